@@ -1,0 +1,159 @@
+package account
+
+import android.app.Activity
+import android.content.Context
+import app.login.JsonCallback
+import app.login.LoginManager3
+import app.report3.AdjustReporter
+import app.session.AccountSession
+
+object AccountFacade {
+
+    /**
+     * Holds LoginStatusCache; isGuestMode and clearState go through it.
+     */
+    val loginTracker = LoginStatusCache
+    private val sessionListener = object : SessionListener {
+        override fun onUserChanged() {
+            AccountSession.handleUserChanged()
+        }
+
+        override fun onStateChanged() {
+            AccountSession.handleStateChanged()
+        }
+
+        override fun onSessionEnded() {
+            AccountSession.handleSessionEnded()
+        }
+    }
+
+    /**
+     * Runs on first access to AccountFacade: registers the session listener once and sets the
+     * attribution supplier on the login provider.
+     */
+    init {
+        getSessionHub2().addSessionListener(sessionListener)
+        getProvider().setParamsSupplier { AdjustReporter.getAttribution2() }
+    }
+
+    @JvmStatic
+    fun getSessionHub(): LoginManagerBase = LoginManagerBase.getInstance()
+
+
+
+    fun clearState() {
+        loginTracker.refreshStatus()
+    }
+
+    fun isUserLoggedIn(): Boolean = getSessionHub2().isUserLoggedIn()
+
+
+    fun getSessionHub2(): LoginManagerBase = getSessionHub()
+
+    fun getUserInfo(): UserInfo = getSessionHub2().getSessionInfo()
+
+    fun getLoginType(): String {
+        // Order matters: guest is checked first, and local login is reported as "facebook".
+        return when {
+            isGuest -> {
+                "guest"
+            }
+            isLocalLogin() -> {
+                "facebook"
+            }
+            isGoogleLogin() -> {
+                "google"
+            }
+            isMobileLogin() -> {
+                "mobile"
+            }
+            else -> {
+                "unknown"
+            }
+        }
+    }
+
+    fun loginWithSdk(activity: Activity, loginType: String, callback: JsonCallback?) {
+        val service = getProvider()
+        // Case-insensitive, so "Guest" also takes the guest path.
+        if ("guest".equals(loginType, ignoreCase = true)) {
+            service.loginAsGuestFromActivity(activity, callback)
+        } else {
+            service.loginWithSdk(activity, callback, loginType)
+        }
+    }
+
+    val isGuest: Boolean
+        get() = getSessionHub2().isGuestUser()
+
+    val isGuestMode : Boolean
+        get() = loginTracker.isCachedLoggedIn()
+
+    fun getLoginPrefix(): String =
+        getSessionHub2().getLoginPrefix()
+
+    // On success the current session is logged out before onSuccess runs
+    fun requireLogin(context: Context?, from: String?, onSuccess: Runnable?, onFailure: Runnable? = null, jumpToMain: Boolean = false, needLogin: Boolean = false) {
+        LoginLauncher.checkLoginThen(context, from, Runnable {
+            // The logout comes before onSuccess, so onSuccess sees a logged-out session.
+            getSessionHub2().logout()
+            onSuccess?.run()
+        }, onFailure, jumpToMain, needLogin)
+    }
+
+
+
+    fun isAnchorUser(): Boolean {
+        return getSessionHub2().getSessionInfo().isAnchor == true
+    }
+
+    fun isMobileLogin(): Boolean {
+        return getSessionHub2().getUserRepository().isMobile
+    }
+
+    fun getCurrentUserId(): Long {
+        return getSessionHub2().getCurrentUserId()
+    }
+
+    fun isLocalLogin(): Boolean {
+        return getSessionHub2().getUserRepository().isLocalLogin
+    }
+
+    fun isUserIdMatch(userId: Long): Boolean {
+        // Both must hold: equal to the current id and a valid uid.
+        return getCurrentUserId() == userId && UserInfo2.isValidUid(userId)
+    }
+
+    fun UserInfo.isSameUser(): Boolean {
+        return isUserIdMatch(userId)
+    }
+
+    fun isGoogleLogin(): Boolean {
+        return getSessionHub2().getUserRepository().isVbGoogle
+    }
+
+    fun refreshUserInfo(info: UserInfo?) {
+        // Only the current user's info is persisted, and only when isInvalidUser is true.
+        if (info != null && info.isInvalidUser && getCurrentUserId() == info.userId) {
+            getSessionHub2().getUserRepository().cacheUserInfo(info)
+        }
+    }
+
+    fun isOuterOperator(): Boolean {
+        return getSessionHub2().getSessionInfo().isOuterOperator == true
+    }
+
+    fun isCurrentUserId(userId: String?): Boolean {
+        // A null id is false; otherwise compares the current id as decimal text.
+        return if (userId == null) false else getCurrentUserId().toString() == userId && UserInfo2.isValidUid(userId)
+    }
+
+    val isChannelSupported: Boolean
+        get() = false
+
+    val remoteStore: UserSessionCache
+        get() = UserSessionCache
+
+    fun getProvider(): LoginManager3 = getSessionHub2().getAuthController()
+
+}

@@ -1,0 +1,7 @@
+package account;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.soldavik.android.core.account";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,6 @@
+package account
+
+/**
+ * Default repository returned by SessionHubImpl.getUserRepository.
+ */
+object DefaultUserManager : UserManager()

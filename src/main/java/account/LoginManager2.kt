@@ -1,0 +1,76 @@
+package account
+
+import android.content.Context
+import android.content.Intent
+import app.login.ResultCallback2
+
+abstract class LoginManager2 {
+    abstract val sessionInfo: UserInfo
+    abstract val token: String
+    /**
+     * The timeout is read from the current session info on every access and is never cached here.
+     */
+    val sessionTimeout: Long
+        get() = sessionInfo.sessionTimeout
+
+    abstract val permissions: List<String>
+
+    companion object {
+        // Callers reach the account manager through this single entry point instead of holding a
+        // provider reference.
+        @JvmStatic
+        fun getInstance(): LoginManager2 = AccountManagerProvider.getAccountManager()
+    }
+
+    abstract fun addSessionListener(listener: SessionListener)
+    abstract fun removeSessionListener(listener: SessionListener)
+    abstract fun withListener(block: (SessionListener) -> Unit)
+    /**
+     * 启动登录页
+     * @param context
+     * @param loginCallback   登陆结果回调
+     * @param jumpIntent      登陆成功后会使用这个[Intent]来跳转相应的界面
+     * @param from            从哪个页面启动
+     */
+    abstract fun startLoginPage(context: Context, needAccount: Boolean = true,
+                                loginCallback: ResultCallback2? = null, jumpIntent: Intent? = null,
+                                from: String? = null)
+
+    abstract fun login()
+    abstract fun logout()
+    abstract fun refreshSession()
+    /**
+     * 执行账号相关的操作
+     *
+     * @param runnable 要执行的操作
+     */
+    abstract fun postAction(runnable: Runnable)
+
+    abstract fun isSessionValid(): Boolean
+    abstract fun isExpired(): Boolean
+
+    abstract fun isVerified(): Boolean
+    abstract fun isLoggedIn(): Boolean
+    abstract fun isGuest(): Boolean
+    abstract fun isPasswordSet(): Boolean
+
+    abstract fun postOnLogin(listener: Runnable?)
+
+    abstract fun clearCache()
+    abstract fun addLogoutRunnable(listener: Runnable?)
+
+    /**
+     * These three register calls notify every current session listener immediately through
+     * withListener; none of them adds a listener.
+     */
+    fun registerSuccessListener() = withListener { it.onStateChanged() }
+    /**
+     * After a logout, every listener receives onSessionEnded.
+     */
+    fun registerLogoutListener() = withListener { it.onSessionEnded() }
+    /**
+     * A refresh reports onUserChanged instead of a state change, so listeners can tell a changed
+     * user apart from a new login.
+     */
+    fun registerRefreshListener() = withListener { it.onUserChanged() }
+}

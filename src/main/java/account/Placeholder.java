@@ -1,0 +1,4 @@
+package account;
+
+public final class Placeholder {
+}

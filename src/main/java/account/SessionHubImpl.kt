@@ -1,0 +1,34 @@
+package account
+
+import app.login.LoginManager3
+import app.login.ThirdPartyLoginPlugin
+import auth2.LoginManager2
+
+/**
+ * Listeners are kept in a set, so adding the same listener twice registers it once.
+ */
+object SessionHubImpl : LoginManagerBase() {
+    private val listeners = mutableSetOf<SessionListener>()
+
+    override fun withListener(block: (SessionListener) -> Unit) {
+        // Iterates a snapshot, so a listener may add or remove listeners while being notified.
+        listeners.toList().forEach(block)
+    }
+
+    override fun logout() {
+        LoginManager2.logout()
+        notifyLogout()
+    }
+
+    override fun addSessionListener(listener: SessionListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeSessionListener(listener: SessionListener) {
+        listeners.remove(listener)
+    }
+
+    override fun getAuthController(): LoginManager3 = ThirdPartyLoginPlugin
+
+    override fun getUserRepository(): UserManager = DefaultUserManager
+}

@@ -1,0 +1,84 @@
+package account
+
+import android.annotation.SuppressLint
+import androidx.core.util.Consumer
+import app.model.UpdateEvent
+import app.model.UserApi
+import app.rx.RxExtensions
+
+/**
+ * Values are stored per user id, so a user switch does not expose another user's values.
+ */
+object UserSessionCache {
+
+    /**
+     * The maps are plain, not synchronized.
+     */
+    private val primaryByUser = mutableMapOf<Long, Long?>()
+    private val nameByUser = mutableMapOf<Long, String?>()
+    private val secondaryByUser = mutableMapOf<Long, Long?>()
+
+    private fun getCurrentUserId(): Long = AccountFacade.getCurrentUserId()
+
+    fun getPrimaryValue(): Long? = primaryByUser[getCurrentUserId()]
+
+    fun getNameForCurrent(): String? = nameByUser[getCurrentUserId()]
+
+    fun getSecondaryValue(): Long? = secondaryByUser[getCurrentUserId()]
+
+    @SuppressLint("CheckResult")
+    fun fetchAndHandle(callback: Consumer<UpdateEvent>) {
+        UserApi.getUserInfoBatch()
+            .subscribe(
+                {
+                    params -> storeAndDeliver(callback, params)
+                },
+                RxExtensions.getEmptyErrorConsumer()
+            )
+    }
+
+    private fun storeAndDeliver(callback: Consumer<UpdateEvent>, event: UpdateEvent) {
+        // The current id is read at delivery time, not at request time.
+        primaryByUser[getCurrentUserId()] = event.primary
+        nameByUser[getCurrentUserId()] = event.name
+        secondaryByUser[getCurrentUserId()] = event.secondary
+        // Stored before the callback, so getters inside it already see the new values.
+        callback.accept(event)
+    }
+
+    @SuppressLint("CheckResult")
+    fun fetchPrimary(callback: Consumer<Long>) {
+        val onValue = Consumer<UpdateEvent> { event ->
+            deliverPrimaryValue(callback, event)
+        }
+        fetchAndHandle(onValue)
+    }
+
+    @SuppressLint("CheckResult")
+    fun fetchName(callback: Consumer<String>) {
+        val onValue = Consumer<UpdateEvent> { event ->
+            deliverFirstValue(callback, event)
+        }
+        fetchAndHandle(onValue)
+    }
+
+    @SuppressLint("CheckResult")
+    fun fetchSecondaryLong(callback: Consumer<Long>) {
+        val onValue = Consumer<UpdateEvent> { event ->
+            deliverSecondValue(callback, event)
+        }
+        fetchAndHandle(onValue)
+    }
+
+    private fun deliverSecondValue(callback: Consumer<Long>, event: UpdateEvent) {
+        callback.accept(event.secondary)
+    }
+
+    private fun deliverPrimaryValue(callback: Consumer<Long>, event: UpdateEvent) {
+        callback.accept(event.primary)
+    }
+
+    private fun deliverFirstValue(callback: Consumer<String>, event: UpdateEvent) {
+        callback.accept(event.name)
+    }
+}

@@ -1,0 +1,7 @@
+package agora;
+
+/**
+ * 占位类。
+ */
+public final class AgoraPlaceholder {
+}

@@ -1,0 +1,62 @@
+package analytics
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import java.lang.ref.WeakReference
+
+/**
+ * Holds a pending dialog until the queue allows it to show; the activity is held weakly so a
+ * queued dialog does not keep it alive.
+ */
+open class DialogHolder(val key: String) {
+
+  var activityRef: WeakReference<FragmentActivity?>? = null
+  var activity: FragmentActivity?
+    get() = if (activityRef != null) activityRef!!.get() else null
+    set(activity) {
+      activityRef = WeakReference(activity)
+    }
+  var dialogFragment: DialogFragment? = null
+  var onAcceptShow: ((activity: FragmentActivity, dialogFragment: DialogFragment) -> Unit)? = null
+
+  fun show(
+    activity: FragmentActivity,
+    dialogFragment: DialogFragment,
+    onAcceptShow: (activity: FragmentActivity, dialogFragment: DialogFragment) -> Unit,
+  ) {
+    // Fields are stored before queueing because the queue may invoke the callback straight away.
+    this.onAcceptShow = onAcceptShow
+    this.dialogFragment = dialogFragment
+    this.activity = activity
+    MainDialogQueueHelper.tryShowDialog(
+      key,
+      dialogFragment
+    ) {
+      // Runs when the queue lets this dialog show.
+      acceptAndClear()
+    }
+  }
+
+  /**
+   * Tells the queue that this key's check is finished without showing the dialog.
+   */
+  fun cancelByKey() {
+    MainDialogQueueHelper.finishDialogCheck(key)
+  }
+
+  /**
+   * Does nothing when the activity has been collected; the dialog and callback are cleared either
+   * way so they fire at most once.
+   */
+  fun acceptAndClear() {
+    val activity = activity
+    if (activity != null &&
+      dialogFragment != null &&
+      onAcceptShow != null
+    ) {
+      onAcceptShow!!.invoke(activity, dialogFragment!!)
+    }
+    dialogFragment = null
+    onAcceptShow = null
+  }
+}

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Log tag shared by this package.
+ */
+const val TAG = "LUDO-MainActivity"

@@ -1,0 +1,7 @@
+package app.analytics
+
+/**
+ * Description IM启动
+ */
+class ImLaunchEvent : TraceEvent("client_im_launch") {
+}

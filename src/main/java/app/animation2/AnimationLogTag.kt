@@ -1,0 +1,8 @@
+package app.animation2
+
+/**
+ * Shared log tag for the animation download logs and the DownloadTask2 builder.
+ */
+object AnimationLogTag {
+    const val TAG = "AnimationDownloader"
+}

@@ -1,0 +1,7 @@
+package app.apihost;
+
+/**
+ * Has no members.
+ */
+public class EmptyPlaceholder {
+}

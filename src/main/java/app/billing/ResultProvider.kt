@@ -1,0 +1,5 @@
+package app.billing
+
+interface ResultProvider {
+    fun provideResult(): GooglePayManager?
+}

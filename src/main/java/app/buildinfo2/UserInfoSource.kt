@@ -1,0 +1,15 @@
+package app.buildinfo2
+
+import io.reactivex.hn
+
+/**
+ * User info source
+ */
+interface UserInfoSource {
+
+    /**
+     * Emits a string for the given uid.
+     */
+    fun fetchUser(uid: String): hn<String>
+
+}

@@ -1,0 +1,9 @@
+package app.callback
+
+object BridgeUtils {
+    @JvmStatic
+    fun init() {}
+
+    @JvmStatic
+    fun release() {}
+}

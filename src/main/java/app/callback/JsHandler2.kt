@@ -1,0 +1,8 @@
+package app.callback
+
+abstract class JsHandler2 {
+    /**
+     * The result is nullable, so callers must handle a name with no handler.
+     */
+    abstract fun findMethod(name: String?): JsHandler?
+}

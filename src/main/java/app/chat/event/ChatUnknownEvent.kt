@@ -1,0 +1,6 @@
+package app.chat.event
+
+/**
+ * Event with no fields, inheriting the base "ChatEvent" string form.
+ */
+class ChatUnknownEvent : ChatEvent()

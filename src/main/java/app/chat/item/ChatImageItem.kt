@@ -1,0 +1,179 @@
+package app.chat.item
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import app.chat.message.ChatMessageImpl
+import app.hub.ImageUrlHelper
+import app.media2.MediaItem2
+import app.media2.setRawUrlAndResolveFallback
+import app.media2.updateVisibleRect
+import app.time.KeyValueCache
+import app.time.dpToPx
+import app.ui.binding2.ChatConversationImageBinding
+import app.ui.binding2.ConversationImageSelfBinding
+import app.viewbinding.BindingFactory
+import app.viewbinding.ViewBindings2
+import app.viewtag.ViewTagIds
+import album.AlbumItem
+import chat.ImageMessage
+import com.bumptech.glide.Glide
+import com.soldavik.android.R
+import com.soldavik.android.mediabrowse.MediaBrowseActivity
+import com.xl.basic.xlui.widget.AspectRatioFrameLayout
+import ui.list.item.DataModel
+import viewholder.BaseViewHolder
+
+/**
+ * Chat list item that shows an image message, either in the layout for the user's own
+ * messages or in the layout for messages from the other side.
+ */
+class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
+    private val maxSize = dpToPx(195) // px
+
+    override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
+        // Rows whose value is not an image chat message are left unbound.
+        val chatMsg = data.value as? ChatMessageImpl ?: return
+        val imgMsg = chatMsg.impl as? ImageMessage ?: return
+
+        if (isSelf) {
+            // The binding is kept in a view tag so a recycled row reuses it. A tag of the other
+            // binding type fails the cast and is rebound and overwritten.
+            val ssb = holder.itemView.getTag(ViewTagIds.CHAT_IMAGE_BINDING) as? ConversationImageSelfBinding
+                ?: ViewBindings2.bind(holder.itemView, SelfImageBinder).also {
+                    holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
+                }
+            ImageLoader.loadImage(this, ssb.userAvatar, chatMsg.uri)
+            bindImage(ssb.flImage, ssb.ivImage, imgMsg.payloadLoaded)
+            bindSendingStatus(
+                ssb.sendingStatus.root, chatMsg
+            )
+        } else {
+            // Same tag id as the self layout, so the safe cast decides whether the stored binding
+            // is reused.
+            val sb = holder.itemView.getTag(ViewTagIds.CHAT_IMAGE_BINDING) as? ChatConversationImageBinding
+                ?: ViewBindings2.bind(holder.itemView, ImageBinder).also {
+                    holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
+                }
+            ImageLoader.loadImage(this, sb.userAvatar, chatMsg.uri)
+            bindImage(sb.imageFrame, sb.image, imgMsg.payloadLoaded)
+
+            bindEarnMoney(sb.earnMoneyLayout, chatMsg)
+            bindModeration(sb.moderation, chatMsg)
+        }
+    }
+
+    /**
+     * A null URL opens nothing.
+     */
+    fun openImageBrowser(view: View, url: String?) {
+        url ?: return
+        val mediaItem = MediaItem2()
+        mediaItem.setRawUrlAndResolveFallback(url)
+        mediaItem.updateVisibleRect(view)
+        MediaBrowseActivity.Launcher.startSingle(view.context, mediaItem)
+    }
+
+
+    @SuppressLint("ResourceType")
+    fun bindImage(ivFl: AspectRatioFrameLayout, ivEmoji: ImageView, image: AlbumItem?) {
+        // Without a usable URL, sizing and the click listener are skipped.
+        if (image == null || image.url.isNullOrEmpty()) {
+            Glide.with(ivEmoji.context).load("").into(ivEmoji)
+            return
+        }
+        // Landscape images keep their own ratio; otherwise both sides are clamped to maxSize first
+        ivFl.aspectRatio =
+            if (image.widthValue > 0 && image.heightValue > 0) {
+                // A landscape image keeps its exact ratio, e.g. 1000x500 gives 2.0.
+                if (image.widthValue > image.heightValue) {
+                    image.widthValue / image.heightValue.toFloat()
+                } else {
+                    // For portrait or square images both sides are clamped to maxSize before
+                    // dividing, e.g. 300x800 with maxSize 500 gives 300/500 = 0.6 rather than
+                    // 0.375.
+                    minOf(image.widthValue, maxSize) / minOf(image.heightValue, maxSize).toFloat()
+                }
+            } else 1f
+        // Width never exceeds maxSize, and an unknown width falls back to maxSize, e.g. 1000 wide
+        // with maxSize 500 gives 500.
+        ivFl.layoutParams.width = minOf(maxSize, if (image.widthValue > 0) image.widthValue else maxSize)
+
+        // A cached entry under the same key replaces the message URL for both display and
+        // browsing.
+        val toLoadUrl = KeyValueCache.get(image.url) ?: image.url
+
+        //设置URL
+        Glide.with(ivEmoji.context)
+            .load(ImageUrlHelper.toLongSideUrlDefault(toLoadUrl))
+            .override(-1)
+            .into(ivEmoji)
+
+        // The browser gets the URL before long-side conversion, so it can open a different size
+        // from the thumbnail.
+        ivEmoji.setOnClickListener { v: View -> openImageBrowser(v, toLoadUrl) }
+    }
+
+    override fun getLayoutId(): Int {
+        return if (isSelf) R.layout.lago_im_chat_conversation_image_self else R.layout.lago_im_chat_conversation_image
+    }
+
+    override fun isSelf(): Boolean {
+        return isSelf
+    }
+
+    object SelfImageBinder : BindingFactory<ConversationImageSelfBinding> {
+        override fun create(view: View): ConversationImageSelfBinding {
+            return ConversationImageSelfBinding.bind(view)
+        }
+    }
+
+    object ImageBinder : BindingFactory<ChatConversationImageBinding> {
+        override fun create(view: View): ChatConversationImageBinding {
+            return ChatConversationImageBinding.bind(view)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val factory = Factory()
+        /**
+         * Shared instances, so every row of one side uses the same item object and its maxSize.
+         */
+        @JvmField
+        val selfItem = ChatImageItem(true)
+        @JvmField
+        val otherItem = ChatImageItem(false)
+
+        @JvmStatic
+        fun obtainSelfItem(): ChatImageItem {
+            return factory.provideSelfItem()
+        }
+
+        @JvmStatic
+        fun getSelfItem(): ChatImageItem {
+            return selfItem
+        }
+
+        @JvmStatic
+        fun getOtherItem(): ChatImageItem {
+            return otherItem
+        }
+    }
+
+    class Factory {
+        fun provideSelfItem(): ChatImageItem {
+            return getSelfItem()
+        }
+
+        fun provideOtherItem(): ChatImageItem {
+            return getOtherItem()
+        }
+
+        companion object {
+            @JvmStatic
+            fun warmUp() {
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.item
+
+import android.view.View
+import app.viewbinding.BindingFactory
+import binding.LudoImChatConversationEmojiBinding
+
+/**
+ * Creates the binding for the other side's emoji layout, used when no cached binding is on the
+ * itemView tag.
+ */
+object EmojiBinder : BindingFactory<LudoImChatConversationEmojiBinding> {
+
+    override fun create(
+        view: View
+    ): LudoImChatConversationEmojiBinding {
+        return LudoImChatConversationEmojiBinding.bind(
+            view
+        )
+    }
+}

@@ -1,0 +1,84 @@
+package app.chat.item
+
+import android.widget.ImageView
+import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageEmoji
+import app.tag.ViewTagIds
+import app.time.GlideImageLoader
+import app.viewbinding.ViewBindings2
+import binding.LudoImChatConversationEmojiBinding
+import binding.LudoImChatConversationEmojiSelfBinding
+import com.soldavik.android.R
+import emoji.EmojiRegistry
+import viewholder.BaseViewHolder
+import ui.list.item.DataModel
+
+/**
+ * One shared instance per side (SELF and OTHER) serves every emoji row, so per-row state must not
+ * live in this object.
+ */
+class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
+
+    private val isSelf = isSelf;
+    companion object {
+        @JvmStatic
+        val SELF = EmojiChatItem(true)
+
+        val OTHER = EmojiChatItem(false)
+    }
+
+    override fun isSelf(): Boolean {
+        return isSelf
+    }
+
+    override fun getLayoutId(): Int {
+        return if (isSelf() == true) {
+            R.layout.ludo_im_chat_conversation_emoji_self
+        } else {
+            R.layout.ludo_im_chat_conversation_emoji
+        }
+    }
+
+    override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
+        val msg = (data.value as? ChatCustomMessage) ?: return
+        val emojiMsg = (msg.impl as? ChatMessageEmoji) ?: return
+        // Only the other side's rows get the earnings view; self rows only show sending status.
+        if (isSelf()) {
+            // 复用缓存在 itemView tag 中的 binding
+            val tag = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG)
+            // The tag may hold a binding of the other layout type; a type check decides whether to
+            // rebind.
+            val myBinding = if (tag is LudoImChatConversationEmojiSelfBinding) {
+                tag
+            } else {
+                ViewBindings2.bind(holder.itemView, SelfEmojiBinder).also {
+                    holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
+                }
+            }
+            loadAvatar(myBinding.userAvatar, msg.senderId)
+            loadEmoji(myBinding.ivEmoji, emojiMsg.symbol)
+            bindSendingStatus(myBinding.sendingStatus.root, msg)
+        } else {
+            val tag = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG)
+            val otherBinding = if (tag is LudoImChatConversationEmojiBinding) {
+                tag
+            } else {
+                ViewBindings2.bind(holder.itemView, EmojiBinder).also {
+                    holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
+                }
+            }
+            loadAvatar(otherBinding.userAvatar, msg.senderId)
+            loadEmoji(otherBinding.ivEmoji, emojiMsg.symbol)
+
+            bindGemView(otherBinding.earnMoneyLayout, msg)
+        }
+    }
+
+    fun loadEmoji(ivEmoji: ImageView, symbol: String) {
+        GlideImageLoader
+            .load(
+                ivEmoji, EmojiRegistry.getDrawableRes(symbol)
+            )
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.choice
+
+/**
+ * Represents a named icon
+ */
+class NamedIcon(
+    val name: String,
+    val icon: String? = null
+)

@@ -1,0 +1,82 @@
+package app.common
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.dialog3.BindingDialogFragment
+import app.ui.binding2.PermissionRequestDialogBinding
+import com.soldavik.android.R
+import dialog2.TipDialog
+
+/**
+ * Button wiring is crossed: the titleText button and close run cancelAction, the subtitleText
+ * button runs okAction.
+ */
+class PermissionDialogFragment() : BindingDialogFragment<PermissionRequestDialogBinding>() {
+    class PermissionDialogFragmentFactory(dialogTag: String, activity: FragmentActivity) : TipDialog.AbstractDialogBuilder<PermissionDialogFragment>(dialogTag, activity) {
+        override fun create(): PermissionDialogFragment {
+            val dialogFragment = PermissionDialogFragment()
+            // buttonListener is set only by the factory, so a fragment recreated by the system
+            // shows empty texts and its buttons do nothing.
+            dialogFragment.buttonListener = params
+            return dialogFragment
+        }
+    }
+
+
+    private var buttonListener: TipDialog.Params? = null
+
+
+    init {
+        // Style is set in init so it applies before the dialog is created.
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.LagoUI_DialogFragmentStyle)
+    }
+
+
+    private fun onConfirmClick(view: View) {
+        buttonListener?.cancelAction?.invoke()
+    }
+
+    private fun onCancelClick(view: View) {
+        buttonListener?.okAction?.invoke()
+    }
+
+    private fun onCloseClick(view: View) {
+        buttonListener?.cancelAction?.invoke()
+    }
+
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PermissionRequestDialogBinding {
+        return PermissionRequestDialogBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewBound(view: View) {
+        super.onViewBound(view)
+
+        binding?.dlgTitle?.setText(buttonListener?.title)
+        // The subtitleText button carries okText and the titleText button carries subtitle,
+        // matching the crossed click handlers below.
+        binding?.buttons?.subtitleText?.setText(buttonListener?.okText)
+        binding?.buttons?.titleText?.setText(buttonListener?.subtitle)
+        binding?.dlgContent?.setText(buttonListener?.message)
+        // titleText is only shown when a subtitle exists; otherwise it keeps its layout
+        // visibility.
+        if (!buttonListener?.subtitle.isNullOrEmpty()) {
+            binding?.buttons?.titleText?.visibility = View.VISIBLE
+        }
+
+        binding?.buttons?.titleText?.setOnClickListener(View.OnClickListener { view ->
+            onConfirmClick(
+                view
+            )
+        })
+        binding?.ivClose?.setOnClickListener(View.OnClickListener { view -> onCloseClick(view) })
+        binding?.buttons?.subtitleText?.setOnClickListener { view ->
+            onCancelClick(
+                view
+            )
+        }
+    }
+}

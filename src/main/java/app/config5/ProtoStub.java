@@ -1,0 +1,6 @@
+package app.config5;
+
+/**
+ * Final class with no members; it has no state and cannot be extended.
+ */
+public final class ProtoStub {}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Debug flag plus a build tag string.
+ */
+public interface DebugInfoProvider {
+    boolean isDebuggable();
+    String getBuildTag();
+}

@@ -1,0 +1,31 @@
+package app.core
+
+import android.app.Activity
+import android.content.Intent
+import app.device.DeviceIdProvider
+
+abstract class PlatformBridge {
+
+    companion object {
+        /**
+         * Computed on each access, not cached.
+         */
+        @JvmStatic
+        val platformName: String get() = DeviceIdProvider.readSummary()
+        /**
+         * Looked up again on every access, so callers always get the locator's current instance.
+         */
+        @JvmStatic
+        val instance: PlatformBridge get() = CoreLocator.getPlatformCoreInstance()
+    }
+
+    abstract val debugInfo: DebugInfoProvider
+    abstract val listener: VersionProvider
+
+    abstract fun onActivityResult(
+        activity: Activity?,
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    )
+}

@@ -1,0 +1,57 @@
+package app.database
+
+import android.content.Context
+import app.dbexecutor.DbSchedulers
+import app.location.db.LocationDao
+import appcontext.AppContextHolder
+import com.soldavik.android.db.dao.LagoDatabase
+import io.reactivex.hn
+import kotlin.jvm.JvmStatic
+
+/**
+ * Holds a single LagoDatabase for the process; it stays null until some call supplies or finds a
+ * context.
+ */
+object DatabaseProvider {
+
+  private var database: LagoDatabase? = null
+
+  init {
+    AppContextHolder.getInstance().register(DatabaseProvider::class.java, this)
+  }
+
+  @JvmStatic
+  fun getDatabase(context: Context?): LagoDatabase? {
+    // Prefers the application context so an Activity passed in is not kept by the cached database.
+    val ctx = context?.applicationContext ?: getAppContext()
+    if (database == null && ctx != null) {
+      database = LagoDatabase.getInstance(ctx)
+    }
+    return database
+  }
+
+
+  @JvmStatic
+  fun initDatabase(context: Context?) {
+    // The holder is set up first so later lookups without a context can still resolve one.
+    AppContextHolder.init(context)
+    getDatabase(context)
+  }
+
+  @JvmStatic
+  fun getDaoObservable(forWrite: Boolean = false): hn<LocationDao?> {
+    return hn.just(1)
+      .subscribeOn(if (forWrite) DbSchedulers.writeScheduler() else DbSchedulers.readScheduler())
+      .map { loadDao(it) }
+  }
+
+  private fun loadDao(it: Int): LocationDao? {
+    val database = getDatabase(getAppContext())
+    return database?.getDao()
+  }
+
+  private fun getAppContext(): Context? {
+    return AppContextHolder.getContext()
+  }
+
+}

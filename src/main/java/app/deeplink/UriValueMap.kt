@@ -1,0 +1,60 @@
+package app.deeplink
+
+import android.content.UriMatcher
+import android.net.Uri
+import android.util.SparseArray
+
+/**
+ * Maps URI patterns (authority plus path) to values; the scheme and query are ignored when
+ * matching.
+ */
+class UriValueMap<E> {
+    private val matcher: UriMatcher
+    private val values: SparseArray<E>
+    /**
+     * Codes start at 1 and grow by one per new pattern, so they never collide with NO_MATCH (-1).
+     */
+    private var lastCode = 0
+    init {
+        matcher = UriMatcher(UriMatcher.NO_MATCH)
+        values = SparseArray()
+    }
+    private fun nextCode():Int{
+        return ++lastCode
+    }
+    fun size() = values.size()
+    val isEmpty get() = size() == 0
+    val isNotEmpty: Boolean
+        get() = !isEmpty
+    fun getValue(uri: Uri): E? {
+        val index = matcher.match(uri)
+        return if (index != UriMatcher.NO_MATCH) values[index] else null
+    }
+    fun containsUri(uri: Uri):Boolean{
+        val index = matcher.match(uri)
+        // A pattern stays registered in the matcher after removeValue, so a match alone does not
+        // mean a value exists.
+        return index != UriMatcher.NO_MATCH && values.indexOfKey(index) >= 0
+    }
+    fun putValue(uri:Uri, value:E){
+        // Reusing the matched code means storing a value under an already-known pattern replaces
+        // the old value instead of adding a second entry.
+        var index = matcher.match(uri)
+        if(index == UriMatcher.NO_MATCH){
+            index = nextCode()
+            matcher.addURI(uri.authority, uri.path, index)
+        }
+        values.put(index, value)
+    }
+    fun addPattern(uri:String, value: E){
+        putValue(Uri.parse(uri), value)
+    }
+    fun removeValue(uri:Uri){
+        val index = matcher.match(uri)
+        if(index == UriMatcher.NO_MATCH){
+            return
+        }
+        // Only the value is dropped; the pattern keeps its code and a later put reuses it.
+        values.remove(index)
+    }
+}

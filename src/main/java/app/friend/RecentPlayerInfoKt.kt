@@ -1,0 +1,12 @@
+package app.friend
+
+import account.UserInfo
+import account.applyTo
+
+/**
+ * Copies the shared UserInfo2 fields into a new UserInfo; the online status keeps its default of
+ * 0.
+ */
+fun RecentPlayerInfo.toPacket():UserInfo{
+    return UserInfo().also { applyTo(it, this) }
+}

@@ -1,0 +1,10 @@
+package app.gameentry
+
+/** Callback interface for fragment lifecycle events */
+interface FragmentListener {
+    /**
+     * The fragment is nullable, so implementations must handle a null argument.
+     */
+    fun onFragmentReady(fragment: GameEntryFragment2?)
+    fun onFragmentDismissed(fragment: GameEntryFragment2?)
+}

@@ -1,0 +1,6 @@
+package app.home.explore
+
+/**
+ * Class with no members.
+ */
+class AvatarBannerDefaults

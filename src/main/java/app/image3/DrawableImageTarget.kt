@@ -1,0 +1,40 @@
+package app.image3
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import annotations.NonNull2
+import annotations.Nullable2
+import com.soldavik.android.R
+import target.ChannelTracker
+
+/**
+ * Tags the view with the key it is loading and clears the completed tag, so ImageLoader only
+ * counts this key as shown once a drawable actually arrives.
+ */
+class DrawableImageTarget (
+    @NonNull2 view: ImageView,
+    @Nullable2 private val uri: String?
+) :  ChannelTracker<Drawable>(
+    view
+) {
+    init {
+        view.setTag(R.id.tag_key, uri)
+        view.setTag(R.id.tag_complete, null)
+    }
+
+    override fun setResource(@Nullable2 resource: Drawable?) {
+        view.setImageDrawable(resource)
+        // A null resource clears the completed tag, so the next load with the same key is not
+        // skipped.
+        if(resource != null) {
+            view.setTag(R.id.tag_complete, uri)
+        } else {
+            view.setTag(R.id.tag_complete, null)
+        }
+    }
+
+    @Nullable2
+    fun getUri(): String? {
+        return uri
+    }
+}

@@ -1,0 +1,11 @@
+package app.imageupload
+
+import app.upload.OssUploader
+
+open class ApiImageCopier:ImageCopier() {
+    private val apiLazy = lazy { RewardManager.getApiUploader() }
+    /**
+     * Resolved lazily on first access and then cached for this instance.
+     */
+    override val api: OssUploader by apiLazy
+}

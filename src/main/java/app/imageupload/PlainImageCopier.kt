@@ -1,0 +1,9 @@
+package app.imageupload
+
+import app.upload.OssUploader
+
+open class PlainImageCopier : ImageCopier() {
+    private val serviceLazy = lazy { RewardManager.getPlainUploader() }
+    override val api: OssUploader
+        get() = serviceLazy.value
+}

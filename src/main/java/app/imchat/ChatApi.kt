@@ -1,0 +1,158 @@
+package app.imchat
+
+import android.annotation.SuppressLint
+import account.AccountFacade
+import account.UserProfile
+import annotations.NonNull2
+import annotations.Nullable2
+import app.headers.ClientInitializer
+import app.json2.asIterable
+import app.json2.jsonArrayLength
+import app.network2.postDefaults
+import app.reward.ChatSummaryBean
+import app.reward.ProfitLevelConfig
+import app.reward.ProfitLevelDetail
+import app.rx.observeOnMain
+import io.reactivex.hn
+import net.prilenor.RequestPayload
+import org.json.JSONObject
+import update.LocalizedText
+
+/**
+ * Each method posts a JSON body built from RequestPayload defaults plus its own fields to one of
+ * the paths below.
+ */
+interface ChatApi {
+    companion object ChatApiImpl {
+
+        @NonNull2
+        const val socialCardPath = "/api/app/v2/game-user/user/social_card/get"
+
+        @NonNull2
+        const val chatInfoPath = "/api/app/im/v1/chat/chat_info/get"
+
+        @NonNull2
+        const val quickMsgPath = "/api/app/im/v1/chat/chat_detail/quick_msg"
+
+        @NonNull2
+        const val chatSummaryPath =
+            "/api/app/im/v1/chat/chat_detail/summary"
+
+        @NonNull2
+        const val deleteConversationPath =
+            "/api/app/im/v1/chat/chat_detail/del_conversation"
+
+        @NonNull2
+        const val levelCurrentPath = "/api/app/friends/v1/intimacyfriend/level/current"
+
+        @NonNull2
+        val apiType = ClientInitializer
+
+        @NonNull2
+        fun getChatSummary(@Nullable2 otherUid: Long? = null): hn<ChatSummaryBean> =
+            apiType.createApi(ChatSummaryBean::class.java).postDefaults(
+                chatSummaryPath,
+                RequestPayload().toJsonObject().apply { put("other_user_id", otherUid) }
+            ).observeOnMain()
+
+        fun getQuickMsgs(@NonNull2 biz: String = "comm") =
+            apiType.defaultApi.postDefaults(
+                quickMsgPath,
+                RequestPayload().toJsonObject().apply { put("biz", biz) },
+            ).observeOnMain().M1(::parseQuickMsgs)
+
+        @SuppressLint("CheckResult")
+        @NonNull2
+        fun getSocialCard(userId: Long): hn<Map<String, UserProfile>> =
+            apiType.createApi(ChatUserInfoMap::class.java).postDefaults(
+                socialCardPath,
+                RequestPayload().toJsonObject().apply { put("user_ids", JSONObject.wrap(listOf(userId))) }
+            ).M1(::extractInfoMap)
+
+        fun getIntimacyLevel(uid: Long) = apiType.defaultApi.postDefaults(
+            levelCurrentPath,
+            RequestPayload().toJsonObject().apply { put("other_user_id", uid) }
+        ).M1(::parseCurrentLevel).observeOnMain()
+
+        fun deleteConversation(otherUid: Long?, myUid: Long = AccountFacade.getCurrentUserId()) =
+            apiType.api.postDefaults(
+                deleteConversationPath,
+                RequestPayload().toJsonObject().apply {
+                    put("from_user_id", myUid)
+                    put("to_user_id", otherUid)
+                    put("is_del_msg", false)
+                }
+            ).M1(::isSuccess).t2(::errorToFalse).observeOnMain()
+
+        /**
+         * No observeOnMain here, unlike most calls, so results arrive on whatever thread the
+         * request uses.
+         */
+        fun getChatInfo() = apiType.defaultApi.postDefaults(chatInfoPath).M1(::parseMsgProfit)
+
+        private fun extractInfoMap(it: ChatUserInfoMap): Map<String, UserProfile> {
+            // Each profile takes its user id from the map key
+            it.infos?.let { infos ->
+                for ((uid, info) in infos) {
+                    // A key that does not parse as a number gives the profile user id 0 instead of
+                    // failing the whole map.
+                    info.setUserId(uid.toLongOrNull() ?: 0L)
+                }
+            }
+            // A response with no info_map yields an empty map, so callers never get null.
+            return it.infos ?: emptyMap()
+        }
+
+        private fun parseMsgProfit(it: JSONObject): ProfitLevelConfig {
+            val list = mutableListOf<ProfitLevelDetail>()
+            // When the server omits pay_free_profit_dur, 120 is used.
+            val payFreeProfitDur = it.optLong("pay_free_profit_dur", 120)
+
+            it.optJSONObject("msg_profit")?.let { msgProfit ->
+                msgProfit.optJSONArray("profit_time_list")?.let {
+                    for (i in 0 until it.jsonArrayLength()) {
+                        // optJSONObject returns null for a non-object entry, and the next line
+                        // then throws, which fails the stream.
+                        val item = it.optJSONObject(i)
+                        val replyProfit = item.optDouble("reply_profit", 0.0)
+                        // A missing reply_time_range is kept as null, not an empty list;
+                        // non-numeric entries become 0 through optInt.
+                        val replyTimeRange = item.optJSONArray("reply_time_range")?.let {
+                            mutableListOf<Int>().apply {
+                                for (j in 0 until it.jsonArrayLength()) {
+                                    add(it.optInt(j))
+                                }
+                            }
+                        }
+                        list.add(ProfitLevelDetail(replyTimeRange, replyProfit))
+                    }
+                }
+            }
+            // With no msg_profit or profit_time_list the config has an empty list but still
+            // carries the duration.
+            return ProfitLevelConfig(list, payFreeProfitDur)
+        }
+
+        private fun parseQuickMsgs(it: JSONObject): List<LocalizedText> {
+            val list = mutableListOf<LocalizedText>()
+            // Each array element is turned into text with toString, so object entries keep their
+            // JSON form.
+            it.optJSONArray("quick_msg_list")?.asIterable()?.mapTo(list) { LocalizedText(it.toString()) }
+            return list
+        }
+
+        private fun parseCurrentLevel(it: JSONObject): Int {
+            // -1 stands for an absent current_level, so callers can tell it apart from level 0.
+            return it.optInt("current_level", -1)
+        }
+
+        private fun isSuccess(it: JSONObject): Boolean {
+            // Only code 0 counts as success; a missing code reads as -1 and so as failure.
+            return it.optInt("code", -1) == 0
+        }
+
+        private fun errorToFalse(it: Throwable): Boolean {
+            return false
+        }
+    }
+}

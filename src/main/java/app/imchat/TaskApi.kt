@@ -1,0 +1,132 @@
+package app.imchat
+
+import annotations.NonNull2
+import app.headers.ClientInitializer
+import app.json.JsonUtils
+import app.network2.postDefaults
+import app.reward.BonusReward
+import app.reward.ChatMessageBonusReward
+import app.reward.MotivateCallReward
+import app.reward.PhonePageCountdown
+import app.reward.PhonePageRecvReward
+import app.rx.observeOnMain
+import io.reactivex.hn
+import net.prilenor.RequestPayload
+import org.json.JSONArray
+import org.json.JSONObject
+
+interface TaskApi {
+    companion object TaskApiImpl {
+
+        @NonNull2
+        const val inputTipsPath = "/api/app/user_task/v1/motivate/chat_page_input_tips"
+
+        @NonNull2
+        const val tipsBatchPath = "/api/app/user_task/v1/motivate/chat_tips_batch"
+
+        @NonNull2
+        const val checkRewardPath = "/api/app/user_task/v1/motivate/chat_page_check_reward"
+
+        @NonNull2
+        const val countDownPath = "/api/app/user_task/v1/motivate/call_page_count_down"
+
+        @NonNull2
+        const val recvRewardPath = "/api/app/user_task/v1/motivate/call_page_recv_reward"
+
+        @NonNull2
+        const val motivateCallPath =
+            "/api/app/user_task/v1/motivate/chat_page_motivate_call"
+
+        @NonNull2
+        val apiType = ClientInitializer
+
+        fun motivateCall(@NonNull2 otherUid: String) =
+            apiType.createApi(MotivateCallReward::class.java).postDefaults(
+                motivateCallPath,
+                RequestPayload().toJsonObject().apply {
+                    // toLong throws NumberFormatException on a non-numeric id, before any request
+                    // is built.
+                    put("other_user_id", otherUid.toLong())
+                }).observeOnMain()
+
+        fun getBonusReward(userId: Long) =
+            getTipsBatch(userId).M1 { it.findReward(userId) }
+
+        private fun Map<String, BonusReward>.findReward(userId: Long): BonusReward? {
+            // Returns null when the batch holds no entry for this user.
+            return this[userId.toString()]
+        }
+
+        fun recvCallReward(
+            @NonNull2 periodId: String,
+            @NonNull2 otherUid: String,
+            @NonNull2 channelId: String
+        ): hn<PhonePageRecvReward> =
+            apiType.createApi(PhonePageRecvReward::class.java).postDefaults(
+                recvRewardPath,
+                RequestPayload().toJsonObject().apply {
+                    put("period_id", periodId)
+                    // The string id is sent as a number, so a non-numeric value throws here.
+                    put("other_user_id", otherUid.toLong())
+                    put("channel_id", channelId)
+                }
+            ).observeOnMain()
+
+        fun checkReward(@NonNull2 otherUid: String): hn<ChatMessageBonusReward> =
+            apiType.createApi(ChatMessageBonusReward::class.java).postDefaults(
+                checkRewardPath,
+                RequestPayload().toJsonObject().apply {
+                    put("other_user_id", otherUid.toLong())
+                }
+            ).observeOnMain()
+
+        fun getTipsBatch(vararg userId: Long): hn<Map<String, BonusReward>> = when {
+            // No ids means no request: an empty map is emitted at once.
+            userId.isEmpty() -> hn.y1(mapOf())
+            else -> apiType.defaultApi.postDefaults(
+                tipsBatchPath, RequestPayload().toJsonObject().apply {
+                    // JSONArray over a primitive array lists each id, e.g. ids 5 and 9 give [5,9].
+                    put("other_user_ids", JSONArray(userId))
+                })
+                .M1(::parseTipMap)
+        }
+
+        fun getInputTips(userId: Long) =
+            apiType.defaultApi.postDefaults(
+                inputTipsPath,
+                RequestPayload().toJsonObject().apply {
+                    put("other_user_id", userId)
+                }
+            ).M1(::parseTips)
+
+        fun getCallCountDown(
+            @NonNull2 otherUid: String,
+            @NonNull2 channelId: String,
+        ): hn<PhonePageCountdown> =
+            apiType.createApi(PhonePageCountdown::class.java).postDefaults(
+                countDownPath,
+                RequestPayload().toJsonObject().apply {
+                    put("other_user_id", otherUid.toLong())
+                    put("channel_id", channelId)
+                }
+            ).observeOnMain()
+
+        private fun parseTips(it: JSONObject): List<BonusReward>? {
+            // optString gives an empty string when tips is absent, and the parse result may be
+            // null, hence the nullable list.
+            return JsonUtils.fromJsonArray(it.optString("tips"), BonusReward::class.java)?.toList()
+        }
+
+        private fun parseTipMap(it: JSONObject): Map<String, BonusReward> {
+            // Keys stay strings, so lookups must use the id's string form.
+            return JsonUtils.fromJsonMap(
+                it.optString("tip_map"),
+                String::class.java,
+                BonusReward::class.java
+            )
+        }
+
+    }
+
+
+}

@@ -1,0 +1,180 @@
+package app.jsapi
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.result.ActivityResultHub
+import app.share.ShareHelper
+import app.share2.ApkShareHelper
+import appcontext.AppContextHolder
+import bridge.JsCallback
+import com.xl.basic.fileprovider.XLBasicFileProvider
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.jg_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ti
+import java.io.File
+import org.json.JSONObject
+
+class ShareFilesAction(
+    text: String?,
+    packageName: String?,
+    callback: JsCallback<JSONObject>?,
+    var files: List<String>? = null,
+    var shareApk: Boolean = false
+) : ShareActivityHandler(text, packageName, callback) {
+
+    // Accepts absolute paths and file:// URIs; anything else is skipped
+    private fun resolveUris(fileList: List<String>): List<Uri> {
+        val result = mutableListOf<Uri>()
+        for (path in fileList) {
+            when {
+                path.startsWith("/") -> File(path).let {
+                    XLBasicFileProvider.getUriForFile(appContext, it)
+                }
+                path.startsWith("file://") && !Uri.parse(path).path.isNullOrEmpty() -> {
+                    val realPath = Uri.parse(path).path!!
+                    XLBasicFileProvider.getUriForFile(appContext, File(realPath))
+                }
+                else -> null
+            }?.let { result.add(it) }
+        }
+        return result
+    }
+
+    private fun emitFiles(emitter: ti<List<Uri>>, uris: List<Uri>?) {
+        emitter.onSuccess(uris ?: emptyList())
+    }
+
+    private fun emitApkFiles(emitter: ti<List<Uri>>, uris: List<Uri>?) {
+        emitter.onSuccess(uris ?: emptyList())
+    }
+
+    private fun shareFilesWith(activity: Activity, uris: List<Uri>) {
+        doShare(activity, uris)
+    }
+
+    private fun toSingleUri(file: File): List<Uri> =
+        listOf(XLBasicFileProvider.getUriForFile(appContext, file))
+
+
+    // Errors are turned into an empty list so the merged stream still completes
+    private fun emitEmptyOnError(emitter: ti<List<Uri>>, e: Throwable) =
+        emitter.onSuccess(emptyList())
+
+    private fun emitEmptyOnApkError(emitter: ti<List<Uri>>, e: Throwable) =
+        emitter.onSuccess(emptyList())
+
+    private fun subscribeFiles(emitter: ti<List<Uri>>) {
+        buildUris().subscribe(
+            { uris -> emitFiles(emitter, uris) }, { e -> emitEmptyOnError(emitter, e) }
+        )
+    }
+
+    private fun subscribeApk(emitter: ti<List<Uri>>) {
+        copyApkUris().subscribe(
+            { uris -> emitApkFiles(emitter, uris) }, { e -> emitEmptyOnApkError(emitter, e) }
+        )
+    }
+
+    fun copyApkUris(): jg_2<List<Uri>> =
+        ApkShareHelper.getInstance().copyApkShareFile(appContext).jek(Schedulers.sqe())
+            .map { file -> toSingleUri(file) }
+
+    fun buildUris(): jg_2<List<Uri>> = jg_2.just(files ?: emptyList())
+        .k(Schedulers.sqe())
+        .jek(Schedulers.sqe())
+        .map { resolveUris(it) }
+
+    fun doShare(activity: Activity, uris: List<Uri>) {
+        if (ShareHelper.isWhatsApp(packageName)) {
+            ActivityResultHub.addListener(this, true)
+            if (ShareHelper.shareMultiple(activity, text ?: "", uris, packageName).not()) {
+                callback?.complete(JSONObject().apply {
+                    put("ok", false)
+                })
+                callback = null
+            }
+        } else {
+            val ok: Boolean = if (shareApk && uris.size == 1) {
+                ShareHelper.shareImage(activity, text ?: "", uris[0], packageName)
+            } else {
+                ShareHelper.shareMultiple(activity, text ?: "", uris, packageName)
+            }
+            callback?.complete(JSONObject().apply {
+                put("ok", ok)
+            })
+            callback = null
+        }
+    }
+
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (ShareHelper.isWhatsApp(packageName)) {
+            callback?.complete(JSONObject().apply {
+                put("ok", resultCode == Activity.RESULT_OK)
+            })
+        } else {
+            callback?.complete(JSONObject().apply {
+                put("ok", true)
+            })
+        }
+        callback = null
+    }
+
+    val appContext: Context
+        get() = AppContextHolder.context
+
+    @SuppressLint("CheckResult")
+    fun share(activity: Activity) {
+        if (!shareApk && files.isNullOrEmpty()) {
+            startShare(activity)
+        } else {
+            mergeUris()
+                .n2(AndroidSchedulers.mainThread())
+                .f3(object : Observer<List<Uri>> {
+                    var data: MutableList<Uri> = mutableListOf()
+                    override fun onSubscribe(d: Disposable) = Unit
+                    override fun onNext(t: List<Uri>) {
+                        data.addAll(t)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        callback?.complete(JSONObject().apply {
+                            put("ok", false)
+                        })
+                        callback = null
+                    }
+
+                    override fun onComplete() {
+                        if (data.isEmpty()) {
+                            startShare(activity)
+                        } else {
+                            shareFilesWith(activity, data)
+                            callback?.complete(JSONObject().apply {
+                                put("ok", false)
+                            })
+                            callback = null
+                        }
+                    }
+                })
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun mergeUris(): Observable<List<Uri>> {
+        val sources = mutableListOf(
+            jg_2.create(::subscribeFiles).toObservable()
+        )
+        if (shareApk) {
+            sources.add(jg_2.create(::subscribeApk).toObservable())
+        } else {
+            sources.add(Observable.just(emptyList<Uri>()))
+        }
+        return Observable.merge(sources)
+    }
+}

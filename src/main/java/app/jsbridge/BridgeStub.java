@@ -1,0 +1,6 @@
+package app.jsbridge;
+
+/**
+ * Final class with no members; it holds no state and cannot be extended.
+ */
+public final class BridgeStub {}

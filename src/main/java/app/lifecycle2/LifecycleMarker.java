@@ -1,0 +1,7 @@
+package app.lifecycle2;
+
+/**
+ *  生命周期标记
+ */
+public final class LifecycleMarker {
+}

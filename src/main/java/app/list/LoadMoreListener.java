@@ -1,0 +1,5 @@
+package app.list;
+
+public interface LoadMoreListener {
+    void onRetry();
+}

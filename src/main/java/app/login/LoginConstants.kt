@@ -1,0 +1,8 @@
+package app.login
+
+object LoginConstants {
+    /**
+     * Shared log tag for the OTP countdown messages.
+     */
+    const val TAG = "LoginPhoneVerify"
+}

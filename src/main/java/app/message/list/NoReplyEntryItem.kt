@@ -1,0 +1,64 @@
+package app.message.list
+
+import account.AccountFacade
+import account.isMale
+import android.view.View
+import app.chat.session.MessageTopEntryItem
+import app.feed.empty.BaseEmptyItem
+import app.viewbinding.ViewBindings2
+import app.ui.binding2.MessageEntryItemBinding2
+import com.soldavik.android.R
+import com.soldavik.android.main.social.message.NoReplyMessageActivity
+import ui.list.item.DataModel
+import viewholder.BaseViewHolder
+
+class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply) {
+
+    private var noReplyInfo: MessageTopEntryItem? = null
+
+    private var binding: MessageEntryItemBinding2? = null
+
+    override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
+        noReplyInfo = data.getValueAs(MessageTopEntryItem::class.java)
+        binding = holder.`itemView`.getTag(R.id.tag_binding) as? MessageEntryItemBinding2
+            ?: ViewBindings2.instance.bind(holder.`itemView`, MessageEntryItemBinding2::bind).also {
+                holder.`itemView`.setTag(R.id.tag_binding, it)
+            }
+        holder.`itemView`.setOnClickListener {
+            NoReplyMessageActivity.start(it.context)
+        }
+        if (AccountFacade.getCurrentUserInfo().isMale()) {
+            binding?.detail?.setText(R.string.lago_message_no_replay_entry_detail_female)
+        } else {
+            binding?.detail?.setText(R.string.lago_message_no_replay_entry_detail_male)
+        }
+        refreshContent()
+    }
+
+    fun refreshContent() {
+        val tag = noReplyInfo?.entryTag
+        binding?.badge?.apply {
+            visibility = if (tag == null || tag.toString().isEmpty()) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+        }
+        binding?.badge?.text = tag.toString()
+    }
+
+    companion object {
+        private val INSTANCE = NoReplyEntryItem()
+
+        fun getInstance(): NoReplyEntryItem {
+            return INSTANCE
+        }
+
+        fun createEntryList(): DataModel<MessageTopEntryItem> {
+            val model = DataModel<MessageTopEntryItem>()
+            model.setValue(MessageTopEntryItem(3, ""))
+            model.priority = getInstance().priority
+            return model
+        }
+    }
+}

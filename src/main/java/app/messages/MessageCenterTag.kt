@@ -1,0 +1,5 @@
+package app.messages
+
+object MessageCenterTag {
+    const val TAG: String = "BizMessageCenter"
+}

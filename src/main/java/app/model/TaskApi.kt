@@ -1,0 +1,102 @@
+package app.model
+
+import com.google.gson.JsonArray
+import app.headers.ClientInitializer
+import http.post
+import io.reactivex.hn
+import app.json.JsonUtils
+import org.json.JSONObject
+import net.prilenor.RequestPayload
+import rx.subscribeFlowableIoIgnoringErrors
+
+interface TaskApi {
+    companion object TaskService {
+        const val PROFILE_LOCATION_KEY = "set_profile_location"
+        const val HOME_TASK_LIST_PATH = "/api/app/user_task/v1/task/home_task_list"
+        const val BATCH_GET_PATH = "/api/app/user_task/v1/task/batch_get"
+        const val TASKS_SUMMARY_PATH = "/api/app/user_task/v1/task/tasks_summary"
+        const val TRIGGER_TASK_ACTION_PATH = "/api/app/user_task/v1/task/trigger_task_action"
+
+        fun fetchHomeTaskList(): hn<Pair<List<TaskProgress>, Boolean>> {
+            val request = RequestPayload().toJsonObject()
+            return jsonClient.defaultApi.post(HOME_TASK_LIST_PATH, request)
+                .M1 { parseHomeTasks(it) }
+        }
+
+        fun fetchBatchTasks(types: List<String>): hn<Map<String, TaskProgress>> {
+            val request = RequestPayload().toJsonObject()
+            val taskTypes = JsonArray()
+            types.forEach { taskTypes.add(it) }
+            request.put("task_types", taskTypes)
+            return jsonClient.defaultApi.post(BATCH_GET_PATH, request)
+                .M1 { parseTaskMap(it) }
+        }
+
+        /**
+         * Asks only for "set_profile_interest"; emits null when the response has no such entry or
+         * it has no current stage.
+         */
+        fun fetchProfileStage(): hn<TaskItem?> {
+            return fetchBatchTasks(
+                arrayListOf(
+                    "set_profile_interest"
+                )
+            ).M1 { getInterestStage(it) }
+        }
+
+        fun fetchTasksSummary(): hn<TaskRewardInfo> {
+            val request = RequestPayload().toJsonObject()
+            return jsonClient.createApi(TaskRewardInfo::class.java).post(TASKS_SUMMARY_PATH, request)
+        }
+
+        /**
+         * Fire-and-forget: the result is discarded and errors are ignored, so callers never learn
+         * whether the action was recorded.
+         */
+        fun triggerTaskAction(taskType: String?) {
+            val request = RequestPayload().toJsonObject()
+            // A null taskType is put as-is into the request.
+            request.put("task_type", taskType)
+            jsonClient.rawApi
+                .post(TRIGGER_TASK_ACTION_PATH, request)
+                .subscribeFlowableIoIgnoringErrors()
+        }
+
+        val jsonClient: ClientInitializer
+            get() = ClientInitializer
+
+        private fun getInterestStage(map: Map<String, TaskProgress>): TaskItem? {
+            return map["set_profile_interest"]?.curStage
+        }
+
+        private fun parseHomeTasks(it: JSONObject): Pair<List<TaskProgress>, Boolean> {
+            // A missing or null "tasks" array yields an empty list, but the hide flag is still
+            // read from the same response.
+            val json = it.optJSONArray("tasks")?.toString() ?: ""
+            // The key is spelled "hide_task_entery" as the response sends it; a missing key reads
+            // as false.
+            val hideTaskEnter: Boolean = it.optBoolean("hide_task_entery")
+            if (json.isEmpty()) {
+                return Pair(emptyList(), hideTaskEnter)
+            }
+
+            val array = JsonUtils.fromJsonArray(json, TaskProgress::class.java)
+            // A null parse result becomes an empty list rather than failing the stream.
+            val tasks = array?.toList() ?: emptyList()
+            return Pair(tasks, hideTaskEnter)
+        }
+
+        private fun parseTaskMap(it: JSONObject): Map<String, TaskProgress> {
+            // opt takes "task_map" as any JSON value; its string form is parsed as a map keyed by
+            // task type.
+            val json = it.opt("task_map")?.toString() ?: ""
+            if (json.isEmpty()) {
+                return emptyMap()
+            }
+
+            val array = JsonUtils.fromJsonMap(json, String::class.java, TaskProgress::class.java)
+            // A null parse result becomes an empty map.
+            return array ?: emptyMap()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.moment.model
+
+import app.community.MomentCommentData
+
+class DataHolder (val data: MomentCommentData)

@@ -1,0 +1,7 @@
+package app.moment.model
+
+import app.community.MomentData
+
+class MomentEntry(val momentId: String, val data: MomentData? = null) {
+
+}

@@ -1,0 +1,4 @@
+package app.moment.model
+
+class MomentId (val momentId: String) {
+}

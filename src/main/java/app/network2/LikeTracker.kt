@@ -1,0 +1,17 @@
+package app.network2
+
+import io.reactivex.hn
+
+interface LikeTracker<BODY, T> {
+
+    /**
+     * body and headers default to null, so a call needs only the method and the api.
+     */
+    fun send(
+            method: String,
+            api: String,
+            body: BODY? = null,
+            headers: Map<String, String>? = null
+    ): hn<T>
+
+}

@@ -1,0 +1,29 @@
+package app.network2
+
+import io.reactivex.hn
+import org.json.JSONObject
+
+abstract class PhotoAdapter<T> {
+
+    abstract fun sendRequest(
+            method: String,
+            url: String,
+            body: JSONObject? = null,
+            query: Map<String, Any>? = null,
+            headers: Map<String, String>? = null
+    ): hn<T>
+
+    @JvmOverloads
+    fun get(api: String, query: Map<String, Any>? = null,
+                   headers: Map<String, String>? = null): hn<T> {
+        // GET always sends a null body; only query and headers reach sendRequest.
+        return sendRequest("GET", api, null, query, headers)
+    }
+
+    @JvmOverloads
+    fun post(api: String, body: JSONObject? = null, query: Map<String, Any>? = null,
+                    headers: Map<String, String>? = null): hn<T> {
+        // With every default taken, post sends a POST with no body, query or headers.
+        return sendRequest("POST", api, body, query, headers)
+    }
+}

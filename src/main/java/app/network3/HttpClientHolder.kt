@@ -1,0 +1,96 @@
+package app.network3
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import io.reactivex.hn
+import io.reactivex.jg_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ti
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+class HttpClientHolder {
+    private var client: OkHttpClient? = null
+
+    // Builds the client lazily on first access
+    val client_: OkHttpClient
+        get() {
+            if (client == null) {
+                client = PhotoAdapter.newClientBuilder()
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .connectTimeout(5, TimeUnit.SECONDS)
+                        .build()
+            }
+            return client!!
+        }
+
+    /**
+     * The call is enqueued through the performance wrapper so the request is traced; the result is
+     * delivered on the scheduler passed to Q3.
+     */
+    fun fetchString(request: Request): hn<String> {
+        return jg_2.xfm<String> { emitter ->
+            FirebasePerfOkHttpClient.enqueue(client_.newCall(request), ResponseCallback(emitter))
+        }.A().Q3(Schedulers.sqe())
+    }
+
+    companion object {
+        @JvmStatic
+        fun getSharedInstance(): HttpClientHolder {
+            return instance
+        }
+
+        private val instance = HttpClientHolder()
+    }
+
+    /**
+     * The emitter is set to null after the first result so later callbacks cannot signal it twice.
+     */
+    class ResponseCallback @JvmOverloads constructor(var emitter: ti<String>? = null) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            try {
+                val ref = emitter
+                if (ref != null) {
+                    // Errors go only to an emitter that is not disposed; any throw while
+                    // signalling is swallowed.
+                    if (!ref.isDisposed()) {
+                        emitter!!.hov(e)
+                    }
+                }
+                emitter = null
+            } catch (e2: Throwable) {
+            }
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            if (response.isSuccessful) {
+                val ref = emitter
+                if (ref != null) {
+                    // A missing body becomes an empty string rather than an error.
+                    ref.onSuccess((response.body?.string()) ?: "")
+                }
+            } else {
+                // A non-success response is closed here because its body is never read.
+                response.close()
+                try {
+                    val ref = emitter
+                    if (ref != null) {
+                        if (!ref.isDisposed()) {
+                            emitter!!.hov(IOException("HTTP Response ${response.code}"))
+                        }
+                    }
+                    emitter = null
+                } catch (e: Throwable) {
+                }
+            }
+            emitter = null
+
+        }
+
+    }
+}

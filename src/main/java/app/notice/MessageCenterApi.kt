@@ -1,0 +1,61 @@
+package app.notice
+
+import app.headers.ClientInitializer
+import app.json.JsonUtils
+import network.post
+
+import com.soldavik.android.network.exception.ClientNetworkError
+
+import io.reactivex.hn
+
+import net.prilenor.RequestPayload
+
+import paging.LoadResult
+
+object MessageCenterApi {
+
+    const val SUMMARY_PATH: String = "/api/app/message_center/v1/user_message/summary"
+    const val READ_PATH: String = "/api/app/message_center/v1/user_message/read"
+    const val LIST_PATH: String = "/api/app/message_center/v1/user_message/list"
+
+    const val COMMUNITY_BIZ = "community"
+
+    @JvmField
+    val client = ClientInitializer
+
+    fun getMessageList(
+            cursor: String?, size: Int, biz: String
+    ): hn<LoadResult.Page<String, BizNotice>> {
+        val postJson = RequestPayload().toJsonObject()
+        postJson.put("bid", biz)
+        postJson.put("cursor", cursor ?: "")
+        postJson.put("size", size)
+        return client.jsonData().post(LIST_PATH, postJson).M1 { value ->
+            val isEnd = value.optBoolean("is_end", true)
+            val cursor = value.optString("next_cursor", "")
+            val jsonStr = value.optJSONArray("items")?.toString() ?: ""
+            val items = JsonUtils.fromJsonArray(jsonStr, BizNotice::class.java)?.toList()?: emptyList()
+            return@M1 LoadResult.Page<String, BizNotice>(items, cursor, isEnd)
+        }
+    }
+
+    fun markAsRead(biz: String): hn<Boolean> {
+        val postJson = RequestPayload().toJsonObject()
+        postJson.put("bid", biz)
+        return client.raw()
+                .post(READ_PATH, postJson)
+                .x0 {
+                    if (it.optInt("code", -1) != 0) {
+                        hn.r0(ClientNetworkError.factory.fromJson(it))
+                    } else {
+                        hn.y1(true)
+                    }
+                }
+    }
+
+    fun getSummary(biz: String): hn<NoticeSummary> {
+        val postJson = RequestPayload().toJsonObject()
+        postJson.put("bid", biz)
+        return client.createApi(NoticeSummary::class.java).post(SUMMARY_PATH, postJson)
+    }
+}

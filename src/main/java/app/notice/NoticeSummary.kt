@@ -1,0 +1,13 @@
+package app.notice
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class NoticeSummary(
+        @SerializedName("un_read_msg_count") @Expose
+        var unread: Int = 0,
+) {
+    override fun toString(): String {
+        return "BizNoticeSummary(unread=$unread)"
+    }
+}

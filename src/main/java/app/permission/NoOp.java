@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * Empty final class with no members.
+ */
+public final class NoOp {
+}

@@ -1,0 +1,68 @@
+package app.profile2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.InputFilter
+import android.text.InputType
+import account.LoginManager2
+import account.UserInfo
+import app.model.UserApi
+import com.soldavik.android.R
+
+object NicknameEditor {
+
+    fun showNicknameEditor(
+        context: Context,
+        from: String = "other"
+    ) {
+        val userInfo = LoginManager2.getInstance().sessionInfo.userInfo
+        val builder = InputSheetBuilder()
+
+        // Closes only after a successful save, so the sheet stays open on failure for another try.
+        class SaveCallback : TextCallback {
+            override fun onTextPicked(txt: String) {
+                ProfileEditTracker.trackSubmit("nick_name", from)
+                saveName(txt, userInfo) { success ->
+                    if (success) {
+                        builder.dismiss()
+                    }
+                }
+            }
+
+            override fun onTextChanged(txt: String?) {}
+        }
+
+        builder.setCallback(SaveCallback())
+        // Input is capped at 20 characters.
+        builder.addFilter(InputFilter.LengthFilter(20))
+        builder.setInputType(InputType.TYPE_CLASS_TEXT)
+        builder.setTitle(context.getString(R.string.lago_title_edit_nickname))
+        builder.setDefaultText(userInfo.nickname.toString())
+        builder.show(context)
+    }
+
+    @SuppressLint("CheckResult")
+    private fun saveName(name: String, userInfo: UserInfo, next: (Boolean) -> Unit) {
+        // The session user info is changed before the request returns, and stays changed even if
+        // the save fails.
+        userInfo.setNickname(name)
+        UserApi.saveUserInfo(userInfo).subscribe(
+            { ok -> onSaveResult(next, ok) },
+            { throwable -> onSaveError(next, throwable) }
+        )
+    }
+
+    /**
+     * Any error is reported as a plain failure.
+     */
+    private fun onSaveError(next: (Boolean) -> Unit, throwable: Throwable?) {
+        next(false)
+    }
+
+    private fun onSaveResult(next: (Boolean) -> Unit, ok: Boolean) {
+        if (ok) {
+            ActionDispatcher.instance.bumpClickCount()
+        }
+        next(ok)
+    }
+}

@@ -1,0 +1,12 @@
+package app.quickreply
+
+import adapter.SetupAdapter
+
+class QuickReplyModule : SetupAdapter() {
+
+    init {
+        setupWith(QuickReplyItem.getInstance())
+        setupWith(CloseQuickReplyItem.getInstance())
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.rx
+
+/**
+ * Process-wide bus instance returned by RxBus.getInstance().
+ */
+object DefaultRxBus : RxBus()

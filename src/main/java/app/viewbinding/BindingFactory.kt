@@ -1,0 +1,10 @@
+package app.viewbinding
+
+import android.view.View
+
+/**
+ * Builds a T around a view that already exists, without inflating anything.
+ */
+interface BindingFactory<T> {
+    fun create(root:View):T
+}

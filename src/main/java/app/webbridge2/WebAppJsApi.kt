@@ -1,0 +1,79 @@
+package app.webbridge2
+
+import android.app.Activity
+import android.webkit.JavascriptInterface
+import bridge.JsCallback
+import bridge.WebViewCore
+import com.dallerel.library.webview.WebBrowserActivity
+import app.json.JsonUtils
+import lifecycle.ActivityTracker
+import logging.Logger
+import app.model.TaskRewardInfo2
+import org.json.JSONObject
+import reward.RewardCallback
+import reward.RewardManager
+
+class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activity, webView),
+    RewardCallback {
+    init {
+        RewardManager.addWeakListener(this)
+    }
+
+    @JavascriptInterface
+    fun jsSendEvent(msg: Any?, callback: JsCallback<JSONObject>) {
+        logCall("jsSendEvent", msg)
+        if (isAlive(hostActivity())) {
+            hostActivity().runOnUiThread { processEvent(msg, callback) }
+        }
+    }
+
+    override fun onRewardReceived(info: TaskRewardInfo2) {
+        val param = JsonUtils.toJsonObject(info) ?: return
+        webView().callHandler("onUserTaskCanRecv", arrayOf(param))
+    }
+
+    @JavascriptInterface
+    fun jsCloseAllPage(msg: Any) {
+        if (isAlive(hostActivity())) {
+            hostActivity().runOnUiThread { closeAllWebPage() }
+        }
+    }
+
+    @JavascriptInterface
+    override fun jsRefreshCookie(msg: Any?, callback: JsCallback<JSONObject>) {
+        logCall("jsRefreshCookie", msg)
+        if (isAlive(hostActivity())) {
+            WebJsHelper.refreshCookie(hostActivity(), msg, callback)
+        }
+    }
+
+    @JavascriptInterface
+    fun jsShare(msg: Any?, callback: JsCallback<JSONObject>) {
+        Logger.debug("WebJsApi", "msg = $msg")
+        try {
+            WebJsHelper.share(hostActivity(), msg, callback)
+        } catch (ex: Exception) {
+        }
+    }
+
+    private fun closeAllWebPage() {
+        val activities: List<Activity?> = ActivityTracker.instance.activities
+        for (i in activities.indices.reversed()) {
+            val activity = activities[i]
+            if (activity is WebBrowserActivity) {
+                activity.finish()
+            }
+        }
+    }
+
+    private fun processEvent(msg: Any?, callback: JsCallback<JSONObject>) {
+        try {
+            val `object` = msg as JSONObject?
+            `object`!!.optString("action")
+            `object`.optString("posts")
+            sendResult(callback, 0, "ok")
+        } catch (ex: Exception) {
+            Logger.error("WebJsApi", "msg =$msg", ex)
+        }
+    }
+}

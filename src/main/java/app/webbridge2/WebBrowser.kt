@@ -1,0 +1,21 @@
+package app.webbridge2
+
+import android.content.Context
+import com.soldavik.android.core.webview.AppWebBrowserActivity
+
+object WebBrowser {
+    @JvmStatic
+    fun openInBrowser(context: Context?, url: String) {
+       val intent = AppWebBrowserActivity.createIntent(
+            context,
+            url,
+            "")
+
+        context?.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun decorateUserAgent(ua: String): String {
+        return ua + " " + WebNavigator.forTag("dwebview").userAgent()
+    }
+}

@@ -1,0 +1,6 @@
+package app.welvotia
+
+/**
+ * Empty placeholder type.
+ */
+class FloatEmptyHolder

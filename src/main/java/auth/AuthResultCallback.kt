@@ -1,0 +1,9 @@
+package auth
+
+/**
+ * Per-call result callback; cancellation also arrives through onError.
+ */
+interface AuthResultCallback {
+    fun onSuccess(result:AuthResult)
+    fun onError(error: Throwable)
+}

@@ -1,0 +1,7 @@
+package buildconfig2;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package callback;
+
+public interface SimpleCallback {
+    /**
+     * Carries no result; only signals completion.
+     */
+    void onComplete();
+}

@@ -1,0 +1,61 @@
+package com.dallerel.library.webview
+
+import android.webkit.JavascriptInterface
+import androidx.annotation.Keep
+import jsbridge.DSBridge
+import org.json.JSONObject
+import webhost.IxdaToAware
+import webhost.EventDispatcher
+import webhost.JsEventListener
+
+/**
+ * JS Interface through which h5 pages post custom events directly
+ *
+ */
+
+class JsApiWebViewCustomEvents : IxdaToAware, JsEventListener {
+
+    @JvmField
+    var bridge: DSBridge? = null
+
+    init {
+        EventDispatcher.INSTANCE_HOLDER.addListener(this)
+    }
+
+    /**
+     * A null event is dropped; nothing reaches the page while no bridge has been set.
+     */
+    override fun onEvent(event: JSONObject?) {
+        event?.run {
+            bridge?.callHandler("onWebViewCustomMessageEvent", arrayOf<Any>(event))
+        }
+    }
+
+    /**
+     * post message event from h5
+     */
+    @JavascriptInterface
+    @Keep
+    fun postWebViewCustomMessageEvent(args: JSONObject?) {
+        // A null payload is ignored, so it never reaches any listener.
+        args?.run {
+            val dispatcher = EventDispatcher.INSTANCE_HOLDER
+            // This instance is also a listener, so the posting page's own event is echoed back
+            // through onEvent.
+            dispatcher.dispatchEvent(this)
+        }
+    }
+
+    companion object {
+        const val EVENT_NAME = "webview.custom"
+    }
+
+    override fun getBridge(): DSBridge? {
+        return bridge
+    }
+
+    override fun setBridge(ixdaTo: DSBridge?) {
+        this.bridge = ixdaTo
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.soldavik.android.main.social.message.models
+
+import androidx.lifecycle.MutableLiveData
+
+import app.chat.event.ChatSessionEvent
+import app.chat.session.ChatSessionItem
+import app.chat.session.SessionManager
+import app.message.list.HistoryRepository
+import app.storage2.GameStorage
+import account.AccountFacade
+import account.SessionListener
+import ui.list.item.DataModel
+
+class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
+
+    private val sessionLoader = SessionManager.getInstance()
+    private val sessionList = sessionLoader.intimacySource
+
+    val friendCount = MutableLiveData<Int>(GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId()).getInt(FRIENDS_SIZE_KEY,0))
+
+    private fun onFriendCountEvent(event: ChatSessionEvent) {
+        markSessionRead(event.getSessionId())
+    }
+
+    private fun onSessionsChanged(list: List<DataModel<ChatSessionItem>>?) {
+        onSessionsLoaded(list)
+        val data = sessionList.sessionsLiveData.value ?: emptyList()
+        updateFoldedUnread(data)
+    }
+
+    init {
+        sessionList.sessionsLiveData.observeForever { list ->
+            onSessionsChanged(list)
+        }
+        AccountFacade.getSessionHub2().addListener(object : SessionListener {
+            override fun onSessionEnded() {
+                sessionLoader.clearAll()
+            }
+
+            override fun onUserChanged() {
+
+            }
+
+            override fun onStateChanged() {
+
+            }
+        })
+
+        HistoryRepository.getInstance().subscribe(
+            ChatSessionEvent::class.java,
+            { event: ChatSessionEvent -> onFriendCountEvent(event) }
+        )
+
+    }
+
+
+    override fun refreshData() {
+        if (sessionList.isLoading) {
+            return
+        }
+        sessionList.load()
+    }
+
+    override fun forceRefresh() {
+        sessionLoader.initSources()
+        sessionList.refresh()
+    }
+
+    override fun onSessionsLoaded(items: List<DataModel<ChatSessionItem>>?) {
+        if (items.isNullOrEmpty()) {
+            foldedUnreadCount.postValue(0)
+            foldedSessions.postValue(null)
+            return
+        }
+        var unreadTotal = 0
+        for (dm in items) {
+            val item = dm.getValueAs(ChatSessionItem::class.java)
+            unreadTotal += item?.status ?: 0
+        }
+        val nonSpecial = mutableListOf<DataModel<ChatSessionItem>>()
+        for (item in items) {
+            if (item.value?.isSpecial == true) continue
+            nonSpecial.add(item)
+        }
+        foldedSessions.postValue(nonSpecial)
+        foldedUnreadCount.postValue(unreadTotal)
+        sessionLoader.loadUserInfo(nonSpecial)
+
+        saveFriendsSize(nonSpecial.size)
+
+    }
+
+    fun saveFriendsSize(size: Int) {
+        friendCount.postValue(size)
+        GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId()).putInt(FRIENDS_SIZE_KEY,size)
+    }
+
+
+    override fun loadSessions() {
+        if (sessionList.isLoading) {
+            return
+        }
+        sessionList.loadMore()
+    }
+
+
+    companion object {
+        const val FRIENDS_SIZE_KEY = "key_intimacy_friends_size"
+    }
+}

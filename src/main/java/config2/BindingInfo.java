@@ -1,0 +1,8 @@
+package config2;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class BindingInfo {
+
+}

@@ -1,0 +1,7 @@
+package danmu
+
+/**
+ * Holds no members.
+ */
+class DanmuHelper {
+}

@@ -1,0 +1,5 @@
+@file:JvmName("GameEngineLogTag")
+
+package game.ludo
+
+const val TAG = "GameEngine"

@@ -1,0 +1,7 @@
+package game.ludo
+
+import com.soldavik.android.game.engine.GameEngine
+
+interface GameEngineProvider {
+    fun getEngine(): GameEngine
+}

@@ -1,0 +1,6 @@
+package holder
+
+/**
+ * Empty object: a single shared instance with no state.
+ */
+object Singleton

@@ -1,0 +1,7 @@
+package lifecycle;
+
+/**
+ * Has no members; only marks implementing types.
+ */
+public interface Service2 {
+}

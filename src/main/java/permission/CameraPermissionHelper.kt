@@ -1,0 +1,194 @@
+package permission
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
+import app.common.AppUtil
+import app.datepicker.LoadingDialog
+import com.soldavik.android.R
+import io.reactivex.android.schedulers.xg
+import io.reactivex.hn
+import io.reactivex.ra
+import logging.Logger
+import request.PermissionRequest
+import rx.observeFlowableOnMain
+
+/**
+ * 相机权限请求辅助类
+ */
+object CameraPermissionHelper {
+
+    const val TAG = "CameraPermissionHelper"
+
+    @JvmField
+    val PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
+
+    /**
+     * 请求相机权限
+     *
+     * @param activity 权限请求主体
+     * @param showRationale 是否在被拒绝时显示理由
+     * @param rationaleText 拒绝授权时弹出窗口显示的消息
+     * @return 是否同意授权的事件流
+     */
+    fun requestPermissionObservable(
+        activity: FragmentActivity,
+        showRationale: Boolean = true,
+        rationaleText: String? = null
+    ): hn<Boolean> {
+        val request = PermissionRequest(activity)
+        return request.request(*PERMISSIONS)
+            .x0 { granted ->
+                requestWithRationale(request, activity, showRationale, rationaleText, granted)
+            }
+            .observeFlowableOnMain()
+    }
+
+    /**
+     * 请求权限并处理结果
+     */
+    private fun requestWithRationale(
+        request: PermissionRequest,
+        activity: FragmentActivity,
+        showRationale: Boolean,
+        rationaleText: String?,
+        granted: Boolean
+    ): ra<Boolean> {
+        return if (granted) {
+            hn.y1(true)
+        } else {
+            // This point is reached only after a denial. The result is handed to xg.ngq() before
+            // mapping, because the mapping shows dialogs.
+            request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)
+                .Q3(xg.ngq())
+                .M1 { aBoolean ->
+                    handleRequestResult(showRationale, activity, rationaleText, aBoolean)
+                }
+        }.observeFlowableOnMain()
+    }
+
+    /**
+     * 处理权限请求结果
+     */
+    private fun handleRequestResult(
+        showRationale: Boolean,
+        activity: FragmentActivity,
+        rationaleText: String?,
+        aBoolean: Boolean
+    ): Boolean {
+        // The rationale dialog needs both showRationale and a true rationale answer. A false
+        // answer with showRationale false shows nothing.
+        if (showRationale && aBoolean) {
+            // 直至不再弹出，或者同意授权
+            showRationaleDialog(activity, rationaleText)
+        } else if (!aBoolean) {
+            // A false rationale answer always leads to the settings dialog, including the call
+            // from requestPermission, which passes showRationale as false.
+            showSettingsDialog(activity)
+        }
+        // This always yields false, even after a dialog is shown, because granting still depends
+        // on the user acting in the dialog or in settings.
+        return false
+    }
+
+    /**
+     * 检查是否有权限
+     */
+    fun hasPermissions(activity: FragmentActivity): Boolean {
+        val request = PermissionRequest(activity)
+        for (s in PERMISSIONS) {
+            if (!request.isGranted(s)) {
+                return false
+            }
+        }
+        // This guards against an empty array passing the loop and counting as granted.
+        return PERMISSIONS.isNotEmpty()
+    }
+
+    /**
+     * 请求权限并通知结果
+     *
+     * @param activity 权限请求主体
+     * @param grantedListener 权限是否授予成功
+     */
+    @SuppressLint("CheckResult")
+    fun requestPermission(
+        activity: FragmentActivity,
+        grantedListener: ((Boolean) -> Unit)? = null
+    ) {
+        // This passes showRationale as false, so only the settings dialog can appear here.
+        requestPermissionObservable(activity, false)
+            .ngq(
+                { granted ->
+                    notifyGranted(grantedListener, granted)
+                },
+                { throwable ->
+                    ignoreError(throwable)
+                }
+            )
+    }
+
+    private fun ignoreError(throwable: Throwable?) {
+        // ignore
+    }
+
+    private fun notifyGranted(grantedListener: ((Boolean) -> Unit)?, granted: Boolean) {
+        Logger.info(TAG, "request Camera Permission: granted=$granted")
+        grantedListener?.invoke(granted)
+    }
+
+    /**
+     * 展示相机权限为何被拒弹窗
+     */
+    private fun showRationaleDialog(
+        context: Context,
+        rationaleText: String? = null,
+        onDismissListener: DialogInterface.OnDismissListener? = null
+    ) {
+        LoadingDialog(context)
+            .setCancelable(true)
+            .setTitleRes(R.string.lago_im_permission_camera)
+            .setMessageRes(R.string.lago_im_permission_camera_resaon)
+            .setOnDismissListener(onDismissListener)
+            .setPositiveButtonRes(R.string.dialog_button_text_sure) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+            .apply {
+                // A non-empty rationaleText overrides the camera message resource.
+                if (!rationaleText.isNullOrEmpty()) {
+                    setMessage(rationaleText)
+                }
+            }
+            .show()
+    }
+
+    /**
+     * 显示跳转到系统设置打开相机权限的弹窗
+     */
+    private fun showSettingsDialog(
+        context: Context,
+        rationaleText: String? = null,
+        onDismissListener: DialogInterface.OnDismissListener? = null
+    ) {
+        LoadingDialog(context)
+            .setCancelable(true)
+            .setTitleRes(R.string.lago_im_permission_camera)
+            .setMessageRes(R.string.lago_im_permission_camera_resaon)
+            .setOnDismissListener(onDismissListener)
+            .setPositiveButtonRes(R.string.ludo_game_network_dialog_settings) { dialog: DialogInterface, _: Int ->
+                onSettingsClick(context, dialog)
+            }
+            .apply {
+                if (!rationaleText.isNullOrEmpty()) {
+                    setMessage(rationaleText)
+                }
+            }
+            .show()
+    }
+
+    private fun onSettingsClick(context: Context, dialog: DialogInterface) {
+        dialog.dismiss()
+        // The dialog is dismissed before the app details screen is opened.
+        AppUtil.openAppDetails(context)
+    }
+}

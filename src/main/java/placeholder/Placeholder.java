@@ -1,0 +1,7 @@
+package placeholder;
+
+/**
+ * 占位类。
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,4 @@
+package rest;
+
+public final class AlbumListener {
+}

@@ -1,0 +1,8 @@
+package rest;
+
+/**
+ * 标记接口
+ */
+@meta.Tag
+public interface Marker {
+}

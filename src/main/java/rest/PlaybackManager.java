@@ -1,0 +1,7 @@
+package rest;
+
+/**
+ * Has no members; being final, it cannot be extended.
+ */
+public final class PlaybackManager {
+}

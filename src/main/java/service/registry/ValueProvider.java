@@ -1,0 +1,10 @@
+package service.registry;
+
+/**
+ * Supplies a value on demand; returning null is allowed.
+ */
+public interface ValueProvider {
+
+    Object getValue();
+
+}
