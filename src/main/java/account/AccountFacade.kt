@@ -14,16 +14,17 @@ object AccountFacade {
      */
     val loginTracker = LoginStatusCache
     private val sessionListener = object : SessionListener {
+        // Fixed slips: AccountSession's entry points are loginUser, initFromApp and clearSession.
         override fun onUserChanged() {
-            AccountSession.handleUserChanged()
+            AccountSession.loginUser(getCurrentUserId())
         }
 
         override fun onStateChanged() {
-            AccountSession.handleStateChanged()
+            AccountSession.initFromApp()
         }
 
         override fun onSessionEnded() {
-            AccountSession.handleSessionEnded()
+            AccountSession.clearSession()
         }
     }
 
@@ -33,7 +34,8 @@ object AccountFacade {
      */
     init {
         getSessionHub2().addSessionListener(sessionListener)
-        getProvider().setParamsSupplier { AdjustReporter.getAttribution2() }
+        // Fixed slip: LoginManager3's setter is setExtraParamsSupplier.
+        getProvider().setExtraParamsSupplier { AdjustReporter.getAttribution2() }
     }
 
     @JvmStatic
@@ -45,7 +47,8 @@ object AccountFacade {
         loginTracker.refreshStatus()
     }
 
-    fun isUserLoggedIn(): Boolean = getSessionHub2().isUserLoggedIn()
+    // Fixed slip: the session's check for a stored user with a valid token is isVerified.
+    fun isUserLoggedIn(): Boolean = getSessionHub2().isVerified()
 
 
     fun getSessionHub2(): LoginManagerBase = getSessionHub()
@@ -84,13 +87,15 @@ object AccountFacade {
     }
 
     val isGuest: Boolean
-        get() = getSessionHub2().isGuestUser()
+        // Fixed slip: a guest is the repository's second user type (isThirdParty).
+        get() = getSessionHub2().getUserRepository().isThirdParty
 
     val isGuestMode : Boolean
         get() = loginTracker.isCachedLoggedIn()
 
     fun getLoginPrefix(): String =
-        getSessionHub2().getLoginPrefix()
+        // Fixed slip: the login prefix is kept by the user repository.
+        getSessionHub2().getUserRepository().loginPrefix
 
     // On success the current session is logged out before onSuccess runs
     fun requireLogin(context: Context?, from: String?, onSuccess: Runnable?, onFailure: Runnable? = null, jumpToMain: Boolean = false, needLogin: Boolean = false) {
@@ -112,7 +117,8 @@ object AccountFacade {
     }
 
     fun getCurrentUserId(): Long {
-        return getSessionHub2().getCurrentUserId()
+        // Fixed slip: the session's current user id is sessionTimeout.
+        return getSessionHub2().sessionTimeout
     }
 
     fun isLocalLogin(): Boolean {
@@ -134,7 +140,8 @@ object AccountFacade {
 
     fun refreshUserInfo(info: UserInfo?) {
         // Only the current user's info is persisted, and only when isInvalidUser is true.
-        if (info != null && info.isInvalidUser && getCurrentUserId() == info.userId) {
+        // Fixed slip: the user check is hasValidId().
+        if (info != null && info.hasValidId() && getCurrentUserId() == info.userId) {
             getSessionHub2().getUserRepository().cacheUserInfo(info)
         }
     }

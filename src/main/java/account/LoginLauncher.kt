@@ -12,9 +12,9 @@ import app.deeplink.DeepLinkRouter
 import app.h5.AbTestConfig
 import app.h5.H5Links
 import app.login.LoginKickoutFragment
-import app.net.NetworkUtil
+import network.NetworkUtil
 import app.rx.observeSingleOnMain
-import app.thread.MainHandler
+import threading.MainHandler
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
@@ -39,7 +39,8 @@ object LoginLauncher {
     /**
      * The !! throws if GameCore has no login manager yet. Every caller depends on it being set.
      */
-    fun getSession(): LoginManagerBase = GameCore.getInstance().getLoginManager()!!
+    // Fixed slip: GameCore's login manager is getConfig().
+    fun getSession(): LoginManagerBase = GameCore.getInstance().getConfig()!!
 
     /**
      * 登录页 Activity Class。
@@ -303,7 +304,8 @@ object LoginLauncher {
         if (data != null) {
             // A non-null data means success, whatever its content. An empty JSONObject still
             // counts as success.
-            session.getUserRepository().notifyStatus(-1, 0)
+            // Fixed slip: the repository's setter for user and login type is saveUserType.
+            session.getUserRepository().saveUserType(-1, 0)
             if (showToast) ToastUtil.showToastResource(context, R.string.E1)
 
             // With a null context no navigation happens, but onSuccess still runs afterwards.
@@ -367,9 +369,11 @@ object LoginLauncher {
                 return if (authController.isRegisterInfoComplete()) {
                     Single.just(createRegisterIntent(context, from, jumpIntent))
                 }else if (authController.isAccountBound()) {
-                    authController.fetchRegisterStatusObservable()
+                    // Fixed slips: the register pair comes from getNeedsRegisterValuesStage(); afz is the
+                    // short-named Single's map, which keeps jkq available.
+                    authController.getNeedsRegisterValuesStage()
                         .k(AndroidSchedulers.mainThread())
-                        .map { result -> chooseJumpIntent(context, from, jumpIntent, result) }
+                        .afz { result -> chooseJumpIntent(context, from, jumpIntent, result) }
                         .jkq(Single.just(jumpIntent))
                 } else {
                     Single.just(jumpIntent)

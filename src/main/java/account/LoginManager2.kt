@@ -5,15 +5,18 @@ import android.content.Intent
 import app.login.ResultCallback2
 
 abstract class LoginManager2 {
-    abstract val sessionInfo: UserInfo
-    abstract val token: String
+    // Fixed slip: sessionInfo, token and permissions were vals here while every subclass overrides
+    // and most callers call getSessionInfo(), getToken() and getPermissions(); declared as those.
+    abstract fun getSessionInfo(): UserInfo
+    abstract fun getToken(): String
     /**
      * The timeout is read from the current session info on every access and is never cached here.
      */
     val sessionTimeout: Long
-        get() = sessionInfo.sessionTimeout
+        // Fixed slip: UserInfo has no sessionTimeout; the callers use this value as the user id.
+        get() = getSessionInfo().userId
 
-    abstract val permissions: List<String>
+    abstract fun getPermissions(): List<String>
 
     companion object {
         // Callers reach the account manager through this single entry point instead of holding a
@@ -58,6 +61,10 @@ abstract class LoginManager2 {
 
     abstract fun clearCache()
     abstract fun addLogoutRunnable(listener: Runnable?)
+    // Declared for the overrides in LoginManagerBase, which mark them override.
+    abstract fun removeLogoutRunnable(listener: Runnable?)
+    abstract fun isLoginVerified(): Boolean
+    abstract fun hasUserInfo(): Boolean
 
     /**
      * These three register calls notify every current session listener immediately through

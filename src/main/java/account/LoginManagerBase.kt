@@ -21,12 +21,30 @@ abstract class LoginManagerBase : LoginManager2() {
          */
         fun getInstance(): LoginManagerBase = SessionHubImpl
     }
+
+    // Members the callers use that the first commit lacks.
+    override fun postAction(runnable: Runnable) {
+        XLAuthClientManager.getInstance().runWhenLoggedIn(runnable)
+    }
+
+    /** An account (not guest) session with a valid token. */
+    override fun isSessionValid(): Boolean = isLoginVerified()
+
+    /** The stored token is no longer valid. */
+    override fun isExpired(): Boolean = !isGuest()
+
+    /** Toasts are held back while a kick-out or frozen notice is being handled. */
+    fun isSilent(): Boolean = XLAuthClientManager.getInstance().isAuthPending
+
+    /** The signed-in user's info has been fetched. */
+    fun isLoginComplete(): Boolean = hasUserInfo()
+
     override fun addLogoutRunnable(listener: Runnable?) {
-        authController.addLogoutListener(listener)
+        getAuthController().addLogoutListener(listener)
     }
 
     override fun removeLogoutRunnable(listener: Runnable?) {
-        authController.removeLogoutListener(listener)
+        getAuthController().removeLogoutListener(listener)
     }
 
     override fun clearCache() {
@@ -36,36 +54,39 @@ abstract class LoginManagerBase : LoginManager2() {
     }
 
     override fun getPermissions(): List<String> {
-        return userRepository.buildAuthHeaders()
+        return getUserRepository().buildAuthHeaders()
     }
 
     override fun getSessionInfo(): UserInfo {
-        return userRepository.getUserInfo()
+        // Fixed slip: UserManager's user info is the property userInfo.
+        return getUserRepository().userInfo
     }
 
     fun applyUserInfo(data: JSONObject?) {
         // A null payload is ignored, so the auth controller is never asked to handle it.
         if (data == null) return
-        authController.updateUserInfo(data)
+        getAuthController().updateUserInfo(data)
     }
 
-    abstract val authController: LoginManager3
-    abstract val userRepository: UserManager
+    // Fixed slip: SessionHubImpl overrides these and most callers call them as getAuthController() and
+    // getUserRepository(); declared as functions.
+    abstract fun getAuthController(): LoginManager3
+    abstract fun getUserRepository(): UserManager
 
     override fun getToken(): String = XLAuthClientManager.getInstance().token.orEmpty()
 
     override fun isGuest(): Boolean = XLAuthClientManager.getInstance().isLoggedIn
 
-    override fun isLoggedIn(): Boolean = userRepository.isPrimaryUser
+    override fun isLoggedIn(): Boolean = getUserRepository().isPrimaryUser
 
     /**
      * Requires both a primary user and the auth client's logged-in state.
      */
-    override fun isLoginVerified(): Boolean = userRepository.isPrimaryUser && isGuest()
+    override fun isLoginVerified(): Boolean = getUserRepository().isPrimaryUser && isGuest()
 
-    override fun hasUserInfo(): Boolean = userRepository.hasUserInfo()
+    override fun hasUserInfo(): Boolean = getUserRepository().hasUserInfo()
 
-    override fun isPasswordSet(): Boolean = userRepository.hasUserType()
+    override fun isPasswordSet(): Boolean = getUserRepository().hasUserType()
 
     /**
      * Both conditions must hold, so a password alone is not enough.
@@ -73,7 +94,7 @@ abstract class LoginManagerBase : LoginManager2() {
     override fun isVerified(): Boolean = isPasswordSet() && isGuest()
 
     override fun login() {
-        authController.refreshIfNeeded()
+        getAuthController().refreshIfNeeded()
     }
 
     /**
@@ -86,13 +107,14 @@ abstract class LoginManagerBase : LoginManager2() {
      *     // Do something after login
      * }
      */
-    override fun postOnLogin(runnable: Runnable) {
+    override fun postOnLogin(runnable: Runnable?) {
         // When the runnable runs is left entirely to the auth client.
-        XLAuthClientManager.getInstance().addLoginRunnable(runnable)
+        // Fixed slip: the auth client's method is runWhenLoggedIn.
+        XLAuthClientManager.getInstance().runWhenLoggedIn(runnable)
     }
 
     override fun refreshSession() {
-        authController.scheduleH5Init()
+        getAuthController().scheduleH5Init()
     }
 
     fun saveCurrentUserInfo(info: UserInfo?) {
@@ -100,7 +122,7 @@ abstract class LoginManagerBase : LoginManager2() {
         if (info == null || !info.hasValidId()) return
         // Info is cached only when its id equals sessionTimeout. Any other id is silently dropped.
         if (sessionTimeout != info.userId) return
-        userRepository.cacheUserInfo(info)
+        getUserRepository().cacheUserInfo(info)
     }
 
     override fun startLoginPage(
@@ -110,7 +132,7 @@ abstract class LoginManagerBase : LoginManager2() {
         jumpIntent: Intent?,
         from: String?
     ) {
-        authController.startLoginPage(
+        getAuthController().startLoginPage(
             context,
             needAccount,
             loginCallback,

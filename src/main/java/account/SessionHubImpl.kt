@@ -2,7 +2,7 @@ package account
 
 import app.login.LoginManager3
 import app.login.ThirdPartyLoginPlugin
-import auth2.LoginManager2
+import auth.LoginManager2
 
 /**
  * Listeners are kept in a set, so adding the same listener twice registers it once.
@@ -17,7 +17,8 @@ object SessionHubImpl : LoginManagerBase() {
 
     override fun logout() {
         LoginManager2.logout()
-        notifyLogout()
+        // Fixed slip: listeners are told of a logout through registerLogoutListener (onSessionEnded).
+        registerLogoutListener()
     }
 
     override fun addSessionListener(listener: SessionListener) {

@@ -2,13 +2,13 @@ package account
 
 import app.network5.NetworkClientBase
 import io.reactivex.Observable
-import json.asIterable
-import json.copyJsonInto
-import json.toList
-import network.postDefaults
+import app.json2.asIterable
+import app.json2.copyJsonInto
+import app.json2.toList
+import app.network2.postDefaults
 import org.json.JSONObject
 import net.prilenor.RequestPayload
-import reactive.subscribeFlowableIoIgnoringErrors
+import app.rx.subscribeFlowableIoIgnoringErrors
 
 /**
  * **User API Communication Layer**

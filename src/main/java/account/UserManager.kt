@@ -37,12 +37,21 @@ abstract class UserManager {
     // Persists the given user unless its id is 0 or the default user id
     fun cacheUserInfo(userInfo: UserInfo?) {
         // The null test comes last; a null user passes the first two checks but is stopped here.
-        if (userInfo?.userId != 0L && userInfo?.userId != UserInfo2.getDefaultUserId() && userInfo != null) {
+        // Fixed slip: UserInfo2's default id is the property defaultUserId.
+        if (userInfo?.userId != 0L && userInfo?.userId != UserInfo2.defaultUserId && userInfo != null) {
             saveUserInfo(userInfo.toJSONObject())
         }
     }
 
-    open fun hasUserType(): Boolean = getUserType() != -1
+    // Fixed slip: the user type is the property userType.
+    open fun hasUserType(): Boolean = userType != -1
+
+    /** A stored user with a valid id. */
+    open fun hasUserInfo(): Boolean = userInfo.hasValidId()
+
+    /** The stored avatar is not an https picture the register screen can show again. */
+    val shouldClearAvatar: Boolean
+        get() = userInfo.avatar?.startsWith("https:") != true
 
     object LoginTypeKeys {
         const val LOGIN_LOCAL = 17
@@ -127,7 +136,8 @@ abstract class UserManager {
                 val cached = userInfoCache[json]
                 // Reuse needs all three: a cache hit, isInvalidUser true, and under 5000 ms since
                 // the last parse; otherwise the JSON is parsed again.
-                if (cached != null && cached.isInvalidUser && System.currentTimeMillis() - lastFetchTime < 5000L) {
+                // Fixed slip: the user check is hasValidId().
+                if (cached != null && cached.hasValidId() && System.currentTimeMillis() - lastFetchTime < 5000L) {
                     cached
                 } else UserInfo.fromJson5(json).also {
                     userInfoCache[json] = it

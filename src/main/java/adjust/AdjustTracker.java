@@ -11,7 +11,7 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnDeviceIdsRead;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package album
 
 import android.net.Uri
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.util.ImageSizes
 import com.yalantis.ucrop.util.FileUtils
 import java.io.File

@@ -2,7 +2,7 @@ package analytics
 
 import android.app.Activity
 import com.soldavik.android.main.MainActivity
-import common.ActivityTracker
+import app.common.ActivityTracker
 import org.cocos2dx.javascript.GameActivity
 import util.ActivityStack
 

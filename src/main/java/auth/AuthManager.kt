@@ -1,7 +1,7 @@
 package auth
 
 import android.content.Context
-import app.AppContextHolder
+import app.context.AppContextHolder
 import logging.Logger
 import app.permission.SharedPrefs
 

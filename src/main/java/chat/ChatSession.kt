@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import album.AlbumItem
 import app.analytics.ImSendEvent
 import app.audio.AudioItem
-import chat2.ChatClient
+import app.chat2.ChatSession as ChatClient // import pointed at the session-level chat client, which stands under this name
 import app.chat2.Page
 import app.chat.event.ChatEvent
 import io.reactivex.Observable
@@ -21,8 +21,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.reward.GiftBean
 import app.reward.RichTextBean
-import rx.emptyErrorConsumer
-import rx.observeOnMain
+import app.rx.emptyErrorConsumer
+import app.rx.observeOnMain
 import app.session.AccountSession
 
 class ChatSession(
@@ -68,7 +68,7 @@ class ChatSession(
         onChatMessageUpdate: Consumer<ChatMessageBase>
     ) {
         AccountSession.startSession(activity)
-        client = AccountSession.client.createSession(
+        client = AccountSession.getClient().createSession( // was AccountSession.client: the companion hands it out with getClient()
             targetUserId, selfUserId
         )
         val session = client ?: return

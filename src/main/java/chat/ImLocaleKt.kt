@@ -1,6 +1,6 @@
 package chat
 
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.chat.message.ChatMessageText
 import app.chat.message.TextMessageSender
 import app.language.LanguageUtils

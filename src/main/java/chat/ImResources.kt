@@ -1,7 +1,7 @@
 package chat
 
 import androidx.annotation.StringRes
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.chat.message.ChatMessageFactory
 
 /**

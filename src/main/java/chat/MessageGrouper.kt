@@ -143,7 +143,7 @@ class MessageGrouper @JvmOverloads constructor(
         var chatId: String? = null
         if (msg is ChatMessageBaseImpl) {
             // Messages that are not ChatMessageBaseImpl look up a null chat id.
-            chatId = msg.store?.getChatIdValue()
+            chatId = msg.store?.chatIdValue // Kotlin reads and writes RtmChatData columns as properties
         }
 
         val isSameProfit = profiles[chatId] == msg.mediaUrl

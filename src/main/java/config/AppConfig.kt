@@ -27,7 +27,8 @@ object AppConfig : ConfigBase("") {
 
     init {
         setGroupName("global_configure")
-        setApiPath(ClientInitializer.buildUrl("/game-config/config"))
+        // Fixed slip: the client builds API URLs with getApiUrl(); it has no buildUrl().
+        setApiPath(ClientInitializer.getApiUrl("/game-config/config"))
         // Seeds the whitelist with hosts saved by an earlier parse, so getJsApiWhiteHosts has
         // entries before any config arrives.
         getStore().getStringSet("js_api_white_hosts", null)?.let {

@@ -1,7 +1,7 @@
 package config
 
 import android.text.TextUtils
-import app.core.AppContextHolder
+import app.context.AppContextHolder
 import app.io.FileUtil
 import java.io.File
 import java.io.FileInputStream

@@ -2,7 +2,7 @@ package emoji
 
 import androidx.annotation.DrawableRes
 import com.soldavik.android.R
-import common.AppContextHolder
+import app.context.AppContextHolder
 import app.reward.EmojiBean
 import kotlin.jvm.JvmStatic
 

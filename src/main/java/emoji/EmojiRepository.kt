@@ -2,7 +2,7 @@ package emoji
 
 import app.emoji.Emoji
 import com.soldavik.android.R
-import common.AppContextHolder
+import app.context.AppContextHolder
 
 /**
  * 表情的所有对象

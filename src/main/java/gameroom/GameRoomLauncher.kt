@@ -7,7 +7,7 @@ import app.gameentry.GameRulesStore
 import game.ludo.GameEngineStat
 import game.room.RoomEnterData
 import org.cocos2dx.javascript.GameActivity
-import util.NetworkUtil
+import network.NetworkUtil
 
 /**
  * 特定业务入口封装。

@@ -15,8 +15,8 @@ import app.apihost.AuthManager;
 import app.bridge2.AppHolder;
 import app.config3.AbstractAppInfo;
 import app.config3.AppInfo;
-import app.network6.NetworkUtil;
-import appcontext.AppContextHolder;
+import network.NetworkUtil;
+import app.context.AppContextHolder;
 import common.RewardManager;
 
 /**

@@ -19,9 +19,9 @@ import crypto.Crypto;
 
 import logging.Logger;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
-import mainthread.MainHandler;
+import threading.MainHandler;
 
 import org.json.JSONObject;
 

@@ -5,22 +5,22 @@ package paging
  * failure instead.
  */
 sealed class LoadResult<Key, Value> {
+    // Slip fixed: callers build pages with the names datas/nextPageHint/isEndOfData and read
+    // isEndOfList and pageItems as properties, so those are the names declared here.
     data class Page<Key, Value>(
-        private val items:List<Value>,
-        private val nextKey:Key?,
-        private val isEnd: Boolean
+        private val datas:List<Value>,
+        private val nextPageHint:Key?,
+        private val isEndOfData: Boolean
     ) : LoadResult<Key, Value>() {
-        fun isEndOfList(): Boolean {
-            return isEnd
-        }
+        val isEndOfList: Boolean
+            get() = isEndOfData
 
         fun nextKeyOrNull():Key? {
-            return nextKey
+            return nextPageHint
         }
 
-        fun getPageItems():List<Value> {
-            return items
-        }
+        val pageItems: List<Value>
+            get() = datas
 
     }
     data class Error<Key, Value>(private val throwable: Throwable):LoadResult<Key,Value>(){

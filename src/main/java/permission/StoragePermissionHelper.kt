@@ -13,7 +13,7 @@ import io.reactivex.hn
 import io.reactivex.ra
 import logging.Logger
 import request.PermissionRequest
-import rx.observeFlowableOnMain
+import app.rx.observeFlowableOnMain
 
 /**
  * 存储权限请求辅助类

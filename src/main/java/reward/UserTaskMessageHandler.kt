@@ -6,7 +6,7 @@ import app.model.TaskRewardInfo2
 import app.reward.MotivateRecvReward
 import logging.Logger
 import message.ImProtocol
-import im.MessageDispatcher
+import messaging.MessageDispatcher // import pointed at the one onMessage listener type
 
 object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
     const val KEY_CAN_RECV_REWARD = "can_recv_reward"

@@ -2,7 +2,7 @@ package update;
 
 import app.permission.SharedPrefs;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 
 /**
  * 更新弹窗上次显示时间的存储.

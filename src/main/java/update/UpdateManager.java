@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.soldavik.android.update.UpdateInfo;
 import com.soldavik.android.update.UpgradeTask;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 
 import logging.Logger;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.soldavik.android.update.UpdateUiHandler;
 import com.soldavik.android.update.UpgradeTask;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 
 /**
  * Process-wide status and auto-show flag; creating it also registers it in the app registry.

@@ -12,7 +12,7 @@ import utils.IntentUtils;
 
 import com.soldavik.android.update.UpdateInfo;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 
 import threading.MainHandler;
 

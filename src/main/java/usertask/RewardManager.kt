@@ -14,7 +14,7 @@ import com.soldavik.android.main.user.tasks.UserTaskPopupsHost
 import com.dallerel.library.webview.WebBrowserActivity
 import config.DebugFlags
 import analytics.DialogHolder
-import handler.MainHandler
+import threading.MainHandler
 import io.reactivex.functions.Consumer
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference

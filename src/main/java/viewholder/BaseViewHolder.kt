@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.viewbinding.ViewBindingInflater
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 
 /**
  * RecyclerView的通用ViewHolder

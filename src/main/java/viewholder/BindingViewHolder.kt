@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.viewbinding.ViewBindingInflater
-import viewbinding.setTagBinding
+import app.viewbinding.setTagBinding
 import java.lang.reflect.InvocationTargetException
 
 /**

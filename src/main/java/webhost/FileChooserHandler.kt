@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient.FileChooserParams
 import androidx.fragment.app.Fragment
-import app.permissionrequest.PermissionRequest2
+import app.permission.PermissionRequest2
 import com.xl.basic.fileprovider.XLBasicFileProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File

@@ -286,6 +286,170 @@ public class JsApiRegistry {
         return bridge != null;
     }
 
+    // Scheme lists, debug flag and the host adapter that WebViewManager configures through init and
+    // WebFragment reads; they were missing from this class.
+    public String[] systemSchemes;
+    public String[] appSchemes;
+    public boolean debugEnabled;
+
+    /**
+     * Applies a full configuration: the builder's settings, its scheme lists and debug flag, and
+     * its host wrapped as the bridge handler.
+     */
+    public void init(ActivityBoundHost host) {
+        applyConfig(host);
+        systemSchemes = host.systemSchemes;
+        appSchemes = host.appSchemes;
+        debugEnabled = host.debug;
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    /** HTTP errors of the page itself get an error page only in debug. */
+    public boolean showHttpErrors() {
+        return debugEnabled;
+    }
+
+    /** Schemes opened inside this app; none are configured. */
+    public String[] getInternalSchemes() {
+        return new String[0];
+    }
+
+    /** Schemes handed to other apps, such as payment or chat apps. */
+    public String[] getExternalSchemes() {
+        return appSchemes == null ? new String[0] : appSchemes;
+    }
+
+    /** Schemes that dial, such as tel. */
+    public String[] getDialSchemes() {
+        return systemSchemes == null ? new String[0] : systemSchemes;
+    }
+
+    /** Every scheme the web view does not load itself. */
+    public String[] getHandledSchemes() {
+        String[] internal = getInternalSchemes();
+        String[] external = getExternalSchemes();
+        String[] dial = getDialSchemes();
+        String[] all = new String[internal.length + external.length + dial.length];
+        System.arraycopy(internal, 0, all, 0, internal.length);
+        System.arraycopy(external, 0, all, internal.length, external.length);
+        System.arraycopy(dial, 0, all, internal.length + external.length, dial.length);
+        return all;
+    }
+
+    /** Reports whether a link with a handled scheme could be opened. */
+    public void onSchemeHandled(Activity activity, String url, String scheme, boolean success) {
+        invokeHandler(activity, url, scheme, success);
+    }
+
+    /** The app-side host of the web views, as WebViewManager writes it. */
+    public interface FragmentHost {
+        boolean isEnabled();
+
+        void onLoadResult(Activity activity, String url, String scheme, boolean success);
+
+        Map<String, Object> jsObjectsWithWebView(Activity activity, DWebView webView);
+
+        Map<String, Object> jsObjectsBasic(Activity activity, WebViewCore webView);
+
+        Map<String, Object> jsObjectsForFragment(Activity activity, Fragment fragment);
+
+        String filterUrl(String url);
+
+        List<String> allowedHosts();
+
+        void configureSettings(WebSettings settings);
+    }
+
+    /** The builder WebViewManager fills; its host becomes the bridge handler. */
+    public static class ActivityBoundHost extends Builder {
+        public String[] systemSchemes;
+        public String[] appSchemes;
+        public boolean debug;
+
+        public ActivityBoundHost setSystemSchemes(String[] schemes) {
+            systemSchemes = schemes;
+            return this;
+        }
+
+        public ActivityBoundHost setAppSchemes(String[] schemes) {
+            appSchemes = schemes;
+            return this;
+        }
+
+        public ActivityBoundHost setBrowserActivity(Class<? extends WebBrowserActivity> clz) {
+            browserActivity(clz);
+            return this;
+        }
+
+        public ActivityBoundHost setEnabled(boolean enabled) {
+            sharedEnabled = enabled;
+            return this;
+        }
+
+        public ActivityBoundHost setResourceLoader(WebResourceInterceptors loader) {
+            interceptor(loader);
+            return this;
+        }
+
+        public ActivityBoundHost setActivityResultListener(ActivityResultListener l) {
+            listener(l);
+            return this;
+        }
+
+        public ActivityBoundHost enableDebug() {
+            debug = true;
+            return this;
+        }
+
+        public ActivityBoundHost setHost(final FragmentHost host) {
+            bridge(new BridgeHandler() {
+                @Override
+                public List<String> getHosts() {
+                    return host.allowedHosts();
+                }
+
+                @Override
+                public boolean allowsAllUrls() {
+                    return host.isEnabled();
+                }
+
+                @Override
+                public Map<String, Object> createJsObjects(Activity activity, DWebView webView) {
+                    return host.jsObjectsWithWebView(activity, webView);
+                }
+
+                @Override
+                public Map<String, Object> createJsObjectsFor(Activity activity, WebViewCore webView) {
+                    return host.jsObjectsBasic(activity, webView);
+                }
+
+                @Override
+                public Map<String, Object> createFragmentObjects(Activity activity, Fragment fragment) {
+                    return host.jsObjectsForFragment(activity, fragment);
+                }
+
+                @Override
+                public void invoke(Activity activity, String method, String params, boolean update) {
+                    host.onLoadResult(activity, method, params, update);
+                }
+
+                @Override
+                public void configure(WebSettings settings) {
+                    host.configureSettings(settings);
+                }
+
+                @Override
+                public String transformUrl(String url) {
+                    return host.filterUrl(url);
+                }
+            });
+            return this;
+        }
+    }
+
     /**
      * Fluent builder read by applyConfig through the static getters. sharedEnabled has no setter
      * and stays false, and allowAll() can only turn its flag on.

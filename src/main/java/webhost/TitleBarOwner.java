@@ -13,4 +13,13 @@ public interface TitleBarOwner {
     void onMessage(String message);
 
     void onResult(String oid, String msg);
+
+    // Called by WebFragment and JsBridge, which talk to their host through this interface.
+    void setTitleText(String title);
+
+    void setTitle(String title, String color);
+
+    void setRightButton(String title, String img, String color, int size, JsBridge bridge);
+
+    void clearRightButton();
 }

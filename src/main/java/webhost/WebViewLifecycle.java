@@ -104,6 +104,13 @@ public class WebViewLifecycle {
         }
     }
 
+    /**
+     * Called by WebFragment after each page load. The objects stay registered with the bridge
+     * across loads, so there is nothing to redo.
+     */
+    public void onPageFinished() {
+    }
+
     public void onResume() {
         if (jsObjectsHolder != null) {
             jsObjectsHolder.onPause();

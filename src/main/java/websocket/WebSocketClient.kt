@@ -188,9 +188,9 @@ open class WebSocketClient(
         var code = 200
         var message: String = ""
         val body: String?
-        if (response != null && response.code() == 200) {
+        if (response != null && response.code == 200) { // was code(): OkHttp 4 reads the status as the code property
             body = try {
-                response.body()?.string()
+                response.body?.string() // was body(): OkHttp 4 reads the body as the body property
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ""

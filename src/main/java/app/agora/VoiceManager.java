@@ -9,9 +9,9 @@ import app.rtc.RtcConfig;
 import app.rtc.RtcEventListener;
 import app.rtc.VoiceChannel;
 
-import app.threads.MainHandler;
+import threading.MainHandler;
 
-import app.core.AppContextHolder;
+import app.context.AppContextHolder;
 
 public class VoiceManager {
     public final Object lock = new Object();

@@ -29,11 +29,11 @@ import app.client.HeaderProvider;
 import app.config3.AppProperties;
 import app.context.AppContextHolder;
 import app.io.FileUtil;
-import app.log.Logger;
+import logging.Logger;
 import app.network.TimedJsonObjectRequest;
 import app.permission.ActivityUtils;
 import app.permission.SharedPrefs;
-import app.thread.MainHandler;
+import threading.MainHandler;
 import app.util3.CollectionUtils;
 import app.util3.UrlUtils;
 

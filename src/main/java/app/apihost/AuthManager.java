@@ -33,13 +33,13 @@ import app.auth.ClientInfo;
 import app.auth.HeaderProvider;
 import app.context.AppContextHolder;
 import app.io.FileUtil;
-import app.log.Logger;
+import logging.Logger;
 import app.network.RequestDataListener;
 import app.permission.ActivityUtils;
 import app.request.AuthRequest;
 import app.request.RequestBuilder;
 import app.signing.RequestSigner;
-import app.thread.MainHandler;
+import threading.MainHandler;
 import app.util2.DateUtils2;
 
 public abstract class AuthManager extends AuthProvider {

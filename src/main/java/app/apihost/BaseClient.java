@@ -18,7 +18,7 @@ import app.environment.ClientRequest;
 import app.network.NetworkManager;
 import app.permission.ActivityUtils;
 import app.request.RequestBuilder;
-import app.thread.MainHandler;
+import threading.MainHandler;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 

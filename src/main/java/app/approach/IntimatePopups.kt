@@ -19,7 +19,7 @@ import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import config.AppConfig
-import util.MainHandler
+import threading.MainHandler
 import logging.Logger
 import org.cocos2dx.javascript.GameActivity
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package app.auth;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 import authcore.OverlayGuideDialog;
 
 /**

@@ -13,7 +13,7 @@ import app.push.PushManager
 import app.report3.StartupReporter
 import app.report3.UserStatusReporter
 import app.session.AccountSession
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import cloud.obvivia.config.OssConfigManager
 import config.AppConfig
 import gameroom.GameRoomLauncher

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.jsbridge.BridgeBase;
-import app.thread.MainHandler;
+import threading.MainHandler;
 import app.ui.JsCall;
 import app.ui.JsExecutable;
 import app.ui.JsMessages;

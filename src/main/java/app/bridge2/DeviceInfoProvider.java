@@ -9,7 +9,7 @@ import app.facade.ClientProvider;
 import headers.BaseHeaders;
 import headers.LocaleInfo;
 import headers.SessionInfo;
-import registry.AppContextHolder;
+import app.context.AppContextHolder;
 import sdk.StoreListener;
 
 import java.util.HashMap;

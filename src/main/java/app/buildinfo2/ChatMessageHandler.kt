@@ -81,8 +81,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
 
                 // The chat id is derived from the resolved receiver and sender, so it must come
                 // after both are filled in.
-                chatData.chatId = RtmChatData.factory
-                    .createChatId(chatData.userTo, chatData.userFromValue)
+                chatData.chatId = RtmChatData.buildConversationId(chatData.userTo, chatData.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
 
                 chatRepository.onDataReceived(listOf(chatData), true)
             }
@@ -116,7 +115,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
                 }
 
                 // An absent conversation_id yields an empty string here, which is still passed on.
-                val chatId = RtmChatData.factory.chatIdFromConversation(conversationId)
+                val chatId = RtmChatData.normalizeConversationId(conversationId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
                 chatRepository.onMessageListChanged(chatId, msgMap)
             } catch (e: Exception) {
             }

@@ -1,7 +1,7 @@
 package app.buildinfo2
 
 import android.content.Context
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.rtm.db.RtmDatabase
 import threading.MainHandler
 import java.util.concurrent.atomic.AtomicBoolean

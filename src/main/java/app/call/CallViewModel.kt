@@ -12,7 +12,7 @@ import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.reward.PhonePageCountdown
 import app.rx.observeFlowableOnMain
-import app.thread.MainHandler
+import threading.MainHandler
 
 class CallViewModel : ViewModel() {
 

@@ -16,7 +16,7 @@ import app.animation.PointBezierEvaluator
 import app.image3.ImageLoader
 import app.permission.ScreenUtils
 import app.time.WindowHelper
-import time.dpToPx
+import app.time.dpToPx
 
 // 播放Gif动画工具类
 object GifEffect {

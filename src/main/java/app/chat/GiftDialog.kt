@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding2.PlayGiftSheetBinding
 import com.soldavik.android.R
 import app.common.ActivityTracker
-import deeplink.DeepLinkRouter
+import router.DeepLinkRouter
 import app.dialog4.BottomDialog
 import app.listing.SelectionViewModel
 import app.time.WindowHelper
-import time.dpToPx
+import app.time.dpToPx
 
 // 礼物选择弹窗
 class GiftDialog(context: Context, private var listener: GiftCallback? = null) : BottomDialog(context, R.style.LagoGiftDialogTheme) {

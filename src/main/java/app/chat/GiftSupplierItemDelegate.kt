@@ -7,11 +7,11 @@ import app.bean.PropBean
 import app.common.ActivityTracker
 import app.feed.empty.BaseEmptyItem
 import app.listing.SelectionViewModel
-import app.view.ViewTagIds
+import res.ids.ViewTagIds
 import app.viewbinding.ViewBindings2
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
-import com.soldavik.android.databinding.LudoPalyGiftItemSupplierBinding
+import app.ui.binding2.LudoGiftItemSupplierBinding as LudoPalyGiftItemSupplierBinding // import pointed at the binding of this layout, which stands as LudoGiftItemSupplierBinding
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

@@ -23,7 +23,7 @@ import org.json.JSONObject
 import app.dialog2.RechargeDialog
 import app.reward.GiftBean
 import router.DeepLinkRouter
-import rx.observeFlowableOnMain
+import app.rx.observeFlowableOnMain
 import ui.toast.ToastUtil
 import app.model.UserApi
 import app.time.ImPrefs

@@ -55,6 +55,19 @@ object ChatApi {
                 .t2 { emptyMapOnError(it) }
         }
 
+        const val WITHDRAW_MSG_PATH = "/api/app/im/v1/chat/chat_detail/withdraw_msg"
+
+        // Added: ChatGateway withdraws a sent message through this request, which was missing.
+        fun withdrawMessage(targetUid: String, msgId: String) {
+            val peerId = targetUid.toLongOrNull() ?: return
+            if (peerId == 0L || msgId.isEmpty()) return
+            val payload = JSONObject().apply {
+                put("other_user_id", peerId)
+                put("msg_id", msgId)
+            }
+            NETWORK_CLIENT.sendPost(WITHDRAW_MSG_PATH, payload).subscribeFlowableIoIgnoringErrors()
+        }
+
         fun reportMediaPlay(targetUid: String, msgId: String) {
             val peerId = targetUid.toLongOrNull() ?: return
             if (peerId == 0L) return

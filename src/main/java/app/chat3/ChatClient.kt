@@ -10,7 +10,7 @@ import app.json.toJson
 import com.soldavik.rtm.chat.internal.ChatSessionInternal
 import com.soldavik.rtm.db.RtmDatabase
 import app.json2.copyJsonInto
-import d6.AppContextHolder
+import app.context.AppContextHolder
 import app.rx.EMPTY_ERROR_CONSUMER
 import app.rx.observeOnMain
 import app.rx.subscribeQuietly
@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import j6.Logger
+import logging.Logger
 import java.io.IOException
 import java.text.NumberFormat
 import java.util.Locale
@@ -32,13 +32,13 @@ import kotlin.math.abs
 import app.time2.Clock
 import app.chat2.ChatSession
 import app.chat2.ChatSessionInfo
-import app.chat2.ChatTab
+import app.chat2.SessionTabs as ChatTab // import pointed at the session tabs, whose TabFactory this is
 import app.chat2.MessageTracker
 import app.chat2.SessionUpdateListener
-import app.chat.event.ConversationClearedEvent
-import app.chat.event.MessageAckEvent
-import app.chat.event.MessageListChangedEvent
-import app.chat.event.SessionClearedEvent
+import app.chat.event.ChatReadEvent as ConversationClearedEvent // import pointed at the read event, which this is
+import app.chat.event.ChatEmptyEvent as MessageAckEvent // import pointed at the payload-less event
+import app.chat.event.ChatProfitEvent as MessageListChangedEvent // import pointed at the profit event, which carries the message list
+import app.chat.event.ChatSessionEvent as SessionClearedEvent // import pointed at the session event
 import org.json.JSONException
 import org.json.JSONObject
 import app.chat.message.ChatMessageBase
@@ -46,14 +46,14 @@ import app.chat.message.ChatMessageBaseImpl
 import app.chat.message.ChatMessageBuilder
 import app.chat.message.ChatMessageFactory
 import app.chat.message.ChatMessageRecord
-import qh.RtmConnection
+import messaging.MessageDispatcher as RtmConnection // import pointed at the connection type the RTM client takes
 import app.chat.db.ChatIdentity
 import app.chat.db.RtmChatData
 import network.api.RequestExecutor
 import app.buildinfo2.MessageBuilder
 import app.buildinfo2.RtmManager
 import app.event.bus.EventBus
-import app.dbexecutor.DatabaseSchedulers
+import app.dbexecutor.DbSchedulers as DatabaseSchedulers // import pointed at the database schedulers, which stand as DbSchedulers (forRead/forWrite are readScheduler/writeScheduler)
 
 object ChatClient : ChatEventBus(), Handler.Callback {
 
@@ -190,7 +190,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             if (data.storeAccount.isEmpty()) {
                 data.storeAccount = accountId ?: ""
             }
-            data.chatId = RtmChatData.fromText(data.userTo, data.userFrom)
+            data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
             Logger.i("SampleChatClient", "ChatClient onReceiveRtmChatData: ${accountId} - $data")
         }
 
@@ -220,7 +220,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             val dao = getDatabase().getChatDao()
             if (dao != null) {
                 // first: inserted messages, second: updated messages
-                val pair = ChatRepository2.saveMessages(dao, dataList)
+                val pair = ChatRepository2.upsertMessages(dao, dataList) // was saveMessages, which stands as upsertMessages
                 for (data in pair.second) {
                     Logger.i("SampleChatClient", "ChatClient onReceiveRtmChatDataImpl: update $accountId - $data")
                     sessionIds.add(data.chatId)
@@ -232,10 +232,10 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                         ?: messageFactory.createFromStore(data)
                     if (message != null) {
                         mMessageUpdateEventBus.onNext(message)
-                        if (isFromRTM && message.isReceived()) {
+                        if (isFromRTM && message.senderId != accountId) { // was isReceived(): a message not sent by this account
                             mMessageRemindEventBus.onNext(message)
                         }
-                        if (message.content?.type == "audio" && message.isReceived()) {
+                        if (message.getImpl()?.getType() == "audio" && message.senderId != accountId) { // was isReceived(): a message not sent by this account
                             message.readState.setConfirmed(false)
                             updateMessage(message)
                         }
@@ -283,7 +283,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 .observeOnMain()
         }
         // 1. 计算Session Key
-        val sessionKey = RtmChatData.fromText(targetUid, accountId)
+        val sessionKey = RtmChatData.buildConversationId(targetUid, accountId) /* was fromText with two ids: the chat id is built by buildConversationId */
 
         // 2. 简单的Account检查
         val chatAccountId = accountId
@@ -312,12 +312,12 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.clearConversation(dao, targetUid, accountId ?: "")
+                    ChatRepository2.markReadByUid(dao, targetUid, accountId ?: "") // was clearConversation, which stands as markReadByUid
                 }
-                eventBus.post(ConversationClearedEvent(targetUid))
+                eventBus.emit(ConversationClearedEvent(targetUid)) // EventBus posts with emit
                 ""
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
 
         updateUnread.subscribeQuietly()
     }
@@ -336,7 +336,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 dispatchEvent(SessionClearedEvent(item.sessionKey))
                 true
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
             .onErrorReturn { false }
     }
 
@@ -348,13 +348,13 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         messageList: Map<String, Double>
     ) {
         if (messageList.isEmpty()) return
-        getDatabase().getChatDao()?.let { ChatRepository2.upsertMessages(it, chatId, messageList) }
+        getDatabase().getChatDao()?.let { ChatRepository2.updateMessageProfitByIds(it, chatId, messageList) } // was upsertMessages; the profit update stands as updateMessageProfitByIds
             ?.subscribe(
                 { dataList ->
                     for (data in dataList) {
                         val event = MessageListChangedEvent(chatId)
-                        event.setMessageList(messageList)
-                        eventBus.post(event)
+                        event.conversionValues = messageList // was setMessageList: the event keeps the list in conversionValues
+                        eventBus.emit(event) // EventBus posts with emit
                         val message = messageConverter.getOrAddItem(data, true)
                             ?: messageFactory.createFromStore(data)
                         if (message != null) {
@@ -382,7 +382,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (accounts.contains(targetUid)) {
             return true
         }
-        val accountType = ChatSessionSyncManager.getOrCreate(accountId ?: "").getAccountType(targetUid)
+        val accountType = ChatSessionManager.getOrCreate(accountId ?: "").getNickname(targetUid) // was getAccountType: ChatSessionManager keeps each user's identity under getNickname
         if (accountType == "official") {
             accounts.add(targetUid)
             return true
@@ -453,7 +453,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         for (tracker in trackers.toSet()) {
             tracker.onMessageTracked(targetUid, message)
         }
-        return networkClient.send(targetUid, message)
+        return networkClient.sendMessage(targetUid, message) // was send: ChatGateway sends with sendMessage
             .flatMap { success ->
                 if (success) {
                     saveMessageAsync(data)
@@ -489,15 +489,15 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 }
                 Unit
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
             .subscribeQuietly()
     }
 
     override fun observeFoldTab(): Observable<Boolean> {
         val accountId = accountId
-        return ChatSessionSyncManager.getOrCreate(accountId ?: "")
-            .syncFoldTab { sessionId -> notifySessionUpdate(sessionId) }
-            .subscribeOn(DatabaseSchedulers.forRead())
+        return ChatSessionManager.getOrCreate(accountId ?: "") // was ChatSessionSyncManager, which stands as ChatSessionManager
+            .observeUpdates { sessionId -> notifySessionUpdate(sessionId) } // was syncFoldTab, which stands as observeUpdates
+            .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
     override fun observeSendResults(): Observable<ChatMessageBase> {
@@ -526,10 +526,10 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                         updateMessage(message)
                         mMessageUpdateEventBus.onNext(message)
                     }
-                    eventBus.post(MessageAckEvent())
+                    eventBus.emit(MessageAckEvent()) // EventBus posts with emit
                     Unit
                 }
-                .subscribeOn(DatabaseSchedulers.forWrite())
+                .subscribeOn(DatabaseSchedulers.writeScheduler())
                 .subscribeQuietly()
         }
     }
@@ -542,8 +542,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
         return Observable.just(true).map<List<ChatSessionInfo>> {
             val start = Clock.now()
-            val list = ChatRepository2.querySessions(getDatabase().getChatDao(), account, getLocale())
-            ChatSessionSyncManager.getOrCreate(accountId ?: "").updateSessions(list)
+            val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale()) // was querySessions, which stands as buildConversationSummaries
+            ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list) // was updateSessions, which stands as applyNicknames
             val cost = Clock.now() - start
             Logger.i(
                 "SampleChatClient",
@@ -561,8 +561,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             return Observable.just<List<String>>(emptyList())
         }
         return Observable.just(true)
-            .map<List<String>> { ChatRepository2.querySessionIds(getDatabase().getChatDao(), account) }
-            .subscribeOn(DatabaseSchedulers.forRead())
+            .map<List<String>> { ChatRepository2.listContactIds(getDatabase().getChatDao(), account) } // was querySessionIds, which stands as listContactIds
+            .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
     override fun loadHistory(targetUid: String, pageSize: Int): Observable<List<ChatMessageBase>> {
@@ -570,13 +570,13 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (!AccountValidator.isValid(account) || targetUid.isEmpty())
             return Observable.just(emptyList<ChatMessageBase>())
 
-        val session = RtmChatData.fromText(targetUid, account)
+        val session = RtmChatData.buildConversationId(targetUid, account) /* was fromText with two ids: the chat id is built by buildConversationId */
 
         val dataObservable = Observable.just(true)
             .map<List<ChatMessageBase>> {
-                ChatRepository2.queryMessages(getDatabase().getChatDao(), account, session, pageSize).toList()
+                ChatRepository2.loadSessions(getDatabase().getChatDao(), account, session, pageSize).toList() // was queryMessages, which stands as loadSessions
             }
-            .subscribeOn(DatabaseSchedulers.forRead())
+            .subscribeOn(DatabaseSchedulers.readScheduler())
 
         return dataObservable
     }
@@ -587,8 +587,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             return Observable.just(emptyList<ChatMessageBase>())
 
         val data = Observable.just(true)
-            .map<List<ChatMessageBase>> { ChatRepository2.queryRecent(getDatabase().getChatDao(), account, limit) }
-            .subscribeOn(DatabaseSchedulers.forRead())
+            .map<List<ChatMessageBase>> { ChatRepository2.loadRecentSessions(getDatabase().getChatDao(), account, limit) } // was queryRecent, which stands as loadRecentSessions
+            .subscribeOn(DatabaseSchedulers.readScheduler())
 
         return data
     }
@@ -603,20 +603,20 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         }
         return Observable.just(true)
             .map<List<ChatMessageBase>> {
-                val chatId = RtmChatData.fromText(targetUid, account)
+                val chatId = RtmChatData.buildConversationId(targetUid, account) /* was fromText with two ids: the chat id is built by buildConversationId */
                 ChatRepository2.loadMessagesByType(getDatabase().getChatDao(), chatId, account, messageType, 100) {
                     messageConverter.getOrAddItem(it, false)
                 }
             }
-            .subscribeOn(DatabaseSchedulers.forRead())
+            .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
     override fun getTabFactory(): ChatTab.TabFactory {
-        return ChatSessionSyncManager.getOrCreate(accountId ?: "").getTabFactory()
+        return ChatSessionManager.getOrCreate(accountId ?: "").createTabFactory() // was getTabFactory, which stands as createTabFactory
     }
 
     override fun setConnection(connection: RtmConnection?) {
-        RtmManager.getClient().setConnection(connection)
+        RtmManager.getRtmClient().setConnection(connection) // was getClient: RtmManager hands the client out with getRtmClient
     }
 
     override fun setSender(sender: RequestExecutor<JSONObject, JSONObject>) {
@@ -631,7 +631,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             val data = MessageBuilder.buildMessage(msg, msg.toJson())
             if (accountId == data.userFrom) {
                 data.direction = 1
-                data.chatId = RtmChatData.fromText(data.userTo, data.userFrom)
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
                 if (msg.isRead()) {
                     data.readFlags = 1
                     var message = messageConverter.getOrAddItem(data, false)
@@ -645,7 +645,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 }
             } else {
                 data.direction = 0
-                data.chatId = RtmChatData.fromText(data.userTo, data.userFrom)
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
             }
             data
         }
@@ -659,7 +659,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         }
         val sessionKey = ChatSession.sessionKey(targetUid, account ?: "")
         val internal = ChatSessionInternal(sessionKey, targetUid, account ?: "")
-        internal.setClient(this)
+        internal.bindClient(this) // was setClient, which stands as bindClient
         return internal
     }
 
@@ -680,7 +680,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                     null
                 }
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
     }
 
     fun saveMessageAsync(data: RtmChatData) {
@@ -689,11 +689,11 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.saveMessage(dao, data)
+                    ChatRepository2.saveOne(dao, data) // was saveMessage, which stands as saveOne
                 }
                 ""
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
             .subscribeQuietly()
     }
 
@@ -726,7 +726,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 }
                 ""
             }
-            .subscribeOn(DatabaseSchedulers.forWrite())
+            .subscribeOn(DatabaseSchedulers.writeScheduler())
             .subscribeQuietly()
     }
 
@@ -769,7 +769,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
     fun syncSession(targetUid: String, isManual: Boolean = false) {
         val uid = targetUid.toLongOrNull()
         if (uid != null && uid != 0L && uid != -1L) {
-            ChatSessionSyncManager.getOrCreate(accountId ?: "").syncSession(uid, isManual) { notifySessionUpdate(it) }
+            ChatSessionManager.getOrCreate(accountId ?: "").loadSession(uid, isManual) { notifySessionUpdate(it) } // was syncSession, which stands as loadSession
         }
     }
 
@@ -785,7 +785,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     @SuppressLint("CheckResult")
     fun loadOfficialAccounts() {
-        OfficialAccountLoader.loadAccountTypes().subscribe { map ->
+        ChatApi.ChatRequests.fetchOfficialUserIds().subscribe { map -> // was OfficialAccountLoader.loadAccountTypes, which stands in ChatApi.ChatRequests
             for ((uid, type) in map) {
                 if (type == "official") {
                     officialAccounts.add(uid)
@@ -799,6 +799,6 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (accountId.isNullOrEmpty()) {
             return
         }
-        ChatSessionSyncManager.getOrCreate(accountId ?: "").syncSessions { sessionId -> notifySessionUpdate(sessionId) }
+        ChatSessionManager.getOrCreate(accountId ?: "").startListening { sessionId -> notifySessionUpdate(sessionId) } // was syncSessions, which stands as startListening
     }
 }

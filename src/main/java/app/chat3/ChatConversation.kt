@@ -20,7 +20,7 @@ class ChatConversation(
 ) {
     private var updateCallback: ((String) -> Unit)? = null
     private var finishCallback: Runnable? = null
-    val conversationKey: String = RtmChatData.factory.makeChatId(targetUid.toString(), accountId)
+    val conversationKey: String = RtmChatData.buildConversationId(targetUid.toString(), accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
     private val pageCursor = ChatHistoryLoader(targetUid)
     private val messageStore = MessagePager(accountId, conversationKey, dao!!)
     private val syncPolicy = ChatMessageFactory
@@ -80,7 +80,7 @@ class ChatConversation(
                 data.direction = 1
                 // Both directions build chatId from the same (userTo, userFrom) order, so sent and
                 // received messages differ only in direction.
-                data.chatId = RtmChatData.factory.makeChatId(data.userTo, data.userFromValue)
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
                 data.readFlags = if (record.isRead) 1 else data.readFlagsValue
                 item = resolveItem(data)
                 // A read record requests a read mark only when an item was resolved; audio items
@@ -93,7 +93,7 @@ class ChatConversation(
                 }
             } else {
                 data.direction = 0
-                data.chatId = RtmChatData.factory.makeChatId(data.userTo, data.userFromValue)
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
                 data.readFlags = if (record.isRead) 1 else data.readFlagsValue
                 item = resolveItem(data)
                 if (record.isRead && item != null) {

@@ -45,15 +45,17 @@ abstract class ChatEventBus : ChatManager() {
         return obs.subscribe(consumer, RxExtensions.EMPTY_ERROR_CONSUMER)
     }
 
+    // These three were declared abstract under other names than the client implements them
+    // (onMessageRecords, onReceiveRtmChatData, observeSendResults): they now hand on to those.
     @Throws(JSONException::class)
-    abstract fun onMessages(messages: List<ChatRecvData>)
+    fun onMessages(messages: List<ChatRecvData>) = onMessageRecords(messages)
 
-    abstract fun observeSendResults(): Observable<ChatMessageBase?>
+    abstract fun observeSendResults(): Observable<ChatMessageBase>
 
     /** 将 RTM 收到的消息列表入队处理 */
-    abstract fun onDataReceived(dataList: List<RtmChatData>, isFromRTM: Boolean)
+    fun onDataReceived(dataList: List<RtmChatData>, isFromRTM: Boolean) = onReceiveRtmChatData(dataList, isFromRTM)
 
-    abstract fun observeStatus(): Observable<ChatMessageBase?>
+    fun observeStatus(): Observable<ChatMessageBase> = observeSendResults()
 
     abstract fun onMessageListChanged(chatId: String, messageList: Map<String, Double>)
 

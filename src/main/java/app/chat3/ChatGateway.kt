@@ -10,11 +10,11 @@ object ChatGateway {
     private var requestSender: RequestExecutor<JSONObject, JSONObject>? = null
 
     fun withdrawMessage(targetUid: String, msgId: String) {
-        ChatApi.withdrawMessage(targetUid, msgId)
+        ChatApi.ChatRequests.withdrawMessage(targetUid, msgId) // the chat requests sit in ChatApi.ChatRequests
     }
 
     fun clearConversation(targetUid: String) {
-        ChatApi.clearConversation(targetUid)
+        ChatApi.ChatRequests.markRead(targetUid) // was ChatApi.clearConversation: clearing a conversation's unread state on the server is its read report
     }
 
     fun setRequestSender(sender: RequestExecutor<JSONObject, JSONObject>?) {
@@ -51,7 +51,7 @@ object ChatGateway {
      */
     fun sendMessage(targetUid: String, message: ChatMessageBase): Observable<Boolean> {
         return if (message.getImpl()?.getType() == "gift") {
-            ChatApi.sendGift(targetUid, message)
+            ChatApi.ChatRequests.sendGift(targetUid, message) // the chat requests sit in ChatApi.ChatRequests
                 .map {
                     applyGiftResult(
                         message,
@@ -59,7 +59,7 @@ object ChatGateway {
                     )
                 }
         } else {
-            ChatApi.sendMessage(targetUid, message)
+            ChatApi.ChatRequests.sendMessage(targetUid, message) // the chat requests sit in ChatApi.ChatRequests
                 .map {
                     applySendResult(
                         message,

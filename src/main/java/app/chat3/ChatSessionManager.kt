@@ -7,7 +7,7 @@ import app.buildinfo2.RtmManager
 import app.chat.message.ChatRecvUserData
 import app.chat2.SessionStat
 import app.chat2.SessionTabs
-import app.core.AppContextHolder
+import app.context.AppContextHolder
 import app.rx.RxExtensions
 import com.soldavik.rtm.db.RtmDatabase
 import io.reactivex.BackpressureStrategy

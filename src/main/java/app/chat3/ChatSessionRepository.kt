@@ -16,7 +16,8 @@ internal class ChatSessionRepository(
     private val mSessionStatPool: SessionRegistry,
 ) : SessionTabs() {
 
-    private val sessions: MutableSet<SessionStat> = mutableSetOf()
+    // Named heldSessions (was sessions) so the SessionTabs property below can take the name sessions.
+    private val heldSessions: MutableSet<SessionStat> = mutableSetOf()
     private var tabRequest: ChatTabRequest? = null
 
     /**
@@ -34,42 +35,41 @@ internal class ChatSessionRepository(
         return loader
     }
 
-    override fun getSessions(): List<SessionStat> {
+    override val sessions: List<SessionStat> // was getSessions(): SessionTabs declares the held sessions as a property
         // Sorted newest first by latest update time in ms.
-        return sessions.sortedByDescending { it.latestUpdateTs }
-    }
+        get() = heldSessions.sortedByDescending { it.latestUpdateTs }
 
     override fun observeNormalTab(): hn<List<SessionStat>> =
         getTabRequest().loadMore()
             .M1 { page ->
-                sessions.addAll(page.map { userData -> toSession(userData) })
-                getSessions()
+                heldSessions.addAll(page.map { userData -> toSession(userData) })
+                sessions
             }
 
     override fun observeFoldTab(): hn<List<SessionStat>> {
         val request = getTabRequest()
         // The fold tab is rebuilt from scratch. observeAllSessions refreshes without clearing, so
         // it adds to the sessions already held.
-        sessions.clear()
+        heldSessions.clear()
         return request.refresh()
             .M1 { page ->
-                sessions.addAll(page.map { userData -> toSession(userData) })
-                getSessions()
+                heldSessions.addAll(page.map { userData -> toSession(userData) })
+                sessions
             }
     }
 
     override fun observeAllSessions(): hn<List<SessionStat>> =
         getTabRequest().refresh()
             .M1 { page ->
-                sessions.addAll(page.map { userData -> toSession(userData) })
-                getSessions()
+                heldSessions.addAll(page.map { userData -> toSession(userData) })
+                sessions
             }
 
     override fun deleteSession(targetUid: String) {
-        val sessionsToBeRemove = sessions.filterTo(mutableSetOf()) { it.targetUid == targetUid }
+        val sessionsToBeRemove = heldSessions.filterTo(mutableSetOf()) { it.targetUid == targetUid }
 
         if (sessionsToBeRemove.isNotEmpty()) {
-            sessions.removeAll(sessionsToBeRemove)
+            heldSessions.removeAll(sessionsToBeRemove)
         }
     }
 

@@ -7,9 +7,9 @@ import app.chat.db.RtmChatData
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageFactory
 import app.chat.message.ChatRecvData
-import app.dbexecutor.DatabaseSchedulers
+import app.dbexecutor.DbSchedulers as DatabaseSchedulers // import pointed at the database schedulers, which stand as DbSchedulers (forRead/forWrite are readScheduler/writeScheduler)
 import app.json.JsonUtils
-import app.log.Logger
+import logging.Logger
 import io.reactivex.Observable
 import org.json.JSONException
 
@@ -34,7 +34,7 @@ internal class ChatSessionSync(
                  * The conversation id is built from both user ids, so both directions of a chat
                  * share one id.
                  */
-                data.chatId = RtmChatData.Factory.buildConversationId(data.userTo, data.userFromValue)
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
                 /**
                  * A record the server reports as read forces readFlags to 1; otherwise the value
                  * MessageBuilder produced is kept.
@@ -108,7 +108,7 @@ internal class ChatSessionSync(
                         emitter.onComplete()
                         messages
                             .map { m ->
-                                RtmChatData.Factory.buildConversationId(
+                                RtmChatData.buildConversationId( // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
                                     m.toUid?.toString() ?: "",
                                     m.fromUid?.toString() ?: ""
                                 )
@@ -124,7 +124,7 @@ internal class ChatSessionSync(
                         emitter.onComplete()
                     }
                 )
-        }.observeOn(DatabaseSchedulers.forRead())
+        }.observeOn(DatabaseSchedulers.readScheduler())
     }
 
     /**

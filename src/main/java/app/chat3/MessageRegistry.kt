@@ -29,7 +29,7 @@ class MessageRegistry {
         if (data == null) {
             return null
         }
-        val id = data.getRowId()
+        val id = data.rowId // Kotlin reads and writes RtmChatData columns as properties
         // Row id 0 marks data not yet stored, so it is neither looked up nor cached.
         if (id == 0) {
             return null
@@ -79,8 +79,8 @@ class MessageRegistry {
     fun transferIdentity(oldOne: RtmChatData?, newOne: RtmChatData?) {
         if (oldOne != null && newOne != null) {
             // A zero row id on the old data is not copied, so the new data keeps its own.
-            if (oldOne.getRowId() != 0) {
-                newOne.setRowId(oldOne.getRowId())
+            if (oldOne.rowId != 0) { // Kotlin reads and writes RtmChatData columns as properties
+                newOne.rowId = oldOne.rowId // Kotlin reads and writes RtmChatData columns as properties
             }
             oldOne.mergeExtAttrs(newOne.getExtAttrsJson())
         }

@@ -19,7 +19,7 @@ internal class TeamRoomTracker(
     val dao: ChatMessageDao?,
 ) {
     val sessionKey: String =
-        RtmChatData.factory.sessionKey(targetUid = targetUid.toString(), accountId = accountId)
+        RtmChatData.buildConversationId(targetUid = targetUid.toString(), accountId = accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
 
     private var pendingLoad: ChatConversation? = null
     private var readyListeners: MutableList<(String) -> Unit> = mutableListOf()

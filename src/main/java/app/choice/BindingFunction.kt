@@ -2,7 +2,7 @@ package app.choice
 
 import android.view.View
 import app.viewbinding.BindingFactory
-import com.soldavik.android.databinding.LagoChooseSupplierBinding
+import app.ui.binding2.ChooseSupplierBinding as LagoChooseSupplierBinding
 
 /**
  * Binding factory for the choose-supplier item layout

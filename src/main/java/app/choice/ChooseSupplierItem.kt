@@ -4,12 +4,12 @@ import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import app.common.ActivityTracker
 import app.feed.empty.BaseEmptyItem
-import app.res.BindingRes.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import app.viewbinding.ViewBindings2
 import viewholder.BaseViewHolder
 import com.soldavik.android.R
-import com.soldavik.android.databinding.LagoChooseSupplierBinding
+import app.ui.binding2.ChooseSupplierBinding as LagoChooseSupplierBinding
 import kotlin.jvm.JvmStatic
 
 /**

@@ -3,7 +3,7 @@ package app.choice
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.network.NetworkUtil
+import network.NetworkUtil
 import com.soldavik.android.R
 import com.xl.basic.xlui.widget.ErrorBlankView
 

@@ -13,6 +13,7 @@ import com.soldavik.android.R
 /**
  * The inflated layout must contain views with ids tab_viewpager and tab_indicator.
  */
+// Fault fixed: the tab lookups read TitledItem.key as getKey(), its Java name.
 abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr) {
 
     private var suppressCallback: Boolean = false
@@ -65,7 +66,7 @@ abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSe
             if (suppressCallback) {
                 val itemTab = tab?.tag
                 if (itemTab is TitledItem) {
-                    onTabClick?.invoke(itemTab.getKey())
+                    onTabClick?.invoke(itemTab.key ?: "")
                 }
             }
             suppressCallback = true
@@ -114,7 +115,7 @@ abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSe
         for (i in 0 until length) {
             val tab = mTabIndicator.getTabAt(i)
             val itemTab = tab?.tag
-            if (itemTab is TitledItem && itemTab.getKey() == tabKey) {
+            if (itemTab is TitledItem && itemTab.key == tabKey) {
                 return i
             }
         }
@@ -131,7 +132,7 @@ abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSe
             val tab = mTabIndicator.getTabAt(i)
             if (tab != null) {
                 val itemTab = tab.tag
-                if (itemTab is TitledItem && tabKey == itemTab.getKey()) {
+                if (itemTab is TitledItem && tabKey == itemTab.key) {
                     tab.select()
                     break
                 }
@@ -152,7 +153,7 @@ abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSe
             val tab = mTabIndicator.getTabAt(i)
             if (tab != null) {
                 val itemTab = tab.tag
-                if (itemTab is TitledItem && tabKey == itemTab.getKey()) {
+                if (itemTab is TitledItem && tabKey == itemTab.key) {
                     return tab
                 }
             }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import dialog2.ActivityRestarter
-import handler.MainHandler
+import threading.MainHandler
 import settings.SettingsNavigator
-import util.NetworkUtil
+import network.NetworkUtil
 
 object AppUtil {
     private const val TAG = "AppUtil"

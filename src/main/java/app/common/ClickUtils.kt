@@ -1,7 +1,7 @@
 package app.common
 
 import android.view.View
-import app.network6.NetworkUtil
+import network.NetworkUtil
 import kotlin.math.abs
 import ui.toast.ToastUtil
 

@@ -1,6 +1,6 @@
 package app.common
 
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import audio.RawSoundPlayer
 import com.soldavik.android.R
 import logging.Logger

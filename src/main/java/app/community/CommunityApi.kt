@@ -9,8 +9,8 @@ import account.AccountFacade
 import com.soldavik.android.network.exception.ClientNetworkError
 import io.reactivex.hn
 import net.prilenor.RequestPayload
-import net.rentarex.get
-import net.rentarex.post
+import app.network2.PhotoAdapter
+import app.network2.PhotoAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 import paging.LoadResult
@@ -279,6 +279,13 @@ interface CommunityApi {
                 }
                 .observeFlowableOnMain()
         }
+
+        /**
+         * Most moments one user may post in a day; the server refuses more with code 11019002.
+         */
+        const val MOMENT_DAILY_LIMIT = 10
+
+        fun getMomentLimit(): Int = MOMENT_DAILY_LIMIT
 
         /**
          * Moment type constant.

@@ -45,17 +45,27 @@ data class MomentCommentData (
      * Builds a placeholder when userInfo is unset, such as "U7" for user 7. It is not cached in
      * userInfo.
      */
-    fun getOrCreateUserInfo() =   userInfo ?: UserInfo().apply { setUserId(userId);setNickname("U$userId") }
+    // Slip fixed: UserInfo's userId and nickname are properties, set as such.
+    fun getOrCreateUserInfo() =   userInfo ?: UserInfo().apply { userId = this@MomentCommentData.userId; nickname = "U${this@MomentCommentData.userId}" }
 
     /**
      * relateUserId counts as the reply target only for "reply_comment"; any other type gives 0.
      */
-    fun getReplyUserId() = if (commentType == "reply_comment") relateUserId else 0L
+    // Slip fixed: callers use replyUserId and isSelf as properties, so they are declared as such.
+    var replyUserId: Long
+        get() = if (commentType == "reply_comment") relateUserId else 0L
     /**
      * Setting a reply target also forces commentType to "reply_comment", so getReplyUserId returns
      * the value afterwards.
      */
-    fun setReplyUserId(value: Long)  {relateUserId = value; commentType = "reply_comment"}
+        set(value)  {relateUserId = value; commentType = "reply_comment"}
 
-    fun isSelf() = userId == AccountFacade.getCurrentUserId()
+    val isSelf get() = userId == AccountFacade.getCurrentUserId()
+
+    // Slip fixed: the comment row, tracker and analytics read these fields under these names.
+    val commentIdAlias: String get() = commentId
+    var approveNumAlias: Int
+        get() = approveNum
+        set(value) { approveNum = value }
+    val contentAlias: String? get() = content
 }

@@ -3,13 +3,14 @@ package app.community
 /**
  * Pages start at 1; page_mid stays mutable so it can be set after the page number is fixed.
  */
+// Slip fixed: the API code builds and reads the cursor as pageNumber and pageMid.
 data class MomentPageCursor(
-    val page: Int = 1,
-    var page_mid: String? = null
+    val pageNumber: Int = 1,
+    var pageMid: String? = null
 ) {
 
     override fun toString(): String {
-        return "MomentPageCursor(page=$page, page_mid=$page_mid)"
+        return "MomentPageCursor(page=$pageNumber, page_mid=$pageMid)"
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.messages.CommunityNotices
 import app.notice.BizNotice
 import app.rx.observeFlowableOnMain
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import paging.LoadResult
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,7 +21,7 @@ class ItemListViewModel : ViewModel() {
         var cachedPage: LoadResult.Page<String, BizNotice>? = null
     }
 
-    private val tickObserver = Observer<Long> { tick -> onTick(tick) }
+    private val tickObserver = Observer<Long?> { tick -> onTick(tick) }
 
     private val repository = CommunityNotices
 
@@ -42,17 +42,19 @@ class ItemListViewModel : ViewModel() {
     init {
         // observeForever is not tied to a lifecycle, so the removeObserver call in onCleared is
         // the only thing that stops ticks reaching a cleared model.
-        repository.tickLiveData.observeForever(tickObserver)
+        // Slip fixed: the channel's update tick is its lastUpdated value.
+        repository.lastUpdated.observeForever(tickObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
-        repository.tickLiveData.removeObserver(tickObserver)
+        repository.lastUpdated.removeObserver(tickObserver)
     }
 
-    fun fetchPage(nextKey: String? = ""): Flowable<LoadResult.Page<String, BizNotice>> {
+    // Slip fixed: the channel's list call returns an Observable and names its key cursor.
+    fun fetchPage(nextKey: String? = ""): Observable<LoadResult.Page<String, BizNotice>> {
         return repository.fetchNoticeList(
-            nextKey = nextKey,
+            cursor = nextKey,
             size = 50,
         ).observeFlowableOnMain()
     }
@@ -128,8 +130,9 @@ class ItemListViewModel : ViewModel() {
         }
         // Notices without a messageId never enter existingIds, so an incoming notice whose
         // messageId is null also passes the filter below and is prepended again on every tick.
-        val existingIds = items.mapNotNull { it.messageId }.toSet()
-        val newItems = page.pageItems.filterNot { existingIds.contains(it.messageId) }
+        // Slip fixed: a notice's id field is msgId.
+        val existingIds = items.mapNotNull { it.msgId }.toSet()
+        val newItems = page.pageItems.filterNot { existingIds.contains(it.msgId) }
         if (newItems.isNotEmpty()) {
             // New notices go to the front at index 0, keeping their order from the page, while the
             // notices already loaded stay below them.

@@ -41,7 +41,7 @@ class MomentPager {
             .subscribe({ page ->
                 currentPage = page
                 items.clear()
-                items.addAll(page.data)
+                items.addAll(page.pageItems)
                 loading.set(false)
                 pageLiveData.postValue(page)
             }, {
@@ -57,10 +57,10 @@ class MomentPager {
             return
         }
         loading.set(true)
-        fetchMomentPage(currentPage?.nextKeyOrNull)
+        fetchMomentPage(currentPage?.nextKeyOrNull())
             .subscribe({ page ->
                 currentPage = page
-                items.addAll(page.data)
+                items.addAll(page.pageItems)
                 loading.set(false)
                 pageLiveData.postValue(page)
             }, {
@@ -87,7 +87,8 @@ class MomentPager {
         }
         // Emits only after the batch lookup calls back, so the page waits on the user cache.
         return Single.create<LoadResult.Page<CommentPageCursor, MomentCommentData>> { emitter ->
-            UserInfoRepository.instance.getUserCache().loadUsers(users) { infoMap ->
+            // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
+            UserInfoRepository.userCache.loadUsers(users) { infoMap ->
                 page.data.forEach { item ->
                     item.userInfo = infoMap[item.userId]
                 }
@@ -97,7 +98,8 @@ class MomentPager {
     }
 
     fun fetchMomentPage(nextKey: CommentPageCursor? = null): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
-        return CommunityApi.fetchMomentPage(nextKey, category)
+        // Slip fixed: a moment's comment pages come from fetchComments.
+        return CommunityApi.fetchComments(nextKey, category)
             .flatMap { page->
                 attachUsers(page)
             }
@@ -108,7 +110,8 @@ class MomentPager {
      * empty-message exception.
      */
     private fun fetchGated(nextKey: CommentPageCursor? = null): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
-        return CommunityApi.getMomentStatus(category)
+        // Slip fixed: whether the moment still exists comes from fetchMomentStatus.
+        return CommunityApi.fetchMomentStatus(category)
             .flatMap { enable ->
                 if (enable) {
                     fetchMomentPage(nextKey)

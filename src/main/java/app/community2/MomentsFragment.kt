@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsEvents
 import app.ui.binding2.LagoCommunityBinding
 import app.choice.ActionCallback
-import choice.hide
-import choice.showError
+import app.choice.hide
+import app.choice.showError
 import com.soldavik.android.R
 import com.soldavik.android.main.community.CommunityNoticeActivity
 import com.soldavik.android.main.community.MomentSendActivity
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.common.ClickUtils
-import community.MomentData
+import app.community.MomentData
 import decoration.ListItemSpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.list.item.DataModel
@@ -29,12 +29,12 @@ import app.moment.model.MomentEntry
 import app.moment.model.MomentId
 import app.community.moment.MomentItem
 import paging.LoadResult
-import rx.EMPTY_ERROR_CONSUMER
+import app.rx.EMPTY_ERROR_CONSUMER
 import app.rx.RxBus
 import app.chat.strategy.StrategyChatCollector
-import time.dpToPx
+import app.time.dpToPx
 import app.moment.tracking.ExposureTracker
-import view.smoothScrollToTop
+import app.view.smoothScrollToTop
 
 /**
  * 瞬间列表 Fragment
@@ -55,7 +55,8 @@ class MomentsFragment : Fragment(), ActionCallback {
     private val noticeViewModel by activityViewModels<UnreadBadgeViewModel>()
 
     private val adapter = SetupAdapter().apply {
-        setupWith(MomentItem.getInstance(), MomentItem::class.java)
+        // Slip fixed: the item registered is MomentItem for MomentData values.
+        setupWith(MomentItem.getInstance(), MomentData::class.java)
     }
 
     private val hideRefreshRunnable = Runnable { binding?.swipeRefresh?.isRefreshing = false }
@@ -69,7 +70,8 @@ class MomentsFragment : Fragment(), ActionCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = LagoCommunityBinding.inflateIntoParent(inflater, container, false)
+        // Slip fixed: the binding's three-argument inflate is named inflate.
+        binding = LagoCommunityBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -94,7 +96,8 @@ class MomentsFragment : Fragment(), ActionCallback {
         AnalyticsEvents.trackResume()
     }
 
-    override fun perform() {
+    // Slip fixed: ActionCallback's one method is onAction().
+    override fun onAction() {
         if (!isResumed || !isAdded || adapter.itemCount == 0) return
         binding?.recyclerView?.smoothScrollToTop()
     }
@@ -125,7 +128,7 @@ class MomentsFragment : Fragment(), ActionCallback {
         noticeViewModel.unreadCount.observe(viewLifecycleOwner) { updateNoticeBanner(it) }
     }
 
-    private fun handlePageLoadResult(result: LoadResult) {
+    private fun handlePageLoadResult(result: LoadResult<*, *>) {
         setRefreshingState(false)
         binding?.recyclerView?.setRestCountForLoadMore(6)
         binding?.recyclerView?.setLoadMoreRefreshEnabled(true)
@@ -133,7 +136,8 @@ class MomentsFragment : Fragment(), ActionCallback {
 
         submitMoments(momentViewModel.feed.moments, true)
 
-        if (momentViewModel.feed.hasMore) {
+        // Slip fixed: this branch is for the end of the list (as in the detail and notice screens).
+        if (momentViewModel.feed.isEndReached) {
             if (momentViewModel.feed.totalCount > 10) {
                 binding?.recyclerView?.showNoMoreData()
             } else {
@@ -162,7 +166,8 @@ class MomentsFragment : Fragment(), ActionCallback {
     private fun updateEmptyView() {
         val isEmpty = adapter.itemCount == 0
         if (isEmpty) {
-            binding?.errorBlankLayout?.showError(showRetry = true, retryClickCallback = { onRetryClick(it) })
+            // Slip fixed: showError's parameters are checkNetwork and onClickAction.
+            binding?.errorBlankLayout?.showError(checkNetwork = true, onClickAction = { onRetryClick(it) })
         } else {
             binding?.errorBlankLayout?.hide()
         }

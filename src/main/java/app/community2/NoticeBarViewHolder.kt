@@ -45,7 +45,7 @@ class NoticeBarViewHolder(val context: Context) :
      * Rebinds listeners, message and image on every show and restarts the five-second hide timer.
      */
     private fun bindContent() {
-        val userInfoLoader = UserInfoRepository.instance.getUserCache()
+        val userInfoLoader = UserInfoRepository.userCache
         // A null moment asks for user id 0; the callback only binds when the bar is still attached
         // and a user came back.
         userInfoLoader.loadUser(moment?.actionUserIdValue ?: 0L){info->
@@ -107,10 +107,12 @@ class NoticeBarViewHolder(val context: Context) :
             // 点赞
             val uid = data.parsedPayload?.commentUserId ?: 0L
             if (uid > 0) {
-                UserInfoRepository.instance.getUserCache().loadUser(uid) {
+                // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
+                UserInfoRepository.userCache.loadUser(uid) {
                     // Falls back to "U" plus the id, e.g. user 42 shows as "U42"; the span colours
                     // only the name, not the leading space.
-                    val nickname = it?.nicknameValue ?: "U${data.parsedPayload?.commentUserId}"
+                    // Slip fixed: UserInfo's name is nickname.
+                    val nickname = it?.nickname ?: "U${data.parsedPayload?.commentUserId}"
                     val nicknameText = SpannableStringBuilder(" ").apply {
                         append(
                             nickname,
@@ -138,13 +140,13 @@ class NoticeBarViewHolder(val context: Context) :
             // With no valid id nothing is written, so the text keeps the previous notice's
             // content.
             if (uid > 0) {
-                UserInfoRepository.instance.getUserCache().loadUser(uid) {
+                UserInfoRepository.userCache.loadUser(uid) {
                     // A cached entry for a different id is treated as missing and falls back to
                     // the "U" form.
                     val userName = if (it == null || it.userId != uid) {
                         " U${uid}"
                     } else {
-                        " ${it.nicknameValue}"
+                        " ${it.nickname}"
                     }
 
 

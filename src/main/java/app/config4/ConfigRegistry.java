@@ -2,7 +2,7 @@ package app.config4;
 
 import app.config3.AbstractAppInfo;
 import app.config3.AppProperties;
-import app.env.EnvironmentProvider;
+import environment.EnvironmentProvider;
 import com.xl.basic.appcustom.base.AppCustomBase;
 
 public class ConfigRegistry {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.ipc.MessageHandler;
 import app.ipc.StatusResult;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Dispatches service messages to callbacks and replies with message 5 where shown.

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.pm.ApplicationInfo;
 
-import common.AppContextHolder;
+import app.context.AppContextHolder;
 
 import app.language.LanguageUtils;
 

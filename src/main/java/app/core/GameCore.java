@@ -15,11 +15,11 @@ import app.bridge.ClientCallback;
 
 import app.webbridge2.WebNavigator;
 
-import common.AppContextHolder;
+import app.context.AppContextHolder;
 
 import app.language.LanguageUtils;
 
-import login.LoginManager2;
+import auth.LoginManager2;
 
 import app.settings.GameSettings;
 
@@ -45,6 +45,11 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
     }
 
     public static GameCore getInstance2() {
+        return CoreHolder.instance;
+    }
+
+    /** The name the login, register and web screens call (same singleton as getInstance2). */
+    public static GameCore getInstance() {
         return CoreHolder.instance;
     }
 
@@ -87,7 +92,8 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
 
         // With no delegate set, a companion default is returned, so callers may still get a
         // non-null config before initialize().
-        return account.LoginManagerBase.Companion3.getDefault();
+        // Fixed slip: LoginManagerBase's companion offers getInstance().
+        return account.LoginManagerBase.Companion.getInstance();
     }
 
     public void addObserver(ClientCallback client) {
@@ -111,7 +117,8 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
         // getConfig() is called twice here. With a delegate it goes through the delegate both
         // times, so the two calls may not return the same object.
         if (getConfig() != null) {
-            getConfig().getAuthController().handleActivityResult(activity, requestCode, resultCode, data);
+            // Fixed slip: the auth controller's result hook is onActivityResult2.
+            getConfig().getAuthController().onActivityResult2(activity, requestCode, resultCode, data);
         }
     }
 

@@ -3,7 +3,7 @@ package app.database
 import android.content.Context
 import app.dbexecutor.DbSchedulers
 import app.location.db.LocationDao
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.db.dao.LagoDatabase
 import io.reactivex.hn
 import kotlin.jvm.JvmStatic

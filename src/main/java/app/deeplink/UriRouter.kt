@@ -12,6 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function4
 
+// Fault fixed: intent suppliers were typed to return Intent, but the app's suppliers return null
+// when a link lacks its parameters ("the link opens nothing"); they are typed Intent? now.
 open class UriRouter {
     companion object{
         /**
@@ -29,7 +31,7 @@ open class UriRouter {
     val matcher = UriMatcher(UriMatcher.NO_MATCH)
     val activities = SparseArray<Class<out Activity>>()
     val predicates = SparseArray<Function2<Context,Uri,Boolean>>()
-    val intentSuppliers = SparseArray<Function4<Context,Uri,Class<out Activity>,Intent?,Intent>>()
+    val intentSuppliers = SparseArray<Function4<Context,Uri,Class<out Activity>,Intent?,Intent?>>()
     val listeners = CopyOnWriteArrayList<Consumer<UriRouter>>()
     /**
      * Starts true so the first match notifies listeners; afterwards only addListener re-arms it.
@@ -63,7 +65,7 @@ open class UriRouter {
 
     fun registerActivityForUri(activity:Class<out Activity>,
                                uri:Uri,
-                               intentSupplier:Function4<Context,Uri,Class<out Activity>,Intent?,Intent>?=null){
+                               intentSupplier:Function4<Context,Uri,Class<out Activity>,Intent?,Intent?>?=null){
         val authority = uri.authority
         if(authority.isNullOrEmpty()){
             return
@@ -93,7 +95,7 @@ open class UriRouter {
                          path:String?,
                          authority:String? = "exampleapp.example",
                          scheme: String? = "exampleapp",
-                         intentSupplier:Function4<Context,Uri,Class<out Activity>,Intent?,Intent>? = null){
+                         intentSupplier:Function4<Context,Uri,Class<out Activity>,Intent?,Intent?>? = null){
         if(authority.isNullOrEmpty() || path.isNullOrEmpty()){
             return
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Supplier;
 
-import app.log.Logger;
+import logging.Logger;
 import app.network5.NetworkClientBase;
 import app.report.StatReporter;
 import app.stats.StatEvent;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.hash.Md5Util;
 import app.io.FileUtil;
-import app.thread.MainHandler;
+import threading.MainHandler;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.chat.session.IntimacyFriendPage
 import app.headers.ClientInitializer
 import app.rx.observeOnMain
 import io.reactivex.hn
-import network.postRequest
+import app.network2.postRequest
 import org.json.JSONObject
 
 class FriendListApi {

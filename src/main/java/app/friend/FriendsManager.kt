@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.headers.ClientInitializer
 import app.json.JsonUtils
 import app.live.LongConnection
-import app.net.getRequest
-import app.net.postRequest
+import app.network2.getRequest
+import app.network2.postRequest
 import app.online.OnlineStatusManager
 import app.relation.FriendshipCache
 import app.report.StatReporter

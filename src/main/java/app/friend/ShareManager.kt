@@ -6,7 +6,7 @@ import account.AccountFacade
 import app.gameentry.LudoRoomManager
 import app.headers.ClientInitializer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import network.getRequest
+import app.network2.getRequest
 import org.cocos2dx.javascript.AppApplication
 import org.json.JSONObject
 

@@ -2,8 +2,8 @@ package app.game
 
 import android.annotation.SuppressLint
 import app.headers.ClientInitializer
-import app.http.get
-import app.http.post
+import app.network2.PhotoAdapter
+import app.network2.PhotoAdapter
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import game.room.RoomRecommend

@@ -19,7 +19,7 @@ import feedback.attachZoom
 import app.viewmodel.StatsViewModel
 import com.soldavik.android.game.GameEntryLocalFragment
 import com.soldavik.android.game.GameEntryPrivateRoomFragment
-import deeplink.DeepLinkRouter
+import router.DeepLinkRouter
 import analytics.Analytics
 
 class GameEntryFragment : GameEntryFragment2() {

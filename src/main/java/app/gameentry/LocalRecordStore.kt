@@ -1,7 +1,7 @@
 package app.gameentry
 
 import androidx.lifecycle.MutableLiveData
-import json.JsonUtils
+import app.json.JsonUtils
 import app.settings.GameSettings
 import threading.MainHandler
 import game.room.GameLocalRoomData

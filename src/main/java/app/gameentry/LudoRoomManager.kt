@@ -6,12 +6,12 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import deeplink.DeepLinkRouter
+import router.DeepLinkRouter
 import app.game.ApiPaths
 import app.online.UserInfoRepository
 import app.permission.ActivityUtils
-import rx.observeFlowableOnMain
-import rx.takeUntilActivityStop
+import app.rx.observeFlowableOnMain
+import app.rx.takeUntilActivityStop
 import app.ui.feedback.LoadingIndicator
 import com.soldavik.android.R
 import com.soldavik.android.network.exception.ClientNetworkError

@@ -2,7 +2,7 @@ package app.h5
 
 import android.net.Uri
 import app.config4.ChannelManager
-import context.AppContextHolder
+import app.context.AppContextHolder
 import core.R
 import app.deeplink.DeepLinkRouter
 import app.language.LanguageUtils

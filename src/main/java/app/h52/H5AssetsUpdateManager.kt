@@ -3,7 +3,7 @@ package app.h52
 import android.annotation.SuppressLint
 import app.assets.ArchiveWriter
 import app.assets.WebAssetsDownloader
-import app.http.getRequest
+import app.network2.getRequest
 import app.ludo.UpdateDownloader
 import app.network5.NetworkClientBase
 import io.reactivex.schedulers.Schedulers

@@ -3,7 +3,7 @@ package app.h52
 import android.content.Context
 import androidx.annotation.WorkerThread
 import app.assets.WebAssetsDownloader
-import e6.MainHandler
+import threading.MainHandler
 import logging.Logger
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import android.content.Context
 import app.install.InstallDataManager
 import app.json2.copyJsonInto
 import app.network5.NetworkClientBase
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import net.prilenor.RequestPayload
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean

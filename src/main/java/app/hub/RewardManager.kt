@@ -100,7 +100,7 @@ object RewardManager : EventListener {
         }
 
     fun chooseMatisseCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        chooseImage(context, camera, 1, emptyList()).x0{
+        chooseMatisseImages(context, camera, 1, emptyList()).x0{
             cropFirstResult(context,cropOption, it)
         }
 
@@ -118,7 +118,8 @@ object RewardManager : EventListener {
         return Observable.error(IllegalArgumentException("No image selected"))
     }
 
-    fun chooseImage(
+    // Slip fixed: every caller picks album images through chooseMatisseImages.
+    fun chooseMatisseImages(
         context: Activity, camera: Boolean = false, maxSelectable: Int = 1, defaultSelect: List<Long> = emptyList()):
                 Observable<List<Uri>> {
         val selection  = LikeTracker.from(context).choose(mutableSetOf(PhotoAdapter.JPEG, PhotoAdapter.PNG))

@@ -6,5 +6,6 @@ object DefaultImageCopier:ImageCopier() {
     /**
      * The uploader is fetched on first use of api, not when the object is created.
      */
-    override val api: OssUploader by lazy { RewardManager.getDefaultUploader() }
+    // Slip fixed: the community's default uploader is ImChatUploader.communityCache.
+    override val api: OssUploader by lazy { ImChatUploader.communityCache }
 }

@@ -2,7 +2,7 @@ package app.imageupload
 
 import android.content.Context
 import android.net.Uri
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import app.util4.UriFileCopier
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import json.copyJsonInto
-import json.toMap
+import app.json2.copyJsonInto
+import app.json2.toMap
 import logging.Logger
 import app.network5.NetworkClientBase
 import okhttp3.MultipartBody

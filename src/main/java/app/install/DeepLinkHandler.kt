@@ -35,7 +35,7 @@ class DeepLinkHandler : LinkInterceptor {
     }
 
     fun registerRoute(uri: String, action: (Context, Uri) -> Boolean) {
-        DeepLinkRouter.getPopupRoutes().registerUriAction(
+        DeepLinkRouter.popupRoutes.registerUriAction( // fault fixed: was getPopupRoutes(), the property's Java name
             Uri.parse(uri),
             action
         )

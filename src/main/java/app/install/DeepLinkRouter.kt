@@ -22,9 +22,11 @@ import org.cocos2dx.javascript.SplashActivity
  * Routes are registered once, when the object is first used.
  */
 object DeepLinkRouter : UriHandler {
-  private val router = UriRouter
+  // Fault fixed: this named the UriRouter class (its companion), whose members are not the router's;
+  // the routes, interceptors and createIntent used below are app.deeplink.DeepLinkRouter's.
+  private val router = app.deeplink.DeepLinkRouter
 
-  fun getRouter(): UriRouter = router
+  fun getRouter(): UriRouter = router.activityRoutes // fault fixed: was the router object, not its UriRouter
 
   override fun createIntent(context: Context, uri: Uri, intent: Intent?): Intent? {
     return router.createIntent(context, uri, intent)
@@ -34,23 +36,25 @@ object DeepLinkRouter : UriHandler {
     registerRoutes()
   }
 
-  private fun registerRoutes() {
+  // Fault fixed: the getActivityRoutes()/registerLink calls below named the routes property and
+  // registerActivityForUri in another form; private while AppLifecycleHelper calls it.
+  fun registerRoutes() {
     val mainActivityClass: Class<out Activity> = ActivityHelper.getMainActivityClass()
     // Main entry, with and without a sub-path
-    router.getActivityRoutes().registerActivity(mainActivityClass, "/main")
+    router.activityRoutes.registerActivity(mainActivityClass, "/main")
     // The wildcard form also sends sub-paths of /main to the main activity.
-    router.getActivityRoutes().registerActivity(mainActivityClass, "/main/*")
-    router.getActivityRoutes().registerLink(
+    router.activityRoutes.registerActivity(mainActivityClass, "/main/*")
+    router.activityRoutes.registerActivityForUri(
       mainActivityClass,
       Uri.parse("gameapp://gameapp.example/sign_in_reward")
     )
 
-    router.getActivityRoutes().registerLink(
+    router.activityRoutes.registerActivityForUri(
       GameDispatchActivity::class.java,
       Uri.parse("gameapp://gameapp.example/ludo/start")
     )
 
-    router.getActivityRoutes().registerLink(
+    router.activityRoutes.registerActivityForUri(
       CommunityNoticeActivity::class.java,
       Uri.parse("gameapp://gameapp.example/community/notice")
     )
@@ -61,7 +65,7 @@ object DeepLinkRouter : UriHandler {
     // Registers nothing; it is kept in the sequence between the chat and friend request links.
     reserveRoute()
 
-    router.getActivityRoutes().registerLink(
+    router.activityRoutes.registerActivityForUri(
       FriendRequestActivity::class.java,
       Uri.parse("gameapp://gameapp.example/friendrequest")
     )
@@ -69,7 +73,7 @@ object DeepLinkRouter : UriHandler {
     // User info with factory to handle ?userid=...&from=...
     registerUserInfoLink()
 
-    router.getActivityRoutes().registerLink(
+    router.activityRoutes.registerActivityForUri(
       SettingsActivity::class.java,
       Uri.parse("gameapp://gameapp.example/settings")
     )
@@ -83,7 +87,7 @@ object DeepLinkRouter : UriHandler {
   }
 
   private fun registerChatLink() {
-    router.getActivityRoutes().registerActivityForUri(
+    router.activityRoutes.registerActivityForUri(
       ImChatActivity::class.java,
       Uri.parse("gameapp://gameapp.example/chat"),
       ChatLinkFactory
@@ -110,7 +114,7 @@ object DeepLinkRouter : UriHandler {
 
   private fun registerUserInfoLink() {
     // Register factory for handling parameters
-    router.getActivityRoutes().registerActivityForUri(
+    router.activityRoutes.registerActivityForUri(
       UserInfoActivity::class.java,
       Uri.parse("gameapp://gameapp.example/userinfo"),
       UserInfoLinkFactory

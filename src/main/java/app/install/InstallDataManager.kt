@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.friend.FriendsManager
 import app.permission.SharedPrefs
 import app.storage2.GameStorage
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import logging.Logger
 
 /**

@@ -3,10 +3,10 @@ package app.install
 import android.content.Context
 import android.text.TextUtils
 import app.permission.SharedPrefs
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import handler.MainHandler
+import threading.MainHandler
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.Logger

@@ -5,13 +5,13 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.common.ActivityTracker
-import app.common.NetworkUtil
-import app.core.AppContextHolder
+import network.NetworkUtil
+import app.context.AppContextHolder
 import app.dialog4.BottomDialog
 import app.model.InterestPage
 import app.model.TaskApi
 import app.model.TaskItem
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.profile2.ActionDispatcher
@@ -53,7 +53,7 @@ class InterestDialog(context: Context, val from: String) :
 
     @SuppressLint("CheckResult")
     private fun saveSelection() {
-        ProfileEditTracker.instance.trackSubmit("interest", from)
+        ProfileEditTracker.trackSubmit("interest", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         if (profile == null) return
         val interestMap: MutableMap<String, MutableList<Interest>> = HashMap()
         // For every config page, this keeps the page's interests whose keyText matches any
@@ -73,10 +73,10 @@ class InterestDialog(context: Context, val from: String) :
         profile?.interestMap = interestMap
         // On failure or a false result the dialog stays open, and the user sees a network error
         // toast.
-        UserApi.UserRequests.updateUserInfo(profile!!).subscribe(
+        UserRequests.updateUserInfo(profile!!).subscribe(
             { ok ->
                 if (ok) {
-                    ActionDispatcher.instance.bumpClickCount()
+                    ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
                     dismiss()
                 } else
                     ToastUtil.showToastResource(

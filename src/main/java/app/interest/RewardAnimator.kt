@@ -17,7 +17,7 @@ import app.animation.PointBezierEvaluator
 import common.playRawAnimation
 import app.language.LanguageUtils
 import app.permission.ScreenUtils
-import time.dpToPx
+import app.time.dpToPx
 import com.airbnb.lottie.LottieAnimationView
 import com.soldavik.android.R
 import java.util.concurrent.atomic.AtomicBoolean

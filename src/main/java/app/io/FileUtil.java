@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.AppContextHolder;
+import app.context.AppContextHolder;
 import logging.Logger;
 
 import java.io.Closeable;

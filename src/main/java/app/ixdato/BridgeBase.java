@@ -63,7 +63,8 @@ public abstract class BridgeBase extends IxdaToBaseImpl {
     }
 
     @Override
-    public void setJavascriptCloseWindowListener(JsBridgeApi.CloseWindowListener listener) {
+    // The parameter type was JsBridgeApi.CloseWindowListener, which does not exist; the listener lives on WebViewCore.
+    public void setJavascriptCloseWindowListener(WebViewCore.CloseWindowListener listener) {
         super.setJavascriptCloseWindowListener(listener);
     }
 

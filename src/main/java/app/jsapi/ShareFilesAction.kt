@@ -8,7 +8,7 @@ import android.net.Uri
 import app.result.ActivityResultHub
 import app.share.ShareHelper
 import app.share2.ApkShareHelper
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import bridge.JsCallback
 import com.xl.basic.fileprovider.XLBasicFileProvider
 import io.reactivex.Observable

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config3.AppProvider;
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 import clientinfo.ClientHeaders;
 import app.io.FileUtil;
 import app.ui.JsBaseBridge;

@@ -1,7 +1,7 @@
 package app.live
 
 import app.json.JsonUtils
-import connector.ConnectionListener
+import connection.ConnectionListener // import pointed at the one ConnectionListener
 import logging.Logger
 import message.ImProtocol
 import org.json.JSONObject
@@ -59,7 +59,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
                 return true
             }
         }
-        setCallback(callback)
+        this.callback = callback // was setCallback(): callback is a Kotlin property
     }
 
     /**

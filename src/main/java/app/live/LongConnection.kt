@@ -1,6 +1,7 @@
 package app.live
 
 import config.DebugFlags
+import environment.EnvironmentProvider
 import connection.BaseLongConnection
 import connection.ConnectionListener
 import connection.InterceptorList
@@ -92,7 +93,17 @@ object LongConnection : BaseLongConnection() {
      */
     override fun isConnected() = client?.isOpen == true
 
-    private fun createClient() = LiveWebSocket(url = if (DebugFlags.DEV) testUrl else prodUrl)
+    // The connector sits on the API host: its address follows the API host setting (ws:// for http://,
+    // wss:// for https://) instead of the fixed prodUrl/testUrl hosts, so a run reaches the server it is
+    // pointed at. Was LiveWebSocket(url = if (DebugFlags.DEV) testUrl else prodUrl).
+    private fun createClient() = LiveWebSocket(connectorUrl())
+
+    private fun connectorUrl(): String {
+        val base = EnvironmentProvider.getEnvironment(EnvironmentProvider.DEFAULT).getApiUriResolver().getApiBaseUrl()
+            ?: return if (DebugFlags.DEV) testUrl else prodUrl
+        val root = base.trimEnd('/').replaceFirst("https://", "wss://").replaceFirst("http://", "ws://")
+        return "$root/connector/ws"
+    }
 
     /**
      * Clears connecting so later network and foreground changes are ignored until connect() runs
@@ -121,7 +132,7 @@ object LongConnection : BaseLongConnection() {
         // never registers it twice.
         addListener(connectionManager)
         client?.release()
-        client = createClient().also { it.setConnector(broadcastListener) }
+        client = createClient().also { it.connector = broadcastListener } // was setConnector(): connector is a Kotlin property
         client?.connect()
     }
 

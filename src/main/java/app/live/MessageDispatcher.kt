@@ -3,7 +3,7 @@ package app.live
 import android.os.Handler
 import android.os.Looper
 import connection.ConnectionListener
-import executor.MainHandler
+import threading.MainHandler
 import java.lang.reflect.ParameterizedType
 import java.util.LinkedList
 import app.json.JsonUtils

@@ -17,8 +17,8 @@ import com.soldavik.android.R
 import app.common.AppUtil
 import app.database.DatabaseProvider
 import app.dbexecutor.DbSchedulers
-import dialog.AlertDialogBuilder
-import dialog.addCancelButton
+import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.addCancelButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -33,9 +33,9 @@ import org.json.JSONObject
 import permissions.PermissionRequest2
 import reward.RewardManager
 import app.runonce.RunOnce
-import rxhelpers.getEmptyErrorConsumer
-import rxhelpers.observeOnMainThread
-import rxhelpers.subscribeFlowableIoIgnoringErrors
+import app.rx.getEmptyErrorConsumer
+import app.rx.observeOnMainThread
+import app.rx.subscribeFlowableIoIgnoringErrors
 import ui.toast.ToastUtil
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit

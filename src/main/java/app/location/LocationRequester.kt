@@ -7,12 +7,12 @@ import account.toLatLng
 import api.UsersApi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jsonutil.copyJsonInto
-import jsonutil.jsonObjectNotEmpty
+import app.json2.copyJsonInto
+import app.json2.jsonObjectNotEmpty
 import app.location2.LocationRecord
 import locationcache.toGeoPoint
 import org.json.JSONObject
-import rxhelpers.observeFlowableOnMainThread
+import app.rx.observeFlowableOnMainThread
 
 /**
  * Builds the JSON location result, preferring the saved location over a new permission request.

@@ -21,6 +21,8 @@ import org.json.JSONObject
  * Base activity for the login screens: handles a successful sign-in, auto-login
  * and the immersive fullscreen mode.
  */
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
 
     companion object {
@@ -36,13 +38,15 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
         ) {
             val isAccountLogin = result.second
             val isGuest = result.first
+            // Fixed slips: BaseLoginFragment's steps for these outcomes are startPendingLogin (register)
+            // and openHomeAfterLogin, as in its onSignInSuccess.
             if (isAccountLogin) {
                 activity.onLoginCompleted()
-                BaseLoginFragment.onAccountLoginDone(activity)
+                BaseLoginFragment.startPendingLogin(activity)
                 activity.finish()
             } else if (isGuest) {
                 activity.onLoginCompleted()
-                BaseLoginFragment.onGuestLoginDone(activity)
+                BaseLoginFragment.openHomeAfterLogin(activity)
                 activity.finish()
             } else {
                 // Neither flag set falls back to the generic completion path.
@@ -69,11 +73,12 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
     var accountManager: LoginManagerBase
 
     init {
-        accountManager = GameCore.getInstance().config ?: LoginManagerBase.getImpl()
+        // Fixed slip: LoginManagerBase's companion offers getInstance().
+        accountManager = GameCore.getInstance().config ?: LoginManagerBase.getInstance()
     }
 
     val gameCore: LoginManager3
-        get() = accountManager.authController
+        get() = accountManager.getAuthController()
 
     fun scheduleHideSystemUi() {
         // The same Runnable is reused so removeCallbacks cancels a pending hide; repeated calls
@@ -85,35 +90,39 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
 
     @SuppressLint("AutoDispose", "CheckResult")
     fun handleLoginSuccess(data: JSONObject?, loginFrom: String?) {
-        LoginStat.reporter.reportLoginResult("success", loginFrom, "login_page", "", false)
-        val isAccountLogin: Boolean = accountManager.isAccountLogin()
+        LoginStat.reportLoginResult("success", loginFrom, "login_page", "", false)
+        // Fixed slip: an account (not guest) login is the session's isLoggedIn().
+        val isAccountLogin: Boolean = accountManager.isLoggedIn()
         Logger.log(TAG, "onSignInSuccess: isAccountLogin = $isAccountLogin $data")
         // Wrapped in runOnUiThread because next may be called from the error path as well as the
         // main-thread success path.
         val next = {
             runOnUiThread {
                 onLoginCompleted()
-                BaseLoginFragment.onLoginDone(this@BaseLoginActivity)
+                // Fixed slip: the fragment's step for a finished login is sendPendingIntent.
+                BaseLoginFragment.sendPendingIntent(this@BaseLoginActivity)
                 finish()
                 XLAuthClientManager.getInstance().setAuthPending(false)
             }
         }
         RxExtensions
-            .observeSingleOnMainThread(accountManager.authController.checkLoginState())
+            // Fixed slip: the (guest, account) pair comes from getNeedsRegisterValuesStage().
+            .observeSingleOnMainThread(accountManager.getAuthController().getNeedsRegisterValuesStage())
             .ngq({ result -> onSignInResult(this@BaseLoginActivity, next, result) }, { e -> onSignInError(next, e) })
     }
 
     fun checkAutoLogin() {
         val isAutoLogin = intent.getBooleanExtra("auto_login", false)
-        val isUidExist: Boolean = accountManager.isTokenExistsUserId()
-        val isAccountLogin: Boolean = accountManager.hasLoginUser()
+        // Fixed slips: the session's checks are isGuest() (valid token), hasUserInfo() and isVerified().
+        val isUidExist: Boolean = accountManager.isGuest()
+        val isAccountLogin: Boolean = accountManager.hasUserInfo()
         Logger.log(TAG, "Start Login Activity: hasLoginUser = $isAccountLogin, isTokenExistsUserId = $isUidExist, isAutoLogin = $isAutoLogin")
         // Auto-login needs both the "auto_login" extra and canAutoLogin; the earlier values are
         // only logged.
-        if (!isAutoLogin || !accountManager.canAutoLogin()) {
+        if (!isAutoLogin || !accountManager.isVerified()) {
             return
         }
-        accountManager.authController.syncUserInfo()
+        accountManager.getAuthController().syncUserInfo()
         // An empty JSONObject stands in for provider data on the auto-login path.
         handleLoginSuccess(JSONObject(), null)
     }

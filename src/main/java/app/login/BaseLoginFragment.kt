@@ -23,8 +23,8 @@ import account.LoginManagerBase
 import app.core.GameCore
 import core.R
 import app.h5.AbTestConfig
-import rx.subscribeOnMainThread
-import connectivity.NetworkUtil
+import app.rx.subscribeOnMainThread
+import network.NetworkUtil
 import logging.Logger
 import login.stats.LoginStat
 import org.json.JSONObject
@@ -35,6 +35,8 @@ import ui.toast.ToastUtil
  * Provides common functionality for login process, UI management, and navigation
  * between different login-related fragments.
  */
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 abstract class BaseLoginFragment : Fragment() {
     
     /**
@@ -78,15 +80,15 @@ abstract class BaseLoginFragment : Fragment() {
         Logger.info(TAG, "callSignInWithMobile")
         showLoading()
         
-        LoginStat.reportLoginStart(LoginStat.verificationType)
+        LoginStat.reportStart(LoginStat.getPhoneType())
 
         getLoginService().loginWithSmsCode(phoneNumber, otp) { data ->
             val resultCode = data?.optInt("code", -1) ?: -1
             if (resultCode == 0) {
-                LoginStat.reportLoginSuccess(LoginStat.verificationType)
-                onSignInSuccess(data, LoginStat.verificationType)
+                LoginStat.reportSuccess(LoginStat.getPhoneType())
+                onSignInSuccess(data, LoginStat.getPhoneType())
             } else {
-                onSignInFailure(data, LoginStat.verificationType)
+                onSignInFailure(data, LoginStat.getPhoneType())
             }
         }
     }
@@ -149,7 +151,7 @@ abstract class BaseLoginFragment : Fragment() {
      * Gets the auth controller from the account manager for API operations.
      */
     protected fun getLoginService(): AuthController {
-        return getAccountManager().authController
+        return getAccountManager().getAuthController()
     }
 
     /**
@@ -163,13 +165,13 @@ abstract class BaseLoginFragment : Fragment() {
         Logger.info(TAG, "callSignInWithFacebook")
         showLoading()
         
-        LoginStat.reportLoginStart(LoginStat.facebookType)
+        LoginStat.reportStart(LoginStat.getFacebookType())
         getLoginService().loginWithFacebook(requireActivity()) { result ->
             if (result?.optInt("code", -1) == 0) {
-                LoginStat.reportLoginSuccess(LoginStat.facebookType)
-                onSignInSuccess(result, LoginStat.facebookType)
+                LoginStat.reportSuccess(LoginStat.getFacebookType())
+                onSignInSuccess(result, LoginStat.getFacebookType())
             } else {
-                onSignInFailure(result, LoginStat.facebookType)
+                onSignInFailure(result, LoginStat.getFacebookType())
             }
         }
     }
@@ -184,13 +186,13 @@ abstract class BaseLoginFragment : Fragment() {
         Logger.info(TAG, "callSignInWithGoogle")
         showLoading()
         
-        LoginStat.reportLoginStart(LoginStat.googleType)
+        LoginStat.reportStart(LoginStat.getGoogleType())
         getLoginService().loginWithGoogle(requireActivity()) { result ->
             if (result?.optInt("code", -1) == 0) {
-                LoginStat.reportLoginSuccess(LoginStat.googleType)
-                onSignInSuccess(result, LoginStat.googleType)
+                LoginStat.reportSuccess(LoginStat.getGoogleType())
+                onSignInSuccess(result, LoginStat.getGoogleType())
             } else {
-                onSignInFailure(result, LoginStat.googleType)
+                onSignInFailure(result, LoginStat.getGoogleType())
             }
         }
     }
@@ -221,7 +223,7 @@ abstract class BaseLoginFragment : Fragment() {
              // Code 4 is reported as a user cancel. Code 1, or an empty "msg", shows the generic
              // failure text; otherwise the server message is shown.
              if (code == 4) {
-                LoginStat.reportLoginFailure("fail", loginFrom, "login_page", "Login cancelled")
+                LoginStat.reportLoginResult("fail", loginFrom, "login_page", "Login cancelled")
                 ToastUtil.showToast(requireActivity(), getString(R.string.login_cancelled))
             } else {
                 val msg: String? = data?.optString("msg")
@@ -231,13 +233,14 @@ abstract class BaseLoginFragment : Fragment() {
                      } else {
                          msg
                      }
-                LoginStat.reportLoginFailure("fail", loginFrom, "login_page", "Login failed")
+                LoginStat.reportLoginResult("fail", loginFrom, "login_page", "Login failed")
                  ToastUtil.showToast(requireActivity(), errStr)
             }
         }
     }
 
-    private fun isNetworkUnavailable(): Boolean {
+    // Fixed slip: the phone and entry fragments call this too, so it is not private.
+    protected fun isNetworkUnavailable(): Boolean {
         if (!NetworkUtil.isNetworkConnected(requireActivity())) {
             ToastUtil.showNetworkErrorToast(requireActivity())
             return true
@@ -267,7 +270,8 @@ abstract class BaseLoginFragment : Fragment() {
     @SuppressLint("CheckResult", "AutoDispose")
     protected fun onSignInSuccess(data: JSONObject?, loginFrom: String?) {
         LoginStat.reportLoginResult("success", loginFrom, "login_page", "", false)
-        val isAccountLogin = getAccountManager().isAccountLogin
+        // Fixed slip: an account (not guest) login is the session's isLoggedIn().
+        val isAccountLogin = getAccountManager().isLoggedIn()
         Logger.info(TAG, "onSignInSuccess: isAccountLogin = $isAccountLogin $data")
         // This runs through runOnUi because it is also reached from the error callback. If the
         // activity is already gone, runOnUi does nothing and the loading state is left as it is.
@@ -284,7 +288,8 @@ abstract class BaseLoginFragment : Fragment() {
         // The pair's first value is tested as "first" and the second as "new". A new registration
         // opens the register screen, a first login opens home, and every other case, including a
         // failed request, falls through to the pending-intent path.
-        getLoginService().fetchRegisterStatus()
+        // Fixed slip: the (first, new) pair comes from getNeedsRegisterValuesStage().
+        getLoginService().getNeedsRegisterValuesStage()
             .subscribeOnMainThread()
             .ngq({ newAndFirst ->
                 val new = newAndFirst.second
@@ -316,6 +321,11 @@ abstract class BaseLoginFragment : Fragment() {
         /**
          * Returns true when called again within 800 ms of the previous call.
          */
+        /** A login request is running; the login buttons wait for it. */
+        @JvmStatic
+        val isLoginEnabled: Boolean
+            get() = getAccountManager().getAuthController().isLoginInProgress()
+
         @JvmStatic
         fun isDoubleClick(): Boolean {
             // The absolute value keeps a backwards clock change from reading as a double click.
@@ -327,7 +337,7 @@ abstract class BaseLoginFragment : Fragment() {
 
         @JvmStatic
         fun sendPendingIntent(activity: Activity) {
-            val isAccount = getAccountManager().isAccountLogin
+            val isAccount = getAccountManager().isLoggedIn()
             // A missing launch intent is replaced by an empty one, so both lookups return null and
             // nothing is started.
             val intent = activity.intent ?: Intent()
@@ -346,7 +356,7 @@ abstract class BaseLoginFragment : Fragment() {
 
         @JvmStatic
         fun openHomeAfterLogin(activity: Activity) {
-            val isAccount = getAccountManager().isAccountLogin
+            val isAccount = getAccountManager().isLoggedIn()
             val intent = activity.intent ?: Intent()
             val chosen = if (isAccount) {
                 intent.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")
@@ -358,7 +368,7 @@ abstract class BaseLoginFragment : Fragment() {
 
         @JvmStatic
         fun startPendingLogin(activity: Activity) {
-            val isAccount = getAccountManager().isAccountLogin
+            val isAccount = getAccountManager().isLoggedIn()
             val intent = activity.intent ?: Intent()
             val chosen = if (isAccount) {
                 intent.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")
@@ -390,7 +400,7 @@ abstract class BaseLoginFragment : Fragment() {
             // The configured manager is preferred, and the base implementation is used when none
             // is set.
             return GameCore.getInstance().config ?: LoginManagerBase
-                .getImpl()
+                .getInstance()
         }
 
     }

@@ -20,7 +20,7 @@ import app.datepicker.addConfirmButton
 import app.deeplink.DeepLinkRouter
 import app.dialog4.ConfirmDialog
 import app.util.ActivityTracker
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import logging.Logger
 import threading.MainHandler

@@ -6,7 +6,7 @@ import account.UserInfo
 import app.core.GameCore
 import app.network2.RequestApi
 import app.network5.NetworkClientBase
-import rx.getEmptyErrorConsumer
+import app.rx.getEmptyErrorConsumer
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import net.prilenor.RequestPayload
@@ -56,7 +56,8 @@ class LoginManager {
         get() = GameCore.getInstance().config!!
 
     private fun updateAccountInfo(block: (info: UserInfo) -> Unit) {
-        accountManager.userInfo.let { currentUserInfo ->
+        // Fixed slip: the session's user info is getSessionInfo().
+        accountManager.getSessionInfo().let { currentUserInfo ->
             block(currentUserInfo)
             getLoginService().updateUserInfo(currentUserInfo.toJSONObject())
         }

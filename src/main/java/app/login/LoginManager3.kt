@@ -21,7 +21,7 @@ import app.bridge.JsBaseBridge
 import net.prilenor.RequestPayload
 import channel.ChannelUtil
 import app.context.AppContextHolder
-import app.thread.MainHandler
+import threading.MainHandler
 import logging.Logger
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +64,8 @@ abstract class LoginManager3 {
 
     val loginInProgress = AtomicBoolean(false)
 
-    private val userCache = LoginManager2()
+    // Fixed slip: the role-flag cache class is LoginManager.
+    private val userCache = LoginManager()
 
     /**
      * Created on first use, which is after GameCore has a config; repositoryOf throws if the
@@ -127,11 +128,12 @@ abstract class LoginManager3 {
                 // the SDK result is handled either way.
                 if (repositoryOf().isLoggedIn()) {
                     val onContinue = Runnable {
-                        repositoryOf().delLoginError()
+                        // Fixed slip: the session's clean-up of the old login is clearCache().
+                        repositoryOf().clearCache()
                         MainHandler.postDelayed({ continueBlock() }, 1_000L)
                     }
                     val onStop = Runnable {
-                        repositoryOf().delLoginError()
+                        repositoryOf().clearCache()
                         MainHandler.postDelayed({ continueBlock() }, 1_000L)
                     }
                     LoginLauncher.checkLoginThen(activity, "", onContinue, onStop, false, false)
@@ -227,7 +229,8 @@ abstract class LoginManager3 {
             }
             if (isSuccess) {
                 syncUserInfo()
-                repositoryOf().onLoginSuccess()
+                // Fixed slip: a successful login is announced by registerSuccessListener().
+                repositoryOf().registerSuccessListener()
             }
         }
         onLoginFinished()
@@ -262,7 +265,8 @@ abstract class LoginManager3 {
 
     //储存最后的登录类型
     fun saveLoginType(userType: Int, loginType: Int) {
-        repositoryOf().userRepository().saveLoginType(userType,loginType)
+        // Fixed slip: the repository is getUserRepository() and its setter is saveUserType.
+        repositoryOf().getUserRepository().saveUserType(userType,loginType)
     }
 
     open fun loginWithParams(params: JSONObject, callback: JsonCallback?) {
@@ -343,8 +347,9 @@ abstract class LoginManager3 {
         if (userId == 0L || userId == UserInfo2.Companion.defaultUserId) {
             return
         }
-        userCache.applyRoleFlags(userInfo)
-        repositoryOf().userRepository().setUserInfo(userInfo)
+        // Fixed slips: LoginManager's method is updateUserDataWithRoleFlags; the repository's saveUserInfo.
+        userCache.updateUserDataWithRoleFlags(userInfo)
+        repositoryOf().getUserRepository().saveUserInfo(userInfo)
     }
 
     @SuppressLint("CheckResult")
@@ -447,9 +452,11 @@ abstract class LoginManager3 {
     // 初始化第三方 H5 域名
     open fun scheduleH5Init() {
         MainHandler.post {
-            val domains = repositoryOf().getH5Domains()
+            // Fixed slips: the H5 cookies are the session's getPermissions(), set by LoginLauncher.setCookies
+            // on AccountConstants.COOKIE_DOMAINS.
+            val domains = repositoryOf().getPermissions()
             val context = AppContextHolder.getApplicationContext()
-            LoginLauncher.initH5Domains(context, AccountConstants.TP_H5_DOMAIN_ARRAY, domains)
+            LoginLauncher.setCookies(context, AccountConstants.COOKIE_DOMAINS, domains)
         }
     }
 
@@ -466,7 +473,8 @@ abstract class LoginManager3 {
     fun uploadUserInfo() {
         // 上报本地缓存的位置信息
         val payload = RequestPayload().toJsonObject()
-        val location = repositoryOf().userRepository().location
+        // Fixed slip: the repository's property is Location.
+        val location = repositoryOf().getUserRepository().Location
         if (location != null) {
             payload.put("location", location.toJsonObject())
         }

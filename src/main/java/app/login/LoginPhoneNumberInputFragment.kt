@@ -18,6 +18,8 @@ import ui.toast.ToastUtil
  * Phone-number entry page of the login flow; it also offers Facebook and Google sign-in and leaves
  * the flow on back press.
  */
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
     companion object {
         const val TAG3 = "LoginPhoneNumberInputTAG"
@@ -81,7 +83,7 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
         // Defaults to "" when there is no activity or extra, so stats always get a non-null
         // source.
         pageFrom = activity?.intent?.getStringExtra("key_page_from") ?: ""
-        LoginStat.reporter.setPageFrom(pageFrom)
+        LoginStat.reportPhoneNumberInputShow(pageFrom)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -102,7 +104,8 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
      * Ignored while a login is running, so back or close cannot leave the page mid-sign-in.
      */
     override fun onAfterSignIn() {
-        if (loginRepository.isLoginInProgress) {
+        // Fixed slip: the auth controller is getLoginService(); isLoginInProgress is a function.
+        if (getLoginService().isLoginInProgress()) {
             return
         }
         finishCurrentPage()
@@ -118,7 +121,7 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
     }
 
     fun trackClick(button: String) {
-        LoginStat.reporter.reportClick(pageFrom, button)
+        LoginStat.reportPhoneNumberInputClick(pageFrom, button)
     }
 
     private fun bindViews(view: View) {
@@ -126,9 +129,10 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
             onAfterSignIn()
         }
 
+        // Fixed slip: BaseLoginFragment's debounce is isDoubleClick (called here as isFast(Double)Click).
         continueButton = view.findViewById<View?>(AppResources.ViewIds.continue_button)?.apply {
             setOnClickListener {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return@setOnClickListener
                 }
                 trackClick("continue")
@@ -173,14 +177,14 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
         }
 
         view.findViewById<View>(AppResources.ViewIds.facebook_login_button)?.setOnClickListener {
-            if (isFastClick()) {
+            if (isDoubleClick()) {
                 return@setOnClickListener
             }
             trackClick("facebook")
             signInWithFacebook()
         }
         view.findViewById<View>(AppResources.ViewIds.google_login_button)?.setOnClickListener {
-            if (isFastClick()) {
+            if (isDoubleClick()) {
                 return@setOnClickListener
             }
             trackClick("google")

@@ -22,6 +22,8 @@ import ui.toast.ToastUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginPhoneSmsFragment : ClosableLoginFragment() {
 
     companion object {
@@ -56,7 +58,7 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         // Restores a countdown started earlier so reopening the page does not allow an immediate
         // resend.
         smsViewModel.restoreTimer()
-        LoginStat.reporter.reportPageShow(pageFrom)
+        LoginStat.reportPhoneCaptchaInputShow(pageFrom)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -87,7 +89,7 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
     public override fun onAfterSignIn() {
         // While a sign-in is still running the page stays open, so the result can still be
         // delivered here.
-        if (this.loginRepository.isLoginInProgress()) return
+        if (this.getLoginService().isLoginInProgress()) return
         finishCurrentPage()
         handleBackNavigation()
     }
@@ -110,7 +112,7 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
     }
 
     private fun trackClick(clickId: String) {
-        LoginStat.reporter.reportClick(pageFrom, clickId)
+        LoginStat.reportPhoneCaptchaInputClick(pageFrom, clickId)
     }
 
     @SuppressLint("CheckResult")
@@ -122,7 +124,9 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         // Disabled before the request so repeated taps cannot send several codes; updateUi
         // re-enables it from the countdown state.
         resendView?.isEnabled = false
-        this.loginRepository.requestSmsCode(phone)
+        // Fixed slips: the auth controller is getLoginService() and its SMS request is
+        // requestPhoneVerificationCode.
+        this.getLoginService().requestPhoneVerificationCode(phone)
             .takeUntilFragmentStop(this)
             .observeOnMain()
             .subscribeResult({ result ->
@@ -170,7 +174,7 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         finishCurrentPage()
         showLoading()
 
-        loginRepository.loginWithSmsCode(phone, code) { result ->
+        getLoginService().loginWithSmsCode(phone, code) { result ->
             runOnUi {
                 dismissLoading()
                 // Shadows the entered SMS code with the server result code inside this block.
@@ -178,9 +182,10 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
                 if (code == null || code != 0) {
                     // On failure the entered code is cleared so the user types a fresh one.
                     clearCode()
-                    reportSignInFailure(result, LoginStat.reporter.smsLoginSource())
+                    // Fixed slips: BaseLoginFragment's handlers are onSignInFailure and onSignInSuccess.
+                    onSignInFailure(result, LoginStat.getPhoneType())
                 } else {
-                    handleSignInSuccess(result, LoginStat.reporter.smsLoginSource())
+                    onSignInSuccess(result, LoginStat.getPhoneType())
                 }
             }
         }
@@ -230,17 +235,18 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         phoneText = phoneTv
         phoneTv?.text = PhoneNumberFormatter.formatPhone(phoneNumber)
 
+        // Fixed slip: BaseLoginFragment's debounce is isDoubleClick (called here as isFast(Double)Click).
         resendView = view.findViewById<TextView>(R.id.u)?.apply {
             setOnClickListener {
                 // Shared debounce so a double tap does not trigger two resend requests.
-                if (BaseLoginFragment.isFastDoubleClick()) return@setOnClickListener
+                if (BaseLoginFragment.isDoubleClick()) return@setOnClickListener
                 resendCode()
             }
         }
 
         submitButton = view.findViewById<View>(R.id.w)?.apply {
             setOnClickListener {
-                if (BaseLoginFragment.isFastDoubleClick()) return@setOnClickListener
+                if (BaseLoginFragment.isDoubleClick()) return@setOnClickListener
                 submitCode()
             }
         }
@@ -286,12 +292,12 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         }
 
         view.findViewById<View>(R.id.m)?.setOnClickListener {
-            if (BaseLoginFragment.isFastDoubleClick()) return@setOnClickListener
+            if (BaseLoginFragment.isDoubleClick()) return@setOnClickListener
             trackClick("facebook")
             signInWithFacebook()
         }
         view.findViewById<View>(R.id.p)?.setOnClickListener {
-            if (BaseLoginFragment.isFastDoubleClick()) return@setOnClickListener
+            if (BaseLoginFragment.isDoubleClick()) return@setOnClickListener
             trackClick("google")
             signInWithGoogle()
         }

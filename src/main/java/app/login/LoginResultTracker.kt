@@ -10,6 +10,8 @@ import login.stats.LoginStat
  * Reports exactly one outcome per instance; whichever of cancel, error or success arrives first
  * wins and later callbacks are ignored.
  */
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginResultTracker(val loginType: String) : AuthCallback {
 
     private val startTime = UptimeClock.nowMillis()
@@ -20,7 +22,7 @@ class LoginResultTracker(val loginType: String) : AuthCallback {
         // still report only once.
         if (!this.finished.getAndSet(true)) {
             val cost = UptimeClock.nowMillis() - startTime
-            LoginStat.reporter.reportLoginCancel(this.loginType, cost)
+            LoginStat.reportCancel(this.loginType, cost)
         }
     }
 
@@ -33,14 +35,14 @@ class LoginResultTracker(val loginType: String) : AuthCallback {
                 is AuthException -> "CODE: ${cause.errorCode}; ${cause.message}"
                 else -> "CODE: -1; ${cause.message}"
             }
-            LoginStat.reporter.reportLoginError(this.loginType, cost, errorMsg)
+            LoginStat.reportSdkFail(this.loginType, cost, errorMsg)
         }
     }
 
     override fun onSuccess() {
         if (!this.finished.getAndSet(true)) {
             val cost = UptimeClock.nowMillis() - startTime
-            LoginStat.reporter.reportLoginSuccess(this.loginType, cost)
+            LoginStat.reportSdkSuccess(this.loginType, cost)
         }
     }
 }

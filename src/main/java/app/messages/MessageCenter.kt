@@ -1,6 +1,6 @@
 package app.messages
 
-import app.im.MessageDispatcher
+import connection.BaseLongConnection as MessageDispatcher // import pointed at the connection's listener type
 import app.json.JsonUtils
 import app.notice.BizNotice
 import logging.Logger

@@ -32,7 +32,7 @@ open class MessageChannel(val bizName: String) {
             })
     }
 
-    fun fetchNoticeList(cursor: String? = "", size: Int = 20): hn<LoadResult.Page<String, BizNotice>?> {
+    fun fetchNoticeList(cursor: String? = "", size: Int = 20): hn<LoadResult.Page<String, BizNotice>> {
         lastUpdated.postValue(System.currentTimeMillis())
         return MessageCenterApi.getMessageList(cursor, size, bizName)
     }

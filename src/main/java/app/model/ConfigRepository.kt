@@ -6,8 +6,8 @@ import account.isNotMale
 import app.headers.ClientInitializer
 import app.json2.asIterable
 import app.json2.toList
-import app.request.getRequest
-import app.request.postRequest
+import app.network2.getRequest
+import app.network2.postRequest
 import app.rx.RxExtensions
 import io.reactivex.Observable
 import net.prilenor.RequestPayload

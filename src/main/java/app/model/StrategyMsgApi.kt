@@ -1,7 +1,7 @@
 package app.model
 
 import app.headers.ClientInitializer
-import app.http.postRequest
+import app.network2.postRequest
 import app.imchat.ChatApi
 import app.json.JsonUtils
 import app.rx.subscribeFlowableIoIgnoringErrors

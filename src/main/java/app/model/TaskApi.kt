@@ -2,12 +2,12 @@ package app.model
 
 import com.google.gson.JsonArray
 import app.headers.ClientInitializer
-import http.post
+import app.network2.PhotoAdapter
 import io.reactivex.hn
 import app.json.JsonUtils
 import org.json.JSONObject
 import net.prilenor.RequestPayload
-import rx.subscribeFlowableIoIgnoringErrors
+import app.rx.subscribeFlowableIoIgnoringErrors
 
 interface TaskApi {
     companion object TaskService {

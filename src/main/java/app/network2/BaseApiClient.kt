@@ -17,7 +17,7 @@ abstract class BaseApiClient
 	val jsonSupplier: Supplier<JSONObject?> = Supplier {
 		// Evaluated on each get(), so every caller sees the current result of json(), not a value
 		// cached at construction.
-		json()
+		buildJson()
 	}
 
 	/**
@@ -25,7 +25,7 @@ abstract class BaseApiClient
 	 */
 	val headersSupplier: Supplier<Headers> = Supplier {
 		// Like jsonSupplier, calls headers() afresh on every get().
-		headers()
+		buildHeaders()
 	}
 
 	abstract fun getApi(): PhotoAdapter<JSONObject>
@@ -43,7 +43,8 @@ abstract class BaseApiClient
 	// Returns a String built from the url, the optional method and the optional body.
 	abstract fun signRequest(url: String, method: String?, body: String?): String
 
-	abstract fun setResponseListener(provider: Consumer<JSONObject>)
+	// Fixed slip: subclasses override (and callers call) this under the name addBodyProvider.
+	abstract fun addBodyProvider(provider: Consumer<JSONObject>)
 
 	abstract fun setHeaderProvider(provider: Supplier<Map<String, String>>)
 
@@ -56,15 +57,24 @@ abstract class BaseApiClient
 	/**
 	 *	Real method to compute JSON object.
 	 */
-	abstract fun json(): JSONObject?
+	// Fixed slip: subclasses override and callers call buildJson(), not json().
+	abstract fun buildJson(): JSONObject?
 
 	/**
 	 * Real method to compute headers.
 	 */
-	abstract fun headers(): Headers
+	// Fixed slip: subclasses override and callers call buildHeaders(), not headers().
+	abstract fun buildHeaders(): Headers
+
+	// Fixed slip: callers ask for the raw-JSON api as raw(); it is getApi().
+	fun raw(): PhotoAdapter<JSONObject> = getApi()
 
 	companion object
 	{
+		// Fixed slip: most callers use getInstance(), a few getInstance5(); both give the shared client.
+		@JvmStatic
+		fun getInstance(): BaseApiClient = getInstance5()
+
 		@JvmStatic
 		fun getInstance5(): BaseApiClient
 		{

@@ -43,7 +43,8 @@ internal open class ConvertingRequest<out DATA>(
         method: String,
         url: String,
         body: JSONObject?,
-        query: Map<String, Any?>?,
+        // Fixed slip: was Map<String, Any?>?, which overrides nothing; PhotoAdapter declares Map<String, Any>?.
+        query: Map<String, Any>?,
         headers: Map<String, String>?
     ): hn<DATA> {
         // Each raw JSON response is mapped through parseResponse, so a non-zero code surfaces as a

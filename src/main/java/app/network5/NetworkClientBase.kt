@@ -12,7 +12,7 @@ import app.network2.RequestApi
 import app.network2.Sender
 import app.permission.ActivityUtils
 import app.permission.CryptoUtils
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import okhttp3.Headers
 import org.json.JSONObject
@@ -241,6 +241,13 @@ abstract class NetworkClientBase : BaseApiClient() {
         fun getClient(): BaseApiClient {
             return BaseApiClient.getInstance()
         }
+
+        // Fixed slip: callers reach the shared client as NetworkClientBase.getInstance()/getInstance5().
+        @JvmStatic
+        fun getInstance(): NetworkClientBase = BaseApiClient.getInstance() as NetworkClientBase
+
+        @JvmStatic
+        fun getInstance5(): NetworkClientBase = getInstance()
     }
 
     open override fun init(context: Context) {

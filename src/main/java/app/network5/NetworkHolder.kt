@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.core.util.Supplier
 import app.config3.AbstractAppInfo
 import app.config3.AppInfo
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import com.xl.basic.appcustom.base.AppCustomBase
 import environment.EnvironmentProvider
-import httpclient.AppEnvironment
-import httpheaders.StoreListener
+import environment.AppEnvironment
+import app.network6.StoreListener
 import org.json.JSONObject
 
 object NetworkHolder {

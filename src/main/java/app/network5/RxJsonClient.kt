@@ -12,7 +12,7 @@ import httpclient.ApiUrl
 import httprequest.RequestMethod
 import io.reactivex.hn
 import io.reactivex.jg_2
-import jsonutil.copyJsonInto
+import app.json2.copyJsonInto
 import org.json.JSONObject
 import urls.UrlFactory
 import java.io.IOException

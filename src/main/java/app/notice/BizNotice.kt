@@ -57,6 +57,11 @@ data class BizNotice(
             cachedPayload = value
         }
 
+    // Slip fixed: the notice rows and remind bar read these fields under these names.
+    val userIdValue get() = userId
+    val actionUserIdValue get() = actionUserId
+    val isReadFlag get() = isRead
+
     val isThumbsUp
         get() = "thumbs_up" == msgType
 

@@ -2,7 +2,7 @@ package app.notice
 
 import app.headers.ClientInitializer
 import app.json.JsonUtils
-import network.post
+import app.network2.PhotoAdapter
 
 import com.soldavik.android.network.exception.ClientNetworkError
 

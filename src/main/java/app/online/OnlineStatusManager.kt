@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import model.UsersApi
-import reactive.subscribeFlowableIoIgnoringErrors
+import app.rx.subscribeFlowableIoIgnoringErrors
 
 /**
  * 在线状态管理

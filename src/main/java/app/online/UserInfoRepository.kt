@@ -9,8 +9,8 @@ import app.location.db.LocationDao
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.model.UserApi
-import rx.observeFlowableOnMain
-import rx.subscribeFlowableIoIgnoringErrors
+import app.rx.observeFlowableOnMain
+import app.rx.subscribeFlowableIoIgnoringErrors
 import user.EntityMappers
 
 /**

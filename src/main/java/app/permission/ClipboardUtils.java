@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.threads.MainHandler;
+import threading.MainHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -115,6 +115,14 @@ object ActionDispatcher {
         UserNeedsPhotoBottomSheetDialog.Companion.show(context, from = from)
     }
 
+    //兴趣 (added: callers open the interest picker through this, like the other editors)
+    fun openInterestEditor(context: Context, from: String = "other") {
+        if (clickThrottle.tryPass()) {
+            return
+        }
+        app.interest.InterestDialog.show(context, from)
+    }
+
     //星座
     fun openConstellationEditor(context: Context, from: String = "other") {
         if (clickThrottle.tryPass()) {

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.view.inputmethod.EditorInfo
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 import java.util.Calendar
@@ -45,7 +45,7 @@ object AgeEditor {
         var birth = ageToBirthDate(age.toInt())
         // Mutates the copied session info, not the live session object, before sending it.
         userInfo.birth = birth
-        UserApi.modifyUserInfo(userInfo)
+        UserRequests.saveUserProfile(userInfo)
             .subscribe({ ok -> onAgeSaved(next, ok) }, { error -> onAgeSaveError(next, error) })
     }
 

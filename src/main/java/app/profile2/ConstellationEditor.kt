@@ -6,9 +6,9 @@ import android.content.Context
 import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
-import app.common.NetworkUtil
+import network.NetworkUtil
 import app.common.localizedName
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.RxExtensions
@@ -102,7 +102,7 @@ object ConstellationEditor {
         LoginManager2.sessionInfo.userProfile.profileCache.copyToSummary(myProfile)
         myProfile.matches(constellation)
         // The emitter finishes only when this inner call reports success or failure.
-        UserApi.modifyUserInfo(myProfile).subscribe(onSuccess, onError)
+        UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)
     }
 
     private fun ObservableEmitter<Boolean>.emitResult(result: Boolean) {

@@ -6,9 +6,9 @@ import android.content.Context
 import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
-import app.common.NetworkUtil
+import network.NetworkUtil
 import app.common.localizedName
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.RxExtensions
@@ -105,7 +105,7 @@ object EducationEditor {
         myProfile.winMatches(education)
         // The emitter completes only after this call reports back; disposing the outer
         // subscription does not cancel it.
-        UserApi.modifyUserInfo(myProfile).subscribe(onSuccess, onError)
+        UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)
     }
 
     private fun ObservableEmitter<Boolean>.emitResult(result: Boolean) {

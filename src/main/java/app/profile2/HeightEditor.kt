@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 
@@ -40,13 +40,13 @@ object HeightEditor {
         sessionInfo.height = height
         // This subscription is not tied to any lifecycle, so the callback can run after the sheet
         // is gone.
-        UserApi.updateUserInfo(sessionInfo)
+        UserRequests.saveUserProfile(sessionInfo)
             .subscribe({ onHeightSaved(onSaved, it) }, { onHeightSaveFailed(onSaved, it) })
     }
 
     private fun onHeightSaved(onSaved: (Boolean) -> Unit, result: Boolean) {
         if (result) {
-            ActionDispatcher.instance.bumpClickCount()
+            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         }
         onSaved.invoke(result)
     }
@@ -68,7 +68,7 @@ object HeightEditor {
             // string would make toInt throw.
             txt.toInt().let { value ->
                 if (value >= 70 && value <= 220) {
-                    ProfileEditTracker.instance.trackSubmit("height", from)
+                    ProfileEditTracker.trackSubmit("height", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
                     saveHeight(value, sessionInfo, HeightResultCallback(sheetBuilder))
                 } else {
                     ToastUtil.showToast(

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import com.soldavik.android.R
 
 object JobEditor {
@@ -36,7 +36,7 @@ object JobEditor {
         }
 
         override fun onTextPicked(txt: String) {
-            ProfileEditTracker.instance.trackSubmit("job", from)
+            ProfileEditTracker.trackSubmit("job", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
             // The sheet closes only on a successful save, so a failed save leaves it open with the
             // typed text for another try.
             persistJob(txt, userInfo) { success ->
@@ -54,9 +54,9 @@ object JobEditor {
         // The copy is mutated before the request, so it already holds the new job whether or not
         // the save succeeds.
         userInfo.job = job
-        UserApi.saveUserInfo(userInfo)
+        UserRequests.saveUserProfile(userInfo)
             .subscribe({ ok ->
-                if (ok) ActionDispatcher.instance.bumpClickCount()
+                if (ok) ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
                 next(ok)
             }, {
                 next(false)

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import com.soldavik.android.R
 
 object NicknameEditor {
@@ -46,7 +46,7 @@ object NicknameEditor {
         // The session user info is changed before the request returns, and stays changed even if
         // the save fails.
         userInfo.setNickname(name)
-        UserApi.saveUserInfo(userInfo).subscribe(
+        UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }
         )
@@ -61,7 +61,7 @@ object NicknameEditor {
 
     private fun onSaveResult(next: (Boolean) -> Unit, ok: Boolean) {
         if (ok) {
-            ActionDispatcher.instance.bumpClickCount()
+            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         }
         next(ok)
     }

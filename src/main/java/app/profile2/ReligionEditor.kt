@@ -6,9 +6,9 @@ import android.content.Context
 import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
-import app.common.NetworkUtil
+import network.NetworkUtil
 import app.common.localizedName
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.observeOnMain
@@ -76,7 +76,7 @@ object ReligionEditor {
                     // The dialog closes only on a true result; a false result or an error leaves
                     // it open.
                     if (it) {
-                        ActionDispatcher.instance.bumpClickCount()
+                        ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
                         dialogBuilder.dismiss()
                     }
                 }, {})
@@ -103,7 +103,7 @@ object ReligionEditor {
         // carries current values.
         LoginManager2.getInstance().sessionInfo.userInfo.exportTo(myProfile)
         myProfile.religion = religion
-        UserApi.saveProfile(myProfile).subscribe(
+        UserRequests.updateUserInfo(myProfile).subscribe(
             { emitResult(emitter, it) },
             { emitError(emitter, it) }
         )

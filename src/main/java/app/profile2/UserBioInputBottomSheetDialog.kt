@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import app.context.AppContextHolder
 import app.datepicker.DialogHelper
 import app.dialog3.BottomDialogFragment
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.rx.RxExtensions
 import app.time.WindowHelper
 import app.ui.binding2.UserBioInputDialogBinding
@@ -135,7 +135,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
             saveUserInfo(this)
             // Tracking runs right after the save is started, so it is sent whether or not the save
             // succeeds.
-            ProfileEditTracker.instance.trackSubmit("bio", arguments?.getString(KEY_FROM) ?: "")
+            ProfileEditTracker.trackSubmit("bio", arguments?.getString(KEY_FROM) ?: "") // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         }
     }
 
@@ -145,7 +145,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
         DialogHelper.showMessage(this.requireActivity())
         // The subscription is disposed on ON_DESTROY, so a late result does not touch a destroyed
         // fragment.
-        RxExtensions.observeFlowableOnMain(UserApi.updateUserInfo(userInfo))
+        RxExtensions.observeFlowableOnMain(UserRequests.saveUserProfile(userInfo))
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
@@ -161,7 +161,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
     private fun onSaveResult(isSuccess: Boolean) {
         if (isSuccess) {
             ToastUtil.showToastResource(AppContextHolder.get(), R.string.lago_user_modify_bio_success)
-            ActionDispatcher.instance.bumpClickCount()
+            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         } else {
             ToastUtil.showToastResource(AppContextHolder.get(), R.string.web_network_error)
         }

@@ -17,7 +17,7 @@ import app.common.TextFormatter
 import app.dialog3.BottomDialogFragment
 import app.datepicker.DialogHelper
 import app.imageupload.ImageUploader
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserInfoRepository
 import app.model.VoiceCertReadList
 import app.rx.observeFlowableOnMain
@@ -193,7 +193,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         val voiceTextId = uploadConfig?.texts?.get(selectedPosition)?.idValue ?: return
         // Duration is sent in whole seconds, truncated: 4999 ms becomes 4.
         val duration = (recording?.duration ?: 0L) / 1000
-        UserApi.submitVoiceCert(url, voiceTextId, duration)
+        UserRequests.submitVoiceCert(url, voiceTextId, duration)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 if (it) {
@@ -217,7 +217,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
 
     private fun submitRecording() {
         //提交声音
-        ProfileEditTracker.instance.trackSubmit("voice", arguments?.getString(KEY_FROM) ?: "")
+        ProfileEditTracker.trackSubmit("voice", arguments?.getString(KEY_FROM) ?: "") // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         DialogHelper.showMessage(requireActivity())
         recording?.url?.let {
             ImageUploader.upload(it)
@@ -390,7 +390,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
 
     private fun loadUploadInfo() {
         // uploadConfig is always null on the first call here, so no id is passed.
-        UserApi.fetchReadTexts(uploadConfig?.takeIf { !it.isEmpty }?.id)
+        UserRequests.getReadText(uploadConfig?.takeIf { !it.isEmpty }?.id)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 val list = it?.texts

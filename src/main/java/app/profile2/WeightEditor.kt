@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import ui.toast.ToastUtil
 import com.soldavik.android.R
 
@@ -64,7 +64,7 @@ object WeightEditor {
         // The session user info is updated before the request returns, and stays updated even if
         // the save fails.
         userInfo.setWeight(weight)
-        UserApi.saveUserInfo(userInfo).subscribe(
+        UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }
         )
@@ -79,7 +79,7 @@ object WeightEditor {
      */
     private fun onSaveResult(next: (Boolean) -> Unit, ok: Boolean) {
         if (ok) {
-            ActionDispatcher.instance.bumpClickCount()
+            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
         }
         next(ok)
     }

@@ -9,7 +9,7 @@ import app.common.Navigator
 import app.push.notification.NotificationPermissionChecker
 import app.report3.StatsReporter
 import app.stats.StatEvents
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import logging.Logger

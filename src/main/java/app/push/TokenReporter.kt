@@ -1,7 +1,7 @@
 package app.push
 
 import android.annotation.SuppressLint
-import http.postRequest
+import app.network2.postRequest
 import logging.Logger
 import app.headers.TypeFactory
 import org.json.JSONObject

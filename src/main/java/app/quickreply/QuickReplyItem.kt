@@ -6,7 +6,7 @@ import app.language.LanguageUtils
 import app.viewbinding.ViewBindings2
 import chat.MessageListener
 import com.soldavik.android.R
-import com.soldavik.android.databinding.LagoLayoutQuickReplySupplierBinding
+import app.ui.binding2.QuickReplySupplierBinding as LagoLayoutQuickReplySupplierBinding // import pointed at the binding of this layout, which stands as QuickReplySupplierBinding
 import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import update.LocalizedText

@@ -16,6 +16,8 @@ import com.uber.autodispose.android.lifecycle.autoDisposable
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
     tag = "RegisterInfoInitAgeFragment",
     stage = "age",
@@ -156,7 +158,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
 
     private fun openGenderStep() {
 
-        LoginStat.reporter.reportStage(stage)
+        LoginStat.reportRegisterFillInfoShow(stage)
 
         hideKeyboard()
 

@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide
 import com.uber.autodispose.android.lifecycle.autoDisposable
 import login.stats.LoginStat
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     tag = "RegisterInfoInitPhotoFragment",
     stage = "avatar",
@@ -213,7 +215,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     private fun openAgeStep() {
 
         // The stage is reported before moving on to the age step.
-        LoginStat.reporter.reportStage(stage)
+        LoginStat.reportRegisterFillInfoShow(stage)
 
         RegisterAgeFragment().also {
 

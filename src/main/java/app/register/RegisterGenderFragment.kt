@@ -17,6 +17,8 @@ import login.stats.LoginStat
 import account.UserProfile2
 import java.util.concurrent.atomic.AtomicBoolean
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     "RegisterInfoInitGenderFragment",
     "gender"
@@ -145,7 +147,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     }
 
     fun proceedToNext() {
-        LoginStat.reporter.reportStage(getStage())
+        LoginStat.reportRegisterFillInfoShow(getStage())
         (activity as? RegisterInfoInitActivity)?.finishInfoFlow()
     }
 }

@@ -15,6 +15,8 @@ import com.uber.autodispose.android.lifecycle.autoDisposable
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class RegisterNicknameFragment :
     BaseRegisterFragment<ConstraintPanelBinding>("RegisterInfoInitNameFragment", "nickname") {
 
@@ -119,7 +121,7 @@ class RegisterNicknameFragment :
     }
 
     fun navigateToNext() {
-        LoginStat.reportStageFinished(stage)
+        LoginStat.reportRegisterFillInfoClick(stage)
         hideKeyboard()
         val info = RegisterAvatarFragment()
         navigateTo(info, info.nameForPopBackStack)

@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import account.AccountManager
-import account.UserAccountApi
+import account.UserApi
 import account.UserInfo
 import account.UserProfile2
 import app.core.AppResources
@@ -64,7 +64,8 @@ object UserRegisterRepository {
 
     private fun loadUserInfoToEmitter(emitter: SingleEmitter<Boolean?>) {
         // Errors resolve as false instead of failing the Single, so subscribers only see a result.
-        settingsStore.fetchRegisterValues(false)
+        // Fixed slip: the (worth_sense, register_info) pair comes from getNeedsRegisterValuesStage.
+        settingsStore.getNeedsRegisterValuesStage(false)
             .applySchedulers()
             .subscribe(
                 { pair ->
@@ -81,7 +82,8 @@ object UserRegisterRepository {
         context: Context,
         emitter: SingleEmitter<Boolean>
     ) {
-        UserAccountApi.submitUser(info.getData())
+        // Fixed slip: the account API object is UserApi, its call updateUserInfo, the payload data.
+        UserApi.updateUserInfo(info.data)
             .applyIoScheduler()
             .subscribe(
                 { b -> onRegisterResult(context, info, emitter, b) },
@@ -166,7 +168,8 @@ object UserRegisterRepository {
 
     @SuppressLint("CheckResult")
     fun fetchSettings(action: (Map<String, Boolean>) -> Unit) {
-        settingsStore.fetchRegisterStatus(false)
+        // Fixed slip: the stage map comes from getRegisterInfoStage.
+        settingsStore.getRegisterInfoStage(false)
             .applySchedulers()
             .subscribe(
                 { map -> emitMapResult(action, map) },
@@ -251,12 +254,13 @@ object UserRegisterRepository {
         if (cached != null) {
             return Observable.just(cached)
         }
-        return UserAccountApi.fetchUserPhotoExamples()
+        // Fixed slip: UserApi.fetchAvatarExamples.
+        return UserApi.fetchAvatarExamples()
             .map { pair -> cacheExamplePhotos(pair) }
     }
 
     fun refreshCache() {
-        settingsStore.fetchRegisterStatus(true).subscribeIoIgnoringErrors()
+        settingsStore.getRegisterInfoStage(true).subscribeIoIgnoringErrors()
     }
 
     /**
@@ -264,7 +268,8 @@ object UserRegisterRepository {
      * runs.
      */
     fun updateCurrentUser(action: (UserInfo) -> Unit) {
-        val user = accountManager.getCurrentUserInfo()
+        // Fixed slip: the session's user info is getSessionInfo().
+        val user = accountManager.getSessionInfo()
         action(user)
         accountManager.saveCurrentUserInfo(user)
     }
@@ -284,10 +289,12 @@ object UserRegisterRepository {
     init {
         val config: GameCoreModule = GameCoreModule.getInstance()
         val config2 = config.getConfig()
-        accountManager = config2 ?: AccountManager.getImpl()
+        // Fixed slip: LoginManagerBase's companion offers getInstance().
+        accountManager = config2 ?: AccountManager.getInstance()
     }
 
     fun setSyncEnabled(flag: Boolean) {
-        settingsStore.setAccountBound(flag)
+        // Fixed slip: the flag for register info still pending is setRegisterInfoFlag.
+        settingsStore.setRegisterInfoFlag(flag)
     }
 }

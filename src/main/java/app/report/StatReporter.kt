@@ -7,7 +7,7 @@ import analytics.Tracker.PropertiesTracker
 import app.core.AppInfo
 import app.core.GameCore
 import device.DeviceIdProvider
-import json.copyInto
+import util.json.copyInto
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import attribution.AdjustHelper
 import app.config4.ChannelManager
-import json.jsonObjectIsEmpty
-import json.toMap
+import app.json2.jsonObjectIsEmpty
+import app.json2.toMap
 import logging.Logger
 import org.json.JSONObject
 import app.report3.ReportKeys.TAG

@@ -7,13 +7,13 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.text.format.DateUtils
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import identity.DeviceIdentifiers
 import app.install.InstallDataManager
 import app.io.StorageUtils
-import jsonutil.putAll
+import app.json2.putAll
 import app.locale2.ContextWrapperHelper
 import org.json.JSONObject
 import app.report3.ReportKeys.TODAY_STARTUP_REPORT_TIME_KEY
@@ -23,7 +23,7 @@ import statreport.DeviceInfo2
 import statreport.LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
-import thread.MainHandler
+import threading.MainHandler
 import tracker.LikeTracker
 import app.permission.CryptoUtils
 import app.permission.SharedPrefs

@@ -18,7 +18,7 @@ import app.bootstrap.ReportApi;
 
 import app.config4.ChannelManager;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 import launch.LaunchTasks;
 

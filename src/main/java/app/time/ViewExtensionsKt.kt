@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.DensityUtils
 import app.permission.ViewRemover
-import appcontext.AppContextHolder
-import mainthread.MainHandler
+import app.context.AppContextHolder
+import threading.MainHandler
 import ui.span.DrawableSpan
 
 inline fun <reified VM : ViewModel> View.viewModelLazy(

@@ -13,7 +13,7 @@ import app.register.UserRegisterRepository
 import app.rx.emptyErrorConsumer
 import app.rx.observeFlowableOnMainThread
 import app.ui.binding.DualListBinding
-import app.util.dp2pxInt
+import app.time.dp2pxInt
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import recycler.setItemSpacing

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import res.PlaybackManager.ViewTagIds
+import res.ids.ViewTagIds
 
 object ViewBindings2 {
     fun <T : ViewBinding> bind(rootView: View, bind: BindingFactory<T>): T {

@@ -2,7 +2,7 @@ package app.viewbinding
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import res.PlaybackManager.ViewTagIds
+import res.ids.ViewTagIds
 
 /**
  * Returns null when no binding was stored on the item view or when the stored one is not a T.

@@ -1,6 +1,6 @@
 package app.voice
 
-import jsbridge.JsCallback
+import bridge.JsCallback
 import org.json.JSONObject
 
 /**

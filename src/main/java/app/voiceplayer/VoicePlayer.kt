@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import annotations.NonNull2
 import annotations.Nullable2
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem

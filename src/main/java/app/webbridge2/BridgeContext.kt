@@ -2,7 +2,7 @@ package app.webbridge2
 
 import android.app.Activity
 import jsapi.JsApiFactory
-import jsbridge.JsBridge
+import app.webbridge.JsBridge
 import app.permission.ActivityUtils
 import wendu.dsbridge.DWebView
 

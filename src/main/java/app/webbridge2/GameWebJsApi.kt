@@ -1,6 +1,6 @@
 package app.webbridge2
 
-import jsbridge.JsCallback
+import bridge.JsCallback
 import android.content.Context
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment

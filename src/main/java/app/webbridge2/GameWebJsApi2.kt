@@ -4,7 +4,7 @@ import android.app.Activity
 import android.webkit.JavascriptInterface
 import bridge.JsCallback
 import com.dallerel.library.webview.WebBrowserActivity
-import lifecycle.ActivityTracker
+import app.common.ActivityTracker
 import logging.Logger
 import org.json.JSONObject
 import router.ActivityHolder

@@ -2,8 +2,8 @@ package app.webbridge2
 
 import android.app.Activity
 import android.webkit.JavascriptInterface
-import jsbridge.JsCallback
-import jsbridge.WebViewCore
+import bridge.JsCallback
+import app.callback.WebViewCore
 import app.permission.ActivityUtils
 import app.report.StatReporter
 import com.dallerel.library.webview.JsBridge

@@ -3,10 +3,10 @@ package app.webbridge2
 import android.app.Activity
 import android.webkit.JavascriptInterface
 import bridge.JsCallback
-import bridge.WebViewCore
+import app.callback.WebViewCore
 import com.dallerel.library.webview.WebBrowserActivity
 import app.json.JsonUtils
-import lifecycle.ActivityTracker
+import app.common.ActivityTracker
 import logging.Logger
 import app.model.TaskRewardInfo2
 import org.json.JSONObject

@@ -7,7 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.ludo.AssetLoaderRegistry
-import bridge.WebViewCore
+import app.callback.WebViewCore
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 import config.AppConfig
 import app.core.ModuleRegistry

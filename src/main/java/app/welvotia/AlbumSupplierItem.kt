@@ -8,7 +8,7 @@ import app.options.ImageOptions
 import app.ui.binding2.AlbumSupplierCardBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
-import res.tag.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

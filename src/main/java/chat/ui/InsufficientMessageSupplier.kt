@@ -14,12 +14,12 @@ import app.call.bean.PhoneCallHeartBeatBean
 import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
 import app.router.DeepLinkRouter
-import app.ui.binding2.LagoVoiceCallInsufficientMessageSupplierBinding
+import app.ui.binding2.VoiceCallInsufficientMessageBinding as LagoVoiceCallInsufficientMessageSupplierBinding // import pointed at the binding of this layout, which stands as VoiceCallInsufficientMessageBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
-import ui.tag.ViewTagIds
+import res.ids.ViewTagIds
 
 class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insufficient_message_supplier) {
     companion object Binder {

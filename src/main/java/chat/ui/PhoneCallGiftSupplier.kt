@@ -5,14 +5,14 @@ import app.chat.message.ChatCustomMessage
 import app.feed.empty.BaseEmptyItem
 import app.image3.ImageLoader
 import app.relation.RelationHelper
-import app.ui.binding2.LagoPhoneCallGiftSupplierBinding
+import app.ui.binding2.PhoneCallGiftBinding as LagoPhoneCallGiftSupplierBinding // import pointed at the binding of this layout, which stands as PhoneCallGiftBinding
 import app.viewbinding.ViewBindings2
 import chat.GiftMessage
 import com.soldavik.android.R
 import account.UserInfo
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
-import ui.tag.ViewTagIds
+import res.ids.ViewTagIds
 
 class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_supplier) {
 

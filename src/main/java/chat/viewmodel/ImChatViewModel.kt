@@ -12,7 +12,7 @@ import app.gift.GiftApi
 import app.model.UserInfoRepository
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 

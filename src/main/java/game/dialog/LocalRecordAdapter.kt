@@ -9,7 +9,7 @@ import app.ui.binding2.LocalRecordItemBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import game.room.GameLocalRoomData
-import res.BindingRes.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 import java.util.Locale

@@ -3,7 +3,7 @@ package game.room
 import android.os.Parcel
 import android.os.Parcelable
 import app.json.JsonUtils
-import jsonext.copyJsonInto
+import app.json2.copyJsonInto
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package login.stats
 
 import android.os.Build
 import app.context.AppContextHolder
-import app.network.NetworkUtil
+import network.NetworkUtil
 import app.report.StatReporter
 import app.stats.StatEvent
 import app.stats.StatEvents

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 /**
  * Maps keys to providers; each lookup calls the provider again, so a value is never cached here.

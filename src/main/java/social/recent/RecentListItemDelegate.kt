@@ -8,11 +8,11 @@ import app.friend.toPacket
 import app.time.TimeFormatter
 import account.AccountFacade
 import app.viewbinding.ViewBindings2
-import com.soldavik.android.databinding.LudoSocialRecentListItemBinding
+import app.ui.binding2.SocialRecentListItemBinding as LudoSocialRecentListItemBinding // import pointed at the binding of this layout, which stands as SocialRecentListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
-import res.tags.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

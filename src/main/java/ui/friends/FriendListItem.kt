@@ -10,7 +10,7 @@ import app.viewbinding.ViewBindings2
 import app.ui.binding2.SocialFriendListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
-import res.TagResources.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

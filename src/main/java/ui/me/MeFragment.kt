@@ -30,9 +30,9 @@ import app.model.NoviceSignInTaskInfo
 import app.model.TaskRewardInfo
 import app.model.UserProfileDetail
 import app.model.UserInfoRepository
-import rx.observeOnMain
+import app.rx.observeOnMain
 import app.common.ClickUtils
-import common.Navigator
+import app.common.Navigator
 import app.common.TextFormatter
 import app.qrcode.QrScannerBuilder
 import app.permission.ClipboardUtils
@@ -49,11 +49,12 @@ import reward.RewardNavigator
 import reward.RewardTextHelper
 import ui.toast.ToastUtil
 import logging.Logger
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import io.reactivex.functions.Consumer
 import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONObject
 
+// Fault fixed: Navigator.openUri was called for Navigator.tryOpenUri (app.common.Navigator).
 class MeFragment : Fragment(), DialogListener {
 
     companion object {
@@ -147,7 +148,7 @@ class MeFragment : Fragment(), DialogListener {
         }
         val uri = Uri.parse("gamehub://gamehub.example/recharge/heart").buildUpon()
         uri.appendQueryParameter("from", "me_tab")
-        Navigator.openUri(requireActivity(), uri.build())
+        Navigator.tryOpenUri(requireActivity(), uri.build())
         trackClick("h_balance")
     }
 
@@ -251,7 +252,7 @@ class MeFragment : Fragment(), DialogListener {
         val activity = requireActivity()
         val uri = Uri.parse("gamehub://gamehub.example/balance_gem").buildUpon()
         uri.appendQueryParameter("from", "me_tab")
-        Navigator.openUri(activity, uri.build())
+        Navigator.tryOpenUri(activity, uri.build())
         trackClick("gems_balance")
     }
 
@@ -266,7 +267,7 @@ class MeFragment : Fragment(), DialogListener {
         val activity = requireActivity()
         val uri = Uri.parse("gamehub://gamehub.example/shop").buildUpon()
         uri.appendQueryParameter("from", "me_tab")
-        Navigator.openUri(activity, uri.build())
+        Navigator.tryOpenUri(activity, uri.build())
         trackClick("game_props_store")
     }
 

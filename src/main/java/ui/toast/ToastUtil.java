@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 import cyrorex.R;
 import app.permission.ActivityUtils;
 import app.permission.DensityUtils;

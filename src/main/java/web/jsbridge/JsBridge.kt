@@ -2,7 +2,7 @@ package web.jsbridge
 
 import bridge.JsBridgeApi
 import bridge.JsCall
-import bridge.JsEvaluator
+import app.callback.JsEvaluator
 import android.webkit.ValueCallback
 import org.json.JSONObject
 

@@ -303,6 +303,29 @@ data class RtmChatData(
 
     fun hasSendFlagsChanged(): Boolean = dirtyColumns.contains("send_flags")
 
+    // The DAO and the store helpers read the columns under these names (getXxxValue() from Java,
+    // xxxValue from Kotlin); they stand for the columns above, null strings read as "".
+    var rowId: Int
+        get() = _id
+        set(value) { _id = value }
+    val chatIdValue: String get() = chatId
+    val insertedTsValue: Long get() = insertedTs
+    val serverReceivedTsValue: Long get() = serverReceivedTs
+    val clientReceivedTime: Long get() = clientReceivedTs
+    val messageTypeValue: Int get() = messageType
+    val messageBizTypeValue: Int get() = messageBizType
+    val directionValue: Int get() = direction
+    val readFlagsValue: Int get() = readFlags
+    val sendResultValue: String get() = sendResult ?: ""
+    val userFromValue: String get() = userFrom ?: ""
+    val extAttrsBytes: ByteArray? get() = ext_attrs
+    val payloadBytes: ByteArray? get() = payload
+    val serverMsgIdValue: String get() = serverMsgId ?: ""
+    val msgIdValue: String get() = serverMsgId ?: ""
+    val payFreeValue: Int get() = payFree
+    val profitValue: Double get() = profit
+    val serverTs: Long get() = serverReceivedTs
+
     fun isOutgoing(): Boolean = direction == 0
 
     fun isIncoming(): Boolean = direction == 1

@@ -14,12 +14,12 @@ import app.common.ActivityTracker
 import app.permission.ScreenUtils
 import app.time.WindowHelper
 import app.time.dpToPx
-import app.ui.binding2.LagoImChatConversationAudioBinding
-import app.ui.binding2.LagoImChatConversationAudioSelfBinding
+import app.ui.binding2.AudioConversationBinding as LagoImChatConversationAudioBinding // import pointed at the binding of this layout, which stands as AudioConversationBinding
+import app.ui.binding2.SelfAudioConversationBinding as LagoImChatConversationAudioSelfBinding // import pointed at the binding of this layout, which stands as SelfAudioConversationBinding
 import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
-import app.viewtag.ViewTagIds
+import res.ids.ViewTagIds
 import app.voiceplayer.VoicePlayer
 import chat.AudioMessage
 import chat.ChatSessionSender

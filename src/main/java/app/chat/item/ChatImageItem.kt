@@ -14,7 +14,7 @@ import app.ui.binding2.ChatConversationImageBinding
 import app.ui.binding2.ConversationImageSelfBinding
 import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
-import app.viewtag.ViewTagIds
+import res.ids.ViewTagIds
 import album.AlbumItem
 import chat.ImageMessage
 import com.bumptech.glide.Glide

@@ -3,11 +3,11 @@ package app.chat.item
 import android.widget.ImageView
 import app.chat.message.ChatCustomMessage
 import app.chat.message.ChatMessageEmoji
-import app.tag.ViewTagIds
+import res.ids.ViewTagIds
 import app.time.GlideImageLoader
 import app.viewbinding.ViewBindings2
-import binding.LudoImChatConversationEmojiBinding
-import binding.LudoImChatConversationEmojiSelfBinding
+import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding // import pointed at the binding of this layout, which stands as ConversationEmojiBinding
+import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding // import pointed at the binding of this layout, which stands as ChatConversationEmojiSelfBinding
 import com.soldavik.android.R
 import emoji.EmojiRegistry
 import viewholder.BaseViewHolder

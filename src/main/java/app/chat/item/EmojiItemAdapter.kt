@@ -7,7 +7,7 @@ import app.time.GlideImageLoader
 import app.ui.binding2.EmojiItemBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
-import res.tag.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import chat.GiftMessage
 import app.chat.message.ChatCustomMessage
 import app.viewbinding.withViewBinding
-import app.ui.binding2.LudoImChatConversationGiftBinding
-import app.ui.binding2.LudoImChatConversationGiftSelfBinding
+import app.ui.binding2.ChatGiftBinding as LudoImChatConversationGiftBinding // import pointed at the binding of this layout, which stands as ChatGiftBinding
+import app.ui.binding2.ConversationGiftSelfBinding as LudoImChatConversationGiftSelfBinding // import pointed at the binding of this layout, which stands as ConversationGiftSelfBinding
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity

@@ -16,7 +16,7 @@ import ui.list.item.DataModel
 import app.chat.message.ChatMessageImpl
 import res.ids.ViewTagIds
 import app.reward.GameInvitationBean
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
 class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {

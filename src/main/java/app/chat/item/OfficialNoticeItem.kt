@@ -13,7 +13,7 @@ import app.ui.binding2.LagoImChatConversationOfficialNoticeBinding
 import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
-import app.viewtag.ViewTagIds
+import res.ids.ViewTagIds
 import chat.OfficialNoticeMessage
 import com.soldavik.android.R
 

@@ -11,8 +11,8 @@ import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
 import chat.VoiceCallMessage
 import com.soldavik.android.R
-import com.soldavik.android.databinding.LagoImChatConversationPhoneCallBinding
-import com.soldavik.android.databinding.LagoImChatConversationPhoneCallSelfBinding
+import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding // import pointed at the binding of this layout, which stands as ConversationPhoneCallBinding
+import app.ui.binding2.ChatPhoneCallSelfBinding as LagoImChatConversationPhoneCallSelfBinding // import pointed at the binding of this layout, which stands as ChatPhoneCallSelfBinding
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import com.soldavik.rtm.chat.message.ChatCustomMessage
 import im.chat.ImChatViewModel

@@ -12,9 +12,9 @@ import app.chat.message.ChatMessageImpl
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
 import app.time.ImPrefs
-import util.dpToPx
+import app.time.dpToPx
 import app.viewbinding.BindingFactory
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
 class SystemNotifyItem(override val isSelf: Boolean) : BaseChatItem() {

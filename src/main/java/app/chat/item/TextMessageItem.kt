@@ -6,8 +6,8 @@ import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
 import chat.getLocalizedText
 import com.soldavik.android.R
-import com.soldavik.android.databinding.LagoImChatConversationTextBinding
-import com.soldavik.android.databinding.LagoImChatConversationTextSelfBinding
+import app.ui.binding2.ConversationTextBinding as LagoImChatConversationTextBinding // import pointed at the binding of this layout, which stands as ConversationTextBinding
+import app.ui.binding2.ConversationTextSelfBinding as LagoImChatConversationTextSelfBinding // import pointed at the binding of this layout, which stands as ConversationTextSelfBinding
 import com.soldavik.rtm.chat.message.ChatTextMessage
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel

@@ -27,7 +27,7 @@ import router.DeepLinkRouter
 import app.stats.StatEvents
 import app.report.StatReporter
 import app.viewbinding.BindingFactory
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
 /**

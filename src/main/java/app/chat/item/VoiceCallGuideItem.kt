@@ -14,7 +14,7 @@ import app.dialog2.RechargeDialog
 import ktx.getTextWithImages
 import ktx.viewModels
 import ui.list.item.DataModel
-import res.tag.ViewTagIds
+import res.ids.ViewTagIds
 import ui.toast.ToastUtil
 import java.util.concurrent.TimeUnit
 import app.viewbinding.ViewBindings2

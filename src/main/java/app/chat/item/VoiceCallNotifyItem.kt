@@ -17,7 +17,7 @@ import chat.VoiceCallNotifyMessage
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import im.chat.ImChatViewModel
-import res.tag.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import ui.toast.ToastUtil
 import viewholder.BaseViewHolder

@@ -97,7 +97,7 @@ class ChatMessageBuilder {
 
     fun build(): LikeTracker {
         val m = toJson()
-        val data = RtmChatData.factory.fromJson(m, toUserId, fromUserId)
+        val data = RtmChatData.fromJson(m, toUserId, fromUserId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
         return ChatMessageFactory.createFromStore(data)!!
     }
 }

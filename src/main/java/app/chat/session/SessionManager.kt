@@ -523,7 +523,7 @@ object SessionManager {
          */
         override fun ensureDataSource() {
             if (dataSource == null) {
-                dataSource = IntimacySessionListFetcher()
+                dataSource = IntimacyFriendRepository() // was IntimacySessionListFetcher, which stands as IntimacyFriendRepository
             }
         }
 
@@ -540,7 +540,7 @@ object SessionManager {
             models?.forEach { model: DataModel<ChatSessionItem?> ->
                 if (model.value == null) return@forEach
                 model.value?.badgeCount =
-                    (dataSource as IntimacySessionListFetcher).levelMap[model.value?.uid?.toString()]
+                    (dataSource as IntimacyFriendRepository).levelByUid[model.value?.uid?.toString()] // was IntimacySessionListFetcher.levelMap, which stands as IntimacyFriendRepository.levelByUid
                         ?: 0
             }
             postModels(models?.sortedWith(ByLevelComparator()))

@@ -5,7 +5,7 @@ import app.json.JsonUtils
 import app.model.StrategyShowTextConfig
 import logging.Logger
 import message.ImProtocol
-import qh.MessageDispatcher
+import connection.BaseLongConnection as MessageDispatcher // import pointed at the connection's listener type
 
 /**
  * Consumes every "strategymsg" message, even ones it does not act on, so other listeners never see

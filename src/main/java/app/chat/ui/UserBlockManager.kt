@@ -14,7 +14,7 @@ import app.model.UsersApi
 import app.rx.RxBus
 import app.rx.RxExtensions
 import app.stats.build
-import http.postRequest
+import app.network2.postRequest
 import net.prilenor.RequestPayload
 import com.soldavik.android.R
 import tracking.report

@@ -65,7 +65,8 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
 
         // The callback may run after the row is rebound. It sets userInfo for whatever notice is
         // current, so the profile click can open a different user.
-        UserInfoRepository.instance.userCache.loadUser(data.actionUserIdValue) { loadedUser ->
+        // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
+        UserInfoRepository.userCache.loadUser(data.actionUserIdValue) { loadedUser ->
             userInfo = loadedUser
             bindUserInfo(binding, loadedUser)
         }
@@ -106,7 +107,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
                 // Ids of zero or below count as absent, and no lookup is made.
                 val commentUserId = data.parsedPayload?.commentUserId ?: 0L
                 if (commentUserId > 0) {
-                    UserInfoRepository.instance.userCache.loadUser(commentUserId) { loadedUser ->
+                    UserInfoRepository.userCache.loadUser(commentUserId) { loadedUser ->
                         // Fall back to "U<id>" when the user has no nickname
                         val userName = loadedUser?.nickname ?: "U${data.parsedPayload?.commentUserId}"
                         val spannable = SpannableStringBuilder().apply {
@@ -132,7 +133,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
                 ivLike.visibility = View.GONE
                 val commentUserId = data.parsedPayload?.commentUserId ?: 0L
                 if (commentUserId > 0) {
-                    UserInfoRepository.instance.userCache.loadUser(commentUserId) { loadedUser ->
+                    UserInfoRepository.userCache.loadUser(commentUserId) { loadedUser ->
                         var userName = ""
                         // The id check ignores a cached user that does not match the requested id
                         // and uses the "U<id>" form instead.
@@ -233,7 +234,8 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         if (ClickUtils.isFastClick(view)) {
             return
         }
-        MomentDetailActivity.launchById(
+        // Slip fixed: opening the detail by id is openMomentById.
+        MomentDetailActivity.openMomentById(
             view.context,
             momentId,
             noticeData?.parsedPayload?.commentId,

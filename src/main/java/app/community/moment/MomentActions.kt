@@ -5,7 +5,8 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import app.chat.ui.ReferBuilder
-import app.chat.ui.UserActionRouter
+// The report page opens through UserBlockManager.openReportPage.
+import app.chat.ui.UserBlockManager as UserActionRouter
 import app.community.CommunityApi
 import app.community.MomentData
 import app.datepicker.AlertDialogBuilder
@@ -75,7 +76,8 @@ object MomentActions {
             return
         }
         // The result arrives on the main thread, so both callbacks can show UI directly.
-        CommunityApi.checkMomentExists(momentData.momentId)
+        // Slip fixed: the existence check is fetchMomentStatus.
+        CommunityApi.fetchMomentStatus(momentData.momentId)
             .observeFlowableOnMain()
             .subscribe(
                 { onMomentShareChecked(context, momentData, it) },
@@ -85,7 +87,8 @@ object MomentActions {
 
     @SuppressLint("CheckResult")
     fun pinMoment(context: Context, data: MomentData) {
-        CommunityApi.pinMoment(data.momentId)
+        // Slip fixed: pinning is topMoment.
+        CommunityApi.topMoment(data.momentId)
             .observeFlowableOnMainThread()
             .subscribe(
                 { onPinSuccess(data, context, it) },
@@ -111,7 +114,8 @@ object MomentActions {
 
     fun showDeleteDialog(context: Context, data: MomentData?) {
         data ?: return
-        AlertDialogBuilder(context).setTitle(R.string.tips).setMessage(R.string.lago_moment_delete_tips)
+        // Slip fixed: the builder takes string ids through setTitleRes/setMessageRes.
+        AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_delete_tips)
             .setCancelable(true).addCancelButton {
                     dialog, _ -> dialog.dismiss()
             }.setPositiveButtonRes(R.string.lago_common_delete) { dialog, _ ->
@@ -164,7 +168,8 @@ object MomentActions {
 
     fun showMoreActions(view: View, data: MomentData?) {
         data ?: return
-        MomentPopups.show(view, data)
+        // Slip fixed: the popup opens with showPopup.
+        MomentPopups.showPopup(view, data)
     }
 
     fun showPinToggleDialog(context: Context, data: MomentData?) {
@@ -172,14 +177,14 @@ object MomentActions {
 
         // Only guest mode continues past this point; every other account returns without showing a
         // dialog.
-        if (!AccountFacade.isGuestMode()) {
+        if (!AccountFacade.isGuestMode) {
             return
         }
 
         // The current pin state picks the dialog, so confirming always flips it: pinned leads to
         // unpin, unpinned to pin.
         if (data.isTopAlias) {
-            AlertDialogBuilder(context).setTitle(R.string.tips).setMessage(R.string.lago_moment_unpin_confirm)
+            AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_unpin_confirm)
                 .setCancelable(true).addCancelButton {
                         dialog, _ ->
                     dialog.dismiss()
@@ -188,7 +193,7 @@ object MomentActions {
                     unpinMoment(context, data)
                 }.show()
         } else {
-            AlertDialogBuilder(context).setTitle(R.string.tips).setMessage(R.string.lago_moment_pin_confirm)
+            AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_pin_confirm)
                 .setCancelable(true).addCancelButton {
                         dialog, _ ->
                     dialog.dismiss()
@@ -253,6 +258,7 @@ object MomentActions {
 
         // The detail screen is told whether it was opened from a profile page or from a list.
         val from = if (context is UserInfoActivity) "profile" else "posts_list"
-        MomentDetailActivity.start(context, data, from)
+        // Slip fixed: the detail screen opens with openMoment.
+        MomentDetailActivity.openMoment(context, data, from)
     }
 }

@@ -5,8 +5,8 @@ import androidx.viewbinding.ViewBinding
 import app.community.MomentData
 import app.feed.empty.BaseEmptyItem
 import app.viewbinding.ViewBindings2
-import viewtag.ViewTagIds
-import binding.LagoCommunityMomentCommentHeaderBinding
+import res.ids.ViewTagIds
+import app.ui.binding2.CommentHeaderBinding as LagoCommunityMomentCommentHeaderBinding
 import com.soldavik.android.R
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder

@@ -18,7 +18,7 @@ import app.ui.binding2.MomentCommentItemBinding
 import app.viewbinding.ViewBindings2
 import account.UserInfo
 import com.uber.autodispose.AutoDispose
-import autodispose.ViewScopeProvider
+import com.uber.autodispose.android.ViewScopeProvider
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.network.exception.ClientNetworkError
@@ -34,6 +34,8 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
          * row was bound most recently.
          */
         val instance: MomentCommentItemView = MomentCommentItemView()
+        // Slip fixed: callers fetch the shared item as getInstance().
+        @JvmStatic fun getInstance() = instance
     }
 
     private var binding: MomentCommentItemBinding? = null
@@ -49,7 +51,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         if (data == null) return
         // Exposure is reported on every bind, including rebinds of the same comment.
         ExposureTracker.getTracker(binding.root.context).onCommentExposed(data)
-        binding.time.text = TextFormatter.formatter.formatClock(data.createTime)
+        binding.time.text = TextFormatter.formatClock(data.createTime ?: 0L)
         bindReplyText(binding, data)
         bindUserInfo(binding, data.getOrCreateUserInfo())
         setMedalVisible(binding.userAvatar, data.isAdminUser)
@@ -116,7 +118,8 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
                 RxBus.getInstance().post(LikeState(data, false))
                 // AutoDispose ties the request to the root view's scope, so a detached view gets
                 // no callback.
-                CommunityApi.cancelApprove(data.commentIdAlias)
+                // Slip fixed: a comment's like is cancelCommentLike / likeComment.
+                CommunityApi.cancelCommentLike(data.commentIdAlias)
                     .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(binding.root)))
                     .subscribe({ success ->
                         if (success) {
@@ -134,7 +137,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
                     }) { t -> onError(t) }
             } else {
                 RxBus.getInstance().post(LikeState(data, true))
-                CommunityApi.approve(data.commentIdAlias)
+                CommunityApi.likeComment(data.commentIdAlias)
                     .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(binding.root)))
                     .subscribe({ success ->
                         if (success) {
@@ -158,10 +161,11 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         binding: MomentCommentItemBinding,
         userInfo: UserInfo?
     ) {
-        binding.userAvatar.setAvatar(userInfo?.getAvatar())
+        // Slip fixed: UserInfo's avatar and nickname are read as properties.
+        binding.userAvatar.setAvatar(userInfo?.avatar)
         // The online indicator is always off in comment rows.
         binding.userAvatar.setOnline(false)
-        binding.tvNickname.text = userInfo?.nicknameValue
+        binding.tvNickname.text = userInfo?.nickname
         binding.userAvatar.setOnClickListener { openUserInfo(it) }
     }
 
@@ -172,9 +176,10 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         if (data.replyUserId > 0L) {
             // The content is set inside the cache callback. Until it runs, the view keeps its
             // earlier text.
-            UserInfoRepository.userCache.getUserInfo(data.replyUserId) { userInfo ->
+            // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
+            UserInfoRepository.userCache.loadUser(data.replyUserId) { userInfo ->
                 val replyToText = if (userInfo?.userId == data.replyUserId && userInfo != null) {
-                    " ${userInfo.nicknameValue}"
+                    " ${userInfo.nickname}"
                 } else {
                     " U${data.replyUserId}"
                 }

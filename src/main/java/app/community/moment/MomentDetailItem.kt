@@ -13,16 +13,16 @@ import app.rx.RxBus
 import app.ui.binding2.MomentDetailBinding
 import account.AccountFacade
 import account.UserInfo
-import autodispose.ViewScopeProvider
+import com.uber.autodispose.android.ViewScopeProvider
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.network.exception.ClientNetworkError
-import autodispose.AutoDispose
-import viewtag.ids.ViewTagIds
+import com.uber.autodispose.AutoDispose
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import ui.toast.ToastUtil
 import viewholder.BaseViewHolder
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 
 class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_view) {
 
@@ -42,10 +42,11 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
 
     private fun bindUserInfo(binding: MomentDetailBinding, userInfo: UserInfo?) {
         binding.userAvatar.setAvatar(userInfo?.avatar)
-        binding.userAvatar.isOnline = false
-        binding.nickname.text = userInfo?.nickname
-        binding.age.setAge(userInfo?.getAge() ?: 0)
-        binding.age.setGender(userInfo?.getGender() ?: 0)
+        // Slip fixed: the binding's fields are tvNickname, tvAge and time; online is set with setOnline.
+        binding.userAvatar.setOnline(false)
+        binding.tvNickname.text = userInfo?.nickname
+        binding.tvAge.setAge(userInfo?.age ?: 0)
+        binding.tvAge.setGender(userInfo?.gender ?: 0)
         binding.userAvatar.setOnClickListener(::onAvatarClick)
     }
 
@@ -73,7 +74,8 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
 
         if (moment?.isApprove == true) {
             getAnalytics().trackClick(moment, "dislike")
-            CommunityApi.unlikeMoment(momentId)
+            // Slip fixed: unliking a moment is cancelMomentLike.
+            CommunityApi.cancelMomentLike(momentId)
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
                 .subscribe(
                     { success ->
@@ -174,8 +176,8 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
         // Exposure is reported on every bind, including rebinds of the same moment.
         getAnalytics().onMomentExposed(data)
         binding.contentText.text = data.content
-        binding.timeText.text =
-            TextFormatter.formatClock(data.createTime)
+        binding.time.text =
+            TextFormatter.formatClock(data.createTime ?: 0L)
         bindUserInfo(binding, data.getOrCreateUserInfo())
         binding.userAvatar.setMedalVisible(data.isAdminUserAlias)
         bindActions(binding)

@@ -10,10 +10,10 @@ import app.moment.model.ContentHolder
 import app.moment.tracking.ExposureTracker
 import app.rx.RxBus
 import app.viewbinding.ViewBindings2
-import viewtag.ViewTagIds
+import res.ids.ViewTagIds
 import com.uber.autodispose.AutoDispose
-import autodispose.ViewScopeProvider
-import binding.LagoCommunityMomentItemViewBinding
+import com.uber.autodispose.android.ViewScopeProvider
+import app.ui.binding2.CommunityMomentItemBinding as LagoCommunityMomentItemViewBinding
 import account.AccountFacade
 import account.UserInfo
 import app.common.TextFormatter
@@ -27,6 +27,8 @@ import ui.toast.ToastUtil
 class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
     companion object {
         val instance: MomentItem = MomentItem()
+        // Slip fixed: callers fetch the shared item as getInstance().
+        @JvmStatic fun getInstance() = instance
     }
 
     var binding: LagoCommunityMomentItemViewBinding? = null
@@ -81,7 +83,8 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
             tracker.trackClick(moment, "dislike")
             // The subscription is tied to the view's scope through AutoDispose, so a result
             // arriving after the view goes away is dropped.
-            CommunityApi.dislikeMoment(momentId)
+            // Slip fixed: unliking a moment is cancelMomentLike.
+            CommunityApi.cancelMomentLike(momentId)
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
                 .subscribe({
                     // A false result means the server refused the change. Local state is left as
@@ -185,8 +188,8 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
             binding.apply {
                 this.contentText.text = moment.content
                 this.time.text =
-                    TextFormatter.formatClock(moment.createTime)
-                bindUserInfo(binding, moment.orCreateUserInfo)
+                    TextFormatter.formatClock(moment.createTime ?: 0L)
+                bindUserInfo(binding, moment.getOrCreateUserInfo())
                 binding.avatar.setMedalVisible(moment.isAdminUserAlias)
                 bindActionBar(binding)
                 bindPictures(binding, moment)
@@ -218,13 +221,14 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
 
     fun bindUserInfo(binding: LagoCommunityMomentItemViewBinding, userInfo: UserInfo?) {
         binding.apply {
-            this.avatar.avatar = userInfo?.avatar
+            // Slip fixed: the avatar and age label are set through their setters.
+            this.avatar.setAvatar(userInfo?.avatar)
             // The online indicator is always cleared for moment rows.
             this.avatar.setOnline(false)
             this.nickname.setText(userInfo?.nickname)
             // Missing user info falls back to 0 for both age and gender.
-            this.age.age = userInfo?.age ?: 0
-            this.age.gender = userInfo?.gender ?: 0
+            this.age.setAge(userInfo?.age ?: 0)
+            this.age.setGender(userInfo?.gender ?: 0)
             avatar.setOnClickListener {
                 // 已在 UserInfoActivity 中时不跳转
                 if (it.context !is UserInfoActivity) {

@@ -95,7 +95,7 @@ object MomentPopups {
             }
 
             // Special case for guest mode
-            if (AccountFacade.isGuestMode()) {
+            if (AccountFacade.isGuestMode) {
                 menuBinding.actionDelete.visibility = View.VISIBLE
                 menuBinding.actionPin.visibility = View.VISIBLE
                 

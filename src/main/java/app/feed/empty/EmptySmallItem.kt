@@ -6,7 +6,7 @@ import com.soldavik.android.R
 import app.ui.binding2.DataItemEmptySmallBinding
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
 class EmptySmallItem : BaseEmptyItem(R.layout.lago_data_item_empty_small) {

@@ -7,7 +7,7 @@ import com.soldavik.android.R
 import databinding.DataItemEmptyViewBinding
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
-import viewbinding.ViewBindings
+import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
 class EmptyViewItem : BaseEmptyItem(R.layout.lago_data_item_empty_view) {

@@ -6,8 +6,8 @@ import app.image2.ImageTransforms
 import app.image3.ImageLoader
 import app.options.ImageOptions
 import app.viewbinding.ViewBindings2
-import app.viewtag.ViewTagIds
-import binding.LudoPlayerExploreAlbumSupplierBinding
+import res.ids.ViewTagIds
+import app.ui.binding2.PlayerExploreAlbumSupplierBinding as LudoPlayerExploreAlbumSupplierBinding
 import com.soldavik.android.R
 import reward.RewardManager
 import ui.list.item.DataModel

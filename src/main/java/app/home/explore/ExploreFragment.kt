@@ -223,7 +223,8 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     /**
      * The scroll-to-top runs only while the fragment is added and resumed and the list has items.
      */
-    override fun perform() {
+    // Fault fixed: was perform(); ActionCallback's one method is onAction().
+    override fun onAction() {
         if (!isResumed || !isAdded || adapter.itemCount == 0) return
         binding?.exploreRecyclerview?.smoothScrollToTop()
     }

@@ -26,7 +26,7 @@ import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.main.widget.UserLabelLayout
 import app.popup.MedalTipPopup
-import resources.ids.ViewTagIds
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 

@@ -70,7 +70,7 @@ abstract class BaseMessageListFragment : Fragment() {
     }
 
     fun hideLoadingView() {
-        requireBinding().loading.loading.isVisible = false
+        requireBinding().include.loading.isVisible = false // was loading: the binding names the loading include include
     }
 
     fun showEmptyViewIfNeeded() {
@@ -79,7 +79,7 @@ abstract class BaseMessageListFragment : Fragment() {
         if (adapters.dataSource.dataSource.size > 0) {
             return
         }
-        binding?.loading?.loading?.isVisible = true
+        binding?.include?.loading?.isVisible = true // was loading: the binding names the loading include include
     }
 
     fun removeSession(sessionId: String?) {
@@ -128,17 +128,17 @@ abstract class BaseMessageListFragment : Fragment() {
         requireBinding().swipeRefresh.isEnabled = isRefreshEnabled
         requireBinding().swipeRefresh.setColorSchemeResources(R.color.lago_brand_accent_color)
         requireBinding().swipeRefresh.setOnRefreshListener { onRefresh() }
-        (requireBinding().messageList.itemAnimator as? SimpleItemAnimator)?.let { animator ->
+        (requireBinding().listMessage.itemAnimator as? SimpleItemAnimator)?.let { animator -> // was messageList: the binding names the list listMessage
             animator.supportsChangeAnimations = false
         }
-        requireBinding().messageList.adapter = adapters.concatAdapter
-        requireBinding().messageList.layoutManager = LinearLayoutManager(context)
+        requireBinding().listMessage.adapter = adapters.concatAdapter // was messageList: the binding names the list listMessage
+        requireBinding().listMessage.layoutManager = LinearLayoutManager(context) // was messageList: the binding names the list listMessage
         val itemSpacing = ListItemSpacingDecoration(
             0,
             0,
             24.dpToPx(),
         )
-        binding?.messageList?.addItemDecoration(itemSpacing)
+        binding?.listMessage?.addItemDecoration(itemSpacing) // was messageList: the binding names the list listMessage
         // Tied to viewLifecycleOwner, so starting a chat session removes that session from the
         // list only while the view exists.
         HistoryRepository.getInstance().subscribe(ChatSessionStartEvent::class.java, {

@@ -33,11 +33,11 @@ object HistoryRepository {
      * is dropped from SessionManager only when the final result is true.
      */
     fun deleteSession(targetUid: Long) = client.clearSessionAsync(targetUid.toString())
-        .A()
-        .x0 { deleteHistory(targetUid, it) }
-        .M1 { logDeleteResult(targetUid, it) }
+        .toObservable() // was A(), the short name of toObservable, which Single has under its own name
+        .flatMap { deleteHistory(targetUid, it) } // was x0, the short name of flatMap
+        .map { logDeleteResult(targetUid, it) } // was M1, the short name of map
 
-    fun getClientConfig() = client.tabFactory
+    fun getClientConfig() = client.getTabFactory() // was tabFactory: ChatManager hands it out with getTabFactory()
 
     fun removeListener(listener: SessionUpdateListener?) = client.removeSessionListener(listener)
 

@@ -34,9 +34,8 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
 
     private val noReplyItems: DataModel<MessageTopEntryItem> = NoReplyEntryItem.createEntryList()
 
-    override fun isRefreshEnabled(): Boolean {
-        return true
-    }
+    override val isRefreshEnabled: Boolean // was a function: the base class declares a property
+        get() = true
 
     companion object {
         fun create(): MessageListFragment {
@@ -73,7 +72,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            requireBinding().messageList.setHeaderView(bannerView)
+            requireBinding().listMessage.setHeaderView(bannerView) // was messageList: the binding names the list listMessage
         }
 
         bannerBinding?.closeIcon?.setOnClickListener {
@@ -106,7 +105,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
 
                     override fun onAnimationEnd(animation: Animation?) {
                         bannerBinding?.root?.visibility = View.GONE
-                        binding?.messageList?.setHeaderView(null)
+                        binding?.listMessage?.setHeaderView(null) // was messageList: the binding names the list listMessage
                         bannerBinding = null
                     }
 
@@ -118,14 +117,14 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
     }
 
     fun setupFriendsAdapter() {
-        val headers = adapters.headerAdapter.itemList
-        headers.add(friendsViewModel.adapter)
+        val headers = adapters.sessionAdapter.dataSource // was headerAdapter.itemList: the entry rows sit in sessionAdapter.dataSource
+        headers.add(friendsViewModel.getAdapter()) // the entry model is handed out by getAdapter()
         headers.add(FriendRequestEntryItem.createEntry(MessageTopEntryItem(1, "")))
         headers.add(noReplyItems)
-        friendsViewModel.pendingCount.observe(viewLifecycleOwner) {
-            friendsViewModel.adapter
-            if (adapters.headerAdapter.itemCount > 0) {
-                adapters.headerAdapter.notifyItemChanged(0)
+        friendsViewModel.getPendingCount().observe(viewLifecycleOwner) { // the count is handed out by getPendingCount()
+            friendsViewModel.getAdapter() // the entry model is handed out by getAdapter()
+            if (adapters.sessionAdapter.itemCount > 0) { // was headerAdapter: the entry rows' adapter is sessionAdapter
+                adapters.sessionAdapter.notifyItemChanged(0) // was headerAdapter: the entry rows' adapter is sessionAdapter
             }
         }
         friendsViewModel.refreshIfNeeded()
@@ -136,29 +135,29 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
         showEmptyViewIfNeeded()
         viewModel.mainSessions.observe(viewLifecycleOwner) {
             hideLoadingView()
-            binding?.messageList?.setLoadMoreRefreshing(false)
-            binding?.messageList?.setLoadMoreRefreshEnabled(adapters.messageAdapter.itemCount != 0)
-            adapters.messageAdapter.itemList.addAll(it ?: emptyList())
+            binding?.listMessage?.setLoadMoreRefreshing(false) // was messageList: the binding names the list listMessage
+            binding?.listMessage?.setLoadMoreRefreshEnabled(adapters.dataSource.itemCount != 0) // was messageList: the binding names the list listMessage
+            adapters.dataSource.dataSource.setItems(it ?: emptyList()) // was messageAdapter.itemList.addAll: each emission is the whole list, so it replaces the rows (adding would repeat them)
             updateEmptyState()
         }
-        binding?.messageList?.setOnRefreshListener {
+        binding?.listMessage?.setOnRefreshListener { // was messageList: the binding names the list listMessage
             viewModel.loadSessions()
         }
         viewModel.topSessions.observe(viewLifecycleOwner) {
-            adapters.setItems(it ?: emptyList())
+            adapters.addOfficialItems(it ?: emptyList()) // was setItems: official rows go in with addOfficialItems
         }
         viewModel.secondaryUnreadCount.observe(viewLifecycleOwner) { unread ->
-            noReplyItems.value?.tag = TextFormatter.formatter.formatUnread(unread)
-            adapters.headerAdapter.notifyDataSetChanged()
+            noReplyItems.value?.tag = TextFormatter.formatUnread(unread) // formatUnread is on the TextFormatter companion
+            adapters.sessionAdapter.notifyDataSetChanged() // was headerAdapter: the entry rows' adapter is sessionAdapter
         }
-        noReplyItems.value?.tag = TextFormatter.formatter.formatUnread(viewModel.secondaryUnreadCount.value ?: 0)
+        noReplyItems.value?.tag = TextFormatter.formatUnread(viewModel.secondaryUnreadCount.value ?: 0) // formatUnread is on the TextFormatter companion
         viewModel.forceRefresh()
     }
 
     override fun send() {
         if (!isResumed || !isAdded) return
-        if (adapters.messageAdapter.itemCount != 0) {
-            binding?.messageList?.smoothScrollToTop()
+        if (adapters.dataSource.itemCount != 0) { // was messageAdapter: the session rows' adapter is dataSource
+            binding?.listMessage?.smoothScrollToTop() // was messageList: the binding names the list listMessage
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import app.chat.session.ChatSessionItem
 import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
-import app.recyclerview.ViewTagIds
+import res.ids.ViewTagIds
 import app.viewbinding.getBinding
 import app.ui.binding2.OfficialMessageItemBinding
 import com.soldavik.android.R

@@ -106,6 +106,10 @@ class ExposureTracker(val scene: String) {
         /**
          * Returns the appropriate tracker based on the calling context type.
          */
+        // Slip fixed: the feed, popups and detail screen ask for the tracker as getTracker(...) and of(...).
+        @JvmStatic fun getTracker(context: Context?) = forContext(context)
+        @JvmStatic fun of(context: Context?) = forContext(context)
+
         @JvmStatic
         fun forContext(context: Context?): ExposureTracker {
             return when (context) {

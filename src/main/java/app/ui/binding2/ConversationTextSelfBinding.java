@@ -23,7 +23,7 @@ public final class ConversationTextSelfBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final SendingStatusBinding sendingStatus;
+  public final ImSendStatusBinding sendingStatus; // was SendingStatusBinding: the send-status layout's binding stands as ImSendStatusBinding
 
   @NonNull
   public final TextView conversation;
@@ -35,7 +35,7 @@ public final class ConversationTextSelfBinding implements ViewBinding {
    * The tvConversation parameter is stored in the field named conversation.
    */
   public ConversationTextSelfBinding(@NonNull RelativeLayout rootView,
-      @NonNull SendingStatusBinding sendingStatus, @NonNull TextView tvConversation,
+      @NonNull ImSendStatusBinding sendingStatus, @NonNull TextView tvConversation,
       @NonNull AvatarView userAvatar) {
     this.rootView = rootView;
     this.sendingStatus = sendingStatus;
@@ -71,7 +71,7 @@ public final class ConversationTextSelfBinding implements ViewBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     // The sending_status container is checked here first. Its own children are then checked inside
-    // SendingStatusBinding.bind, which reports any failure of its own.
+    // ImSendStatusBinding.bind, which reports any failure of its own.
     missingId: {
       id = R.id.sending_status;
       View sendingStatus = ViewBindings.findChildViewById(rootView, id);
@@ -80,7 +80,7 @@ public final class ConversationTextSelfBinding implements ViewBinding {
       }
       // Binding the sub-layout right away means a fault inside it surfaces before the remaining
       // lookups run.
-      SendingStatusBinding sendingStatusBinding = SendingStatusBinding.bind(sendingStatus);
+      ImSendStatusBinding sendingStatusBinding = ImSendStatusBinding.bind(sendingStatus);
 
       id = R.id.tv_conversation;
       TextView conversation = ViewBindings.findChildViewById(rootView, id);

@@ -13,13 +13,13 @@ import app.json2.copyJsonInto
 import app.login.ResultCallback2
 import app.network5.NetworkClientBase
 import app.permission.ActivityUtils
-import app.threads.MainHandler
+import threading.MainHandler
 import app.ui.BridgeScript
 import app.webbridge2.BrowserIntentBuilder
 import app.webbridge2.WebEngine
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import com.dallerel.library.webview.WebFakeActivity
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import lanlelio.LanleLioClient
 import logging.Logger
 import org.json.JSONException

@@ -15,7 +15,7 @@ import client.ClientRequest;
 
 import environment.EnvironmentProvider;
 
-import appcontext.AppContext;
+import app.client.AppContext;
 
 public class BaseRequestHelper {
     public Handler mainHandler = new Handler(Looper.getMainLooper());

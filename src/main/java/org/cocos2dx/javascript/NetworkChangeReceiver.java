@@ -13,7 +13,7 @@ import logging.Logger;
 
 import app.live.LongConnection;
 
-import app.network6.NetworkUtil;
+import network.NetworkUtil;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
     /**

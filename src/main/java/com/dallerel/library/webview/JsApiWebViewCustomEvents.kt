@@ -2,7 +2,7 @@ package com.dallerel.library.webview
 
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
-import jsbridge.DSBridge
+import app.callback.JsBridgeCore as DSBridge
 import org.json.JSONObject
 import webhost.IxdaToAware
 import webhost.EventDispatcher
@@ -18,8 +18,10 @@ class JsApiWebViewCustomEvents : IxdaToAware, JsEventListener {
     @JvmField
     var bridge: DSBridge? = null
 
+    // EventDispatcher is a Kotlin object, used directly (it has no INSTANCE_HOLDER); the IxdaToAware
+    // members are getIxdaTo/setIxdaTo, not getBridge/setBridge.
     init {
-        EventDispatcher.INSTANCE_HOLDER.addListener(this)
+        EventDispatcher.addListener(this)
     }
 
     /**
@@ -39,7 +41,7 @@ class JsApiWebViewCustomEvents : IxdaToAware, JsEventListener {
     fun postWebViewCustomMessageEvent(args: JSONObject?) {
         // A null payload is ignored, so it never reaches any listener.
         args?.run {
-            val dispatcher = EventDispatcher.INSTANCE_HOLDER
+            val dispatcher = EventDispatcher
             // This instance is also a listener, so the posting page's own event is echoed back
             // through onEvent.
             dispatcher.dispatchEvent(this)
@@ -50,11 +52,11 @@ class JsApiWebViewCustomEvents : IxdaToAware, JsEventListener {
         const val EVENT_NAME = "webview.custom"
     }
 
-    override fun getBridge(): DSBridge? {
+    override fun getIxdaTo(): DSBridge? {
         return bridge
     }
 
-    override fun setBridge(ixdaTo: DSBridge?) {
+    override fun setIxdaTo(ixdaTo: DSBridge?) {
         this.bridge = ixdaTo
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jsbridge.WebViewCore;
-import jsbridge.JsCallback;
+import app.callback.WebViewCore;
+import bridge.JsCallback;
 import webhost.TitleBarOwner;
 
 /**

@@ -48,7 +48,7 @@ import androidx.lifecycle.Lifecycle;
 import web.assets.WebRequestInterceptor;
 import web.assets.WebResourceInterceptors;
 
-import com.dallerel.library.webview.BackPressListener;
+import com.dallerel.library.webview.JsBridge.BackPressListener; // BackPressListener is nested in JsBridge
 
 import com.soldavik.android.library.webview.WebViewSoftInputMonitor;
 
@@ -70,11 +70,14 @@ import resources.Strings;
 
 import webhost.FileChooserHandler;
 import webhost.JsApiRegistry;
-import webhost.RewardManager;
+import webhost.WebViewLifecycle; // was webhost.RewardManager: the page listener is the WebViewLifecycle JsApiRegistry creates
 import webhost.TitleBarOwner;
 
 import wendu.dsbridge.DWebView;
 
+// Calls to JsApiRegistry and the page listener were written under names those classes do not have
+// (isTrustedUrl, resolveUrl, getInterceptors, createPageListener, attachJsApis, detachJsApis); they
+// now use the registry's and WebViewLifecycle's own names for the same things.
 public class WebFragment extends Fragment implements BackPressListener, LayoutBoundsListener {
     public static final String TAG = "WebFragment";
     public static final String JS_BACK_METHOD = "onBackPressed";
@@ -91,7 +94,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
     public boolean hasLoadError;
     public AppCompatActivity activity;
     @Nullable
-    public RewardManager pageListener;
+    public WebViewLifecycle pageListener;
     public WebChromeClient chromeClient = new WebChromeClient() {
 
         @Override
@@ -164,7 +167,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            if (JsApiRegistry.getInstance().isTrustedUrl(origin)) {
+            if (JsApiRegistry.getInstance().isAllowedUrl(origin)) {
                 callback.invoke(origin, true, false);
             } else if (isFragmentReady()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -228,7 +231,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!JsApiRegistry.getInstance().isTrustedUrl(WebFragment.this.url)) {
+            if (!JsApiRegistry.getInstance().isAllowedUrl(WebFragment.this.url)) {
                 webView.removeJavascriptObject(null);
             }
             return shouldOverrideUrl(url, true) || isExternalScheme(url) || super.shouldOverrideUrlLoading(view, url);
@@ -328,15 +331,15 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
         if (isFragmentReady()) {
             pendingRetry = false;
             hasLoadError = false;
-            if (JsApiRegistry.getInstance().isTrustedUrl(url)) {
+            if (JsApiRegistry.getInstance().isAllowedUrl(url)) {
                 if (pageListener != null) {
-                    pageListener.attachJsApis(webView);
+                    pageListener.addJsObjects(webView);
                 }
             } else {
                 webView.removeJavascriptObject(null);
 
                 if (pageListener != null) {
-                    pageListener.detachJsApis(webView);
+                    pageListener.removeJsObjects(webView);
                 }
             }
             onPrepareLoad();
@@ -392,15 +395,15 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
     public final void onPageLoaded(String url) {
         if (isFragmentReady()) {
             pendingRetry = true;
-            if (JsApiRegistry.getInstance().isTrustedUrl(url)) {
+            if (JsApiRegistry.getInstance().isAllowedUrl(url)) {
                 if (pageListener != null) {
-                    pageListener.attachJsApis(webView);
+                    pageListener.addJsObjects(webView);
                 }
             } else {
                 webView.removeJavascriptObject(null);
 
                 if (pageListener != null) {
-                    pageListener.detachJsApis(webView);
+                    pageListener.removeJsObjects(webView);
                 }
             }
             if (!hasLoadError) {
@@ -576,7 +579,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
         title = data.getString("title", null);
         url = data.getString("url", null);
         showProgressBar = data.getBoolean("showProgressBar", true);
-        url = JsApiRegistry.getInstance().resolveUrl(url);
+        url = JsApiRegistry.getInstance().transformUrl(url);
     }
 
     public final void checkJsBackMethod() {
@@ -865,12 +868,12 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
             applyThemeBackground(container, requireActivity().getIntent());
 
             if (getActivity() != null) {
-                pageListener = JsApiRegistry.getInstance().createPageListener(getActivity(), webView);
+                pageListener = JsApiRegistry.getInstance().createJsObjects(getActivity(), webView);
             }
 
-            if (JsApiRegistry.getInstance().isTrustedUrl(url)) {
+            if (JsApiRegistry.getInstance().isAllowedUrl(url)) {
                 if (pageListener != null) {
-                    pageListener.attachJsApis(webView);
+                    pageListener.addJsObjects(webView);
                 }
             }
 
@@ -882,7 +885,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
 
             WebResourceInterceptors interceptors = new WebResourceInterceptors();
             WebResourceInterceptors appInterceptors;
-            if ((appInterceptors = JsApiRegistry.getInstance().getInterceptors()) != null) {
+            if ((appInterceptors = JsApiRegistry.getInstance().getInterceptor()) != null) {
                 interceptors.addInterceptor(appInterceptors);
             }
             WebRequestInterceptor.install(webView, interceptors);

@@ -9,17 +9,18 @@ import android.os.Bundle
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
-import binding.MediaBrowseBinding
+import app.ui.binding2.LagoMediaBrowseBinding as MediaBrowseBinding
 import com.soldavik.android.mediabrowse.widget.dragzoom.DragZoomLayout
 import app.gallery.MediaPagerAdapter
 import app.gallery.ShareParams
 import app.media2.MediaItem2
 import app.time.WindowHelper
-import ui.setMarginTop
+import app.time.setMarginTop
 
 class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
 
-    companion object Launcher {
+    // Slip fixed: callers reach the launcher functions as MediaBrowseActivity.LAUNCHER.
+    companion object LAUNCHER {
         const val TAG = "MediaBrowseActivity"
         const val EXTRA_LIST = "list"
         const val EXTRA_POSITION = "position"
@@ -52,7 +53,7 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
             // Stored in the companion after startActivity; the new activity's onCreate runs later
             // on the main thread, so setupViewPager still sees this value. Only one action exists
             // at a time, shared by every instance.
-            Launcher.deleteAction = deleteAction
+            LAUNCHER.deleteAction = deleteAction
             (context as? Activity)?.overridePendingTransition(0, 0)
         }
 
@@ -119,10 +120,11 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
     }
 
     fun setupViewPager() {
+        // Slip fixed: the adapter's parameters are activity and dataList.
         adapter = MediaPagerAdapter(
-            context = this,
+            activity = this,
             pager = binding?.viewPager,
-            data = images,
+            dataList = images,
             deleteAction = deleteAction,
         )
 

@@ -13,7 +13,7 @@ import app.webbridge.JsBridge
 import app.jsapi.JsApiResponses
 import app.voice.ProgressListener
 import app.voice.VoiceEngine
-import jscallback.JsCallback
+import bridge.JsCallback
 import voicesdk.VoiceManager
 import logging.Logger
 import permission.PermissionRequest2

@@ -2,7 +2,7 @@ package com.soldavik.rtm.chat
 
 import app.chat2.LocaleHelper
 import app.chat2.Localizer
-import jsonutil.jsonObjectNotEmpty
+import app.json2.jsonObjectNotEmpty
 import org.json.JSONObject
 import java.util.Locale
 

@@ -20,7 +20,7 @@ import app.qrcode.QrScannerBuilder
 import app.rx.RxExtensions
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
-import callback.JsCallback
+import bridge.JsCallback
 import com.soldavik.android.R
 import permission.PermissionRequest2
 import org.json.JSONArray

@@ -10,7 +10,7 @@ import app.location.LocationHelper
 import app.rx.RxExtensions
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
-import callback.JsCallback
+import bridge.JsCallback
 import org.json.JSONObject
 
 class JsApiGeolocation(jsb: JsBridge) : BridgeBase(jsb) {

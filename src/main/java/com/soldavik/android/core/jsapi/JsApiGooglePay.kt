@@ -11,7 +11,7 @@ import annotations.NonNull2
 import annotations.Nullable2
 import app.billing.GooglePayManager
 import app.billing.ResultProvider
-import callback.JsCallback
+import bridge.JsCallback
 import com.android.billingclient.api.BillingClient
 import jsapi.completeResponse
 import logging.Logger

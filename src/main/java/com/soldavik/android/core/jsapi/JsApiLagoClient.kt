@@ -1,6 +1,6 @@
 package com.soldavik.android.core.jsapi
 
-import jsbridge.JsCallback
+import bridge.JsCallback
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.text.TextUtils

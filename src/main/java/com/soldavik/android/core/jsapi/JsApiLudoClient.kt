@@ -13,9 +13,9 @@ import gameroom.GameRoomLauncher
 import app.hub.ImageCropOption
 import app.hub.ImagePicker2
 import app.install.InstallDataManager
-import jsarray.appendValues
-import jscallback.JsCallback
-import jsobject.putAll
+import app.json2.appendValues
+import bridge.JsCallback
+import app.json2.putAll
 import app.jsapi.JsApiResponses
 import app.language.LanguageUtils
 import app.gameentry.LocalRecordStore

@@ -1,6 +1,6 @@
 package com.soldavik.android.core.jsapi
 
-import callback.JsCallback
+import bridge.JsCallback
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
@@ -9,7 +9,7 @@ import app.chat2.ChatManager
 import codec.decodeBase64
 import app.jsapi.JsApiResponses
 import app.live.LongConnection
-import rx.observeOnMain
+import app.rx.observeOnMain
 import app.session.AccountSession
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import logging.Logger
 import message.ImProtocol.MessageBuilder
 import org.json.JSONObject
-import json.toList
+import app.json2.toList
 
 class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
 

@@ -1,6 +1,6 @@
 package com.soldavik.android.core.jsapi
 
-import callback.JsCallback
+import bridge.JsCallback
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep

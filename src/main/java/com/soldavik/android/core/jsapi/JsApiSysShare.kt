@@ -3,7 +3,7 @@ package com.soldavik.android.core.jsapi
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
-import callback.JsCallback
+import bridge.JsCallback
 import org.json.JSONObject
 import app.jsapi.ShareActivityHandler
 import app.jsapi.ShareFilesAction

@@ -5,18 +5,19 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.core.GameCore
-import deeplink.DeepLinkRouter
+import app.deeplink.DeepLinkRouter
 import app.deeplink2.DeepLink
 import urlopen.UrlOpener
 
 class WebPageDispatchActivity : AppCompatActivity() {
 
     fun handleDeepLink(uri: Uri) {
-        if (DeepLink.CHECKER.isRoutable(uri)) {
+        // isRoutable is DeepLinkRouter's (DeepLink has no CHECKER), and UriValueMap reads with getValue.
+        if (DeepLinkRouter.isRoutable(uri)) {
             if (uri.path == Uri.parse("appscheme://app.example/openUrl").path) {
                 openUrl(uri)
             } else {
-                val url = DeepLinkRouter.getLinkMap().get(uri)
+                val url = DeepLinkRouter.getLinkMap().getValue(uri)
                 if (!url.isNullOrEmpty()) {
                     openWithLoginCheck(url, uri)
                 } else {

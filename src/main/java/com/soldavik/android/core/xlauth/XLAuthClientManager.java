@@ -11,14 +11,14 @@ import com.android.volley.VolleyError;
 import com.xl.basic.network.auth.api.AuthTokenError;
 
 import auth.AuthClient;
-import auth.AuthResult;
+import app.client.AuthResult;
 import app.util.LocalBroadcasts;
 import environment.EnvironmentProvider;
-import handler.MainHandler;
-import app.http.HttpRequest;
+import threading.MainHandler;
+import request.HttpRequest;
 import network.ResponseCallback;
 import network.SignedPayload;
-import request.AppEnvironment;
+import environment.AppEnvironment;
 import request.AuthJsonRequest;
 import request.RequestPayload;
 import request.UrlBuilder;
@@ -176,7 +176,8 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
         if (code == 50322) {
             if (!isFrozen() && SystemClock.elapsedRealtime() - lastFrozenNoticeTime > 2000L) {
                 lastFrozenNoticeTime = SystemClock.elapsedRealtime();
-                LocalBroadcasts.sendAction("com.lagofun.android.ACTION_ACCOUNT_FROZEN");
+                // Fixed slip: LocalBroadcasts has sendActionWithExtras (extras optional), not sendAction.
+                LocalBroadcasts.sendActionWithExtras("com.lagofun.android.ACTION_ACCOUNT_FROZEN");
             }
         }
     }
@@ -366,7 +367,8 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
         } else if (code == 50307) {
             storeToken(error.getToken());
             lastKickOutTime = System.currentTimeMillis();
-            LocalBroadcasts.sendAction("com.lagofun.android.ACTION_LOGIN_KICK_OUT");
+            // Fixed slip: sendActionWithExtras, as above.
+            LocalBroadcasts.sendActionWithExtras("com.lagofun.android.ACTION_LOGIN_KICK_OUT");
         }
     }
 

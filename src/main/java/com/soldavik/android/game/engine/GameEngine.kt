@@ -1,6 +1,6 @@
 package com.soldavik.android.game.engine
 
-import jsbridge.JsEvaluator
+import app.callback.JsEvaluator
 import android.app.Activity
 import androidx.core.util.Consumer
 import androidx.fragment.app.FragmentActivity

@@ -1,6 +1,6 @@
 package com.soldavik.android.game.engine
 
-import jsbridge.JsCallback
+import bridge.JsCallback
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import app.json.JsonUtils

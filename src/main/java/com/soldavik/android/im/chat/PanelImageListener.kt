@@ -8,7 +8,7 @@ private class PanelImageListener(val activity: ImChatActivity) : (Boolean) -> Un
      */
     override fun invoke(isShow: Boolean) {
         if (isShow) {
-            activity.keyboardHelper.showPanel("panel_image")
+            activity.keyboardHelper.switchPanelByKey("panel_image") // was showPanel: KeyboardHelper opens a panel by key with switchPanelByKey
         }
     }
 }

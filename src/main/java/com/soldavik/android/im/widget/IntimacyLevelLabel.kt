@@ -7,7 +7,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.binding2.IntimacyLabelBinding
 import com.soldavik.android.R
-import util.dpToPx
+import app.time.dpToPx
 
 /**
  * Horizontal pill that shows an intimacy level as "Lv.<n>" over a fixed background, centered, with

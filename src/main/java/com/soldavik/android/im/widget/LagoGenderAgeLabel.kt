@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.soldavik.android.R
-import util.dpToPx
+import app.time.dpToPx
 
 /**
  * 性别年龄信息标签

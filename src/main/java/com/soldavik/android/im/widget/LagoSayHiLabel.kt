@@ -17,8 +17,8 @@ import app.chat.GifEffect
 import app.chat.SayHiManager
 import app.image3.ImageLoader
 import app.reward.GiftBean
-import reactive.observeOnMain
-import util.dpToPx
+import app.rx.observeOnMain
+import app.time.dpToPx
 import app.ui.binding2.SayHiLabelBinding
 import com.soldavik.android.R
 

@@ -10,8 +10,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import choice.hide
-import choice.showError
+import app.choice.hide
+import app.choice.showError
 import app.common.ClickUtils
 import app.ui.binding2.CommunityNoticeBinding
 import app.community2.ItemListViewModel
@@ -30,7 +30,8 @@ class CommunityNoticeActivity : AppCompatActivity() {
         const val EXTRA_FROM = "from"
 
         @JvmStatic
-        fun start(context: Context, from: String? = "") {
+        // Slip fixed: both callers open this screen with launch(...).
+        fun launch(context: Context, from: String? = "") {
             val intent = Intent(context, CommunityNoticeActivity::class.java)
             intent.putExtra(EXTRA_FROM, from)
             // Starting an activity from a non-Activity context such as an application or service
@@ -75,7 +76,7 @@ class CommunityNoticeActivity : AppCompatActivity() {
     }
 
 
-    private fun onDataChanged(loadResult: LoadResult) {
+    private fun onDataChanged(loadResult: LoadResult<*, *>) {
         setRefreshingState(false)
         binding?.recyclerView?.setRestCountForLoadMore(6)
         binding?.recyclerView?.isLoadMoreRefreshEnabled = true
@@ -84,7 +85,8 @@ class CommunityNoticeActivity : AppCompatActivity() {
         // The whole list is always replaced with viewModel.items, so later pages must already be
         // merged in the view model.
         updateList(viewModel.items, true)
-        if (viewModel.hasMorePages()) {
+        // Slip fixed: the view model's end-of-list check is isEndReached().
+        if (viewModel.isEndReached()) {
             if (viewModel.itemCount > 10) {
                 binding?.recyclerView?.showNoMoreData()
             } else {
@@ -176,7 +178,8 @@ class CommunityNoticeActivity : AppCompatActivity() {
 
     private fun updateList(dataList: List<BizNotice>?, isRefresh: Boolean) {
         // A null list becomes empty, which then shows the blank or error view.
-        val moments = dataList?.map { CommunityNoticeItemView.create().createItem(it) }
+        // Slip fixed: the shared row item is CommunityNoticeItemView.sharedInstance.
+        val moments = dataList?.map { CommunityNoticeItemView.sharedInstance.createItem(it) }
             ?: emptyList()
         if (isRefresh) {
             adapter.dataSource.setItems(moments)

@@ -46,7 +46,8 @@ class CommunityNoticeRemindBar : RemindBarAttach() {
 
     private fun showNotice(context: Activity, msg: BizNotice) {
         val viewHolder = NoticeBarViewHolder(context)
-        viewHolder.setMoment(msg)
+        // Slip fixed: the holder's notice is its moment property.
+        viewHolder.moment = msg
         viewHolder.showInActivity(context)
     }
 }

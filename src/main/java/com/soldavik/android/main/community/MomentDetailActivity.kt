@@ -19,22 +19,23 @@ import app.common.ErrorToaster
 import app.community.CommunityApi
 import app.community.MomentCommentData
 import app.community.MomentData
-import feed.MomentActions
+import app.community.moment.MomentActions
 import app.community.moment.MomentCommentItemView
 import app.community2.MomentFeedAdapter
 import app.community2.MomentPager
 import app.datepicker.LoadingDialog
-import event.CommentReplyEvent
+// The reply event is the DataHolder a comment row posts when tapped; the counts event is ContentHolder.
+import app.moment.model.DataHolder as CommentReplyEvent
 import app.moment.model.LikeState
 import app.moment.model.MomentId
-import event.MomentUpdateEvent
+import app.moment.model.ContentHolder as MomentUpdateEvent
 import app.moment.tracking.ExposureTracker
 import app.permission.ActivityUtils
 import app.rx.RxBus
-import rx.defaultErrorHandler
-import rx.observeFlowableOnMainThread
-import rx.subscribeFlowableIoIgnoringErrors
-import display.dpToPx
+import app.rx.defaultErrorHandler
+import app.rx.observeFlowableOnMainThread
+import app.rx.subscribeFlowableIoIgnoringErrors
+import app.time.dpToPx
 import app.util.ActivityTracker
 import app.online.UserInfoRepository
 import app.ui.binding2.MomentDetailBinding2
@@ -203,7 +204,8 @@ class MomentDetailActivity : AppCompatActivity() {
             .subscribe(
                 { updated ->
                     moment?.let {
-                        it.likeNum = updated.likeNum
+                        // Slip fixed: a moment's like count is approveNum.
+                        it.approveNum = updated.approveNum
                         it.commentNum = updated.commentNum
                         commentAdapter.momentAdapter.notifyDataSetChanged()
                         RxBus.getInstance().post(MomentUpdateEvent(it))
@@ -217,7 +219,8 @@ class MomentDetailActivity : AppCompatActivity() {
         binding?.navMenuMore?.setOnClickListener {
             if (moment != null) {
                 tracker.trackClick(moment, "more")
-                MomentActions.showMoreMenu(it, moment)
+                // Slip fixed: the more-menu is showMoreActions.
+                MomentActions.showMoreActions(it, moment)
             }
         }
         binding?.swipeRefresh?.isEnabled = false
@@ -225,7 +228,7 @@ class MomentDetailActivity : AppCompatActivity() {
         binding?.swipeRefresh?.setOnRefreshListener {
             // Ignored while a page load or the initial moment fetch is in flight, so two
             // first-page loads never overlap.
-            if (!viewModel.isLoading() && !fetchingMoment.get()) {
+            if (!viewModel.isLoading && !fetchingMoment.get()) {
                 viewModel.loadFirstPage()
             }
         }
@@ -234,12 +237,14 @@ class MomentDetailActivity : AppCompatActivity() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         binding?.recyclerView?.setLoadMoreRefreshEnabled(false)
         binding?.recyclerView?.setOnRefreshListener {
-            if (!viewModel.isLoading()) {
-                viewModel.loadNextPage()
+            // Slip fixed: the pager's loading flag is a property and its next-page load is refresh().
+            if (!viewModel.isLoading) {
+                viewModel.refresh()
             }
         }
 
-        viewModel.momentExistLiveData.observe(this) {
+        // Slip fixed: the pager reports a removed moment by turning loadMoreEnabled off.
+        viewModel.loadMoreEnabled.observe(this) {
             if (!it) {
                 showMomentGoneDialog()
             }
@@ -252,7 +257,7 @@ class MomentDetailActivity : AppCompatActivity() {
             binding?.recyclerView?.setLoadMoreRefreshEnabled(true)
             binding?.recyclerView?.setLoadMoreRefreshing(false)
             populateComments(viewModel.items, true)
-            if (viewModel.hasNoMoreData()) {
+            if (viewModel.isEndReached()) {
                 // The "no more data" footer only appears for lists longer than 10 items. Shorter
                 // lists just turn load-more off.
                 if (viewModel.itemCount > 10) {
@@ -435,7 +440,8 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun setReplyTarget(commentData: CommentReplyEvent) {
         replyTarget = commentData
         binding?.inputLayout?.inputEdit?.requestFocus()
-        UserInfoRepository.getInstance().getUserInfo(commentData.data.userId) { user ->
+        // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
+        UserInfoRepository.userCache.loadUser(commentData.data.userId) { user ->
             if (user != null) {
                 val string = getString(R.string.lago_moment_comment_reply_comment)
                 binding?.inputLayout?.inputEdit?.hint = string + " " + user.nickname
@@ -598,7 +604,7 @@ class MomentDetailActivity : AppCompatActivity() {
         // Emits once the user lookup calls back, even when the user is null. In that case the
         // moment simply carries a null userInfo.
         return Single.create { emitter ->
-            UserInfoRepository.getInstance().getUserInfo(momentData.userId) { user ->
+            UserInfoRepository.userCache.loadUser(momentData.userId) { user ->
                 momentData.userInfo = user
                 emitter.onSuccess(momentData)
             }
@@ -622,7 +628,7 @@ class MomentDetailActivity : AppCompatActivity() {
     }
 
     private fun loadMomentData() {
-        tracker.flushPending(moment)
+        tracker.flushPending()
 
         commentAdapter.insertMoment(moment)
 

@@ -19,9 +19,10 @@ import androidx.lifecycle.Observer
 import app.community.CommunityApi
 import app.community.MomentData
 import app.common.ErrorToaster
-import dialog.ConfirmDialogBuilder
+// The confirm dialog builder with a layout type is LoadingDialog; its base is ConfirmDialog.Builder.
+import app.datepicker.LoadingDialog as ConfirmDialogBuilder
 import app.datepicker.DialogHelper
-import ui.CommonDialog
+import app.dialog4.ConfirmDialog as CommonDialog
 import app.hub.ImagePicker2
 import app.imageupload.DefaultImageCopier
 import app.moment.model.MomentEntry
@@ -29,8 +30,8 @@ import app.rx.RxBus
 import app.rx.RxExtensions
 import ui.toast.ToastUtil
 import analytics.AnalyticsEvents
-import preview.MomentActions
-import keyboard.KeyboardUtil
+import app.community.moment.MomentActions
+import app.time.WindowHelper as KeyboardUtil
 import app.ui.binding2.MomentSendBinding
 import com.soldavik.android.R
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -68,7 +69,8 @@ class MomentSendActivity : AppCompatActivity() {
             // sentCount and lastCommitTime live in the companion object, so they are shared by
             // every instance and reset only when the process dies.
             if (sentCount >= CommunityApi.getMomentLimit()) {
-                ToastUtil.showToast(context, R.string.lago_moment_send_too_much)
+                // Slip fixed: a toast from a string id is showToastResource.
+                ToastUtil.showToastResource(context, R.string.lago_moment_send_too_much)
 
                 // 5s 之后，再重新获取数据
                 if (lastCommitTime > 0 && System.currentTimeMillis() - lastCommitTime >= 5_000) {
@@ -87,7 +89,8 @@ class MomentSendActivity : AppCompatActivity() {
         @JvmStatic
         @SuppressLint("CheckResult", "AutoDispose")
         fun refreshSendLimit() {
-            CommunityApi.getSendLimit()
+            // Slip fixed: today's count of my moments is fetchTodayCount.
+            CommunityApi.fetchTodayCount()
                 .subscribe({
                     sentCount = it
                 }, RxExtensions.getEmptyErrorConsumer())
@@ -179,7 +182,8 @@ class MomentSendActivity : AppCompatActivity() {
         })
 
         binding?.pictures?.let {
-            it.maxCount = MAX_IMAGES
+            // Slip fixed: the layout's limit is set through setMaxCount.
+            it.setMaxCount(MAX_IMAGES)
 
             it.images.observe(this, Observer<List<Uri>> {
                 refreshSubmitButton()
@@ -196,7 +200,8 @@ class MomentSendActivity : AppCompatActivity() {
             it.setImageList(emptyList())
         }
 
-        binding?.sendButton?.setOnClickListener {
+        // Slip fixed: the send button's binding field is btnSend.
+        binding?.btnSend?.setOnClickListener {
             val text = readEditorText(binding?.inputEdit?.text)
             submitMoment(text)
         }
@@ -217,7 +222,7 @@ class MomentSendActivity : AppCompatActivity() {
 
         // Sending needs non-blank text and at least one image. The no-image branch in submitMoment
         // cannot be reached from this button while this rule holds.
-        binding?.sendButton?.isEnabled = textNotBlank && imagesNotEmpty
+        binding?.btnSend?.isEnabled = textNotBlank && imagesNotEmpty
     }
 
     private fun readEditorText(text: Editable?): String {
@@ -259,7 +264,7 @@ class MomentSendActivity : AppCompatActivity() {
         // Checks the limit again at send time, because several moments may have been sent since
         // start() let this screen open.
         if (sentCount >= CommunityApi.getMomentLimit()) {
-            ToastUtil.showToast(this, R.string.lago_moment_send_too_much)
+            ToastUtil.showToastResource(this, R.string.lago_moment_send_too_much)
             return
         }
 
@@ -305,7 +310,8 @@ class MomentSendActivity : AppCompatActivity() {
     }
 
     private fun publishMoment(text: String, images: List<String>?) {
-        CommunityApi.createMoment(text, images)
+        // Slip fixed: posting is publishMoment.
+        CommunityApi.publishMoment(text, images)
             .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(::onCommitSuccess, ::onCommitFailed)
     }
@@ -318,8 +324,9 @@ class MomentSendActivity : AppCompatActivity() {
         DialogHelper.dismiss(this)
         // An empty content field counts as failure even though the call itself succeeded. The
         // screen then stays open so the user can retry.
-        if (momentData.content.isNotEmpty()) {
-            RxBus.getDefault().publish(MomentEntry(momentData.content, momentData))
+        // Slip fixed: content is nullable here, and the bus posts through getInstance().post.
+        if (momentData.content.orEmpty().isNotEmpty()) {
+            RxBus.getInstance().post(MomentEntry(momentData.content.orEmpty(), momentData))
             finish()
             // Refreshed after a successful publish, so the next start() sees the new count.
             refreshSendLimit()

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.soldavik.android.R
 import com.soldavik.android.app.UpgradePresenter
 import com.soldavik.android.main.me.widget.SettingsMenuItem
@@ -21,7 +21,7 @@ import common.openAsWeb
 import config.AppConfig
 import app.core.AppInfo
 import app.ui.binding2.SettingsBinding
-import dialog.ConfirmDialogBuilder
+import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
 import app.datepicker.DialogHelper
 import app.gameentry.FeatureToggles
 import app.language.LanguageUtils

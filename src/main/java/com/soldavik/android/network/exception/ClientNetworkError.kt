@@ -1,7 +1,7 @@
 package com.soldavik.android.network.exception
 
 import android.content.Context
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.locale.LocalizedText
 import java.io.IOException
 import java.util.Locale

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.dpToPx
+import app.time.dpToPx
 
 /**
  * 外层回弹布局，RecyclerView 需为第一个子 View，可通过 setScrollListener 监听回弹

@@ -7,7 +7,8 @@ import app.chat2.ChatSession
 import app.chat2.Interrupter
 import app.chat2.Page
 import app.chat3.ChatClient
-import chatcore.ChatRepository
+import app.chat3.ChatRepository2 as ChatRepository // import pointed at the chat store helpers (markSessionRead)
+import app.chat3.ChatApi
 import app.chat3.MessagePager
 import app.chat3.MessageRegistry
 import app.chat.event.ChatEvent
@@ -29,8 +30,8 @@ import io.reactivex.subjects.Subject
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 import logging.Logger
-import rxutil.EMPTY_ERROR_CONSUMER
-import rxutil.subscribeIoIgnoringErrors
+import app.rx.EMPTY_ERROR_CONSUMER
+import app.rx.subscribeIoIgnoringErrors
 
 /**
  * Keeps one conversation with targetUid. Incoming messages and events are filtered from the shared
@@ -64,7 +65,7 @@ class ChatSessionInternal(
      * iteration in createInterruptCheck.
      */
     private val interrupters = CopyOnWriteArrayList<Interrupter>()
-    private val messageConverter: MessageRegistry = client.getMessageConverter()
+    private val messageConverter: MessageRegistry = client.messageConverter // was getMessageConverter(): messageConverter is a Kotlin property
     private val eventStream: Observable<ChatEvent> = eventSubject.ofType(
         ChatEvent::class.java
     )
@@ -84,7 +85,7 @@ class ChatSessionInternal(
      */
     fun bindClient(client: ChatClient) {
         client
-            .getEventBus()
+            .eventBus // was getEventBus(): eventBus is a Kotlin property
             .ofType(ChatEvent::class.java)
             .subscribe(
                 {
@@ -157,7 +158,7 @@ class ChatSessionInternal(
             if (it is ChatMessageBaseImpl) {
                 val store = it.store
                 if (store != null && store.isIncoming()) {
-                    store.setReadFlags(1)
+                    store.readFlags = 1 // Kotlin reads and writes RtmChatData columns as properties
                 }
             }
         }
@@ -227,7 +228,7 @@ class ChatSessionInternal(
         // A null or Long.MAX_VALUE key means the first page, which also asks the client to refresh
         // this chat from the server.
         if (nextKey == null || nextKey == Long.MAX_VALUE) {
-            client.refreshChat(targetUid, true)
+            client.refreshSession(targetUid, true) // was refreshChat, which stands as refreshSession
         }
         return Observable.just(true)
             .map {
@@ -294,7 +295,7 @@ class ChatSessionInternal(
     }
 
     override fun revokeMessage(message: ChatMessageBase): Observable<Boolean> {
-        return client.sendMessage(message)
+        return client.recallMessage(message) // was sendMessage: revoking a message is the client's recallMessage
     }
 
     override fun addInterrupter(interrupter: Interrupter) {
@@ -372,7 +373,7 @@ class ChatSessionInternal(
      * to the server id, because msgId may be either.
      */
     override fun markRead(msgId: String) {
-        client.getNetworkClient().markReadRemote(targetUid, msgId)
+        ChatApi.ChatRequests.markRead(targetUid) // was getNetworkClient().markReadRemote: the read report is ChatApi.ChatRequests.markRead
         Observable.just(true)
             .map {
                 val dao = getDatabase().getChatDao()
@@ -404,7 +405,7 @@ class ChatSessionInternal(
      */
     @SuppressLint("CheckResult")
     override fun clearHistory() {
-        client.getNetworkClient().clearSession(targetUid)
+        client.networkClient.clearConversation(targetUid) // was getNetworkClient().clearSession, which stands as networkClient.clearConversation
         Observable.just(true)
             .map {
                 // Mark consumed

@@ -6,7 +6,7 @@ import app.config3.AbstractAppInfo;
 import app.config3.AppInfo;
 import app.config3.AppProperties;
 import app.config3.AppProvider;
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 import app.config4.DefaultServiceProvider;
 
 public class AppCustomBase {

@@ -15,6 +15,8 @@ import res.R
 import login.stats.LoginStat
 import app.permission.StatusBarUtils
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LagoLoginActivity : BaseLoginActivity() {
     var pageFrom: String? = null
 
@@ -31,7 +33,7 @@ class LagoLoginActivity : BaseLoginActivity() {
         readPageFrom()
         checkAutoLogin()
         // Reports whatever readPageFrom found, including null when the extra is absent.
-        LoginStat.reporter.reportPageFrom(pageFrom)
+        LoginStat.reportLoginPageShow(pageFrom)
     }
 
     override fun onResume() {

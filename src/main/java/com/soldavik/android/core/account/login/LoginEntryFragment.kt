@@ -12,6 +12,8 @@ import app.login.LoginPhoneNumberInputFragment
 import res.R
 import login.stats.LoginStat
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginEntryFragment : BaseLoginFragment() {
 
     private var pageFrom = ""
@@ -45,19 +47,20 @@ class LoginEntryFragment : BaseLoginFragment() {
     fun bindViews(view: View) {
         val facebookClickListener: (View) -> Unit = {
             if (isReady() && !isLoginEnabled) {
-                LoginStat.reporter.reportLoginClick(pageFrom, "facebook")
+                LoginStat.reportLoginPageClick(pageFrom, "facebook")
                 signInWithFacebook()
             }
         }
         val googleClickListener: (View) -> Unit = {
             if (isReady() && !isLoginEnabled) {
-                LoginStat.reporter.reportLoginClick(pageFrom, "google")
+                LoginStat.reportLoginPageClick(pageFrom, "google")
                 signInWithGoogle()
             }
         }
         val phoneClickListener: (View) -> Unit = {
-            if (isReady() && !isLoginEnabled && !isNetworkUnavailable) {
-                LoginStat.reporter.reportLoginClick(pageFrom, "phone_number")
+            // Fixed slip: isNetworkUnavailable is a function of BaseLoginFragment.
+            if (isReady() && !isLoginEnabled && !isNetworkUnavailable()) {
+                LoginStat.reportLoginPageClick(pageFrom, "phone_number")
                 openPhoneNumberInput()
             }
         }
@@ -73,13 +76,13 @@ class LoginEntryFragment : BaseLoginFragment() {
             it.visibility = View.INVISIBLE
             view.findViewById<View>(R.id.f4)?.visibility =
                 View.VISIBLE
-            LoginStat.reporter.reportLoginClick(pageFrom, "other_login")
+            LoginStat.reportLoginPageClick(pageFrom, "other_login")
         }
         view.findViewById<View>(R.id.j4)?.setOnClickListener {
             it.visibility = View.INVISIBLE
             view.findViewById<View>(R.id.g4)?.visibility =
                 View.VISIBLE
-            LoginStat.reporter.reportLoginClick(pageFrom, "other_login")
+            LoginStat.reportLoginPageClick(pageFrom, "other_login")
         }
         initTermsTextView(
             view.findViewById<TextView>(R.id.o3),

@@ -36,9 +36,9 @@ import mediatype.ImageMimeType
 import app.panel.BasePanel
 import permission.CameraPermissionHelper
 import app.hub.ImagePicker2
-import rxutil.observeFlowableOnMain
-import rxutil.observeSingleOnMain
-import viewext.dpToPx
+import app.rx.observeFlowableOnMain
+import app.rx.observeSingleOnMain
+import app.time.dpToPx
 import java.io.IOException
 
 class ImagePanel @JvmOverloads constructor(

@@ -37,7 +37,7 @@ import app.common.PermissionChecker
 import app.common.TextFormatter
 import app.datepicker.LoadingDialog
 import app.time.WindowHelper
-import ext.dpToPx
+import app.time.dpToPx
 import ext.scrollToLastItem
 import ext.setMarginTop
 import factory.ChatItemFactory
@@ -49,7 +49,7 @@ import app.chat.message.ChatMessageBase
 import app.model.UserProfileDetail
 import app.dialog2.RechargeDialog
 import app.reward.GiftBean
-import rx.EMPTY_ERROR_CONSUMER
+import app.rx.EMPTY_ERROR_CONSUMER
 import app.rx.RxBus
 import app.permission.ScreenUtils
 import ui.toast.ToastUtil

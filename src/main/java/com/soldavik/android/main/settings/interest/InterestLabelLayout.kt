@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding2.InterestLabelItemBinding
 import com.soldavik.android.R
-import common.localizedName
+import app.common.localizedName // fixed: the helper stands in app.common
 import dialog.FlowLayout
 import app.image3.ImageLoader
 

@@ -34,12 +34,13 @@ import app.permission.ClipboardUtils
 import app.common.ClickThrottle
 import app.common.ClickUtils
 import app.common.ResourceUri
-import common.localizedName
+import app.common.localizedName // fixed: the localized-name helpers stand in app.common
+import app.common.localizedItemName as localizedName // (UserSelectItem's is named localizedItemName there)
 import app.ui.binding2.UserProfileBinding
 import decoration.ListItemSpacingDecoration
-import dialog.AlertDialogBuilder
-import dialog.addCancelButton
-import dialog.addConfirmButton
+import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.addCancelButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.addConfirmButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
 import paging.LoadResult
 import app.friend.FriendsManager
 import app.reward.GiftBean
@@ -47,7 +48,7 @@ import app.chat2.ChatManager
 import image.ImageLoader
 import app.choice.NamedIcon
 import app.popup.MedalTipPopup
-import app.model.UserApi
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.options.ImageOptions
 import app.chat.ui.UserActionPopup
@@ -59,20 +60,24 @@ import app.relation.RelationHelper
 import app.online.UserInfoRepository
 import app.online.UserProfileRepository
 import reward.RewardManager
-import rx.observeOnMain
+import app.rx.observeOnMain
 import app.chat.strategy.StrategyChatCollector
 import ui.toast.ToastUtil
 import app.util.ActivityTracker
 import app.image2.ImageTransforms
 import app.time.ImPrefs
 import app.time.WindowHelper
-import utils.dpToPx
+import app.time.dpToPx
 import utils.setMarginTop
 import chat.viewmodel.ImChatViewModel
 import app.voiceplayer.VoicePlayer
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
 
+// fixed throughout: Kotlin properties of UserInfo, UserProfileDetail, VoiceCert and ImChatViewModel were called as
+// Java getters (getNickname(), getChatInfo(), isPassed(), setUserId(x) ...); they are read as properties. The
+// detail's counts are its friends/receiveGifts, its medal checks hasFriendlyMedal/hasFriendlyMedalActive, its
+// online flag online, and the distance is looked up by the user's id.
 class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener  {
     private var binding: UserProfileBinding? = null
     var userInfo: UserInfo? = null // 用户信息
@@ -111,7 +116,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             var userInfo = UserInfoRepository.getUserCache().getUser(userId)
             if (userInfo == null) {
                 userInfo = UserInfo()
-                userInfo.setUserId(userId)
+                userInfo.userId = userId
             }
             val intent = Intent(context, UserInfoActivity::class.java)
             intent.putExtra(EXTRA_USER_INFO, userInfo)
@@ -123,7 +128,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             // Missing ids (0) and the signed-in user's own id never open this page through this
             // path.
             if (userId == 0L || userId == UserInfo.getCurrentUserId()) return
-            val userInfo = RelationHelper.findUser(userId) ?: UserInfo().apply { this.setUserId(userId) }
+            val userInfo = RelationHelper.findUser(userId) ?: UserInfo().apply { this.userId = userId }
             launchWithExtras(context,userInfo,isFriend,from)
         }
 
@@ -169,8 +174,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * tries to play again.
      */
     private fun playVoice() {
-        val voiceCert = viewModel.getChatInfo().value?.getVoiceCertValue()
-        val url = voiceCert?.getAudioUrl().orEmpty()
+        val voiceCert = viewModel.chatInfo.value?.voiceCert
+        val url = voiceCert?.audioUrl.orEmpty()
         if (url.isEmpty()) return
         VoicePlayer.getInstance().playUrl(url)
         isVoicePlaying = true
@@ -206,7 +211,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * one second later by a stale tick.
      */
     private fun resetVoiceUi() {
-        val voiceCert = viewModel.getChatInfo().value?.getVoiceCertValue()
+        val voiceCert = viewModel.chatInfo.value?.voiceCert
         binding?.voiceCertificateLayout?.duration?.text = voiceCert?.formatDuration().orEmpty()
         binding?.root?.removeCallbacks(countdownRunnable)
     }
@@ -214,12 +219,12 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     private fun deleteFriend() {
         // On success the chat session is cleared and the session list reloaded, so the removed
         // friend's conversation leaves the message list too.
-        FriendsManager.unfriend(userInfo?.getUserId() ?: 0L, this){
+        FriendsManager.unfriend(userInfo?.userId ?: 0L, this){
             if (it) {
-                ChatManager.getInstance().clearSession(userInfo?.getUserId()?.toString()?:"")
+                ChatManager.getInstance().clearSession(userInfo?.userId?.toString()?:"")
                 initMessageViewModel()
                 updateFriendButton(false)
-                ImPrefs.setHasShowVoiceCallTips(userInfo?.getUserId()?.toString(),false)
+                ImPrefs.setHasShowVoiceCallTips(userInfo?.userId?.toString(),false)
             } else {
                 ToastUtil.showToastResource(this, R.string.ludo_im_fail_to_delete_friends)
             }
@@ -227,7 +232,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     }
 
-    private fun bindUserId()= viewModel.loadChatInfo(userInfo?.getUserId())
+    private fun bindUserId()= viewModel.loadChatInfo(userInfo?.userId)
 
     private fun initMessageViewModel() {
         val messageViewModel: MessageSessionViewModel by viewModels()
@@ -238,7 +243,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     private fun openPersonalInfo() {
         SayHiManager.openChat(
             this,
-            userInfo?.getUserId().toString(),
+            userInfo?.userId.toString(),
             "personal_info"
         )
     }
@@ -266,7 +271,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * state is examined.
      */
     override fun onStateChanged(dataSource: String?, playbackState: Int) {
-        val url = viewModel.getChatInfo().value?.getVoiceCertValue()?.getAudioUrl().orEmpty()
+        val url = viewModel.chatInfo.value?.voiceCert?.audioUrl.orEmpty()
         if (url != dataSource) {
             stopVoicePlayback()
             resetVoiceUi()
@@ -286,7 +291,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 // The countdown starts from the certificate's full duration and falls back to 0
                 // when it is missing, so a missing duration shows "0''" for one tick before the UI
                 // resets.
-                voiceSecondsLeft = viewModel.getChatInfo().value?.getVoiceCertValue()?.getDurationSeconds()?.toInt() ?: 0
+                voiceSecondsLeft = viewModel.chatInfo.value?.voiceCert?.audioDuration?.toInt() ?: 0
                 updateVoiceCountdown()
             }
             4 -> {
@@ -345,7 +350,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     /** 观察账号是否被冻结 */
     private fun observeFrozenStatus(){
         userInfo?.let {
-        UserApi.getFrozenKey(it.getUserId().toString())
+        UserRequests.getForbidInfo(it.userId.toString())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { key ->
                 showFrozenHint(key)
@@ -389,7 +394,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             binding?.iconSayHi?.animation?.cancel()
         }
         SayHiManager.sendGift(
-            binding?.root?.context,userInfo?.getUserId()?.toString() ?: "",gift){ success ->
+            binding?.root?.context,userInfo?.userId?.toString() ?: "",gift){ success ->
                 if (success) {
                     GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.getResource()?.getIconPath() ?: "",stopAnimation)
                 } else {
@@ -404,7 +409,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         // Index 0 is always the avatar when one exists, followed by the album in order, which
         // keeps the thumbnails aligned with the pager pages.
         val display = mutableListOf<String>()
-        userInfo?.getAvatar()?.let { display.add(it) }  // 头像在最前
+        userInfo?.avatar?.let { display.add(it) }  // 头像在最前
         album?.forEach { display.add(it) }             // 后面跟相册
         // Only the first five entries get a thumbnail, because avatarViews holds five views. An
         // entry without a URL hides its view. Example: an avatar plus 2 album images shows views 0
@@ -519,17 +524,17 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         }
 
         // 观察相册数据
-        viewModel.getImageUrls().observe(this) { album -> onAlbumsUpdated(album)  }
+        viewModel.imageUrls.observe(this) { album -> onAlbumsUpdated(album)  }
 
         // 观察用户详情数据加载
-        viewModel.getChatInfo().observe(this) { uz -> onUserDataChanged(uz)   }
+        viewModel.chatInfo.observe(this) { uz -> onUserDataChanged(uz)   }
 
         // 首先显示传递的相册数据（如果有）
         val album = AlbumExtras.getAlbumImages(intent)
         if (album.isNullOrEmpty()) {
             updateAlbums(album)
         }else{
-            viewModel.getImageUrls().postValue(album)
+            viewModel.imageUrls.postValue(album)
         }
 
 
@@ -571,11 +576,11 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             setSayHiUI(false, null)
             return
         }
-        SayHiManager.checkCanSayHi(userInfo?.getUserId()?.toString())
+        SayHiManager.checkCanSayHi(userInfo?.userId?.toString())
             .observeOnMain()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({  value ->
-                viewModel.getUserLiveData().observe(this) {
+                viewModel.userLiveData.observe(this) {
                     setSayHiUI(value, it)
                 }
             }) {
@@ -598,7 +603,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     private fun setupContentList() {
-        contentAdapter.showEmptyState(this,userInfo?.getUserId() ?: 0L)
+        contentAdapter.showEmptyState(this,userInfo?.userId ?: 0L)
         binding?.recyclerView?.adapter = contentAdapter.getConcatAdapter()
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         val divider = ListItemSpacingDecoration(0, 0, 30.dpToPx())
@@ -705,14 +710,14 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     @SuppressLint("SetTextI18n")
     private fun bindProfileInfo() {
         // 绑定头像
-        userInfo?.getAvatar()?.let {
+        userInfo?.avatar?.let {
             Glide.with(this).load(ImageUrlHelper.toIconUrl(it))
                 .into(binding?.ivAvatarView!!)
         }
         // 绑定用户名称
-        binding?.tvUsername?.text = userInfo?.getNickname()
+        binding?.tvUsername?.text = userInfo?.nickname
         // A gender of 0 means unknown and hides the combined gender/age tag.
-        val gender = userInfo?.getGender() ?: 0
+        val gender = userInfo?.gender ?: 0
 
         // 绑定性别和年龄
         if (gender == 0) {
@@ -724,56 +729,56 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             binding?.genderAge?.setGender(gender)
         }
         // 绑定年龄
-        binding?.genderAge?.setAge(userInfo?.getAge() ?: 0)
+        binding?.genderAge?.setAge(userInfo?.age ?: 0)
         // 绑定用户ID
-        binding?.tvUserId?.text = "ID: ${userInfo?.getUserId()}"
+        binding?.tvUserId?.text = "ID: ${userInfo?.userId}"
 
         // 绑定基础信息区块
         binding?.layoutBasic?.removeAllViews()
 
             // Basic labels come from the latest chat info. Before that loads the block stays empty
             // and its title hidden, and it fills on the next bind.
-            viewModel.getChatInfo().value?.let { oL ->
+            viewModel.chatInfo.value?.let { oL ->
                 //读IM数据里的身高体重职业学历宗教星座
-                if ((oL.getHeight() ?: 0)> 0) {
+                if ((oL.height ?: 0)> 0) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_height)
-                    binding?.layoutBasic?.addLabel(NamedIcon("${oL.getHeight()}cm", icon))
+                    binding?.layoutBasic?.addLabel(NamedIcon("${oL.height}cm", icon))
                 }
-                if ((oL.getWeight() ?: 0)> 0) {
+                if ((oL.weight ?: 0)> 0) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_weight)
-                    binding?.layoutBasic?.addLabel(NamedIcon("${oL.getWeight()}kg", icon))
+                    binding?.layoutBasic?.addLabel(NamedIcon("${oL.weight}kg", icon))
                 }
-                if (!oL.getJob().isNullOrEmpty()) {
+                if (!oL.job.isNullOrEmpty()) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_job)
-                    binding?.layoutBasic?.addLabel(NamedIcon(oL.getJob().toString(), icon))
+                    binding?.layoutBasic?.addLabel(NamedIcon(oL.job.toString(), icon))
                 }
                 //教育程度
-                if (oL.getEducation() != null && !oL.getEducation()?.getKeyValue().isNullOrEmpty()) {
+                if (oL.education != null && !oL.education?.key.isNullOrEmpty()) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_education)
                     binding?.layoutBasic?.addLabel(
                         NamedIcon(
-                            oL.getEducation()?.let { localizedName(it) }.toString(),
+                            oL.education?.let { it.localizedName() }.toString(),
                             icon
                         )
                     )
                 }
                 //宗教
-                if (oL.getReligion() != null && !oL.getReligion()?.getKeyValue().isNullOrEmpty()) {
+                if (oL.religion != null && !oL.religion?.key.isNullOrEmpty()) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_religion)
                     binding?.layoutBasic?.addLabel(
                         NamedIcon(
-                            oL.getReligion()
-                                ?.let { localizedName(it) }.toString(), icon
+                            oL.religion
+                                ?.let { it.localizedName() }.toString(), icon
                         )
                     )
                 }
                 //星座
-                if (oL.getConstellation() != null && !oL.getConstellation()
-                        ?.getKeyValue().isNullOrEmpty()
+                if (oL.constellation != null && !oL.constellation
+                        ?.key.isNullOrEmpty()
                 ) {
                     val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_constelltion)
-                    binding?.layoutBasic?.addLabel(NamedIcon(oL.getConstellation()
-                    ?.let { localizedName(it) }.toString(), icon))
+                    binding?.layoutBasic?.addLabel(NamedIcon(oL.constellation
+                    ?.let { it.localizedName() }.toString(), icon))
                 }
             }
 
@@ -784,8 +789,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         // 绑定兴趣区块
         binding?.layoutInterest?.removeAllViews()
 
-        val labels = viewModel.getChatInfo().value?.collectInterests()?.map {
-            NamedIcon(localizedName(it), it.getIconPath())
+        val labels = viewModel.chatInfo.value?.collectInterests()?.map {
+            NamedIcon(it.localizedName(), it.getIconPath()) // fixed: extension called as a plain function
         }
         binding?.layoutInterest?.addLabels(labels)
         // 更新兴趣区块标题可见性
@@ -793,33 +798,33 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.tvInterest?.visibility = if (interestCount > 0) View.VISIBLE else View.GONE
 
         // 绑定个人简介
-        if (userInfo?.getIntroduction().isNullOrEmpty()) binding?.tvIntro?.visibility =
+        if (userInfo?.introduction.isNullOrEmpty()) binding?.tvIntro?.visibility =
             View.GONE else {
             binding?.tvIntro?.visibility = View.VISIBLE
-            binding?.tvIntro?.text = userInfo?.getIntroduction()
+            binding?.tvIntro?.text = userInfo?.introduction
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun bindVoiceSection(uz: UserProfileDetail?) {
-        val voiceCert = uz?.getVoiceCertValue()
+        val voiceCert = uz?.voiceCert
         // The section appears only for a certificate that has passed; any other state or a missing
         // one hides both the title and the player.
-        if (voiceCert?.isPassed() != true) {
+        if (voiceCert?.isPass != true) {
             binding?.voiceCertificateLayout?.root?.visibility = View.GONE
             binding?.tvVoiceShow?.visibility = View.GONE
             return
         }
         binding?.tvVoiceShow?.visibility = View.VISIBLE
         binding?.voiceCertificateLayout?.root?.visibility = View.VISIBLE
-        val durationSeconds = voiceCert.getDurationSeconds() ?: 0L
+        val durationSeconds = voiceCert.audioDuration ?: 0L
         // The background is selected only when the duration is positive.
         binding?.voiceCertificateLayout?.playerBg?.setSelected(durationSeconds > 0L)
         binding?.voiceCertificateLayout?.duration?.setText(voiceCert.formatDuration())
     }
 
     private fun addFriend() {
-        FriendsManager.applyFriend(userInfo?.getUserId() ?: 0L, fromSource, this){ response ->
+        FriendsManager.applyFriend(userInfo?.userId ?: 0L, fromSource, this){ response ->
             if (response == null) {
                 ToastUtil.showToastLeft(this, getString(R.string.ludo_play_net_error))
             } else if (response.getErrorCode() != 0) {
@@ -851,7 +856,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     /** 检查是否为好友 */
     @SuppressLint("CheckResult")
     private fun checkIsFriend(isFriendCallBack:(Boolean)->Unit){
-        val uid = userInfo?.getUserId() ?: 0L
+        val uid = userInfo?.userId ?: 0L
         FriendsManager.isFriend(uid)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
@@ -899,16 +904,16 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      */
     @SuppressLint("SetTextI18n")
     private fun bindUserStats(uz: UserProfileDetail?) {
-        binding?.tvGift?.text = (uz?.getGiftCount() ?: 0).toString()
-        binding?.tvFriends?.text = (uz?.getFriendCount() ?: 0).toString()
+        binding?.tvGift?.text = (uz?.receiveGifts ?: 0).toString()
+        binding?.tvFriends?.text = (uz?.friends ?: 0).toString()
 
         // 在线状态
-        binding?.llOnline?.visibility = if (uz?.isOnline() == true) View.VISIBLE else View.GONE
+        binding?.llOnline?.visibility = if (uz?.online == true) View.VISIBLE else View.GONE
 
         // 勋章/赞
         binding?.userBadgeValues?.apply {
-            visibility = if (uz?.hasMedal() == true) View.VISIBLE else View.GONE
-            isSelected = (uz?.isMedalLit() == true)
+            visibility = if (uz?.hasFriendlyMedal() == true) View.VISIBLE else View.GONE
+            isSelected = (uz?.hasFriendlyMedalActive() == true)
             setOnClickListener { onLikeClick(it) }
         }
 
@@ -921,7 +926,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      */
     @SuppressLint("SetTextI18n")
     private fun bindCityAndDistance(uz: UserProfileDetail) {
-        val city = uz.getCity()
+        val city = uz.city
         if (city.isNullOrEmpty()) {
             binding?.tvCity?.visibility = View.GONE
             return
@@ -929,7 +934,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.tvCity?.visibility = View.VISIBLE
 
         // 获取距离文本
-        val distanceText = UserProfileRepository.getDistanceText(uz.getDistance())
+        val distanceText = UserProfileRepository.getDistanceText(uz.userId)
         //是否自身
         val selfProfile = isSelfProfile()
         // 最终显示逻辑：自己 -> 仅城市；他人 -> 城市 + | + 距离
@@ -946,14 +951,14 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     private fun onLikeClick(view: View) {
-        MedalTipPopup.showMedalTip(view, view.isSelected, userInfo?.getGender() ?: 0, true)
+        MedalTipPopup.showMedalTip(view, view.isSelected, userInfo?.gender ?: 0, true)
     }
 
     /**
      * 显示用户操作弹窗
      */
     private fun openAvatarPreview(view: View) {
-        UserActionPopup.buildAndShow(view, userInfo?.getUserId()?.toString(),"user_profile")
+        UserActionPopup.buildAndShow(view, userInfo?.userId?.toString(),"user_profile")
     }
 
     /**
@@ -999,7 +1004,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun onCopyIdClick(view: View) {
         val ui = userInfo ?: return
-        ClipboardUtils.copy(this, ui.getUserId().toString(), ui.getUserId().toString())
+        ClipboardUtils.copy(this, ui.userId.toString(), ui.userId.toString())
         ToastUtil.showToastResource(this, R.string.copy_success)
     }
 

@@ -31,19 +31,19 @@ import org.json.JSONObject
 import account.AccountFacade
 import account.LoginManager2
 import account.UserInfo
-import alert.AlertDialogBuilder
+import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
 import app.datepicker.DialogHelper
 import album.AlbumUploader
 import chat.viewmodel.ImChatViewModel
 import app.analytics.PickupEventLogger
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import common.ClickGuard
 import app.common.TextFilterHelper
 import app.common.TextFormatter
-import common.localizedName
+import app.common.localizedItemName as localizedName // fixed: UserSelectItem's localized name is app.common.localizedItemName
 import app.dialog4.ConfirmDialog
 import app.dialog3.DialogListener
-import dimens.dp2pxInt
+import app.time.dp2pxInt
 import app.hub.ImageCropOption
 import app.hub.ImagePicker2
 import app.hub.ImageUrlHelper
@@ -53,10 +53,10 @@ import app.ui.binding2.UserInfoEditBinding
 import app.ui.binding2.VoiceCertificatePopBinding
 import logging.Logger
 import app.media2.MediaItem2
-import media.getRawUrl
-import media.setRawUrlAndResolveFallback
-import media.updateVisibleRect
-import app.model.UserApi
+import app.media2.getRawUrl // fixed: the media-item helpers stand in app.media2
+import app.media2.setRawUrlAndResolveFallback
+import app.media2.updateVisibleRect
+import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.core.ModuleRegistry
 import permission.CameraPermissionHelper
@@ -65,11 +65,11 @@ import popup.ActionPopupWindow
 import app.profile2.ActionDispatcher
 import app.profile2.ProfileEditTracker
 import router.DeepLinkRouter
-import rx.observeOnMain
-import rx.subscribeOnIo
-import rx.takeUntilActivityStop
+import app.rx.observeOnMain
+import app.rx.subscribeOnIo
+import app.rx.takeUntilActivityStop
 import app.time.WindowHelper
-import screen.dpToPx
+import app.time.dpToPx
 import screen.getScreenRect
 import app.profile.ProfileStats
 import ui.toast.ToastUtil
@@ -77,7 +77,7 @@ import app.image2.ImageTransforms
 import app.imageupload.AvatarUploader
 import app.imageupload.ImageItem
 import app.viewmodel.StatsViewModel
-import voiceplayer.PlaybackManager
+import app.voiceplayer.VoicePlayer as PlaybackManager // fixed: the shared voice player is app.voiceplayer.VoicePlayer
 
 class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateListener, DialogListener {
     companion object {
@@ -238,7 +238,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         val interests = userInfoViewModel.chatInfo.value?.collectInterests()
         // An empty interest list shows an add button in place of chips.
         if (interests == null || interests.isEmpty())
-            binding?.layoutInterest?.addAddButton { ActionDispatcher.instance.pickInterests(this) }
+            binding?.layoutInterest?.addAddButton { ActionDispatcher.openInterestEditor(this) } // fixed: opener named openInterestEditor
         else
             binding?.layoutInterest?.addInterests(userInfoViewModel.chatInfo.value?.collectInterests())
     }
@@ -270,8 +270,9 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         // for example after an edit action finishes, reloads both profile and balance. The
         // LiveData replays its current value on observe, and that replay is ignored because it
         // equals the captured count.
-        val clickCount = ActionDispatcher.instance.clickCountLive.value
-        ActionDispatcher.instance.clickCountLive.observe(this) {
+        // fixed: the counter is ActionDispatcher.getClickCountLive() (was .instance.clickCountLive)
+        val clickCount = ActionDispatcher.getClickCountLive().value
+        ActionDispatcher.getClickCountLive().observe(this) {
             if (clickCount != it) {
                 userInfoViewModel.refreshInfo()
                 cacheViewModel.refreshBalance()
@@ -302,14 +303,15 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
                 openPhotoPreview(0)
             }
         })
-        binding?.menuName?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.instance.editNickname(this, "edit_page") })
-        binding?.menuHeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.instance.editHeight(this, "edit_page") })
-        binding?.menuWeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.instance.editWeight(this, "edit_page") })
-        binding?.menuJob?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.instance.editJob(this, "edit_page") })
-        binding?.menuAge?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.instance.editAge(this, "edit_page") })
-        binding?.menuReligion?.setOnClickListener { ActionDispatcher.instance.editReligion(this, "edit_page") }
-        binding?.menuEducation?.setOnClickListener { ActionDispatcher.instance.editEducation(this, "edit_page") }
-        binding?.menuConstellation?.setOnClickListener { ActionDispatcher.instance.editConstellation(this, "edit_page") }
+        // fixed: ActionDispatcher is an object whose openers are named openXxxEditor (called as .instance.editXxx)
+        binding?.menuName?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openNicknameEditor(this, "edit_page") })
+        binding?.menuHeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openHeightEditor(this, "edit_page") })
+        binding?.menuWeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openWeightEditor(this, "edit_page") })
+        binding?.menuJob?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openJobEditor(this, "edit_page") })
+        binding?.menuAge?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openAgeEditor(this, "edit_page") })
+        binding?.menuReligion?.setOnClickListener { ActionDispatcher.openReligionEditor(this, "edit_page") }
+        binding?.menuEducation?.setOnClickListener { ActionDispatcher.openEducationEditor(this, "edit_page") }
+        binding?.menuConstellation?.setOnClickListener { ActionDispatcher.openConstellationEditor(this, "edit_page") }
         albumViews.add(binding?.ivAlbum1!!)
         albumViews.add(binding?.ivAlbum2!!)
         albumViews.add(binding?.ivAlbum3!!)
@@ -324,7 +326,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         }
         binding?.voiceCertificateLayout?.playerBg?.setOnClickListener { showVoicePopup() }
         binding?.voiceTitleLayout?.setOnClickListener { showVoicePopup() }
-        binding?.interestTitleLayout?.setOnClickListener { ActionDispatcher.instance.editInterests(this, "edit_page") }
+        binding?.interestTitleLayout?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") } // fixed: opener named openInterestEditor
         PlaybackManager.getInstance().addListener(this)
     }
 
@@ -614,7 +616,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun submitProfile(newUserInfo: UserProfileDetail) {
-        UserApi.modifyUserInfo(newUserInfo)
+        UserRequests.updateUserInfo(newUserInfo)
             .observeOnMain()
             .autoDispose(this)
             .subscribe({ success ->
@@ -637,14 +639,14 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun onModifySuccess() {
-        ActionDispatcher.instance.notifyProfileSaved()
+        ActionDispatcher.bumpClickCount() // fixed: the save counter is bumped by bumpClickCount
         Logger.log(TAG, "modifyUserInfo Success")
         ToastUtil.showToastResource(
             AppContextHolder.getContext(),
             R.string.ludo_user_modify_success
         )
         ProfileStats.track("nickname")
-        ProfileEditTracker.track("bio", from ?: "other")
+        ProfileEditTracker.trackSubmit("bio", from ?: "other") // fixed: the tracker's call is trackSubmit
         finish()
     }
 

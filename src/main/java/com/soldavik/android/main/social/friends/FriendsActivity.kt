@@ -14,12 +14,12 @@ import app.chat.list.ChatListViewModel
 import app.feed.empty.EmptyViewItem
 import app.friend.UserInfo
 import app.jsapi.ShareHelper
-import app.report3.UserStatusReporter
+import app.report3.UserStatusReporterHelper as UserStatusReporter // fixed: lastIsHost and updateFreeStatus are UserStatusReporterHelper's
 import app.ui.binding2.SocialFriendsActivityBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
-import friends.FriendSearchDialog
-import friends.FriendsAdapter
+import ui.friends.AddFriendDialog as FriendSearchDialog // fixed: the add-friend search dialog stands in ui.friends under this name
+import ui.friends.FriendListAdapter as FriendsAdapter // fixed: the friend list adapter stands in ui.friends under this name
 import ui.list.item.DataModel
 
 class FriendsActivity : AppCompatActivity() {
@@ -125,8 +125,10 @@ class FriendsActivity : AppCompatActivity() {
             )
         }
         // Observed before loadChats so the first result is delivered to onFriendsChanged.
-        viewModel.getResultsLiveData().observe(this) { list ->
-            onFriendsChanged(list)
+        // fixed: resultsLiveData is a Kotlin property (was called as getResultsLiveData()), and its
+        // read-only list is copied into the mutable list onFriendsChanged takes.
+        viewModel.resultsLiveData.observe(this) { list ->
+            onFriendsChanged(list?.toMutableList<DataModel<*>>())
         }
         showEmptyViewIfNeeded()
         viewModel.loadChats()

@@ -12,9 +12,8 @@ class NoReplyMessageListFragment : BaseMessageListFragment() {
     // Shared with the hosting activity
     private val foldedViewModel: MessageSessionFoldedViewModel by activityViewModels()
 
-    override fun getViewModel(): MessageSessionFoldedViewModel {
-        return foldedViewModel
-    }
+    override val viewModel: MessageSessionFoldedViewModel // was getViewModel(): the base class declares a property
+        get() = foldedViewModel
 
     /**
      * Pull-to-refresh is disabled; data arrives only through the observer and forceRefresh.
@@ -32,11 +31,11 @@ class NoReplyMessageListFragment : BaseMessageListFragment() {
     fun setupObservers() {
         showEmptyViewIfNeeded()
         // Bound to the view lifecycle so a recreated view does not stack duplicate observers.
-        getViewModel().getSecondarySessions().observe(getViewLifecycleOwner()) { list ->
+        viewModel.secondarySessions.observe(getViewLifecycleOwner()) { list -> // secondarySessions is a Kotlin property
             onMessagesChanged(list)
         }
         // Called after observing so the refreshed sessions reach onMessagesChanged.
-        getViewModel().forceRefresh()
+        viewModel.forceRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,13 +25,15 @@ import app.time2.UptimeClock
 import app.util.ActivityTracker
 import account.LoginLauncher
 import account.LoginManagerBase
-import account.RegisterInfo
+import account.UserProfile2
 import com.bumptech.glide.Glide
 import transform.MoneyFormatter
 import login.stats.LoginStat
 import loader.ImageLoader
 import ui.toast.ToastUtil
 
+// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
+// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginRegisterInfoActivity : BaseActivity() {
 
     // 表单输入与动作按钮
@@ -51,7 +53,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     var startTime = UptimeClock.elapsedRealtime()
 
-    val userInfo: LoginManagerBase get() = UserRegisterRepository.getAccountManager()
+    // Fixed slip: the repository's accountManager is a property.
+    val userInfo: LoginManagerBase get() = UserRegisterRepository.accountManager
 
     // 数据校验
     fun isFormValid(): Boolean {
@@ -111,7 +114,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
     fun initViews() {
 
         //init viewmodel data
-        val user = userInfo.currentUser
+        // Fixed slip: the session's user info is getSessionInfo().
+        val user = userInfo.getSessionInfo()
         var picurl = user.avatar
         val shouldClearAvatar = userInfo.getUserRepository().shouldClearAvatar
         if (shouldClearAvatar) {
@@ -256,7 +260,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     fun setAvatar(avatar: Uri) {
         regViewModel.avatarUri.setValue(avatar)
-        UserRegisterRepository.updateCurrentUser { user -> user.setAvatar(avatar.toString()) }
+        // Fixed slip: UserInfo's avatar, gender and nickname are properties.
+        UserRegisterRepository.updateCurrentUser { user -> user.avatar = avatar.toString() }
     }
 
     fun updateGenderViews(gender: Int){
@@ -266,12 +271,14 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     @SuppressLint("CheckResult", "AutoDispose")
     fun submitRegister() {
-        val info = RegisterInfo()
+        // Fixed slip: the register answers are a UserProfile2 (what submitRegisterInfo takes), set
+        // through its setters.
+        val info = UserProfile2()
         // Unset values fall back to an empty nickname and gender 0.
-        info.nickname = regViewModel.nickname.value ?: ""
-        info.gender = regViewModel.progress.value ?: 0
-        info.birth = regViewModel.formatBirthDate()
-        info.country = ActivityUtils.getCountryCode()
+        info.setNickname(regViewModel.nickname.value ?: "")
+        info.setGender(regViewModel.progress.value ?: 0)
+        info.setBirth(regViewModel.formatBirthDate())
+        info.setCountry(ActivityUtils.getCountryCode())
 
         val result = UserRegisterRepository.submitRegisterInfo(this, info)
         // Errors from the submit call go to this consumer instead of to the UI.
@@ -282,13 +289,13 @@ class LoginRegisterInfoActivity : BaseActivity() {
                 // Time spent is measured from when this activity object was created, e.g. 45000 -
                 // 12000 = 33000 ms.
                 val registerTime = UptimeClock.elapsedRealtime() - startTime
-                LoginStat.reportDuration(registerTime)
+                LoginStat.reportSocialInfoDuration(registerTime)
                 // Sync is turned off before the local user is updated with the submitted gender
                 // and nickname.
                 UserRegisterRepository.setSyncEnabled(false)
                 UserRegisterRepository.updateCurrentUser { user ->
-                    user.setGender(info.gender)
-                    user.setNickname(info.nickname)
+                    user.gender = info.getGender()
+                    user.nickname = info.nickname
                 }
 
                 startLogin()

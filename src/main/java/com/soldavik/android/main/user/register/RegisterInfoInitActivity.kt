@@ -44,7 +44,9 @@ class RegisterInfoInitActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.layout.activity_register_info_init)
-        this.userSession.userInfo.let { userInfo ->
+        // Fixed slips: the session's user info is getSessionInfo(); the checks below are the session's
+        // isVerified() and isLoggedIn(); the repository's flags are set through its setters.
+        this.userSession.getSessionInfo().let { userInfo ->
             viewModel.gender.value = userInfo.age ?: 0
             viewModel.progress.value = userInfo.gender ?: 0
             if (UserRegisterRepository.isValidUsername(userInfo.nickname)) {
@@ -52,7 +54,7 @@ class RegisterInfoInitActivity : BaseActivity() {
             }
             // The stored avatar is reused only for a verified or logged-in session, and only when
             // it is an https URL; otherwise the view model keeps its own default.
-            if (userSession.userRepository.isVerified || userSession.userRepository.isLoggedIn) {
+            if (userSession.isVerified() || userSession.isLoggedIn()) {
                 userInfo.avatar.let { avatar ->
                     if (!avatar.isNullOrEmpty() && avatar.startsWith("https:")) {
                         viewModel.avatarUri.value = Uri.parse(avatar)
@@ -64,7 +66,7 @@ class RegisterInfoInitActivity : BaseActivity() {
         // The first step is chosen asynchronously from the fetched settings, not here.
         requestPermissionsAndShow()
         if (!isAppDev) {
-            UserRegisterRepository.optionalFlag = true
+            UserRegisterRepository.setOptionalFlag(true)
         }
     }
 
@@ -82,14 +84,14 @@ class RegisterInfoInitActivity : BaseActivity() {
     }
 
     val userSession: LoginManagerBase
-        get() = UserRegisterRepository.getAccountManager()
+        get() = UserRegisterRepository.accountManager
 
     @SuppressLint("AutoDispose", "CheckResult")
     fun subscribeLoginResult() {
         UserRegisterRepository.loadUserInfoAsync()
             .subscribe({ result ->
                 if (result) {
-                    UserRegisterRepository.isEnabledFlag = true
+                    UserRegisterRepository.setEnabledFlag(true)
                     // On success the pending intent is passed into the browser intent instead of
                     // being started directly, so it is not started twice.
                     startActivity(
@@ -118,7 +120,7 @@ class RegisterInfoInitActivity : BaseActivity() {
     fun finishInfoFlow() {
         // Sync is switched off and the cache refreshed before user info is reloaded, so the reload
         // sees the refreshed state.
-        UserRegisterRepository.syncEnabled = false
+        UserRegisterRepository.setSyncEnabled(false)
         UserRegisterRepository.refreshCache()
         subscribeLoginResult()
     }
@@ -151,11 +153,12 @@ class RegisterInfoInitActivity : BaseActivity() {
                 finishInfoFlow()
                 return@fetchSettings
             }
-            nextFragment.arguments = BaseRegisterFragment.defaultArguments()
+            // Fixed slips: the arguments come from createArguments(); the back-stack name is nameForPopBackStack.
+            nextFragment.arguments = BaseRegisterFragment.createArguments()
             supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .add(AppResources.id.fragment_container, nextFragment, nextFragment.popName)
-                .addToBackStack(nextFragment.popName)
+                .add(AppResources.id.fragment_container, nextFragment, nextFragment.nameForPopBackStack)
+                .addToBackStack(nextFragment.nameForPopBackStack)
                 .commitAllowingStateLoss()
         }
     }

@@ -85,11 +85,11 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
     private val applyCallback: (Empty) -> Unit = { loadRequests(false) }
 
     override fun onCreate(owner: LifecycleOwner) {
-        MessageDispatcher.getInstance().registerMessageListener("friend_request_apply", applyCallback)
+        MessageDispatcher.instance.register("friend_request_apply", applyCallback) // was getInstance().registerMessageListener: the dispatcher is MessageDispatcher.instance and registers with register
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        MessageDispatcher.getInstance().unregisterMessageListener("friend_request_apply", applyCallback)
+        MessageDispatcher.instance.unregister("friend_request_apply", applyCallback) // was getInstance().unregisterMessageListener: the dispatcher is MessageDispatcher.instance and unregisters with unregister
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -14,12 +14,12 @@ import ui.list.item.DataModel
 class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
     private val sessionLoader = SessionManager.getInstance()
-    private val sessionList = sessionLoader.intimacySource
+    private val sessionList = sessionLoader.intimacySessions // was intimacySource, the private field behind the public intimacySessions
 
     val friendCount = MutableLiveData<Int>(GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId()).getInt(FRIENDS_SIZE_KEY,0))
 
     private fun onFriendCountEvent(event: ChatSessionEvent) {
-        markSessionRead(event.getSessionId())
+        markSessionRead(event.sessionId) // sessionId is a Kotlin property
     }
 
     private fun onSessionsChanged(list: List<DataModel<ChatSessionItem>>?) {
@@ -55,14 +55,14 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
 
     override fun refreshData() {
-        if (sessionList.isLoading) {
+        if (sessionList.isLoading()) { // isLoading is a function
             return
         }
         sessionList.load()
     }
 
     override fun forceRefresh() {
-        sessionLoader.initSources()
+        sessionLoader.ensureDataSources() // was initSources, which stands as ensureDataSources
         sessionList.refresh()
     }
 
@@ -79,7 +79,7 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
         }
         val nonSpecial = mutableListOf<DataModel<ChatSessionItem>>()
         for (item in items) {
-            if (item.value?.isSpecial == true) continue
+            if (item.getValue()?.isOfficialOrRelated == true) continue // was isSpecial: official or related sessions are the special ones
             nonSpecial.add(item)
         }
         foldedSessions.postValue(nonSpecial)
@@ -97,7 +97,7 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
 
     override fun loadSessions() {
-        if (sessionList.isLoading) {
+        if (sessionList.isLoading()) { // isLoading is a function
             return
         }
         sessionList.loadMore()

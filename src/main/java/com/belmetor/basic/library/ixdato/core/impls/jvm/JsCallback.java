@@ -1,6 +1,6 @@
 package com.belmetor.basic.library.ixdato.core.impls.jvm;
 
-import bridge.JsEvaluator;
+import app.callback.JsEvaluator;
 
 import android.text.TextUtils;
 

@@ -1,0 +1,4 @@
+package app.chat2
+
+/** A session-list source as SessionManager holds it. */
+typealias SessionListFetcher = SessionTabs

@@ -1,0 +1,6 @@
+package app.codec
+
+/** Lower-case hex MD5 of the string's UTF-8 bytes (the md5 property of EncodingKt). */
+fun md5HexOfString(text: String): String = text.md5
+
+fun String.md5HexOfString(): String = md5

@@ -1,0 +1,6 @@
+package app.context
+
+import android.content.res.Resources
+
+/** The application's resources. */
+fun getResources(): Resources = AppContextHolder.getResources()

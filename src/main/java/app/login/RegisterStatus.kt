@@ -1,0 +1,36 @@
+package app.login
+
+import account.LoginManagerBase
+import io.reactivex.hn
+import io.reactivex.jg_2
+
+/**
+ * The register-info state LoginManager3 keeps for the signed-in user: the stages the server still
+ * asks for, and the per-user flags RegisterInfoManager stores.
+ */
+class RegisterStatus(accountManager: LoginManagerBase) {
+    private val info = RegisterInfoManager(accountManager)
+
+    /** Stage name -> whether it still has to be completed. */
+    fun getRegisterStatus(isRefresh: Boolean): jg_2<Map<String, Boolean>> = jg_2.of(info.registerStages(isRefresh))
+
+    fun registerInfoFlowable(): hn<Boolean> = hn.of(info.needRegisterInfoObservable)
+
+    /** True once the register-info flag was stored for this user. */
+    fun isRegisterInfoComplete(): Boolean = info.registerInfoPending
+
+    /** Whether register info or register values may still be asked for. */
+    fun isAccountBound(): Boolean = info.needRegisterInfo()
+
+    fun setRegisterInfoFlag(flag: Boolean) {
+        info.needRegisterInfo = flag
+    }
+
+    fun setRegisterValuesFlag(flag: Boolean) {
+        info.needRegisterInfoValues = flag
+    }
+
+    fun setGuestFlag(flag: Boolean) {
+        info.needRegisterInfoValues = flag
+    }
+}

@@ -1,0 +1,25 @@
+package app.network2
+
+import io.reactivex.hn
+import org.json.JSONObject
+
+/**
+ * An API whose replies come out as T; what the app's clients hand out. Same contract as
+ * PhotoAdapter, plus the static postDefaults(api, path, body) form some callers use.
+ */
+abstract class RequestApi<T> : PhotoAdapter<T>() {
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun <T> postDefaults(
+            api: PhotoAdapter<T>,
+            path: String,
+            body: JSONObject? = null,
+            query: Map<String, Any>? = null,
+            headers: Map<String, String>? = null
+        ): hn<T> = api.post(path, body, query, headers)
+    }
+}
+
+/** Sends a body and hands back the reply; same contract as LikeTracker. */
+interface Sender<BODY, T> : LikeTracker<BODY, T>

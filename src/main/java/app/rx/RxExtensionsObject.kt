@@ -1,0 +1,41 @@
+package app.rx
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.hn
+import io.reactivex.jg_2
+
+/** The stream helpers of RxExtensions.kt/RxHelpers.kt, called as RxExtensions.x(stream). */
+object RxExtensions {
+    @JvmField
+    val EMPTY_ERROR_CONSUMER: Consumer<Throwable> = app.rx.emptyErrorConsumer
+
+    val emptyErrorConsumer: Consumer<Throwable>
+        @JvmName("emptyErrorConsumerValue") get() = app.rx.emptyErrorConsumer
+
+    @JvmStatic
+    fun getEmptyErrorConsumer(): Consumer<Throwable> = app.rx.emptyErrorConsumer
+
+    @JvmStatic fun <T : Any> observeFlowableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
+    @JvmStatic fun <T : Any> observeFlowableOnMain(source: Observable<T>): Observable<T> = source.observeOnMain()
+    @JvmStatic fun <T : Any> observeFlowableOnMainThread(source: hn<T>): hn<T> = source.observeOnMain()
+    @JvmStatic fun <T : Any> observeFlowableOnMainThread(source: Observable<T>): Observable<T> = source.observeOnMain()
+    @JvmStatic fun <T : Any> observeObservableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
+    @JvmStatic fun <T : Any> observeObservableOnMain(source: Observable<T>): Observable<T> = source.observeOnMain()
+
+    @JvmStatic fun <T : Any> applySchedulers(source: hn<T>): hn<T> = source.applySchedulers()
+    @JvmStatic fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> = source.applySchedulers()
+    @JvmStatic fun <T : Any> applySchedulers(source: jg_2<T>): jg_2<T> = source.applySchedulers()
+
+    @JvmStatic fun <T : Any> subscribeOnIo(source: hn<T>): hn<T> = source.subscribeOnIo()
+    @JvmStatic fun <T : Any> subscribeOnIo(source: Observable<T>): Observable<T> = source.subscribeOnIo()
+    @JvmStatic fun <T : Any> subscribeSingleOnIo(source: jg_2<T>): jg_2<T> = source.subscribeOnIo()
+    @JvmStatic fun <T : Any> subscribeSingleOnIo(source: Single<T>): Single<T> = source.subscribeOnIo()
+
+    @JvmStatic fun <T : Any> subscribeFlowableIoIgnoringErrors(source: Observable<T>): Disposable =
+        source.subscribeFlowableIoIgnoringErrors()
+    @JvmStatic fun <T : Any> subscribeFlowableIoIgnoringErrors(source: Single<T>): Disposable =
+        source.subscribeBackgroundIgnoringErrors()
+}

@@ -1,0 +1,14 @@
+package bridge
+
+/**
+ * Namespaces of native objects the page can call.
+ */
+abstract class HandlerRegistryBase {
+    abstract fun getHandler(name: String?): JsHandler2?
+
+    abstract fun isHandlerAvailable(name: String?, type: String?): Boolean
+
+    abstract fun removeHandler(name: String?): JsHandler2?
+
+    abstract fun addHandler(name: String?, handler: Any?)
+}

@@ -1,0 +1,11 @@
+package bridge;
+
+import androidx.annotation.Nullable;
+
+/**
+ * The methods of one namespace, looked up by name.
+ */
+public abstract class JsHandler2 {
+    @Nullable
+    public abstract JsHandler findMethod(String name);
+}

@@ -1,0 +1,114 @@
+package com.soldavik.android.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import analytics.AnalyticsEvents
+import analytics.MainDialogQueueHelper
+import analytics.MainTabs
+import app.approach.StrategyChatManager
+import app.bootstrap.AppInitiator
+import app.choice.FragmentTabAdapter
+import app.h5.H5Links
+import app.location.LocationHelper
+import app.ui.binding2.MainActivityBinding
+import app.webbridge2.WebNavigator
+import com.soldavik.android.app.UpgradePresenter
+import router.DeepLinkRouter
+
+/**
+ * The main screen: four tabs (home, community, message, me) in a MainTabIndicator, one fragment a
+ * tab kept while switching; the main dialog queue and the popup tasks run while it is in front.
+ */
+class MainActivity : AppCompatActivity() {
+
+    lateinit var binding: MainActivityBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppInitiator.startIfNotStarted()
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val tabs = binding.homeIndicator
+        tabs.setAdapter(FragmentTabAdapter(this))
+        for ((item, supplier) in MainTabs.buildTabs(this)) {
+            tabs.addTab(item, supplier)
+        }
+        tabs.setTabClickListener { key -> onTabShown(key) }
+        onTabShown(MainTabs.TAB_HOME)
+
+        StrategyChatManager.register(this)
+        StrategyChatManager.prepare()
+        MainBizScheduler.instance.add(LocationHelper.getHandlerIfIdle())
+        MainBizScheduler.instance.add(StrategyChatManager.resolveAction())
+        UpgradePresenter.checkUpgrade(this)
+        handleLink(intent?.data)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleLink(intent.data)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MainBizScheduler.instance.attach(this)
+        MainDialogQueueHelper.onMainActivityResume()
+    }
+
+    override fun onPause() {
+        MainBizScheduler.instance.detach(this)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        StrategyChatManager.unregister(this)
+        binding.homeIndicator.unregisterListeners()
+        super.onDestroy()
+    }
+
+    private fun onTabShown(key: String) {
+        when (key) {
+            MainTabs.TAB_HOME -> AnalyticsEvents.logLudoHomeShow()
+            MainTabs.TAB_COMMUNITY -> AnalyticsEvents.logCommunityTabShow()
+        }
+    }
+
+    fun selectTab(tabKey: String?) = binding.homeIndicator.selectTabByKey(tabKey)
+
+    /** Opens the novice check-in page over the main screen. */
+    fun showNoviceSignIn() {
+        AnalyticsEvents.logSignInIconClick()
+        WebNavigator.showDialog(this, H5Links.awardSign(), "main")
+    }
+
+    /**
+     * A link routed to the main screen picks its tab (/main/<tab>) or opens the check-in
+     * (sign_in_reward); any other link goes through the router from here.
+     */
+    private fun handleLink(uri: Uri?) {
+        if (uri == null) return
+        val target = app.install.DeepLinkRouter.createIntent(this, uri, null)
+        if (target?.component?.className == MainActivity::class.java.name) {
+            if (uri.lastPathSegment == "sign_in_reward") {
+                showNoviceSignIn()
+            } else {
+                selectTab(uri.pathSegments.getOrNull(1))
+            }
+        } else {
+            DeepLinkRouter.openUri(this, uri)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun createIntent(context: Context, link: Uri?): Intent {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.data = link
+            return intent
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package messaging
+
+import connection.BaseLongConnection
+import io.reactivex.jg_2
+import message.ImProtocol
+
+/** Where chat listeners attach to the message connection. */
+interface MessageDispatcher {
+    fun addListener(listener: ImMessageListener)
+
+    fun removeListener(listener: ImMessageListener)
+
+    /** Emits whether the connection is open. */
+    fun checkConnection(): jg_2<Boolean>
+
+    /** A listener that handles messages in onMessage. */
+    interface ImMessageListener : BaseLongConnection.ImMessageListener {
+        fun onMessage(message: ImProtocol.PrivateMessage): Boolean
+
+        override fun onMessageReceived(message: ImProtocol.PrivateMessage): Boolean = onMessage(message)
+    }
+}

@@ -1,0 +1,52 @@
+package tests.foundation
+
+import app.charset.ByteEncoder
+import app.json2.copyJsonInto
+import app.json2.toMap
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class JsonAndCodecRulesTest {
+
+    @Test
+    fun copyJsonIntoReplacesSameKeysKeepsOthersAndDetachesValues() {
+        val target = JSONObject("""{"a":1,"keep":"x"}""")
+        val nested = JSONObject("""{"n":1}""")
+        val source = JSONObject().put("a", 2).put("obj", nested)
+        target.copyJsonInto(source)
+        nested.put("n", 99)
+        assertEquals(2, target.getInt("a"))
+        assertEquals("x", target.getString("keep"))
+        assertEquals(1, target.getJSONObject("obj").getInt("n"))
+        target.copyJsonInto(null)
+        assertEquals(3, target.length())
+        val merged = JSONObject().put("base", true)
+        app.json2.copyJsonInto(merged, JSONObject().put("req", 5))
+        assertEquals(5, merged.getInt("req"))
+    }
+
+    @Test
+    fun toMapConvertsNestedValuesOnlyWhenRecursive() {
+        val json = JSONObject().put("list", JSONArray("[1,{\"k\":\"v\"}]")).put("obj", JSONObject().put("x", 1))
+        assertTrue(json.toMap(false)["list"] is JSONArray)
+        val deep = json.toMap(true)
+        assertEquals(listOf(1, mapOf("k" to "v")), deep["list"])
+        assertEquals(mapOf("x" to 1), deep["obj"])
+    }
+
+    @Test
+    fun hexCodecRoundTripsAndRejectsMalformedText() {
+        val bytes = byteArrayOf(0, 15, -1, 0x7f)
+        assertEquals("000fff7f", ByteEncoder.encode(bytes, 1))
+        assertEquals("000FFF7F", ByteEncoder.encode(bytes, 0))
+        assertTrue(bytes.contentEquals(ByteEncoder.decode("000FfF7f".toByteArray(), 0)))
+        assertTrue(runCatching { ByteEncoder.decode("abc".toByteArray(), 0) }.isFailure)
+        assertTrue(runCatching { ByteEncoder.decode("zz".toByteArray(), 0) }.isFailure)
+    }
+}
