@@ -11,19 +11,29 @@ lists=(build/sources.list)
 if [ "$parts" = all ]; then parts=$( (grep -v '^#' build/parts.enabled || true) | tr '\n' , ); fi
 IFS=, read -ra ps <<<"$parts"; for p in "${ps[@]}"; do [ -n "$p" ] && lists+=("build/parts/$p.list"); done
 src="$out/src"; rm -rf "$src"; mkdir -p "$src"
+# build/excluded.list: files (paths under src/main/java) that stay out although a listed folder holds them
+excl=${EXCLUDED:-build/excluded.list}; touch "$excl"
 cat "${lists[@]}" 2>/dev/null | sed 's/#.*//; s/[[:space:]]*$//' | grep -v '^$' | sort -u | while read -r p; do
   find "src/main/java/$p" -type f \( -name '*.kt' -o -name '*.java' \) -printf '%P\n' 2>/dev/null \
     | while read -r f; do
         if [ -d "src/main/java/$p" ]; then rel="$p/$f"; else rel="$p"; fi
-        mkdir -p "$src/$(dirname "$rel")"; ln -sf "$root/src/main/java/$rel" "$src/$rel"
+        echo "$rel"
       done
+done | sort -u | grep -vxFf <(sed 's/#.*//; s/[[:space:]]*$//' "$excl" | grep -v '^$' || true) | while read -r rel; do
+  mkdir -p "$src/$(dirname "$rel")"; ln -sf "$root/src/main/java/$rel" "$src/$rel"
 done
 
 # tests: src/test/java/common and foundation, and each chosen part's folder (src/test/java/<part>)
 tsrc="$out/test-src"; rm -rf "$tsrc"; mkdir -p "$tsrc"
 tparts="common foundation"
 tparts="$tparts ${parts//,/ }"
-for t in $tparts; do [ -d "src/test/java/$t" ] && ln -sfn "$root/src/test/java/$t" "$tsrc/$t"; done
+for t in $tparts; do
+  [ -d "src/test/java/$t" ] || continue
+  find "src/test/java/$t" -type f -printf '%P\n' | while read -r f; do
+    grep -qxF "test/$t/$f" "$excl" && continue
+    mkdir -p "$tsrc/$t/$(dirname "$f")"; ln -sf "$root/src/test/java/$t/$f" "$tsrc/$t/$f"
+  done
+done
 
 # 2. AARs (classes on the class path, res converted for aapt)
 bash build/aars.sh "$out"

@@ -34,8 +34,8 @@ object AccountFacade {
      */
     init {
         getSessionHub2().addSessionListener(sessionListener)
-        // Fixed slip: LoginManager3's setter is setExtraParamsSupplier.
-        getProvider().setExtraParamsSupplier { AdjustReporter.getAttribution2() }
+        // Fixed slips: LoginManager3's setter is setExtraParamsSupplier; AdjustReporter's is getAttribution().
+        getProvider().setExtraParamsSupplier { AdjustReporter.getAttribution() }
     }
 
     @JvmStatic

@@ -23,6 +23,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.jg_2
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import logging.Logger
@@ -222,7 +223,8 @@ object LoginLauncher {
         if (confirm) {
             val session = getSession()
             session.getAuthController().setGuestFlag(false)
-            UserApi.clear()
+            // Fixed slip: the session's user cache is cleared by clearCache().
+            session.clearCache()
             resumePendingIntent(activity)
         }
     }
@@ -352,8 +354,9 @@ object LoginLauncher {
     class LoginRx {
         companion object {
             @JvmStatic
-            fun observeLoginReady(): Single<Boolean> = Single
-                .create<Boolean> { emitter -> subscribeLoginReady(emitter) }
+            // Fixed slip: observeSingleOnMain is an extension on the short-named Single (jg_2.of).
+            fun observeLoginReady(): Single<Boolean> = jg_2.of(Single
+                .create<Boolean> { emitter -> subscribeLoginReady(emitter) })
                 .observeSingleOnMain()
 
             @JvmStatic

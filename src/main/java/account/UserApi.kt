@@ -46,6 +46,7 @@ abstract class UserApi {
     }
 
 
+    // Fixed slips (below): postDefaults' parameters are api and body; the client's raw API is getApi().
     // ========== RXJAVA API METHODS ==========
 
     companion object {
@@ -79,8 +80,8 @@ abstract class UserApi {
             // tell whether the confirm succeeded.
             httpClient.getDefaultApi()
                 .postDefaults(
-                    path = Api.confirmWorthSensePath,
-                    param = RequestPayload().toJsonObject()
+                    api = Api.confirmWorthSensePath,
+                    body = RequestPayload().toJsonObject()
                 )
                 .subscribeFlowableIoIgnoringErrors()
         }
@@ -108,8 +109,8 @@ abstract class UserApi {
         fun fetchStageMap(): Observable<Map<String, Boolean>> =
             httpClient.getDefaultApi()
                 .postDefaults(
-                    path = Api.loginFlowStagePath,
-                    param = RequestPayload().toJsonObject()
+                    api = Api.loginFlowStagePath,
+                    body = RequestPayload().toJsonObject()
                 )
                 .map<Map<String, Boolean>> { response ->
                     val data = response
@@ -143,10 +144,10 @@ abstract class UserApi {
       fun updateAvatar(avatar: String): Observable<JSONObject> {
             // Returns the raw response without checking "code", so the caller decides what counts
             // as success.
-            return httpClient.getRawApi()
+            return httpClient.getApi()
                 .postDefaults(
-                    path = Api.modifyAvatarPath,
-                    param = RequestPayload().toJsonObject().apply {
+                    api = Api.modifyAvatarPath,
+                    body = RequestPayload().toJsonObject().apply {
                         // The avatar field is added after the default payload, so it overwrites
                         // any "avatar" key the payload already had.
                         put("avatar", avatar)
@@ -167,14 +168,14 @@ abstract class UserApi {
         fun updateUserInfo(info: JSONObject): Observable<Boolean> {
 
             // Uses the raw API because success is read from the response's own "code" field below.
-            val rawApi = httpClient.getRawApi()
+            val rawApi = httpClient.getApi()
 
             // Any transport error still reaches the subscriber. Only a response with code 0 maps
             // to true, and a missing code counts as -1, which is false.
             return rawApi
                 .postDefaults(
-                    path = Api.setUserInfoPath,
-                    param = RequestPayload()
+                    api = Api.setUserInfoPath,
+                    body = RequestPayload()
                         .toJsonObject()
                         .apply { copyJsonInto(info) }
                 )
@@ -192,10 +193,10 @@ abstract class UserApi {
          */
       fun setUserGender(gender: Int): Observable<JSONObject> {
             // The gender value is sent as given and is not checked against the GENDER_* constants.
-            return httpClient.getRawApi()
+            return httpClient.getApi()
                 .postDefaults(
-                    path = Api.setUserGenderPath,
-                    param = RequestPayload().toJsonObject().apply {
+                    api = Api.setUserGenderPath,
+                    body = RequestPayload().toJsonObject().apply {
                         // Overwrites any "gender" key already present in the default payload.
                         put("gender", gender)
                     }
@@ -235,8 +236,8 @@ abstract class UserApi {
             // therefore never tell "no examples" apart from "request failed".
             return httpClient.getDefaultApi()
                 .postDefaults(
-                    path = Api.exampleUrlListPath,
-                    param = RequestPayload().toJsonObject().apply {
+                    api = Api.exampleUrlListPath,
+                    body = RequestPayload().toJsonObject().apply {
                         // The business type selects which example set the server returns.
                         put("business", "user_avatar")
                     }

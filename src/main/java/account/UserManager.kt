@@ -65,7 +65,7 @@ abstract class UserManager {
      * Returns -1 when nothing has been saved yet.
      */
     private val loginType : Int
-        get() = getPrefs().store.getInt(LOGIN_TYPE_KEY, -1)
+        get() = getPrefs().getStore().getInt(LOGIN_TYPE_KEY, -1)
 
     open val isPrimaryUser: Boolean
         get() = userType == UserTypeKeys.TYPE_FIRST
@@ -87,7 +87,8 @@ abstract class UserManager {
     fun buildAuthHeaders(): List<String> {
         val headers = mutableListOf<String>()
         headers += "origin=1;"
-        headers += "appversion=${AppInfo.getVersionName()};"
+        // Fixed slip: AppInfo.versionName is a property.
+        headers += "appversion=${AppInfo.versionName};"
         headers += "token=;"
         val deivceName = DeviceInfo2.getDeviceName()
         headers += "device_id=$deivceName;"
@@ -100,12 +101,12 @@ abstract class UserManager {
      * Writes both keys, so loginPrefix and the login flags change together.
      */
     internal fun saveUserType(userType: Int, loginType: Int) {
-        getPrefs().store.putInt(USER_TYPE_KEY, userType)
-        getPrefs().store.putInt(LOGIN_TYPE_KEY, loginType)
+        getPrefs().getStore().putInt(USER_TYPE_KEY, userType)
+        getPrefs().getStore().putInt(LOGIN_TYPE_KEY, loginType)
     }
 
     val userType: Int
-        get() = getPrefs().store.getInt(USER_TYPE_KEY, -1)
+        get() = getPrefs().getStore().getInt(USER_TYPE_KEY, -1)
 
 
     val authToken: String? get() {
@@ -117,18 +118,18 @@ abstract class UserManager {
         // Cleared before and after writing, so a parse done during the write is not kept.
         userInfoCache.clear()
         // The key is suffixed with loginPrefix, so each login kind keeps its own saved user.
-        getPrefs().store.putString(USER_INFO_KEY + loginPrefix, userInfo.toString())
+        getPrefs().getStore().putString(USER_INFO_KEY + loginPrefix, userInfo.toString())
         userInfoCache.clear()
     }
 
 
     fun saveLocation(location: GeoLocation) {
-        getPrefs().store.putString(LOCATION_KEY,  location.toString())
+        getPrefs().getStore().putString(LOCATION_KEY,  location.toString())
     }
 
     open val userInfo: UserInfo
         get() = try {
-            val json = getPrefs().store.getString(USER_INFO_KEY + loginPrefix, "")
+            val json = getPrefs().getStore().getString(USER_INFO_KEY + loginPrefix, "")
             if (json.isNullOrEmpty()) {
                  UserInfo()
             } else {
@@ -152,7 +153,7 @@ abstract class UserManager {
         get() = if (isVbGoogle) "vb_google" else if (isMobile) "mobile" else "xbase_facebook"
     val Location: GeoLocation?
         get() {
-            val json = getPrefs().store.getString(LOCATION_KEY,"")
+            val json = getPrefs().getStore().getString(LOCATION_KEY,"")
             return if (json.isNullOrEmpty()) {
                 null
             } else {
@@ -161,6 +162,7 @@ abstract class UserManager {
             }
         }
 
+    // Fixed slip (used above): StoreProvider's store is the function getStore().
     fun getPrefs(): StoreProvider {
         return GameStorage
     }

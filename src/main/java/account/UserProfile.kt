@@ -103,9 +103,10 @@ open class UserProfile : UserInfo2() {
      * Only the first medal whose value is "friendly" is checked; a later duplicate that is lit
      * does not count.
      */
-    fun hasFriendlyMedalActive() = medals?.firstOrNull { it.getMedalValue() == "friendly" }?.isLightValue() == true
+    // Fixed slip: MedalInfo's fields are the properties medal and isLight.
+    fun hasFriendlyMedalActive() = medals?.firstOrNull { it.medal == "friendly" }?.isLight == true
 
-    fun hasFriendlyMedal() = medals?.any { it.getMedalValue() == "friendly" } == true
+    fun hasFriendlyMedal() = medals?.any { it.medal == "friendly" } == true
 
     fun toLocation(): Location? {
         val longitude: Double? = this.longitude

@@ -2,6 +2,7 @@ package adapter;
 
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,9 +15,11 @@ import java.util.List;
 public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final List<T> items = new ArrayList<>();
 
-    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+    /** Subclasses may take the parent as nullable. */
+    @Override
+    public abstract VH onCreateViewHolder(@Nullable ViewGroup parent, int viewType);
 
-    public abstract void onBindViewHolder(VH holder, T data, int position, int size);
+    public abstract void onBindViewHolder(@Nullable VH holder, T data, int position, int size);
 
     @Override
     public void onBindViewHolder(VH holder, int position) {

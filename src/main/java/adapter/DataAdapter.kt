@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.viewbinding.ViewBindings2
-import databinding.ItemEmptyBinding
+// The empty placeholder row is the app's EmptyFrameBinding.
+import app.ui.binding.EmptyFrameBinding as ItemEmptyBinding
 import ui.list.item.Prioritized
 import viewholder.BaseViewHolder
 
@@ -50,7 +51,8 @@ open class DataAdapter<DATA>(
      */
     override fun getItemViewType(position: Int): Int {
         val data = dataSource[position]?: return super.getItemViewType(position)
-        (data as? Prioritized)?.priority?.takeIf { it != -1 }?.let {
+        // Slip fixed: Prioritized's priority is read with getPriority(); ViewBindings2 is an object.
+        (data as? Prioritized)?.getPriority()?.takeIf { it != -1 }?.let {
             return it
         }
         val itemViewType = typeRegistry.getItemViewType(data)
@@ -79,7 +81,7 @@ open class DataAdapter<DATA>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DATA> {
         return typeRegistry.createViewHolder(parent, viewType)
             ?: extraFactory?.createViewHolder(parent, viewType)
-            ?: ViewBindings2.INSTANCE.inflate(
+            ?: ViewBindings2.inflate(
                 LayoutInflater.from(parent.context), parent, false, ItemEmptyBinding::inflate
             ).let {
                 BaseViewHolder(it.root)

@@ -10,9 +10,9 @@ internal class SimpleItemType<DATA>(
     val onCreate: (parent: ViewGroup, viewType: Int) -> BaseViewHolder<DATA>,
     val onBind: ItemBinder<DATA>?,
 ) : ItemViewFactory<DATA> {
-    override fun getBinder(): ItemBinder<DATA>? {
-        return onBind
-    }
+    // Slip fixed: ItemViewFactory declares binder as a property.
+    override val binder: ItemBinder<DATA>?
+        get() = onBind
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DATA> {
         return onCreate(parent, viewType)

@@ -11,7 +11,8 @@ import viewholder.BaseViewHolder
  *
  * @param DATA 数据类型
  */
-internal class ViewTypeRegistry<DATA> {
+// Slip fixed: DataAdapter exposes this registry publicly, so it is public.
+class ViewTypeRegistry<DATA> {
     /**
      * Keys are exact runtime classes; a subclass of a registered class gets no view type through
      * this map.
@@ -37,7 +38,8 @@ internal class ViewTypeRegistry<DATA> {
         if (factoriesByLayout.containsKey(viewType)) {
             val factory = factoriesByLayout[viewType]
             viewHolder = factory?.createViewHolder(parent, viewType)
-            viewHolder?.setListener(factory?.binder)
+            // Slip fixed: the holder's binder is its listener property.
+            viewHolder?.listener = factory?.binder
         }
         return viewHolder
     }
@@ -48,7 +50,7 @@ internal class ViewTypeRegistry<DATA> {
      */
     fun getItemViewType(data: Any): Int {
         var viewType = -1
-        if (data is DataModel) {
+        if (data is DataModel<*>) {
             viewType = data.priority
             if (viewType == -1) {
                 val obj = data.value
@@ -57,7 +59,7 @@ internal class ViewTypeRegistry<DATA> {
                 }
             }
         } else if (data is Prioritized) {
-            viewType = data.priority
+            viewType = data.getPriority()
         }
         if (viewType != -1) {
             return viewType

@@ -5,7 +5,7 @@ import account.UserInfo
 import app.community.MomentCommentData
 import app.community.MomentData
 import app.report.Flags
-import app.report.ReportKeys
+import app.report.applyDefaultType
 import app.report.StatReporter
 import app.stats.StatEvent
 import app.stats.StatEvents
@@ -44,10 +44,10 @@ class AnalyticsEvents {
          * too; a null type is sent as an empty string.
          */
         fun logHomeTaskClick(type: String?) {
-            ReportKeys.applyDefaultType(
-                StatEvents.createEvent("home_task_click")
-                    .putString("task_type", type ?: "")
-            )
+            // Fault fixed: applyDefaultType is StatEvent's extension in app.report, not a ReportKeys member.
+            StatEvents.createEvent("home_task_click")
+                .putString("task_type", type ?: "")
+                .applyDefaultType()
         }
 
         fun logSignInIconShow() {
@@ -156,7 +156,7 @@ class AnalyticsEvents {
             event.putString("from", from)
 
             // The nullable isSelf is turned into an int flag by Flags.toFlag.
-            event.putIntValue("is_self", Flags.toFlag(isSelf))
+            event.putIntValue("is_self", Flags.toInt(isSelf) /* fault fixed: was toFlag */)
 
             StatReporter.dispatchByType(event)
         }
@@ -238,7 +238,7 @@ class AnalyticsEvents {
             val statEvent =
                 StatEvents.createEvent("home_task_show")
                     .putString("task_type", type ?: "")
-            ReportKeys.applyDefaultType(statEvent)
+            statEvent.applyDefaultType()
         }
 
 
@@ -340,5 +340,27 @@ class AnalyticsEvents {
             )
             StatReporter.dispatchByType(event)
         }
-    }
+    
+        // Added: the profile page reports its visits and taps through these (UserInfoActivity calls
+        // them); the click ids are the constants above.
+        fun trackProfileEnter(isSelf: Boolean, from: String) {
+            val event = StatEvents.createEventWithAttribute("personal_page_show", "personal_page_show")
+            event.putString("from", from)
+            event.putInt("is_self", Flags.toInt(isSelf))
+            StatReporter.sendNormal(event)
+        }
+
+        fun trackProfileExit(userInfo: UserInfo?) {
+            val event = StatEvents.createEventWithAttribute("personal_page_exit", "personal_page_exit")
+            event.putString("user_id", userInfo?.userId?.toString() ?: "")
+            StatReporter.sendNormal(event)
+        }
+
+        fun trackProfileClick(from: String, clickId: String) {
+            val event = StatEvents.createEventWithAttribute("personal_page_click", "personal_page_click")
+            event.putString("from", from)
+            event.putString("clickid", clickId)
+            StatReporter.sendNormal(event)
+        }
+}
 }

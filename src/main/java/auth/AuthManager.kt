@@ -4,6 +4,8 @@ import android.content.Context
 import app.context.AppContextHolder
 import logging.Logger
 import app.permission.SharedPrefs
+// Fixed slip: the app's resources are in the shared R (res.R); this package has none of its own.
+import res.R
 
 /**
  * Chooses the Google sign-in path; callbacks are stored per instance until the next signIn
@@ -34,7 +36,8 @@ abstract class AuthManager : AuthProvider {
         }
 
         fun getPreferences(): SharedPrefs {
-            return SharedPrefs.getBasicPreferences(AppContextHolder.getAppContext())
+            // Fixed slip: SharedPrefs' shared-preferences instance is getInstance.
+            return SharedPrefs.getInstance(AppContextHolder.getAppContext())
         }
 
         @Synchronized

@@ -19,6 +19,8 @@ import com.soldavik.android.auth.AuthException
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
+// Fixed slip: the app's resources are in the shared R (res.R); this package has none of its own.
+import res.R
 
 /**
  * Facebook provider; state is held in this singleton, so one sign-in should run at a time.

@@ -15,6 +15,8 @@ import com.soldavik.android.auth.AuthCancelException
 import com.soldavik.android.auth.AuthException
 import logging.Logger
 
+// Fixed slips: AuthManager's companion is Selector; its reset steps are selectImplementation() and,
+// after a cancel, recordOneTapCancel().
 object GoogleOneTapAuth : AuthManager() {
     /** One Tap 会话客户端（申请 Google ID Token）。 */
     private var oneTapClient: SignInClient? = null
@@ -56,7 +58,7 @@ object GoogleOneTapAuth : AuthManager() {
         } catch (e: IntentSender.SendIntentException) {
             Logger.error(AuthCodes.TAG, "LudoAuth: OnSuccessListener Couldn't start One Tap UI: " + e.message)
             // Reset before reporting so a later sign-in can pick a provider again.
-            AuthManager.SELECTOR.reset()
+            AuthManager.selectImplementation()
             emitAuthError(e)
         }
     }
@@ -64,7 +66,7 @@ object GoogleOneTapAuth : AuthManager() {
     /** One Tap 失败：重置选择器；部分错误码降级到传统 Google Sign-In。 */
     private fun onOneTapFailure(activity: Activity, e: Exception) {
         Logger.info(AuthCodes.TAG, "LudoAuth: OnFailureListener " + e.message)
-        AuthManager.SELECTOR.reset()
+        AuthManager.selectImplementation()
         handleSignInError(activity, e)
     }
 
@@ -117,7 +119,7 @@ object GoogleOneTapAuth : AuthManager() {
         if (e.statusCode == CommonStatusCodes.CANCELED) {
             // A cancel reaches authCallback as onCancel but reaches callback as onError with an
             // AuthCancelException.
-            AuthManager.SELECTOR.resetOnCancel()
+            AuthManager.recordOneTapCancel()
             authCallback?.onCancel()
             callback?.onError(AuthCancelException(AuthCodes.CODE_PRIMARY + e.statusCode, e.message, e))
         } else {

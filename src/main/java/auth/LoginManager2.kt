@@ -15,7 +15,8 @@ object LoginManager2 {
 
     /** Google 登录供应商。 */
     val googleSupplier: Supplier<AuthManager>
-        get() = Supplier { AuthManager.SELECTOR.instance }
+        // Fixed slip: AuthManager's companion (Selector) hands out the instance through getInstance().
+        get() = Supplier { AuthManager.getInstance() }
 
     /** Facebook 登录供应商。 */
     val facebookSupplier: Supplier<FacebookAuthImpl>
@@ -68,7 +69,7 @@ object LoginManager2 {
     /** 退出登录：清理各供应商本地会话。 */
     fun logout() {
         FacebookAuthImpl.signOut();
-        AuthManager.SELECTOR.instance.signOut();
+        AuthManager.getInstance().signOut();
     }
 
     /** 查询已登录的类型；当前始终返回空列表。 */

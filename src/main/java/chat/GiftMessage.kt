@@ -10,7 +10,7 @@ class GiftMessage : ChatMessage {
 
     constructor(msg: ChatMessageBaseImpl?) : super(msg)
 
-    override val type: String = "gift"
+    override fun getType(): String = "gift" // was a property: ChatMessage declares getType()
 
     var gift: GiftBean? = null
 

@@ -54,6 +54,11 @@ abstract class BaseDialog : BindingDialogFragment<StyleDialogBaseBinding>() {
 
     abstract fun setupCustomView(view: View)
 
+    /** Whether a tap outside closes the dialog (added: the language dialog turns it on). */
+    fun setOptionEnabled(enabled: Boolean) {
+        dialog?.setCanceledOnTouchOutside(enabled)
+    }
+
     fun setTitle(title: CharSequence?) {
         this.title = title
         setTitleText(title)

@@ -7,7 +7,7 @@ open class JsonMessage {
 
     @JvmOverloads
     fun toJson(prettyPrinting: Boolean = true): String {
-        return GsonEx.newBuilder()
+        return GsonEx.create() // was newBuilder(): GsonEx hands out its configured builder with create()
             .enableComplexMapKeySerialization()
             .apply {
                 if (prettyPrinting) {

@@ -36,7 +36,8 @@ open class BaseViewHolder<DATA>(itemView: View) :
     @CallSuper
     open fun bind(data: DATA, position: Int) {
         // 单独渲染器渲染
-        listener?.onBind(this, data, position)
+        // Slip fixed: ItemBinder's method is bind.
+        listener?.bind(this, data, position)
     }
 
     /**
@@ -48,6 +49,11 @@ open class BaseViewHolder<DATA>(itemView: View) :
      * 监听 Attached 的回调，默认空实现
      */
     open fun onAttached() {}
+
+    /**
+     * 监听 Detached 的回调，默认空实现 (called by DataAdapter when the row leaves the window)
+     */
+    open fun onDetached() {}
 
     /**
      * These are factory helpers that all inflate a view without attaching it to its parent.

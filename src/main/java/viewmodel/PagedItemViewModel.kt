@@ -7,6 +7,7 @@ import app.game.ApiPaths
 import app.gameentry.GameRulesStore
 import game.room.RoomItem
 import game.room.RoomRecommend
+import game.room.*
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -52,7 +53,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun fetchRecentItems() {
-        GameRulesStore.getRecentRooms()
+        GameRulesStore.fetchGameBetRecommendation() // was called as getRecentRooms()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()
@@ -82,7 +83,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
     @SuppressLint("CheckResult")
     fun fetchAllItems() {
         // Same handling as fetchRecentItems, only the source differs.
-        ApiPaths.fetchAllRooms()
+        ApiPaths.fetchTeamRoomConf() // was called as fetchAllRooms()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()

@@ -94,7 +94,7 @@ class FileChooserHandler(
         }
 
         if ((intent?.resolveActivity(pm) ?: null) != null) {
-            fragment.startActivityForResult(intent, REQUEST_CODE_FILE_CHOOSER)
+            fragment.startActivityForResult(intent!!, REQUEST_CODE_FILE_CHOOSER) // non-null: checked just above
         } else {
             launchGalleryPicker(fragment)
         }

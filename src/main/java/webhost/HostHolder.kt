@@ -4,6 +4,15 @@ package webhost
 open class HostHolder<T> : HostAccessor<T> {
     /**
      * Null until assigned; subclasses treat null as an invalid host.
+     * HostAccessor is a Java getter/setter pair, which a Kotlin property cannot override, so the
+     * field is kept for subclasses and the pair below reads and writes it.
      */
-    override var host: T? = null
+    @JvmField
+    var host: T? = null
+
+    override fun getHost(): T? = host
+
+    override fun setHost(host: T?) {
+        this.host = host
+    }
 }

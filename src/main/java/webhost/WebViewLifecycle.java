@@ -105,9 +105,12 @@ public class WebViewLifecycle {
     }
 
     /**
-     * Called by WebFragment after each page load. The objects stay registered with the bridge
-     * across loads, so there is nothing to redo.
+     * Called by WebFragment when each page starts and finishes loading. The objects stay
+     * registered with the bridge across loads, so there is nothing to redo.
      */
+    public void onPageStarted() {
+    }
+
     public void onPageFinished() {
     }
 

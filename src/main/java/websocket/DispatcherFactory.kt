@@ -1,7 +1,7 @@
 package websocket
 
 import okhttp3.Dispatcher
-import okhttp3.internal.Util
+import okhttp3.internal.threadFactory // OkHttp 4 has Util.threadFactory as the top-level threadFactory
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ object DispatcherFactory {
                 60L,
                 TimeUnit.SECONDS,
                 SynchronousQueue<Runnable>(),
-                Util.threadFactory("OkHttp-$tag", false)
+                threadFactory("OkHttp-$tag", false)
             )
         )
     }

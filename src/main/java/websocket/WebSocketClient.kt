@@ -9,6 +9,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -291,7 +292,7 @@ open class WebSocketClient(
 
         fun sendBytes(data: ByteArray): Boolean {
             val webSocket = socket
-            return webSocket != null && webSocket.send(ByteString.of(data, 0, data.size))
+            return webSocket != null && webSocket.send(data.toByteString(0, data.size)) // OkHttp 4 / Okio 3 build a ByteString with toByteString
         }
 
         fun sendJson(data: JSONObject, asBinary: Boolean = true): Boolean {

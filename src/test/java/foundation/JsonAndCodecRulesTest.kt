@@ -10,8 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Foundation code only: the plain Application stands in for the app's, which other parts bring in.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class JsonAndCodecRulesTest {
 
     @Test

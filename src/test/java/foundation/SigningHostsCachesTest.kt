@@ -13,11 +13,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import urls.UrlFactory
 import java.security.MessageDigest
 
+// Foundation code only: the plain Application stands in for the app's, which other parts bring in.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SigningHostsCachesTest {
 
     @Before
@@ -54,11 +57,11 @@ class SigningHostsCachesTest {
     @Test
     fun savedHostWinsAndSelectionRotatesAfterTheCurrentHost() {
         val resolver = EnvironmentProvider.getEnvironment("hosts-" + System.nanoTime()).hostResolver
-        resolver.urlStore.putValue(ApiHostResolver.BASE_HOST_KEY, "api.one.test")
+        resolver.getUrlStore().putValue(ApiHostResolver.BASE_HOST_KEY, "api.one.test")
         assertEquals("http://api.one.test", resolver.getSource())
 
         val hosts = listOf("http://a.test", "http://b.test", "http://c.test")
-        resolver.urlStore.putValue(ApiHostResolver.BASE_HOST_KEY, "http://b.test")
+        resolver.getUrlStore().putValue(ApiHostResolver.BASE_HOST_KEY, "http://b.test")
         resolver.selectAndSaveHost(hosts, ApiHostResolver.BASE_HOST_KEY)
         assertEquals("http://c.test", resolver.getResolvedHost(ApiHostResolver.BASE_HOST_KEY))
         resolver.selectAndSaveHost(hosts, ApiHostResolver.BASE_HOST_KEY)

@@ -113,7 +113,8 @@ public class AccountRoutes implements StubServer.Routes {
     public static JSONObject newUser(StubServer server, String key, String value) throws JSONException {
         AtomicLong ids = (AtomicLong) server.store.computeIfAbsent("account.nextId", k -> new AtomicLong(100000));
         long id = ids.incrementAndGet();
-        JSONObject user = new JSONObject().put("user_id", id);
+        // A new user gets a placeholder nickname ("G" and the id) until registration names them.
+        JSONObject user = new JSONObject().put("user_id", id).put("nickname", "G" + id);
         if (value != null && !value.isEmpty()) {
             user.put(key, value);
         }
@@ -247,7 +248,8 @@ public class AccountRoutes implements StubServer.Routes {
         JSONArray list = new JSONArray();
         boolean registerInfo = false;
         for (String field : REGISTER_FIELDS) {
-            boolean missing = !user.has(field) || user.optString(field).isEmpty() || "0".equals(user.optString(field));
+            String value = user.optString(field);
+            boolean missing = value.isEmpty() || "0".equals(value) || ("nickname".equals(field) && value.matches("G\\d*"));
             registerInfo |= missing;
             list.put(new JSONObject().put("stage", "birth".equals(field) ? "age" : field).put("is_need_complete", missing));
         }

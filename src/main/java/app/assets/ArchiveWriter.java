@@ -82,6 +82,22 @@ public class ArchiveWriter implements Closeable {
         written += copyStream(in, zos);
     }
 
+    /**
+     * Copies every entry of the zip archive into this one with addEntry, stored and aligned.
+     * Called by H5AssetsUpdateManager to turn a downloaded package into its served form.
+     */
+    public void writeArchive(File archive) throws IOException {
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(archive)) {
+            java.util.Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry ze = entries.nextElement();
+                try (InputStream in = zip.getInputStream(ze)) {
+                    addEntry(ze, in);
+                }
+            }
+        }
+    }
+
     @Override
     public void close() {
         // Only the first call closes the stream; later calls do nothing.

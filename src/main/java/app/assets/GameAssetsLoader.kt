@@ -74,8 +74,9 @@ class GameAssetsLoader(var allocator: DirectBufferPool? = null) {
     }
 
     fun copyAndCache(input: InputStream, output: OutputStream, info: StreamCacheInfo) {
-        val cacheKey = info.key
-        val fileSize = info.sizeBytes
+        // StreamCacheInfo names these cacheKey and size (read here as key and sizeBytes before).
+        val cacheKey = info.cacheKey
+        val fileSize = info.size
         // Used only in the log line; the cache is sized from the bytes actually read.
         val bufferSize: Int = fileSize.toInt()
 

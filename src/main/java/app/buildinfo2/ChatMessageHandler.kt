@@ -61,7 +61,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
             val chatMessageRecord = ChatMessageRecord.fromJson(body)
             if (chatMessageRecord != null) {
                 // A record that cannot be built into chat data is dropped silently.
-                val chatData = buildMessage(chatMessageRecord, body) ?: return
+                val chatData = MessageBuilder.buildMessage(chatMessageRecord, body) ?: return // buildMessage sits in MessageBuilder
 
                 val fromUserId = chatMessageRecord.fromUserId
                 // Ids of 0 in the body count as absent and fall back to the envelope uid, then to

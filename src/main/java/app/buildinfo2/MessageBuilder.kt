@@ -5,6 +5,11 @@ import app.chat.message.ChatMessageRecord
 
 object MessageBuilder {
 
+    // Callers build with buildMessage(record, raw); it hands on to the extension form below.
+    @JvmStatic
+    @JvmName("buildMessageFrom")
+    fun buildMessage(record: ChatMessageRecord, raw: String?): RtmChatData = record.buildMessage(raw)
+
     @JvmStatic
     fun ChatMessageRecord.buildMessage(raw: String?): RtmChatData {
         val message = RtmChatData.createEmpty().apply { // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion

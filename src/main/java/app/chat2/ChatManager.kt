@@ -59,12 +59,12 @@ abstract class ChatManager {
     abstract fun loadHistory(targetUid: String, pageSize: Int): Observable<List<ChatMessageBase>>
     abstract fun loadRecent(limit: Int): Observable<List<ChatMessageBase>>
     abstract fun loadMessagesByType(targetUid: String, messageType: String): Observable<List<ChatMessageBase>>
-    abstract fun getTabFactory(): ChatTab.TabFactory
+    abstract fun getTabFactory(): SessionTabs.TabFactory
     abstract fun setConnection(connection: MessageDispatcher?)
     abstract fun setSender(sender: RequestExecutor<JSONObject, JSONObject>)
     abstract fun onMessageRecords(messages: List<ChatMessageRecord>)
     abstract fun getChatSession(targetUid: String, accountId: String): ChatSession
-    abstract fun <T> registerEvent(clazz: Class<T>, consumer: Consumer<T>, lifecycleOwner: LifecycleOwner?): Disposable
+    abstract fun <T : Any> registerEvent(clazz: Class<T>, consumer: Consumer<T>, lifecycleOwner: LifecycleOwner?): Disposable
 
     /** Signs the chat client in as this account (an empty id signs it out). */
     fun login(accountId: String) = switchAccount(accountId)

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import androidx.lifecycle.LifecycleOwner
-import app.json.toJson
+import app.json.JsonUtils
 import com.soldavik.rtm.chat.internal.ChatSessionInternal
 import com.soldavik.rtm.db.RtmDatabase
 import app.json2.copyJsonInto
@@ -29,7 +29,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
-import app.time2.Clock
+import app.time2.UptimeClock as Clock // import pointed at the app clock, which stands as UptimeClock
 import app.chat2.ChatSession
 import app.chat2.ChatSessionInfo
 import app.chat2.SessionTabs as ChatTab // import pointed at the session tabs, whose TabFactory this is
@@ -151,7 +151,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun isConnected(): Boolean {
         val chatAccountId = accountId
-        return AccountValidator.isValid(chatAccountId)
+        return AccountValidator.isValidAccount(chatAccountId) // was isValid, which stands as isValidAccount
     }
 
     // Explicit Handler implementation
@@ -236,7 +236,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                             mMessageRemindEventBus.onNext(message)
                         }
                         if (message.getImpl()?.getType() == "audio" && message.senderId != accountId) { // was isReceived(): a message not sent by this account
-                            message.readState.setConfirmed(false)
+                            message.readState.setRead(false) // was setConfirmed, which stands as setRead
                             updateMessage(message)
                         }
                     }
@@ -294,7 +294,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         // 3. 执行计数查询（延迟执行，只在真正订阅时执行）
         return Observable.create<Int> { emitter ->
             val dao = getDatabase().getChatDao()
-            val count = if (dao != null) dao.countUnread(sessionKey, accountId!!) else 0
+            val count = if (dao != null) dao.countMessagesInChat(sessionKey, accountId!!) else 0 // was countUnread: the DAO counts a chat's messages with countMessagesInChat
             emitter.onNext(count)
             emitter.onComplete()
         }
@@ -324,7 +324,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun clearSessionAsync(targetUid: String): Single<Boolean> {
         val chatAccountId = accountId ?: ""
-        if (!AccountValidator.isValid(chatAccountId)) {
+        if (!AccountValidator.isValidAccount(chatAccountId)) { // was isValid, which stands as isValidAccount
             return Single.just(false)
         }
         val sessionKey = ChatSession.sessionKey(targetUid, chatAccountId)
@@ -332,8 +332,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
         return Single.just(identity)
             .map { item ->
-                getDatabase().getChatDao()?.deleteSession(item)
-                dispatchEvent(SessionClearedEvent(item.sessionKey))
+                getDatabase().getChatDao()?.deleteByChatKey(item) // was deleteSession, which stands as deleteByChatKey
+                post(SessionClearedEvent(item.chatId)) // was dispatchEvent(...sessionKey): events go out with post, and ChatIdentity keeps the key as chatId
                 true
             }
             .subscribeOn(DatabaseSchedulers.writeScheduler())
@@ -447,7 +447,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
     }
 
     override fun sendTo(targetUid: String, message: ChatMessageBase): Observable<Boolean> {
-        message.prepare()
+        message.getImpl()?.prepare() // was prepare(): the typed message (getImpl) prepares itself
         val data = (message as ChatMessageBaseImpl).store ?: return Observable.just(false)
         // Tracker通知：消息即将发送
         for (tracker in trackers.toSet()) {
@@ -465,7 +465,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
 
     override fun recallMessage(message: ChatMessageBase): Observable<Boolean> {
-        message.prepare()
+        message.getImpl()?.prepare() // was prepare(): the typed message (getImpl) prepares itself
         if (message is ChatMessageBaseImpl) {
             val data = message.store ?: return Observable.just(false)
 
@@ -522,7 +522,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                     val message = messageConverter.getOrAddItem(data, true)
                         ?: messageFactory.createFromStore(data)
                     if (message != null) {
-                        message.readState.setConfirmed(true)
+                        message.readState.setRead(true) // was setConfirmed, which stands as setRead
                         updateMessage(message)
                         mMessageUpdateEventBus.onNext(message)
                     }
@@ -536,15 +536,15 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun observeSessions(): Observable<List<ChatSessionInfo>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValid(account)) {
+        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
             return Observable.just<List<ChatSessionInfo>>(emptyList())
         }
 
         return Observable.just(true).map<List<ChatSessionInfo>> {
-            val start = Clock.now()
+            val start = Clock.nowMillis() // was now(): the clock reads milliseconds with nowMillis()
             val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale()) // was querySessions, which stands as buildConversationSummaries
             ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list) // was updateSessions, which stands as applyNicknames
-            val cost = Clock.now() - start
+            val cost = Clock.nowMillis() - start // was now(): the clock reads milliseconds with nowMillis()
             Logger.i(
                 "SampleChatClient",
                 "Query ChatSessionList cost=" + NumberFormat.getNumberInstance(Locale.ENGLISH).format(cost) +
@@ -557,7 +557,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun getSessionIds(): Observable<List<String>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValid(account)) {
+        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
             return Observable.just<List<String>>(emptyList())
         }
         return Observable.just(true)
@@ -567,7 +567,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun loadHistory(targetUid: String, pageSize: Int): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValid(account) || targetUid.isEmpty())
+        if (!AccountValidator.isValidAccount(account) || targetUid.isEmpty()) // was isValid, which stands as isValidAccount
             return Observable.just(emptyList<ChatMessageBase>())
 
         val session = RtmChatData.buildConversationId(targetUid, account) /* was fromText with two ids: the chat id is built by buildConversationId */
@@ -583,7 +583,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun loadRecent(limit: Int): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValid(account))
+        if (!AccountValidator.isValidAccount(account)) // was isValid, which stands as isValidAccount
             return Observable.just(emptyList<ChatMessageBase>())
 
         val data = Observable.just(true)
@@ -598,7 +598,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         messageType: String
     ): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValid(account)) {
+        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
             return Observable.just(emptyList<ChatMessageBase>())
         }
         return Observable.just(true)
@@ -628,17 +628,17 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (messages.isEmpty()) return
 
         val dataList = messages.map { msg ->
-            val data = MessageBuilder.buildMessage(msg, msg.toJson())
+            val data = MessageBuilder.buildMessage(msg, JsonUtils.toJson2(msg)) // was msg.toJson(): records are written out with JsonUtils.toJson2
             if (accountId == data.userFrom) {
                 data.direction = 1
                 data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
-                if (msg.isRead()) {
+                if (msg.read) { // was isRead(): the record's flag is the read property
                     data.readFlags = 1
                     var message = messageConverter.getOrAddItem(data, false)
                     if (message == null) {
                         message = messageFactory.createFromStore(data)
                     }
-                    message?.readState?.markRead()
+                    message?.readState?.setRead(true) // was markRead, which stands as setRead(true)
                     if (message != null) {
                         mMessageUpdateEventBus.onNext(message)
                     }
@@ -670,7 +670,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
                     try {
-                        dao.delete(data)
+                        dao.deleteMessage(data) // was delete, which stands as deleteMessage
                         true
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -718,7 +718,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                             list.add(ChatRepository2.mergeMessage(existing, data))
                         }
                         if (list.isNotEmpty()) {
-                            dao.update(*list.toTypedArray())
+                            dao.updateMessages(*list.toTypedArray()) // was update, which stands as updateMessages
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -34,8 +34,8 @@ class ChatConversation(
         finishCallback = onFinish
         // The first page starts from an empty cursor and holds up to 10 records.
         pageCursor.loadPageFrom("", 10)
-            .n2(DbSchedulers.writeScheduler)
-            .ngq({ messages -> onPageLoaded(messages) }, { e -> onSyncError(e) })
+            .observeOn(DbSchedulers.writeScheduler()) // was n2(writeScheduler): observeOn, with the scheduler handed out by writeScheduler()
+            .subscribe({ messages -> onPageLoaded(messages) }, { e -> onSyncError(e) }) // was ngq, the short name of subscribe
     }
 
     fun finish() {
@@ -81,26 +81,26 @@ class ChatConversation(
                 // Both directions build chatId from the same (userTo, userFrom) order, so sent and
                 // received messages differ only in direction.
                 data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                data.readFlags = if (record.isRead) 1 else data.readFlagsValue
+                data.readFlags = if (record.read) 1 else data.readFlagsValue // the record's flag is the read property
                 item = resolveItem(data)
                 // A read record requests a read mark only when an item was resolved; audio items
                 // take their read state from isPlay instead.
-                if (record.isRead && item != null) {
+                if (record.read && item != null) { // the record's flag is the read property
                     item.readState?.markReadRequested()
                 }
-                if (item?.impl?.getType() == "audio") {
-                    item!!.readState.setRead(record.isPlay)
+                if (item?.getImpl()?.getType() == "audio") { // the typed message is read through getImpl
+                    item!!.readState.setRead(record.play) // the record's flag is the play property
                 }
             } else {
                 data.direction = 0
                 data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                data.readFlags = if (record.isRead) 1 else data.readFlagsValue
+                data.readFlags = if (record.read) 1 else data.readFlagsValue // the record's flag is the read property
                 item = resolveItem(data)
-                if (record.isRead && item != null) {
+                if (record.read && item != null) { // the record's flag is the read property
                     item.readState?.markReadRequested()
                 }
-                if (item?.impl?.getType() == "audio") {
-                    item!!.readState.setRead(record.isPlay)
+                if (item?.getImpl()?.getType() == "audio") { // the typed message is read through getImpl
+                    item!!.readState.setRead(record.play) // the record's flag is the play property
                 }
             }
             val timestamp = System.currentTimeMillis()
@@ -145,7 +145,7 @@ class ChatConversation(
     fun resolveItem(data: RtmChatData): ChatMessageBase? {
         // Uses the registry item when one exists for the row id, and otherwise builds a fresh item
         // from the data.
-        return ChatClient.messageRegistry().getOrAddItem(data, false)
+        return ChatClient.messageConverter.getOrAddItem(data, false) // was messageRegistry(): the client's registry is messageConverter
             ?: ChatMessageFactory.createFromStore(data)
     }
 
@@ -156,9 +156,9 @@ class ChatConversation(
         val result = messageStore.resolveIdentity(cursor)
         processMessages(messages)
         pageCursor.loadFrom(result)
-            .n2(DbSchedulers.writeScheduler)
-            .pja(
-                { storedMessages -> onMessagesSynced(storedMessages) },
+            .observeOn(DbSchedulers.writeScheduler()) // was n2(writeScheduler): observeOn, with the scheduler handed out by writeScheduler()
+            .subscribe( // was pja, the short name of subscribe with completion
+                { storedMessages -> onMessagesSynced(storedMessages ?: emptyList()) }, // a null page counts as empty
                 { e -> onPageError(e) },
                 { onCompleteAction() }
             )

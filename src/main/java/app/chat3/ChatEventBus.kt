@@ -27,7 +27,7 @@ abstract class ChatEventBus : ChatManager() {
     }
 
     /** 注册事件监听；传入 LifecycleOwner 时随其生命周期自动解除订阅 */
-    override fun <T> registerEvent(
+    override fun <T : Any> registerEvent( // T : Any, as the scheduler helpers it goes through require
         clazz: Class<T>,
         consumer: Consumer<T>,
         lifecycleOwner: LifecycleOwner?

@@ -74,17 +74,17 @@ object ChatGateway {
      * store; the Boolean is the server's success flag either way.
      */
     private fun applySendResult(message: ChatMessageBase, result: MessageSendResult): Boolean {
-        (message as? ChatMessageBaseImpl)?.getStore()?.apply {
-            setPay(result.getCostAmount())
+        (message as? ChatMessageBaseImpl)?.store?.apply { // store is a Kotlin property
+            pay = result.cost // was setPay(getCostAmount()): the store's pay and the result's cost are Kotlin properties
         }
-        return result.isSuccessful()
+        return result.success // was isSuccessful(): the result's flag is the success property
     }
 
     private fun applyGiftResult(message: ChatMessageBase, result: MessageSendResult): Boolean {
-        (message as? ChatMessageBaseImpl)?.getStore()?.apply {
-            setPay(result.getCostAmount())
+        (message as? ChatMessageBaseImpl)?.store?.apply { // store is a Kotlin property
+            pay = result.cost // was setPay(getCostAmount()): the store's pay and the result's cost are Kotlin properties
         }
 
-        return result.isSuccessful()
+        return result.success // was isSuccessful(): the result's flag is the success property
     }
 }

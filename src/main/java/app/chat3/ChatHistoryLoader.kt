@@ -30,7 +30,7 @@ internal open class ChatHistoryLoader(
     var hasMore = AtomicBoolean(false)
 
     private var messageSubject: Subject<List<ChatRecvData>?> = ag.create<List<ChatRecvData>?>().toSerialized()
-    private val scheduler = AppSchedulers.ioScheduler
+    private val scheduler = AppSchedulers.getIoScheduler() // the scheduler is handed out by getIoScheduler()
 
     /** 订阅历史消息流，使用 RxJava 合并多页请求 */
     @SuppressLint("CheckResult")
@@ -44,9 +44,9 @@ internal open class ChatHistoryLoader(
         return Observable.create<List<ChatRecvData>?> { emitter ->
             messageSubject.subscribe(
                 { list ->
-                    if (!emitter.isDisposed) emitter.onNext(list)
+                    if (!emitter.isDisposed) emitter.onNext(list ?: emptyList()) // RxJava takes no null item: a null page goes on as empty
                 },
-                { error -> emitter.hov(error) },
+                { error -> emitter.onError(error) /* was hov, the short name of onError */ },
                 { if (!emitter.isDisposed) emitter.onComplete() }
             )
             // Paging starts from nextCursor, never from an empty cursor, and each page is pushed
@@ -133,7 +133,7 @@ internal open class ChatHistoryLoader(
             requestPage(nextKey, limit)
                 .subscribe(
                     { list -> emitter.onNext(list) },
-                    { error -> emitter.hov(error) }
+                    { error -> emitter.onError(error) /* was hov, the short name of onError */ }
                 )
         }
             .subscribeOn(scheduler)

@@ -39,18 +39,18 @@ internal class ChatSessionSync(
                  * A record the server reports as read forces readFlags to 1; otherwise the value
                  * MessageBuilder produced is kept.
                  */
-                data.readFlags = if (record.isRead()) 1 else data.readFlagsValue
+                data.readFlags = if (record.read) 1 else data.readFlagsValue // was isRead(): the record's flag is the read property
 
                 /**
                  * Resolving can yield null; every later use goes through safe calls, so
                  * unconvertible data is still stored.
                  */
                 val result = resolveResult(data)
-                if (record.isRead()) result?.raw?.markReadRequested()
-                if (result?.summary?.type == "audio") {
+                if (record.read) result?.readState?.markReadRequested() // was isRead(): the record's flag is the read property
+                if (result?.getImpl()?.getType() == "audio") { // was summary?.type: the type is read through getImpl
                     // Audio messages take their play duration from the record's profitExpiry
                     // field.
-                    result.raw.playDuration = record.profitExpiry
+                    result.attributes.update { it.put("play_duration", record.profitExpireUnix ?: 0L) } // was raw.playDuration = profitExpiry: a message keeps such values in its attributes, and the record names the field profitExpireUnix
                 }
 
                 /**
@@ -87,7 +87,7 @@ internal class ChatSessionSync(
     fun resolveResult(data: RtmChatData): ChatMessageBase? {
         // The shared converter is tried first; the factory fallback runs only when it returns
         // null.
-        return ChatClient.messageConverter.convert(data, false) ?: ChatMessageFactory.createFromStore(data)
+        return ChatClient.messageConverter.getOrAddItem(data, false) ?: ChatMessageFactory.createFromStore(data) // was convert, which stands as getOrAddItem
     }
 
     /** 拉取最新消息并写入 DB，返回是否有新消息 */
@@ -109,8 +109,8 @@ internal class ChatSessionSync(
                         messages
                             .map { m ->
                                 RtmChatData.buildConversationId( // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                                    m.toUid?.toString() ?: "",
-                                    m.fromUid?.toString() ?: ""
+                                    m.toUserId?.toString() ?: "", // was toUid: the record keeps the receiver as toUserId
+                                    m.fromUserId?.toString() ?: "" // was fromUid: the record keeps the sender as fromUserId
                                 )
                             }
                             .forEach { chatId ->
@@ -118,7 +118,7 @@ internal class ChatSessionSync(
                             }
                     },
                     { e ->
-                        emitter.hov(e)
+                        emitter.onError(e) // was hov, the short name of onError
                         // After an error the emitter is already terminated, so this onComplete has
                         // no effect.
                         emitter.onComplete()

@@ -20,7 +20,7 @@ internal class ChatUserPager(
 
     @SuppressLint("CheckResult")
     fun requestPage(isFirst: Boolean) {
-        fetchPage(isFirst)
+        request(isFirst) // was fetchPage, which stands as request
             .subscribe(
                 { list ->
                     loadedCount += list.size
@@ -49,7 +49,7 @@ internal class ChatUserPager(
                 .subscribe(
                     { list ->
                         if (!emitter.isDisposed) {
-                            emitter.onNext(list)
+                            emitter.onNext(list ?: emptyList()) // RxJava takes no null item: a null page goes on as empty
                         }
                     },
                     {

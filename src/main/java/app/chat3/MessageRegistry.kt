@@ -41,10 +41,10 @@ class MessageRegistry {
             // inherits the old row id and passes its extra attributes to the old data.
             if (replace && oldValue != null && oldValue !== data) {
                 transferIdentity(oldValue, data)
-                existing.setStore(data)
+                existing.store = data // store is a Kotlin property
             }
             // Every hit on a cached item marks it sent, whether or not the data was replaced.
-            existing.attributes.markSent()
+            existing.markSent() // was attributes.markSent(): marking sent is on the message
             return existing
         }
         val newItem = ChatMessageFactory.createFromStore(data)
@@ -67,7 +67,7 @@ class MessageRegistry {
                 val oldValue = existing.store
                 val newItem = value as ChatMessageBaseImpl
                 transferIdentity(oldValue, newItem.store)
-                existing.setStore(newItem.store)
+                existing.store = newItem.store // store is a Kotlin property
                 existing.markSent()
                 return existing
             }

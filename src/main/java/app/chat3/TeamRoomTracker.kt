@@ -19,7 +19,7 @@ internal class TeamRoomTracker(
     val dao: ChatMessageDao?,
 ) {
     val sessionKey: String =
-        RtmChatData.buildConversationId(targetUid = targetUid.toString(), accountId = accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+        RtmChatData.buildConversationId(targetUid.toString(), accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
 
     private var pendingLoad: ChatConversation? = null
     private var readyListeners: MutableList<(String) -> Unit> = mutableListOf()
@@ -67,10 +67,10 @@ internal class TeamRoomTracker(
             )
     }
 
-    private fun addListener(onUpdate: ((String) -> Unit)?) {
+    fun addListener(onUpdate: ((String) -> Unit)?) { // was private: ChatSessionManager adds listeners to a session's loader
         // Replaced on each call, but it always reads the current readyListeners, so listeners
         // added later are also notified.
-        debouncer.setAction {
+        debouncer.action = Runnable { // was setAction: action is a Kotlin property
             for (listener in readyListeners.toList()) {
                 listener.invoke(sessionKey)
             }
@@ -90,13 +90,13 @@ internal class TeamRoomTracker(
         pendingListeners = mutableListOf()
         val load = ChatConversation(
             accountId = accountId,
-            uid = targetUid,
+            targetUid = targetUid, // was uid: ChatConversation takes targetUid
             dao = dao,
         )
         pendingLoad = load
         load.start(
-            onMessagesChanged = { debouncer.scheduleRun() },
-            onReady = { flushPending() },
+            onUpdate = { debouncer.scheduleRun() }, // was onMessagesChanged
+            onFinish = Runnable { flushPending() }, // was onReady
         )
     }
 

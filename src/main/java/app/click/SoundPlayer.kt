@@ -3,7 +3,7 @@ package app.click
 import android.content.Context
 import android.media.SoundPool
 import androidx.annotation.RawRes
-import app.ui.feedback.AppResources
+import com.soldavik.android.R as AppResources // was called as app.ui.feedback.AppResources, the app's R
 
 /**
  * Process-wide holder of one SoundPool. Sample ids are cached per raw resource id, so each

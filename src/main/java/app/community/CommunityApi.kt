@@ -10,7 +10,6 @@ import com.soldavik.android.network.exception.ClientNetworkError
 import io.reactivex.hn
 import net.prilenor.RequestPayload
 import app.network2.PhotoAdapter
-import app.network2.PhotoAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 import paging.LoadResult
@@ -250,7 +249,8 @@ interface CommunityApi {
             payload.put("relate_id", relateId)
             payload.put("relate_user_id", relateUserId)
 
-            val currentUser = AccountFacade.currentUserInfo
+            // Slip fixed: the signed-in user is read with AccountFacade.getCurrentUserInfo().
+            val currentUser = AccountFacade.getCurrentUserInfo()
             // The comment is built locally from the current user before the request, so the caller
             // can show it at once; only commentId comes from the server.
             val comment = MomentCommentData().apply {
@@ -351,7 +351,8 @@ interface CommunityApi {
             // A null image list is sent as an empty JSON array, never omitted.
             payload.put("image_list", JSONArray(images ?: emptyList<String>()))
 
-            val currentUser = AccountFacade.currentUserInfo
+            // Slip fixed: the signed-in user is read with AccountFacade.getCurrentUserInfo().
+            val currentUser = AccountFacade.getCurrentUserInfo()
             val data = MomentData().apply {
                 this.userId = currentUser.userId
                 this.userInfo = currentUser

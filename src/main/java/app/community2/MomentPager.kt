@@ -81,7 +81,7 @@ class MomentPager {
     private fun attachUsers(
         page: LoadResult.Page<CommentPageCursor, MomentCommentData>
     ): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
-        val users = page.data.map { it.userId }
+        val users = page.pageItems.map { it.userId }
         if (users.isEmpty()) {
             return Observable.just(page)
         }
@@ -89,7 +89,7 @@ class MomentPager {
         return Single.create<LoadResult.Page<CommentPageCursor, MomentCommentData>> { emitter ->
             // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
             UserInfoRepository.userCache.loadUsers(users) { infoMap ->
-                page.data.forEach { item ->
+                page.pageItems.forEach { item ->
                     item.userInfo = infoMap[item.userId]
                 }
                 emitter.onSuccess(page)

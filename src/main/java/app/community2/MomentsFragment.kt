@@ -20,7 +20,7 @@ import com.soldavik.android.main.community.CommunityNoticeActivity
 import com.soldavik.android.main.community.MomentSendActivity
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import app.common.ClickUtils
+import app.common.ClickUtils // slip fixed: isFastClick() takes no view
 import app.community.MomentData
 import decoration.ListItemSpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -93,7 +93,8 @@ class MomentsFragment : Fragment(), ActionCallback {
             adapter.notifyDataSetChanged()
         }
         noticeViewModel.requestUnreadRefresh()
-        AnalyticsEvents.trackResume()
+        // Slip fixed: the tab's show event is logCommunityTabShow.
+        AnalyticsEvents.logCommunityTabShow()
     }
 
     // Slip fixed: ActionCallback's one method is onAction().
@@ -150,7 +151,8 @@ class MomentsFragment : Fragment(), ActionCallback {
         val dataModels = dataList?.map { data ->
             DataModel<Any>().apply {
                 value = data
-                priority = MomentItem.getInstance().priority
+                // Slip fixed: an item's priority is read with getPriority().
+                priority = MomentItem.getInstance().getPriority()
             }
         } ?: emptyList()
 
@@ -174,7 +176,7 @@ class MomentsFragment : Fragment(), ActionCallback {
     }
 
     private fun onRetryClick(v: View) {
-        if (ClickUtils.isFastClick(v)) return
+        if (ClickUtils.isFastClick()) return
         momentViewModel.feed.refresh()
     }
 
@@ -246,12 +248,12 @@ class MomentsFragment : Fragment(), ActionCallback {
     }
 
     private fun openMomentSend(view: View) {
-        if (ClickUtils.isFastClick(view)) return
+        if (ClickUtils.isFastClick()) return
         MomentSendActivity.start(requireActivity(), "posts_list")
     }
 
     private fun openNotice(view: View) {
-        if (ClickUtils.isFastClick(view)) return
+        if (ClickUtils.isFastClick()) return
         CommunityNoticeActivity.launch(requireContext(), "posts_list")
     }
 

@@ -16,7 +16,8 @@ abstract class PlatformBridge {
          * Looked up again on every access, so callers always get the locator's current instance.
          */
         @JvmStatic
-        val instance: PlatformBridge get() = CoreLocator.getPlatformCoreInstance()
+        // Fixed slip: CoreLocator's lookup is getCore().
+        val instance: PlatformBridge get() = CoreLocator.getCore()
     }
 
     abstract val debugInfo: DebugInfoProvider

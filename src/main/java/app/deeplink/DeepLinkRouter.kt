@@ -150,7 +150,8 @@ object DeepLinkRouter : UriHandler {
                 // else returns false so normal routing continues.
                 if (popupType?.startsWith("dialog") == true || popupType?.startsWith("popup") == true) {
                     // 以弹窗形式打开网页
-                    WebNavigator.openPopup(context, url, 2, uri.getQueryParameter("from"))
+                    // Fault fixed: openPopup is WebNavigator.openLink in dialog mode (2).
+                    WebNavigator.openLink(context, url, 2, uri.getQueryParameter("from"))
                     return true
                 }
             }
@@ -174,21 +175,22 @@ object DeepLinkRouter : UriHandler {
         linkCacheKey = currLang
 
         val urlMap = UriValueMap<String>()
+        // Fault fixed: the links were read as *Url properties; H5Links builds each with a function.
         val h5Links = H5Links
-        urlMap.addPattern("soldavik://soldavik.com/settings/terms", h5Links.termsOfUseUrl)
-        urlMap.addPattern("soldavik://soldavik.com/settings/privacy", h5Links.privacyPolicyUrl)
-        urlMap.addPattern("soldavik://soldavik.com/settings/feedback", h5Links.feedbackUrl)
+        urlMap.addPattern("soldavik://soldavik.com/settings/terms", h5Links.termsOfUse())
+        urlMap.addPattern("soldavik://soldavik.com/settings/privacy", h5Links.privacyPolicy())
+        urlMap.addPattern("soldavik://soldavik.com/settings/feedback", h5Links.feedback())
 
-        urlMap.addPattern("soldavik://soldavik.com/recharge", h5Links.payUrl)
-        urlMap.addPattern("soldavik://soldavik.com/recharge/heart", h5Links.rechargeUrl)
-        urlMap.addPattern("soldavik://soldavik.com/balance_gem", h5Links.balanceGemUrl)
-        urlMap.addPattern("soldavik://soldavik.com/shop", h5Links.storeUrl)
-        urlMap.addPattern("soldavik://soldavik.com/task", h5Links.taskUrl)
-        urlMap.addPattern("soldavik://soldavik.com/sign", h5Links.signUrl)
-        urlMap.addPattern("soldavik://soldavik.com/career_task", h5Links.careerUrl)
-        urlMap.addPattern("soldavik://soldavik.com/ludorule", h5Links.rulesUrl)
-        urlMap.addPattern("soldavik://soldavik.com/ludoteamrule", h5Links.teamRulesUrl)
-        urlMap.addPattern("soldavik://soldavik.com/qrcode/withdraw", h5Links.releaseConfirmUrl)
+        urlMap.addPattern("soldavik://soldavik.com/recharge", h5Links.pay())
+        urlMap.addPattern("soldavik://soldavik.com/recharge/heart", h5Links.recharge())
+        urlMap.addPattern("soldavik://soldavik.com/balance_gem", h5Links.balanceGem())
+        urlMap.addPattern("soldavik://soldavik.com/shop", h5Links.store())
+        urlMap.addPattern("soldavik://soldavik.com/task", h5Links.task())
+        urlMap.addPattern("soldavik://soldavik.com/sign", h5Links.sign())
+        urlMap.addPattern("soldavik://soldavik.com/career_task", h5Links.careerList())
+        urlMap.addPattern("soldavik://soldavik.com/ludorule", h5Links.rule())
+        urlMap.addPattern("soldavik://soldavik.com/ludoteamrule", h5Links.rule2())
+        urlMap.addPattern("soldavik://soldavik.com/qrcode/withdraw", h5Links.releaseConfirm())
         linkCache = urlMap
         return linkCache as UriValueMap<String>
     }
@@ -234,11 +236,13 @@ object DeepLinkRouter : UriHandler {
 
     fun appendUserInfo(webUri: Uri.Builder) {
         // Throws if the core config is null; user fields are appended only when the id is valid.
-        val userInfo = GameCore.instance.config!!.userInfo
+        // Fault fixed: was GameCore.instance.config!!.userInfo; the core is reached by getInstance()
+        // and the config's user is its session info.
+        val userInfo = GameCore.getInstance().config!!.getSessionInfo()
         if (userInfo.hasValidId()) {
             webUri.apply {
                 appendQueryParameter("gender", userInfo.gender.toString())
-                appendQueryParameter("user_id", userInfo.user_id.toString())
+                appendQueryParameter("user_id", userInfo.userId.toString()) // fault fixed: was user_id, the JSON name
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.deeplink
 
+// Fault fixed: kotlin.jvm.functions.FunctionN imports made these a type apart from the function types
+// the callers pass; the plain kotlin FunctionN is meant.
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -9,8 +11,6 @@ import android.util.SparseArray
 import androidx.core.util.Consumer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 
 // Fault fixed: intent suppliers were typed to return Intent, but the app's suppliers return null
 // when a link lacks its parameters ("the link opens nothing"); they are typed Intent? now.

@@ -14,6 +14,10 @@ import java.util.UUID
 
 object DeviceIdProvider {
 
+    /** A one-line summary of the platform this runs on (PlatformBridge.platformName). */
+    @JvmStatic
+    fun readSummary(): String = "Android ${Build.VERSION.RELEASE} (${Build.MANUFACTURER} ${Build.MODEL})"
+
     @JvmStatic
     fun getDeviceId(): String {
         // Caches in memory so the file is read at most once per process while a non-empty id is

@@ -30,7 +30,7 @@ data class ExploreInfo(
      * */
     fun toMessage(): UserInfo {
         return UserInfo().apply {
-            applyTo(this, this@ExploreInfo)
+            applyTo(this@ExploreInfo) // fault fixed: applyTo is UserInfo's extension, called here as a two-argument function
         }
     }
 
@@ -40,7 +40,7 @@ data class ExploreInfo(
      */
     fun toBaseInfo(): UserProfile {
         val o = UserProfile()
-        copyInto(o)
+        copyTo(o) // fault fixed: was called as copyInto
         return o
     }
 }

@@ -3,7 +3,7 @@ package app.friend
 import app.language.LanguageUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import update.MultiLanguageText
+import update.LocalizedText as MultiLanguageText // fixed: the multi-language text class is update.LocalizedText
 
 data class ApplyFriendRootBean(
         @SerializedName("data")
@@ -52,7 +52,7 @@ data class ApplyFriendRootBean(
     fun getLocalizedMessage(): String {
         return try {
             val languageCode = LanguageUtils.getCurrentLanguageCode()
-            MultiLanguageText(clientMsg).getTextByLanguageCode(languageCode)
+            MultiLanguageText(clientMsg).getText(languageCode) // fixed: its lookup is getText
         } catch (e: Exception) {
             // If choosing the text for the current language throws, the raw client message is
             // used, or an empty string when it is null.

@@ -21,13 +21,13 @@ class FriendListApi {
             put("size", size)
             put("user_id",userId)
         }
-        ClientInitializer.INSTANCE.apiFor(RecentPlayerJson::class.java)
+        ClientInitializer.createApi(RecentPlayerJson::class.java) // fixed: ClientInitializer is a Kotlin object; its typed api is createApi
             .postRequest("/ludo_game/api/recent_player/list", jsonObject)
             .observeOnMain()
             .M1 {
                 // A missing player list becomes an empty list, so the callback never receives null
                 // on success.
-                it.playerList?:emptyList()
+                it.players?:emptyList() // fixed: RecentPlayerJson's list is players
             }
             .ngq({
                 callback.invoke(it)
@@ -41,10 +41,12 @@ class FriendListApi {
     fun fetchFriends(
         callback: ((MutableList<UserInfo>?) -> Unit)
     ){
-        FriendsManager.INSTANCE.friendStatusList
+        // fixed: FriendsManager's shared instance is .instance and the list getFriendStatusList(); the
+        // Observable is RxJava's own (subscribe), and the callback takes a mutable copy.
+        FriendsManager.instance.getFriendStatusList()
             .observeOnMain()
-            .ngq({
-                callback.invoke(it)
+            .subscribe({
+                callback.invoke(it?.toMutableList())
             }, {
                 // Unlike fetchRecentPlayers, an error here is passed on as null rather than an
                 // empty list.
@@ -61,7 +63,7 @@ class FriendListApi {
             put("page", page)
             put("size", 100)
         }
-        return ClientInitializer.INSTANCE.apiFor(IntimacyFriendPage::class.java)
+        return ClientInitializer.createApi(IntimacyFriendPage::class.java) // fixed: as above
             .postRequest("/api/app/friends/v1/intimacyfriend/list", jsonObject)
     }
 }

@@ -1,6 +1,8 @@
 package app.friend
 
-import app.network2.RequestApi
+import app.headers.ClientInitializer
+import app.network2.postDefaults
+import io.reactivex.hn
 import io.reactivex.Observable
 import io.reactivex.observers.qj
 import io.reactivex.schedulers.Schedulers
@@ -21,12 +23,13 @@ class FriendListLoader(
      * Pages are 1-based, and every page asks for PAGE_SIZE rows so that the page-count formula
      * stays in step with the server.
      */
-    fun requestPage(page: Int): Observable<UserInfoPage> {
+    fun requestPage(page: Int): hn<UserInfoPage> {
         val params = JSONObject().apply {
             put("page", page)
             put("size", PAGE_SIZE)
         }
-        return RequestApi.postDefaults(sm.mj.zvk.zgh(UserInfoPage::class.java), FriendApiPaths.FRIEND_LIST_PATH, params, headers = null)
+        // fixed: the typed api is ClientInitializer.createApi (named by a short alias), posted with postDefaults
+        return ClientInitializer.createApi(UserInfoPage::class.java).postDefaults(FriendApiPaths.FRIEND_LIST_PATH, params, headers = null)
     }
 
     /**
@@ -42,7 +45,7 @@ class FriendListLoader(
             // the first page is never seen by the observer below.
             requestPage(1)
                 .x0 { response ->
-                    response.items?.forEach { it ->
+                    response.itemList?.forEach { it -> // fixed: UserInfoPage's rows are itemList
                         friendsUserInfoMap[it.userId.toString()] = it
                     }
                     // Ceiling of count / PAGE_SIZE: 250 rows give (249 / 100) + 1 = 3 pages, 100
@@ -51,16 +54,17 @@ class FriendListLoader(
                     Logger.log("FriendNetworkManager", "FriendList request page total=$totalPage")
                     // With a single page nothing more is requested; the empty inner stream lets
                     // the chain complete after page 1 alone.
-                    if (totalPage <= 1) Observable.q0<UserInfoPage>()
+                    // fixed: these are RxJava's own Observable calls (empty, flatMap), not the short-named ones
+                    if (totalPage <= 1) Observable.empty<UserInfoPage>()
                     else Observable.range(2, totalPage - 1)
-                        .x0 { page -> requestPage(page) }
+                        .flatMap { page -> requestPage(page) }
                 }
                 .observeOn(Schedulers.io())
-                .apw(object : qj<UserInfoPage>() {
+                .subscribeWith(object : qj<UserInfoPage>() { // fixed: observeOn returns RxJava's Observable
                     // A userId that shows up on more than one page keeps the entry from the last
                     // page that was processed.
                     override fun onNext(response: UserInfoPage) {
-                        response.items?.forEach { it ->
+                        response.itemList?.forEach { it ->
                             friendsUserInfoMap[it.userId.toString()] = it
                         }
                     }

@@ -13,7 +13,7 @@ class FriendStatusManager private constructor() {
     }
 
     /** Friends merged with their online statuses, sorted online first. */
-    fun requestAndMergeFriendStatusList(): Observable<List<FriendStatus>?> {
+    fun requestAndMergeFriendStatusList(): Observable<List<FriendStatus>> {
         return FriendNetworkManager.instance().loadFriends().map { it }
     }
 

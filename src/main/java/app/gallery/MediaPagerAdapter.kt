@@ -52,14 +52,15 @@ class MediaPagerAdapter(
     fun createPreview(imageJson: MediaItem2): PreviewFragment {
         return ImageBrowseFragment.newInstance(imageJson)
                 .apply {
-                    setDragListener(activity)
+                    // Slip fixed: inside apply, activity is the fragment's; the listener is this adapter's activity.
+                    setDragListener(this@MediaPagerAdapter.activity)
                     if (deleteAction != null) {
                         // Deletion acts only if the image is still in dataList, so a second
                         // confirmation for an already removed item does nothing.
                         setOnDeleteConfirmed { image ->
                             if (dataList.indexOf(image) >= 0) {
                                 deleteAction.invoke(image)
-                                activity.onBackPressed()
+                                this@MediaPagerAdapter.activity.onBackPressed()
                             }
                         }
                     }

@@ -13,7 +13,7 @@ class ShareParams(val bundle: Bundle = Bundle(9)) {
             // Keys here must match what the reader of say_hi_extra expects.
             jsonObject.put("target_user_id", userInfo.userId)
             jsonObject.put("gender", userInfo.gender)
-            jsonObject.put("nickname", userInfo.getNickname())
+            jsonObject.put("nickname", userInfo.nickname)
             return jsonObject
         }
     }

@@ -2,8 +2,7 @@ package app.game
 
 import android.annotation.SuppressLint
 import app.headers.ClientInitializer
-import app.network2.PhotoAdapter
-import app.network2.PhotoAdapter
+import app.network2.PhotoAdapter // the same import stood twice
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import game.room.RoomRecommend
@@ -32,7 +31,7 @@ interface ApiPaths {
         /**
          * The reply is observed on the main thread, so subscribers may touch UI directly.
          */
-        fun getUserStatus(): hn<UserGameStatusInfo?> {
+        fun getUserStatus(): hn<UserGameStatusInfo> { // was called as hn<UserGameStatusInfo?>: the client answers non-null items
             return httpClient
                     .createApi(UserGameStatusInfo::class.java)
                     .get(USER_STATUS_GET_PATH)
@@ -44,12 +43,12 @@ interface ApiPaths {
          * than omitting the key.
          */
         @SuppressLint("CheckResult")
-        fun cancelUserStatus(versionVerify: String?): hn<JSONObject?> {
+        fun cancelUserStatus(versionVerify: String?): hn<JSONObject> { // was called as hn<JSONObject?>: the client answers non-null items
             return httpClient
-                    .defaultApi
+                    .getDefaultApi() // was called as defaultApi
                     .get(
                             USER_CANCEL_PATH,
-                            mapOf<String, String?>("version" to (versionVerify ?: ""))
+                            mapOf<String, Any>("version" to (versionVerify ?: "")) // was called as mapOf<String, String?>
                     )
                     .observeFlowableOnMain()
         }
@@ -61,19 +60,19 @@ interface ApiPaths {
         fun fetchMatchRoomConf(): hn<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java).post(MATCH_ROOM_CONF_RECOMMEND_PATH, JSONObject()
                     .put("game_class", 0)
-                    .put("user_id", AccountFacade.currentUserId))
+                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
         }
 
         /**
          * The request body is an empty JSON object, not an absent body.
          */
         fun fetchMatchConditions(): hn<JSONObject> {
-            return httpClient.defaultApi.post(DEFAULT_MATCH_COND_LIST_PATH, JSONObject())
+            return httpClient.getDefaultApi().post(DEFAULT_MATCH_COND_LIST_PATH, JSONObject()) // was called as defaultApi
         }
 
         fun fetchTeamRoomConf(): hn<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java)
-                    .post(TEAM_ROOM_CONF_RECOMMEND_PATH, JSONObject().put("game_class", 0).put("user_id", AccountFacade.currentUserId))
+                    .post(TEAM_ROOM_CONF_RECOMMEND_PATH, JSONObject().put("game_class", 0).put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
         }
 
         /**
@@ -81,9 +80,9 @@ interface ApiPaths {
          * field; joinRoom treats a null roomId the same way.
          */
         fun checkTeamJoin(teamId: String?): hn<JSONObject> {
-            return httpClient.defaultApi.post(TEAM_CHECK_JOIN_PATH, JSONObject()
+            return httpClient.getDefaultApi().post(TEAM_CHECK_JOIN_PATH, JSONObject() // was called as defaultApi
                     .put("team_id", teamId)
-                    .put("user_id", AccountFacade.currentUserId))
+                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
         }
 
         /**
@@ -98,9 +97,9 @@ interface ApiPaths {
                 "start" -> {
                     val recordUserIds = JSONArray().put(uid.toString())
                     param.put("record_user_ids", recordUserIds)
-                    httpClient.api.post(AUDIO_RECORD_START_PATH, param).subscribeFlowableIoIgnoringErrors()
+                    httpClient.getApi().post(AUDIO_RECORD_START_PATH, param).subscribeFlowableIoIgnoringErrors() // was called as api
                 }
-                "stop" -> httpClient.api.post(AUDIO_RECORD_STOP_PATH, param).subscribeFlowableIoIgnoringErrors()
+                "stop" -> httpClient.getApi().post(AUDIO_RECORD_STOP_PATH, param).subscribeFlowableIoIgnoringErrors() // was called as api
             }
         }
 
@@ -109,12 +108,12 @@ interface ApiPaths {
          * 1700000000999 becomes 1700000000. Errors are dropped and nothing is returned.
          */
         fun reportMicDuration(roundId: String?, startTime: Long, endTime: Long) {
-            httpClient.defaultApi.post(
+            httpClient.getDefaultApi().post( // was called as defaultApi
                     MIC_REPORT_PATH,
                     JSONObject()
                             .put("event_name", "open_mic_duration")
                             .put("detail", JSONObject()
-                                    .put("is_anchor", AccountFacade.isAnchorUser)
+                                    .put("is_anchor", AccountFacade.isAnchorUser()) // was called as isAnchorUser
                                     .put("round_id", roundId)
                                     .put("start_time", TimeUnit.MILLISECONDS.toSeconds(startTime))
                                     .put("end_time", TimeUnit.MILLISECONDS.toSeconds(endTime))
@@ -122,10 +121,10 @@ interface ApiPaths {
             ).subscribeFlowableIoIgnoringErrors()
         }
 
-        fun joinRoom(roomId: String?): hn<JSONObject?> {
-            return httpClient.defaultApi.post(ROOM_JOIN_PATH, JSONObject()
+        fun joinRoom(roomId: String?): hn<JSONObject> { // was called as hn<JSONObject?>: the client answers non-null items
+            return httpClient.getDefaultApi().post(ROOM_JOIN_PATH, JSONObject() // was called as defaultApi
                     .put("room_id", roomId)
-                    .put("user_id", AccountFacade.currentUserId))
+                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
         }
     }
 }

@@ -70,6 +70,17 @@ interface GameEntryKeys {
         }
 
         /**
+         * 入口来源页面 (added: the local room entry reads the page source under this name)
+         *
+         * - 有值返回，remove 为 true 时删除
+         */
+        fun parseLaunchSource(intent: Intent?, remove: Boolean): String? {
+            val value = intent?.getStringExtra(PAGE_FROM) ?: return null
+            if (remove) intent.removeExtra(PAGE_FROM)
+            return value
+        }
+
+        /**
          * 获取自动匹配数据
          *
          * - 有值返回，remove 为 true 时删除

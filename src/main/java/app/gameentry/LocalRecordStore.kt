@@ -1,5 +1,6 @@
 package app.gameentry
 
+import game.room.*
 import androidx.lifecycle.MutableLiveData
 import app.json.JsonUtils
 import app.settings.GameSettings
@@ -7,7 +8,7 @@ import threading.MainHandler
 import game.room.GameLocalRoomData
 import org.json.JSONArray
 import org.json.JSONObject
-import util.toList
+import util.json.toList // was called as util.toList
 
 /**
  * 维护本地房间记录：从设置中读取/写入（最多保存 10 条），并通过 LiveData 发布。

@@ -1,5 +1,6 @@
 package app.gameentry
 
+import game.room.*
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -21,8 +22,8 @@ import com.soldavik.android.R
 import game.dialog.JoinTeamDialog
 import game.room.TeamRoomData
 import ralvitix.RalviTixManager
-import kl.DeepLinkRouter
-import qq.Analytics
+import router.DeepLinkRouter // was called as kl.DeepLinkRouter
+import analytics.Analytics // was called as qq.Analytics
 import ui.toast.ToastUtil
 import viewmodel.PagedItemViewModel
 
@@ -49,7 +50,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 requireActivity().finish()
             }
 
-            navBar.navBalance.balance.setOnClickListener {
+            navBar.navBalance.navBalance.setOnClickListener { // was called as navBalance.balance
                 val uri = Uri.parse("gameapp://gameapp.example/recharge").buildUpon()
                 uri.appendQueryParameter("from", "team_game")
                 DeepLinkRouter.route(requireActivity(), uri.build())
@@ -57,7 +58,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             }
 
             navBar.navRule.attachZoom(true).setOnClickListener {
-                Navigator.open(requireActivity(), H5Links.teamRulesUrl())
+                Navigator.openUrl(requireActivity(), H5Links.rule2()) // was called as Navigator.open(.., H5Links.teamRulesUrl())
             }
 
             startButton.setOnClickListener {
@@ -83,28 +84,28 @@ class TeamRoomFragment : GameEntryFragment2() {
 
         betPanelBinding?.apply {
 
-            mode1Option.setOnClickListener {
+            optionMode1.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 betPanelBinding?.let {
-                    it.mode1Checkbox.isChecked = !it.mode1Checkbox.isChecked
+                    it.checkboxMode1.isChecked = !it.checkboxMode1.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                     // Clicking the row toggles its checkbox, and the checkbox listener applies the
                     // new mode; this saves gameRequest.mode as it stands right after that toggle.
                     tracker.saveGameMode(gameRequest.mode)
                 }
             }
-            mode2Option.setOnClickListener {
+            optionMode2.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 betPanelBinding?.let {
-                    it.mode2Checkbox.isChecked = !it.mode2Checkbox.isChecked
+                    it.checkboxMode2.isChecked = !it.checkboxMode2.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                     tracker.saveGameMode(gameRequest.mode)
                 }
             }
-            magicOption.setOnClickListener {
+            optionMagic.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 betPanelBinding?.let {
-                    it.magicCheckbox.isChecked = !it.magicCheckbox.isChecked
+                    it.checkboxMagic.isChecked = !it.checkboxMagic.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                     tracker.saveGameMagic(gameRequest.magic)
                 }
             }
 
-            mode1Checkbox.setOnCheckedChangeListener { checkBox, isChecked ->
+            checkboxMode1.setOnCheckedChangeListener { checkBox, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 if (isChecked) {
                     gameRequest.mode = 1
                     // updatingUi is true while the selectedItem observer pushes state into the
@@ -120,7 +121,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 }
             }
 
-            mode2Checkbox.setOnCheckedChangeListener { checkBox, isChecked ->
+            checkboxMode2.setOnCheckedChangeListener { checkBox, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 if (isChecked) {
                     gameRequest.mode = 2
                     if (!updatingUi) tracker.saveGameMode(gameRequest.mode)
@@ -130,7 +131,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 }
             }
 
-            magicCheckbox.setOnCheckedChangeListener { _, isChecked ->
+            checkboxMagic.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 gameRequest.magic = isChecked
                 if (!updatingUi) tracker.saveGameMagic(gameRequest.magic)
                 teamViewModel.setSelectedItem(gameRequest)
@@ -138,15 +139,15 @@ class TeamRoomFragment : GameEntryFragment2() {
         }
 
         walletViewModel.totalPoints.observe(viewLifecycleOwner) {
-            binding?.navBar?.navBalance?.balanceText?.text = TextFormatter.formatCompactNumber(it)
+            binding?.navBar?.navBalance?.tvBalance?.text = TextFormatter.formatCompactNumber(it ?: 0L) // was called as navBalance.balanceText // was called as formatCompactNumber(it) with a nullable balance
         }
 
         teamViewModel.selectedItem.observe(viewLifecycleOwner) { selectedItem ->
             updatingUi = true
             betPanelBinding?.let {
-                it.mode1Checkbox.isChecked = selectedItem.mode == 1
-                it.mode2Checkbox.isChecked = selectedItem.mode == 2
-                it.magicCheckbox.isChecked = selectedItem.magic
+                it.checkboxMode1.isChecked = selectedItem.mode == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                it.checkboxMode2.isChecked = selectedItem.mode == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                it.checkboxMagic.isChecked = selectedItem.magic // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
             }
             updatingUi = false
         }
@@ -165,7 +166,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 pendingTeamId = null
             }
         }
-        Analytics.trackPageView("team_room", pageFrom)
+        Analytics.trackPageView("team_room", getPageFrom()) // was called as pageFrom
         ClickSoundListener.attachRecursively(binding?.root)
     }
 
@@ -196,7 +197,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             return
         }
         trackClick("create")
-        LoadingIndicator.helper.showLoadingCancellable(requireActivity())
+        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
         // The copy with isCreate and single set is what gets saved, but the call below starts the
         // game with gameRequest itself.
         val requestData = gameRequest.copy(isCreate = true, single = false)
@@ -205,7 +206,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.helper.dismissLoading(requireActivity())
+            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
             if (created) {
                 closeFragment()
             }
@@ -216,12 +217,12 @@ class TeamRoomFragment : GameEntryFragment2() {
         // Joining uses the current mode, magic and bets but with the given team id and isCreate
         // false.
         val requestData = gameRequest.copy(teamId = teamId, isCreate = false, single = false)
-        LoadingIndicator.helper.showLoadingCancellable(requireActivity())
+        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
         gameEngine?.startLudoTeam(requestData) { created ->
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.helper.dismissLoading(requireActivity())
+            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
             if (created) {
                 closeFragment()
             } else {
@@ -233,9 +234,9 @@ class TeamRoomFragment : GameEntryFragment2() {
     fun showJoinDialog() {
         trackClick("join")
         val dialog = JoinTeamDialog()
-        dialog.setTitle(getString(R.string.ludo_game_join_team))
-        dialog.setOnTeamIdListener(object : JoinTeamDialog.OnTeamIdListener {
-            override fun onTeamId(teamId: String) {
+        dialog.title = getString(R.string.ludo_game_join_team) // was called as setTitle(...)
+        dialog.teamIdListener = (object : JoinTeamDialog.OnTeamIdListener { // was called as setOnTeamIdListener(...)
+            override fun onRoomJoined(teamId: String) { // was called as onTeamId
                 joinTeam(teamId)
             }
         })
@@ -247,14 +248,14 @@ class TeamRoomFragment : GameEntryFragment2() {
             return
         }
         trackClick("single")
-        LoadingIndicator.helper.showLoadingCancellable(requireActivity())
+        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
         val requestData = gameRequest.copy(isCreate = true, single = true)
         tracker.saveBasicRules(requestData)
         gameEngine?.startLudoTeam(requestData) { created ->
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.helper.dismissLoading(requireActivity())
+            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
             if (created) {
                 closeFragment()
             } else {
@@ -309,7 +310,7 @@ class TeamRoomFragment : GameEntryFragment2() {
         // The stored room settings are loaded into gameRequest before any view exists, so the
         // first setSelectedItem already carries them.
         tracker.loadRoomData(gameRequest)
-        pendingTeamId = GameEntryKeys.parseTeamId(requireActivity().intent, true)
+        pendingTeamId = GameEntryKeys.getTeamId(requireActivity().intent, true) // was called as parseTeamId
     }
 
     override fun onCreateView(

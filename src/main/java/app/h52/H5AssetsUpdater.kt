@@ -37,7 +37,7 @@ object H5AssetsUpdater {
             }
             // Re-applied on every call because the baseline may have changed since the manager was
             // created.
-            updateTask?.setCurrentManifest(curInfo)
+            updateTask?.currentManifest = curInfo // a Kotlin property: assigned, not setCurrentManifest()
             updateTask?.startDownload()
         }
 
@@ -51,17 +51,17 @@ object H5AssetsUpdater {
 
             val customFile = File(customPath)
             if (customFile.isFile) {
-                val mf = H5ArchiveManifest.fromFile(customFile)
+                val mf = H5ArchiveManifest.fromArchiveFile(customFile) // fromFile: the manifest reader for an installed archive is fromArchiveFile
                 if (mf == null) {
                     return
                 }
 
                 // Only pick the installed file when it is not older than the bundled manifest
-                val targetTs = this.remoteManifest?.timestamp ?: 0L
+                val targetTs = this.remoteManifest?.archiveTimestamp ?: 0L // the manifest field is archiveTimestamp
                 // An installed archive is kept only when its manifest timestamp is at least the
                 // bundled one; with no bundled manifest the floor is 0, so any readable archive
                 // qualifies.
-                if (mf.timestamp >= targetTs) {
+                if (mf.archiveTimestamp >= targetTs) {
                     installedInfo = InstalledPackage(packageId, customFile, mf)
                     Logger.d(InstallPathStore.TAG, "checkInstall - selected $packageId ${customFile.name}")
                 }
@@ -82,7 +82,7 @@ object H5AssetsUpdater {
          * timestamps, and checkInstall must run before checkUpdate picks its baseline.
          */
         @WorkerThread fun refresh() {
-            remoteManifest = H5ArchiveManifest.fromPath("h5/${packageId}/manifest.json")
+            remoteManifest = H5ArchiveManifest.loadFromPath("h5/${packageId}/manifest.json") // fromPath: named loadFromPath
             checkInstall()
             checkUpdate()
         }

@@ -10,9 +10,9 @@ object InstallPathStore {
     fun getInstallPath(name: String) : String? {
         // Each package gets its own key, e.g. "LUDO_H5_INSTALL_PATH_lagofun"; returns null when
         // nothing was stored.
-        return GameStorage.store.decodeString("${INSTALL_PATH_KEY}_${name}")
+        return GameStorage.getStore().decodeString("${INSTALL_PATH_KEY}_${name}")
     }
     fun setInstallPath(name:String, dir:String?) {
-        GameStorage.store.putString("${INSTALL_PATH_KEY}_${name}", dir)
+        GameStorage.getStore().putString("${INSTALL_PATH_KEY}_${name}", dir)
     }
 }

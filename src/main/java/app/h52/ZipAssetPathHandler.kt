@@ -103,6 +103,7 @@ class ZipAssetPathHandler(
     }
 
 
+    // The zip entry stream goes through GameAssetsLoader.openCachedStream (called pipeStream here before).
     private var streamFactory = GameAssetsLoader()
     private fun openFromZip(path: String): WebResourceResponse? {
         try{
@@ -117,7 +118,7 @@ class ZipAssetPathHandler(
                 // Directory entries are skipped so a folder path falls through to null, not to an
                 // empty stream.
                 if (ze != null && ze.isDirectory == false) {
-                    return WebResourceResponse(AssetStreams.mimeType(path), null, streamFactory.pipeStream(this.getInputStream(ze)))
+                    return WebResourceResponse(AssetStreams.mimeType(path), null, streamFactory.openCachedStream(this.getInputStream(ze)))
                 }
             }
         }catch (e: Exception) {

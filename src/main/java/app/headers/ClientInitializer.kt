@@ -30,7 +30,7 @@ object ClientInitializer : NetworkClientBase() {
         val out = mutableMapOf<String, Any>()
         out.putAll(AdjustTracker.getInstance().headers)
         // The install referrer header is added only when a non-empty referrer is present.
-        InstallDataManager.rawReferrer?.let {
+        InstallDataManager.getRawReferrer()?.let { // fault fixed: read the private field, not its getter
             if (it.isNotEmpty()) out["InstallReferrer"] = it
         }
         return out

@@ -38,7 +38,10 @@ import java.io.IOException
 
 import logging.Logger
 
-import lifecycle.EventListener
+import app.lifecycle.EventListener
+// The picker's image engine is the m9.ChannelTracker placeholder the tree holds.
+import m9.ChannelTracker
+import io.reactivex.hn
 
 import okio.buffer
 import okio.sink
@@ -60,7 +63,8 @@ object RewardManager : EventListener {
     @JvmStatic
     fun getInstance(): RewardManager = this
 
-    override fun initialize(context: Context?) {
+    // Slip fixed: EventListener's context callback is onContextAttached.
+    override fun onContextAttached(context: Context?) {
         context?.let {
             getCacheDirectory(it)
         }
@@ -74,7 +78,8 @@ object RewardManager : EventListener {
         cacheDir = newCache
         // The directory is created asynchronously on the UI thread, so a caller writing into it
         // right away may find it not yet created.
-        MainHandler.runOnUiThread {
+        // Slip fixed: MainHandler posts to the main thread with runOnMain.
+        MainHandler.runOnMain {
             cacheDir?.mkdirs()
         }
         return newCache
@@ -100,7 +105,8 @@ object RewardManager : EventListener {
         }
 
     fun chooseMatisseCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        chooseMatisseImages(context, camera, 1, emptyList()).x0{
+        // Slip fixed: x0 is hn's flatMap, so the Observable is wrapped with hn.of.
+        hn.of(chooseMatisseImages(context, camera, 1, emptyList())).x0{
             cropFirstResult(context,cropOption, it)
         }
 
@@ -204,7 +210,8 @@ object RewardManager : EventListener {
             copyUrisToCache(
                 sources, maxSize, context, it
             )
-        }.k(Schedulers.io()).toObservable()
+        // Slip fixed: a real Single moves to io with subscribeOn.
+        }.subscribeOn(Schedulers.io()).toObservable()
 
     private fun copyUrisToCache(uris: List<Uri>, maxFileSize: Long, context: Activity, emitter: SingleEmitter<List<Uri>>) {
         val resultUris = ArrayList<Uri>()

@@ -1,11 +1,13 @@
 package app.image2
 
 import android.graphics.Bitmap
-import app.components.AppComponent
-import app.effects.RoundedCropTransformation
-import app.effects.SampledBlurTransformation
-import app.transform.BlurTransformation
-import app.transform.MultiTransformation
+// The transformations here are Glide's (Transformation, MultiTransformation, CenterCrop) and
+// glide-transformations' (blur with sampling, rounded corners with margin), under the names used below.
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as AppComponent
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundedCropTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation as SampledBlurTransformation
+import com.bumptech.glide.load.Transformation as BlurTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 class ImageTransforms {
 

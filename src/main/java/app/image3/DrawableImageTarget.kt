@@ -5,7 +5,8 @@ import android.widget.ImageView
 import annotations.NonNull2
 import annotations.Nullable2
 import com.soldavik.android.R
-import target.ChannelTracker
+// The view target this extends is Glide's ImageViewTarget.
+import com.bumptech.glide.request.target.ImageViewTarget as ChannelTracker
 
 /**
  * Tags the view with the key it is loading and clears the completed tag, so ImageLoader only

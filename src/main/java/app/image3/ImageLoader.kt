@@ -29,7 +29,8 @@ object ImageLoader {
     @JvmOverloads
     fun loadWithKey(
         @NonNull2 imageView: ImageView, @Nullable2 url: String?,
-        @Nullable2 requestOptions: dg.xg<*>? = null,
+        // Slip fixed: the options type is Glide's BaseRequestOptions.
+        @Nullable2 requestOptions: com.bumptech.glide.request.BaseRequestOptions<*>? = null,
         @Nullable2 key: String? = url
     ) {
         // Glide.with on a finishing or destroyed Activity throws, so such loads are dropped.

@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.FileNotFoundException
 import cloud.obvivia.config.OssConfigManager
 import app.upload.OssUploader
+// The chat image item is the package's ImageItem (uri in, uploaded path out).
+import app.imageupload.ImageItem as ImageUploadItem
 
 /**
  * Chat file uploader (image + audio), plus shared uploaders for other storage keys
@@ -139,7 +141,8 @@ object ImChatUploader {
 
                 // The resulting remote URI is written onto the same item the caller passed in,
                 // which is mutated and then emitted.
-                imageCache.uploadAsync(realPath)
+                // Slip fixed: the uploader's async upload is resolveUri(path).
+                imageCache.resolveUri(realPath)
                     .map { uri ->
                         imageItem.path = uri.toString()
                         imageItem
@@ -155,7 +158,7 @@ object ImChatUploader {
         val sourceUri = audio.uri
         // uri.path can be null, for example on an opaque uri, and it is passed on without a check;
         // content uris are not copied here, unlike images.
-        return imAudioUploader.uploadAsync(sourceUri.path)
+        return imAudioUploader.resolveUri(sourceUri.path)
             .map { uri ->
                 audio.remoteUrl = uri.toString()
                 audio

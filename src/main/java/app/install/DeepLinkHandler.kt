@@ -65,7 +65,7 @@ class DeepLinkHandler : LinkInterceptor {
         registerRoute("demoapp://demoapp.example/improve_voice_authentication") { ctx, uri ->
             val from = uri.getQueryParameter("from") ?: "other"
             if (ctx is Activity) {
-                ActionDispatcher.openVoiceAuthentication(ctx, from)
+                ActionDispatcher.openVoiceRecorder(ctx, from) // fault fixed: the voice recorder is ActionDispatcher's voice step
                 true
             } else {
                 true
@@ -105,7 +105,7 @@ class DeepLinkHandler : LinkInterceptor {
         registerRoute("demoapp://demoapp.example/improve_stature") { ctx, uri ->
             val from = uri.getQueryParameter("from") ?: "other"
             if (ctx is Activity) {
-                ActionDispatcher.openStatureEditor(ctx, from)
+                ActionDispatcher.openHeightEditor(ctx, from) // fault fixed: stature is the height editor
                 true
             } else {
                 true
@@ -176,7 +176,7 @@ class DeepLinkHandler : LinkInterceptor {
         val url = uri.getQueryParameter("url") ?: ""
         if (opentype == 2 && url.isNotEmpty()) {
             val from = uri.getQueryParameter("from") ?: "other"
-            WebNavigator.openUrl(context, url, from)
+            WebNavigator.openLink(context, url, 1, from) // fault fixed: openUrl is openLink in web-page mode (1)
             return true
         }
 

@@ -1,5 +1,7 @@
 package app.install
 
+// Fault fixed: kotlin.jvm.functions.FunctionN imports made these a type apart from the function types
+// the callers pass; the plain kotlin FunctionN is meant.
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,7 +17,6 @@ import com.soldavik.android.main.community.CommunityNoticeActivity
 import com.soldavik.android.main.settings.SettingsActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.main.social.friends.FriendRequestActivity
-import kotlin.jvm.functions.Function4
 import org.cocos2dx.javascript.SplashActivity
 
 /**
@@ -132,7 +133,7 @@ object DeepLinkRouter : UriHandler {
       return if (!userIdStr.isNullOrEmpty() && TextUtils.isDigitsOnly(userIdStr)) {
         val userId = userIdStr.toLongOrNull() ?: return null
 
-        UserInfoActivity.newIntent(context, userId, from)
+        UserInfoActivity.createIntent(context, userId, from) // fault fixed: was newIntent, the same builder
       } else {
         null
       }

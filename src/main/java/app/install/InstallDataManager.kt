@@ -24,9 +24,11 @@ object InstallDataManager {
   fun fetchInstallData(context: Context) {
     // The emitted value is ignored; success or error both trigger the rebuild on a background
     // scheduler.
+    // Fault fixed: k/sqe/apw are the short-named Rx forms of subscribeOn/io/subscribe; these are
+    // RxJava's own Single and Schedulers.
     referrerFetcher.observeInstallReferrer(context)
-        .k(io.reactivex.schedulers.Schedulers.sqe())
-        .apw { _, _ ->
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe { _, _ ->
           clearInstallData()
           // Rebuild the cached install data and store the first referrer URI
           saveReferrerUri()

@@ -45,7 +45,8 @@ class InstallReferrerFetcher {
         }
       })
     }
-        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        // Fault fixed: k is the short-named Single's subscribeOn; this is RxJava's own Single.
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
   }
 
   /**

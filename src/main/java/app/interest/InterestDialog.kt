@@ -17,7 +17,7 @@ import app.online.UserProfileRepository
 import app.profile2.ActionDispatcher
 import app.profile2.ProfileEditTracker
 import app.profile2.UserInfoConfigCache
-import app.rx.ChannelTracker
+import app.rx.RxExtensions as ChannelTracker // fixed: observeFlowableOnMain is app.rx.RxExtensions'
 import account.Interest
 import account.UserProfile
 import app.ui.binding2.InterestDialogLayoutBinding
@@ -40,8 +40,10 @@ class InterestDialog(context: Context, val from: String) :
      * arrives and is then resized to config size plus one.
      */
     private var selectedSlots = arrayOfNulls<Interest>(0)
-    private var activity: AppCompatActivity? = ActivityTracker.findActivity(context)
+    private var activity: AppCompatActivity? = ActivityTracker.findActivity(context) as? AppCompatActivity // fixed: findActivity gives an Activity
     private var filteredInterests: Map<String, InterestPage> = HashMap()
+    // fixed throughout: the binding's views are tvHeart, ivNavBack, btSave and tvSummeryTips (were named
+    // heartText, navBackIcon, saveButton, summaryTips)
     private var mBinding: InterestDialogLayoutBinding = InterestDialogLayoutBinding.inflate(layoutInflater)
 
     init {
@@ -63,8 +65,8 @@ class InterestDialog(context: Context, val from: String) :
             val list: MutableList<Interest> = ArrayList()
             interestMap[k] = list
             for (ins in selectedSlots) {
-                v.interestList.forEach {
-                    if (ins?.keyText == it.keyText) {
+                v.interests.forEach { // fixed: the page's list is interests, and an interest's key is key
+                    if (ins?.key == it.key) {
                         list.add(it)
                     }
                 }
@@ -107,7 +109,7 @@ class InterestDialog(context: Context, val from: String) :
         if (this.profile?.interestMap?.isEmpty() == true) {
             loadProfileAndRefresh()
         }
-        mBinding.summaryTips.setText(
+        mBinding.tvSummeryTips.setText(
             context.getString(
                 R.string.lago_interest_save_summery,
                 selectedInterests?.size.toString()
@@ -132,10 +134,10 @@ class InterestDialog(context: Context, val from: String) :
 
         // Existing interests or a non-positive reward hide the counter entirely.
         if (profile?.interestMap?.isNotEmpty() == true || rewardNum <= 0.0) {
-            mBinding.heartText.visibility = View.GONE
+            mBinding.tvHeart.visibility = View.GONE
             mBinding.ivHeart.visibility = View.GONE
         } else {
-            mBinding.heartText.visibility = View.VISIBLE
+            mBinding.tvHeart.visibility = View.VISIBLE
             mBinding.ivHeart.visibility = View.VISIBLE
             // The reward is split evenly per page. For example, 10 coins over 4 pages with 3
             // selected gives 7.5/10. A whole value like "5.0" is shown as "5".
@@ -153,7 +155,7 @@ class InterestDialog(context: Context, val from: String) :
             } else {
                 formattedValue1
             }
-            mBinding.heartText.text = "$currentValue/$currentValue1"
+            mBinding.tvHeart.text = "$currentValue/$currentValue1"
         }
     }
 
@@ -161,15 +163,17 @@ class InterestDialog(context: Context, val from: String) :
         val currentPage = mBinding.interestBanner.currentItem + 1
         val totalPages = mBinding.interestBanner.realCount
         val formattedPage = "$currentPage/$totalPages"
-        mBinding.saveButton.text = context.getString(R.string.lago_interest_save, formattedPage)
+        mBinding.btSave.text = context.getString(R.string.lago_interest_save, formattedPage)
         // Save stays disabled until the number of filled slots reaches the number of pages.
         val flag = countSelected() < selectedInterests?.size?:0
-        mBinding.saveButton.isEnabled = !flag
+        mBinding.btSave.isEnabled = !flag
     }
 
     @SuppressLint("CheckResult")
     private fun loadProfileAndRefresh() {
-        ChannelTracker.observeFlowableOnMain(TaskApi.SERVICE.fetchWallet())
+        // fixed: the interest task's reward is TaskApi.fetchProfileStage() (called as SERVICE.fetchWallet());
+        // it may emit no item, so it is moved to the main thread directly
+        TaskApi.fetchProfileStage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 wallet = it
                 updateBalanceText()
@@ -238,7 +242,7 @@ class InterestDialog(context: Context, val from: String) :
             if (loading) {
                 mBinding.interestBanner.nextPage()
             }
-            mBinding.saveButton.isEnabled = !loading
+            mBinding.btSave.isEnabled = !loading
 
             val rewardAmount = wallet?.rewardNum ?: 0.0
             val isInterestMapEmpty = profile?.interestMap?.isEmpty() == true
@@ -248,7 +252,8 @@ class InterestDialog(context: Context, val from: String) :
                 mBinding.root.postDelayed({
                     val parentHeight = mBinding.root.height
                     val rewardType = wallet?.rewardType == "gem"
-                    RewardAnimator.instance.playRewardSequence(
+                    RewardAnimator.playRewardSequence( // fixed: RewardAnimator is an object
+                        
                         this,
                         parentHeight,
                         rewardType,
@@ -260,7 +265,7 @@ class InterestDialog(context: Context, val from: String) :
             updateSaveButton()
         }
 
-        mBinding.navBackIcon.setOnClickListener {
+        mBinding.ivNavBack.setOnClickListener {
             onBackPressed()
         }
 
@@ -274,7 +279,7 @@ class InterestDialog(context: Context, val from: String) :
         })
         updateSaveButton()
 
-        mBinding.saveButton.setOnClickListener {
+        mBinding.btSave.setOnClickListener {
             saveSelection()
         }
     }

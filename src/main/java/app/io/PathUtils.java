@@ -7,6 +7,22 @@ import androidx.annotation.NonNull;
 import java.io.File;
 
 public class PathUtils {
+    /**
+     * The extension of the path's last segment ("" when it has none), with its dot when withDot;
+     * for example "/a/b.zip" gives ".zip" or "zip". Called by CacheFileNames.
+     */
+    public static String getFileExt(String path, boolean withDot) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) {
+            return "";
+        }
+        return withDot ? name.substring(dot) : name.substring(dot + 1);
+    }
+
     public static String getParentPath(String path) {
         if (TextUtils.isEmpty(path)) {
             return path;

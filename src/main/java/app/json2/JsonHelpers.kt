@@ -20,3 +20,6 @@ fun JSONObject.putAll(map: Map<String, Any?>?) {
 
 /** The object's entries as a map (nested values kept as they are). */
 fun toMap(json: JSONObject): MutableMap<String, Any?> = json.toMap(false)
+
+/** True when the object has no entries (call form of JSONObject.jsonObjectIsEmpty()). */
+fun jsonObjectIsEmpty(json: JSONObject): Boolean = json.length() == 0

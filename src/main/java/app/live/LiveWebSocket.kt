@@ -49,7 +49,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
                     // Empty frames are skipped; a frame that fails to parse is logged and dropped.
                     if (data.length > 0) {
                         Logger.i("WebSocket", "LiveWebSocket receive: $data")
-                        val msg = JsonUtils.jsonParser().fromJson(data, ImProtocol.PrivateMessage::class.java)
+                        val msg = JsonUtils.getGson().fromJson(data, ImProtocol.PrivateMessage::class.java) // was jsonParser(): JsonUtils hands its Gson out with getGson()
                         connector?.onMessage(msg)
                     }
                 } catch (e: Exception) {
@@ -68,7 +68,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
     fun sendMessage(msg: ImProtocol.UserMessage?): Boolean {
         // A null message returns false without touching the socket.
         if (null == msg) return false
-        return sendText(msg.toJson().toString(), true)
+        return sendMessage(msg.toJson().toString(), true) // was sendText(data, asBinary): sending goes through sendMessage(data, asBinary)
     }
 
     /**
@@ -76,6 +76,6 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
      */
     fun sendJson(msg: JSONObject?): Boolean {
         if (null == msg) return false
-        return sendText(msg.toString(), true)
+        return sendMessage(msg.toString(), true) // was sendText(data, asBinary): sending goes through sendMessage(data, asBinary)
     }
 }

@@ -9,7 +9,7 @@ import java.util.LinkedList
 import app.json.JsonUtils
 import logging.Logger
 import message.ImProtocol
-import util.ignoreException
+import app.time.ignoreException // import pointed at the Exception extension, which stands in app.time
 
 class MessageDispatcher {
     private val handler = Handler(Looper.getMainLooper())

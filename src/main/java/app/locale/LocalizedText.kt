@@ -98,5 +98,6 @@ open class LocalizedText(val values: JSONObject?) {
 
     constructor() : this(JSONObject())
 
-    constructor(values: Map<String, String>?) : this(JSONObject(values ?: mapOf()))
+    // Fixed slip: the empty map's types are given, as JSONObject(Map) leaves them open.
+    constructor(values: Map<String, String>?) : this(JSONObject(values ?: mapOf<String, String>()))
 }

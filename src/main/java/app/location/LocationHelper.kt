@@ -31,7 +31,7 @@ import app.location.db.LocationDao
 import logging.Logger
 import org.json.JSONObject
 import permissions.PermissionRequest2
-import reward.RewardManager
+import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
 import app.runonce.RunOnce
 import app.rx.getEmptyErrorConsumer
 import app.rx.observeOnMainThread

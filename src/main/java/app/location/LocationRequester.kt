@@ -4,13 +4,13 @@ import android.content.Context
 import android.location.Location
 import androidx.fragment.app.FragmentActivity
 import account.toLatLng
-import api.UsersApi
+import app.model.UserRequests as UsersApi // fixed: the location call is app.model.UserRequests.getUserLocation
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.json2.copyJsonInto
 import app.json2.jsonObjectNotEmpty
 import app.location2.LocationRecord
-import locationcache.toGeoPoint
+import app.location2.toGeoPoint // fixed: the record mappers stand in app.location2
 import org.json.JSONObject
 import app.rx.observeFlowableOnMainThread
 
@@ -34,13 +34,14 @@ internal class LocationRequester {
                 }
     }
 
+    // fixed here and below: these are RxJava's own Observable calls (switchIfEmpty, onErrorResumeNext)
     private fun getLastLocationImpl(context: Context): Observable<JSONObject> {
         // A missing record or a database error ends up as an empty JSONObject, which
         // handleCachedOrRequest treats as not cached.
         return LocationHelper.getLastSavedLocation(context)
                 .flatMap { cachedLocationToJson(it) }
-                .r2(Observable.just(JSONObject()))
-                .v2(Observable.just(JSONObject()))
+                .switchIfEmpty(Observable.just(JSONObject()))
+                .onErrorResumeNext(Observable.just(JSONObject()))
                 .observeFlowableOnMainThread()
     }
 
@@ -52,8 +53,8 @@ internal class LocationRequester {
         // Errors here become false, so a failed permission request still goes on to a location
         // attempt.
         return LocationHelper.requestLocationPermissions(activity, showRationale, rationaleText)
-                .r2(Observable.just(false))
-                .v2(Observable.just(false))
+                .switchIfEmpty(Observable.just(false))
+                .onErrorResumeNext(Observable.just(false))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeFlowableOnMainThread()
                 .flatMap { granted ->
@@ -74,13 +75,13 @@ internal class LocationRequester {
     ): Observable<JSONObject> {
         return LocationHelper.getLastLocation(activity)
                 .map { locationToJson(it) }
-                .r2(Observable.just(JSONObject()))
-                .v2(Observable.just(JSONObject()))
+                .switchIfEmpty(Observable.just(JSONObject()))
+                .onErrorResumeNext(Observable.just(JSONObject()))
     }
 
     private fun postLocationImpl(locationJson: JSONObject): Observable<JSONObject> {
         // The server response is combined with the sent coordinates through wrapLocationData.
-        return UsersApi.getUserLoaction(locationJson)
+        return UsersApi.getUserLocation(locationJson) // fixed: spelled getUserLocation
                 .flatMap { remoteJson -> wrapLocationData(remoteJson, locationJson) }
     }
 
@@ -97,7 +98,7 @@ internal class LocationRequester {
             cachedJson: JSONObject
         ): Observable<JSONObject> {
             // A non-empty cache skips the permission flow entirely and is posted as it is.
-            return if (jsonObjectNotEmpty(cachedJson)) {
+            return if (cachedJson.jsonObjectNotEmpty()) { // fixed: an extension on JSONObject
                 requester.postLocationImpl(cachedJson)
             } else {
                 requester.requestLocationJson(activity, showRationale, rationaleText)

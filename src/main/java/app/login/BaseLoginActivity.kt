@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.core.GameCore
 import app.rx.RxExtensions
+import app.rx.observeSingleOnMainThread
 import auth.LoginManager2
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.core.xlauth.XLAuthClientManager
@@ -105,9 +106,10 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
                 XLAuthClientManager.getInstance().setAuthPending(false)
             }
         }
-        RxExtensions
-            // Fixed slip: the (guest, account) pair comes from getNeedsRegisterValuesStage().
-            .observeSingleOnMainThread(accountManager.getAuthController().getNeedsRegisterValuesStage())
+        // Fixed slips: the (guest, account) pair comes from getNeedsRegisterValuesStage(), and
+        // observeSingleOnMainThread is an extension on the short-named Single.
+        accountManager.getAuthController().getNeedsRegisterValuesStage()
+            .observeSingleOnMainThread()
             .ngq({ result -> onSignInResult(this@BaseLoginActivity, next, result) }, { e -> onSignInError(next, e) })
     }
 

@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.GameCore
 import app.core.R
-import app.datepicker.DialogBuilder
+// Fixed slips: the confirm-dialog builder is app.datepicker.AlertDialogBuilder; AccountInfo's name text is
+// displayName.
+import app.datepicker.AlertDialogBuilder as DialogBuilder
 import app.datepicker.addConfirmButton
 import app.deeplink.DeepLinkRouter
 import app.dialog4.ConfirmDialog
@@ -136,7 +138,7 @@ class LoginKickoutFragment : Fragment() {
                 builder.setMessage(
                     AppContextHolder.getResources().getString(
                         R.string.login_kick_out_tip,
-                        ac.userName
+                        ac.displayName
                     )
                 )
                 builder.setTitleRes(R.string.login_dialog_title)
@@ -165,7 +167,7 @@ class LoginKickoutFragment : Fragment() {
             builder.setMessage(
                 AppContextHolder.getResources().getString(
                     R.string.login_account_frozen_tip,
-                    ac.userName
+                    ac.displayName
                 )
             )
             builder.setTitleRes(R.string.login_dialog_title)
@@ -286,6 +288,12 @@ class LoginKickoutFragment : Fragment() {
          * Adds a fragment with no UI under a fixed tag. State loss is allowed so this can be
          * called after state is saved.
          */
+        /** Closes a kick-out or frozen notice this activity's kick-out fragment is showing. */
+        fun dismissDialogs(activity: FragmentActivity) {
+            val fragment = activity.supportFragmentManager.findFragmentByTag(KICKOUT_TAG) as? LoginKickoutFragment
+            fragment?.dialog?.dismiss()
+        }
+
         fun show(activity: FragmentActivity) {
             val dialog = LoginKickoutFragment()
             activity.supportFragmentManager.beginTransaction().add(dialog, KICKOUT_TAG)

@@ -45,11 +45,13 @@ class LoginManager {
     }
     
     private fun getRequestClient(): RequestApi<JSONObject> {
-        return NetworkClientBase.getInstance().api
+        // Fixed slip: the client's API is the function getApi().
+        return NetworkClientBase.getInstance().getApi()
     }
     
     private fun getLoginService(): AuthController {
-        return accountManager.authController
+        // Fixed slip: the session's auth controller is getAuthController().
+        return accountManager.getAuthController()
     }
     
     private val accountManager: LoginManagerBase
@@ -68,13 +70,14 @@ class LoginManager {
         requestOuterOperatorStatus()
     }
 
+    // Fixed slip (below): the real Schedulers' IO scheduler is io(); sqe() is the short-named qj's.
     // check whether current user is anchor or not
     @SuppressLint("CheckResult")
     private fun requestAnchorStatus() {
         Logger.info(TAG, "start requestIsHost")
         getRequestClient().get(
             "/api/v1/anchor/is_anchor"
-        ).n2(Schedulers.sqe())
+        ).n2(Schedulers.io())
             .ngq(
                 {
                     Logger.info(TAG, "requestIsHost response: $it")
@@ -109,7 +112,7 @@ class LoginManager {
         getRequestClient().post(
             "/api/app/assets/v1/user/is_outer_operator",
             RequestPayload().toJsonObject()
-        ).n2(Schedulers.sqe())
+        ).n2(Schedulers.io())
             .ngq(
                 {
                     Logger.info(TAG, "requestIsOuterOperator response: $it")

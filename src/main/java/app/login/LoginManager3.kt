@@ -307,11 +307,13 @@ abstract class LoginManager3 {
     }
 
     val rawRequests: RequestApi<JSONObject>
-        get() = NetworkClientBase.getClient().getApi()
+        // Fixed slip: the client whose getApi() is a RequestApi is NetworkClientBase.getInstance().
+        get() = NetworkClientBase.getInstance().getApi()
 
     @SuppressLint("CheckResult")
     fun refreshUserInfo(checkInfo: Boolean) {
-        rawRequests.getRequest(userInfoPath)
+        // Fixed slip: the API's GET is get(path).
+        rawRequests.get(userInfoPath)
             .n2(qj.sqe())
             .ngq(
                 { data ->
@@ -527,6 +529,11 @@ abstract class LoginManager3 {
 
     // 当前是否处于登录中的状态
     fun isLoginInProgress(): Boolean = loginInProgress.get()
+
+    /** Back on the login screen (LagoLoginActivity hands it here): the screen can't be left without logging in. */
+    fun handleBackPressed() {
+        Logger.info(logTag, "back pressed on the login screen, login in progress = ${isLoginInProgress()}")
+    }
 
     fun clearCaches() {
         userCache.requestRoleStatus()

@@ -48,8 +48,9 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
      * Order matters: the empty check comes first so no network check or page change happens
      * without a number. The page is finished before the SMS page opens.
      */
+    // Fixed slip: PhoneInputViewModel's getters are functions (getValidPhone, getNationalNumber).
     private fun submitPhone() {
-        val inputPhone = viewModel.validPhone
+        val inputPhone = viewModel.getValidPhone()
         if (inputPhone.isNullOrEmpty()) {
             ToastUtil.showToastResource(requireActivity(), AppResources.string.phone_number_required)
             return
@@ -71,7 +72,7 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
     }
 
     private fun updateContinueButton() {
-        val phone = viewModel.validPhone
+        val phone = viewModel.getValidPhone()
         continueButton?.isEnabled = !phone.isNullOrEmpty()
     }
 
@@ -143,7 +144,7 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
         phoneEditText = view.findViewById<EditText>(AppResources.ViewIds.phone_number_input)?.apply {
             // Restores the national number kept in the activity-scoped view model, so it survives
             // view recreation.
-            setText(viewModel.nationalNumber)
+            setText(viewModel.getNationalNumber())
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     // Not need implement

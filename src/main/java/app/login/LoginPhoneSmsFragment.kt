@@ -129,7 +129,8 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         this.getLoginService().requestPhoneVerificationCode(phone)
             .takeUntilFragmentStop(this)
             .observeOnMain()
-            .subscribeResult({ result ->
+            // Fixed slip: the chain is a plain Observable here, subscribed with subscribe(next, error).
+            .subscribe({ result ->
                 val code = result?.optInt("code", -1)
                 // Reached only when result is non-null on this path, since a null result also
                 // makes code null.
@@ -156,7 +157,7 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
                 }
                 updateUi()
             }, { error ->
-                if (isDetached || !isAdded) return@subscribeResult
+                if (isDetached || !isAdded) return@subscribe
                 updateUi()
                 ToastUtil.showToastResource(requireActivity(), R.string.F)
             })

@@ -6,7 +6,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Observers are not thread-safe; callers must add to and drain the list from one thread.
  */
-class ObserverQueue<T> {
+// Fixed slip: the emitters' onSuccess takes a non-null value, so T is non-null.
+class ObserverQueue<T : Any> {
 
     val observers: MutableList<ti<T>> = mutableListOf()
     private val completed = AtomicBoolean(false)

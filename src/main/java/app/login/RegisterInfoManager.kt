@@ -9,6 +9,7 @@ import app.storage2.GameStorage
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import io.reactivex.ti
 import logging.Logger
 
 class RegisterInfoManager(val accountManager: LoginManagerBase) {
@@ -98,12 +99,14 @@ class RegisterInfoManager(val accountManager: LoginManagerBase) {
      * result while isCompleted is true.
      */
     private fun subscribeRegisterInfo(userId: Long, emitter: SingleEmitter<Boolean>) {
-        registerInfoSubject.observers.add(emitter)
-        if (registerInfoSubject.isCompleted) {
+        // Fixed slips: the queue holds short-named emitters (ti.of), its flag is isCompleted()/setCompleted(),
+        // and the stage request is UserApi.fetchStageMap().
+        registerInfoSubject.observers.add(ti.of(emitter))
+        if (registerInfoSubject.isCompleted()) {
             return
         }
-        registerInfoSubject.isCompleted = true
-        UserApi.service.subscribe({ onStagesLoaded(userId, it) }, { onStagesError(it) })
+        registerInfoSubject.setCompleted(true)
+        UserApi.fetchStageMap().subscribe({ onStagesLoaded(userId, it) }, { onStagesError(it) })
     }
 
     private fun onStagesLoaded(userId: Long, states: Map<String, Boolean>) {
@@ -113,12 +116,12 @@ class RegisterInfoManager(val accountManager: LoginManagerBase) {
         registerStageMap[userId] = states
         // The flag is cleared before the waiters are notified, so a new request can start
         // afterwards.
-        registerInfoSubject.isCompleted = false
+        registerInfoSubject.setCompleted(false)
         registerInfoSubject.succeed(needRegisterInfo)
     }
 
     private fun onStagesError(throwable: Throwable) {
-        registerInfoSubject.isCompleted = false
+        registerInfoSubject.setCompleted(false)
         // On failure, waiting callers get false and no cache entry is written.
         registerInfoSubject.succeed(false)
 

@@ -25,11 +25,11 @@ class GameAssetsLoader(
         return assetLoader.hashCode()
     }
 
-    override fun intercept(url: Uri): WebResourceResponse? {
+    override fun interceptUri(url: Uri): WebResourceResponse? { // was called as intercept
         return assetLoader.shouldInterceptRequest(url)
     }
 
     override fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? {
-        return intercept(request.url)
+        return interceptUri(request.url) // was called as intercept
     }
 }

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Settings that tell a loader where and under which domain an archive's files are served.
  */
-internal class LocalAssetConfig {
+class LocalAssetConfig { // was called as internal class: public GameArchiveManifest and GameArchiveUtils expose it
 
     var file: File? = null
     var path: String = ""

@@ -55,7 +55,7 @@ public class ZipArchive {
         continue;
       }
       try {
-        tempWriter.putEntry(entry, zipFile.getInputStream(entry));
+        tempWriter.addEntry(entry, zipFile.getInputStream(entry)); // was called as putEntry
         writeCount++;
       } catch (IOException e) {
         e.printStackTrace();

@@ -28,7 +28,8 @@ object MessageCenter : MessageDispatcher.ImMessageListener {
 
     fun dispatchUserMessage(message: ImProtocol.PrivateMessage) {
         Logger.debug(MessageCenterTag.TAG, "onReceivedMessage $message")
-        val msg: ImProtocol.ProtoMsg? = message.msg
+        // Slip fixed: a private message's body travels in its AckMessage (method + body).
+        val msg: ImProtocol.AckMessage? = message.msg
         if (msg != null && RECV_USER_MESSAGE == msg.method) {
             val body: String? = msg.body
 

@@ -57,16 +57,17 @@ open class MessageChannel(val bizName: String) {
     }
 
     companion object {
+        // Slip fixed: the handlers passed here are RxJava Consumers.
         private fun invokeFetchError(
-            handler: (Throwable) -> Unit, error: Throwable
+            handler: Consumer<Throwable>, error: Throwable
         ) {
-            handler.invoke(error)
+            handler.accept(error)
         }
 
         private fun invokeSyncError(
-            handler: (Throwable) -> Unit, error: Throwable
+            handler: Consumer<Throwable>, error: Throwable
         ) {
-            handler.invoke(error)
+            handler.accept(error)
         }
 
         private fun updateUnreadCount(

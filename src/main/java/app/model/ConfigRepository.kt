@@ -113,7 +113,7 @@ object ConfigRepository {
 
         // The business key depends on the current user's gender check; the server returns
         // different example sets for each.
-        if (isNotMale(AccountFacade.getCurrentUserInfo())) {
+        if (AccountFacade.getUserInfo().isNotMale()) { // fixed: isNotMale is an extension on the current user (AccountFacade.getUserInfo())
             requestBody.put("business", "male_user_album")
         } else {
             requestBody.put("business", "user_album")
@@ -153,14 +153,14 @@ object ConfigRepository {
 
     private fun extractProfilesByUserIds(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail.setUserId(uid.toLongOrNull() ?: 0L)
+            detail.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property
         }
         return batch.infos ?: emptyMap()
     }
 
     private fun extractProfilesAndClearKeys(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail.setUserId(uid.toLongOrNull() ?: 0L)
+            detail.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property
         }
         return batch.infos ?: emptyMap()
     }

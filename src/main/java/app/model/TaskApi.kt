@@ -15,6 +15,7 @@ interface TaskApi {
         const val HOME_TASK_LIST_PATH = "/api/app/user_task/v1/task/home_task_list"
         const val BATCH_GET_PATH = "/api/app/user_task/v1/task/batch_get"
         const val TASKS_SUMMARY_PATH = "/api/app/user_task/v1/task/tasks_summary"
+        const val NOVICE_SIGN_IN_PATH = "/api/app/user_task/v1/task/novice_sign_in_info"
         const val TRIGGER_TASK_ACTION_PATH = "/api/app/user_task/v1/task/trigger_task_action"
 
         fun fetchHomeTaskList(): hn<Pair<List<TaskProgress>, Boolean>> {
@@ -42,6 +43,12 @@ interface TaskApi {
                     "set_profile_interest"
                 )
             ).M1 { getInterestStage(it) }
+        }
+
+        /** The novice check-in task's state (gap filled for RewardViewModel.loadRewardInfo). */
+        fun fetchSignInInfo(): hn<NoviceSignInTaskInfo> {
+            val request = RequestPayload().toJsonObject()
+            return jsonClient.createApi(NoviceSignInTaskInfo::class.java).post(NOVICE_SIGN_IN_PATH, request)
         }
 
         fun fetchTasksSummary(): hn<TaskRewardInfo> {

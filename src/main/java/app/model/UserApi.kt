@@ -48,15 +48,16 @@ interface UserRequests {
             val userData = PageState<LegacyBaseBean>()
             // A missing "is_end" defaults to true, which stops paging instead of requesting more
             // pages without end.
-            userData.setLoading(responseData.optBoolean("is_end", true))
-            userData.setLabel(responseData.optString("next_cursor"))
+            // fixed: PageState's fields are Kotlin properties (were set through setLoading/setLabel/setItems)
+            userData.loading = responseData.optBoolean("is_end", true)
+            userData.label = responseData.optString("next_cursor")
             val items = responseData.optJSONArray("items")
             // With no items the page is still emitted, carrying only the end flag and cursor, so
             // the pager can finish cleanly.
-            if (items != null && jsonArrayNotEmpty(items)) {
+            if (items != null && items.jsonArrayNotEmpty()) { // fixed: an extension on JSONArray
                 val userList =
                     JsonUtils.fromJsonArray(items.toString(), LegacyBaseBean::class.java)
-                userData.setItems(userList?.toList())
+                userData.items = userList?.toList()
             }
             emitter.onSuccess(userData)
         }
@@ -322,16 +323,17 @@ interface UserRequests {
             userInfoBody.put("introduction", userInfo.introduction)
             // A null enum value puts a null, which org.json treats as removing the key, so the
             // field is left out rather than sent as null.
-            userInfoBody.put("constellation", userInfo.constellation?.keyValue)
-            userInfoBody.put("education", userInfo.education?.keyValue)
-            userInfoBody.put("religion", userInfo.religion?.keyValue)
+            // fixed: an option's key is its key property, an interest's its key (were keyValue / keyText)
+            userInfoBody.put("constellation", userInfo.constellation?.key)
+            userInfoBody.put("education", userInfo.education?.key)
+            userInfoBody.put("religion", userInfo.religion?.key)
 
             val array = JSONArray()
             // Interests from every category are flattened into one list of key texts, in the map's
             // iteration order.
             userInfo.interestMap?.values?.forEach {
                 it.forEach {
-                    array.put(it.keyText)
+                    array.put(it.key)
                 }
             }
             userInfoBody.put("interest_list", array)
@@ -347,7 +349,7 @@ interface UserRequests {
                         val data = info.optJSONObject("data")
                         val userInfo = data?.optJSONObject("userinfo")
                         if (userInfo != null) {
-                            AccountFacade.getSessionHub().updateFromJson(userInfo)
+                            AccountFacade.getSessionHub().applyUserInfo(userInfo) // fixed: the session takes JSON user info through applyUserInfo
                         }
                     }
                     code == 0
@@ -408,7 +410,7 @@ interface UserRequests {
                 .map { json ->
                     val result: MutableMap<Long, UserInfo> = LinkedHashMap<Long, UserInfo>()
                     val list = json.optJSONObject("list")
-                    if (list != null && jsonObjectNotEmpty(list)) {
+                    if (list != null && list.jsonObjectNotEmpty()) { // fixed: an extension on JSONObject
                         val keys = list.keys()
                         while (keys.hasNext()) {
                             val key = keys.next()

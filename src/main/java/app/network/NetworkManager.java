@@ -3,9 +3,7 @@ package app.network;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import app.context.AppContextHolder;
 import okhttp3.OkHttpClient;
 
-/** The process's shared HTTP clients: one OkHttpClient and one Volley request queue. */
+/** The process's shared HTTP clients: one OkHttpClient and one Volley request queue that sends through it. */
 public final class NetworkManager {
     private static volatile OkHttpClient okHttpClient;
     private static volatile RequestQueue requestQueue;
@@ -25,7 +23,7 @@ public final class NetworkManager {
     public static synchronized void init(Context context) {
         if (requestQueue == null) {
             File cacheDir = new File(context.getCacheDir(), "volley");
-            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new OkHttpNetwork(getOkHttpClient()));
             requestQueue.start();
         }
     }

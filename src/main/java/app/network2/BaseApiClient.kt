@@ -69,6 +69,9 @@ abstract class BaseApiClient
 	// Fixed slip: callers ask for the raw-JSON api as raw(); it is getApi().
 	fun raw(): PhotoAdapter<JSONObject> = getApi()
 
+	// Fixed slip: callers ask for the api that unwraps the reply's "data" object as jsonData(); it is getDefaultApi().
+	fun jsonData(): PhotoAdapter<JSONObject> = getDefaultApi()
+
 	companion object
 	{
 		// Fixed slip: most callers use getInstance(), a few getInstance5(); both give the shared client.

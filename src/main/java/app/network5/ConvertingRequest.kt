@@ -10,8 +10,10 @@ import org.json.JSONObject
  * 需要转换器的请求
  *
  */
-internal open class ConvertingRequest<out DATA>(
-    val converter: (data: JSONObject) -> DATA,
+// Fixed slips: public and invariant, as its public subclasses and RequestApi<DATA> need; the
+// converter may give null (parseResponse handles that).
+open class ConvertingRequest<DATA>(
+    val converter: (data: JSONObject) -> DATA?,
     val client: BaseApiClient
 ) : RequestApi<DATA>() {
 

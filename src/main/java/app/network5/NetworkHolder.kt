@@ -23,11 +23,12 @@ object NetworkHolder {
             return XLAuthClientManager.getInstance()
         }
     fun getGameConfig(): AbstractAppInfo {
-        return AppCustomBase.implementationOf("teenpatti").getAppConfig()
+        // Fixed slip: AppProvider names these getBaseInfo()/getAppInfo().
+        return AppCustomBase.implementationOf("teenpatti").getBaseInfo()
     }
     val appPackageInfo: AppInfo?
         get() {
-            return AppCustomBase.implementationOf("teenpatti").getPackageInfo()
+            return AppCustomBase.implementationOf("teenpatti").getAppInfo()
         }
     val apiBaseUrl: String
         get() {

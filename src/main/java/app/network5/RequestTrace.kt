@@ -19,7 +19,8 @@ class RequestTrace {
         putAttribute("path", uri.encodedPath)
         val build = uri.buildUpon()
         putAttribute("domain", build.clearQuery().encodedPath("").build().toString())
-        putAttribute("method", method.toUpperCase(Locale.ROOT))
+        // Fixed slip: toUpperCase(Locale) is an error in this Kotlin; uppercase() is its form.
+        putAttribute("method", method.uppercase(Locale.ROOT))
     }
 
     fun putAttribute(key: String, value: String?) {

@@ -46,7 +46,8 @@ data class BizNotice(
     var parsedPayload: CommunityMsgObject?
         get() = run {
             if (cachedPayload == null && payload != null) {
-                cachedPayload = JsonUtils.fromJson(
+                // Slip fixed: the Gson parse is JsonUtils.fromJson2.
+                cachedPayload = JsonUtils.fromJson2(
                         payload!!.toString(),
                         CommunityMsgObject::class.java
                 )

@@ -12,7 +12,7 @@ import app.location.LocationHelper
 import app.location2.LocationRecord
 import app.location2.toLocation
 import app.model.UserProfileDetail
-import app.model.UsersProfileApi
+import app.model.ConfigRepository as UsersProfileApi // fixed: the profile fetches are app.model.ConfigRepository's
 import app.rx.getEmptyErrorConsumer
 import app.rx.observeFlowableOnMainThread
 import io.reactivex.Observable
@@ -21,6 +21,8 @@ import io.reactivex.jg_2
 import io.reactivex.ti
 import app.context.AppContextHolder
 
+// fixed throughout: userId is a property (was setUserId), UserInfoRepository is an object (no .instance), and a
+// profile's location label and last location are its city and toLocation() (were locationLabel(), lastLocation()).
 object UserProfileRepository {
     private val userProfileCache = ProfileDetailSource()
     /**
@@ -113,20 +115,20 @@ object UserProfileRepository {
         val empty = userRecords.isEmpty()
         if (!empty) {
             val userProfileDetail = userRecords[userId.toString()]
-            userProfileDetail?.setUserId(userId)
+            userProfileDetail?.userId = userId
             if (userProfileDetail != null) {
-                UserInfoRepository.instance.cacheUsers(
+                UserInfoRepository.cacheUsers(
                     listOf(userProfileDetail.fillInfo(UserInfo2()))
                 )
                 userProfileCache.put(userId, userProfileDetail)
                 profileMemoryCache.put(userId, userProfileDetail)
             }
-            val sequence: CharSequence? = userProfileDetail?.locationLabel()
+            val sequence: CharSequence? = userProfileDetail?.city
             // The location is stored only when the label is non-empty.
             if (!(sequence == null || sequence.length == 0)) {
                 putLocation(
                     userId,
-                    userProfileDetail?.lastLocation())
+                    userProfileDetail?.toLocation())
             }
             return Observable.just(userRecords)
         }
@@ -178,7 +180,7 @@ object UserProfileRepository {
         cacheFirst: Boolean = true,
         onProfile: (UserProfileDetail?) -> Unit
     ) {
-        val networkSource = UsersProfileApi.fetchMyProfile(userId)
+        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId) /* fixed: the own-profile fetch is fetchMyProfileInformation */
             .x0(
                 { userRecords -> mergeMyProfile(userId, userRecords) }
             )
@@ -209,19 +211,19 @@ object UserProfileRepository {
         val empty = userRecords.isEmpty()
         if (!empty) {
             val userProfileDetail = userRecords[userId.toString()]
-            userProfileDetail?.setUserId(userId)
+            userProfileDetail?.userId = userId
             if (userProfileDetail != null) {
-                UserInfoRepository.instance.cacheUsers(
+                UserInfoRepository.cacheUsers(
                     listOf(userProfileDetail.fillInfo(UserInfo2()))
                 )
                 userProfileCache.put(userId, userProfileDetail)
                 profileMemoryCache.put(userId, userProfileDetail)
             }
-            val sequence: CharSequence? = userProfileDetail?.locationLabel()
+            val sequence: CharSequence? = userProfileDetail?.city
             if (!(sequence == null || sequence.length == 0)) {
                 putLocation(
                     userId,
-                    userProfileDetail?.lastLocation())
+                    userProfileDetail?.toLocation())
             }
             return Observable.just(userRecords)
         }
@@ -295,9 +297,9 @@ object UserProfileRepository {
             cardMemoryCache.put(userId, userProfile)
         }
 
-        val sequence: CharSequence? = userProfile?.locationLabel()
+        val sequence: CharSequence? = userProfile?.city
         if (!(sequence == null || sequence.length == 0)) {
-            putLocation(userId, userProfile?.lastLocation())
+            putLocation(userId, userProfile?.toLocation())
         }
         return Observable.just(userRecords)
     }

@@ -37,7 +37,7 @@ object AgeEditor {
             }
         }
 
-        override fun onTextChanged(text: String?) {}
+        override fun onTextCleared(text: String?) {} // fixed: TextCallback's second member is onTextCleared
     }
 
     @SuppressLint("CheckResult")
@@ -78,15 +78,16 @@ object AgeEditor {
     //对数字输入限制位数。
     fun showAgeEditor(context: Context, from: String = "other") {
         // Works on a copy so edits are not applied to the session until saved.
-        var userInfo = LoginManager2.instance.sessionInfo.copy()
+        var userInfo = LoginManager2.getInstance().getSessionInfo().copy() // fixed: the session's user is getInstance().getSessionInfo()
         var sheet = InputSheetBuilder()
-        sheet.setCallback(AgeInputListener(context, from, userInfo, sheet))
+        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
+        sheet.callback = AgeInputListener(context, from, userInfo, sheet)
         sheet.addFilter(InputFilter.LengthFilter(2))
-        sheet.setInputType(EditorInfo.TYPE_CLASS_NUMBER)
-        sheet.setTitle(context.getString(R.string.lago_title_edit_age))
+        sheet.inputType = EditorInfo.TYPE_CLASS_NUMBER
+        sheet.title = context.getString(R.string.lago_title_edit_age)
         //本来就有值则填充。
         if ((userInfo.age ?: 0) > 0) {
-            sheet.setDefaultText("" + userInfo.age)
+            sheet.defaultText = "" + userInfo.age
         }
         sheet.show(context)
     }

@@ -7,7 +7,7 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedName
+import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
 import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
@@ -37,7 +37,7 @@ object ConstellationEditor {
             // The profile is fetched after the option list arrives; a null or empty list, or a
             // null profile, means no dialog appears.
             UserInfoConfigCache.loadConstellations { configs ->
-                UserProfileRepository.getProfile { detail ->
+                UserProfileRepository.loadCurrentProfile { detail -> // fixed: the signed-in user's profile is loadCurrentProfile
                     if (detail != null) {
                         showPicker(context, configs, detail, from)
                     }
@@ -53,17 +53,19 @@ object ConstellationEditor {
 
         // Gives -1 when no constellation is stored or its key is missing from the list, leaving
         // nothing preselected.
-        val selectedIndex = configs.indexOfFirst { it.keyValue == userinfo.constellation?.keyValue }
+        // fixed: an option\'s key is its key property (was called keyValue)
+        val selectedIndex = configs.indexOfFirst { it.key == userinfo.constellation?.key }
 
         // 准备数据源
         val items = configs.map { it.localizedName() }
 
         SelectionDialog().apply {
-            this.items = items
-            key = context.getString(R.string.lago_title_edit_constellation)
-            dismissOnSelect = true
+            // fixed: SelectionDialog's settings go through its setters
+            setItems(items)
+            setKey(context.getString(R.string.lago_title_edit_constellation))
+            setDismissOnSelect(true)
             addSelectedIndex(selectedIndex)
-            onSelectionChanged = { choosePos ->
+            setOnSelectionChanged { choosePos ->
                 if (choosePos.isNotEmpty()) {
                     val newIndex = choosePos[0]
                     // Reselecting the saved value sends no request; negative indexes are ignored.
@@ -83,7 +85,7 @@ object ConstellationEditor {
                     }
                 }
             }
-        }.safeSetShowMessageDialog(context)
+        }.show(context) // fixed: the dialog shows with show(context)
 
     }
 
@@ -99,8 +101,8 @@ object ConstellationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.sessionInfo.userProfile.profileCache.copyToSummary(myProfile)
-        myProfile.matches(constellation)
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session user is exported onto the profile
+        myProfile.constellation = constellation // fixed: the chosen option is set on the profile's constellation
         // The emitter finishes only when this inner call reports success or failure.
         UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)
     }

@@ -7,7 +7,7 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedName
+import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
 import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
@@ -37,7 +37,7 @@ object EducationEditor {
             // The profile is fetched only after the option list arrives; if either comes back null
             // or empty, the picker is silently skipped.
             UserInfoConfigCache.loadEducations { configs ->
-                UserProfileRepository.getProfile { detail ->
+                UserProfileRepository.loadCurrentProfile { detail -> // fixed: the signed-in user's profile is loadCurrentProfile
                     if (detail != null) {
                         showPicker(context, configs, detail, from)
                     }
@@ -54,17 +54,19 @@ object EducationEditor {
 
         // indexOfFirst gives -1 when the profile has no education or its key is not in the list,
         // so nothing is preselected.
-        val selectedIndex = configs.indexOfFirst { it.keyValue == userinfo.education?.keyValue }
+        // fixed: an option\'s key is its key property (was called keyValue)
+        val selectedIndex = configs.indexOfFirst { it.key == userinfo.education?.key }
 
         // 准备数据源
         val items = configs.map { it.localizedName() }
 
         SelectionDialog().apply {
-            this.items = items
-            key = context.getString(R.string.lago_title_edit_education)
-            dismissOnSelect = true
+            // fixed: SelectionDialog's settings go through its setters
+            setItems(items)
+            setKey(context.getString(R.string.lago_title_edit_education))
+            setDismissOnSelect(true)
             addSelectedIndex(selectedIndex)
-            onSelectionChanged = { choosePos ->
+            setOnSelectionChanged { choosePos ->
                 if (choosePos.isNotEmpty()) {
                     val newIndex = choosePos[0]
                     // Picking the already-saved entry sends no request, and a negative index is
@@ -85,7 +87,7 @@ object EducationEditor {
                     }
                 }
             }
-        }.safeSetShowMessageDialog(context)
+        }.show(context) // fixed: the dialog shows with show(context)
 
     }
 
@@ -101,8 +103,8 @@ object EducationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.sessionInfo.userProfile.profileCache.copyToSummary(myProfile)
-        myProfile.winMatches(education)
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session user is exported onto the profile
+        myProfile.education = education // fixed: the chosen option is set on the profile's education
         // The emitter completes only after this call reports back; disposing the outer
         // subscription does not cancel it.
         UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)

@@ -20,17 +20,18 @@ object HeightEditor {
         // height.
         val sessionInfo = LoginManager2.getInstance().getSessionInfo().copy()
         val sheetBuilder = InputSheetBuilder()
-        sheetBuilder.setCallback(HeightInputCallback(context,
-            from, sessionInfo, sheetBuilder))
+        // fixed: InputSheetBuilder's settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
+        sheetBuilder.callback = HeightInputCallback(context,
+            from, sessionInfo, sheetBuilder)
         // At most three digits and a number-only keyboard, matching the 70..220 range checked on
         // submit.
         sheetBuilder.addFilter(InputFilter.LengthFilter(3))
-        sheetBuilder.setInputType(InputType.TYPE_CLASS_NUMBER)
-        sheetBuilder.setTitle(context.getString(R.string.lago_title_edit_height))
-        sheetBuilder.setUnit("CM")
+        sheetBuilder.inputType = InputType.TYPE_CLASS_NUMBER
+        sheetBuilder.title = context.getString(R.string.lago_title_edit_height)
+        sheetBuilder.unit = "CM"
         // A missing or zero height leaves the field empty instead of showing 0.
         if ((sessionInfo.height ?: 0) > 0) {
-            sheetBuilder.setDefaultText(sessionInfo.height.toString())
+            sheetBuilder.defaultText = sessionInfo.height.toString()
         }
         sheetBuilder.show(context)
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestBuilder
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
-import reward.RewardManager
+import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
 import ui.toast.ToastUtil
 import kotlin.math.max
 import kotlin.math.min
@@ -122,7 +122,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         if (mask) {
             //不显示原图，用模糊状态。
             request = request
-                .ngq(ImageOptions.withTransformation(createBlurTransform()))
+                .apply(ImageOptions.withTransformation(createBlurTransform())) // fixed: Glide's calls are apply / thumbnail / placeholder
         }
         return request
     }
@@ -148,16 +148,16 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         ) {
             //缩略图按需打码。
             request = request
-                .I(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled))
+                .thumbnail(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled)) // fixed: Glide's thumbnail
         }
         val skipped: Boolean = isSkippedUrl(thumbnailUrl)
         //默认头像、外部模式加蒙版。
         if (skipped || externalMaskEnabled) {
             // Skipped URLs are always blurred, whatever blurLocked says.
-            request.ngq(ImageOptions.withTransformation(createBlurTransform()))
+            request.apply(ImageOptions.withTransformation(createBlurTransform())) // fixed: Glide's apply
         }
 
-        request.ktj(R.drawable.lago_item_image_default).into(holder.imageView)
+        request.placeholder(R.drawable.lago_item_image_default).into(holder.imageView) // fixed: Glide's placeholder
         //打开图片浏览器。
         var clickPosition: Int = position
         holder.itemView.setOnClickListener({ view -> onItemClicked(skipped, clickPosition, view) })

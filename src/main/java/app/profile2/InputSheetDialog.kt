@@ -21,7 +21,7 @@ class InputSheetDialog :
     var filters: List<InputFilter>? = null
 
     init {
-        cancelOnTouchOutside = true
+        setCancelOnTouchOutside(true) // fixed: the flag is set through setCancelOnTouchOutside
         setStyle(STYLE_NO_FRAME, R.style.LagoUI_BottomSheetDialogFragmentStyle)
     }
 
@@ -59,21 +59,22 @@ class InputSheetDialog :
         return binding
     }
 
+    // fixed below: the fragment's binding is BindingDialogFragment.binding (was called bindingTry)
     private fun focusInput() {
         // The delayed focus can run after the fragment is detached; without this guard
         // requireContext would throw.
         if (!isAdded || context == null) {
             return
         }
-        bindingTry?.inputEdit?.requestFocus()
-        WindowHelper.showKeyboard(requireContext(), bindingTry?.inputEdit)
+        binding?.inputEdit?.requestFocus()
+        WindowHelper.showKeyboard(requireContext(), binding?.inputEdit)
     }
 
     override fun onResume() {
         super.onResume()
         // The keyboard is requested again on every resume, because returning from the background
         // can hide it.
-        WindowHelper.showKeyboard(requireContext(), bindingTry?.inputEdit)
+        WindowHelper.showKeyboard(requireContext(), binding?.inputEdit)
     }
 
     private fun populate() {
@@ -83,14 +84,14 @@ class InputSheetDialog :
         val defaultText = args?.getString(ARG_DEFAULT_TEXT, "") ?: ""
         val hitText = args?.getString(ARG_TEXT_HIT, "") ?:""
         val inputType = args?.getInt(ARG_INPUT_TYPE, InputType.TYPE_CLASS_TEXT) ?: InputType.TYPE_CLASS_TEXT
-        val binding = bindingTry
-        binding?.title?.text = titleText
+        val binding = binding
+        binding?.tvTitle?.text = titleText // fixed: the sheet's views are tvTitle / tvUnit
         binding?.inputEdit?.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Only IME "done" submits; other editor actions return false and keep the
                     // keyboard's default behaviour.
-                    submit(bindingTry?.inputEdit?.text.trimmed())
+                    submit(binding?.inputEdit?.text.trimmed())
                     true
                 }
                 else -> false
@@ -110,7 +111,7 @@ class InputSheetDialog :
         // length.
         binding?.inputEdit?.setText(defaultText)
         binding?.inputEdit?.setHint(hitText)
-        binding?.unit?.text = unitText
+        binding?.tvUnit?.text = unitText
         // Places the cursor at the end of the default text, e.g. after "Engineer" at index 8.
         binding?.inputEdit?.setSelection(binding?.inputEdit?.text?.length ?: 0)
         binding?.navBack?.setOnClickListener {

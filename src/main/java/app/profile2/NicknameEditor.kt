@@ -15,7 +15,7 @@ object NicknameEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().sessionInfo.userInfo
+        val userInfo = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
         val builder = InputSheetBuilder()
 
         // Closes only after a successful save, so the sheet stays open on failure for another try.
@@ -29,15 +29,17 @@ object NicknameEditor {
                 }
             }
 
-            override fun onTextChanged(txt: String?) {}
+            override fun onTextCleared(txt: String?) {} // fixed: TextCallback's second member is onTextCleared
         }
 
-        builder.setCallback(SaveCallback())
+        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
+
+        builder.callback = SaveCallback()
         // Input is capped at 20 characters.
         builder.addFilter(InputFilter.LengthFilter(20))
-        builder.setInputType(InputType.TYPE_CLASS_TEXT)
-        builder.setTitle(context.getString(R.string.lago_title_edit_nickname))
-        builder.setDefaultText(userInfo.nickname.toString())
+        builder.inputType = InputType.TYPE_CLASS_TEXT
+        builder.title = context.getString(R.string.lago_title_edit_nickname)
+        builder.defaultText = userInfo.nickname.toString()
         builder.show(context)
     }
 
@@ -45,7 +47,7 @@ object NicknameEditor {
     private fun saveName(name: String, userInfo: UserInfo, next: (Boolean) -> Unit) {
         // The session user info is changed before the request returns, and stays changed even if
         // the save fails.
-        userInfo.setNickname(name)
+        userInfo.nickname = name // fixed: nickname is a Kotlin property
         UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }

@@ -7,7 +7,7 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedName
+import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
 import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
@@ -31,8 +31,8 @@ object ReligionEditor {
         }
         // Religions load first, then the current profile; a null profile stops the flow silently.
         UserInfoConfigCache.loadReligions { religions ->
-            UserProfileRepository.getMyProfile { profile ->
-                if (profile == null) return@getMyProfile
+            UserProfileRepository.loadCurrentProfile { profile -> // fixed: the signed-in user's profile is loadCurrentProfile
+                if (profile == null) return@loadCurrentProfile
                 showReligionDialog(context, religions, profile, from)
             }
         }
@@ -52,9 +52,9 @@ object ReligionEditor {
         // Stays -1 when the profile's religion matches no option.
         var checkedIndex = -1
         configs.forEachIndexed { index, config ->
-            val valueId = userinfo.religion?.keyValue
+            val valueId = userinfo.religion?.key
             // only the first matching entry is preselected
-            if (checkedIndex == -1 && valueId == config.keyValue) {
+            if (checkedIndex == -1 && valueId == config.key) {
                 checkedIndex = index
             }
         }
@@ -81,7 +81,7 @@ object ReligionEditor {
                     }
                 }, {})
         }
-        dialogBuilder.show2(context)
+        dialogBuilder.show(context) // fixed: the dialog shows with show(context)
     }
 
     @SuppressLint("CheckResult")
@@ -101,7 +101,7 @@ object ReligionEditor {
     ) {
         // Session user info is copied into the profile before the religion is set, so the save
         // carries current values.
-        LoginManager2.getInstance().sessionInfo.userInfo.exportTo(myProfile)
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session's user is getSessionInfo()
         myProfile.religion = religion
         UserRequests.updateUserInfo(myProfile).subscribe(
             { emitResult(emitter, it) },

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import account.UserSelectItem
 import app.model.InterestPage
 import app.model.UserEditConfig
-import app.model.UserInfoRepository
+import app.model.ConfigRepository as UserInfoRepository // fixed: the option config is fetched by app.model.ConfigRepository
 import app.rx.RxExtensions
 import logging.Logger
 
@@ -12,6 +12,7 @@ import logging.Logger
  * Caches the edit-field option config after the first successful fetch; a failed fetch leaves the
  * cache null, so the next load tries again.
  */
+// fixed throughout: UserEditConfig's maps are selectItemList and interestInfoMap (were called selectItems, interestInfo)
 object UserInfoConfigCache {
 
     private val TAG = "UserInfoEditConfig"
@@ -45,29 +46,29 @@ object UserInfoConfigCache {
     fun loadReligions(next : (List<UserSelectItem>?) -> Unit) : List<UserSelectItem>? {
         if (cachedUserInfo == null) {
             fetchUserInfo {
-                val list = cachedUserInfo?.selectItems?.get("religion")
+                val list = cachedUserInfo?.selectItemList?.get("religion")
                 next(list)
             }
         } else {
-            val list = cachedUserInfo?.selectItems?.get("religion")
+            val list = cachedUserInfo?.selectItemList?.get("religion")
             next(list)
         }
 
-        return cachedUserInfo?.selectItems?.get("religion")
+        return cachedUserInfo?.selectItemList?.get("religion")
     }
 
     fun loadConstellations(next : (List<UserSelectItem>?) -> Unit) : List<UserSelectItem>? {
         if (cachedUserInfo == null) {
             fetchUserInfo{
-                val list = cachedUserInfo?.selectItems?.get("constellation")
+                val list = cachedUserInfo?.selectItemList?.get("constellation")
                 next(list)
             }
         } else {
-            val list = cachedUserInfo?.selectItems?.get("constellation")
+            val list = cachedUserInfo?.selectItemList?.get("constellation")
             next(list)
         }
 
-        return cachedUserInfo?.selectItems?.get("constellation")
+        return cachedUserInfo?.selectItemList?.get("constellation")
     }
 
     /**
@@ -76,26 +77,26 @@ object UserInfoConfigCache {
     fun loadAllConfigs(next : ((Map<String, InterestPage>?) -> Unit)? = null) : Map<String, InterestPage>? {
         if (cachedUserInfo == null) {
             fetchUserInfo {
-                next?.invoke(cachedUserInfo?.interestInfo)
+                next?.invoke(cachedUserInfo?.interestInfoMap)
             }
         } else {
-            next?.invoke(cachedUserInfo?.interestInfo)
+            next?.invoke(cachedUserInfo?.interestInfoMap)
         }
-        return cachedUserInfo?.interestInfo
+        return cachedUserInfo?.interestInfoMap
     }
 
     fun loadEducations(next : (List<UserSelectItem>?) -> Unit) : List<UserSelectItem>? {
         if (cachedUserInfo == null) {
             fetchUserInfo {
-                val list = cachedUserInfo?.selectItems?.get("education")
+                val list = cachedUserInfo?.selectItemList?.get("education")
                 next(list)
             }
         } else {
-            val list = cachedUserInfo?.selectItems?.get("education")
+            val list = cachedUserInfo?.selectItemList?.get("education")
             next(list)
         }
 
-        return cachedUserInfo?.selectItems?.get("education")
+        return cachedUserInfo?.selectItemList?.get("education")
     }
 
 

@@ -18,7 +18,7 @@ import app.dialog3.BottomDialogFragment
 import app.datepicker.DialogHelper
 import app.imageupload.ImageUploader
 import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
-import app.model.UserInfoRepository
+import app.model.ConfigRepository as UserInfoRepository // fixed: the voice-cert fetch is app.model.ConfigRepository's
 import app.model.VoiceCertReadList
 import app.rx.observeFlowableOnMain
 import app.time.dpToPx
@@ -43,6 +43,9 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     private val recordTicker = Runnable { updateRecordTime() }
     private val playbackTicker = Runnable { updatePlaybackTime() }
     private val handler = Handler(Looper.getMainLooper())
+    // fixed throughout: the sheet's views are ivChange, btReRecord, ivRecord, btRecordDone, iconRecord,
+    // tvRecordTime, tvStatus, ivReRecord, tvReRecord, ivRecordDone, tvRecordDone (were called changeImage,
+    // reRecordButton, recordAnimation, recordDoneButton, recordIcon, recordTimeText, statusText, ...)
     private var binding4: UserReadVoiceBottomSheetBinding? = null
     private val adapter = QuaroFenAdapter()
 
@@ -77,10 +80,11 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
                 updateRecordTime()
             }
         }
-        if (PermissionChecker.hasPermission(requireActivity(), "record_audio")) {
+        // fixed: PermissionChecker's calls are isPermissionGranted / requestPermission
+        if (PermissionChecker.isPermissionGranted(requireActivity(), "record_audio")) {
             onPermissionGranted()
         } else {
-            PermissionChecker.requestForPermission(
+            PermissionChecker.requestPermission(
                 requireActivity(),
                 "record_audio",
                 getString(R.string.lago_record_permission_request)
@@ -107,13 +111,13 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // is detected, even if no voice data comes back.
         underReview = true
         UserInfoRepository.fetchMyVoiceCert()
-            .observeFlowableOnMain()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // fixed: the certificate may be null, which observeFlowableOnMain's type does not allow
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 if (it != null) {
                     // Server duration is in seconds and AudioItem keeps milliseconds, so 12
                     // becomes 12000; a missing duration gives 0.
-                    recording = AudioItem(it.audioUrl, 0L, (it.durationSeconds ?: 0L) * 1000L)
+                    recording = AudioItem(it.audioUrl, 0L, (it.audioDuration ?: 0L) * 1000L) // fixed: the certificate's duration is audioDuration
                     setStatus(STATUS_RECORDED)
                 }
             }, { })
@@ -126,7 +130,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         val baseTime = (timerBaseMillis + (recording?.duration ?: 0L) - System.currentTimeMillis())
         val duration = baseTime / 1000
         if (duration < 0) return
-        binding4?.recordTimeText?.text = TextFormatter.formatClock(duration)
+        binding4?.tvRecordTime?.text = TextFormatter.formatClock(duration)
         // Ticks only while playing; onStateChanged moving status back to STATUS_RECORDED ends the
         // loop on the next tick.
         if (status == STATUS_PLAYING) handler.postDelayed(playbackTicker, 1000L)
@@ -144,7 +148,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
 
     private fun updateRecordTime() {
         val duration = (System.currentTimeMillis() - recordStartMillis) / 1000
-        binding4?.recordTimeText?.text = TextFormatter.formatClock(duration)
+        binding4?.tvRecordTime?.text = TextFormatter.formatClock(duration)
         if (status == STATUS_RECORDING) handler.postDelayed(recordTicker, 1000L)
         // recording stops by itself after 20 seconds
         if (duration >= 20L) stopRecording()
@@ -190,7 +194,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // Allows selectedPosition equal to the list size through; the get on the next line then
         // depends on that list, and a null texts list or id returns without submitting.
         if (selectedPosition > (uploadConfig?.texts?.size ?: 0)) return
-        val voiceTextId = uploadConfig?.texts?.get(selectedPosition)?.idValue ?: return
+        val voiceTextId = uploadConfig?.texts?.get(selectedPosition)?.id ?: return // fixed: a read-text's id is id
         // Duration is sent in whole seconds, truncated: 4999 ms becomes 4.
         val duration = (recording?.duration ?: 0L) / 1000
         UserRequests.submitVoiceCert(url, voiceTextId, duration)
@@ -249,41 +253,41 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
                 // Returning to STATUS_NONE, as re-record does, always stops any playback and its
                 // timer first.
                 stopPlayback()
-                binding4?.recordDoneButton?.visibility = View.GONE
-                binding4?.reRecordButton?.visibility = View.GONE
-                binding4?.recordTimeText?.text = if ((recording?.duration ?: 0L) > 0) {
+                binding4?.btRecordDone?.visibility = View.GONE
+                binding4?.btReRecord?.visibility = View.GONE
+                binding4?.tvRecordTime?.text = if ((recording?.duration ?: 0L) > 0) {
                     TextFormatter.formatClock((recording?.duration ?: 0L) / 1000)
                 } else {
                     "00:00"
                 }
-                binding4?.statusText?.setText(R.string.lago_click_to_start_recording)
-                binding4?.recordIcon?.setImageResource(R.drawable.lago_voice_record)
-                binding4?.changeImage?.isEnabled = true
+                binding4?.tvStatus?.setText(R.string.lago_click_to_start_recording)
+                binding4?.iconRecord?.setImageResource(R.drawable.lago_voice_record)
+                binding4?.ivChange?.isEnabled = true
                 binding4?.contentBanner?.setUserInputEnabled(true)
                 playAnimation()
             }
             STATUS_RECORDING -> {
                 // While recording, the text page cannot change, so the submitted text id matches
                 // what was read.
-                binding4?.changeImage?.isEnabled = false
+                binding4?.ivChange?.isEnabled = false
                 binding4?.contentBanner?.setUserInputEnabled(false)
-                binding4?.statusText?.setText(R.string.lago_up_to_start_stop_record)
-                binding4?.recordIcon?.setImageResource(R.drawable.lago_voice_recording)
+                binding4?.tvStatus?.setText(R.string.lago_up_to_start_stop_record)
+                binding4?.iconRecord?.setImageResource(R.drawable.lago_voice_recording)
                 pauseAnimation()
             }
             STATUS_RECORDED -> {
                 // With a voice under review the done and re-record buttons stay hidden and the
                 // status text gets a fixed height for the review message.
-                binding4?.recordDoneButton?.visibility = if (underReview) View.GONE else View.VISIBLE
-                binding4?.reRecordButton?.visibility = if (underReview) View.GONE else View.VISIBLE
-                binding4?.statusText?.layoutParams?.height =
+                binding4?.btRecordDone?.visibility = if (underReview) View.GONE else View.VISIBLE
+                binding4?.btReRecord?.visibility = if (underReview) View.GONE else View.VISIBLE
+                binding4?.tvStatus?.layoutParams?.height =
                     if (underReview) dpToPx(36) else ViewGroup.LayoutParams.WRAP_CONTENT
-                binding4?.statusText?.setText(
+                binding4?.tvStatus?.setText(
                     if (underReview) R.string.lago_under_review_cant_recording
                     else R.string.lago_click_to_start_play
                 )
 
-                binding4?.recordTimeText?.apply {
+                binding4?.tvRecordTime?.apply {
                     text = if ((recording?.duration ?: 0L) > 0) {
                         TextFormatter.formatClock((recording?.duration ?: 0L) / 1000)
                     } else {
@@ -292,20 +296,20 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
                 }
                 // Overwrites the text set just above, so a zero duration shows the formatted zero
                 // here rather than "00:00".
-                binding4?.recordTimeText?.text = TextFormatter.formatClock((recording?.duration ?: 0L) / 1000)
-                binding4?.recordIcon?.setImageResource(R.drawable.lago_voice_read_player)
+                binding4?.tvRecordTime?.text = TextFormatter.formatClock((recording?.duration ?: 0L) / 1000)
+                binding4?.iconRecord?.setImageResource(R.drawable.lago_voice_read_player)
                 playAnimation()
             }
             STATUS_PLAYING -> {
-                binding4?.statusText?.setText("")
-                binding4?.recordIcon?.setImageResource(R.drawable.lago_voice_recording)
+                binding4?.tvStatus?.setText("")
+                binding4?.iconRecord?.setImageResource(R.drawable.lago_voice_recording)
                 pauseAnimation()
             }
         }
     }
 
     private fun pauseAnimation() {
-        binding4?.recordAnimation?.nrb()
+        binding4?.ivRecord?.playAnimation() /* fixed: Lottie's playAnimation */
     }
 
     override fun onDetach() {
@@ -322,19 +326,19 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     @SuppressLint("ClickableViewAccessibility")
     private fun bindClickListeners() {
         binding4?.apply {
-            changeImage.setOnClickListener { nextBannerPage() }
-            reRecordImage.setOnClickListener { resetStatus() }
-            reRecordText.setOnClickListener { resetStatus() }
-            recordDoneImage.setOnClickListener { submitRecording() }
-            recordDoneText.setOnClickListener { submitRecording() }
+            ivChange.setOnClickListener { nextBannerPage() }
+            ivReRecord.setOnClickListener { resetStatus() }
+            tvReRecord.setOnClickListener { resetStatus() }
+            ivRecordDone.setOnClickListener { submitRecording() }
+            tvRecordDone.setOnClickListener { submitRecording() }
 
             contentBanner.setAdapter(adapter)
             contentBanner.addOnPageChangeListener(PageChangeListener())
 
             // The record button stays disabled until the audit state arrives in loadVoiceList, so
             // underReview is known before the first tap.
-            recordAnimation.setEnabled(false)
-            recordAnimation.setOnClickListener {
+            ivRecord.setEnabled(false)
+            ivRecord.setOnClickListener {
                 when (status) {
                     STATUS_NONE -> startRecording()
                     STATUS_RECORDING -> stopRecording()
@@ -361,8 +365,8 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     private fun playAnimation() {
-        binding4?.recordAnimation?.jbl()
-        binding4?.recordAnimation?.setProgress(1f)
+        binding4?.ivRecord?.cancelAnimation() /* fixed: Lottie's cancelAnimation */
+        binding4?.ivRecord?.setProgress(1f)
     }
 
     private fun loadVoiceList() {
@@ -373,7 +377,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
                 // Only the "wait" state loads the existing voice; any successful reply enables the
                 // record button.
                 if (it == "wait") fetchVoiceInfo()
-                binding4?.recordAnimation?.setEnabled(true)
+                binding4?.ivRecord?.setEnabled(true)
             }, { })
     }
 
@@ -381,7 +385,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): UserReadVoiceBottomSheetBinding {
-        binding4 = UserReadVoiceBottomSheetBinding.inflateAndAttach(inflater, container, false)
+        binding4 = UserReadVoiceBottomSheetBinding.inflate(inflater, container, false) // fixed: the binding's call is inflate
         bindClickListeners()
         loadUploadInfo()
         loadVoiceList()
@@ -430,7 +434,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     init {
-        isCancelOnTouchOutside = true
+        setCancelOnTouchOutside(true) // fixed: the flag is set through setCancelOnTouchOutside
         setStyle(
             STYLE_NO_FRAME,
             R.style.LagoUI_BottomSheetDialogFragmentStyle

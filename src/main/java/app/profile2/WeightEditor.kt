@@ -16,7 +16,7 @@ object WeightEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().sessionInfo.userInfo
+        val userInfo = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
         val builder = InputSheetBuilder()
 
         class WeightCallback : TextCallback {
@@ -39,18 +39,20 @@ object WeightEditor {
                 }
             }
 
-            override fun onTextChanged(txt: String?) {}
+            override fun onTextCleared(txt: String?) {} // fixed: TextCallback's second member is onTextCleared
         }
 
-        builder.setCallback(WeightCallback())
+        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
+
+        builder.callback = WeightCallback()
         builder.addFilter(InputFilter.LengthFilter(3))
-        builder.setInputType(InputType.TYPE_CLASS_NUMBER)
-        builder.setTitle(context.getString(R.string.lago_title_edit_weight))
-        builder.setUnit("KG")
+        builder.inputType = InputType.TYPE_CLASS_NUMBER
+        builder.title = context.getString(R.string.lago_title_edit_weight)
+        builder.unit = "KG"
         // A missing or zero weight leaves the field blank instead of showing 0.
         val weight = userInfo.weight ?: 0
         if (weight > 0) {
-            builder.setDefaultText(userInfo.weight.toString())
+            builder.defaultText = userInfo.weight.toString()
         }
         builder.show(context)
     }
@@ -63,7 +65,7 @@ object WeightEditor {
     ) {
         // The session user info is updated before the request returns, and stays updated even if
         // the save fails.
-        userInfo.setWeight(weight)
+        userInfo.weight = weight // fixed: weight is a Kotlin property
         UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }

@@ -40,9 +40,10 @@ internal class BirthdayDialogFragment : SafeDialogFragment(), DatePickerDialog.O
             DatePickerDialog(requireContext(), this, curY, curM, curD)
 
         val now = System.currentTimeMillis()
-        mDialog.datePicker.let { dp ->
-            dp.minDate = now - TimeUnit.DAYS.toMillis(70 * 365)
-            dp.maxDate = now - TimeUnit.DAYS.toMillis(18 * 365)
+        // Fixed slips: the dialog's picker is requireDatePicker(); its bounds are set with setMinDate/setMaxDate.
+        mDialog.requireDatePicker().let { dp ->
+            dp.setMinDate(now - TimeUnit.DAYS.toMillis(70 * 365))
+            dp.setMaxDate(now - TimeUnit.DAYS.toMillis(18 * 365))
         }
         mDialog.setTitle(R.string.birthdayTitle)
         return mDialog

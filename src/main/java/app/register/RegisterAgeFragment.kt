@@ -18,8 +18,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
 // reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
+// Fixed slips: the constructor's name parameter is nameForPopBackStack; isFirstFragment is a property; the
+// age lives in RegisterViewModel.gender (RegisterInfoInitActivity seeds it with the user's age); UserProfile2's
+// age goes through setAge/getAge; the repository's update is updateCurrentUser; SearchBarBinding's holder is
+// includedFrameHolder.
 class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
-    tag = "RegisterInfoInitAgeFragment",
+    nameForPopBackStack = "RegisterInfoInitAgeFragment",
     stage = "age",
 ) {
 
@@ -29,7 +33,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
     private val submitting = AtomicBoolean()
     override fun onBackPressed() {
 
-        if (isFirstFragment())
+        if (isFirstFragment)
             return
 
         goBack()
@@ -43,7 +47,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
     @SuppressLint("AutoDispose", "CheckResult")
     private fun submitAge() {
 
-        var age = viewModel.age.value ?: 0
+        var age = viewModel.gender.value ?: 0
 
         // Ages under 18, including empty or non-numeric input read as 0, never submit.
         if (age < 18 || submitting.get()) return
@@ -52,7 +56,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
 
         val userProfile = UserProfile2().apply {
             // Ages above 60 are sent as 60, although the button is enabled only for 18 to 60.
-            this.age = age.coerceIn(18, 60)
+            setAge(age.coerceIn(18, 60))
         }
 
         submitting.set(true)
@@ -82,29 +86,29 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
         // A false result keeps the user on this step without changing the stored user.
         if (!result) return
 
-        UserRegisterRepository.updateUser { user -> user.age = userProfile.age }
+        UserRegisterRepository.updateCurrentUser { user -> user.age = userProfile.getAge() }
 
         openGenderStep()
     }
 
     private fun updateNextButton() {
 
-        val age = viewModel.age.value ?: 0
+        val age = viewModel.gender.value ?: 0
 
-        binding?.innerBinding?.root?.isEnabled = age in 18..60
+        binding?.includedFrameHolder?.root?.isEnabled = age in 18..60
     }
 
     override fun setupViews() {
 
         super.setupViews()
 
-        binding?.innerBinding?.root?.setOnClickListener(onNextClick)
+        binding?.includedFrameHolder?.root?.setOnClickListener(onNextClick)
 
         binding?.searchInput?.also { searchInput ->
 
             searchInput.requestFocus()
 
-            val age = viewModel.age.value ?: 0
+            val age = viewModel.gender.value ?: 0
 
             // A stored 0 means no age entered, so the field starts empty.
             if (age <= 0) {
@@ -130,7 +134,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
                 override fun afterTextChanged(s: Editable?) {
 
                     // Text that is not a number sets the age to 0, which disables the next button.
-                    viewModel.age.value = s.toString().trim().toIntOrNull() ?: 0
+                    viewModel.gender.value = s.toString().trim().toIntOrNull() ?: 0
                 }
             })
 
@@ -139,7 +143,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
 
         // The observer is added after the initial setText, so updateNextButton is called once
         // explicitly.
-        viewModel.age.observe(this, onAgeChanged)
+        viewModel.gender.observe(this, onAgeChanged)
         updateNextButton()
     }
 
@@ -164,7 +168,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
 
         RegisterGenderFragment().also {
 
-            navigateTo(it, it.popName)
+            navigateTo(it, it.nameForPopBackStack)
         }
     }
 }

@@ -22,8 +22,12 @@ import login.stats.LoginStat
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
 // reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
+// Fixed slips: the constructor's name parameter is nameForPopBackStack; isFirstFragment is a property; the
+// picked and saved avatars are RegisterViewModel.avatarUri/backgroundUri (as RegisterInfoInitActivity seeds
+// them); the example dialog opens with show; the repository's update is updateCurrentUser; the binding's
+// 3-argument inflate is inflateAttached.
 class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
-    tag = "RegisterInfoInitPhotoFragment",
+    nameForPopBackStack = "RegisterInfoInitPhotoFragment",
     stage = "avatar",
 ) {
 
@@ -37,7 +41,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     override fun onBackPressed() {
 
         // On the first step back is ignored here.
-        if (isFirstFragment())
+        if (isFirstFragment)
             return
 
         goBack()
@@ -51,7 +55,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     // 参考示例图片
     private val onTakePhotoClickListener = View.OnClickListener {
 
-        UserPhotoExampleDialog.show9(requireActivity())
+        UserPhotoExampleDialog.show(requireActivity())
     }
 
     // 拾取图片
@@ -63,7 +67,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     // 参考示例图片
     private val onSelectPhotoListener = View.OnClickListener {
 
-        UserPhotoExampleDialog.show9(requireActivity())
+        UserPhotoExampleDialog.show(requireActivity())
     }
 
     @SuppressLint("CheckResult")
@@ -93,14 +97,15 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
 
         // The local URI is shown at once while the upload runs; the next button stays disabled
         // until savedAvatar matches it.
-        viewModel.avatar.postValue(uploadAvatar)
+        viewModel.avatarUri.postValue(uploadAvatar)
 
         UserRegisterRepository.uploadAvatar(requireActivity(), uploadAvatar, true) { url -> addUploadedUrl(url, uploadAvatar.toString()) }
     }
 
     private fun onUploadError(throwable: Throwable) {
 
-        ToastUtil.showToast(requireActivity(), R.string.g0)
+        // Fixed slip: a string resource goes to showToastResource.
+        ToastUtil.showToastResource(requireActivity(), R.string.g0)
     }
 
     private fun addUploadedUrl(url: Uri, local: String) {
@@ -115,9 +120,9 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     private fun setAvatar(url: Uri) {
 
         // Setting both values to the same URL is what enables the next button.
-        viewModel.avatar.value = url
-        viewModel.savedAvatar.value = url
-        UserRegisterRepository.updateUser { user -> user.avatar = url.toString() }
+        viewModel.avatarUri.value = url
+        viewModel.backgroundUri.value = url
+        UserRegisterRepository.updateCurrentUser { user -> user.avatar = url.toString() }
     }
 
     private val onAvatarChangedListener = Observer<Uri> {
@@ -129,8 +134,8 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
 
     private fun updateNextButton() {
 
-        val avatar = viewModel.avatar.value
-        val savedAvatar = viewModel.savedAvatar.value
+        val avatar = viewModel.avatarUri.value
+        val savedAvatar = viewModel.backgroundUri.value
 
         // Enabled only when a saved avatar exists and equals the current avatar, so a pending
         // upload keeps it disabled.
@@ -152,11 +157,11 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
 
         binding?.name?.setOnClickListener(onSelectPhotoListener)
 
-        viewModel.avatar.observe(this, onAvatarChangedListener)
+        viewModel.avatarUri.observe(this, onAvatarChangedListener)
         // Loaded once directly so an existing avatar shows before any change is observed.
-        loadAvatarImage(viewModel.avatar.value?.toString())
+        loadAvatarImage(viewModel.avatarUri.value?.toString())
 
-        viewModel.savedAvatar.observe(this, ::onAvatarValueChanged)
+        viewModel.backgroundUri.observe(this, ::onAvatarValueChanged)
         updateNextButton()
     }
 
@@ -205,7 +210,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
         savedInstanceState: Bundle?,
     ): View {
 
-        return ScrollContentBinding.inflate(inflater, container, false)
+        return ScrollContentBinding.inflateAttached(inflater, container, false)
             .also {
 
                 binding = it
@@ -219,7 +224,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
 
         RegisterAgeFragment().also {
 
-            navigateTo(it, it.popName)
+            navigateTo(it, it.nameForPopBackStack)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import app.core.AppResources
-import app.dialog.ConfirmDialogBuilder
+import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
 import app.ui.binding.TabPageBinding
 import com.soldavik.android.main.user.register.RegisterInfoInitActivity
 import com.uber.autodispose.android.lifecycle.autoDispose
@@ -19,6 +19,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
 // reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
+// Fixed slips: the gender lives in RegisterViewModel.progress (as LoginRegisterInfoActivity keeps it);
+// isFirstFragment, binding and stage are properties; UserInfo.gender is a property; the confirm builder is
+// app.datepicker's; TabPageBinding's female/male panels are categoryLayout/navList and its next button
+// the leftLayout holder (its only button-like include).
 class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     "RegisterInfoInitGenderFragment",
     "gender"
@@ -45,7 +49,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
             // The stored user only takes the new gender after the server accepted it; a false
             // result leaves it and the screen unchanged.
             UserRegisterRepository.updateCurrentUser { user ->
-                user.setGender(info.getGender())
+                user.gender = info.getGender()
             }
             proceedToNext()
         }
@@ -61,13 +65,13 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
 
     private fun onGenderConfirmed(gender: Int, di: DialogInterface, i: Int) {
         // postValue lets the observer refresh the selection and the next button.
-        viewModel.genderLiveData().postValue(gender)
+        viewModel.progress.postValue(gender)
         di.dismiss()
     }
 
     override fun onBackPressed() {
         // On the first page back is swallowed here instead of leaving the flow.
-        if (isFirstFragment()) {
+        if (isFirstFragment) {
             return
         }
         goBack()
@@ -76,7 +80,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     fun confirmGenderChange(gender: Int) {
         // An unset gender reads as -1 so it never equals 1 or 2, and the first pick always asks
         // for confirmation.
-        val currentGender = viewModel.genderLiveData().value ?: -1
+        val currentGender = viewModel.progress.value ?: -1
         if (currentGender == gender) {
             return
         }
@@ -96,7 +100,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
         savedInstanceState: Bundle?
     ): View {
         val binding = TabPageBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         val root: ConstraintLayout = binding.root
         return root
     }
@@ -104,20 +108,20 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     fun updateGenderSelection(gender: Int) {
         // Gender 2 selects pageLayout and gender 1 selects bodyLayout, matching the click handlers
         // set in setupViews.
-        binding?.pageLayout?.isSelected = gender == 2
-        binding?.bodyLayout?.isSelected = gender == 1
+        binding?.categoryLayout?.isSelected = gender == 2
+        binding?.navList?.isSelected = gender == 1
     }
 
     fun updateNextButton() {
-        val gender = viewModel.genderLiveData().value ?: 0
+        val gender = viewModel.progress.value ?: 0
         updateGenderSelection(gender)
         // Only 1 or 2 enables the next button; null maps to 0 and keeps it disabled.
-        binding?.toolbar?.root?.isEnabled = gender == 1 || gender == 2
+        binding?.leftLayout?.root?.isEnabled = gender == 1 || gender == 2
     }
 
     @SuppressLint("AutoDispose", "CheckResult")
     fun submitUserInfo() {
-        val gender = viewModel.genderLiveData().value ?: 0
+        val gender = viewModel.progress.value ?: 0
         // A tap while a request is still in flight is dropped; the flag is cleared on both success
         // and error, so a failed submit can be retried.
         if (submitting.get()) {
@@ -139,15 +143,15 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     override fun setupViews() {
         super.setupViews()
         binding?.root?.requestFocus()
-        binding?.toolbar?.root?.setOnClickListener { view -> onNextClicked(view) }
-        viewModel.genderLiveData().observe(this) { integer -> onGenderChanged(integer) }
+        binding?.leftLayout?.root?.setOnClickListener { view -> onNextClicked(view) }
+        viewModel.progress.observe(this) { integer -> onGenderChanged(integer) }
         updateNextButton()
-        binding?.pageLayout?.setOnClickListener { view -> onFemaleClicked(view) }
-        binding?.bodyLayout?.setOnClickListener { view -> onMaleClicked(view) }
+        binding?.categoryLayout?.setOnClickListener { view -> onFemaleClicked(view) }
+        binding?.navList?.setOnClickListener { view -> onMaleClicked(view) }
     }
 
     fun proceedToNext() {
-        LoginStat.reportRegisterFillInfoShow(getStage())
+        LoginStat.reportRegisterFillInfoShow(stage)
         (activity as? RegisterInfoInitActivity)?.finishInfoFlow()
     }
 }

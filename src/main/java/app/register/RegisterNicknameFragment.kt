@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
 // reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
+// Fixed slips: the binding's 3-argument inflate is inflateAttached and its next button the innerBinding
+// holder; UserProfile2's values are set through its setters.
 class RegisterNicknameFragment :
     BaseRegisterFragment<ConstraintPanelBinding>("RegisterInfoInitNameFragment", "nickname") {
 
@@ -31,14 +33,14 @@ class RegisterNicknameFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ConstraintPanelBinding.inflate(inflater, container, false).also {
+        return ConstraintPanelBinding.inflateAttached(inflater, container, false).also {
             binding = it
         }.root
     }
 
     fun updateNextButton() {
         val nickname = viewModel.nickname.value
-        binding?.nextButton?.root?.isEnabled = UserRegisterRepository.isValidUsername(nickname)
+        binding?.innerBinding?.root?.isEnabled = UserRegisterRepository.isValidUsername(nickname)
     }
 
     fun onNextClicked(v: View?) {
@@ -48,7 +50,7 @@ class RegisterNicknameFragment :
     override fun setupViews() {
         super.setupViews()
 
-        binding?.nextButton?.root?.setOnClickListener(::onNextClicked)
+        binding?.innerBinding?.root?.setOnClickListener(::onNextClicked)
 
         binding?.input?.run {
             requestFocus()
@@ -96,8 +98,8 @@ class RegisterNicknameFragment :
         if (nickname.isNullOrEmpty() || submitting.get()) return
         hideKeyboard()
         val info = UserProfile2().apply {
-            this.nickname = nickname
-            country = ActivityUtils.getCountryCode()
+            setNickname(nickname)
+            setCountry(ActivityUtils.getCountryCode())
         }
         submitting.set(true)
         UserRegisterRepository.submitRegisterInfo(requireActivity(), info)

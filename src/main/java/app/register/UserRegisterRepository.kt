@@ -57,7 +57,7 @@ object UserRegisterRepository {
         if (!b) {
             ToastUtil.showToastResource(context, AppResources.string.request_failed)
         } else {
-            Logger.log(LOG_TAG, "doSubmitUserRegisterInfo: ${info.getData()}")
+            Logger.log(LOG_TAG, "doSubmitUserRegisterInfo: ${info.data}")
         }
         emitter.onSuccess(b)
     }
@@ -113,8 +113,9 @@ object UserRegisterRepository {
         // A nonzero code or a missing or empty avatar both count as failure; optInt falls back to
         // -1 when the code is absent.
         if (code != 0 || avatar.isNullOrEmpty()) {
-            val error: ClientNetworkError = ClientNetworkError.factory.parseError(jsonObject)
-            val msg: String? = error.localizedMessage()
+            // Fixed slips: ClientNetworkError's parser is fromJson and its message in the app's language messageIn().
+            val error: ClientNetworkError = ClientNetworkError.factory.fromJson(jsonObject)
+            val msg: String? = error.messageIn()
             // A server message wins over the generic toasts; code 11001104 gets its own rejection
             // text only when no message was parsed.
             if (!msg.isNullOrEmpty()) {

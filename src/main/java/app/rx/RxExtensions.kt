@@ -29,11 +29,12 @@ fun <T : Any> Observable<T>.takeUntilFragmentStop(fragment: Fragment): Observabl
 fun <T : Any> Observable<T>.takeUntilActivityStop(activity: ComponentActivity): Observable<T> =
     this.takeUntil(RxLifecycleTakeUntilStopPredicate<T>(activity))
 
+// Fixed slips below: observeOn/subscribeOn give real Single/Flowable values, wrapped back with jg_2.of/wv.of.
 fun <T : Any> jg_2<T>.observeSingleOnMainThread(): jg_2<T> =
-    this.observeOn(AndroidSchedulers.mainThread())
+    jg_2.of(this.observeOn(AndroidSchedulers.mainThread()))
 
 fun <T : Any> jg_2<T>.subscribeSingleOnIo(): jg_2<T> =
-    this.subscribeOn(Schedulers.io())
+    jg_2.of(this.subscribeOn(Schedulers.io()))
 
 /**
  * Results and errors are both discarded; only the returned Disposable can stop the work.
@@ -42,13 +43,13 @@ fun <T : Any> jg_2<T>.subscribeIoIgnoringErrors(): Disposable = subscribeOn(Sche
     .subscribe({ /* ignored */ }, EMPTY_ERROR_CONSUMER)
 
 fun <T : Any> jg_2<T>.observeSingleOnMain(): jg_2<T> =
-    this.observeOn(AndroidSchedulers.mainThread())
+    jg_2.of(this.observeOn(AndroidSchedulers.mainThread()))
 
 fun <T : Any> wv<T>.observeObservableOnMainThread(): wv<T> =
-    this.observeOn(AndroidSchedulers.mainThread())
+    wv.of(this.observeOn(AndroidSchedulers.mainThread()))
 
 fun <T : Any> wv<T>.subscribeObservableOnIo(): wv<T> =
-    this.subscribeOn(Schedulers.io())
+    wv.of(this.subscribeOn(Schedulers.io()))
 
 /**
  * Same fire-and-forget pattern as the jg_2 variant: work on io, every outcome ignored.
@@ -74,4 +75,4 @@ fun <T : Any> Observable<T>.observeFlowableOnMain(): Observable<T> =
     this.observeOn(AndroidSchedulers.mainThread())
 
 fun <T : Any> wv<T>.observeObservableOnMain(): wv<T> =
-    this.observeOn(AndroidSchedulers.mainThread())
+    wv.of(this.observeOn(AndroidSchedulers.mainThread()))

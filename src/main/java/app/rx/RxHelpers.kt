@@ -18,6 +18,7 @@ import logging.Logger
 
 /** An error consumer that drops the error, for fire-and-forget subscriptions. */
 val emptyErrorConsumer: Consumer<Throwable> = Consumer { }
+    @JvmName("emptyErrorConsumerValue") get
 
 fun getEmptyErrorConsumer(): Consumer<Throwable> = emptyErrorConsumer
 
@@ -42,6 +43,7 @@ fun <T : Any> jg_2<T>.observeOnMainThread(): jg_2<T> = observeOnMain()
 
 fun <T : Any> hn<T>.observeFlowableOnMain(): hn<T> = observeOnMain()
 fun <T : Any> hn<T>.observeFlowableOnMainThread(): hn<T> = observeOnMain()
+@JvmName("observeFlowableOnMainOf")
 fun <T : Any> observeFlowableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
 
 fun <T : Any> hn<T>.subscribeOnIo(): hn<T> = Q3(Schedulers.io())

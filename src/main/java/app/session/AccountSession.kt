@@ -16,6 +16,7 @@ import io.reactivex.hn
 /**
  * Static entry points that order chat, long-connection and account setup around login and logout.
  */
+// Fixed slips: FriendsManager's singleton is FriendsManager.instance; LoginUser's id text is userId.
 class AccountSession {
 
     companion object {
@@ -26,7 +27,7 @@ class AccountSession {
             DataSync.switchAccount("")
             getConfig().logout()
             LongConnection.cleanUp()
-            FriendsManager.getInstance().refreshFriendStatus()
+            FriendsManager.instance.refreshFriendStatus()
         }
 
         fun restore(context: Context) {
@@ -51,7 +52,7 @@ class AccountSession {
         fun saveUser(user: LoginUser): hn<Boolean> {
             // An empty id text is not saved; the returned single emits false instead of logging
             // in.
-            if (user.getUserIdText().length > 0) {
+            if (user.userId.length > 0) {
                 getConfig().login(user)
                 return hn.y1(true)
             }
@@ -77,7 +78,7 @@ class AccountSession {
                 conn.connect()
             }
 
-            FriendsManager.getInstance().tryShareFriendApply()
+            FriendsManager.instance.tryShareFriendApply()
         }
 
         fun startSession(context: Context) {

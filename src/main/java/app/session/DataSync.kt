@@ -4,7 +4,7 @@ import android.content.Context
 import app.chat.message.ChatMessageBase
 import app.chat2.ChatManager
 import app.context.AppContextHolder
-import app.headers.ClientInitializer
+import app.network5.NetworkClientBase
 import app.language.LanguageUtils
 import app.live.LongConnection
 import chat.ChatTargetValidator
@@ -18,8 +18,9 @@ object DataSync {
      * Forwards chat HTTP calls to the shared executor with method, body and headers unchanged.
      */
     class JsonRequestHandler : RequestExecutor<JSONObject, JSONObject> {
-        override fun request(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): hn<JSONObject> {
-            return ClientInitializer.getExecutor().execute(method, url, body, headers)
+        // Fixed slips: RequestExecutor's method is execute; the shared executor is the API client's sender.
+        override fun execute(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): hn<JSONObject> {
+            return NetworkClientBase.getInstance().getSender().send(method, url, body, headers)
         }
     }
 
@@ -38,7 +39,8 @@ object DataSync {
 
     fun fetchRecords(targetUid: String): hn<List<ChatMessageBase>> {
         // The second argument is passed through unchanged to loadHistory.
-        return ChatManager.getInstance().loadHistory(targetUid, 2)
+        // Fixed slip: the chat client hands back a plain Observable; hn.of views it as the short-named one.
+        return hn.of(ChatManager.getInstance().loadHistory(targetUid, 2))
     }
 
     fun flush() {

@@ -9,8 +9,10 @@ fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).r
 
 fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 
+@JvmName("intDpToPx")
 fun Int.dpToPx(): Int = dpToPx(this)
 
+@JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = dpToPx(this)
 
 val Int.dpToPx: Int
@@ -18,4 +20,5 @@ val Int.dpToPx: Int
 
 fun dp2pxInt(dp: Int): Int = dpToPx(dp)
 
+@JvmName("intDp2pxInt")
 fun Int.dp2pxInt(): Int = dpToPx(this)

@@ -1,7 +1,7 @@
 package app.time2
 
 import android.os.SystemClock
-import registry.InstanceRegistry
+import app.context.AppContextHolder as InstanceRegistry
 import java.util.concurrent.TimeUnit
 
 /** 避免系统校时影响程序的计时，使用始终有序的开机至今时间计算现在时间  */

@@ -17,6 +17,7 @@ class FileUtils2 {
          */
         @JvmStatic
         fun getFileMd5(path: File): String = if (!path.isFile) ""
-        else Md5Util.md5(path)
+        // Slip fixed: a file's MD5 hex is Md5Util.fileDigestHex.
+        else Md5Util.fileDigestHex(path) ?: ""
     }
 }

@@ -119,7 +119,8 @@ class OssUploader(
         }
         val metadata = ObjectMetadata().apply {
             setHeader("x-oss-meta-all-md5", md5)
-            if (config?.isPrivateAcl == true) {
+            // Slip fixed: the config's flag is privateAcl.
+            if (config?.privateAcl == true) {
                 setHeader("x-oss-object-acl", "private")
             } else {
                 setHeader("x-oss-object-acl", "public-read")

@@ -21,7 +21,7 @@ internal class UserPhotoAdapter(private val isPopular: Boolean = true) : Recycle
     class PhotoViewHolder(val binding: AvatarFrameBinding) : RecyclerView.ViewHolder(binding.root) {
         fun loadImage(imageUrl: String?) {
             ImageLoader.loadWithKey(
-                binding.image,
+                binding.frameAvatar, // fixed: the frame binding's views are frameAvatar / frameImage
                 ImageUrlHelper.toThumbnailUrl(imageUrl), ImageOptions().placeholder(R.drawable.photo_placeholder)
             )
         }
@@ -40,7 +40,7 @@ internal class UserPhotoAdapter(private val isPopular: Boolean = true) : Recycle
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
         val binding = AvatarFrameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val holder = PhotoViewHolder(binding)
-        holder.binding.backgroundImage.setImageResource(if (isPopular) R.drawable.bg_photo_example_popular else R.drawable.bg_photo_example_normal)
+        holder.binding.frameImage.setImageResource(if (isPopular) R.drawable.bg_photo_example_popular else R.drawable.bg_photo_example_normal)
         return holder
     }
 

@@ -16,8 +16,7 @@ import app.ui.binding.DualListBinding
 import app.time.dp2pxInt
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import recycler.setItemSpacing
-import recycler.setupRecyclerView
+import app.recycler.MiscellaneousExtensions // fixed: the row set-up helpers stand in app.recycler (MiscellaneousExtensions)
 
 class UserPhotoExampleDialog : BottomDialogFragment<DualListBinding>() {
 
@@ -63,14 +62,14 @@ class UserPhotoExampleDialog : BottomDialogFragment<DualListBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclers(binding: DualListBinding) {
         binding.firstList.apply {
-            setupRecyclerView()
-            setItemSpacing(dp2pxInt(7))
+            MiscellaneousExtensions.setupRecyclerView(this)
+            MiscellaneousExtensions.addSpacing(this, dp2pxInt(7))
             adapter = popularAdapter
         }
 
         binding.secondList.apply {
-            setupRecyclerView()
-            setItemSpacing(dp2pxInt(7))
+            MiscellaneousExtensions.setupRecyclerView(this)
+            MiscellaneousExtensions.addSpacing(this, dp2pxInt(7))
             adapter = latestAdapter
         }
 

@@ -13,7 +13,7 @@ import app.model.TaskRewardInfo2
 import app.premium.PremiumApi
 import app.rx.RxExtensions
 import reward.RewardCallback
-import reward.RewardManager
+import usertask.RewardManager
 
 class RewardViewModel : ViewModel(), RewardCallback {
 
@@ -58,8 +58,8 @@ class RewardViewModel : ViewModel(), RewardCallback {
     fun loadRewardInfo() {
         RxExtensions.observeFlowableOnMain(TaskApi.fetchSignInInfo()).subscribe(
             { info: NoviceSignInTaskInfo ->
-                rewardReady.postValue(info.needsSign())
-                rewardEnabled.postValue(info.isVisible())
+                rewardReady.postValue(info.needsSign)
+                rewardEnabled.postValue(info.isVisible)
                 rewardInfo.postValue(info)
             },
             { error: Throwable? ->
@@ -80,27 +80,27 @@ class RewardViewModel : ViewModel(), RewardCallback {
             TaskRewardApi.fetchRewardInfo()
                 .subscribe(
                     { info: TaskRewardInfo ->
-                        RewardManager.getUserTaskRecvRewardKey().report()
+                        RewardManager.userTaskRecvRewardKey.report()
                         // Only the first successful load in this instance queues a reward popup;
                         // later loads just update state.
-                        if (firstLoad && info.getCanRecvRewardNum() > 0) {
+                        if (firstLoad && info.canRecvRewardNum > 0) {
                             RewardManager.enqueueReward(
                                 TaskRewardInfo2(
-                                    rewardType = info.getRewardType(),
-                                    rewardNum = info.getCanRecvRewardNum()
+                                    rewardType = info.rewardType,
+                                    rewardNum = info.canRecvRewardNum
                                 ), true
                             )
                         }
                         firstLoad = false
                         statsState.postValue(info)
-                        premiumState.postValue(info.isHideTaskEntry())
+                        premiumState.postValue(info.hideTaskEntry)
                     },
-                    { error: Throwable? -> RewardManager.getUserTaskRecvRewardKey().report() })
+                    { error: Throwable? -> RewardManager.userTaskRecvRewardKey.report() })
         })
     }
 
     val rewardHistory: MutableLiveData<List<TaskProgress>>
-        get() = RewardManager.getRewardList()
+        get() = RewardManager.rewardList
 
     companion object {
         var rewardPending: Boolean = false

@@ -2,9 +2,9 @@ package app.webbridge
 
 import android.app.Activity
 import android.content.Context
-import app.auth.AuthService
+import app.jsapi.completeResponse // was called as app.auth.AuthService
 import app.callback.JsCallback
-import app.jsapi.JsApiResponses
+
 import app.permission.ActivityUtils
 import org.json.JSONObject
 
@@ -33,12 +33,12 @@ abstract class BridgeBase(@JvmField var host: JsBridge?) {
     }
 
     fun sendJsonResult(handler: JsCallback<JSONObject>, code: Int, msg: String, data: JSONObject?) {
-        AuthService.dispatch(handler, code, msg, data)
+        handler.completeResponse(code, msg, data) // was called as AuthService.dispatch(handler, ...), which is the reply JsApiResponses builds
     }
 
     fun sendError(handler: JsCallback<JSONObject>?, message: String?) {
         if (handler != null) {
-            JsApiResponses.completeResponse(handler, -1, message ?: "", null)
+            handler.completeResponse(-1, message ?: "", null) // was called as JsApiResponses.completeResponse(handler, ...)
         }
     }
 }

@@ -13,7 +13,7 @@ class ClipboardBridge {
 
     @JavascriptInterface
     fun clearClipboard(data: Any?) {
-        ClipboardUtils.clear(context)
+        ClipboardUtils.clearClipboard(context) // was called as ClipboardUtils.clear
     }
 
     @JavascriptInterface
@@ -22,12 +22,12 @@ class ClipboardBridge {
         val json = data as JSONObject
         val text = json.optString("text")
         val label = json.optString("label")
-        ClipboardUtils.copy(context, text, label)
+        ClipboardUtils.copyText(context, label, text) // was called as ClipboardUtils.copy(context, text, label)
     }
 
     @JavascriptInterface
     fun getClipboardText(data: Any?): String? {
-        return ClipboardUtils.getText(context)
+        return ClipboardUtils.getPrimaryClipText(context) // was called as ClipboardUtils.getText
     }
 
     @JavascriptInterface

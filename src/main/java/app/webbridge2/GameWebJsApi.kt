@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
 import app.permission.ActivityUtils
 import app.report.StatReporter
-import webgame.AuthService
+import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
 import logging.Logger
 import org.json.JSONObject
 import webhost.FragmentHost
@@ -14,7 +14,7 @@ import webhost.FragmentHost
 open class GameWebJsApi : FragmentHost<Fragment>() {
 
     fun logCall(func: String, data: Any?) {
-        AuthService.recordCall(func, data)
+        AuthService.logReceivedMessage(func, data)
     }
 
     @JavascriptInterface
@@ -40,7 +40,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     }
 
     fun respond(handler: JsCallback<JSONObject>, errno: Int, errmsg: String, data: JSONObject?) {
-        AuthService.sendResponse(handler, errno, errmsg, data)
+        AuthService.sendCallback(handler, errno, errmsg, data)
     }
 
     @JavascriptInterface
@@ -55,7 +55,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     @JavascriptInterface
     fun jsGetAppInfo(data: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsGetAppInfo", data)
-        respond(handler, 0, "ok", AuthService.getAppInfo())
+        respond(handler, 0, "ok", AuthService.buildDeviceInfo())
     }
 
 
@@ -98,7 +98,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     fun jsGetAppInfoSync(data: Any?): JSONObject {
         logCall("jsGetAppInfoSync", data)
 
-        return AuthService.getAppInfo()
+        return AuthService.buildDeviceInfo()
     }
 
     @JavascriptInterface
@@ -114,7 +114,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
 
     @JavascriptInterface
     fun jsGetAuthRequestCommonParameters(args: Any?): JSONObject {
-        return AuthService.getAuthRequestCommonParameters(args)
+        return AuthService.getH5Info(args)
     }
 
     @JavascriptInterface
@@ -143,7 +143,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
             if (ActivityUtils.isInvalidActivity(activity)) {
                 return@runOnUiThread
             }
-            AuthService.openBrowser(activity as Context, args as JSONObject)
+            AuthService.openPage(activity as Context, args as JSONObject)
         }
     }
 
@@ -167,7 +167,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
             }
 
             // Non-null is assumed here because isInvalidActivity returned false for this activity.
-            AuthService.openNewWebview(
+            AuthService.openWebPage(
                 activity = invalid!!, obj = args as JSONObject,
                 callbackFpId = handler
             )

@@ -7,7 +7,7 @@ import app.callback.WebViewCore
 import app.permission.ActivityUtils
 import app.report.StatReporter
 import com.dallerel.library.webview.JsBridge
-import auth.AuthService
+import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
@@ -17,7 +17,8 @@ import org.json.JSONObject
  * background thread, so any work that touches views is posted to the UI thread, and most entry
  * points first check that the activity is still alive.
  */
-class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>(activity, webView) {
+// open: WebAppJsApi extends this class and overrides jsRefreshCookie.
+open class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>(activity, webView) {
 
     @JavascriptInterface
     fun clearCache(msg: Any) {
@@ -31,7 +32,7 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
         try {
             // The null array means the page handler is called with no arguments. Any failure is
             // logged and not rethrown, so the pause callback from the lifecycle always finishes.
-            getBridge().callHandler("jsNotifyRefresh", null as Array<Any>?)
+            getBridge().callHandler("jsNotifyRefresh", null as Array<Any?>?) // the bridge takes Array<Any?>
         } catch (e: Exception) {
             Logger.e(TAG, e)
         }
@@ -49,19 +50,19 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
     fun jsGetAppInfo(data: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsGetAppInfo", data)
         // Code 0 with "ok" is the success result, and the app info is the payload.
-        sendResult(handler, 0, "ok", AuthService.getAppInfo())
+        sendResult(handler, 0, "ok", AuthService.buildDeviceInfo())
     }
 
     @JavascriptInterface
     @Throws(JSONException::class)
     fun jsGetAppInfoSync(data: Any?): JSONObject {
         logCall("jsGetAppInfoSync", data)
-        return AuthService.getAppInfo()
+        return AuthService.buildDeviceInfo()
     }
 
     @JavascriptInterface
     fun jsGetAuthRequestCommonParameters(msg: Any?): JSONObject {
-        return AuthService.getAuthRequestCommonParameters(msg)
+        return AuthService.getH5Info(msg)
     }
 
     @JavascriptInterface
@@ -78,7 +79,7 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
         if (!isAlive(getActivity())) return
         // The cast throws if the page passes anything other than a JSON object, and it throws on
         // the UI thread, where nothing catches it.
-        getActivity().runOnUiThread { AuthService.openBrowser(getActivity(), data as JSONObject) }
+        getActivity().runOnUiThread { AuthService.openPage(getActivity(), data as JSONObject) }
     }
 
     @JavascriptInterface
@@ -88,12 +89,12 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
             // The activity can finish between posting this block and running it, so the check is
             // repeated on the UI thread before a new web view is opened.
             if (ActivityUtils.isActivityFinished(getActivity())) return@runOnUiThread //与activity 同生死
-            AuthService.openNewWebview(getActivity(), msg as JSONObject, handler)
+            AuthService.openWebPage(getActivity(), msg as JSONObject, handler)
         }
     }
 
     @JavascriptInterface
-    fun jsRefreshCookie(data: Any?, handler: JsCallback<JSONObject>) {
+    open fun jsRefreshCookie(data: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsRefreshCookie", data)
         if (!isAlive(getActivity())) return
         AuthService.refreshCookie(getActivity(), data, handler)
@@ -151,7 +152,7 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
     }
 
     fun logCall(func: String, data: Any?) {
-        AuthService.recordCall(func, data)
+        AuthService.logReceivedMessage(func, data)
     }
 
     fun sendResult(
@@ -160,7 +161,7 @@ class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Activity>
         msg: String,
         data: JSONObject?
     ) {
-        AuthService.deliverResult(handler, code, msg, data)
+        AuthService.sendCallback(handler, code, msg, data)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.webbridge2
 import account.AccountFacade
 import account.LoginLauncher
 import android.app.Activity
-import auth.AuthService
+import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
 import bridge.JsCallback
 import config.DomainConfig
 import logging.Logger
@@ -61,7 +61,7 @@ internal object WebJsHelper {
         retMsg: String,
         data: JSONObject?,
     ) {
-        AuthService.sendResult(handler, retCode, retMsg, data)
+        AuthService.sendCallback(handler, retCode, retMsg, data)
     }
 
     fun share(activity: Activity?, msg: Any?, handler: JsCallback<JSONObject>) {

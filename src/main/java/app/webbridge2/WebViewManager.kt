@@ -66,8 +66,9 @@ object WebViewManager {
     private fun initServices(context: Context?) {
         AssetLoaderRegistry.getInstance().ensureAssetLoader(context)
         ServiceWorkerResourceLoader.installDefaultClient()
+        // AssetLoaderRegistry is an interceptor, not a ServiceWorkerClientCompat, so it is added as one.
         ServiceWorkerResourceLoader.getInstance()
-            .registerServiceWorkerClient(AssetLoaderRegistry.getInstance())
+            .addInterceptor(AssetLoaderRegistry.getInstance())
     }
 
     private class Callback2 : JsApiRegistry.FragmentHost {

@@ -9,7 +9,7 @@ import app.chat.SayHiManager
 import app.common.ClickThrottle
 import app.common.isCustomAvatar
 import app.gift.GiftApi
-import app.model.UserInfoRepository
+import app.model.ConfigRepository as UserInfoRepository // fixed: the album update is app.model.ConfigRepository's
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.context.AppContextHolder
@@ -67,7 +67,7 @@ class ImChatViewModel : ViewModel() {
         if (fetchThrottle.tryPass()) return
         UserProfileRepository.loadCurrentProfile(false) { profile ->
             if (profile != null) {
-                imageUrls.postValue(profile.albumImages)
+                imageUrls.postValue(profile.albumImages?.toMutableList()) // fixed: the live list is mutable
                 chatInfo.postValue(profile)
             } else {
                 imageUrls.postValue(null)
@@ -88,18 +88,19 @@ class ImChatViewModel : ViewModel() {
         // Example: three album images, a default avatar, and a city only give 6 + 2 + 10 = 18.
         count += 2 * (info.albumImages?.size ?: 0)
         // Two points are added when the avatar is not custom.
-        if (!isCustomAvatar(info)) {
+        if (!info.isCustomAvatar()) { // fixed: isCustomAvatar is an extension
             count += 2
         }
         if (!info.interestMap.isNullOrEmpty()) count += 10
         if (!info.introduction.isNullOrEmpty()) count += 10
         if (!info.city.isNullOrEmpty()) count += 10
-        if (!info.education?.keyValue.isNullOrEmpty()) count += 10
+        // fixed: options' keys are key, job is text, and the voice certificate is voiceCert
+        if (!info.education?.key.isNullOrEmpty()) count += 10
         if ((info.weight ?: 0) > 0) count += 10
         if ((info.height ?: 0) > 0) count += 10
-        if (!info.job?.keyValue.isNullOrEmpty()) count += 10
-        if (!info.constellation?.keyValue.isNullOrEmpty()) count += 10
-        if (!info.voiceCertValue?.audioUrl.isNullOrEmpty()) count += 10
+        if (!info.job.isNullOrEmpty()) count += 10
+        if (!info.constellation?.key.isNullOrEmpty()) count += 10
+        if (!info.voiceCert?.audioUrl.isNullOrEmpty()) count += 10
         progress.postValue(count)
     }
 
@@ -109,7 +110,7 @@ class ImChatViewModel : ViewModel() {
         if (throttle.tryPass()) return
         UserProfileRepository.getProfile(userId) { profile ->
             if (profile != null) {
-                imageUrls.postValue(profile.albumImages)
+                imageUrls.postValue(profile.albumImages?.toMutableList()) // fixed: the live list is mutable
                 chatInfo.postValue(profile)
             } else {
                 imageUrls.postValue(null)

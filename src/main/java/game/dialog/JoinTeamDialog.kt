@@ -16,7 +16,7 @@ import dialog2.LegacyDialog
 
 class JoinTeamDialog : LegacyDialog() {
     private var binding: JoinTeamDialogBinding? = null
-    var listener: OnTeamIdListener? = null
+    var teamIdListener: OnTeamIdListener? = null // was called as listener, a name ListenerDialogFragment already holds
 
     /**
      * This does nothing until createContentView has set the binding.
@@ -41,14 +41,14 @@ class JoinTeamDialog : LegacyDialog() {
         super.dismissAllowingStateLoss()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int { // was called as getLayoutResId
         return R.layout.ludo_game_dialog_join_team
     }
 
     override fun onDetach() {
         super.onDetach()
         // Clearing the listener keeps the host from being held after the dialog detaches.
-        this.listener = null
+        this.teamIdListener = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -120,16 +120,16 @@ class JoinTeamDialog : LegacyDialog() {
         // Input that is blank after trimming sends no request, e.g. "  " becomes "".
         if (teamId == null || teamId.isEmpty()) return
 
-        LoadingIndicator.getHelper().showLoadingCancellable(this.requireActivity())
+        LoadingIndicator.showLoadingCancellable(this.requireActivity()) // was called as LoadingIndicator.getHelper()
         LudoRoomManager.joinTeamCheck(this.requireActivity(), teamId) { code: Int, team: String?, msg: String? ->
             if (this@JoinTeamDialog.isAdded() && !this@JoinTeamDialog.isDetached()) {
-                LoadingIndicator.getHelper().dismissLoading(this@JoinTeamDialog.requireActivity())
+                LoadingIndicator.dismissLoading(this@JoinTeamDialog.requireActivity()) // was called as LoadingIndicator.getHelper()
                 // Success needs code 0 and a non-empty team; anything else shows the error built
                 // from code and msg.
                 if (code == 0 && team != null && !team.isEmpty()) {
                     // The listener is notified before dismiss, while it is still set; onDetach
                     // clears it later.
-                    val listener = this@JoinTeamDialog.listener
+                    val listener = this@JoinTeamDialog.teamIdListener
                     if (listener != null) {
                         listener.onRoomJoined(team)
                     }

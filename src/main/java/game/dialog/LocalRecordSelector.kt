@@ -50,7 +50,7 @@ class LocalRecordSelector : SetupAdapter() {
     @JvmName("getSelectedItem")
     fun getSelectedItem(): GameLocalRoomData? {
         // getOrNull turns -1, or a position past the current items, into null instead of throwing.
-        return dataSource.getItems().getOrNull(this.selectedPosition)
+        return dataSource.items.getOrNull(this.selectedPosition) // was called as getItems()
             ?.getValueAs(GameLocalRoomData::class.java)
     }
 
@@ -87,6 +87,6 @@ class LocalRecordSelector : SetupAdapter() {
                 v,
             )
         })
-        ClickSoundListener.attachSound(holder.itemView)
+        ClickSoundListener.attachListener(holder.itemView) // was called as attachSound
     }
 }

@@ -83,16 +83,16 @@ class AddFriendDialog: BaseDialog() {
                 // error
                 tipsView?.text = getString(R.string.ludo_friends_request_error)
             } else {
-                val errorCode = response.errorCode
+                val errorCode = response.getErrorCode() // fixed: the reply's accessors are functions (getErrorCode, getLocalizedMessage, getDataValue)
                 // A missing error code counts as a failure. The button stays disabled here.
                 if (errorCode == null || errorCode != 0) {
                     // error
-                    tipsView?.text = response.localizedMessage
+                    tipsView?.text = response.getLocalizedMessage()
                 } else {
-                    val resultBean = response.dataValue
+                    val resultBean = response.getDataValue()
                     // Someone who is already a friend gets a tip and the dialog stays open, with
                     // search still disabled.
-                    if (resultBean?.isFriend == true) {
+                    if (resultBean?.is_friend == true) { // fixed: the bean's field is is_friend
                         tipsView?.text = getString(R.string.ludo_friends_request_is_friends)
                         return@applyFriend
                     }

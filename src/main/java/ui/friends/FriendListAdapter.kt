@@ -16,7 +16,7 @@ class FriendListAdapter(
             setupWith(it, SessionStat::class.java)
         }
 
-        EmptyViewItem.factory3.create().also {
+        EmptyViewItem().also { // fixed: a new empty-state item is made by its constructor (was factory3.create())
             setupWith(it, EmptyViewItem::class.java)
         }
     }

@@ -30,17 +30,17 @@ class FriendListItem : BaseEmptyItem(R.layout.lago_social_friend_list_item) {
         // set.
         val friendInfo = data.value as? UserInfo ?: return
 
-        binding.avatar.setAvatar(friendInfo.avatar)
-        binding.avatar.setOnClickListener {
+        binding.ivAvatar.setAvatar(friendInfo.avatar)
+        binding.ivAvatar.setOnClickListener {
             openUserInfo(it, friendInfo)
         }
 
-        binding.nickText.text = friendInfo.nickname
+        binding.tvUserNick.text = friendInfo.nickname // fixed: the row's views are ivAvatar and tvUserNick
 
         // A missing gender or age is shown as 0.
         binding.genderLabel.setGender(friendInfo.gender ?: 0)
         binding.genderLabel.setAge(friendInfo.age ?: 0)
-        binding.avatar.setOnline(RelationHelper.repository.checkRelation(friendInfo.userId, friendInfo.isOnline()))
+        binding.ivAvatar.setOnline(RelationHelper.getRelationOrDefault(friendInfo.userId, friendInfo.isOnline())) // fixed: the online lookup with fallback is getRelationOrDefault
     }
 
     fun openUserInfo(view: View, friendInfo: UserInfo) {
@@ -48,9 +48,10 @@ class FriendListItem : BaseEmptyItem(R.layout.lago_social_friend_list_item) {
         // The profile opens only from a FragmentActivity context; otherwise the click does
         // nothing.
         if (context is FragmentActivity) {
-            UserInfoActivity.startProfileActivity(
+            // fixed: the public opener is launchWithExtras, and the friend flag is its isFriend
+            UserInfoActivity.launchWithExtras(
                 context, friendInfo.toFriendPayload(),
-                withPublish = true
+                isFriend = true
             )
         }
     }

@@ -46,7 +46,7 @@ import account.isNotMale
 import analytics.AnalyticsEvents
 import app.ui.binding2.MeFragmentBinding
 import reward.RewardNavigator
-import reward.RewardTextHelper
+import reward.applyCoinIcon
 import ui.toast.ToastUtil
 import logging.Logger
 import app.context.AppContextHolder
@@ -54,7 +54,8 @@ import io.reactivex.functions.Consumer
 import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONObject
 
-// Fault fixed: Navigator.openUri was called for Navigator.tryOpenUri (app.common.Navigator).
+// Faults fixed: Navigator.openUri was called for Navigator.tryOpenUri (app.common.Navigator), and
+// AnalyticsEvents.logManager.X for the companion's own AnalyticsEvents.X.
 class MeFragment : Fragment(), DialogListener {
 
     companion object {
@@ -90,7 +91,7 @@ class MeFragment : Fragment(), DialogListener {
         userViewModel.refresh()
         taskViewModel.fetchStatsAsync()
         updateUserInfo()
-        AnalyticsEvents.logManager.logMeTabShow()
+        AnalyticsEvents.logMeTabShow()
         loadAuthStatus()
         refreshProgress()
     }
@@ -321,7 +322,7 @@ class MeFragment : Fragment(), DialogListener {
     }
 
     fun trackClick(clickId: String) {
-        AnalyticsEvents.logManager.logMeTabClick(clickId)
+        AnalyticsEvents.logMeTabClick(clickId)
     }
 
     override fun onDialogShown(dialogFragment: Fragment) {
@@ -357,7 +358,7 @@ class MeFragment : Fragment(), DialogListener {
                     getString(R.string.lago_user_task_summary_claim_free_coin, info.formatRewardAmount())
                 }
                 it.text = str
-                RewardTextHelper.applyCoinIcon(it, info.rewardType)
+                applyCoinIcon(it, info.rewardType)
             }
         }
     }
@@ -377,7 +378,7 @@ class MeFragment : Fragment(), DialogListener {
                     getString(R.string.lago_user_task_summary_claim_free_coin, info.rewardNumTotalText)
                 }
                 it.text = str
-                RewardTextHelper.applyCoinIcon(it, info.rewardType)
+                applyCoinIcon(it, info.rewardType)
             }
             val expiryView = menuCustomDescContainer.findViewById<TextView>(R.id.menu_custom_desc_auxiliary_text)
             expiryView?.let {
@@ -463,7 +464,7 @@ class MeFragment : Fragment(), DialogListener {
     private fun onHeartsChanged(progress: Int) {
         refreshProgress()
         if (progress > 0) {
-            AnalyticsEvents.logManager.logHomeProfileLoaded(progress, userInfo?.gender ?: 0)
+            AnalyticsEvents.logHomeProfileLoaded(progress, userInfo?.gender ?: 0)
         }
     }
 

@@ -54,6 +54,18 @@ public class ToastUtil {
         showToastInternal(contexts, msg, 0, duration);
     }
 
+    // Added: the friend and profile screens show their request results with showToastLeft, a toast at
+    // the bottom start edge.
+    public static void showToastLeft(Context context, String msg) {
+        if (context instanceof Activity && ActivityUtils.isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        try {
+            ToastImpl.show(context, msg, 0, Gravity.BOTTOM | Gravity.START, 0);
+        } catch (Exception e) {
+        }
+    }
+
     public static void showToastResource(Context context, @StringRes int resId) {
         showToast(context, getStringResource(context, resId));
     }

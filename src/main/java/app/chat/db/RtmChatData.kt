@@ -323,6 +323,10 @@ data class RtmChatData(
     val serverMsgIdValue: String get() = serverMsgId ?: ""
     val msgIdValue: String get() = serverMsgId ?: ""
     val payFreeValue: Int get() = payFree
+    val sendFlagsValue: Int get() = sendFlags
+    /** A message's status is its send state. */
+    val statusValue: Int get() = sendFlags
+    val profitExpireDurationValue: Long get() = profitExpireDuration
     val profitValue: Double get() = profit
     val serverTs: Long get() = serverReceivedTs
 

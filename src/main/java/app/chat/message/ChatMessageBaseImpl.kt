@@ -188,7 +188,7 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
             // The store merges the changes, and the stored result then replaces the cache so both
             // stay aligned; the local copy is kept if the store gives back null.
             store?.mergeExtAttrs(attrs)
-            jsonAttrs = store?.extAttrsJson ?: attrs
+            jsonAttrs = store?.getExtAttrsJson() ?: attrs // getExtAttrsJson is a function
         }
 
         override fun setHidden(value: Boolean) {
@@ -196,12 +196,12 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
         }
 
         override fun load() {
-            jsonAttrs = store?.extAttrsJson ?: JSONObject()
+            jsonAttrs = store?.getExtAttrsJson() ?: JSONObject() // getExtAttrsJson is a function
         }
 
         fun ensureJson(): JSONObject? {
             if (jsonAttrs == null) {
-                jsonAttrs = store?.extAttrsJson ?: JSONObject()
+                jsonAttrs = store?.getExtAttrsJson() ?: JSONObject() // getExtAttrsJson is a function
             }
             return jsonAttrs
         }

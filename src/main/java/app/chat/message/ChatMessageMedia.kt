@@ -6,8 +6,7 @@ import android.net.Uri
  * The type is "unknown" unless a subclass overrides it.
  */
 abstract class ChatMessageMedia(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override val type: String
-        get() = "unknown"
+    override fun getType(): String = "unknown" // was a property: ChatMessage declares getType()
 
     abstract val uri: Uri?
 }

@@ -6,14 +6,13 @@ import java.util.Locale
 import org.json.JSONObject
 
 class ChatMessageText(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override val type: String
-        get() = "text"
+    override fun getType(): String = "text" // was a property: ChatMessage declares getType()
 
     fun textFor(locale: Locale = LocaleHelper.currentLocale()): String {
         // Every path returns "" rather than null when the JSON is missing, the stored type differs
         // from "text", or there is no payload.
         val json = json ?: return ""
-        if (type != json.optString("type")) return ""
+        if (getType() != json.optString("type")) return ""
         val payload = json.optJSONObject("payload") ?: return ""
         val textObj = payload.optJSONObject("text_trans")
         // An empty translation counts as missing, so the plain "text" field is used instead.
@@ -21,8 +20,7 @@ class ChatMessageText(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
         return localized ?: payload.optString("text")
     }
 
-    override val summary: String
-        get() = textFor()
+    override fun getSummary(): String = textFor() // was a property: ChatMessage declares getSummary()
 
     override fun getLocalizedDescription(locale: Locale): String = textFor(locale)
 
@@ -30,13 +28,13 @@ class ChatMessageText(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
         // Falls back to a fresh object when the base has nothing, so "type" is always present in
         // the result.
         val json = super.toJson() ?: JSONObject()
-        json.put("type", type)
+        json.put("type", getType())
         return json
     }
 
     fun getText(): String {
         val json = json ?: return ""
-        val payload = if (type == json.optString("type")) {
+        val payload = if (getType() == json.optString("type")) {
             json.optJSONObject("payload")
         } else null
         return payload?.optString("text") ?: ""

@@ -7,19 +7,19 @@ import org.json.JSONObject
 
 class ChatMessageTextReader(json: JSONObject?) : ChatMessageTimed() {
 
-    override fun getTimeKey(): String = MessageType.TEXT
+    override val timeKey: String = MessageType.TEXT // was timeKey: ChatMessageTimed declares the key as a property
     override val timeJson: JSONObject? = json
 
     // 优先取当前语言的翻译，没有时使用原文
     fun getLocalizedText(locale: Locale = LocaleHelper.currentLocale()): String {
         var result: String? = null
         val data = timeJson
-        if (data != null && getTimeKey() == data.optString("type")) {
+        if (data != null && timeKey == data.optString("type")) {
             val payload = data.optJSONObject("payload")
             if (payload != null) {
                 val textTrans = payload.optJSONObject("text_trans")
                 if (textTrans != null) {
-                    val translated = LocalizedText(textTrans).forLocale(locale)
+                    val translated = LocalizedText(textTrans).getLocalizedText(locale) // was forLocale, which stands as getLocalizedText
                     if (!translated.isNullOrEmpty()) {
                         result = translated
                     }
@@ -37,7 +37,7 @@ class ChatMessageTextReader(json: JSONObject?) : ChatMessageTimed() {
     }
 
     val text: String
-        get() = timeJson?.takeIf { it.optString("type").equals(getTimeKey()) }
+        get() = timeJson?.takeIf { it.optString("type").equals(timeKey) }
             ?.optJSONObject("payload")
             ?.optString("text") ?: ""
 }

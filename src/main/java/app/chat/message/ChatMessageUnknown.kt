@@ -3,18 +3,16 @@ package app.chat.message
 import java.util.Locale
 
 class ChatMessageUnknown(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override val type: String
-        get() = "unknown"
+    override fun getType(): String = "unknown" // was a property: ChatMessage declares getType()
 
-    override val summary: String
-        get() = ""
+    override fun getSummary(): String = "" // was a property: ChatMessage declares getSummary()
 
     /**
      * Always empty, so unknown messages show nothing in lists or descriptions.
      */
-    override fun getLocalizedDescription(locale: Locale): String = summary
+    override fun getLocalizedDescription(locale: Locale): String = getSummary()
 
     override fun toString(): String {
-        return "ChatMessageUnknown(type='$type')"
+        return "ChatMessageUnknown(type='${getType()}')"
     }
 }

@@ -20,7 +20,7 @@ import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import com.soldavik.android.main.community.MomentDetailActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
-import r.PlaybackManager
+import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
@@ -30,7 +30,7 @@ import viewholder.BaseViewHolder
  * time.
  */
 class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_item_view) {
-    object ViewBindingFactory : BindingFactory {
+    object ViewBindingFactory : BindingFactory<CommunityNoticeItemBinding> {
         override fun create(view: View): CommunityNoticeItemBinding {
             return CommunityNoticeItemBinding.bind(view)
         }
@@ -41,11 +41,12 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
     private var noticeData: BizNotice? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        // Reuse the binding cached on the item view, creating it on first use
+        // Reuse the binding cached on the item view, creating it on first use (slip fixed: the tag id
+        // is res.ids.ViewTagIds.bindingTag)
         val viewBinding =
-            holder.itemView.getTag(PlaybackManager.ViewTagIds.bindingTag) as? CommunityNoticeItemBinding
-                ?: ViewBindings2.instance.bind(holder.itemView, ViewBindingFactory).also {
-                    holder.itemView.setTag(PlaybackManager.ViewTagIds.bindingTag, it)
+            holder.itemView.getTag(ViewTagIds.bindingTag) as? CommunityNoticeItemBinding
+                ?: ViewBindings2.bind(holder.itemView, ViewBindingFactory).also {
+                    holder.itemView.setTag(ViewTagIds.bindingTag, it)
                 }
         binding = viewBinding
         // A null result is allowed. bindData then returns early and leaves the row showing what it
@@ -61,7 +62,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         // Cleared first so a recycled row never shows the previous notice's text while the async
         // user lookups are pending.
         binding.contentText.text = ""
-        binding.time.text = TextFormatter.formatter.formatClock(data.createTimeSeconds)
+        binding.time.text = TextFormatter.formatClock(data.createTimeSeconds)
 
         // The callback may run after the row is rebound. It sets userInfo for whatever notice is
         // current, so the profile click can open a different user.
@@ -202,23 +203,25 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
     private fun openUserProfile(view: View) {
         // Prefer the loaded user; otherwise open the profile by id
         userInfo?.let { info ->
-            UserInfoActivity.startProfileActivity(
+            // Slip fixed: the profile opens with launchWithExtras / launchByUserId.
+            UserInfoActivity.launchWithExtras(
                 view.context,
                 info,
                 false,
                 "community_notice"
             )
         } ?: noticeData?.actionUserIdValue?.let { userId ->
-            UserInfoActivity.launchById(view.context, userId, false, "community_notice")
+            UserInfoActivity.launchByUserId(view.context, userId, false, "community_notice")
         }
     }
 
     private fun loadAvatar(url: String?) {
         val viewBinding = binding ?: return
-        ImageLoader.instance.loadWithKey(
+        // Slip fixed: ImageLoader is an object, and the placeholder option is placeholder(id).
+        ImageLoader.loadWithKey(
             viewBinding.image,
             ImageUrlHelper.toLongSideUrl(url),
-            ImageOptions().placeholderRes(R.drawable.lago_album_place_holder)
+            ImageOptions().placeholder(R.drawable.lago_album_place_holder)
         )
     }
 
@@ -231,7 +234,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         }
         // Checked after the id so that taps on notices without a moment do not count toward the
         // fast-click window.
-        if (ClickUtils.isFastClick(view)) {
+        if (ClickUtils.isFastClick()) {
             return
         }
         // Slip fixed: opening the detail by id is openMomentById.

@@ -24,7 +24,7 @@ import com.soldavik.android.R
 import com.soldavik.android.main.community.MomentDetailActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
-import ui.toast.showToastResource
+import ui.toast.ToastUtil.showToastResource
 
 object MomentActions {
 
@@ -106,9 +106,10 @@ object MomentActions {
         // A full userInfo object opens the profile directly; otherwise the profile is loaded by
         // id.
         if (userInfo == null) {
-            UserInfoActivity.Navigator.launchById(context, userId, from = from)
+            // Slip fixed: the profile opens with launchByUserId / launchWithExtras.
+            UserInfoActivity.Navigator.launchByUserId(context, userId, from = from)
         } else {
-            UserInfoActivity.Navigator.startProfileActivity(context, userInfo, from = from)
+            UserInfoActivity.Navigator.launchWithExtras(context, userInfo, from = from)
         }
     }
 

@@ -42,7 +42,8 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
     private var itemData: MomentCommentData? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        binding = ViewBindings2.getViewBinding(holder.itemView, MomentCommentItemBinding::bind)
+        // Slip fixed: the binding is made with ViewBindings2.bind.
+        binding = ViewBindings2.bind(holder.itemView, MomentCommentItemBinding::bind)
         itemData = data.getValueAs(MomentCommentData::class.java)
         bindItem(binding!!, itemData)
     }
@@ -54,7 +55,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         binding.time.text = TextFormatter.formatClock(data.createTime ?: 0L)
         bindReplyText(binding, data)
         bindUserInfo(binding, data.getOrCreateUserInfo())
-        setMedalVisible(binding.userAvatar, data.isAdminUser)
+        binding.userAvatar.setMedalVisible(data.isAdminUser)
         binding.root.setOnClickListener {
             // Tapping your own comment does nothing. Tapping anyone else's posts it on the bus.
             if (data.isSelf) return@setOnClickListener
@@ -91,11 +92,12 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
 
         updateApprove()
         fun onError(t: Throwable) {
-            val err = ClientNetworkError.factory.fromThrowable(t)
+            val err = ClientNetworkError.fromThrowable(t)
             // A client message from the server error is used when present. Otherwise a generic
             // failure string is shown.
             val toastText = if (err?.hasClientMsg() == true) {
-                err.clientMsg()
+                // Slip fixed: the error's message text is messageIn().
+                err.messageIn()
             } else {
                 null
             }
@@ -212,9 +214,10 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         // With no user info object, the profile screen loads by id. Otherwise it opens with the
         // known info.
         if (userInfo == null) {
-            UserInfoActivity.launchById(it.context, userId, from = "moment_comment")
+            // Slip fixed: the profile opens with launchByUserId / launchWithExtras.
+            UserInfoActivity.launchByUserId(it.context, userId, from = "moment_comment")
         } else {
-            UserInfoActivity.startProfileActivity(it.context, userInfo, from = "moment_comment")
+            UserInfoActivity.launchWithExtras(it.context, userInfo, from = "moment_comment")
         }
     }
 

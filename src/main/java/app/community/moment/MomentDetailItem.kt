@@ -150,7 +150,8 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
         // A missing author id becomes an empty string rather than null.
         binding.btnSayHi.setUidAndFrom(moment?.userIdAlias?.toString() ?: "", "moment")
         binding.btnSayHi.setTargetView(binding.userAvatar)
-        binding.btnSayHi.setOnClickReport { getAnalytics().trackClick(moment, "sayhi") }
+        // Slip fixed: the label's report hook is its onClickReport property.
+        binding.btnSayHi.onClickReport = { getAnalytics().trackClick(moment, "sayhi") }
     }
 
     private fun bindActions(binding: MomentDetailBinding) {
@@ -246,7 +247,7 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
         MomentActions.openAuthor(userContext, moment)
     }
 
-    private object MomentDetailBindFunction : BindingFactory {
+    private object MomentDetailBindFunction : BindingFactory<MomentDetailBinding> {
         override fun create(view: View): MomentDetailBinding {
             return MomentDetailBinding.bind(view)
         }

@@ -132,7 +132,7 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
         } else {
             // Also hidden on the current user's own moment. A null alias never matches, so the
             // button stays visible.
-            moment?.userIdAlias != null && AccountFacade.currentUserId == moment.userIdAlias
+            moment?.userIdAlias != null && AccountFacade.getCurrentUserId() == moment.userIdAlias
         }
         if (shouldHide) {
             binding.sayHiButton.visibility = View.GONE
@@ -142,7 +142,8 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
         binding.sayHiButton.run {
             // Falls back to an empty uid when the moment has no user alias.
             setUidAndFrom(moment?.userIdAlias?.toString() ?: "", "moment")
-            targetView = binding.avatar
+            // Slip fixed: the label's target and the grid's images are set through their setters.
+            setTargetView(binding.avatar)
             onClickReport = {
                 tracker.trackClick(this@MomentItem.moment, "sayhi")
             }
@@ -158,7 +159,7 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
             contentPictures.visibility = View.GONE
         } else {
             contentPictures.visibility = View.VISIBLE
-            contentPictures.imageList = images
+            contentPictures.setImageList(images)
         }
         // Reads this.moment at click time rather than the parameter, so the handler sees whichever
         // moment was bound last.

@@ -13,7 +13,7 @@ abstract class BaseEmptyItem(private val layoutResId: Int) : LayoutItem(), ItemB
      */
     fun <T : Any?> createItem(data: T?): DataModel<T> {
         val dataModel = DataModel<T>()
-        dataModel.priority = priority
+        dataModel.priority = getPriority()
         dataModel.value = data
         return dataModel
     }
@@ -22,17 +22,18 @@ abstract class BaseEmptyItem(private val layoutResId: Int) : LayoutItem(), ItemB
      * Each call reflectively creates a new binder of the concrete subclass, which therefore needs
      * a public no-arg constructor.
      */
-    final override fun getBinder(): ItemBinder<DataModel<*>>? {
-        @Suppress("UNCHECKED_CAST")
-        return javaClass.getConstructor().newInstance() as ItemBinder<DataModel<*>>
-    }
+    // Slip fixed: LayoutItem and ItemViewFactory declare binder and layoutId as properties.
+    final override val binder: ItemBinder<DataModel<*>>?
+        get() {
+            @Suppress("UNCHECKED_CAST")
+            return javaClass.getConstructor().newInstance() as ItemBinder<DataModel<*>>
+        }
     
-    override fun getLayoutId(): Int {
-        return layoutResId
-    }
+    override val layoutId: Int
+        get() = layoutResId
     
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DataModel<*>> {
-        val view = BaseViewHolder.inflateView(parent.context, getLayoutId(), parent)
+        val view = BaseViewHolder.inflateView(parent.context, layoutId, parent)
         return BaseViewHolder(view)
     }
     

@@ -20,7 +20,8 @@ class AlbumListAdapter(
         // Registers the item classes this adapter renders. ExploreAlbumItem is a shared singleton,
         // so its state carries across rows.
         setupWith(ExploreAlbumItem.getInstance(), ExploreAlbumItem::class.java)
-        setupWith(AlbumSupplierItem.getDefaultInstance(), AlbumSupplierItem::class.java)
+        // Called as getDefaultInstance() in the source; the item's accessor is getInstance().
+        setupWith(AlbumSupplierItem.getInstance(), AlbumSupplierItem::class.java)
         setHasStableIds(true)
     }
 
@@ -64,7 +65,8 @@ class AlbumListAdapter(
                 mediaList,
                 position,
                 MediaBrowseActivity.LAUNCHER.createOptions().apply {
-                    setUser(this@AlbumListAdapter.user!!)
+                    // Called as setUser() in the source; ShareParams keeps the album owner via putSayHi().
+                    putSayHi(this@AlbumListAdapter.user!!)
                 }
             )
         } else {

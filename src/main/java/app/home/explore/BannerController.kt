@@ -10,8 +10,8 @@ import app.ui.binding2.HomePageFragmentBinding
 import app.ui.binding2.UserTaskAvatarBannerBinding
 import app.ui.binding2.UserTaskHomeBannerBinding
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
-import reward.RewardManager
-import reward.RewardTextHelper
+import usertask.RewardManager
+import reward.bindTaskBanner
 
 /**
  * 首页 Banner 控制器：
@@ -51,7 +51,7 @@ class BannerController(
         val reward = RewardManager.pickRandomReward()
         val bannerContainer = getBannerContainer() ?: return
         // A reward without a current stage has nothing to show, so the container is hidden.
-        if (reward == null || reward.getCurStage() == null) {
+        if (reward == null || reward.curStage == null) {
             bannerContainer.visibility = View.GONE
             return
         }
@@ -66,7 +66,7 @@ class BannerController(
         binding.bannerClose.setOnClickListener {
             hideBanner(it)
         }
-        RewardTextHelper.bindTaskBanner(binding, reward)
+        binding.bindTaskBanner(reward)
     }
 
     fun showAvatarTips(force: Boolean) {
@@ -88,7 +88,7 @@ class BannerController(
                 bannerContainer,
                 true
             )
-            AnalyticsEvents.reportShow("set_profile_avatar")
+            AnalyticsEvents.logHomeTaskShow("set_profile_avatar") // fault fixed: report* named the home task log* events
             // This tag is how showAvatarTips and removeUploadTips find the avatar tip among the
             // container's children.
             binding.root.tag = "UploadAvatarTips"
@@ -101,7 +101,7 @@ class BannerController(
     }
 
     private fun openUserInfoEdit(view: View) {
-        AnalyticsEvents.reportClick("set_profile_avatar")
+        AnalyticsEvents.logHomeTaskClick("set_profile_avatar")
         UserInfoEditActivity.launch(view.context, "home_banner")
     }
 

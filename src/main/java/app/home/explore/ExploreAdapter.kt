@@ -6,8 +6,9 @@ import app.explore.ExploreInfo
 
 class ExploreAdapter : SetupAdapter() {
     init {
-        setupWith(ExploreItem.getInstance(), ExploreItem::class.java)
-        setupWith(EmptyViewItem.getInstance(), EmptyViewItem::class.java)
+        // Fault fixed: the items share their companion instance (not getInstance()), and rows are keyed by userId.
+        setupWith(ExploreItem.instance, ExploreItem::class.java)
+        setupWith(EmptyViewItem.instance, EmptyViewItem::class.java)
         setHasStableIds(true)
     }
 
@@ -17,7 +18,7 @@ class ExploreAdapter : SetupAdapter() {
         // ExploreInfo rows use their own id, so they keep their identity across reorders. Other
         // rows fall back to the default id.
         if (item != null && item.value is ExploreInfo) {
-            return (item.value as ExploreInfo).id
+            return (item.value as ExploreInfo).userId
         }
         return super.getItemId(position)
     }

@@ -9,7 +9,7 @@ import app.viewbinding.ViewBindings2
 import res.ids.ViewTagIds
 import app.ui.binding2.PlayerExploreAlbumSupplierBinding as LudoPlayerExploreAlbumSupplierBinding
 import com.soldavik.android.R
-import reward.RewardManager
+import usertask.RewardManager
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
@@ -39,7 +39,8 @@ class ExploreAlbumItem : BaseEmptyItem(R.layout.ludo_player_explore_album_suppli
             // Blurs with createBlur(10, 3) while RewardManager reports an external page.
             val isBlur = RewardManager.isExternalPage()
             if (isBlur) {
-                options.transformation(ImageTransforms.factory.createBlur(10, 3))
+                // Called as transformation()/factory in the source; Glide's transform() and the companion's createBlur are meant.
+                options.transform(ImageTransforms.createBlur(10, 3))
             }
             // The blur state is part of the cache key so blurred and sharp images are cached apart
             ImageLoader.loadWithKey(imageView, thumbUrl, options, "$thumbUrl:$isBlur")

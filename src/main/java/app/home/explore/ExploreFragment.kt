@@ -20,7 +20,7 @@ import app.explore.ExploreInfo
 import app.explore.ExploreViewModel
 import app.feed.empty.EmptyViewItem
 import app.model.TaskRewardInfo2
-import app.report3.UserStatusReporter
+import app.report3.UserStatusReporterHelper as UserStatusReporter // joined: the helper object is the reporter callers name
 import app.time.ImPrefs
 import app.time.dpToPx
 import app.ui.binding2.HomePageFragmentBinding
@@ -39,6 +39,10 @@ import ui.list.item.DataModel
 /**
  * Home tab with the explore list.
  */
+// Faults fixed: the explore view model was read in other forms than it has (isLoading, itemCount,
+// items and isEmptyKeyword as properties, loadMore for reload, search's showLoading for autoRefresh),
+// and the list items' shared instances and view types (factory3/companion.getInstance().getViewType()
+// for instance.getPriority()).
 class ExploreFragment : Fragment(), DialogListener, ActionCallback {
 
     private var binding: HomePageFragmentBinding? = null
@@ -107,13 +111,14 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     fun bindClickListeners() {
-        binding?.homeHeader?.entryQuick?.setOnClickListener { onFirstButtonClicked() }
-        binding?.homeHeader?.entryPlayers?.setOnClickListener { onSecondaryButtonClicked() }
+        // Fault fixed: the header binding names these entryButtonQuick/entryButtonPlayers.
+        binding?.homeHeader?.entryButtonQuick?.setOnClickListener { onFirstButtonClicked() }
+        binding?.homeHeader?.entryButtonPlayers?.setOnClickListener { onSecondaryButtonClicked() }
     }
 
     fun observeViewModels() {
         exploreViewModel.balanceState.observe(viewLifecycleOwner) { onEventTriggered(it) }
-        socialViewModel.loading.observe(viewLifecycleOwner) { onSignChanged(it) }
+        socialViewModel.loadingState.observe /* fault fixed: was loading */(viewLifecycleOwner) { onSignChanged(it) }
         socialViewModel.adsVisible.observe(viewLifecycleOwner) { onLoginChanged(it) }
     }
 
@@ -122,13 +127,13 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         // after the view is destroyed. The binding is nullable, so the visibility update then does
         // nothing.
         socialViewModel.rewardReady.observe(requireActivity()) {
-            if (ImPrefs.isNoviceSignTaskEnabled()) setFloatingVisible(it)
+            if (ImPrefs.isEnableNoviceSignTask() /* fault fixed: was isNoviceSignTaskEnabled */) setFloatingVisible(it)
         }
         socialViewModel.loadRewardInfo()
     }
 
     fun setupAdapterObservers() {
-        statusAdapter.setBinding(binding)
+        statusAdapter.binding = binding // fault fixed: was setBinding(), the property's Java name
         socialViewModel.rewardHistory.observe(viewLifecycleOwner) { onListLoaded(it) }
         socialViewModel.rewardEvent.observe(viewLifecycleOwner) { onStatusChanged(it) }
         statusAdapter.showAvatarTips(true)
@@ -136,7 +141,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     private fun onEventTriggered(userInfo: UserInfo?) {
-        if (userInfo != null) UserStatusReporter.instance.onHostIdentityChange()
+        if (userInfo != null) UserStatusReporter.onHostIdentityChange() // fault fixed: the reporter is an object, no .instance
     }
 
     private fun onSignChanged(loading: Boolean) {
@@ -156,8 +161,8 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         setRefreshing(false)
         binding?.exploreRecyclerview?.setRestCountForLoadMore(6)
         binding?.exploreRecyclerview?.setLoadMoreRefreshEnabled(true)
-        if (listViewModel.isEmptyKeyword) {
-            submitItems(listViewModel.items, true)
+        if (listViewModel.emptyKeyword) {
+            submitItems(listViewModel.getItems(), true)
         } else {
             submitItems(newItems, false)
         }
@@ -172,8 +177,8 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
      * overlap.
      */
     private fun onRefreshTriggered() {
-        if (listViewModel.isLoading) return
-        listViewModel.loadMore()
+        if (listViewModel.isLoading()) return
+        listViewModel.reload()
     }
 
     private fun onListLoaded(list: List<*>?) {
@@ -185,7 +190,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
      * stays enabled so the empty case can still retry.
      */
     private fun onFinishedLoadingChanged(changed: Boolean) {
-        if (changed && listViewModel.itemCount > 0) {
+        if (changed && listViewModel.getItemCount() > 0) {
             hideLoadingIndicators()
         }
     }
@@ -205,7 +210,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     private fun onSwipeRefresh() {
-        if (listViewModel.isLoading) return
+        if (listViewModel.isLoading()) return
         trackClick("refresh_explore")
         listViewModel.search()
     }
@@ -217,7 +222,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     fun trackClick(clickId: String) {
-        AnalyticsEvents.reportClick(clickId)
+        AnalyticsEvents.logLudoHomeClick(clickId) // fault fixed: report* named the log* events
     }
 
     /**
@@ -243,7 +248,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
 
     fun setFloatingVisible(visibility: Boolean) {
         binding?.ivNoviceSignTask?.visibility = if (visibility) {
-            AnalyticsEvents.reportNoviceSignShow()
+            AnalyticsEvents.logSignInIconShow()
             View.VISIBLE
         } else {
             View.GONE
@@ -256,7 +261,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     private fun onGoToMainClicked(v:View) {
-        AnalyticsEvents.reportNoviceSignClick()
+        AnalyticsEvents.logSignInIconClick()
         val mainActivity = requireActivity() as? MainActivity
         if (mainActivity !=null){
             mainActivity.showNoviceSignIn()
@@ -265,13 +270,13 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
 
     fun onFirstButtonClicked() {
         if (isLoggedIn()) return
-        GameRoomLauncher.startQuickGame(requireActivity())
+        GameRoomLauncher.startQuickMatch(requireActivity()) // fault fixed: was startQuickGame
         trackClick("quick_game")
     }
 
     fun onSecondaryButtonClicked() {
         if (isLoggedIn()) return
-        GameRoomLauncher.startMultiplayerGame(requireActivity(), entrySource = "home_game")
+        GameRoomLauncher.startLocalRoom(requireActivity(), from = "home_game") // fault fixed: was startMultiplayerGame(entrySource=)
         trackClick("two_or_four_players_game")
     }
 
@@ -317,12 +322,12 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         socialViewModel.fetchStatsAsync()
         // The first search with a loading indicator runs only when nothing is loaded and no load
         // is in progress, so coming back to the tab keeps the current list.
-        if (listViewModel.itemCount == 0 && !listViewModel.isLoading) {
-            listViewModel.search(showLoading = true)
+        if (listViewModel.getItemCount() == 0 && !listViewModel.isLoading()) {
+            listViewModel.search(autoRefresh = true)
         }
         listViewModel.reportExposure()
         statusAdapter.reload()
-        AnalyticsEvents.reportHomeShow()
+        AnalyticsEvents.logLudoHomeShow()
     }
 
     private fun stopRefreshing() {
@@ -342,7 +347,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
      * return early on true, which drops rapid repeated taps.
      */
     fun isLoggedIn(): Boolean {
-        return ClickUtils.isFastClick(requireActivity())
+        return ClickUtils.isFastClick() // fault fixed: isFastClick takes no activity
     }
 
     /**
@@ -356,16 +361,16 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         if (emptyMessageItem == null) {
             emptyMessageItem = DataModel<String>().apply {
                 value = getString(msg)
-                priority = EmptyViewItem.factory3.getInstance().getViewType()
+                priority = EmptyViewItem.instance.getPriority()
             }
         }
         // Any item other than the empty-page placeholder counts as content
-        val hasContent = this.adapter.dataSource.getItems().any {
-            it.priority != EmptyViewItem.factory3.getInstance().getViewType()
+        val hasContent = this.adapter.dataSource.items.any { // fault fixed: items is a property
+            it.priority != EmptyViewItem.instance.getPriority()
         }
         if (!hasContent) {
-            adapter.dataSource.update { list ->
-                val hasItem = list.any { it.priority == EmptyViewItem.factory3.getInstance().getViewType() }
+            adapter.dataSource.modify { list -> // fault fixed: was update, DataSource's modify
+                val hasItem = list.any { it.priority == EmptyViewItem.instance.getPriority() }
                 if (!hasItem) {
                     list.add(emptyMessageItem!!)
                     true
@@ -375,7 +380,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
             }
         } else {
             adapter.dataSource.removeWhere {
-                it.priority == EmptyViewItem.factory3.getInstance().getViewType()
+                it.priority == EmptyViewItem.instance.getPriority()
             }
         }
     }
@@ -383,7 +388,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     fun submitItems(dataList: List<ExploreInfo>, isRefresh: Boolean) {
         val newList: List<DataModel<ExploreInfo>> = dataList.map {
             DataModel<ExploreInfo>().apply {
-                priority = ExploreItem.companion.getInstance().getViewType()
+                priority = ExploreItem.instance.getPriority()
                 value = it
             }
         }
@@ -392,7 +397,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         if (isRefresh) {
             adapter.dataSource.setItems(newList)
         } else {
-            adapter.dataSource.addItems(newList)
+            adapter.dataSource.appendItems(newList) // fault fixed: was addItems
         }
         binding?.exploreRecyclerview?.setLoadMoreRefreshing(false)
         // This runs on every submit, so each call adds another observer for the view lifecycle.

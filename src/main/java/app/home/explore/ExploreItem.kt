@@ -10,13 +10,13 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.choice.NamedIcon
 import app.common.ResourceUri
-import app.common.localizedLabel
+import app.common.localizedItemName
 import app.common.localizedName
 import app.explore.ExploreInfo
 import app.explore.ExploreViewModel
 import app.feed.empty.BaseEmptyItem
 import app.online.UserProfileRepository
-import app.profile2.AlbumExtras
+import app.profile2.ExtraBundle as AlbumExtras // fault fixed: the album extras builder is ExtraBundle
 import app.ui.binding2.HomeExploreItemBinding
 import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings
@@ -30,13 +30,15 @@ import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
+// Faults fixed in this file: binding fields were called by other names (nickname, ageLabel, exploreContent,
+// locationDivider, userBadges, voiceLayout/voiceDuration/voicePlay), Kotlin properties and functions called in the other form.
 class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
     private var binding: HomeExploreItemBinding? = null
     private var viewModel: ExploreViewModel? = null
     private var item: ExploreInfo? = null
     private var listInitialized = false
     private var remainingSeconds = 0
-    private val photoAdapter: PhotoAdapter = PhotoAdapter()
+    private val photoAdapter: AlbumListAdapter = AlbumListAdapter()
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // Reuses the binding cached in the view tag so a recycled row view is bound only once; the
@@ -50,8 +52,8 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         // stays null.
         viewModel = (binding.root.context as? ComponentActivity)?.viewModels<ExploreViewModel>()?.value
         item = data.getValueAs(ExploreInfo::class.java)
-        binding.exploreContent.setOnClickListener { openUserInfo() }
-        photoAdapter.setUser(item?.toBaseInfo())
+        binding.clExploreContent.setOnClickListener { openUserInfo() }
+        photoAdapter.user = item?.toBaseInfo()
         bindItem(item)
         setupPhotos()
         bindSayHi()
@@ -68,7 +70,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
             binding?.albumsRecyclerview?.adapter = photoAdapter
         }
         listInitialized = true
-        val photoList = item?.nonBlankAlbumImages
+        val photoList = item?.getNonBlankAlbumImages()
         // Empty URLs are excluded from the count, so the threshold is about real images.
         val count = photoList?.count { it.isNotEmpty() } ?: 0
         // The photo strip is only shown for more than two photos
@@ -76,15 +78,15 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
             binding?.albumsRecyclerview?.visibility = View.GONE
             // Clearing the data keeps photos of a previous user from lingering in the hidden
             // strip.
-            photoAdapter.dataSet().clear()
+            photoAdapter.dataSource.clear()
         } else {
             binding?.albumsRecyclerview?.visibility = View.VISIBLE
-            photoAdapter.dataSet().update { list ->
+            photoAdapter.dataSource.modifyList { list ->
                 list.clear()
-                item?.nonBlankAlbumImages?.forEach { imageUrl ->
+                item?.getNonBlankAlbumImages()?.forEach { imageUrl ->
                     if (imageUrl.isNotEmpty()) {
                         DataModel<String>().apply {
-                            setPriority(ExploreAlbumItem.instance.getPriority())
+                            setPriority(ExploreAlbumItem.getInstance().getPriority()) // fault fixed: instance is private; getInstance() shares it
                             setValue(imageUrl)
                         }.let {
                             list.add(it)
@@ -104,20 +106,20 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
             UserProfileRepository.putLocation(item.userId, item.toLocation())
         }
         binding?.apply {
-            nickname.text = item?.nickname
+            tvNickname.text = item?.nickname
             userAvatar.setAvatar(item?.avatar)
-            userAvatar.setOnline(item?.isOnline() ?: false)
+            userAvatar.setOnline(item?.isOnline ?: false)
             userAvatar.setOnClickListener { openUserInfo() }
-            ageLabel.setAge(item?.age ?: 0)
-            ageLabel.setGender(item?.gender ?: 0)
+            tvAge.setAge(item?.age ?: 0)
+            tvAge.setGender(item?.gender ?: 0)
             // Labels from the previous bind are removed before adding the religion and interest
             // labels of this user.
             userLabels.removeAllViews()
-            val avatar = ResourceUri.fromDrawable(R.drawable.lago_user_icon_religion)
-            addLabel(userLabels, item?.religion?.localizedName(), avatar)
+            val avatar = ResourceUri.toResourceUri(R.drawable.lago_user_icon_religion)
+            addLabel(userLabels, item?.religion?.localizedItemName(), avatar)
             item?.interestMap?.values?.forEach { interestList ->
                 interestList.forEach {
-                    addLabel(userLabels, it.localizedLabel(), it.iconPath)
+                    addLabel(userLabels, it.localizedName(), it.getIconPath())
                 }
             }
             userIntro.setTextOrHide(item?.introduction)
@@ -126,7 +128,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
                 locationLabels.visibility = View.GONE
                 location.visibility = View.GONE
                 locationDistance.visibility = View.GONE
-                locationDivider.visibility = View.GONE
+                locationDivider1.visibility = View.GONE
             } else {
                 locationLabels.visibility = View.VISIBLE
                 location.visibility = View.VISIBLE
@@ -134,17 +136,17 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
                 locationDistance.setTextOrHide(UserProfileRepository.getDistanceText(item.userId))
                 // The divider follows the distance label, so it hides whenever no distance text is
                 // available.
-                locationDivider.visibility = locationDistance.visibility
+                locationDivider1.visibility = locationDistance.visibility
             }
-            userBadges.visibility = if (item?.hasFriendlyMedal() == true) {
+            userBadgeValues.visibility = if (item?.hasFriendlyMedal() == true) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             // Selected marks an active medal; the popup receives this state from the view when
             // clicked.
-            userBadges.isSelected = item?.hasFriendlyMedalActive() == true
-            userBadges.setOnClickListener { view ->
+            userBadgeValues.isSelected = item?.hasFriendlyMedalActive() == true
+            userBadgeValues.setOnClickListener { view ->
                 MedalTipPopup.showMedalTip(
                     view,
                     view.isSelected,
@@ -156,7 +158,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
     }
 
     private fun openUserInfo() {
-        AnalyticsEvents.logEvent("explore_photo")
+        AnalyticsEvents.logLudoHomeClick("explore_photo") // fault fixed: logEvent named the home click event
         // The event is logged even when no context is available and nothing opens.
         val context = binding?.root?.context ?: return
         val msg = item?.toMessage()
@@ -164,9 +166,9 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         // extras.
         if (msg != null && hasValidId(msg)) {
             val extras = AlbumExtras().apply {
-                putAlbums(item?.nonBlankAlbumImages)
+                putAlbums(item?.getNonBlankAlbumImages())
             }
-            UserInfoActivity.Navigator.startProfileActivity(
+            UserInfoActivity.Navigator.launchWithExtras(
                 context, msg, from = "explore", extras = extras.extras
             )
         }
@@ -174,12 +176,12 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
 
     private fun bindVoice() {
         val voiceInfo = item?.voiceCert
-        if (voiceInfo == null || !voiceInfo.hasValidAudio()) {
-            binding?.voiceLayout?.visibility = View.GONE
+        if (voiceInfo == null || !voiceInfo.hasValidAudio) {
+            binding?.llVoice?.visibility = View.GONE
         } else {
-            binding?.voiceLayout?.visibility = View.VISIBLE
-            binding?.voiceDuration?.text = voiceInfo.formatDuration()
-            binding?.voiceLayout?.setOnClickListener {
+            binding?.llVoice?.visibility = View.VISIBLE
+            binding?.tvVoiceDuration?.text = voiceInfo.formatDuration()
+            binding?.llVoice?.setOnClickListener {
                 // A null audio URL is passed as an empty string.
                 VoicePlayer.getInstance().playUrl(voiceInfo.audioUrl ?: "")
             }
@@ -200,7 +202,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
                     2 -> {
                         // The countdown starts from the whole-second duration of the voice clip,
                         // or zero when it has none.
-                        remainingSeconds = item?.voiceCert?.durationSeconds?.toInt() ?: 0
+                        remainingSeconds = item?.voiceCert?.audioDuration?.toInt() ?: 0
                         playLottie()
                         tickCountdown()
                     }
@@ -219,17 +221,17 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
     }
 
     private fun playLottie() {
-        binding?.voicePlay?.nrb()
+        binding?.ivVoicePlay?.playAnimation()
     }
 
     private fun completeLottie() {
-        binding?.voicePlay?.jbl()
+        binding?.ivVoicePlay?.cancelAnimation()
         // Progress 1 leaves the animation on its final frame.
-        binding?.voicePlay?.setProgress(1f)
+        binding?.ivVoicePlay?.setProgress(1f)
     }
 
     private fun showFinalLabel() {
-        binding?.voiceDuration?.text = item?.voiceCert?.formatDuration()
+        binding?.tvVoiceDuration?.text = item?.voiceCert?.formatDuration()
         // Cancelling the pending tick stops the countdown where the duration label is restored.
         binding?.root?.removeCallbacks(countdownTask)
     }
@@ -241,7 +243,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         if (remainingSeconds < 0) {
             showFinalLabel()
         } else {
-            binding?.voiceDuration?.text = "${remainingSeconds}''"
+            binding?.tvVoiceDuration?.text = "${remainingSeconds}''"
             remainingSeconds -= 1
             // Reposts itself every second until remainingSeconds drops below zero; a 3-second clip
             // shows 3'', 2'', 1'', 0'' and then the formatted duration.
@@ -256,7 +258,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         // Without a user id an empty id is passed.
         val userId = item?.userId?.toString() ?: ""
         binding?.sayHiLayout?.setUidAndFrom(userId, "explore_chat")
-        binding?.sayHiLayout?.targetView = binding?.userAvatar
+        binding?.sayHiLayout?.setTargetView(binding?.userAvatar)
     }
 
     private fun TextView.setTextOrHide(text: String?) {
@@ -277,7 +279,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         labelLayout.takeIf { it.childCount == 0 }?.visibility = View.GONE
     }
 
-    object ExploreBindingFactory : BindingFactory {
+    object ExploreBindingFactory : BindingFactory<HomeExploreItemBinding> {
         override fun create(view: View): HomeExploreItemBinding {
             return HomeExploreItemBinding.bind(view)
         }

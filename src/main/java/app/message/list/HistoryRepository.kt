@@ -22,7 +22,7 @@ object HistoryRepository {
 
     fun observeUpdates() = client.observeConnectionState()
 
-    fun <T> subscribe(
+    fun <T : Any> subscribe( // T : Any, as ChatManager.registerEvent requires
         clazz: Class<T>,
         consumer: ez_2<T>,
         lifecycleOwner: LifecycleOwner? = null

@@ -28,6 +28,7 @@ class ExposureTracker(val scene: String) {
 
     var hostId: Int = 0
 
+    // Slip fixed: the expiring caches are written with put(key, value).
     fun onMomentExposed(data: MomentData) {
         val id = data.momentId
         // A moment already pending is not yet in exposedMoments, so seeing it again only replaces
@@ -37,7 +38,7 @@ class ExposureTracker(val scene: String) {
         if (suspended) {
             pendingMoments[id] = data
         } else {
-            exposedMoments[id] = true
+            exposedMoments.put(id, true)
             trackMomentExposure(data)
         }
     }
@@ -56,7 +57,7 @@ class ExposureTracker(val scene: String) {
         // The values are copied to a list first because trackMomentExposure may call back into
         // this tracker while the loop runs.
         pendingMoments.values.toList().forEach { moment ->
-            exposedMoments[moment.momentId] = true
+            exposedMoments.put(moment.momentId, true)
             trackMomentExposure(moment)
         }
         pendingMoments.clear()
@@ -67,21 +68,22 @@ class ExposureTracker(val scene: String) {
         // reported twice.
         val key = "${data.objId}:${data.commentIdAlias}"
         if (exposedComments.containsKey(key)) return
-        exposedComments[key] = true
+        exposedComments.put(key, true)
         trackComment(data)
     }
 
-    fun trackMomentExposure(data: MomentData) = AnalyticsEvents.reportMomentExposure(data, scene)
-    fun trackComment(data: MomentCommentData) = AnalyticsEvents.reportCommentExposure(data, scene, currentMoment)
+    // Slip fixed: the analytics calls are logCommunityPostShow, logCommentShow and logPostClick.
+    fun trackMomentExposure(data: MomentData) = AnalyticsEvents.logCommunityPostShow(data, scene)
+    fun trackComment(data: MomentCommentData) = AnalyticsEvents.logCommentShow(data, scene, currentMoment)
 
     fun trackClick(data: MomentData?, clickId: String) =
-        AnalyticsEvents.reportClick(data, null, clickId, scene)
+        AnalyticsEvents.logPostClick(data, null, clickId, scene)
 
     fun trackCommentClick(
         moment: MomentData?,
         momentComment: MomentCommentData?,
         clickId: String
-    ) = AnalyticsEvents.reportClick(moment, momentComment, clickId, scene)
+    ) = AnalyticsEvents.logPostClick(moment, momentComment, clickId, scene)
 
     /** Clears the moment and comment exposure caches. */
     fun clearCaches() {

@@ -26,7 +26,8 @@ class MomentListViewModel : ViewModel() {
             return
 
         // Posts from the callback with postValue, so the result may arrive off the main thread.
-        scope.fetchRecentPlayers(userId = AccountFacade.currentUserId) {
+        // Slip fixed: the signed-in user's id is AccountFacade.getCurrentUserId().
+        scope.fetchRecentPlayers(userId = AccountFacade.getCurrentUserId()) {
             val items = it.map {
                 val item = DataModel<RecentPlayerInfo>()
                 item.value = it

@@ -8,7 +8,6 @@ import app.base.XLApplicationBase
 import app.bootstrap.AppInitiator
 import app.bootstrap.FeatureFlags
 import app.context.AppContextHolder
-import app.startup.AppInitializer
 import app.startup2.AppBootstrap
 import app.util.ActivityTracker
 import java.lang.ref.WeakReference
@@ -29,7 +28,6 @@ class AppApplication : XLApplicationBase() {
         AppContextHolder.init(this)
         registerActivityLifecycleCallbacks(Tracker)
         AppBootstrap.initApp(this, true)
-        AppInitializer.initFull(this)
         AppInitiator.initialize(this)
     }
 

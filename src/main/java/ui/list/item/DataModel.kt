@@ -5,8 +5,15 @@ package ui.list.item
  */
 open class DataModel<T> : Prioritized {
 
-    private var value: T? = null
-    private var priority: Int = DEFAULT_PRIORITY
+    // Slip fixed: Kotlin callers use both value/priority as properties and the get/set methods, so
+    // the properties are public under other JVM names beside the methods.
+    @set:JvmName("value")
+    @get:JvmName("value")
+    var value: T? = null
+    private var explicitPriority: Int = DEFAULT_PRIORITY
+    var priority: Int
+        @JvmName("priorityValue") get() = getPriority()
+        @JvmName("priorityValue") set(value) { explicitPriority = value }
 
     /**
      * Get the underlying value as [R], or null if it is not an [R].
@@ -30,6 +37,7 @@ open class DataModel<T> : Prioritized {
      */
     override fun getPriority(): Int {
         // Both -1 and 0 count as unset, so an explicit priority of 0 defers to the wrapped value.
+        val priority = explicitPriority
         if (DEFAULT_PRIORITY == priority || 0 == priority) {
             if (value != null && value is Prioritized) {
                 val priorityItem = value as Prioritized
@@ -47,7 +55,7 @@ open class DataModel<T> : Prioritized {
      * Set priority value for this item
      */
     fun setPriority(priority: Int) {
-        this.priority = priority
+        this.explicitPriority = priority
     }
 
     /**

@@ -150,7 +150,10 @@ public class WebBrowserActivity extends ImmersiveActivity implements TitleBarOwn
 
     @Override
     public void setTitleText(String title) {
-        if (toolbar != null) {
+        // Through the action bar, so the activity's own label doesn't replace it later.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title == null ? "" : title);
+        } else if (toolbar != null) {
             toolbar.setTitle(title == null ? "" : title);
         }
     }

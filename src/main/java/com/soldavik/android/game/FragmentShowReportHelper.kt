@@ -20,11 +20,11 @@ class FragmentShowReportHelper(val fragment: BaseGameFragment) : DefaultLifecycl
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        fragment.checkShowReport()
+        reportIfVisible() // was called as fragment.checkShowReport()
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        fragment.checkShowReport()
+        reportIfVisible() // was called as fragment.checkShowReport()
     }
 
     fun reportIfVisible() {

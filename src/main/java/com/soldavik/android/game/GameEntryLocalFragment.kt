@@ -1,5 +1,6 @@
 package com.soldavik.android.game
 
+import game.room.*
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,13 +37,13 @@ class GameEntryLocalFragment : BaseGameFragment() {
     private val analytics: GameRulesStore = GameRulesStore("offline_room")
 
     override fun onDismissHook() {
-        Analytics.reportPlayerNames("offline_room", reportValue())
+        Analytics.reportPlayerNames("offline_room", settings.names.joinToString(",")) // was called as reportValue()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analytics.loadRoomSettings(settings)
-        val last = LocalRecordStore.getLastRecord()
+        val last = LocalRecordStore.lastRecord // was called as getLastRecord()
         last?.let {
             settings.setModeValue(it.getModeValue())
             // A recorded player count outside 1..4 is ignored and the count already loaded from
@@ -63,7 +64,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         }
 
         // Initialize player count in ViewModel
-        viewModel.getSpanCount().value = settings.getPlayersValue()
+        viewModel.spanCount.value = settings.getPlayersValue() // was called as getSpanCount()
 
         // Read the launch source from the activity intent
         launchSource = GameEntryKeys.parseLaunchSource(requireActivity().intent, true)
@@ -110,7 +111,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
 
     private fun isSupported(): Boolean {
         val _activity = requireActivity()
-        return ClickUtils.isSupported(_activity)
+        return !ClickUtils.checkLogin(_activity) // was called as ClickUtils.isSupported (true while the network is available)
     }
 
     fun trackClick(clickId: String) {
@@ -186,7 +187,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         }
         viewModel.setData(settings)
 
-        viewModel.getSpanCount().observe(viewLifecycleOwner) { value ->
+        viewModel.spanCount.observe(viewLifecycleOwner) { value -> // was called as getSpanCount()
             binding?.apply {
                 // A mask stays visible and its input disabled for player slots beyond the count;
                 // with 2 players, slots 3 and 4 are masked, with 3 only slot 4.
@@ -221,7 +222,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         trackClick("load")
         val dialog = GameLocalRecordDialogFragment()
         dialog.title = getString(R.string.ludo_game_local_records)
-        dialog.setListener(object : GameLocalRecordDialogFragment.OnRecordSelectedListener {
+        dialog.recordListener = (object : GameLocalRecordDialogFragment.OnRecordSelectedListener { // was called as setListener(...)
             override fun onRecordSelected(data: GameLocalRoomData) {
                 // A chosen record is launched as is; its values are not copied into this screen's
                 // settings.
@@ -232,9 +233,9 @@ class GameEntryLocalFragment : BaseGameFragment() {
     }
 
     private fun launchGame(data: GameLocalRoomData) {
-        LoadingIndicator.showLoadingWithDefaults(requireActivity())
+        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as showLoadingWithDefaults
 
-        val engine: GameEngine? = getGameEngine()
+        val engine: GameEngine? = gameEngine // was called as getGameEngine()
         engine?.startLocalMatch(data) { isSuccess ->
             if (!isAdded) return@startLocalMatch
             LoadingIndicator.dismissLoading(requireActivity())
@@ -263,7 +264,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
     private fun setPlayerCount(value: Int) {
         // Only the view model and the rules store are updated here; settings picks up the count
         // when the game starts.
-        viewModel.getSpanCount().value = value
+        viewModel.spanCount.value = value // was called as getSpanCount()
         analytics.saveGamePlayers(value)
     }
 }

@@ -1,5 +1,6 @@
 package com.soldavik.android.game
 
+import game.room.*
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,7 @@ import com.soldavik.android.R
 import game.dialog.GameJoinRoomDialogFragment
 import app.ui.feedback.LoadingIndicator
 import app.gameentry.BaseGameFragment
-import gameentry.DeepLinkParser
+import app.gameentry.GameEntryKeys // was called as gameentry.DeepLinkParser
 import app.gameentry.GameRulesStore
 import ralvitix.RalviTixManager
 import game.room.PrivateRoomData
@@ -44,6 +45,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         Analytics.reportClick(clickId, "private_room")
     }
 
+    // Added: the page stay reported when the panel is left is counted from the panel's creation.
+    private val createdAt = android.os.SystemClock.elapsedRealtime()
+
+    fun stayDuration(): Long = android.os.SystemClock.elapsedRealtime() - createdAt
+
     override fun onDismissHook() {
         Analytics.reportPageStay("private_room", stayDuration())
     }
@@ -51,7 +57,7 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         roomSettings.loadMatchRules(roomConfig)
-        pendingRoomId = DeepLinkParser.parseRoomId(requireActivity().intent, true)
+        pendingRoomId = GameEntryKeys.getRoomId(requireActivity().intent, true) // was called as DeepLinkParser.parseRoomId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -97,25 +103,25 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
             }
         }
         controlsBinding?.apply {
-            mode1Option.setOnClickListener {
+            optionMode1.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 // Tapping the row toggles the checkbox, and that fires its listener. The mode
                 // saved just after comes from roomConfig as that listener left it.
-                mode1Checkbox.isChecked = !mode1Checkbox.isChecked
+                checkboxMode1.isChecked = !checkboxMode1.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 roomSettings.saveGameMode(roomConfig.modeValue)
             }
-            mode2Option.setOnClickListener {
-                mode2Checkbox.isChecked = !mode2Checkbox.isChecked
+            optionMode2.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMode2.isChecked = !checkboxMode2.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 roomSettings.saveGameMode(roomConfig.modeValue)
             }
-            magicOption.setOnClickListener {
-                magicCheckbox.isChecked = !magicCheckbox.isChecked
+            optionMagic.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMagic.isChecked = !checkboxMagic.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 roomSettings.saveGameMagic(roomConfig.isMagicValue)
             }
 
             // Checking one mode box sets roomConfig.mode and pushes it to the shared view model.
             // Unchecking is undone when that mode is still current, so a mode box clears only when
             // the other mode is checked.
-            mode1Checkbox.setOnCheckedChangeListener { _, isChecked ->
+            checkboxMode1.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 if (isChecked) {
                     roomConfig.mode = 1
                     if (!updatingFromViewModel) {
@@ -125,11 +131,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
                 } else {
                     // Turning a box back on here calls this listener again with isChecked true,
                     // which sets the same mode again and pushes it to the view model again.
-                    mode1Checkbox.isChecked = roomConfig.modeValue == 1
+                    checkboxMode1.isChecked = roomConfig.modeValue == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 }
             }
 
-            mode2Checkbox.setOnCheckedChangeListener { _, isChecked ->
+            checkboxMode2.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 if (isChecked) {
                     roomConfig.mode = 2
                     if (!updatingFromViewModel) {
@@ -137,11 +143,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
                     }
                     viewModel.setData(roomConfig)
                 } else {
-                    mode2Checkbox.isChecked = roomConfig.modeValue == 2
+                    checkboxMode2.isChecked = roomConfig.modeValue == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 }
             }
 
-            magicCheckbox.setOnCheckedChangeListener { _, isChecked ->
+            checkboxMagic.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
                 roomConfig.magic = isChecked
                 if (!updatingFromViewModel) {
                     roomSettings.saveGameMagic(roomConfig.isMagicValue)
@@ -153,12 +159,12 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         // The observer changes the checkboxes, which fires their listeners. The flag stops those
         // listeners from saving the mode and magic choice again, but they still set roomConfig and
         // call setData once more.
-        viewModel.liveData().observe(viewLifecycleOwner) { data ->
+        viewModel.data.observe(viewLifecycleOwner) { data -> // was called as liveData()
             updatingFromViewModel = true
             controlsBinding?.apply {
-                mode1Checkbox.isChecked = data.modeValue == 1
-                mode2Checkbox.isChecked = data.modeValue == 2
-                magicCheckbox.isChecked = data.isMagicValue
+                checkboxMode1.isChecked = data.modeValue == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMode2.isChecked = data.modeValue == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMagic.isChecked = data.isMagicValue // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
             }
             updatingFromViewModel = false
         }
@@ -181,8 +187,8 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
     fun showJoinRoomDialog() {
         trackClick("join")
         val dialog = GameJoinRoomDialogFragment().apply {
-            setTitleText(this@GameEntryPrivateRoomFragment.getString(R.string.ludo_game_join_room))
-            setListener(object : GameJoinRoomDialogFragment.OnRoomJoinedListener {
+            title = this@GameEntryPrivateRoomFragment.getString(R.string.ludo_game_join_room) // was called as setTitleText(...)
+            joinListener = (object : GameJoinRoomDialogFragment.OnRoomJoinedListener { // was called as setListener(...)
                 override fun onRoomJoined(roomId: String) {
                     joinRoom(roomId)
                 }
@@ -197,11 +203,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         // The current rules are saved before the room is created, so the next visit loads the same
         // choices in onCreate.
         roomSettings.saveMatchRules(roomConfig)
-        gameEngine()?.startLudoPrivate(roomConfig) { res: Boolean ->
+        gameEngine?.startLudoPrivate(roomConfig) { res: Boolean -> // was called as gameEngine()
             if (isAdded && !isDetached) {
                 LoadingIndicator.dismissLoading(requireActivity())
                 if (res) {
-                    onGameStarted()
+                    closeFragment() // was called as onGameStarted(), as the other entry panels close on a started game
                 } else {
                     ToastUtil.showToastResource(
                         requireActivity(),
@@ -219,11 +225,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         config.roomId = roomId
         config.isCreate = false
         LoadingIndicator.showLoadingCancellable(requireActivity())
-        gameEngine()?.startLudoPrivate(config) { res: Boolean ->
+        gameEngine?.startLudoPrivate(config) { res: Boolean -> // was called as gameEngine()
             if (isAdded && !isDetached) {
                 LoadingIndicator.dismissLoading(requireActivity())
                 if (res) {
-                    onGameStarted()
+                    closeFragment() // was called as onGameStarted(), as the other entry panels close on a started game
                 } else {
                     ToastUtil.showToastResource(
                         requireActivity(),

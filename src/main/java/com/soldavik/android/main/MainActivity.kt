@@ -72,7 +72,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun onTabShown(key: String) {
         when (key) {
-            MainTabs.TAB_HOME -> AnalyticsEvents.logLudoHomeShow()
             MainTabs.TAB_COMMUNITY -> AnalyticsEvents.logCommunityTabShow()
         }
     }

@@ -19,7 +19,7 @@ import app.chat.db.RtmChatData
     ],
     version = 4,
 )
-internal abstract class RtmDatabase : RoomDatabase() {
+abstract class RtmDatabase : RoomDatabase() { // was internal: the chat client and RtmManager hand the database out publicly
 
     abstract fun getChatDao(): ChatMessageDao?
 

@@ -29,7 +29,7 @@ class ServiceLudoImGame : BaseKit() {
     }
 
     private fun onSessionChange() {
-        HandlerRegistry.getImHandler()?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject())
+        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject()) // was called as getImHandler()
     }
 
     private fun removeListeners() {

@@ -29,7 +29,7 @@ class ServiceLudoImMain : BaseKit() {
 
     private fun onSessionChange() {
         // An empty JSON object is sent; receivers then read the chat list again.
-        HandlerRegistry.getImHandler()?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject())
+        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject()) // was called as getImHandler()
     }
 
     private fun removeListeners() {
@@ -60,7 +60,7 @@ class ServiceLudoImMain : BaseKit() {
         isResume = true
         // On each resume the session is started again, then pending friend shares are tried.
         AccountSession.startSession(context)
-        FriendsManager.tryShareFriendApply()
+        FriendsManager.instance.tryShareFriendApply() // was called as FriendsManager.tryShareFriendApply()
     }
 
     override fun onStart() {

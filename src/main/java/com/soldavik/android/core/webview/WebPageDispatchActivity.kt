@@ -48,17 +48,17 @@ class WebPageDispatchActivity : AppCompatActivity() {
         when (uri.getQueryParameter("xl_login")) {
             "1" -> {
                 require = true
-                if(!loginManager.isLoggedIn || !loginManager.isVerified) {
+                if(!loginManager.isLoggedIn() || !loginManager.isVerified()) {
                     loginIntent = true
                 }
             }
             "2" -> {
-                if(!loginManager.isLoggedIn || !loginManager.isVerified) {
+                if(!loginManager.isLoggedIn() || !loginManager.isVerified()) {
                     loginIntent = true
                 }
             }
             "0" -> {
-                if(!loginManager.isVerified) {
+                if(!loginManager.isVerified()) {
                     loginIntent = true
                 }
             }

@@ -4,7 +4,7 @@ import bridge.JsCallback
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import app.json.JsonUtils
-import app.jsapi.JsApiResponses
+import app.jsapi.completeResponse
 import app.webbridge.BridgeBase
 import ralvitix.RalviTixManager
 import org.json.JSONObject
@@ -81,9 +81,9 @@ internal class JsApiLudoClientMatch(
         // cached status, -1 means none is cached.
         val data = RalviTixManager.getCachedStatus()
         if (data != null) {
-            JsApiResponses.completeResponse(handler, 0, "", JsonUtils.toJsonObject(data))
+            handler.completeResponse(0, "", JsonUtils.toJsonObject(data)) // was called as JsApiResponses.completeResponse(handler, ...)
         } else {
-            JsApiResponses.completeResponse(handler, -1, "No data", null)
+            handler.completeResponse(-1, "No data", null) // was called as JsApiResponses.completeResponse(handler, ...)
         }
     }
 

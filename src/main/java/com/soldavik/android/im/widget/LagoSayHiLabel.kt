@@ -61,12 +61,14 @@ class LagoSayHiLabel @JvmOverloads constructor(
      * Builds the gift to send from the shared state; a null bean gives id 0 and an empty image
      * path.
      */
-    private val profileObserver = Observer<PropBean2> {
+    // Slip fixed: the say-hi state is a PropBean2? LiveData; GiftBean's fields are properties, and the
+    // prop's name texts and icon are nameTranslateTexts and resource.icon.
+    private val profileObserver = Observer<PropBean2?> {
         userInfo = GiftBean().apply {
             giftId = it?.id ?: 0
-            setGiftNameTrans(it?.nameTranslateTextsCopy)
-            setGiftNum(1)
-            giftImg = it?.resource?.iconPath ?: ""
+            giftNameTrans = it?.nameTranslateTexts
+            giftNum = 1
+            giftImg = it?.resource?.icon ?: ""
         }
         updateStatus()
     }
@@ -109,7 +111,8 @@ class LagoSayHiLabel @JvmOverloads constructor(
                 binding?.iconSayHi?.setImageDrawable(null)
                 // Needs a bound view; the gift image path may be empty before the shared state has
                 // delivered.
-                ImageLoader.load(binding?.iconSayHi!!, userInfo?.giftImg ?: "")
+                // Slip fixed: ImageLoader's call is loadWithKey.
+                ImageLoader.loadWithKey(binding?.iconSayHi!!, userInfo?.giftImg ?: "")
                 binding?.root?.setOnClickListener {
                     onClickReport?.invoke(it)
                     // A click is ignored while clickLocked is set.
@@ -202,14 +205,14 @@ class LagoSayHiLabel @JvmOverloads constructor(
         // observer again.
         if (!attached) {
             SayHiManager.loadSayHiState()
-            SayHiManager.getSayHiState().observeForever(profileObserver)
+            SayHiManager.sayHiState.observeForever(profileObserver)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (attached) {
-            SayHiManager.getSayHiState().removeObserver(profileObserver)
+            SayHiManager.sayHiState.removeObserver(profileObserver)
         }
     }
 

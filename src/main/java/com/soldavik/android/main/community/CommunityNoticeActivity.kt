@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.choice.hide
 import app.choice.showError
-import app.common.ClickUtils
+import app.common.ClickUtils // slip fixed: isFastClick() takes no view
 import app.ui.binding2.CommunityNoticeBinding
 import app.community2.ItemListViewModel
 import app.community2.NoticeAdapter
@@ -72,7 +72,8 @@ class CommunityNoticeActivity : AppCompatActivity() {
         setContentView(binding!!.root)
 
         initViews()
-        AnalyticsEvents.GEMS_BALANCE(getFrom())
+        // Slip fixed: the notice page's show event is logCommunityNoticeShow.
+        AnalyticsEvents.logCommunityNoticeShow(getFrom())
     }
 
 
@@ -103,7 +104,7 @@ class CommunityNoticeActivity : AppCompatActivity() {
 
     private fun onEmptyRetryClick(v: View) {
         // Debounces rapid taps on the retry button.
-        if (ClickUtils.isFastClick(v)) return
+        if (ClickUtils.isFastClick()) return
         viewModel.refresh()
     }
 

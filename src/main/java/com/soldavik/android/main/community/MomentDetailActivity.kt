@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.soldavik.android.R
 import app.common.ClickUtils
-import app.common.ErrorToaster
+import app.common.ErrorToaster // slip fixed: its toast without an error is showErrorMessage
 import app.community.CommunityApi
 import app.community.MomentCommentData
 import app.community.MomentData
@@ -34,7 +34,7 @@ import app.permission.ActivityUtils
 import app.rx.RxBus
 import app.rx.defaultErrorHandler
 import app.rx.observeFlowableOnMainThread
-import app.rx.subscribeFlowableIoIgnoringErrors
+import app.rx.applySchedulers
 import app.time.dpToPx
 import app.util.ActivityTracker
 import app.online.UserInfoRepository
@@ -147,7 +147,8 @@ class MomentDetailActivity : AppCompatActivity() {
             }
             setCancelable(false)
         }
-        dialog.showDialog()
+        // Slip fixed: the builder shows its dialog with show().
+        dialog.show()
     }
 
     private fun registerLayoutListener() {
@@ -192,7 +193,8 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun loadComments() {
         val momentData = moment ?: return
         CommunityApi.fetchMomentDetail(momentData.momentId.orEmpty())
-            .subscribeFlowableIoIgnoringErrors()
+            // Slip fixed: this chain goes on after the scheduler hop, so it is applySchedulers (io, then main).
+            .applySchedulers()
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
@@ -340,7 +342,8 @@ class MomentDetailActivity : AppCompatActivity() {
                 comments.forEach {
                     add(DataModel<MomentCommentData>().apply {
                         value = it
-                        priority = MomentCommentItemView.getInstance().priority
+                        // Slip fixed: an item's priority is read with getPriority().
+                        priority = MomentCommentItemView.getInstance().getPriority()
                     })
                 }
             }
@@ -489,11 +492,11 @@ class MomentDetailActivity : AppCompatActivity() {
                         // loadComments then overwrites likeNum and commentNum with the server
                         // values.
                         loadComments()
-                        AnalyticsEvents.success(moment, replyData, "success", it.commentId)
+                        AnalyticsEvents.logCommentSend(moment, replyData, "success", it.commentId)
                         scrollNearTop()
                     } else {
                         AnalyticsEvents.logCommentSend(moment, replyData, "fail")
-                        ErrorToaster.showToast(this, R.string.lago_user_operation_fail)
+                        ErrorToaster.showErrorMessage(this, R.string.lago_user_operation_fail)
                     }
                 }, {
                     AnalyticsEvents.logCommentSend(moment, replyData, "fail")
@@ -516,11 +519,11 @@ class MomentDetailActivity : AppCompatActivity() {
                         addCommentLocally(it)
                         clearInput()
                         loadComments()
-                        AnalyticsEvents.success(moment, replyData, "success", it.commentId)
+                        AnalyticsEvents.logCommentSend(moment, replyData, "success", it.commentId)
                         scrollNearTop()
                     } else {
                         AnalyticsEvents.logCommentSend(moment, replyData, "fail")
-                        ErrorToaster.showToast(this, R.string.lago_user_operation_fail)
+                        ErrorToaster.showErrorMessage(this, R.string.lago_user_operation_fail)
                     }
                 }, {
                     AnalyticsEvents.logCommentSend(moment, replyData, "fail")
@@ -577,7 +580,7 @@ class MomentDetailActivity : AppCompatActivity() {
             // moment.
             CommunityApi.fetchMomentDetail(categoryId)
                 .flatMap { fetchMomentOnce(it).toObservable() }
-                .subscribeFlowableIoIgnoringErrors()
+                .applySchedulers()
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -633,7 +636,8 @@ class MomentDetailActivity : AppCompatActivity() {
         commentAdapter.insertMoment(moment)
 
         // 打点
-        AnalyticsEvents.logMeTabShow(moment, getFromSource())
+        // Slip fixed: the detail page's show event is logPostDetailShow; a sent comment's is logCommentSend.
+        AnalyticsEvents.logPostDetailShow(moment, getFromSource())
         loadComments()
         // The pager's category is reset to the loaded moment's id before requesting the first page
         // of comments.

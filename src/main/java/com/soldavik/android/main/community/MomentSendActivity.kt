@@ -35,7 +35,8 @@ import app.time.WindowHelper as KeyboardUtil
 import app.ui.binding2.MomentSendBinding
 import com.soldavik.android.R
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uber.autodispose.android.lifecycle.autoDisposable
+// Slip fixed: AutoDispose's lifecycle extension is autoDispose (autoDisposable is withdrawn).
+import com.uber.autodispose.android.lifecycle.autoDispose
 import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
 
@@ -111,7 +112,8 @@ class MomentSendActivity : AppCompatActivity() {
         setContentView(binding!!.root)
 
         setupViews()
-        AnalyticsEvents.trackPageShow(fromSource)
+        // Slip fixed: analytics names these logCommunityPostSendShow / logCommunityPostCommit / logCommunityPostSend.
+        AnalyticsEvents.logCommunityPostSendShow(fromSource)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -236,7 +238,7 @@ class MomentSendActivity : AppCompatActivity() {
         // screen.
         RxPermissions(activity as FragmentActivity)
             .request(*permissions)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 // Images are picked only when all three permissions are granted. A denial does
                 // nothing and shows no message.
@@ -253,7 +255,7 @@ class MomentSendActivity : AppCompatActivity() {
         val remainCount = MAX_IMAGES - (binding?.pictures?.imageCount ?: 0)
         val desc = ImagePicker2.chooseMatisseImages(activity, true, remainCount)
         RxExtensions.subscribeOnIo(desc)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 binding?.pictures?.appendImages(it)
             }, RxExtensions.getEmptyErrorConsumer())
@@ -274,7 +276,7 @@ class MomentSendActivity : AppCompatActivity() {
         // upload. Every failure path must dismiss it.
         DialogHelper.showMessage(this, cancelable = false)
 
-        AnalyticsEvents.trackSendClick(fromSource)
+        AnalyticsEvents.logCommunityPostCommit(fromSource)
 
         val imageItems = binding?.pictures?.images?.value?.toList()
         if (imageItems.isNullOrEmpty()) {
@@ -282,7 +284,7 @@ class MomentSendActivity : AppCompatActivity() {
         }
 
         uploadImages(imageItems)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 publishMoment(text, it)
             }) {
@@ -296,7 +298,8 @@ class MomentSendActivity : AppCompatActivity() {
     private fun uploadImages(images: List<Uri>?): Observable<List<String>> {
         // Copies the picked URIs off the main thread. Copies whose path is null are dropped, so
         // fewer paths than images can reach createMoment.
-        return RxExtensions.subscribeSingleOnIo(RxExtensions.subscribeOnIo(DefaultImageCopier.copyUris(images)))
+        // Slip fixed: the copy is an Observable (not a Single) and takes a non-null list.
+        return RxExtensions.subscribeOnIo(DefaultImageCopier.copyUris(images.orEmpty()))
             .map {
                 val paths = mutableListOf<String>()
                 for (item in it) {
@@ -312,12 +315,12 @@ class MomentSendActivity : AppCompatActivity() {
     private fun publishMoment(text: String, images: List<String>?) {
         // Slip fixed: posting is publishMoment.
         CommunityApi.publishMoment(text, images)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(::onCommitSuccess, ::onCommitFailed)
     }
 
     private fun reportResult(success: Boolean, momentId: String? = null, errorDesc: String? = null) {
-        AnalyticsEvents.trackSendResult(fromSource, success, momentId, errorDesc)
+        AnalyticsEvents.logCommunityPostSend(fromSource, success, momentId, errorDesc)
     }
 
     private fun onCommitSuccess(momentData: MomentData) {

@@ -17,7 +17,7 @@ import com.soldavik.android.main.me.widget.SettingsMenuItem
 import com.soldavik.android.main.social.block.UserBlockListActivity
 import app.common.ActivityTracker
 import app.common.ClickUtils
-import common.openAsWeb
+import app.common.Navigator // (the opener used for configured entries)
 import config.AppConfig
 import app.core.AppInfo
 import app.ui.binding2.SettingsBinding
@@ -28,7 +28,7 @@ import app.language.LanguageUtils
 import app.language.LanguageUtils2
 import org.cocos2dx.javascript.SplashActivity
 import app.profile.LanguageChooseDialog
-import uri.toUri
+import app.uri.toUri // fixed: the String.toUri helper stands in app.uri
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -54,7 +54,7 @@ class SettingsActivity : AppCompatActivity() {
             navigationTitle.setOnBackClick { onBackClick() }
             tvVersion.text = getString(
                 R.string.lago_settings_version,
-                AppInfo.getVersionName()
+                AppInfo.versionName // fixed: versionName is a property of AppInfo
             )
             tvVersion.setOnClickListener { onUpgradeClick() }
             // The switch shows the current toggle before the listener is attached, so setting it
@@ -69,7 +69,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             // Debounced so repeated taps do not stack logout dialogs.
-            tvLogout.setOnClickListener(ClickUtils.debounced {
+            tvLogout.setOnClickListener(ClickUtils.wrapClickListener { // fixed: the debouncing wrapper is wrapClickListener
                 showLogoutDialog()
             })
 
@@ -109,7 +109,7 @@ class SettingsActivity : AppCompatActivity() {
         val url = view.tag as? String
         // A tag that is not a string, or is empty, makes the click do nothing.
         if (!url.isNullOrEmpty()) {
-            openAsWeb(this, url.toUri())
+            Navigator.openUrl(this, url) // fixed: web pages open through app.common.Navigator.openUrl
         }
     }
 
@@ -130,7 +130,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun onLogoutConfirmed(dialog:DialogInterface, which: Int) {
         // The progress dialog is dismissed again in the login-required callback.
         DialogHelper.showMessage(this)
-        AccountFacade.gotoLogin(
+        AccountFacade.requireLogin( // fixed: the log-out-then-log-in call is AccountFacade.requireLogin
             this,
             "setting",
             ::performLogout,
@@ -152,7 +152,7 @@ class SettingsActivity : AppCompatActivity() {
     fun showLanguageDialog() {
         LanguageChooseDialog.show(
             this,
-            block = selectLocaleAction@{ locale ->
+            callback = selectLocaleAction@{ locale -> // fixed: the dialog's parameter is named callback
                 if (LanguageUtils.isSameLanguage(LanguageUtils.getAppLocale(), locale)) {
                     return@selectLocaleAction
                 }

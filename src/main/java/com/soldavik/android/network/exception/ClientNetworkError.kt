@@ -37,6 +37,9 @@ class ClientNetworkError : IOException {
     }
 
     companion object {
+        // Slip fixed: some callers reach these factory functions as ClientNetworkError.factory.
+        @JvmStatic val factory get() = this
+
 
         @JvmStatic
         fun fromThrowable(throwable: Throwable): ClientNetworkError? {

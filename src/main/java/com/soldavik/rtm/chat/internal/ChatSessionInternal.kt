@@ -113,8 +113,8 @@ class ChatSessionInternal(
                         (msg.isReceivedBy(targetUid) || msg.isSentBy(targetUid))
                     ) {
                         if (created && resumed) {
-                            if (msg.isHidden()) {
-                                msg.readState.markRead()
+                            if (msg.isHidden) { // isHidden is a property
+                                msg.readState.setRead(true) // was markRead, which stands as setRead(true)
                             }
                             clearHistory()
                         }
@@ -215,6 +215,11 @@ class ChatSessionInternal(
             .flatMap {
                 sendMessageChecked(it)
             }
+    }
+
+    // Called when a stored row is not in the message registry; it was missing, and only notes the miss.
+    private fun onCacheMiss() {
+        Logger.d("SoldaVikChatClient", "ChatSession registry miss targetUid=$targetUid")
     }
 
     fun getDatabase(): RtmDatabase {
@@ -411,8 +416,8 @@ class ChatSessionInternal(
                 // Mark consumed
                 val messages = this.messages
                 messages.forEach {
-                    if (it.isHidden()) {
-                        it.readState.markRead()
+                    if (it.isHidden) { // isHidden is a property
+                        it.readState.setRead(true) // was markRead, which stands as setRead(true)
                     }
                 }
                 // Mark locally

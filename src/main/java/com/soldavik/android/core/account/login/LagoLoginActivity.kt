@@ -5,8 +5,10 @@ import app.dialog4.ConfirmDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import dialog.AlertDialogBuilder
-import dialog.addConfirmButton
+// Fixed slips: the confirm-dialog builder and addConfirmButton are in app.datepicker; AccountInfo's
+// fields are name and displayName; the window set-up before super.onCreate is enterFullscreen().
+import app.datepicker.AlertDialogBuilder
+import app.datepicker.addConfirmButton
 import logging.Logger
 import app.login.AccountInfo
 import app.login.BaseLoginActivity
@@ -22,7 +24,7 @@ class LagoLoginActivity : BaseLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so window settings apply before any content is attached.
-        setupWindow()
+        enterFullscreen()
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTranslucent(this)
         initTracking()
@@ -102,18 +104,17 @@ class LagoLoginActivity : BaseLoginActivity() {
         // A frozen-account action picks its own text; every other action, including null, gets the
         // kick-out text.
         val message: String =
-            if (result.action == "com.lagofun.android.ACTION_ACCOUNT_FROZEN") {
-                getString(R.string.y1, result.userName)
+            if (result.name == "com.lagofun.android.ACTION_ACCOUNT_FROZEN") {
+                getString(R.string.y1, result.displayName)
             } else {
-                getString(R.string.z1, result.userName)
+                getString(R.string.z1, result.displayName)
             }
 
         val builder: ConfirmDialog.Builder = AlertDialogBuilder(this)
         builder.setMessage(message)
         builder.setTitleRes(R.string.A1)
         builder.setCancelable(true)
-        addConfirmButton(
-            builder,
+        builder.addConfirmButton(
             DialogInterface.OnClickListener { di: DialogInterface, i: Int -> dismissDialog(di, i) }
         )
         val dialog: ConfirmDialog = builder.create()

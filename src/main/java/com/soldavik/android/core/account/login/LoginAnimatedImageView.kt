@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.image4.BitmapScrollDrawable
-import image.setScrollingDrawable
-import image.toBitmap
+// Fixed slips: the image helpers are app.image4's extensions, called on their receivers; the drawable's
+// speed setter is setSpeed.
+import app.image4.setScrollingDrawable
+import app.image4.toBitmap
 import res.R
 
 class LoginAnimatedImageView @JvmOverloads constructor(
@@ -17,9 +19,9 @@ class LoginAnimatedImageView @JvmOverloads constructor(
     init {
         // Step 8 sets how far the bitmap scrolls per tick; a larger value scrolls faster.
         val drawable = resources.getDrawable(R.drawable.o1)
-        val bitmap = toBitmap(drawable)
+        val bitmap = drawable.toBitmap()
         val scrollDrawable = BitmapScrollDrawable(bitmap)
-        scrollDrawable.setStep(8)
-        setScrollingDrawable(this, scrollDrawable)
+        scrollDrawable.setSpeed(8)
+        setScrollingDrawable(scrollDrawable)
     }
 }

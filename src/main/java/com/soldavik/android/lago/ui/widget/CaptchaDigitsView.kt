@@ -51,7 +51,8 @@ class CaptchaDigitsView constructor(
         showDividers   = SHOW_DIVIDER_MIDDLE
 
         val ta = context.obtainStyledAttributes(attr, R.styleable.CaptchaDigitsView, defStyleAttr, 0)
-        count      = ta.getInt(R.styleable.count, 0)
+        // Fixed slip: the styleable's attribute index is CaptchaDigitsView_count.
+        count      = ta.getInt(R.styleable.CaptchaDigitsView_count, 0)
         ta.recycle()
 
         // Dividers are recomputed only when the width changes, not on every layout.

@@ -111,13 +111,15 @@ class MomentPictureAddLayout @JvmOverloads constructor(
     /**
      * 图片控件数据绑定
      */
+    // Slip fixed: the add-item binding's picture view is image.
     fun bindAddItem(binding: LagoCommunityMomentImageAddBinding, url: String) {
         binding.root.setOnClickListener(this::onPictureClicked)
         val backgroundModel = ImageUrlHelper.toLongSideUrl(url)
-        ImageLoader.load2(
-            imageView = binding.imageView,
-            imageModel = backgroundModel,
-            options = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
+        // Slip fixed: the loader's call is loadWithKey(imageView, url, requestOptions).
+        ImageLoader.loadWithKey(
+            imageView = binding.image,
+            url = backgroundModel,
+            requestOptions = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
         )
     }
 
@@ -156,7 +158,7 @@ class MomentPictureAddLayout @JvmOverloads constructor(
             // what the slot showed before.
             slot.addButton.visibility = View.GONE
             slot.removeButton.visibility = View.VISIBLE
-            slot.imageView.visibility = View.VISIBLE
+            slot.image.visibility = View.VISIBLE
             slot.removeButton.tag = slot
             slot.removeButton.setOnClickListener(this::onDeleteClicked)
             this.addView(slot.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -183,7 +185,7 @@ class MomentPictureAddLayout @JvmOverloads constructor(
             val binding = LagoCommunityMomentImageAddBinding.inflate(LayoutInflater.from(context))
             binding.addButton.isGone = false
             binding.removeButton.isGone = true
-            binding.imageView.isGone = true
+            binding.image.isGone = true
             addPlaceholderView = binding.root
             this.addView(
                 binding.root,

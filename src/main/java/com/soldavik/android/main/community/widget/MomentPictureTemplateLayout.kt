@@ -68,10 +68,11 @@ class MomentPictureTemplateLayout @JvmOverloads constructor(
     fun bindTemplateItem(binding: CommunityMomentImageBinding, url: String) {
         binding.root.setOnClickListener(this::onPictureClicked)
         val backgroundModel = ImageUrlHelper.toLongSideUrl(url)
-        ImageLoader.load2(
+        // Slip fixed: the loader's call is loadWithKey(imageView, url, requestOptions).
+        ImageLoader.loadWithKey(
             imageView = binding.imageView,
-            imageModel = backgroundModel,
-            options = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
+            url = backgroundModel,
+            requestOptions = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
         )
     }
 

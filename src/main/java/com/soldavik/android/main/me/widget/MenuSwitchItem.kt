@@ -65,7 +65,7 @@ class MenuSwitchItem @JvmOverloads constructor(
         get() = binding?.menuSwitch?.isChecked ?: false
 
     fun setDesc(desc: String) {
-        binding?.menuDesc?.text = desc
+        binding?.tvMenuDesc?.text = desc // fault fixed: the binding names this view tvMenuDesc
     }
 
     fun setDescIcon(@DrawableRes res: Int) {
@@ -73,7 +73,7 @@ class MenuSwitchItem @JvmOverloads constructor(
         // drawable are not applied.
         val drawableIcon = ResourcesCompat.getDrawable(resources, res, null)
         // Places the icon at the start of the description text; the other three sides are cleared.
-        binding?.menuDesc?.setCompoundDrawablesWithIntrinsicBounds(drawableIcon, null, null, null)
+        binding?.tvMenuDesc?.setCompoundDrawablesWithIntrinsicBounds(drawableIcon, null, null, null)
     }
 
     fun setOnCheckedChangeListener(block: CompoundButton.OnCheckedChangeListener) {

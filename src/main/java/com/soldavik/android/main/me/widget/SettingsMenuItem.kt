@@ -59,12 +59,12 @@ class SettingsMenuItem @SuppressLint("CustomViewStyleable") @JvmOverloads constr
 
     fun setDesc(desc: String?) {
         // A null description clears the text.
-        binding?.menuDesc?.text = desc
+        binding?.tvMenuDesc?.text = desc // fault fixed: the binding names this view tvMenuDesc
     }
 
     fun setDescIcon(@DrawableRes res: Int) {
         val drawableIcon = ResourcesCompat.getDrawable(resources, res, null)
-        binding?.menuDesc?.setCompoundDrawablesWithIntrinsicBounds(drawableIcon, null, null, null)
+        binding?.tvMenuDesc?.setCompoundDrawablesWithIntrinsicBounds(drawableIcon, null, null, null)
     }
 
     fun setRightImageResource(@DrawableRes resId: Int) {

@@ -59,13 +59,13 @@ class InterestLabelLayout @JvmOverloads constructor(
         }
         val image = binding.ivIcon
         // The icon is hidden for a null or empty path, but the load below is still requested.
-        image.visibility = if (interest.iconPath.isNullOrEmpty()) GONE else VISIBLE
+        image.visibility = if (interest.getIconPath().isNullOrEmpty()) GONE else VISIBLE // fixed: the icon is getIconPath()
         binding.interestLabel.text = text
         addView(
             binding.root,
             MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
-        ImageLoader.loadUrl(image, interest.iconPath)
+        ImageLoader.loadWithKey(image, interest.getIconPath()) // fixed: the loader's call is loadWithKey
         requestLayout()
 
         // Items added while choosing is disabled have no tag and no click listener.

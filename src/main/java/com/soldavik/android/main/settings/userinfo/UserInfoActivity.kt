@@ -25,7 +25,7 @@ import account.UserInfo
 import account.isMale
 import analytics.AnalyticsEvents
 import app.animation.AnimatorHelper
-import autodispose.AutoDispose
+import com.uber.autodispose.AutoDispose // fixed: AutoDispose's converter is com.uber.autodispose.AutoDispose
 import app.bean.PropBean2
 import app.hub.ImageUrlHelper
 import app.chat.GifEffect
@@ -45,21 +45,21 @@ import paging.LoadResult
 import app.friend.FriendsManager
 import app.reward.GiftBean
 import app.chat2.ChatManager
-import image.ImageLoader
+import app.image3.ImageLoader // fixed: the image loader stands in app.image3; its parameters are url and requestOptions
 import app.choice.NamedIcon
 import app.popup.MedalTipPopup
 import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
 import app.model.UserProfileDetail
 import app.options.ImageOptions
 import app.chat.ui.UserActionPopup
-import app.profile2.AlbumExtras
+import app.profile2.ExtraBundle as AlbumExtras // fixed: the album extras builder is app.profile2.ExtraBundle
 import app.profile2.ImageGridAdapter
 import app.profile2.MomentFeed
-import recycler.smoothScrollToTop
+import app.view.smoothScrollToTop // fixed: the scroll helper stands in app.view
 import app.relation.RelationHelper
 import app.online.UserInfoRepository
 import app.online.UserProfileRepository
-import reward.RewardManager
+import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
 import app.rx.observeOnMain
 import app.chat.strategy.StrategyChatCollector
 import ui.toast.ToastUtil
@@ -68,12 +68,17 @@ import app.image2.ImageTransforms
 import app.time.ImPrefs
 import app.time.WindowHelper
 import app.time.dpToPx
-import utils.setMarginTop
+import app.time.setMarginTop // fixed: the margin helper stands in app.time
 import chat.viewmodel.ImChatViewModel
 import app.voiceplayer.VoicePlayer
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
 
+// fixed throughout: the voice player's views are iconPlay, ivPlayerBg, lottieAnimation, tvDuration (were
+// playIcon, playerBg, animation, duration).
+// fixed throughout: the moment feed's pager is its feedState property and its adapter getAdapter() (were
+// called getFeedState(), getConcatAdapter()).
+// fixed throughout: drawable URIs come from ResourceUri.toResourceUri (was called fromDrawable).
 // fixed throughout: Kotlin properties of UserInfo, UserProfileDetail, VoiceCert and ImChatViewModel were called as
 // Java getters (getNickname(), getChatInfo(), isPassed(), setUserId(x) ...); they are read as properties. The
 // detail's counts are its friends/receiveGifts, its medal checks hasFriendlyMedal/hasFriendlyMedalActive, its
@@ -113,7 +118,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         ): Intent {
             // The cached user is used when present; otherwise a bare UserInfo with only the id is
             // sent, and the rest is filled after the detail loads.
-            var userInfo = UserInfoRepository.getUserCache().getUser(userId)
+            var userInfo = UserInfoRepository.userCache.getUserSync(userId) // fixed: the user cache is the userCache property; its lookup getUserSync
             if (userInfo == null) {
                 userInfo = UserInfo()
                 userInfo.userId = userId
@@ -127,8 +132,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         fun launchByUserId(context: Context, userId: Long, isFriend: Boolean = false, from: String = "other") {
             // Missing ids (0) and the signed-in user's own id never open this page through this
             // path.
-            if (userId == 0L || userId == UserInfo.getCurrentUserId()) return
-            val userInfo = RelationHelper.findUser(userId) ?: UserInfo().apply { this.userId = userId }
+            if (userId == 0L || userId == AccountFacade.getCurrentUserId()) return // fixed: the signed-in id is AccountFacade.getCurrentUserId()
+            val userInfo = RelationHelper.getCachedProfile(userId) /* fixed: the cached-user lookup is getCachedProfile */ ?: UserInfo().apply { this.userId = userId }
             launchWithExtras(context,userInfo,isFriend,from)
         }
 
@@ -195,7 +200,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             resetVoiceUi()
             return
         }
-        binding?.voiceCertificateLayout?.duration?.text = "${voiceSecondsLeft}''"
+        binding?.voiceCertificateLayout?.tvDuration?.text = "${voiceSecondsLeft}''"
         voiceSecondsLeft--
         binding?.root?.postDelayed(countdownRunnable, 1000)
     }
@@ -212,14 +217,14 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      */
     private fun resetVoiceUi() {
         val voiceCert = viewModel.chatInfo.value?.voiceCert
-        binding?.voiceCertificateLayout?.duration?.text = voiceCert?.formatDuration().orEmpty()
+        binding?.voiceCertificateLayout?.tvDuration?.text = voiceCert?.formatDuration().orEmpty()
         binding?.root?.removeCallbacks(countdownRunnable)
     }
 
     private fun deleteFriend() {
         // On success the chat session is cleared and the session list reloaded, so the removed
         // friend's conversation leaves the message list too.
-        FriendsManager.unfriend(userInfo?.userId ?: 0L, this){
+        FriendsManager.instance.unfriend(userInfo?.userId ?: 0L, this){ // fixed: FriendsManager's calls go through its shared instance
             if (it) {
                 ChatManager.getInstance().clearSession(userInfo?.userId?.toString()?:"")
                 initMessageViewModel()
@@ -254,15 +259,15 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      */
     private fun isSelfProfile(): Boolean {
         val info = userInfo
-        return info != null && AccountManager.isSelf(info)
+        return info != null && AccountFacade.isUserIdMatch(info.userId) // fixed: the self check is AccountFacade.isUserIdMatch
     }
 
     /**
      * Shows the playing look: runs the animation and switches the icon to "stop".
      */
     private fun stopVoiceAnimation() {
-        binding?.voiceCertificateLayout?.animation?.playAnimation()
-        binding?.voiceCertificateLayout?.playIcon?.setImageResource(R.drawable.lago_voice_read_stop_play)
+        binding?.voiceCertificateLayout?.lottieAnimation?.playAnimation()
+        binding?.voiceCertificateLayout?.iconPlay?.setImageResource(R.drawable.lago_voice_read_stop_play)
     }
 
     /**
@@ -312,7 +317,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         setContentView(binding!!.root)
 
         //状态栏留白
-        WindowHelper.applyWindowInsetsListener(this, windowListener = { _, insets ->
+        WindowHelper.applyWindowInsetsListener(this, listener = { _, insets -> // fixed: the parameter is named listener
             binding?.navBack?.setMarginTop(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         })
         // The extras must be read before initViews, because the view setup branches on
@@ -335,7 +340,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         // The detail reloads on every resume, so edits made in the edit screen show when the user
         // returns.
         bindUserId()
-        contentAdapter.resume()
+        contentAdapter.notifyIfChanged() // fixed: the feed's resume refresh is notifyIfChanged
     }
 
     /**
@@ -381,22 +386,23 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
         isSayingHi = true
         val gift = GiftBean().apply {
-            giftId = xd.getId()
-            giftNameTrans = xd.getNameTranslateTextsCopy()
+            // fixed: PropBean2's fields are Kotlin properties (id, nameTranslateTexts, resource.icon)
+            giftId = xd.id
+            giftNameTrans = xd.nameTranslateTexts
             giftNum = 1
-            giftImg = xd.getResource()?.getIconPath() ?: ""
+            giftImg = xd.resource?.icon ?: ""
         }
         // Requires the say-hi icon to be inflated; a missing view would throw here.
         AnimatorHelper.shake(binding?.iconSayHi!!, 5F) .start()
         // 定义回调
-        val stopAnimation = {
+        val stopAnimation: () -> Unit = { // fixed: typed as the () -> Unit callback GifEffect takes
             isSayingHi = false // 释放锁
             binding?.iconSayHi?.animation?.cancel()
         }
         SayHiManager.sendGift(
             binding?.root?.context,userInfo?.userId?.toString() ?: "",gift){ success ->
                 if (success) {
-                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.getResource()?.getIconPath() ?: "",stopAnimation)
+                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.resource?.icon ?: "",stopAnimation) // fixed: PropBean2's resource icon is a property
                 } else {
                     // 失败逻辑：停止动画并重置状态
                     stopAnimation()
@@ -421,12 +427,12 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 iv.visibility = View.VISIBLE
                 ImageLoader.loadWithKey(
                     iv,
-                    key = ImageUrlHelper.toThumbnailUrl(url),
-                    options = ImageOptions().apply {
+                    url = ImageUrlHelper.toThumbnailUrl(url),
+                    requestOptions = ImageOptions().apply {
                         // Other users' images are blurred only when the reward manager reports an
                         // external page; your own profile is never blurred.
                         if (!isSelfProfile()&&RewardManager.isExternalPage()) {
-                            transform(ImageTransforms.createBlur(radiusDp = 10, scale = 3))
+                            transform(ImageTransforms.createBlur(blurRadius = 10, sampling = 3)) // fixed: createBlur's parameters are blurRadius / sampling
                         }
                     }.placeholder(R.drawable.lago_item_image_default),
                 )
@@ -479,7 +485,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun setupViews() {
         binding?.ivEdit?.setOnClickListener {  onEditClick(it) }
-        binding?.ivCopy?.setOnClickListener(ClickUtils.throttle { onCopyIdClick(it) })
+        binding?.ivCopy?.setOnClickListener(ClickUtils.wrapClickListener { onCopyIdClick(it) }) // fixed: the throttling wrapper is wrapClickListener
 
         // The insertion order here fixes the index-to-page mapping used by updateAlbums and the
         // page callbacks.
@@ -499,7 +505,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.ivAlbumThumb4?.setOnClickListener(thumbClickListener)
 
         imagePagerAdapter = ImageGridAdapter().apply {
-            setBlurLocked(isSelfProfile())
+            blurLocked = isSelfProfile() // fixed: blurLocked is a Kotlin property
         }
         binding?.vpUserAlbum?.adapter = imagePagerAdapter
         binding?.vpUserAlbum?.registerOnPageChangeCallback(pageChangeCallback)
@@ -530,15 +536,15 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         viewModel.chatInfo.observe(this) { uz -> onUserDataChanged(uz)   }
 
         // 首先显示传递的相册数据（如果有）
-        val album = AlbumExtras.getAlbumImages(intent)
+        val album = AlbumExtras.readAlbums(intent) // fixed: its reader is readAlbums
         if (album.isNullOrEmpty()) {
             updateAlbums(album)
         }else{
-            viewModel.imageUrls.postValue(album)
+            viewModel.imageUrls.postValue(album.toMutableList()) // fixed: the live list is mutable
         }
 
 
-        binding?.voiceCertificateLayout?.playIcon?.setOnClickListener { onVoiceClick(it) }
+        binding?.voiceCertificateLayout?.iconPlay?.setOnClickListener { onVoiceClick(it) }
         // 监听播放状态
         VoicePlayer.getInstance().addListener(this)
 
@@ -554,8 +560,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 binding?.iconSayHi?.let { icon ->
                     AnalyticsEvents.trackProfileClick(fromSource,"sayhi")
                     icon.setImageDrawable(null)
-                    val url = prop.getResource()?.getIconPath() ?: ""
-                    ImageLoader.loadWithKey(icon, key = url)
+                    val url = prop.resource?.icon ?: "" // fixed: PropBean2's resource icon is a property
+                    ImageLoader.loadWithKey(icon, url = url)
                 }
                 binding?.layoutSayHi?.setOnClickListener {
                     AnalyticsEvents.trackProfileClick(fromSource,"sayhi")
@@ -572,7 +578,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
         // When the current user is male, the greeting is never offered: the plain icon opens the
         // chat instead of sending a gift.
-        if (isMale(AccountManager.getCurrentUser())) {
+        if (AccountFacade.getUserInfo().isMale()) { // fixed: isMale is an extension on the current user (AccountFacade.getUserInfo())
             setSayHiUI(false, null)
             return
         }
@@ -604,7 +610,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun setupContentList() {
         contentAdapter.showEmptyState(this,userInfo?.userId ?: 0L)
-        binding?.recyclerView?.adapter = contentAdapter.getConcatAdapter()
+        binding?.recyclerView?.adapter = contentAdapter.getAdapter()
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         val divider = ListItemSpacingDecoration(0, 0, 30.dpToPx())
         binding?.recyclerView?.setLoadMoreRefreshEnabled(false)
@@ -612,7 +618,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             loadMoreIfIdle()
         }
         binding?.recyclerView?.addItemDecoration(divider)
-        contentAdapter.getFeedState().getResult().observe(this) { result ->
+        contentAdapter.feedState.getResult().observe(this) { result ->
             onContentRefreshed(result)
         }
         binding?.swipeRefresh?.setColorSchemeResources(R.color.lago_brand_accent_color)
@@ -621,7 +627,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         }
         // canLoadMore is always true at this point, so the first refresh always runs here.
         if (canLoadMore) {
-            contentAdapter.getFeedState().refresh()
+            contentAdapter.feedState.refresh()
         }else{
             binding?.swipeRefresh?.isEnabled = false
         }
@@ -632,32 +638,32 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     /** 加载更多 */
     private fun loadMoreIfIdle() {
-        if (!contentAdapter.getFeedState().isLoading() && canLoadMore) {
-            contentAdapter.getFeedState().loadMore()
+        if (!contentAdapter.feedState.isLoading() && canLoadMore) {
+            contentAdapter.feedState.loadMore()
         }
     }
 
     /** 刷新 */
     private fun refreshIfIdle() {
-        if (!contentAdapter.getFeedState().isLoading() && canLoadMore) {
-            contentAdapter.getFeedState().refresh()
+        if (!contentAdapter.feedState.isLoading() && canLoadMore) {
+            contentAdapter.feedState.refresh()
         }
     }
 
     /** 内容刷新处理 */
-    private fun onContentRefreshed(result: LoadResult) {
+    private fun onContentRefreshed(result: LoadResult<*, *>) { // fixed: LoadResult takes its two type arguments
         setRefreshing(false)
         if (!canLoadMore) return
         // Loading more starts when 6 items remain below the visible area.
         binding?.recyclerView?.setRestCountForLoadMore(6)
         binding?.recyclerView?.setLoadMoreRefreshEnabled(true)
         binding?.recyclerView?.setLoadMoreRefreshing(false)
-        contentAdapter.updateMoments(contentAdapter.getFeedState().getMoments(), true)
+        contentAdapter.updateMoments(contentAdapter.feedState.getMoments(), true)
 
-        if (contentAdapter.getFeedState().isNoMore()) {
+        if (contentAdapter.feedState.isNoMore()) {
             // "No more data" shows only when the feed holds more than 5 items; shorter feeds just
             // turn the load-more footer off.
-            if (contentAdapter.getFeedState().getTotalCount() > 5) {
+            if (contentAdapter.feedState.getTotalCount() > 5) {
                 binding?.recyclerView?.showNoMoreData()
             } else {
                 binding?.recyclerView?.setLoadMoreRefreshEnabled(false)
@@ -741,20 +747,20 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
             viewModel.chatInfo.value?.let { oL ->
                 //读IM数据里的身高体重职业学历宗教星座
                 if ((oL.height ?: 0)> 0) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_height)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_height)
                     binding?.layoutBasic?.addLabel(NamedIcon("${oL.height}cm", icon))
                 }
                 if ((oL.weight ?: 0)> 0) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_weight)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_weight)
                     binding?.layoutBasic?.addLabel(NamedIcon("${oL.weight}kg", icon))
                 }
                 if (!oL.job.isNullOrEmpty()) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_job)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_job)
                     binding?.layoutBasic?.addLabel(NamedIcon(oL.job.toString(), icon))
                 }
                 //教育程度
                 if (oL.education != null && !oL.education?.key.isNullOrEmpty()) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_education)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_education)
                     binding?.layoutBasic?.addLabel(
                         NamedIcon(
                             oL.education?.let { it.localizedName() }.toString(),
@@ -764,7 +770,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 }
                 //宗教
                 if (oL.religion != null && !oL.religion?.key.isNullOrEmpty()) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_religion)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_religion)
                     binding?.layoutBasic?.addLabel(
                         NamedIcon(
                             oL.religion
@@ -776,7 +782,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 if (oL.constellation != null && !oL.constellation
                         ?.key.isNullOrEmpty()
                 ) {
-                    val icon = ResourceUri.fromDrawable(R.drawable.lago_user_icon_constelltion)
+                    val icon = ResourceUri.toResourceUri(R.drawable.lago_user_icon_constelltion)
                     binding?.layoutBasic?.addLabel(NamedIcon(oL.constellation
                     ?.let { it.localizedName() }.toString(), icon))
                 }
@@ -819,12 +825,12 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.voiceCertificateLayout?.root?.visibility = View.VISIBLE
         val durationSeconds = voiceCert.audioDuration ?: 0L
         // The background is selected only when the duration is positive.
-        binding?.voiceCertificateLayout?.playerBg?.setSelected(durationSeconds > 0L)
-        binding?.voiceCertificateLayout?.duration?.setText(voiceCert.formatDuration())
+        binding?.voiceCertificateLayout?.ivPlayerBg?.setSelected(durationSeconds > 0L)
+        binding?.voiceCertificateLayout?.tvDuration?.setText(voiceCert.formatDuration())
     }
 
     private fun addFriend() {
-        FriendsManager.applyFriend(userInfo?.userId ?: 0L, fromSource, this){ response ->
+        FriendsManager.instance.applyFriend(userInfo?.userId ?: 0L, fromSource, this){ response -> // fixed: FriendsManager's calls go through its shared instance
             if (response == null) {
                 ToastUtil.showToastLeft(this, getString(R.string.ludo_play_net_error))
             } else if (response.getErrorCode() != 0) {
@@ -857,7 +863,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     @SuppressLint("CheckResult")
     private fun checkIsFriend(isFriendCallBack:(Boolean)->Unit){
         val uid = userInfo?.userId ?: 0L
-        FriendsManager.isFriend(uid)
+        FriendsManager.instance.isFriend(uid) // fixed: FriendsManager's calls go through its shared instance
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 // The result is a map keyed by user id; a missing key or an error counts as not a
@@ -873,9 +879,9 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * restores the "play" icon.
      */
     private fun stopVoicePlayback() {
-        binding?.voiceCertificateLayout?.animation?.cancelAnimation()
-        binding?.voiceCertificateLayout?.animation?.setProgress(1f)
-        binding?.voiceCertificateLayout?.playIcon?.setImageResource(R.drawable.lago_voice_read_play)
+        binding?.voiceCertificateLayout?.lottieAnimation?.cancelAnimation()
+        binding?.voiceCertificateLayout?.lottieAnimation?.setProgress(1f)
+        binding?.voiceCertificateLayout?.iconPlay?.setImageResource(R.drawable.lago_voice_read_play)
     }
 
     private fun readIntentExtras() {
@@ -894,7 +900,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         userInfo?.let {
             // Your own profile takes the account's current info; for others the detail is merged
             // into the existing UserInfo.
-            userInfo = if (isSelfProfile()) AccountFacade.getInstance().getCurrentUserInfo() else uz.fillInfo(it)
+            userInfo = if (isSelfProfile()) AccountFacade.getUserInfo() /* fixed: AccountFacade is an object; the current user is getUserInfo() */ else uz.fillInfo(it)
         }
         bindProfileInfo()
     }
@@ -958,7 +964,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * 显示用户操作弹窗
      */
     private fun openAvatarPreview(view: View) {
-        UserActionPopup.buildAndShow(view, userInfo?.userId?.toString(),"user_profile")
+        UserActionPopup.createForView(view, userInfo?.userId?.toString(),"user_profile") // fixed: the build-and-show call is createForView
     }
 
     /**
@@ -987,7 +993,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     // --- 事件分发逻辑 ---
     @SuppressLint("SetTextI18n")
     private fun onRetryClick(view: View) {
-        binding?.recyclerView?.let { smoothScrollToTop(it) }
+        binding?.recyclerView?.let { it.smoothScrollToTop() } // fixed: smoothScrollToTop is an extension
     }
 
     private fun onFriendToggleClick(view: View) {
@@ -1004,19 +1010,19 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun onCopyIdClick(view: View) {
         val ui = userInfo ?: return
-        ClipboardUtils.copy(this, ui.userId.toString(), ui.userId.toString())
+        ClipboardUtils.copyText(this, ui.userId.toString(), ui.userId.toString()) // fixed: the clipboard call is copyText
         ToastUtil.showToastResource(this, R.string.copy_success)
     }
 
     private fun onEditClick(view: View) {
-        UserInfoEditActivity.start(this)
+        UserInfoEditActivity.launch(this) // fixed: the edit screen opens with launch
         AnalyticsEvents.trackProfileClick(fromSource,"edit")
     }
 
     private fun onAvatarThumbnailClick(v: View) {
         // The tapped view's position in avatarViews is used as the page index, so avatarViews and
         // the display list must keep the same order.
-        binding?.vpUserAlbum?.setCurrentItem(avatarViews.indexOf(v), true)
+        binding?.vpUserAlbum?.setCurrentItem(avatarViews.indexOf(v as? ImageView), true) // fixed: the list holds ImageViews
     }
 
     private fun onVoiceClick(view: View) {

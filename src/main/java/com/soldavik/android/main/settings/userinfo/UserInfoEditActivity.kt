@@ -37,7 +37,7 @@ import album.AlbumUploader
 import chat.viewmodel.ImChatViewModel
 import app.analytics.PickupEventLogger
 import app.context.AppContextHolder
-import common.ClickGuard
+import app.common.ClickUtils as ClickGuard // fixed: the click guard is app.common.ClickUtils; its wrapper is wrapClickListener
 import app.common.TextFilterHelper
 import app.common.TextFormatter
 import app.common.localizedItemName as localizedName // fixed: UserSelectItem's localized name is app.common.localizedItemName
@@ -70,7 +70,7 @@ import app.rx.subscribeOnIo
 import app.rx.takeUntilActivityStop
 import app.time.WindowHelper
 import app.time.dpToPx
-import screen.getScreenRect
+import app.time.getScreenRect // fixed: the view-rect helper stands in app.time
 import app.profile.ProfileStats
 import ui.toast.ToastUtil
 import app.image2.ImageTransforms
@@ -79,6 +79,9 @@ import app.imageupload.ImageItem
 import app.viewmodel.StatsViewModel
 import app.voiceplayer.VoicePlayer as PlaybackManager // fixed: the shared voice player is app.voiceplayer.VoicePlayer
 
+// fixed throughout: the voice player's views are iconPlay, ivPlayerBg, lottieAnimation and tvDuration (were
+// called playIcon, playerBg, animation, duration); the edit screen's section titles are tvTitleVoiceCert and
+// tvTitleInterest (were voiceTitleLayout, interestTitleLayout).
 class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateListener, DialogListener {
     companion object {
         const val EXTRA_FROM = "key_extra_from"
@@ -122,7 +125,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
         // A copy of the logged-in user is kept as the baseline. Back and Save compare the edited
         // intro against it, so edits never leak into the shared instance before saving.
-        userInfo = LoginManager2.getInstance().userInfo.copy()
+        userInfo = LoginManager2.getInstance().getSessionInfo().copy() // fixed: the session's user is getSessionInfo()
         userInfoViewModel.imageUrls.value?.let { albumUrls.addAll(it) }
 
         initViews()
@@ -152,7 +155,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ModuleRegistry.instance.dispatchToAllModules(this, requestCode, resultCode, data)
+        ModuleRegistry.dispatchToAllModules(this, requestCode, resultCode, data) // fixed: ModuleRegistry is an object
     }
 
     override fun onResume() {
@@ -216,14 +219,16 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         updateGender(userinfo.gender)
     }
 
+    // fixed here and below: ImageLoader is an object loading the url itself (isCdnUrl is a private check), the
+    // options' placeholder call is placeholder, and ProfileStats' modify event is trackModifySuccess
     private fun showAvatar(avatar: String?) {
         binding?.ivAvatar?.let { avatarView ->
             if (avatar == null) {
                 avatarView.setImageResource(R.drawable.lago_user_info_album_add)
             } else {
-                ImageLoader.instance.loadWithKey(avatarView, ImageUrlHelper.isCdnUrl(avatar), ImageOptions()
+                ImageLoader.loadWithKey(avatarView, avatar, ImageOptions()
                     .transform(ImageTransforms.createRoundedCrop(10.dp2pxInt()))
-                    .placeholderResource(R.drawable.lago_item_image_default))
+                    .placeholder(R.drawable.lago_item_image_default))
             }
         }
     }
@@ -275,7 +280,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         ActionDispatcher.getClickCountLive().observe(this) {
             if (clickCount != it) {
                 userInfoViewModel.refreshInfo()
-                cacheViewModel.refreshBalance()
+                cacheViewModel.refresh() // fixed: the balance reload is StatsViewModel.refresh()
             }
         }
 
@@ -286,7 +291,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         binding?.navigationTitle?.setOnBackClick { onBackPressed() }
         // Saving without an avatar only shows a warning and stays on the page. Only the intro is
         // submitted here; the other fields are edited through ActionDispatcher.
-        binding?.tvSave?.setOnClickListener(ClickGuard.wrap {
+        binding?.tvSave?.setOnClickListener(ClickGuard.wrapClickListener {
             if (userInfo?.avatar.isNullOrEmpty()) {
                 showLeaveDialog(false)
             } else {
@@ -296,7 +301,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun bindClicks() {
-        binding?.ivAvatar?.setOnClickListener(ClickGuard.wrap {
+        binding?.ivAvatar?.setOnClickListener(ClickGuard.wrapClickListener {
             if (userInfo?.avatar.isNullOrEmpty()) {
                 requestPermissions(this, isAvatar = true)
             } else {
@@ -304,11 +309,11 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             }
         })
         // fixed: ActionDispatcher is an object whose openers are named openXxxEditor (called as .instance.editXxx)
-        binding?.menuName?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openNicknameEditor(this, "edit_page") })
-        binding?.menuHeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openHeightEditor(this, "edit_page") })
-        binding?.menuWeight?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openWeightEditor(this, "edit_page") })
-        binding?.menuJob?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openJobEditor(this, "edit_page") })
-        binding?.menuAge?.setOnClickListener(ClickGuard.wrap { ActionDispatcher.openAgeEditor(this, "edit_page") })
+        binding?.menuName?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openNicknameEditor(this, "edit_page") })
+        binding?.menuHeight?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openHeightEditor(this, "edit_page") })
+        binding?.menuWeight?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openWeightEditor(this, "edit_page") })
+        binding?.menuJob?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openJobEditor(this, "edit_page") })
+        binding?.menuAge?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openAgeEditor(this, "edit_page") })
         binding?.menuReligion?.setOnClickListener { ActionDispatcher.openReligionEditor(this, "edit_page") }
         binding?.menuEducation?.setOnClickListener { ActionDispatcher.openEducationEditor(this, "edit_page") }
         binding?.menuConstellation?.setOnClickListener { ActionDispatcher.openConstellationEditor(this, "edit_page") }
@@ -317,16 +322,16 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         albumViews.add(binding?.ivAlbum3!!)
         albumViews.add(binding?.ivAlbum4!!)
         for (i in 0 until albumViews.size) bindAlbumClick(albumViews[i], i)
-        binding?.voiceCertificateLayout?.playIcon?.setOnClickListener {
+        binding?.voiceCertificateLayout?.iconPlay?.setOnClickListener {
             if (isVoicePlaying) {
                 stopVoiceRecord()
             } else {
                 startVoiceRecord()
             }
         }
-        binding?.voiceCertificateLayout?.playerBg?.setOnClickListener { showVoicePopup() }
-        binding?.voiceTitleLayout?.setOnClickListener { showVoicePopup() }
-        binding?.interestTitleLayout?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") } // fixed: opener named openInterestEditor
+        binding?.voiceCertificateLayout?.ivPlayerBg?.setOnClickListener { showVoicePopup() }
+        binding?.tvTitleVoiceCert?.setOnClickListener { showVoicePopup() }
+        binding?.tvTitleInterest?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") } // fixed: opener named openInterestEditor
         PlaybackManager.getInstance().addListener(this)
     }
 
@@ -371,9 +376,9 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun loadImage(imageView: ImageView, url: String?) {
-        ImageLoader.instance.loadWithKey(imageView, ImageUrlHelper.isCdnUrl(url), ImageOptions()
+        ImageLoader.loadWithKey(imageView, url, ImageOptions()
             .transform(ImageTransforms.createRoundedCrop(10.dp2pxInt()))
-            .placeholderResource(R.drawable.lago_item_corner_default))
+            .placeholder(R.drawable.lago_item_corner_default))
     }
 
     private fun getUserInfoViewModel(): ImChatViewModel {
@@ -442,7 +447,8 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             })
         }
         // This event is logged as soon as the picker is launched, before any image is chosen.
-        PickupEventLogger.instance.logEvent("picture_pick_full_page_show", hashMapOf("from" to "edit"))
+        PickupEventLogger.logEvent( // fixed: PickupEventLogger is an object
+            "picture_pick_full_page_show", hashMapOf("from" to "edit"))
     }
 
     /**
@@ -504,8 +510,9 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     /**
      * Without a recorded voice, this opens the voice recording page in place of playback.
      */
+    // fixed here and below: the detail's voice certificate is voiceCert (was called voiceCertValue)
     private fun startVoiceRecord() {
-        val audioUrl = userInfoViewModel.chatInfo.value?.voiceCertValue?.audioUrl ?: ""
+        val audioUrl = userInfoViewModel.chatInfo.value?.voiceCert?.audioUrl ?: ""
         if (audioUrl.isEmpty()) {
             DeepLinkRouter.open(this, "sampleapp://sampleapp.example/improve_voice_authentication")
         } else {
@@ -516,14 +523,14 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun startVoiceAnimation() {
-        binding?.voiceCertificateLayout?.animation?.nrb()
-        binding?.voiceCertificateLayout?.playIcon?.setImageResource(R.drawable.lago_voice_read_stop_play)
+        binding?.voiceCertificateLayout?.lottieAnimation?.playAnimation() // fixed: Lottie's calls are playAnimation/cancelAnimation
+        binding?.voiceCertificateLayout?.iconPlay?.setImageResource(R.drawable.lago_voice_read_stop_play)
     }
 
     private fun stopVoiceAnimation() {
-        binding?.voiceCertificateLayout?.animation?.jbl()
-        binding?.voiceCertificateLayout?.animation?.progress = 1.0f
-        binding?.voiceCertificateLayout?.playIcon?.setImageResource(R.drawable.lago_voice_read_play)
+        binding?.voiceCertificateLayout?.lottieAnimation?.cancelAnimation()
+        binding?.voiceCertificateLayout?.lottieAnimation?.progress = 1.0f
+        binding?.voiceCertificateLayout?.iconPlay?.setImageResource(R.drawable.lago_voice_read_play)
     }
 
     private fun stopVoiceRecord() {
@@ -534,17 +541,17 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
     @SuppressLint("SetTextI18n")
     private fun updateVoiceView(userProfileDetail: UserProfileDetail?) {
-        val audioUrl = userProfileDetail?.voiceCertValue?.audioUrl ?: ""
+        val audioUrl = userProfileDetail?.voiceCert?.audioUrl ?: ""
         // Counts as having a voice only when a URL exists and it passed certification.
-        val hasVoice = audioUrl.isNotEmpty() && userProfileDetail?.voiceCertValue?.isPassed() ?: false
-        binding?.voiceCertificateLayout?.playerBg?.isSelected = hasVoice
-        binding?.voiceCertificateLayout?.duration?.setTextColor(if (hasVoice) resources.getColor(R.color.lago_text_color_primary) else resources.getColor(R.color.lago_brand_auxiliary_color))
-        binding?.voiceCertificateLayout?.duration?.text = userProfileDetail?.voiceCertValue?.formatDuration()
+        val hasVoice = audioUrl.isNotEmpty() && userProfileDetail?.voiceCert?.isPass ?: false
+        binding?.voiceCertificateLayout?.ivPlayerBg?.isSelected = hasVoice
+        binding?.voiceCertificateLayout?.tvDuration?.setTextColor(if (hasVoice) resources.getColor(R.color.lago_text_color_primary) else resources.getColor(R.color.lago_brand_auxiliary_color))
+        binding?.voiceCertificateLayout?.tvDuration?.text = userProfileDetail?.voiceCert?.formatDuration()
     }
 
     private fun showVoicePopup() {
         val userProfileDetail = userInfoViewModel.chatInfo.value
-        val audioUrl = userProfileDetail?.voiceCertValue?.audioUrl ?: ""
+        val audioUrl = userProfileDetail?.voiceCert?.audioUrl ?: ""
         if (audioUrl.isEmpty()) {
             DeepLinkRouter.open(this, "sampleapp://sampleapp.example/improve_voice_authentication")
             return
@@ -561,7 +568,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             DeepLinkRouter.open(this, "sampleapp://sampleapp.example/improve_voice_authentication")
             popupWindow.dismiss()
         }
-        val anchorView = binding?.voiceCertificateLayout?.playerBg
+        val anchorView = binding?.voiceCertificateLayout?.ivPlayerBg
         // Offsets place the popup up and to the left of the player background.
         popupWindow.showAsDropDown(anchorView, (-110).dpToPx(), (-5).dpToPx(), Gravity.TOP or Gravity.END)
     }
@@ -645,13 +652,13 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             AppContextHolder.getContext(),
             R.string.ludo_user_modify_success
         )
-        ProfileStats.track("nickname")
+        ProfileStats.trackModifySuccess("nickname")
         ProfileEditTracker.trackSubmit("bio", from ?: "other") // fixed: the tracker's call is trackSubmit
         finish()
     }
 
     private fun saveUserInfoCache(userInfo: UserInfo) {
-        AccountFacade.getSessionHub2().refreshUserInfo(userInfo.toJSONObject())
+        AccountFacade.refreshUserInfo(userInfo) /* fixed: the session refresh is AccountFacade.refreshUserInfo(UserInfo) */
         getCacheViewModel().balanceState.postValue(userInfo)
     }
 
@@ -667,7 +674,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
      * Only the first uploaded item is used, even when several images were picked.
      */
     private fun onAlbumUploadResult(oldUrl: String? = null, list: List<ImageItem>) {
-        ProfileStats.track("profile_photo")
+        ProfileStats.trackModifySuccess("profile_photo")
         Logger.log(TAG, "相册上传成功")
         DialogHelper.showDelayed(this)
         if (!list.isEmpty()) {
@@ -689,10 +696,10 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             AppContextHolder.getContext(),
             R.string.ludo_user_modify_success
         )
-        ProfileStats.track("profile_photo")
+        ProfileStats.trackModifySuccess("profile_photo")
         Logger.log(TAG, "头像上传成功")
         DialogHelper.showDelayed(this)
-        val info = LoginManager2.getInstance().userInfo
+        val info = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
         info.avatar = avatar
         userInfo?.avatar = avatar
         saveUserInfoCache(info)
@@ -806,7 +813,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             item.updateVisibleRect(albumViews[i])
             list.add(item)
         }
-        MediaBrowseActivity.LAUNCHER.launch(this, list, position, MediaBrowseActivity.LAUNCHER.createOptions().editable().toBundle()) { data ->
+        MediaBrowseActivity.LAUNCHER.launch(this, list, position, MediaBrowseActivity.LAUNCHER.createOptions().markSelfAlbums().bundle /* fixed: the own-album option is markSelfAlbums(), its bundle the bundle property */) { data ->
             val url = data.getRawUrl()
             if (url == userInfo?.avatar) {
                 userInfo?.avatar = null
@@ -824,10 +831,10 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
      * 4 end playback.
      */
     override fun onStateChanged(dataSource: String?, playbackState: Int) {
-        if ((userInfoViewModel.chatInfo.value?.voiceCertValue?.audioUrl ?: "") == dataSource) {
+        if ((userInfoViewModel.chatInfo.value?.voiceCert?.audioUrl ?: "") == dataSource) {
             if (playbackState == 2) {
                 startVoiceAnimation()
-                voiceCountdown = userInfoViewModel.chatInfo.value?.voiceCertValue?.getDurationSeconds()?.toInt() ?: 0
+                voiceCountdown = userInfoViewModel.chatInfo.value?.voiceCert?.audioDuration?.toInt() /* fixed: the certificate's duration is audioDuration */ ?: 0
                 tickVoiceCountdown()
             } else if (playbackState == 1 || playbackState == 4) {
                 stopVoiceAnimation()
@@ -852,7 +859,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         userInfoViewModel.imageUrls.value?.let { newUrls.addAll(it) }
         newUrls.add(newUrl)
 
-        userInfoViewModel.uploadImages(*newUrls.toTypedArray()) {
+        userInfoViewModel.uploadImages(newUrls.toTypedArray()) { // fixed: uploadImages takes the array itself
             ToastUtil.showToastResource(
                 AppContextHolder.getContext(),
                 R.string.ludo_user_modify_success
@@ -869,7 +876,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         userInfoViewModel.imageUrls.value?.let {
             newUrls.addAll(it)
             newUrls.remove(url)
-            userInfoViewModel.uploadImages(*newUrls.toTypedArray()) {
+            userInfoViewModel.uploadImages(newUrls.toTypedArray()) { // fixed: uploadImages takes the array itself
                 ToastUtil.showToastResource(
                     AppContextHolder.getContext(),
                     R.string.ludo_user_modify_success
@@ -905,13 +912,13 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             resetVoiceView()
             return
         }
-        binding?.voiceCertificateLayout?.duration?.text = "${voiceCountdown}''"
+        binding?.voiceCertificateLayout?.tvDuration?.text = "${voiceCountdown}''"
         voiceCountdown--
         binding?.root?.postDelayed(voiceTicker, 1000)
     }
 
     private fun resetVoiceView() {
-        binding?.voiceCertificateLayout?.duration?.text = userInfoViewModel.chatInfo.value?.voiceCertValue?.formatDuration() ?: ""
+        binding?.voiceCertificateLayout?.tvDuration?.text = userInfoViewModel.chatInfo.value?.voiceCert?.formatDuration() ?: ""
         binding?.root?.removeCallbacks(voiceTicker)
     }
 }

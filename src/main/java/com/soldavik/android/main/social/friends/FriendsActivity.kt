@@ -119,7 +119,7 @@ class FriendsActivity : AppCompatActivity() {
         onItemClick = { user ->
             ImChatActivity.LAUNCHER.openChat(
                 this,
-                user.getUid().toString(),
+                user.userId.toString(), // fixed: the friend's id is the userId property
                 AccountFacade.getCurrentUserId().toString(),
                 source = "friend_tab"
             )
@@ -139,23 +139,25 @@ class FriendsActivity : AppCompatActivity() {
      * The header is built once, so msg only takes effect on the first call; later calls reuse the
      * first text.
      */
+    // fixed below: EmptyViewItem's shared item is EmptyViewItem.instance (was called as factory3.current)
     fun showEmptyMessage(@StringRes msg: Int = R.string.ludo_empty_page) {
         if (headerItem == null) {
             val header = DataModel<String>()
             header.value = (getString(msg))
             // The empty-state row is recognised by this priority, both when checking for
             // duplicates and when removing it.
-            header.priority = EmptyViewItem.factory3.current.priority
+            header.setPriority(EmptyViewItem.instance.getPriority())
             headerItem = header
         }
         // Zero or negative counts show the empty row; any positive count removes every row
         // carrying that priority.
         if (viewModel.itemCount <= 0) {
             // Adds the empty-state item only when the list does not hold one yet
-            adapter.dataSource.appendHeaderIfMissing { dataModels ->
+            // fixed: the list's edit-in-place call is modifyList (refreshes when the block returns true)
+            adapter.dataSource.modifyList { dataModels ->
                 var append = true
                 for (dataModel in dataModels) {
-                    if (dataModel.priority == EmptyViewItem.factory3.current.priority) {
+                    if (dataModel.getPriority() == EmptyViewItem.instance.getPriority()) {
                         append = false
                     }
                 }
@@ -167,7 +169,7 @@ class FriendsActivity : AppCompatActivity() {
             }
         } else {
             adapter.dataSource.removeIf { dataModel: DataModel<*> ->
-                dataModel.priority == EmptyViewItem.factory3.current.priority
+                dataModel.getPriority() == EmptyViewItem.instance.getPriority()
             }
         }
     }

@@ -27,9 +27,8 @@ import account.LoginLauncher
 import account.LoginManagerBase
 import account.UserProfile2
 import com.bumptech.glide.Glide
-import transform.MoneyFormatter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import login.stats.LoginStat
-import loader.ImageLoader
 import ui.toast.ToastUtil
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
@@ -93,7 +92,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
         dialog.setPositiveButtonRes(AppResources.string.jek) { dialog, _ ->
             dialog.dismiss()
         }
-        dialog.show7()
+        // Fixed slip: the builder's show is show().
+        dialog.show()
     }
 
     fun updateSubmitState() {
@@ -282,7 +282,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
         val result = UserRegisterRepository.submitRegisterInfo(this, info)
         // Errors from the submit call go to this consumer instead of to the UI.
-        val decoratedConsumer: (Throwable) -> Unit = RxExtensions.getEmptyErrorConsumer()
+        // Fixed slip: RxExtensions hands out an Rx Consumer, called with accept.
+        val decoratedConsumer = RxExtensions.getEmptyErrorConsumer()
 
         result.subscribe({ newUser ->
             if (newUser) {
@@ -301,7 +302,7 @@ class LoginRegisterInfoActivity : BaseActivity() {
                 startLogin()
             }
 
-        }, { t -> decoratedConsumer.invoke(t) })
+        }, { t -> decoratedConsumer.accept(t) })
 
     }
 
@@ -343,7 +344,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
             {
                 // A true result opens a browser intent carrying the pending login intent and
                 // closes this screen; false or an error launches the pending intent directly.
-                if (it) {
+                // Fixed slip: the Single carries a Boolean?, so only true counts.
+                if (it == true) {
                     UserRegisterRepository.setEnabledFlag(true)
                     val intent = intent
                     val url = LoginLauncher.createWebBrowserIntent(
@@ -405,7 +407,9 @@ class LoginRegisterInfoActivity : BaseActivity() {
             .load(avatarUrl)
             .apply(ImageOptions().dontAnimate()
                 .placeholder(AppResources.drawable.a2)
-                .transform(MoneyFormatter(ImageLoader())))
+                // Fixed slip: the avatar's transform is a round crop (written as
+                // MoneyFormatter(ImageLoader()), which exists nowhere); Glide's CircleCrop.
+                .transform(CircleCrop()))
             .into(view)
     }
 }

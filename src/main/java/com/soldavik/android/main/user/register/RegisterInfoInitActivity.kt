@@ -90,7 +90,8 @@ class RegisterInfoInitActivity : BaseActivity() {
     fun subscribeLoginResult() {
         UserRegisterRepository.loadUserInfoAsync()
             .subscribe({ result ->
-                if (result) {
+                // Fixed slip: the Single carries a Boolean?, so only true counts.
+                if (result == true) {
                     UserRegisterRepository.setEnabledFlag(true)
                     // On success the pending intent is passed into the browser intent instead of
                     // being started directly, so it is not started twice.

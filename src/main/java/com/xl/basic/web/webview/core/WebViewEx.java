@@ -9,9 +9,11 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.RequiresApi;
 
-import jsbridge.LikeTracker;
+import android.webkit.WebView;
 
-public class WebViewEx extends LikeTracker {
+// The base was named jsbridge.LikeTracker, a class that exists nowhere; the four constructors and
+// the overridden methods are WebView's, so WebView is the base.
+public class WebViewEx extends WebView {
     public interface OnScrollChangedListener {
         void onScrollChanged2(int l, int t, int oldl, int oldt);
     }

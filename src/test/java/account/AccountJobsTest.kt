@@ -1,0 +1,178 @@
+package tests.account
+
+import account.AccountFacade
+import account.LoginLauncher
+import account.UserInfo
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.datepicker.DatePickerDialog
+import app.register.UserRegisterRepository
+import com.soldavik.android.core.account.login.LagoLoginActivity
+import com.soldavik.android.core.xlauth.XLAuthClientManager
+import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
+import org.cocos2dx.javascript.SplashActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import res.R
+import stubserver.routes.AccountRoutes
+import tests.common.StubServerRule
+import java.io.File
+
+/** The account part's jobs: guest and phone login, registration, logout; the server stand-in answers. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val ctx get() = RuntimeEnvironment.getApplication()
+    private val app get() = shadowOf(ctx)
+    private val main get() = Intent().setClassName(ctx, "com.soldavik.android.main.MainActivity")
+
+    /** The login screen as the splash screen opens it: MainActivity is the page after login. */
+    private fun loginScreen(): LagoLoginActivity {
+        val intent = LoginLauncher.createLoginIntent(ctx, main, false, "splash")
+        return Robolectric.buildActivity(LagoLoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun nextStarted(): Intent {
+        StubServerRule.waitFor { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
+    /** Guest login as AccountFacade runs it, its reply handed to the login screen. */
+    private fun guestLogin(login: LagoLoginActivity): Intent {
+        AccountFacade.loginWithSdk(login, "guest") { data: JSONObject? ->
+            login.runOnUiThread { login.handleLoginSuccess(data, "guest") }
+        }
+        return nextStarted()
+    }
+
+    private fun click(view: View) {
+        Thread.sleep(850) // the login pages ignore a second tap within 800 ms
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun fragment(login: Activity, tag: String): Fragment {
+        StubServerRule.waitFor {
+            (login as LagoLoginActivity).supportFragmentManager.findFragmentByTag(tag)?.view != null
+        }
+        return (login as LagoLoginActivity).supportFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    /** Opens the phone pages from the login screen; returns the SMS page once a code was sent. */
+    private fun phonePages(login: LagoLoginActivity, phone: String): Fragment {
+        click(login.findViewById(R.id.t))
+        val input = fragment(login, "LoginPhoneNumberInputTAG").requireView()
+        input.findViewById<EditText>(R.id.phone_number_input).setText(phone)
+        ShadowLooper.idleMainLooper()
+        click(input.findViewById(R.id.continue_button))
+        val sms = fragment(login, "LoginPhoneSMSInputTAG")
+        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server()).containsKey("20$phone") }
+        return sms
+    }
+
+    private fun submitCode(sms: Fragment, code: String) {
+        sms.requireView().findViewById<EditText>(R.id.J6).setText(code)
+        ShadowLooper.idleMainLooper()
+        click(sms.requireView().findViewById(R.id.w))
+    }
+
+    @Test
+    fun guestLoginOfNewUserReachesRegistration() {
+        val next = guestLogin(loginScreen())
+        assertEquals(LoginRegisterInfoActivity::class.java.name, next.component?.className)
+        // the session keeps the new user's token and id
+        assertTrue(XLAuthClientManager.getInstance().isLoggedIn)
+        assertTrue(AccountRoutes.users(api.server()).containsKey(AccountFacade.getCurrentUserId()))
+    }
+
+    @Test
+    fun guestLoginOfKnownUserReachesMain() {
+        val known = AccountRoutes.newUser(api.server(), "guest_device", XLAuthClientManager.getInstance().deviceId)
+        known.put("nickname", "Mia").put("gender", 2).put("birth", "1998-5-4").put("avatar", "https://a.example/m.png")
+        val next = guestLogin(loginScreen())
+        assertEquals("com.soldavik.android.main.MainActivity", next.component?.className)
+        assertEquals(known.getLong("user_id"), AccountFacade.getCurrentUserId())
+    }
+
+    @Test
+    fun phoneLoginRefusesEmptyAndWrongCode() {
+        val login = loginScreen()
+        val sms = phonePages(login, "1012345678")
+        click(sms.requireView().findViewById(R.id.w))
+        assertEquals(login.getString(R.string.F), ShadowToast.getTextOfLatestToast())
+
+        val sent = AccountRoutes.smsCodes(api.server())["201012345678"]!!
+        submitCode(sms, String.format("%06d", (sent.toInt() + 1) % 1_000_000))
+        StubServerRule.waitFor { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+        assertFalse(LoginLauncher.getSession().isLoggedIn())
+        assertNull(app.peekNextStartedActivity())
+    }
+
+    @Test
+    fun registrationStoresAnswersAndShowsThemBack() {
+        val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, nextIntentAfterGuestLogin()).setup().get()
+        register.findViewById<EditText>(R.id.X4).setText("Nora")
+        click(register.findViewById(R.id.a2))
+        click(register.findViewById(R.id.jkq))
+        (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DatePickerDialog.OnDateSetListener)
+            .onDateSet(null, 1999, 3, 12)
+        val picture = File(ctx.cacheDir, "avatar.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        // what pickAvatar does with the picked picture
+        UserRegisterRepository.uploadAvatar(register, Uri.fromFile(picture)) { register.setAvatar(it) }
+        val user = AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!
+        StubServerRule.waitFor { user.has("avatar") && register.findViewById<View>(R.id.w).isEnabled }
+        click(register.findViewById(R.id.w))
+        StubServerRule.waitFor { user.optString("nickname") == "Nora" }
+        assertEquals(2, user.getInt("gender"))
+        assertEquals("1999-4-12", user.getString("birth"))
+
+        val shown = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java).setup().get()
+        assertEquals("Nora", shown.findViewById<EditText>(R.id.X4).text.toString())
+        assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
+        val local: UserInfo = AccountFacade.getUserInfo()
+        assertEquals(user.getString("avatar"), local.avatar)
+    }
+
+    private fun nextIntentAfterGuestLogin(): Intent = guestLogin(loginScreen())
+
+    @Test
+    fun logoutReturnsToLoginAndNextStartAsksToLogIn() {
+        val login = loginScreen()
+        val sms = phonePages(login, "1098765432")
+        submitCode(sms, AccountRoutes.smsCodes(api.server())["201098765432"]!!)
+        nextStarted()
+        assertTrue(LoginLauncher.getSession().isLoggedIn())
+        val token = XLAuthClientManager.getInstance().token
+
+        // what the settings page's logout runs
+        var done = false
+        AccountFacade.requireLogin(login, "setting", Runnable { done = true }, null, true, true)
+        StubServerRule.waitFor { done }
+        assertEquals(LagoLoginActivity::class.java.name, nextStarted().component?.className)
+        assertFalse(AccountRoutes.tokens(api.server()).containsKey(token))
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(LagoLoginActivity::class.java.name, nextStarted().component?.className)
+    }
+}

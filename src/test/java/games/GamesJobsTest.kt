@@ -1,0 +1,158 @@
+package tests.games
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.gameentry.GameEntryKeys
+import app.gameentry.LudoRoomManager
+import app.ludo.GameUpdateManager
+import com.soldavik.android.R
+import com.soldavik.android.game.GameDispatchActivity
+import com.soldavik.android.game.web.GameWebMobileActivity
+import game.room.RoomEnterData
+import gameroom.GameRoomLauncher
+import org.cocos2dx.javascript.GameActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.routes.GamesRoutes
+import tests.common.StubServerRule
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class GamesJobsTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    private fun host(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    /** The quick game of the home tab opens the game screen with its match data and the match panel. */
+    @Test
+    fun homeQuickGameOpensGameScreenWithRoomData() {
+        GameRoomLauncher.startQuickMatch(host())
+        val intent = app.nextStartedActivity
+        assertEquals(GameActivity::class.java.name, intent.component!!.className)
+        val data = GameEntryKeys.getAutoMatchData(Intent(intent), false)!!
+        assertEquals("quick_game", data.enterType)
+        assertEquals(4, data.players)
+
+        val game = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(game.supportFragmentManager.findFragmentByTag("GameMatchEntryFragment"))
+    }
+
+    /** Joining a private room and a team through the stand-in reaches the game screen on that room. */
+    @Test
+    fun joinRoomAndTeamReachGameScreen() {
+        val activity = host()
+        var code = -2
+        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code != -2 }
+        assertEquals(0, code)
+        val room = app.nextStartedActivity
+        assertEquals(GameActivity::class.java.name, room.component!!.className)
+        assertEquals("private_room", room.getStringExtra("entry_type"))
+        assertEquals("1001", room.getStringExtra("room_id"))
+        assertNotNull(Robolectric.buildActivity(GameActivity::class.java, room).setup().get()
+            .supportFragmentManager.findFragmentByTag("GameEntryPrivateLocalFragment"))
+
+        code = -2
+        LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code != -2 }
+        val team = app.nextStartedActivity
+        assertEquals("team_room", team.getStringExtra("entry_type"))
+        assertEquals("2001", team.getStringExtra("team_id"))
+        assertTrue((GamesRoutes.rooms(api.server(), GamesRoutes.TEAMS)["2001"]!!.getJSONArray("players")).length() == 1)
+    }
+
+    /** A full room, a room whose game has begun and a missing team each show the code's message. */
+    @Test
+    fun fullOrClosedRoomShowsItsMessage() {
+        val rooms = GamesRoutes.rooms(api.server(), GamesRoutes.ROOMS)
+        rooms["1002"] = GamesRoutes.room(0, false)
+        rooms["1003"] = GamesRoutes.room(4, true)
+        val activity = host()
+        val cases = listOf(
+            Triple("1002", LudoRoomManager.roomTypePrivate, "The room is full"),
+            Triple("1003", LudoRoomManager.roomTypePrivate, "The game has already begun"),
+            Triple("9999", LudoRoomManager.roomTypeTeam, "The team does not exist"),
+        )
+        for ((id, type, message) in cases) {
+            var code = -2
+            LudoRoomManager.joinRoomByType(activity, id, type) { c, _, _ -> code = c }
+            StubServerRule.waitFor { code != -2 }
+            ShadowLooper.idleMainLooper()
+            val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text)
+            assertEquals(message, toast.text.toString())
+            assertEquals(null, app.nextStartedActivity)
+        }
+    }
+
+    /**
+     * The start link opens the game screen at once when it asks for no login, and through the
+     * login page (holding the game screen to open after) when it needs a signed-in account.
+     */
+    @Test
+    fun startLinkOpensGameScreenAfterItsLoginCheck() {
+        val link = Uri.parse("gameapp://gameapp.example/ludo/start?xl_login=-1&players=2")
+        Robolectric.buildActivity(GameDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+        val next = app.nextStartedActivity
+        assertEquals(GameActivity::class.java.name, next.component!!.className)
+        assertEquals(link, next.data)
+
+        val needsLogin = Uri.parse("gameapp://gameapp.example/ludo/start?xl_login=1")
+        Robolectric.buildActivity(GameDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, needsLogin)).setup()
+        val login = app.nextStartedActivity
+        val pending = login.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")!!
+        assertEquals(GameActivity::class.java.name, pending.component!!.className)
+        assertEquals(needsLogin, pending.data)
+    }
+
+    /** A newer game archive is downloaded from the stand-in, unpacked and served to the game page. */
+    @Test
+    fun gameArchiveDownloadsAndIsServedToThePage() {
+        val page = "<html><body>Ludo 1.1.0</body></html>"
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { out ->
+                out.putNextEntry(ZipEntry("ArchiveManifest.json"))
+                out.write("""{"gameVersion":"1.1.0","archiveVersion":2,"archiveName":"ludo"}""".toByteArray())
+                out.putNextEntry(ZipEntry("web-mobile/index.html"))
+                out.write(page.toByteArray())
+            }
+        }.toByteArray()
+        GamesRoutes.putArchive(api.server(), "1.1.0", "ludo-1.1.0.zip", zip)
+
+        GameUpdateManager.init(RuntimeEnvironment.getApplication())
+        StubServerRule.waitFor { GameUpdateManager.getCurrentGameUrl().contains("/archives/1.1.0/") }
+
+        val activity = Robolectric.buildActivity(GameWebMobileActivity::class.java).setup().get()
+        val web = shadowOf(activity.webView)
+        val url = web.lastLoadedUrl
+        assertTrue(url, url.endsWith("/archives/1.1.0/game/ludo/web-mobile/index.html"))
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val response = web.webViewClient.shouldInterceptRequest(activity.webView, request)!!
+        assertEquals(page, response.data.bufferedReader().readText())
+    }
+}

@@ -1,0 +1,231 @@
+package tests.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import account.AccountFacade
+import app.language.LanguageUtils
+import app.profile2.InputSheetDialog
+import app.ui.binding2.FriendRequestListItemBinding
+import app.ui.binding2.SettingsBinding
+import app.ui.binding2.SocialFriendListItemBinding
+import app.ui.binding2.SocialFriendsActivityBinding
+import app.ui.binding2.UserInfoEditBinding
+import app.ui.binding2.UserProfileBinding
+import com.soldavik.android.R
+import com.soldavik.android.main.settings.SettingsActivity
+import com.soldavik.android.main.settings.userinfo.UserInfoActivity
+import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
+import com.soldavik.android.main.social.friends.FriendRequestActivity
+import com.soldavik.android.main.social.friends.FriendsActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.routes.AccountRoutes
+import stubserver.routes.ProfileRoutes
+import tests.common.StubServerRule
+import tests.common.StubServerRule.waitFor
+import java.util.Locale
+
+/**
+ * The profile part's jobs, each from the screen that opens it, against the stand-in server:
+ * my profile, editing it, another user's profile and its friend request, the friends and request
+ * screens, and settings (language, log out).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val server get() = api.server()
+    private var me: Long = 0
+
+    /** Signs in through the app's phone path, as the login screen does. */
+    @Before
+    fun signIn() {
+        val phone = "+15550100" + (1000 + (System.nanoTime() % 9000))
+        val provider = AccountFacade.getProvider()
+        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
+        waitFor { AccountRoutes.smsCodes(server)[phone] != null }
+        var done = false
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server)[phone]!!) { done = true }
+        waitFor { done && AccountFacade.getCurrentUserId() > 0 }
+        me = AccountFacade.getCurrentUserId()
+        user(me).put("nickname", "Mona").put("gender", 2).put("age", 26).put("city", "Rabat")
+            .put("introduction", "Chess and ludo")
+    }
+
+    private fun user(id: Long): JSONObject = AccountRoutes.users(server)[id]!!
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** Builds the activity the app last started, checking it is of the given type. */
+    private fun <T : Activity> follow(type: Class<T>): T {
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(type.name, started.component!!.className)
+        return open(type, started)
+    }
+
+    private fun requests(path: String) = server.requests.count { it.path == path }
+
+    @Test
+    fun myProfileShowsWhatTheServerHolds() {
+        UserInfoActivity.launchWithExtras(RuntimeEnvironment.getApplication(), AccountFacade.getUserInfo(), from = "me_tab")
+        val activity = follow(UserInfoActivity::class.java)
+        val binding = UserProfileBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        waitFor { binding.tvCity.text.toString() == "Rabat" }
+        assertEquals("Mona", binding.tvUsername.text.toString())
+        assertEquals("Chess and ludo", binding.tvIntro.text.toString())
+        assertEquals("ID: $me", binding.tvUserId.text.toString())
+        // your own profile edits instead of adding a friend
+        assertEquals(View.VISIBLE, binding.ivEdit.visibility)
+        assertEquals(View.GONE, binding.layoutAddFriend.visibility)
+    }
+
+    private fun editSheet(activity: FragmentActivity): EditText {
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(InputSheetDialog.TAG) as InputSheetDialog
+        return sheet.requireView().findViewById(R.id.input_edit)
+    }
+
+    private fun submit(edit: EditText, text: String) {
+        edit.setText(text)
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun editingNicknameAgeAndInterestsSavesAndShowsBack() {
+        val activity = open(UserInfoEditActivity::class.java)
+        val binding = UserInfoEditBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        val modify = "/api/app/v1/game-user/modifyuserinfo"
+
+        binding.menuName.performClick()
+        val nameEdit = editSheet(activity)
+        // an empty (or blank) nickname is never sent
+        submit(nameEdit, "   ")
+        assertEquals(0, requests(modify))
+        submit(nameEdit, "Nadia")
+        waitFor { user(me).optString("nickname") == "Nadia" }
+
+        Thread.sleep(1100) // the editors share a one-second click throttle
+        binding.menuAge.performClick()
+        submit(editSheet(activity), "17") // out of the 18..60 range: refused before sending
+        assertEquals(1, requests(modify))
+        submit(editSheet(activity), "30")
+        waitFor { user(me).optInt("age") == 30 }
+        assertTrue(user(me).optString("birth").matches(Regex("\\d{4}-\\d{1,2}-\\d{1,2}")))
+
+        // the chosen interests come back in the profile the edit screen shows
+        Thread.sleep(1100)
+        binding.tvTitleInterest.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is app.interest.InterestDialog }
+        val dialog = ShadowDialog.getLatestDialog() as app.interest.InterestDialog
+        val pages = dialog.findViewById<View>(R.id.interest_banner) as com.soldavik.android.main.widget.banner.Banner
+        for (page in 0 until pages.realCount) {
+            pages.setCurrentItem(page, false)
+            ShadowLooper.idleMainLooper()
+            val pager = pages.getChildAt(0) as androidx.viewpager2.widget.ViewPager2
+            val rows = pager.getChildAt(0) as RecyclerView
+            rows.measure(0, 0); rows.layout(0, 0, 480, 800)
+            val labels = rows.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<android.view.ViewGroup>(R.id.interest_label)
+            labels.getChildAt(0).performClick() // the first interest of each page
+        }
+        dialog.findViewById<View>(R.id.bt_save).performClick()
+        waitFor { user(me).optJSONArray("interest_keys")?.length() ?: 0 > 0 }
+        activity.recreate()
+        waitFor { user(me).optString("nickname") == "Nadia" }
+    }
+
+    @Test
+    fun anotherUsersProfileOpensAndSendsAFriendRequest() {
+        // the chat and feed items open profiles by user id
+        UserInfoActivity.launchByUserId(RuntimeEnvironment.getApplication(), 200001L, from = "im")
+        val activity = follow(UserInfoActivity::class.java)
+        val binding = UserProfileBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        waitFor { binding.tvUsername.text.toString() == "Amira" }
+        assertEquals(View.VISIBLE, binding.layoutAddFriend.visibility)
+        assertTrue(binding.layoutAddFriend.isSelected) // not friends yet
+        binding.layoutAddFriend.performClick()
+        waitFor { ProfileRoutes.requests(server).any { it.optLong("from") == me && it.optLong("to") == 200001L } }
+        waitFor { !binding.layoutAddFriend.isEnabled }
+        // opening one's own id this way is refused
+        UserInfoActivity.launchByUserId(RuntimeEnvironment.getApplication(), me)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    private fun friendsList(activity: FriendsActivity): RecyclerView =
+        SocialFriendsActivityBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)).recycleView
+
+    @Test
+    fun friendsScreenListsFriendsAcceptsARequestAndShowsEmptyState() {
+        // no friends: the empty row
+        val empty = open(FriendsActivity::class.java)
+        waitFor { friendsList(empty).adapter!!.itemCount == 1 }
+        val emptyRow = friendsList(empty).also { it.measure(0, 0); it.layout(0, 0, 480, 800) }.getChildAt(0)
+        assertEquals(empty.getString(R.string.empty_no_friends), emptyRow.findViewById<TextView>(R.id.tv_empty).text.toString())
+
+        // a request from Ravi, accepted on the request screen
+        ProfileRoutes.addRequest(server, 200002L, me)
+        val requests = open(FriendRequestActivity::class.java)
+        val list = requests.findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        val row = FriendRequestListItemBinding.bind(list.getChildAt(0))
+        assertEquals("Ravi", row.userNick.text.toString())
+        row.agreeButton.performClick()
+        waitFor { ProfileRoutes.friendsOf(server, me).contains(200002L) }
+        waitFor { row.stateText.text.toString() == requests.getString(R.string.ludo_friends_request_agreed) }
+
+        // the friends screen now lists him
+        Thread.sleep(1100)
+        val friends = open(FriendsActivity::class.java)
+        waitFor { friendsList(friends).adapter!!.itemCount == 1 && friendsList(friends).also { it.measure(0, 0); it.layout(0, 0, 480, 800) }.getChildAt(0)?.findViewById<View>(R.id.tv_user_nick) != null }
+        val friendRow = SocialFriendListItemBinding.bind(friendsList(friends).getChildAt(0))
+        assertEquals("Ravi", friendRow.tvUserNick.text.toString())
+    }
+
+    @Test
+    fun settingsSwitchesLanguageAndLogsOut() {
+        val activity = open(SettingsActivity::class.java)
+        val binding = SettingsBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        binding.menuLanguage.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.last()
+        dialog.requireView().findViewById<View>(R.id.tv_ar).performClick()
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("ar", LanguageUtils.getAppLocale().language)
+        assertEquals(org.cocos2dx.javascript.SplashActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        LanguageUtils.setAppLocale(activity, Locale.US)
+
+        val settings = open(SettingsActivity::class.java)
+        val b = SettingsBinding.bind((settings.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        Thread.sleep(600)
+        b.tvLogout.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog() as app.dialog4.ConfirmDialog
+        confirm.onClick(confirm, android.content.DialogInterface.BUTTON_POSITIVE)
+        waitFor { !AccountFacade.isUserLoggedIn() }
+        assertFalse(AccountRoutes.tokens(server).containsValue(me))
+    }
+}
