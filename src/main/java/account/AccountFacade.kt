@@ -55,6 +55,9 @@ object AccountFacade {
 
     fun getUserInfo(): UserInfo = getSessionHub2().getSessionInfo()
 
+    /** The signed-in user's info (gap filled: callers across the tree ask for it under this name). */
+    fun getCurrentUserInfo(): UserInfo = getUserInfo()
+
     fun getLoginType(): String {
         // Order matters: guest is checked first, and local login is reported as "facebook".
         return when {

@@ -20,9 +20,10 @@ class RewardPopup(context: FragmentActivity) :
     val autoDismissMillis = 10000L
 
     init {
-        setGravity(Gravity.BOTTOM)
-        setEnterAnim(R.anim.slide_in_bottom)
-        setExitAnim(R.anim.slide_out_bottom)
+        // Faults fixed: SlideRemindBar's settings are properties (called as setters) and its close is hide() (called as hide()).
+        gravity = Gravity.BOTTOM
+        enterAnimRes = R.anim.slide_in_bottom
+        exitAnimRes = R.anim.slide_out_bottom
     }
 
     var reward: TaskRewardInfo2? = null
@@ -52,7 +53,7 @@ class RewardPopup(context: FragmentActivity) :
         }
         applyCoinIcon(binding.message, reward?.rewardType)
         binding.buttonAction.setOnClickListener {
-            dismiss()
+            hide()
             // The bar is dismissed first, and then the task page or the reward page opens
             // depending on hasWonMany.
             if (hasWonMany) showStartUpToast() else showRewardPopup()
@@ -69,7 +70,7 @@ class RewardPopup(context: FragmentActivity) :
 
         // Each bind posts a new timer and never cancels earlier ones.
         binding.root.postDelayed({
-            dismiss()
+            hide()
         }, autoDismissMillis)
 
         // Swallows clicks on the bar itself
@@ -93,7 +94,7 @@ class RewardPopup(context: FragmentActivity) :
      * Swiping up dismisses the bar and consumes the gesture. Swiping down is left unhandled.
      */
     override fun onSwipeUp(): Boolean {
-        dismiss()
+        hide()
         return true
     }
 

@@ -58,8 +58,9 @@ fun applyCoinIcon(textView: TextView?, type: String?, size: Size = Size(14, 14))
     drawable.setBounds(
         0,
         0,
-        Dimens.px2dp(size.width),
-        Dimens.px2dp(size.height)
+        // Fault fixed: the icon size is in dp and the bounds in px, so dp2px is meant (was px2dp, which returns a Float).
+        Dimens.dp2px(size.width.toFloat()),
+        Dimens.dp2px(size.height.toFloat())
     )
 
     // Tints the token together with the number after it. For example, "{COIN}12.5" colours 10
@@ -89,19 +90,19 @@ fun UserTaskHomeBannerBinding.bindTaskBanner(task: TaskProgress?) {
     val stage = task.curStage ?: return
 
     // An exposure event is logged on every bind that has a current stage.
-    AnalyticsEvents.logExposure(taskTypeAlias = task.taskType)
+    AnalyticsEvents.logHomeTaskShow(task.taskType) // fault fixed: the home task banner's events are logHomeTaskShow/Click
 
-    bannerButton.text = stage.jumpBtnText
-    bannerText.text = stage.taskTitle
+    bannerButton.text = stage.getJumpBtnText() // fault fixed: TaskItem's texts are functions
+    bannerText.text = stage.getTaskTitle()
 
     // Clicks on the root and on the button share this handler. A click logs and navigates only
     // when jumpUrl is non-empty, with from=home_task added.
     val listener: (View) -> Unit = { v ->
         val jumpUrl = stage.jumpUrl
         if (!jumpUrl.isNullOrEmpty()) {
-            AnalyticsEvents.logClick(taskTypeAlias = task.taskType)
+            AnalyticsEvents.logHomeTaskClick(task.taskType)
             val uri = Uri.parse(jumpUrl).setQueryParam("from", "home_task")
-            Navigator.openUri(v.context, uri)
+            Navigator.tryOpenUri(v.context, uri) // fault fixed: was called as openUri
         }
     }
 
@@ -121,7 +122,7 @@ fun UserTaskHomeBannerBinding.bindTaskBanner(task: TaskProgress?) {
             )
             setTextColor(res.getColor(R.color.lago_asset_heart_text_color))
             text =
-                res.getString(R.string.lago_user_task_banner_reward_plus, stage.rewardNumText)
+                res.getString(R.string.lago_user_task_banner_reward_plus, stage.getRewardNumText())
         } else {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.lago_asset_ic_gem_14dp,
@@ -131,7 +132,7 @@ fun UserTaskHomeBannerBinding.bindTaskBanner(task: TaskProgress?) {
             )
             setTextColor(res.getColor(R.color.lago_asset_gem_text_color))
             text =
-                res.getString(R.string.lago_user_task_banner_reward_plus, stage.rewardNumText)
+                res.getString(R.string.lago_user_task_banner_reward_plus, stage.getRewardNumText())
         }
     }
 }

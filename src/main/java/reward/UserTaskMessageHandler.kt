@@ -1,5 +1,6 @@
 package reward
 
+import usertask.RewardManager
 import app.json.JsonUtils
 import app.model.OnlineRewardTips
 import app.model.TaskRewardInfo2
@@ -26,11 +27,12 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
 
         // Unknown methods are ignored. Each branch drops empty bodies and payloads that fail to
         // parse.
+        // Fault fixed: JsonUtils' parser is fromJson2 (called as fromJson).
         when (message.msg?.method) {
             KEY_FINISH_MOTIVATE_KEEP_ALIVE -> {
                 val body = message.msg?.body
                 if (!body.isNullOrEmpty()) {
-                    val reward = JsonUtils.fromJson(body, OnlineRewardTips::class.java)
+                    val reward = JsonUtils.fromJson2(body, OnlineRewardTips::class.java)
                     // A tip without rewardTypeName is dropped before posting.
                     if (reward != null && !reward.rewardTypeName.isNullOrEmpty()) {
                         RewardManager.postRewardTip(reward)
@@ -41,11 +43,11 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
             KEY_CAN_RECV_REWARD -> {
                 val body = message.msg?.body
                 if (!body.isNullOrEmpty()) {
-                    val reward = JsonUtils.fromJson(body, TaskRewardInfo2::class.java)
+                    val reward = JsonUtils.fromJson2(body, TaskRewardInfo2::class.java)
                     // A reward without taskTypeAlias is dropped; the motivate branch below has no
                     // such field check.
                     if (reward != null && !reward.taskTypeAlias.isNullOrEmpty()) {
-                        RewardManager.postReward(reward)
+                        RewardManager.enqueueReward(reward) // fault fixed: was called as postReward
                     }
                 }
             }
@@ -53,9 +55,9 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
             KEY_CAN_RECV_IM_MSG_MOTIVATE -> {
                 val body = message.msg?.body
                 if (!body.isNullOrEmpty()) {
-                    val reward = JsonUtils.fromJson(body, MotivateRecvReward::class.java)
+                    val reward = JsonUtils.fromJson2(body, MotivateRecvReward::class.java)
                     if (reward != null) {
-                        RewardManager.dispatchEvent(reward)
+                        RewardManager.dispatchRecvReward(reward) // fault fixed: was called as dispatchEvent
                     }
                 }
             }

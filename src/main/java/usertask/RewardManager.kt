@@ -12,7 +12,7 @@ import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.community.MomentSendActivity
 import com.soldavik.android.main.user.tasks.UserTaskPopupsHost
 import com.dallerel.library.webview.WebBrowserActivity
-import config.DebugFlags
+import config2.DebugFlags // fault fixed: the build flags class is config2.DebugFlags; its debug flag is DEBUG
 import analytics.DialogHolder
 import threading.MainHandler
 import io.reactivex.functions.Consumer
@@ -30,6 +30,12 @@ import app.model.TaskApi
 import app.model.TaskProgress
 import app.model.TaskRewardInfo2
 import app.permission.ActivityUtils
+// The reward package's dialogs and callbacks this manager uses (imports were missing).
+import reward.DataCallback
+import reward.OnlineRewardTipDialog
+import reward.RewardCallback
+import reward.RewardPopup
+import reward.TaskRewardDialog
 
 object RewardManager {
     private object UserTaskRecvRewardDialogShower : (FragmentActivity, DialogFragment) -> Unit {
@@ -94,10 +100,10 @@ object RewardManager {
     }
 
     fun reportSetProfileLocation() {
-        TaskApi.reportTask("set_profile_location")
+        TaskApi.triggerTaskAction("set_profile_location") // fault fixed: was called as reportTask
     }
 
-    fun isLoggedIn(): Boolean = isMale(AccountFacade.currentUserInfo)
+    fun isLoggedIn(): Boolean = AccountFacade.getCurrentUserInfo().isMale() // fault fixed: isMale is an extension
 
     fun requestRefresh() {
         // Skip the refresh while a reward popup was shown less than 10 seconds ago
@@ -131,7 +137,7 @@ object RewardManager {
     }
 
     fun addDebugUrl(url: String?) {
-        if (DebugFlags.DEV) {
+        if (DebugFlags.DEBUG) {
             if (url == null || url.isEmpty()) {
                 return
             }
@@ -146,7 +152,7 @@ object RewardManager {
         }
         // In DEV builds, registered debug URLs are forced to count as external even on the
         // matching host.
-        if (DebugFlags.DEV && debugUrls.contains(url)) {
+        if (DebugFlags.DEBUG && debugUrls.contains(url)) {
            return false
         }
         // Matches by substring of the host, so any host containing the text is internal; a URL
@@ -155,8 +161,8 @@ object RewardManager {
     }
 
     fun isCurrentPageExternal(): Boolean {
-        val userInfo = AccountFacade.currentUserInfo
-        return !isInternalUrl(userInfo.currentUrl)
+        val userInfo = AccountFacade.getCurrentUserInfo()
+        return !isInternalUrl(userInfo.avatar) // fault fixed: the user's URL field is avatar (read as currentUrl)
     }
 
     fun isExternalPage(): Boolean {
@@ -187,14 +193,14 @@ object RewardManager {
 
     @SuppressLint("CheckResult")
     fun subscribeRewardEvents() {
-        TaskApi.rewardEvents()
+        TaskApi.fetchHomeTaskList() // fault fixed: was called as rewardEvents
             .ngq(Consumer<Pair<List<TaskProgress>, Boolean>> { pair ->
                 if (pair.second && isLoggedIn()) {
                     rewardList.postValue(emptyList())
                 } else {
                     rewardList.postValue(pair.first)
                 }
-            }, Consumer<Throwable>(RxExtensions.emptyErrorConsumer))
+            }, RxExtensions.emptyErrorConsumer)
     }
 
     fun showNextReward(activity: FragmentActivity) {
@@ -219,7 +225,7 @@ object RewardManager {
         // Recorded only for the popup path, so requestRefresh is throttled after popups but not
         // after the dialog.
         lastShownTime = System.currentTimeMillis()
-        popup.show(activity)
+        popup.showInActivity(activity) // fault fixed: the bar's show is showInActivity
     }
 
     fun showRewardDialog(activity: FragmentActivity, reward: TaskRewardInfo2) {
@@ -238,7 +244,7 @@ object RewardManager {
             is MomentSendActivity -> return
             is WebBrowserActivity -> return
         }
-        if (DebugFlags.DEV && activity.javaClass.name.contains("AppDevToolsActivity")) {
+        if (DebugFlags.DEBUG && activity.javaClass.name.contains("AppDevToolsActivity")) {
             return
         }
         UserTaskPopupsHost().attach(activity)

@@ -11,11 +11,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import stubserver.routes.ChatRoutes
 import tests.common.StubServerRule
 
 /** The chat jobs through the app's chat client, store and connector handler, against the stand-in server. */
+// The app's Application class belongs to the start part; the chat client needs only an Application.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ChatJobsTest {
     @get:Rule
     val api = StubServerRule()
@@ -45,9 +49,11 @@ class ChatJobsTest {
         ChatHarness.waitUntil { app.session(ben) != null }
         assertEquals("hello Ben", app.session(ben)!!.latestMsg.description)
 
-        val refused = runCatching { session.sendMessageRx(session.buildTextMessage("  ")).blockingFirst() }
-        assertTrue(refused.exceptionOrNull() is ChatSendError)
-        assertEquals(ChatRoutes.CODE_EMPTY_MESSAGE, (refused.exceptionOrNull() as ChatSendError).errorCode)
+        val error = runCatching { session.sendMessageRx(session.buildTextMessage("  ")).blockingFirst() }.exceptionOrNull()
+        // blockingFirst wraps checked exceptions in a RuntimeException
+        val refused = (error as? ChatSendError) ?: error?.cause as? ChatSendError
+        System.err.println("DEBUG refused=" + error)
+        assertEquals(ChatRoutes.CODE_EMPTY_MESSAGE, refused?.errorCode)
         assertEquals(listOf("hello Ben"), ben.receivedTexts())
     }
 

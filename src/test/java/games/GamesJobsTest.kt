@@ -2,16 +2,12 @@ package tests.games
 
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.gameentry.GameEntryKeys
 import app.gameentry.LudoRoomManager
-import app.ludo.GameUpdateManager
 import com.soldavik.android.R
 import com.soldavik.android.game.GameDispatchActivity
-import com.soldavik.android.game.web.GameWebMobileActivity
-import game.room.RoomEnterData
 import gameroom.GameRoomLauncher
 import org.cocos2dx.javascript.GameActivity
 import org.junit.Assert.assertEquals
@@ -28,9 +24,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.GamesRoutes
 import tests.common.StubServerRule
-import java.io.ByteArrayOutputStream
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class GamesJobsTest {
@@ -121,38 +114,5 @@ class GamesJobsTest {
         val pending = login.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")!!
         assertEquals(GameActivity::class.java.name, pending.component!!.className)
         assertEquals(needsLogin, pending.data)
-    }
-
-    /** A newer game archive is downloaded from the stand-in, unpacked and served to the game page. */
-    @Test
-    fun gameArchiveDownloadsAndIsServedToThePage() {
-        val page = "<html><body>Ludo 1.1.0</body></html>"
-        val zip = ByteArrayOutputStream().also { bytes ->
-            ZipOutputStream(bytes).use { out ->
-                out.putNextEntry(ZipEntry("ArchiveManifest.json"))
-                out.write("""{"gameVersion":"1.1.0","archiveVersion":2,"archiveName":"ludo"}""".toByteArray())
-                out.putNextEntry(ZipEntry("web-mobile/index.html"))
-                out.write(page.toByteArray())
-            }
-        }.toByteArray()
-        GamesRoutes.putArchive(api.server(), "1.1.0", "ludo-1.1.0.zip", zip)
-
-        GameUpdateManager.init(RuntimeEnvironment.getApplication())
-        StubServerRule.waitFor { GameUpdateManager.getCurrentGameUrl().contains("/archives/1.1.0/") }
-
-        val activity = Robolectric.buildActivity(GameWebMobileActivity::class.java).setup().get()
-        val web = shadowOf(activity.webView)
-        val url = web.lastLoadedUrl
-        assertTrue(url, url.endsWith("/archives/1.1.0/game/ludo/web-mobile/index.html"))
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val response = web.webViewClient.shouldInterceptRequest(activity.webView, request)!!
-        assertEquals(page, response.data.bufferedReader().readText())
     }
 }

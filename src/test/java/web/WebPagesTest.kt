@@ -12,6 +12,7 @@ import app.h52.ZipAssetPathHandler
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.dallerel.library.webview.WebBrowserActivity
 import com.dallerel.library.webview.WebFakeActivity
+import com.soldavik.android.network.jsapi.JsApiOkHttp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,11 +56,11 @@ class WebPagesTest {
     }
 
     /** Registers the app's web host: the stub server's pages may use the bridge; assets come from [loader]. */
-    private fun configure(loader: WebResourceInterceptors? = null) {
+    private fun configure(loader: WebResourceInterceptors? = null, jsObjects: Map<String, Any> = emptyMap()) {
         val host = object : JsApiRegistry.FragmentHost {
             override fun isEnabled() = false
             override fun onLoadResult(activity: Activity?, url: String?, scheme: String?, success: Boolean) {}
-            override fun jsObjectsWithWebView(activity: Activity?, webView: DWebView?): Map<String, Any> = emptyMap()
+            override fun jsObjectsWithWebView(activity: Activity?, webView: DWebView?): Map<String, Any> = jsObjects
             override fun jsObjectsBasic(activity: Activity?, webView: WebViewCore?): Map<String, Any> = emptyMap()
             override fun jsObjectsForFragment(activity: Activity?, fragment: Fragment?): Map<String, Any> = emptyMap()
             override fun filterUrl(url: String) = url
@@ -114,6 +115,23 @@ class WebPagesTest {
 
         bridge.call("jsClosePage", "{\"data\":{}}")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pageSendsHttpThroughTheAppsClient() {
+        // as the app's web host registers it for its pages (under "okhttp")
+        configure(jsObjects = mapOf("okhttp" to JsApiOkHttp()))
+        val activity = open(api.server().url() + "web/page.html")
+        val args = JSONObject().put("_dscbstub", "cbHttp")
+            .put("data", JSONObject().put("url", api.server().url() + "web/page.html").put("method", "get"))
+        assertEquals(0, JSONObject(bridgeOf(activity).call("okhttp.sendHttpRequest", args.toString())).getInt("code"))
+        val view = shadowOf(activity.webFragment.webView)
+        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbHttp(") == true }
+        val answer = JSONObject(view.lastEvaluatedJavascript.substringAfter("cbHttp(").substringBeforeLast(".data);delete"))
+        val response = answer.getJSONObject("data").getJSONObject("data")
+        assertEquals(200, response.getInt("status"))
+        assertTrue(response.getString("responseText").contains("<h1>Stub page</h1>"))
+        assertEquals("GET", api.server().requests.last().method)
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
-import app.dialog.ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder // the confirm-dialog builder is app.dialog4.ConfirmDialog.Builder
 import app.permission.PermissionRequest2
 import app.rx.observeOnMain
 import com.soldavik.android.R
@@ -99,7 +99,8 @@ object RecordHelper {
         } else {
             // The rationale query must be read on the main thread, since the dialogs it leads to
             // are built from the activity.
-            return request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)
+            // The check answers a plain Boolean; it is wrapped so the chain below can run on it.
+            return io.reactivex.hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS))
                 .Q3(AndroidSchedulers.mainThread())
                 .M1 { shouldPrompt ->
                     handleShowRationale(

@@ -111,7 +111,7 @@ object PhoneCallManager : EventListener, SessionListener {
         val uidJoin = listOf(otherUid, currentUid).sorted().joinToString("-")
         val event = StatEvents.createEvent("call_incoming")
             .putString("call_type", bean.component1())
-            .putIntValue("is_auto", if (bean.isSystemCreate()) 1 else 0)
+            .putIntValue("is_auto", if (bean.isSystemCreate /* property read, was called as a function */) 1 else 0)
             .putString("gender", if (currentUserMale) "female" else "male")
             /*对方ID*/
             .putString("from_uid", otherUid)

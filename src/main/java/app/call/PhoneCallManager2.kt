@@ -116,7 +116,7 @@ class PhoneCallManager2 : RtcEventListener {
     }
 
     fun reportRealTimeDial() {
-        FriendshipCache.instance.checkFriend("$otherUserId") { isFriend ->
+        FriendshipCache.checkFriend("$otherUserId") { isFriend ->
             val uid = AccountFacade.getCurrentUserId()
             // The pair is sorted as strings, so both sides of a call report the same key.
             val sortedString = listOf(uid.toString(), otherUserId.toString()).sorted().joinToString("-")
@@ -161,7 +161,7 @@ class PhoneCallManager2 : RtcEventListener {
     }
 
     private fun renewRtcToken(token: String) {
-        VoiceEngine.getInstance().getRtcEngine()?.renewToken(token)
+        VoiceEngine.get().getRtcEngine()?.renewToken(token)
     }
 
     @SuppressLint("CheckResult")
@@ -207,19 +207,21 @@ class PhoneCallManager2 : RtcEventListener {
         // listeners that the call closed.
         handler.postDelayed(dialTimeoutRunnable, 60_000)
 
-        VoiceEngine.getInstance()
-            .getCreateInitObservable()
+        // VoiceEngine is reached through get(), and its members under the names VoiceEngine has
+        // (called here as getInstance/getCreateInitObservable/joinChannel/leaveChannel/setMuteAndVolume/...).
+        io.reactivex.hn.of(VoiceEngine.get()
+            .createInitObservable())
             .n2(AndroidSchedulers.mainThread())
             .ngq(
                 { ready ->
                     if (ready) {
-                        val role = VoiceEngine.getInstance().getRtcConfig()
+                        val role = VoiceEngine.get().getRtcConfig()
 
                         role?.onPrepare(this)
 
                         // The RTC uid is the account id cut down to Int. For ids above
                         // Int.MAX_VALUE, toInt keeps only the low 32 bits.
-                        VoiceEngine.getInstance().joinChannel(
+                        VoiceEngine.get().joinVoiceChannel(
                             getToken() ?: "",
                             getChannelId() ?: "",
                             AccountFacade.getCurrentUserId().toInt(),
@@ -266,7 +268,7 @@ class PhoneCallManager2 : RtcEventListener {
     private fun reportCallResult(reason: String, suffixReason: String) {
         val userOtherId = otherUserId.toString()
         val uid = AccountFacade.getCurrentUserId().toString()
-        FriendshipCache.instance.checkFriend(userOtherId) { isFriend ->
+        FriendshipCache.checkFriend(userOtherId) { isFriend ->
             val sortedString = if (isCaller()) {
                 listOf(uid, userOtherId).sorted().joinToString("-")
             } else {
@@ -276,7 +278,7 @@ class PhoneCallManager2 : RtcEventListener {
             val event = StatEvents.createEvent("real_time_voice_result")
                 .putString("uid_concat", sortedString)
                 .putIntValue("is_call_user", if (isCaller()) 1 else 0)
-                .putIntValue("is_auto", if (phoneCall?.inComingData?.isSystemCreate() == true) 1 else 0)
+                .putIntValue("is_auto", if (phoneCall?.inComingData?.isSystemCreate == true) 1 else 0)
                 .putIntValue("is_friend", if (isFriend) 1 else 0)
                 .putString("result", reason)
                 .putString("reason_detail_desc", suffixReason)
@@ -301,7 +303,7 @@ class PhoneCallManager2 : RtcEventListener {
      */
     fun canStartCall(): Boolean {
         if (getState() == CallStatus.ON_CALL) {
-            return !VoiceEngine.getInstance().isJoined()
+            return !VoiceEngine.get().isJoined()
         }
         if (CallStatus.IDLE != getState()) return false
 
@@ -365,7 +367,8 @@ class PhoneCallManager2 : RtcEventListener {
      * pays.
      */
     private fun onCallInfoUpdate(response: PhoneCallHeartBeatBean) {
-        remainingTime = response.durationSeconds
+        // Fault fixed: the remaining seconds are left_time_seconds (durationSeconds, read here before, is the time talked).
+        remainingTime = response.leftTimeSeconds
         rate = response.profitAmount
 
         if (response.profitAmount > 0.0) {
@@ -389,7 +392,7 @@ class PhoneCallManager2 : RtcEventListener {
                 if (!MessageStore.hasTypedMessage() && hasActivePhoneCall()) {
                     val message = InsufficientMessage(response)
 
-                    MessageStore.addMessage(VoiceCallMessage(message = message))
+                    MessageStore.addMessage(VoiceCallMessage(data = message)) // the parameter is named data
                 }
             }
         }
@@ -421,15 +424,15 @@ class PhoneCallManager2 : RtcEventListener {
     }
 
     fun setMute(on: Boolean) {
-        VoiceEngine.getInstance().setMuteAndVolume(on, 100)
+        VoiceEngine.get().adjustMicrophoneRecordingVolumeMute(on, 100)
     }
 
     fun setVolumeMute(mute: Boolean) {
-        VoiceEngine.getInstance().adjustPlaybackSignalVolume(if (mute) 0 else 100)
+        VoiceEngine.get().adjustPlaybackSignalVolume(if (mute) 0 else 100)
     }
 
     fun isBalanceEmpty(): Boolean {
-        return VoiceEngine.getInstance().getCurrentPlaybackVolume() <= 0
+        return VoiceEngine.get().currentPlaybackVolume <= 0
     }
 
     fun onCallConnected() {
@@ -475,8 +478,8 @@ class PhoneCallManager2 : RtcEventListener {
         reportCallResult(reason, suffixReason)
         setStateValue(CallStatus.ON_HANG_UP)
 
-        VoiceEngine.getInstance().leaveChannel()
-        val rtcConfig = VoiceEngine.getInstance().getRtcConfig()
+        VoiceEngine.get().leave()
+        val rtcConfig = VoiceEngine.get().getRtcConfig()
         rtcConfig?.onHangUp(this)
 
         if (needCallHangup) {
@@ -503,7 +506,7 @@ class PhoneCallManager2 : RtcEventListener {
     }
 
     fun getPhoneCallOrNull(): PhoneCallInfo? = phoneCall
-    fun isJoined() = VoiceEngine.getInstance().getMuteFlag().get()
+    fun isJoined() = VoiceEngine.get().muteFlag.get()
 
     /**
      * This clears listeners as well as call data. Anyone registered before a hang-up gets no more
@@ -547,7 +550,7 @@ class PhoneCallManager2 : RtcEventListener {
 
     override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
         Logger.log("PhoneCallManager", "onJoinChannelSuccess：$channel")
-        VoiceEngine.getInstance().updateMuteState(false)
+        VoiceEngine.get().adjustMicrophoneRecordingVolumeMute(false)
         sendHeartbeat()
     }
 
@@ -586,7 +589,7 @@ class PhoneCallManager2 : RtcEventListener {
             { error ->
                 notifyListenerCallbacks {
                     if (error is ClientNetworkError) {
-                        onError(error.getCode(), error.messageIn() ?: "")
+                        onError(error.code, error.messageIn() ?: "")
                     } else {
                         onError(-1, error.message ?: "dial fail")
                     }
@@ -609,7 +612,7 @@ private fun handleAnswerError(
     error: Throwable,
 ) {
     if (error is ClientNetworkError) {
-        onError(error.getCode(), error.messageIn() ?: "")
+        onError(error.code, error.messageIn() ?: "")
     } else {
         onError(-1, error.message ?: "answer fail")
     }

@@ -17,7 +17,8 @@ object ClientInitializer : NetworkClientBase() {
         AppContextHolder.getInstance().register(ClientInitializer::class.java, this)
         // Parameters reaching the listener are copied into a fresh payload object that is not
         // kept.
-        parameterListener = { p -> applyParameters(p) }
+        // Fixed slip: the client's hook for body fields is addBodyProvider.
+        addBodyProvider { p -> applyParameters(p) }
     }
 
     fun applyParameters(parameters: JSONObject) {
@@ -44,7 +45,8 @@ object ClientInitializer : NetworkClientBase() {
         // The supplier builds headers on each request, so tracker headers and referrer reflect
         // current state rather than init-time values.
         RequestHeaders.getInstance().addSupplier(HeadersSupplier { buildHeaders2() })
-        addHeaders(RequestHeaders.getInstance())
+        // Fixed slip: the client takes header suppliers through setHeaderProvider.
+        setHeaderProvider(RequestHeaders.getInstance())
         super.init(context)
         initialized.set(true)
     }

@@ -25,12 +25,12 @@ import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.location2.LocationRecord
-import locationcache.toLocation
-import locationcache.toLocationRecord
+import app.location2.toLocation // fixed: the record mappers stand in app.location2
+import app.location2.toLocationRecord
 import app.location.db.LocationDao
 import logging.Logger
 import org.json.JSONObject
-import permissions.PermissionRequest2
+import app.permission.PermissionRequest2 // fixed: the permission request stands in app.permission
 import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
 import app.runonce.RunOnce
 import app.rx.getEmptyErrorConsumer
@@ -55,8 +55,9 @@ object LocationHelper {
     private class LocationDeniedHandler : PopupTask() {
         override fun show(activity: FragmentActivity) {
             // A task that has already started is not run a second time.
-            if (isStarted) return
-            isPending = true
+            // fixed: PopupTask's flags are started / pending
+            if (started) return
+            pending = true
             fetchAndSendLocation(activity)
         }
     }
@@ -239,9 +240,9 @@ object LocationHelper {
         it: GeoLocation
     ) {
         Logger.log(TAG, "uploadLocation: $location")
-        getLocationService().userRepository.saveLocation(location)
+        getLocationService().getUserRepository().saveLocation(location) // fixed: the repository is getUserRepository()
         // Submit comes after saveLocation so the saved location is part of what gets submitted.
-        getLocationService().authController.submit()
+        getLocationService().getAuthController().syncUserInfo() // fixed: the auth controller is getAuthController(); its submit of user info is syncUserInfo
     }
 
     fun requestLocationPermissions(
@@ -354,7 +355,7 @@ object LocationHelper {
                 emitter
             )
         }
-                .k(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()) // fixed: RxJava's own Single (subscribeOn)
                 .timeout(30L, TimeUnit.SECONDS)
                 .toObservable()
     }
@@ -427,7 +428,7 @@ object LocationHelper {
             Logger.log(TAG, "current location: (${record.longitude}, ${record.latitude})")
             uploadLocation(record.toLocation().toLatLng())
             // A saved location older than a day is refreshed
-            if (System.currentTimeMillis() - record.createdAt > TimeUnit.DAYS.toMillis(1)) {
+            if (System.currentTimeMillis() - record.createTs > TimeUnit.DAYS.toMillis(1)) { // fixed: the record's time is createTs
                 requestLocationPermission(activity)
             } else {
                 deniedHandler.start()
@@ -450,7 +451,7 @@ object LocationHelper {
     private fun findFirstLocation(context: Context, integer: Int): LocationRecord? {
         // A null database or DAO yields null. The map then fails on the null value, so the
         // subscriber's error path handles that case.
-        return getLocationDao(context)?.getRecentLocations(2)?.firstOrNull()
+        return getLocationDao(context)?.getLastLocation(2)?.firstOrNull() // fixed: the dao's query is getLastLocation
     }
 
     private fun cacheLocation(context: Context, location: Location) {
@@ -475,7 +476,7 @@ object LocationHelper {
             pendingSubmit = false
             ToastUtil.showToastResource(activity, R.string.lago_user_task_location_submit_success)
         }
-        RewardManager.reportProfileLocation()
+        RewardManager.reportSetProfileLocation() // fixed: the task report is reportSetProfileLocation
     }
 
     @SuppressLint("CheckResult")
@@ -490,6 +491,6 @@ object LocationHelper {
     private fun getLocationService(): LoginManagerBase = AccountFacade.getSessionHub2()
 
     private fun getLocationDao(context: Context): LocationDao? {
-        return DatabaseProvider.getDatabase(context)?.dao
+        return DatabaseProvider.getDatabase(context)?.getDao() // fixed: the database's dao is getDao()
     }
 }

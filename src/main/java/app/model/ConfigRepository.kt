@@ -153,16 +153,16 @@ object ConfigRepository {
 
     private fun extractProfilesByUserIds(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property
+            detail?.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property; entries may be null
         }
-        return batch.infos ?: emptyMap()
+        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap() // fixed: null entries are dropped
     }
 
     private fun extractProfilesAndClearKeys(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property
+            detail?.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property; entries may be null
         }
-        return batch.infos ?: emptyMap()
+        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap() // fixed: null entries are dropped
     }
 
     private fun findVoiceCertByUserId(

@@ -72,6 +72,9 @@ abstract class BaseApiClient
 	// Fixed slip: callers ask for the api that unwraps the reply's "data" object as jsonData(); it is getDefaultApi().
 	fun jsonData(): PhotoAdapter<JSONObject> = getDefaultApi()
 
+	// Fixed slip: callers ask for a typed api as dataAs(X::class.java); it is createApi(X::class.java).
+	fun <DATA> dataAs(clazz: Class<DATA>): PhotoAdapter<DATA> = createApi(clazz)
+
 	companion object
 	{
 		// Fixed slip: most callers use getInstance(), a few getInstance5(); both give the shared client.

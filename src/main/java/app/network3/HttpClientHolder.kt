@@ -20,7 +20,9 @@ class HttpClientHolder {
     val client_: OkHttpClient
         get() {
             if (client == null) {
-                client = PhotoAdapter.newClientBuilder()
+                // Built from the app's shared OkHttp client (this read PhotoAdapter.newClientBuilder(), a class
+                // that exists nowhere).
+                client = app.network.NetworkManager.getOkHttpClient().newBuilder()
                         .readTimeout(10, TimeUnit.SECONDS)
                         .connectTimeout(5, TimeUnit.SECONDS)
                         .build()
@@ -35,7 +37,7 @@ class HttpClientHolder {
     fun fetchString(request: Request): hn<String> {
         return jg_2.xfm<String> { emitter ->
             FirebasePerfOkHttpClient.enqueue(client_.newCall(request), ResponseCallback(emitter))
-        }.A().Q3(Schedulers.sqe())
+        }.A().Q3(Schedulers.io()) // io() is sqe()'s real name
     }
 
     companion object {

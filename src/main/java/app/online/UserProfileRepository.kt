@@ -44,7 +44,7 @@ object UserProfileRepository {
         var location = locationsByUser[userId]
         if (location == null) {
             val context = AppContextHolder.getApplicationContext()
-            LocationHelper.getCachedLocation(context).observeFlowableOnMainThread().subscribe(
+            LocationHelper.getLastSavedLocation(context) /* fixed: the saved-location call is getLastSavedLocation */.observeFlowableOnMainThread().subscribe(
                 { location2 -> storeLocation(userId, location2) },
                 getEmptyErrorConsumer()
             )
@@ -67,7 +67,7 @@ object UserProfileRepository {
         val userLocation = locationsByUser[userId.toString()]
         if (userLocation != null && selfLocation != null) {
             val distance = Math.abs(selfLocation.distanceTo(userLocation))
-            return TextFormatter.formatter.formatDistance(distance)
+            return TextFormatter.formatDistance( /* fixed: formatDistance is a companion member */ distance)
         }
         return ""
     }
@@ -80,11 +80,12 @@ object UserProfileRepository {
     ) {
         // An empty server map falls back to the disk cache in mergeProfile, and a failed request
         // falls back to it as well.
+        // fixed: fetchUserInformation gives RxJava's own Observable (flatMap, switchIfEmpty)
         val networkSource = UsersProfileApi.fetchUserInformation(userId)
-            .x0(
+            .flatMap(
                 { userRecords -> mergeProfile(userId, userRecords) }
             )
-            .r2(userProfileCache.get(userId))
+            .switchIfEmpty(userProfileCache.get(userId))
             .observeFlowableOnMainThread()
 
 
@@ -180,11 +181,11 @@ object UserProfileRepository {
         cacheFirst: Boolean = true,
         onProfile: (UserProfileDetail?) -> Unit
     ) {
-        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId) /* fixed: the own-profile fetch is fetchMyProfileInformation */
-            .x0(
+        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId) /* fixed: the own-profile fetch is fetchMyProfileInformation; RxJava's own Observable (flatMap, switchIfEmpty) */
+            .flatMap(
                 { userRecords -> mergeMyProfile(userId, userRecords) }
             )
-            .r2(userProfileCache.get(userId))
+            .switchIfEmpty(userProfileCache.get(userId))
             .observeFlowableOnMainThread()
 
         if (!cacheFirst) {
@@ -260,7 +261,7 @@ object UserProfileRepository {
             return
         }
 
-        val networkSource = ChatApi.impl.fetchImSocialCard(userId)
+        val networkSource = ChatApi.getSocialCard(userId) // fixed: the social-card call is ChatApi.getSocialCard
             .x0(
                 { userRecords -> mergeCard(userId, userRecords) }
             )

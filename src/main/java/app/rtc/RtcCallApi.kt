@@ -2,7 +2,7 @@ package app.rtc
 
 import app.call.bean.PhoneCallHeartBeatBean
 import app.call.bean.PhoneCallInfo
-import app.headers.LudoAuthClient
+import app.headers.ClientInitializer as LudoAuthClient // the authorised client is ClientInitializer
 import app.rx.RxExtensions
 import io.reactivex.hn
 import org.json.JSONObject
@@ -24,7 +24,7 @@ public class RtcCallApi {
             put("other_user_id", targetUsrId)
             put("call_duration_seconds", callDurationSeconds)
         }
-        val api = LudoAuthClient.createService(PhoneCallHeartBeatBean::class.java)
+        val api = LudoAuthClient.createApi(PhoneCallHeartBeatBean::class.java)
         // The server's answer is delivered on the main thread.
         return RxExtensions.observeFlowableOnMain(api.post(heartbeatPath, params))
     }
@@ -35,7 +35,7 @@ public class RtcCallApi {
             put("other_user_id", targetUsrId)
         }
 
-        val api = LudoAuthClient.createService(PhoneCallInfo::class.java)
+        val api = LudoAuthClient.createApi(PhoneCallInfo::class.java)
         return RxExtensions.observeFlowableOnMain(api.post(dialPath, params))
     }
 
@@ -92,7 +92,7 @@ public class RtcCallApi {
                 } else {
                     null
                 }
-            },
+            } as hn<String>, // a null token ends the stream with an error (Rx maps no null), as before
         )
     }
 }

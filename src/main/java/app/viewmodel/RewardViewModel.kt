@@ -15,6 +15,8 @@ import app.rx.RxExtensions
 import reward.RewardCallback
 import usertask.RewardManager
 
+// Faults fixed here: RewardManager is usertask's; its key and list are properties (called as getters), the
+// dialog key's check-finished call is cancelByKey (called as report), TaskRewardInfo/NoviceSignInTaskInfo values are properties.
 class RewardViewModel : ViewModel(), RewardCallback {
 
     val loadingState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
@@ -80,7 +82,7 @@ class RewardViewModel : ViewModel(), RewardCallback {
             TaskRewardApi.fetchRewardInfo()
                 .subscribe(
                     { info: TaskRewardInfo ->
-                        RewardManager.userTaskRecvRewardKey.report()
+                        RewardManager.userTaskRecvRewardKey.cancelByKey()
                         // Only the first successful load in this instance queues a reward popup;
                         // later loads just update state.
                         if (firstLoad && info.canRecvRewardNum > 0) {
@@ -95,7 +97,7 @@ class RewardViewModel : ViewModel(), RewardCallback {
                         statsState.postValue(info)
                         premiumState.postValue(info.hideTaskEntry)
                     },
-                    { error: Throwable? -> RewardManager.userTaskRecvRewardKey.report() })
+                    { error: Throwable? -> RewardManager.userTaskRecvRewardKey.cancelByKey() })
         })
     }
 

@@ -31,11 +31,13 @@ class StatsViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun observeUpdates() {
         // Each update event overwrites total, name and pending together.
-        AccountFacade.getRemoteStore().subscribeUpdates(
+        // Faults fixed here: the store is AccountFacade.remoteStore and its calls are fetchAndHandle, the event's
+        // coins/gem/hearts, getPrimaryValue/getNameForCurrent/getSecondaryValue; the session's getSessionInfo.
+        AccountFacade.remoteStore.fetchAndHandle(
             { event: UpdateEvent ->
-                setTotalPoints(event.getTotalPoints())
-                setDisplayName(event.getDisplayName())
-                setPendingPoints(event.getPendingPoints())
+                setTotalPoints(event.coins)
+                setDisplayName(event.getGemValue())
+                setPendingPoints(event.hearts)
             }
         )
     }
@@ -49,30 +51,30 @@ class StatsViewModel : ViewModel() {
 
     fun refresh() {
         val w: LoginManagerBase = wallet
-        w.reloadUserInfo()
+        w.getAuthController().refreshUserInfo(false)
         // Reads user info after the reload call, so it reflects whatever the reload left in place.
-        setBalance(w.getUserInfo())
+        setBalance(w.getSessionInfo())
     }
 
     init {
         // Seeds LiveData from cached values; null caches leave the field unset instead of posting
         // null.
         val hub: AccountFacade = AccountFacade
-        val cachedTotal: Long? = hub.getRemoteStore().getTotalPoints()
+        val cachedTotal: Long? = hub.remoteStore.getPrimaryValue()
         if (cachedTotal != null) {
             setTotalPoints(cachedTotal)
         }
-        val cachedPending: Long? = hub.getRemoteStore().getPendingPoints()
+        val cachedPending: Long? = hub.remoteStore.getSecondaryValue()
         if (cachedPending != null) {
             setPendingPoints(cachedPending)
         }
-        val cachedName: String? = hub.getRemoteStore().getDisplayName()
+        val cachedName: String? = hub.remoteStore.getNameForCurrent()
         if (cachedName != null) {
             setDisplayName(cachedName)
         }
-        val cachedUser: UserInfo? = wallet.getUserInfo()
+        val cachedUser: UserInfo? = wallet.getSessionInfo()
         // A cached user without a valid id is not published as the balance.
-        if (hasValidId(cachedUser)) {
+        if (cachedUser?.hasValidId() == true) { // fault fixed: hasValidId is an extension, called as a function
             setBalance(cachedUser)
         }
     }

@@ -205,7 +205,8 @@ class ChannelTracker(var channelId: String? = "",var uid: Long = 0, var roundId:
      * Works on a copy and clears the pending list first, so each finished record is handled at
      * most once.
      */
-    private fun reportRecords() {
+    // Not private: VoiceEngine reports the records on a rejoin.
+    fun reportRecords() {
         if (completedRecords.isEmpty()) {
             return
         }
@@ -220,7 +221,7 @@ class ChannelTracker(var channelId: String? = "",var uid: Long = 0, var roundId:
             // Needs at least two whole seconds, e.g. 1999 ms gives 1 second and is skipped.
             if (record.getDurationSeconds() > 1) {
                 Logger.log(TAG, "Stat report send $channelId record=$record")
-                ApiPaths.AUDIO_RECORD_STOP_PATH(reportId, record.startTs, record.stopTs)
+                ApiPaths.reportMicDuration(reportId, record.startTs, record.stopTs) // was called under a path constant's name
                 reportedRecords.add(record)
             } else {
                 Logger.log(TAG, "Stat report skip $channelId record=$record")

@@ -495,8 +495,9 @@ open class VoiceEngine : RtcEventListener {
         val state = GameVoiceState(channelId = "", role = 0, uid = 0)
         // State is 0 when the RTC engine exists and 3 otherwise.
         state.state = if (isEngineReady()) 0 else 3
-        state.joined = isJoined()
-        state.recordingMute = muteFlag.get()
+        // GameVoiceState's fields are isJoined / isRecordingMute (were written joined / recordingMute).
+        state.isJoined = isJoined()
+        state.isRecordingMute = muteFlag.get()
         getChannelInfo()?.let {
             state.role = it.mRole
             state.uid = it.mUid

@@ -51,7 +51,7 @@ class ImChatViewModel : ViewModel() {
         )
     }
 
-    private fun onLoadSuccess(data: PropBean2) {
+    private fun onLoadSuccess(data: PropBean2?) { // fixed: the prop fetch may give null, as onLoadError posts
         userLiveData.postValue(data)
     }
 

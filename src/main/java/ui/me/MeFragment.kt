@@ -29,7 +29,7 @@ import app.profile.GenderChangeListener
 import app.model.NoviceSignInTaskInfo
 import app.model.TaskRewardInfo
 import app.model.UserProfileDetail
-import app.model.UserInfoRepository
+import app.model.ConfigRepository as UserInfoRepository // fault fixed: the voice-cert audit query is ConfigRepository's
 import app.rx.observeOnMain
 import app.common.ClickUtils
 import app.common.Navigator
@@ -86,7 +86,7 @@ class MeFragment : Fragment(), DialogListener {
     override fun onResume() {
         super.onResume()
         Logger.log(TAG, "onResume--")
-        statsViewModel.reset()
+        statsViewModel.refreshInfo() // fault fixed: was called as reset()
         userViewModel.observeUpdates()
         userViewModel.refresh()
         taskViewModel.fetchStatsAsync()
@@ -99,29 +99,33 @@ class MeFragment : Fragment(), DialogListener {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.ivQrCode?.setOnClickListener(ClickUtils.throttledListener { onHintClick(it) })
-        binding?.ivEdit?.setOnClickListener(ClickUtils.throttledListener { onEditProfileClick(it) })
-        binding?.ivCopy?.setOnClickListener(ClickUtils.throttledListener { onCopyIdClick(it) })
-        binding?.avatarView?.setOnClickListener(ClickUtils.throttledListener { onAvatarClick(it) })
-        binding?.layoutUserInfo?.setOnClickListener(ClickUtils.throttledListener { onNameClick(it) })
-        binding?.menuCheckIn?.setOnClickListener(ClickUtils.throttledListener { onHomeClick(it) })
+        // Fault fixed: ClickUtils' click wrapper was called as throttledListener (it is wrapClickListener).
+        binding?.ivQrCode?.setOnClickListener(ClickUtils.wrapClickListener { onHintClick(it) })
+        binding?.ivEdit?.setOnClickListener(ClickUtils.wrapClickListener { onEditProfileClick(it) })
+        binding?.ivCopy?.setOnClickListener(ClickUtils.wrapClickListener { onCopyIdClick(it) })
+        binding?.avatarView?.setOnClickListener(ClickUtils.wrapClickListener { onAvatarClick(it) })
+        binding?.layoutUserInfo?.setOnClickListener(ClickUtils.wrapClickListener { onNameClick(it) })
+        binding?.menuCheckIn?.setOnClickListener(ClickUtils.wrapClickListener { onHomeClick(it) })
         binding?.menuCoins?.setDescIcon(R.drawable.lago_asset_ic_heart_coin_16dp)
-        binding?.menuCoins?.setOnClickListener(ClickUtils.throttledListener { openHeartRecharge() })
+        binding?.menuCoins?.setOnClickListener(ClickUtils.wrapClickListener { openHeartRecharge() })
         binding?.menuGems?.setDescIcon(R.drawable.lago_asset_ic_gem_16dp)
-        binding?.menuGems?.setOnClickListener(ClickUtils.throttledListener { onGemsClick(it) })
-        binding?.menuEarnHearts?.setOnClickListener(ClickUtils.throttledListener { onTaskClick(it) })
+        binding?.menuGems?.setOnClickListener(ClickUtils.wrapClickListener { onGemsClick(it) })
+        binding?.menuEarnHearts?.setOnClickListener(ClickUtils.wrapClickListener { onTaskClick(it) })
         binding?.menuGameStore?.setOnClickListener(::onShopClick)
-        binding?.menuSettings?.setOnClickListener(ClickUtils.throttledListener { onSettingsClick(it) })
-        binding?.menuFeedback?.setOnClickListener(ClickUtils.throttledListener { onFeedbackClick(it) })
-        userViewModel.getBalance().observe(viewLifecycleOwner, ::onBalanceChanged)
-        userViewModel.balanceText.observe(viewLifecycleOwner, ::onGemDescChanged)
-        statsViewModel.stats.observe(viewLifecycleOwner, ::onStatsChanged)
+        binding?.menuSettings?.setOnClickListener(ClickUtils.wrapClickListener { onSettingsClick(it) })
+        binding?.menuFeedback?.setOnClickListener(ClickUtils.wrapClickListener { onFeedbackClick(it) })
+        // Faults fixed: the view models' live data were read under other names (balance = totalPoints,
+        // balanceText = displayName, stats = chatInfo, liveData = progress, showBanner = rewardEnabled,
+        // banners = rewardInfo, mainPage = statsState, gold = premiumState).
+        userViewModel.totalPoints.observe(viewLifecycleOwner) { onBalanceChanged(it ?: 0L) }
+        userViewModel.displayName.observe(viewLifecycleOwner) { onGemDescChanged(it ?: "") }
+        statsViewModel.chatInfo.observe(viewLifecycleOwner, ::onStatsChanged)
 
-        taskViewModel.showBanner.observe(viewLifecycleOwner, ::onBannerVisibilityChanged)
-        taskViewModel.banners.observe(viewLifecycleOwner, ::onTaskMenuChanged)
-        statsViewModel.liveData.observe(viewLifecycleOwner, ::onHeartsChanged)
-        taskViewModel.mainPage.observe(viewLifecycleOwner, ::onTaskInfoChanged)
-        taskViewModel.gold.observe(viewLifecycleOwner, ::onIconVisibilityChanged)
+        taskViewModel.rewardEnabled.observe(viewLifecycleOwner, ::onBannerVisibilityChanged)
+        taskViewModel.rewardInfo.observe(viewLifecycleOwner, ::onTaskMenuChanged)
+        statsViewModel.progress.observe(viewLifecycleOwner, ::onHeartsChanged)
+        taskViewModel.statsState.observe(viewLifecycleOwner, ::onTaskInfoChanged)
+        taskViewModel.premiumState.observe(viewLifecycleOwner, ::onIconVisibilityChanged)
 
         // Male users see the earn menu as a gems task. Everyone else gets it forced visible with
         // hearts wording, though onIconVisibilityChanged may hide it again later.
@@ -135,8 +139,8 @@ class MeFragment : Fragment(), DialogListener {
         }
         // Fills both menus from the values the view models already hold, so they do not show stale
         // content before the observers fire.
-        updateTaskInfo(taskViewModel.mainPage.value)
-        updateTaskMenu(taskViewModel.banners.value)
+        updateTaskInfo(taskViewModel.statsState.value)
+        updateTaskMenu(taskViewModel.rewardInfo.value)
     }
 
     /**
@@ -208,7 +212,7 @@ class MeFragment : Fragment(), DialogListener {
                 // After the profile call succeeds, the app restarts so every screen picks up the
                 // changed profile. On failure the stack trace is printed and the user stays where
                 // they are.
-                UserApi.fetchProfile(2).observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
+                UserApi.setUserGender(2) /* fault fixed: the gender change was called as fetchProfile */.observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
                     Consumer<JSONObject> { restartApp() }, Consumer<Throwable> { it.printStackTrace() }
                 )
             }
@@ -242,7 +246,7 @@ class MeFragment : Fragment(), DialogListener {
         if (isActivityBlocked()) {
             return
         }
-        UserInfoActivity.startProfileActivity(requireActivity(), AccountFacade.getCurrentUserInfo(), from = "me_tab")
+        UserInfoActivity.launchWithExtras(requireActivity(), AccountFacade.getCurrentUserInfo(), from = "me_tab") // fault fixed: startProfileActivity is the private helper behind launchWithExtras
         trackClick("personal_information")
     }
 
@@ -299,7 +303,7 @@ class MeFragment : Fragment(), DialogListener {
     private fun onCopyIdClick(view: View) {
         // The user ID is copied as both the clipboard label and its text.
         val info = userInfo ?: return
-        ClipboardUtils.copy(requireActivity(), info.userId.toString(), info.userId.toString())
+        ClipboardUtils.copyText(requireActivity(), info.userId.toString(), info.userId.toString()) // fault fixed: was called as copy
         ToastUtil.showToastResource(requireActivity(), R.string.copy_success)
     }
 
@@ -340,10 +344,10 @@ class MeFragment : Fragment(), DialogListener {
      * Every navigation entry checks this first, so a blocked activity ignores taps instead of
      * opening screens.
      */
-    private fun isActivityBlocked(): Boolean = ClickUtils.isBlocked(requireActivity())
+    private fun isActivityBlocked(): Boolean = ClickUtils.checkLogin(requireActivity()) // fault fixed: was called as isBlocked
 
     private fun updateTaskMenu(info: NoviceSignInTaskInfo?) {
-        val menuCustomDescContainer: View = binding?.menuCheckIn?.menuCustomDescContainer ?: return
+        val menuCustomDescContainer: View = binding?.menuCheckIn?.getMenuCustomDescContainer() ?: return
         // The sign-in description is hidden when there is no info, when the reward total is zero
         // or negative, or when sign-in is not currently allowed.
         if (info == null || info.rewardTotal <= 0 || !info.isSignable) {
@@ -364,7 +368,7 @@ class MeFragment : Fragment(), DialogListener {
     }
 
     private fun updateTaskInfo(info: TaskRewardInfo?) {
-        val menuCustomDescContainer: View = binding?.menuEarnHearts?.menuCustomDescContainer ?: return
+        val menuCustomDescContainer: View = binding?.menuEarnHearts?.getMenuCustomDescContainer() ?: return
         // The description is hidden when there is no info or the reward total is zero or less.
         if (info == null || info.rewardNumTotal <= 0) {
             menuCustomDescContainer.isVisible = false
@@ -373,9 +377,9 @@ class MeFragment : Fragment(), DialogListener {
             val descView = menuCustomDescContainer.findViewById<TextView>(R.id.menu_custom_desc_text)
             descView?.let {
                 val str = if (info.rewardType == "heart") {
-                    getString(R.string.lago_user_task_summary_claim_free_coin, info.rewardNumTotalText)
+                    getString(R.string.lago_user_task_summary_claim_free_coin, info.getRewardNumTotalText())
                 } else {
-                    getString(R.string.lago_user_task_summary_claim_free_coin, info.rewardNumTotalText)
+                    getString(R.string.lago_user_task_summary_claim_free_coin, info.getRewardNumTotalText())
                 }
                 it.text = str
                 applyCoinIcon(it, info.rewardType)
@@ -384,7 +388,7 @@ class MeFragment : Fragment(), DialogListener {
             expiryView?.let {
                 // A new countdown is bound to the text view on every call with visible info.
                 val expiryCountdown = ExpiryCountdown(it)
-                expiryCountdown.setExpiryTime(info.expireTime)
+                expiryCountdown.expiryTime = info.expireTime
                 expiryCountdown.updateText()
                 expiryCountdown.start()
             }
@@ -414,7 +418,7 @@ class MeFragment : Fragment(), DialogListener {
 
     private fun updateBalance(balance: Long) {
         // The balance is formatted by formatUnread rather than shown as the raw Long.
-        binding?.menuCoins?.setDesc(TextFormatter.formatter.formatUnread(balance))
+        binding?.menuCoins?.setDesc(TextFormatter.formatUnread(balance.toInt()) /* fault fixed: the companion's formatUnread takes an Int */)
     }
 
     private fun updateGemDesc(balanceGem: String?) {
@@ -426,9 +430,9 @@ class MeFragment : Fragment(), DialogListener {
      */
     private fun onStatsChanged(detail: UserProfileDetail?) {
         binding?.tvMatches?.text = (detail?.matches ?: 0).toString()
-        binding?.tvWinRate?.text = "${detail?.winRate ?: 0}%"
+        binding?.tvWinRate?.text = "${detail?.getWinRate() ?: 0}%"
         binding?.tvFriends?.text = (detail?.friends ?: 0).toString()
-        binding?.tvGift?.text = (detail?.receiveGiftCount ?: 0).toString()
+        binding?.tvGift?.text = (detail?.receiveGifts ?: 0).toString()
     }
 
     /**
@@ -476,7 +480,7 @@ class MeFragment : Fragment(), DialogListener {
     private fun refreshProgress() {
         val showEditGuide = AppPrefs.canShowEditProfileGuide
         binding?.tvEditTips?.visibility = if (showEditGuide) View.VISIBLE else View.GONE
-        val infoProgress = statsViewModel.liveData.value  ?: 0
+        val infoProgress = statsViewModel.progress.value  ?: 0
         binding?.infoProgressBar?.setAnimProgress(infoProgress)
         binding?.infoProgressBar?.visibility = if (infoProgress < 80) View.VISIBLE else View.GONE
         // Once the guide flag is cleared (see onEditProfileClick), the tip stays stopped whatever

@@ -164,7 +164,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
         val msg = item?.toMessage()
         // The profile opens only for a message carrying a valid id; the album images go along as
         // extras.
-        if (msg != null && hasValidId(msg)) {
+        if (msg != null && msg.hasValidId()) {
             val extras = AlbumExtras().apply {
                 putAlbums(item?.getNonBlankAlbumImages())
             }

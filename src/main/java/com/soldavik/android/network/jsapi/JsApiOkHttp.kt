@@ -27,7 +27,8 @@ import org.json.JSONObject
 
 open class JsApiOkHttp(private val okHttpClientSupplier: Supplier<OkHttpClient>) {
 
-    constructor() : this({ HttpClientHolder.instance.client })
+    // The holder's shared instance and its public client (instance and client are private).
+    constructor() : this({ HttpClientHolder.getSharedInstance().client_ })
 
     constructor(okHttpClient: OkHttpClient) : this({ okHttpClient })
 

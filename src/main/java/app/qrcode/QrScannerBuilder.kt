@@ -1,0 +1,48 @@
+package app.qrcode
+
+import android.Manifest
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+/**
+ * Opens the QR-code scanner from the me tab. The scan runs in the scanner app that answers the
+ * SCAN action; without camera permission it asks for it first when requestPermission is set,
+ * otherwise nothing opens. (No scanner screen exists in this tree; written from MeFragment's call.)
+ */
+class QrScannerBuilder(private val activity: Activity) {
+    private var requestPermission = true
+    private var autoClose = false
+    private var autoOpen = false
+
+    fun setRequestPermission(request: Boolean) = apply { requestPermission = request }
+    fun setAutoClose(close: Boolean) = apply { autoClose = close }
+    fun setAutoOpen(open: Boolean) = apply { autoOpen = open }
+
+    /** Returns true when the scanner was started. */
+    fun requestCameraAndScan(): Boolean {
+        val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) ==
+            PackageManager.PERMISSION_GRANTED
+        if (!granted && requestPermission) {
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), REQUEST_CODE)
+            return false
+        }
+        val intent = Intent(ACTION_SCAN)
+            .putExtra("auto_close", autoClose)
+            .putExtra("auto_open", autoOpen)
+        return try {
+            activity.startActivityForResult(intent, REQUEST_CODE)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+    }
+
+    companion object {
+        const val ACTION_SCAN = "com.google.zxing.client.android.SCAN"
+        const val REQUEST_CODE = 0x5C4
+    }
+}

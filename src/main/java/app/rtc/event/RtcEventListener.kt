@@ -1,0 +1,3 @@
+package app.rtc.event
+
+typealias RtcEventListener = app.rtc.RtcEventListener

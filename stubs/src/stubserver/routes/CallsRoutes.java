@@ -1,0 +1,63 @@
+package stubserver.routes;
+
+import okhttp3.mockwebserver.MockResponse;
+import org.json.JSONObject;
+import stubserver.StubServer;
+
+/**
+ * Voice-call paths (/api/app/rtc/v1/call/...): dial opens a channel kept in the store under
+ * "calls.channel.<id>", answer marks it answered (by the other user), heartbeat reports the seconds
+ * since the answer and the caller's time left ("calls.seconds_left", 600 when unset), hand_up ends it
+ * with its reason, refresh_token issues a new token for a live channel.
+ */
+public class CallsRoutes implements StubServer.Routes {
+    public static final String PREFIX = "calls.channel.";
+    public static final String SECONDS_LEFT = "calls.seconds_left";
+
+    @Override
+    public MockResponse handle(StubServer server, StubServer.Request request) throws Exception {
+        if (!request.path.startsWith("/api/app/rtc/v1/call/")) return null;
+        String op = request.path.substring("/api/app/rtc/v1/call/".length());
+        JSONObject body = AccountRoutes.params(request);
+        if (op.equals("dial")) {
+            int n = server.store.size();
+            String channel = "call_" + System.currentTimeMillis() + "_" + n;
+            JSONObject call = new JSONObject().put("channel_id", channel).put("other_user_id", body.optLong("other_user_id"))
+                    .put("call_type", body.optString("call_type")).put("state", "dialing").put("token", "tk-" + channel + "-1");
+            server.store.put(PREFIX + channel, call);
+            return ok(new JSONObject().put("token", call.getString("token")).put("channel_id", channel).put("need_pay", false));
+        }
+        JSONObject call = (JSONObject) server.store.get(PREFIX + body.optString("channel_id"));
+        if (call == null) return StubServer.json("{\"code\":4004,\"msg\":\"no such call\"}");
+        switch (op) {
+            case "answer":
+                if (!call.getString("state").equals("dialing")) return StubServer.json("{\"code\":4009,\"msg\":\"call is over\"}");
+                call.put("state", "answered").put("answered_at", System.currentTimeMillis());
+                return ok(new JSONObject().put("channel_id", call.getString("channel_id")));
+            case "heartbeat": {
+                long since = call.optLong("answered_at", System.currentTimeMillis());
+                long duration = (System.currentTimeMillis() - since) / 1000;
+                Object left = server.store.get(SECONDS_LEFT);
+                long leftSeconds = (left == null ? 600L : ((Number) left).longValue()) - duration;
+                return ok(new JSONObject().put("server_time", System.currentTimeMillis()).put("duration_seconds", duration)
+                        .put("left_time_seconds", Math.max(0, leftSeconds)).put("profit_amount", 0.0));
+            }
+            case "hand_up":
+                call.put("state", "ended").put("reason_type", body.optString("reason_type"))
+                        .put("reason_detail_desc", body.optString("reason_detail_desc"));
+                return ok(new JSONObject());
+            case "refresh_token": {
+                if (call.getString("state").equals("ended")) return StubServer.json("{\"code\":4009,\"msg\":\"call is over\"}");
+                String token = "tk-" + call.getString("channel_id") + "-" + System.nanoTime();
+                call.put("token", token);
+                return ok(new JSONObject().put("token", token));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static MockResponse ok(JSONObject data) throws Exception {
+        return StubServer.json(new JSONObject().put("code", 0).put("msg", "ok").put("data", data).toString());
+    }
+}
