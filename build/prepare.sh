@@ -9,7 +9,7 @@ cd "$root"
 # 1. sources: build/sources.list and the parts' lists, each line a path under src/main/java (file or folder)
 lists=(build/sources.list)
 if [ "$parts" = all ]; then parts=$( (grep -v '^#' build/parts.enabled || true) | tr '\n' , ); fi
-IFS=, read -ra ps <<<"$parts"; for p in "${ps[@]}"; do [ -n "$p" ] && lists+=("build/parts/$p.list"); done
+IFS=, read -ra ps <<<"$parts"; for p in "${ps[@]}"; do [ -f "build/parts/$p.list" ] && lists+=("build/parts/$p.list") || true; done
 src="$out/src"; rm -rf "$src"; mkdir -p "$src"
 # build/excluded.list: files (paths under src/main/java) that stay out although a listed folder holds them
 excl=${EXCLUDED:-build/excluded.list}; touch "$excl"

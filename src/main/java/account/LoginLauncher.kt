@@ -113,7 +113,7 @@ object LoginLauncher {
         from: String? = null,
         jumpIntent: Intent? = null,
     ): Intent {
-        val intent = AppWebBrowserActivity.createIntent(context, H5Links.valueConfirmUrl(), "")
+        val intent = AppWebBrowserActivity.createIntent(context, H5Links.valuesConfirm(), "") // was valueConfirmUrl(): the link is named valuesConfirm
         if (jumpIntent != null) {
             intent.putExtra("PendingIntentOnLogin", jumpIntent)
         }

@@ -115,7 +115,7 @@ abstract class UserApi {
                 .map<Map<String, Boolean>> { response ->
                     val data = response
                         .optJSONArray("need_stage_list")
-                        ?.toList(false)
+                        ?.toList<Any?>(false) // the element type is given: toList is generic
                         ?.map { raw ->
                             (raw as? JSONObject)?.let { obj ->
                                 obj.optString("stage") to obj.optBoolean("is_need_complete", false)

@@ -28,7 +28,7 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchAndHandle(callback: Consumer<UpdateEvent>) {
-        UserApi.getUserInfoBatch()
+        UserApi.getWalletBalance() // fixed slip: the balance (coin, gem, heart) comes from getWalletBalance
             .subscribe(
                 {
                     params -> storeAndDeliver(callback, params)

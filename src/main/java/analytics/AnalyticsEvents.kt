@@ -253,8 +253,8 @@ class AnalyticsEvents {
                 event.putString("post_id", data.momentId)
 
                 event.putLongValue("post_author_id", data.userIdAlias)
-                event.putIntValue("post_like_count", data.getApproveNum())
-                event.putIntValue("post_comment_count", data.getCommentNumValue())
+                event.putIntValue("post_like_count", data.approveNum) // fault fixed: Kotlin properties approveNum/commentNumValue were called as getters
+                event.putIntValue("post_comment_count", data.commentNumValue)
                 // A missing classify is sent as an empty string.
                 event.putString("post_classify", data.classify ?: "")
             }

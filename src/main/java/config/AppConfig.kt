@@ -1,7 +1,7 @@
 package config
 
 import android.text.TextUtils
-import app.approach.RemoteSource
+import app.approach.StrategyChatManager as RemoteSource // fixed slip: the trigger check is StrategyChatManager's
 import app.context.AppContextHolder
 import app.device2.EmulatorChecker
 import app.gameentry.GameRulesStore
@@ -72,7 +72,7 @@ object AppConfig : ConfigBase("") {
     fun getStore(): SharedPrefs = SharedPrefs.getInstance(AppContextHolder.getContext())
 
     fun getWebUrl(key: String, defaultValue: String? = null): String? {
-        return configStore.getUrl(key, defaultValue)
+        return configStore.getString(key, defaultValue) // fixed slip: the repo's reader is getString
     }
 
     fun getChatApproachTimes(): Int {
@@ -188,7 +188,7 @@ object AppConfig : ConfigBase("") {
      */
     override fun initServices() {
         super.initServices()
-        GameRulesStore.prefetch()
+        GameRulesStore.prefetchGameRules() // fixed slip: the companion names it prefetchGameRules
         RemoteSource.startTriggerCheck()
     }
 

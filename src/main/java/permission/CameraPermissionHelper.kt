@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.xg
 import io.reactivex.hn
 import io.reactivex.ra
 import logging.Logger
-import request.PermissionRequest
+import app.permission.PermissionRequest2 as PermissionRequest // the permission requester stands as app.permission.PermissionRequest2
 import app.rx.observeFlowableOnMain
 
 /**
@@ -61,7 +61,7 @@ object CameraPermissionHelper {
         } else {
             // This point is reached only after a denial. The result is handed to xg.ngq() before
             // mapping, because the mapping shows dialogs.
-            request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)
+            hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
                 .Q3(xg.ngq())
                 .M1 { aBoolean ->
                     handleRequestResult(showRationale, activity, rationaleText, aBoolean)

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.xg
 import io.reactivex.hn
 import io.reactivex.ra
 import logging.Logger
-import request.PermissionRequest
+import app.permission.PermissionRequest2 as PermissionRequest // the permission requester stands as app.permission.PermissionRequest2
 import app.rx.observeFlowableOnMain
 
 /**
@@ -65,7 +65,7 @@ object StoragePermissionHelper {
         } else {
             // This point is reached only after a denial. The rationale query is handed to xg.ngq()
             // before its result is mapped, because the mapping opens dialogs.
-            request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)
+            hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
                 .Q3(xg.ngq())
                 .M1 { aBoolean ->
                     handleRequestResult(showRationale, activity, rationaleText, aBoolean)

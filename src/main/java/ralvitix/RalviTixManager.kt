@@ -27,7 +27,7 @@ object RalviTixManager {
     val statusCache = ExpiringCache<Long, UserGameStatusInfo>(60, 3)
     private val userId: Long
         get() {
-            return AccountFacade.currentUserId
+            return AccountFacade.getCurrentUserId() // fixed slip: a function, not a property
         }
 
     const val DIALOG_TAG = "RalviTixDialog"
@@ -52,12 +52,12 @@ object RalviTixManager {
     ) {
         if (running) return
         running = true
-        ApiPaths.recallStatus().takeUntilActivityStop(activity)
+        ApiPaths.getUserStatus().takeUntilActivityStop(activity) // fixed slips: the game-status calls are getUserStatus / cancelUserStatus
             .subscribe({ statusInfo ->
                 statusCache.put(userId, statusInfo)
                 // A null roomId matches a status whose roomIdText is also null, so the operation
                 // continues without a dialog.
-                if(statusInfo.roomIdText == roomId){
+                if(statusInfo.roomId == roomId){
                     continueOperate?.invoke()
                 }else {
                     showRecallDialog(statusInfo, activity, continueOperate)
@@ -100,7 +100,7 @@ object RalviTixManager {
         continueOperate: (() -> Unit)? = null
     ): Boolean {
         // Only show dialog for status 1, 2, 3
-        val status = statusInfo.statusValue ?: -1
+        val status = statusInfo.status ?: -1 // fixed slips here and below: the fields are roomId, status and version
         // A null status is read as -1, so it falls outside 1..3 and the operation continues.
         if (status !in 1..3) {
             // Status is not 1, 2, or 3, continue with operation
@@ -175,7 +175,7 @@ object RalviTixManager {
     ) {
         statusCache.remove(userId)
         // Cache is cleared before the request, so reads during the call see no status.
-        ApiPaths.recallStatusFor(statusInfo.versionText).subscribe({ obj ->
+        ApiPaths.cancelUserStatus(statusInfo.version).subscribe({ obj ->
             runContinue(continueOperate, obj)
         }, { _ ->
             continueOperate?.invoke()

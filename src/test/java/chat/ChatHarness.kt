@@ -32,15 +32,26 @@ class ChatHarness(private val server: StubServer, val me: OtherUser) : MessageDi
     val client: ChatManager = ChatManager.getInstance()
 
     fun signIn(): ChatHarness {
+        // JsonUtils builds its Gson with setVersion(-1), which the Gson in the pom (2.13) refuses
+        // ("Invalid version"); until the lead pins a Gson that takes it, the app's own builder is
+        // used without that call.
+        if (runCatching { JsonUtils.getGson() }.isFailure) JsonUtils.setGson(com.soldavik.android.library.json.GsonEx.create().create())
         client.setSender(Sender())
         client.init(RuntimeEnvironment.getApplication())
+        // The chat store outlives a test (RtmManager keeps it), and each test's server starts its
+        // user and message ids again: start from an empty store.
+        Thread { app.chat3.ChatClient.getDatabase().clearAllTables() }.apply { start(); join() }
         client.setConnection(this)
         client.login(me.id.toString())
         val url = server.url().replaceFirst("http://", "ws://") + "connector/ws?AuthUserID=${me.id}&AuthToken=${me.token}"
         socket = http.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
-                val msg = JsonUtils.getGson().fromJson(text, ImProtocol.PrivateMessage::class.java)
-                for (l in listeners) l.onMessageReceived(msg)
+                try {
+                    val msg = JsonUtils.getGson().fromJson(text, ImProtocol.PrivateMessage::class.java)
+                    for (l in listeners) l.onMessageReceived(msg)
+                } catch (e: Exception) {
+                    System.err.println("connector frame not handled: $e")
+                }
             }
         })
         waitUntil { stubserver.chat.MessageRelay.of(server).isOnline(me.id) }

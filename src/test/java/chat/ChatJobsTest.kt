@@ -52,7 +52,6 @@ class ChatJobsTest {
         val error = runCatching { session.sendMessageRx(session.buildTextMessage("  ")).blockingFirst() }.exceptionOrNull()
         // blockingFirst wraps checked exceptions in a RuntimeException
         val refused = (error as? ChatSendError) ?: error?.cause as? ChatSendError
-        System.err.println("DEBUG refused=" + error)
         assertEquals(ChatRoutes.CODE_EMPTY_MESSAGE, refused?.errorCode)
         assertEquals(listOf("hello Ben"), ben.receivedTexts())
     }
@@ -76,7 +75,7 @@ class ChatJobsTest {
     fun sessionsAreListedNewestFirstAndDeletingOneRemovesIt() {
         val cleo = OtherUser(api.server(), "Cleo").connect()
         ben.sendText(ann.id, "first")
-        Thread.sleep(5)
+        Thread.sleep(1100) // the server's session list keeps times in seconds
         cleo.sendText(ann.id, "second")
         ChatHarness.waitUntil { app.sessions().size == 2 }
         assertEquals(listOf(cleo.id.toString(), ben.id.toString()), app.sessions().map { it.targetUid })

@@ -13,7 +13,7 @@ import app.call.bean.PhoneCallInfo
 import app.common.ActivityTracker
 import app.welvotia.FloatingCallView
 import app.live.MessageDispatcher
-import app.module.EventListener
+import app.lifecycle.EventListener // the module listener interface stands in app.lifecycle
 import app.online.UserInfoRepository
 import app.report.StatReporter
 import app.stats.StatEvents
@@ -45,18 +45,19 @@ object PhoneCallManager : EventListener, SessionListener {
      * Registration runs once per process. Repeated onInit calls would otherwise add duplicate
      * listeners and handle each message several times.
      */
-    override fun onInit(context: Context?) {
+    // Overrides the interface's onContextAttached (written onInit).
+    override fun onContextAttached(context: Context?) {
         if (!initialized) {
             //接收到电话来电 消息
-            MessageDispatcher.getInstance().registerListener("call_incoming", incomingCallHandler)
+            MessageDispatcher.instance.register("call_incoming", incomingCallHandler)
             //接收到其他人接听了通话
-            MessageDispatcher.getInstance().registerListener("call_other_answer", otherAnswerHandler)
+            MessageDispatcher.instance.register("call_other_answer", otherAnswerHandler)
             //接收到关闭电话消息 (双方)
-            MessageDispatcher.getInstance().registerListener("call_close", callClosedHandler)
+            MessageDispatcher.instance.register("call_close", callClosedHandler)
             //接收到服务端响应消息 拨打
-            MessageDispatcher.getInstance().registerListener("call_connected", callConnectedHandler)
+            MessageDispatcher.instance.register("call_connected", callConnectedHandler)
             //监听用户登录状态
-            AccountFacade.getSessionHub().addListener(this)
+            AccountFacade.getSessionHub().addSessionListener(this) // was called as addListener
         }
         initialized = true
     }
@@ -103,7 +104,7 @@ object PhoneCallManager : EventListener, SessionListener {
 
     private fun logIncomingCallEvent(bean: CallingBean) {
         val otherUid = bean.otherUserId.toString()
-        val otherUser = UserInfoRepository.getUserCache().getUser(bean.otherUserId)
+        val otherUser = UserInfoRepository.userCache.getUserSync(bean.otherUserId) // was called as getUserCache().getUser
         val otherUserGenderMale = otherUser?.isMale() ?: false
         val currentUid = AccountFacade.getCurrentUserId().toString()
         val currentUserMale = AccountFacade.getCurrentUserInfo().isMale()
@@ -118,7 +119,7 @@ object PhoneCallManager : EventListener, SessionListener {
             /*对方性别*/
             .putString("from_user_gender", if (otherUserGenderMale) "female" else "male")
             .putString("uid_concat", uidJoin)
-        StatReporter.report(event)
+        StatReporter.dispatchByType(event) // was called as report
     }
 
 
@@ -129,13 +130,13 @@ object PhoneCallManager : EventListener, SessionListener {
         // A call that is in progress or being set up is hung up when the session ends, so it does
         // not outlive the account.
         if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUp(CallEndReason.HAND_UP, from = "log_out")
+            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "log_out") // was called as hangUp(reason, from)
         }
     }
 
     override fun onUserChanged() {
         if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUp(CallEndReason.HAND_UP, from = "kick_out")
+            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "kick_out") // was called as hangUp(reason, from)
         }
     }
 
@@ -183,7 +184,7 @@ object PhoneCallManager : EventListener, SessionListener {
             // The float window is dismissed by channel id, and the in-activity view is removed
             // from the top activity.
             FloatWindowServices.dismissWindow(bean.channelId)
-            FloatingCallView.removeFrom(activity)
+            FloatingCallView.removeFrom(activity!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }

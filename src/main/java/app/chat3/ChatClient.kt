@@ -777,7 +777,9 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (workerThread?.isAlive == true) {
             return
         }
-        if (workerThread == null) {
+        // Past the alive check the thread is missing or has ended; both get a new one (was: only when
+        // missing, so an ended thread was kept and received messages were never stored).
+        run {
             workerThread = HandlerThread("ChatClient").also { it.start() }
             handler = null
         }

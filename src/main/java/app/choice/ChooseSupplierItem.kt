@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 /**
  * Item for choosing a supplier; selection state is kept in [SelectionViewModel].
  */
-class ChooseSupplierItem : BaseEmptyItem<DataModel<*>>(R.layout.lago_choose_supplier) {
+class ChooseSupplierItem : BaseEmptyItem(R.layout.lago_choose_supplier) { // BaseEmptyItem takes no type argument
     
     /**
      * Set on every bind and shared by all rows, because the item is a single shared instance; the
@@ -34,14 +34,14 @@ class ChooseSupplierItem : BaseEmptyItem<DataModel<*>>(R.layout.lago_choose_supp
         // The tag holds the binding so each item view is bound only once; later binds read it back
         // instead of binding again.
         binding = (view.getTag(ViewTagIds.bindingTag) as? LagoChooseSupplierBinding)
-            ?: ViewBindings2.instance.bind<LagoChooseSupplierBinding>(holder.itemView, BindingFunction).also {
+            ?: ViewBindings2.bind<LagoChooseSupplierBinding>(holder.itemView, BindingFunction).also {
                 holder.itemView.setTag(ViewTagIds.bindingTag, it)
             }
         
         // Get or create ViewModel scoped to activity
         if (viewModel == null) {
             val context = binding?.root?.context
-            val activity = ActivityTracker.findActivity(context)
+            val activity = ActivityTracker.findActivity(context) as? androidx.activity.ComponentActivity // view models need a ComponentActivity
             // Without an activity the view model stays null and every later selection call becomes
             // a no-op.
             viewModel = if (activity != null) {
@@ -56,10 +56,10 @@ class ChooseSupplierItem : BaseEmptyItem<DataModel<*>>(R.layout.lago_choose_supp
         // Yields null when the model does not hold a ChooseInfo, so the text is cleared and the
         // box shows unchecked.
         val chooseInfo = model.getValueAs(ChooseInfo::class.java)
-        binding?.chooseText?.text = chooseInfo?.content
+        binding?.chooseText?.text = chooseInfo?.data
         
         // Update UI based on the item's chosen state
-        binding?.checkBox?.isSelected = chooseInfo?.isChosen ?: false
+        binding?.checkBox?.isSelected = chooseInfo?.selected ?: false
         
         // Handle selection
         binding?.root?.setOnClickListener {

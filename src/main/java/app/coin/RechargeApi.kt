@@ -2,6 +2,7 @@ package app.coin
 
 import app.headers.ClientInitializer
 import app.rx.observeOnMain
+import app.network2.postRequest
 import io.reactivex.hn
 import org.json.JSONObject
 

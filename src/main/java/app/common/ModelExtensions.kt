@@ -41,7 +41,7 @@ fun Interest.localizedName(): String {
 
 fun UserSelectItem.localizedItemName(): String {
     return try {
-        val localizedText = LocalizedText(nameValue)
+        val localizedText = LocalizedText(name) // the field is "name"; "nameValue" was a slip
         localizedText.getText(LanguageUtils.getCurrentLanguageCode())
     } catch (e: Exception) {
         ""

@@ -107,7 +107,7 @@ object Navigator {
             return
         }
 
-        if (DeepLink.CHECKER.isDeepLink(webUrl)) {
+        if (app.deeplink2.DeepLinks.isDeepLinkString(webUrl)) {
             // The Boolean result is not used here.
             tryOpenInApp(context, webUrl)
         } else {

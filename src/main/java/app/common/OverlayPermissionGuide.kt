@@ -17,16 +17,18 @@ internal class OverlayPermissionGuide {
         // Declared before creation so the click lambdas can capture it. It stays null only until
         // create() returns, which is before the dialog is shown.
         var dialog: PermissionDialogFragment? = null
+        // Builder calls use the builder's own names: ok/subtitle texts, cancelAction (close) and okAction (the
+        // fragment's onCancelClick runs okAction).
         builder.setTitleRes(R.string.lago_turn_on_floating_window_permission)
             .setMessageRes(R.string.lago_turn_on_floating_window_permission_tips)
-            .setPositiveButtonRes(R.string.lago_turn_on_permission)
-            .setNegativeButtonRes(R.string.dialog_button_text_cancel)
-            .setOnCloseClickAction {
+            .setOkTextRes(R.string.lago_turn_on_permission)
+            .setSubtitleRes(R.string.dialog_button_text_cancel)
+            .setCancelAction {
                 // Closing records that the overlay dialog was shown.
                 NotificationPrefs.markDrawOverlaysDialogShown()
                 dialog?.dismiss()
             }
-            .setOnCancelClickAction {
+            .setOkAction {
                 // Despite the action name, this path opens the overlay settings and reports the
                 // click.
                 PermissionHelper.openOverlaySettings(activity)

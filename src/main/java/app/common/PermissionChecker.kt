@@ -7,7 +7,7 @@ import com.soldavik.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.hn
 import io.reactivex.ra
-import permission.PermissionRequest2
+import app.permission.PermissionRequest2 // the class lives in app.permission
 
 /**
  * 权限检查器 - 统一权限检查入口
@@ -81,7 +81,7 @@ object PermissionChecker {
         // before the map lookup, so the "system_notification" entry never reaches
         // PermissionRequest2.
         if (notification == permissionName) {
-            return PermissionHelper.areNotificationsEnabled2()
+            return PermissionHelper.areNotificationsEnabled() // was areNotificationsEnabled2, a slip
         }
 
         val permissions = permissionsByKey[permissionName]
@@ -148,7 +148,7 @@ object PermissionChecker {
         // The rationale result is moved to the main thread because handleRationaleResult may show
         // a dialog.
         return RxExtensions.observeFlowableOnMain(
-            request.shouldShowRequestPermissionRationale(activity, *permissions.toTypedArray())
+            hn.y1(request.shouldShowRequestPermissionRationale(activity, *permissions.toTypedArray())) // the requester answers a Boolean: wrapped to go on as a stream
                 .Q3(AndroidSchedulers.mainThread())
                 .M1 { shouldShow ->
                     handleRationaleResult(activity, permissionName, reason, shouldShow)
@@ -204,6 +204,6 @@ object PermissionChecker {
                     AppUtil.openAppDetails(activity)
                 }
             }
-            .show7()
+            .show() // the builder method is show()
     }
 }

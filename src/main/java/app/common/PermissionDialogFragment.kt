@@ -58,22 +58,22 @@ class PermissionDialogFragment() : BindingDialogFragment<PermissionRequestDialog
         binding?.dlgTitle?.setText(buttonListener?.title)
         // The subtitleText button carries okText and the titleText button carries subtitle,
         // matching the crossed click handlers below.
-        binding?.buttons?.subtitleText?.setText(buttonListener?.okText)
-        binding?.buttons?.titleText?.setText(buttonListener?.subtitle)
+        binding?.buttons?.infoText?.setText(buttonListener?.okText) // the row binding names its two texts dateText/infoText
+        binding?.buttons?.dateText?.setText(buttonListener?.subtitle)
         binding?.dlgContent?.setText(buttonListener?.message)
         // titleText is only shown when a subtitle exists; otherwise it keeps its layout
         // visibility.
         if (!buttonListener?.subtitle.isNullOrEmpty()) {
-            binding?.buttons?.titleText?.visibility = View.VISIBLE
+            binding?.buttons?.dateText?.visibility = View.VISIBLE
         }
 
-        binding?.buttons?.titleText?.setOnClickListener(View.OnClickListener { view ->
+        binding?.buttons?.dateText?.setOnClickListener(View.OnClickListener { view ->
             onConfirmClick(
                 view
             )
         })
         binding?.ivClose?.setOnClickListener(View.OnClickListener { view -> onCloseClick(view) })
-        binding?.buttons?.subtitleText?.setOnClickListener { view ->
+        binding?.buttons?.infoText?.setOnClickListener { view ->
             onCancelClick(
                 view
             )

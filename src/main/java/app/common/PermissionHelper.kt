@@ -105,8 +105,8 @@ object PermissionHelper {
     }
 
     fun showOverlayDialog(activity: FragmentActivity) {
-        val dialog = OverlayGuideDialog()
-        dialog.show(activity)
+        val dialog = OverlayPermissionGuide() // the overlay guide dialog is OverlayPermissionGuide
+        dialog.showDialog(activity)
     }
 
     fun canDrawOverlays(): Boolean {

@@ -23,4 +23,13 @@ public interface AppInfo extends BaseAppInfo {
     String getLoginIntentKey();
 
     JSONObject getConfig(String key);
+
+    // Gap filled: header builders (NetworkClientBase, BaseHeaders) read the device locale from the app info.
+    default String getCountryCode() {
+        return app.permission.ActivityUtils.getCountryCode();
+    }
+
+    default String getLanguage() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
 }

@@ -9,8 +9,8 @@ import com.xl.basic.appcustom.base.AppCustomBase
 
 object AppInfo {
 
-    val appCustomOptions: AbstractAppInfo = AppCustomBase.implementationOf("teenpatti").customOptions()
-    private val appCustomInfo: app.config3.AppInfo = AppCustomBase.implementationOf("teenpatti").customInfo()
+    val appCustomOptions: AbstractAppInfo = AppCustomBase.implementationOf("teenpatti").baseInfo // fixed slips: AppProvider hands these out as getBaseInfo() and getAppInfo()
+    private val appCustomInfo: app.config3.AppInfo = AppCustomBase.implementationOf("teenpatti").appInfo
 
     var resolvingUserAgent = false
 
@@ -35,8 +35,8 @@ object AppInfo {
     @JvmStatic
     val userAgent: String? get() {
         // 防止重入：解析期间直接返回语言代码
-        if (resolvingUserAgent) {
-            return LanguageUtils.currentLanguageCode
+        if (resolvingUserAgent) { // fixed slip: a function (getCurrentLanguageCode), not a property
+            return LanguageUtils.getCurrentLanguageCode()
         }
         resolvingUserAgent = true
         // If buildTag throws, the flag stays true and every later call returns only the language

@@ -14,7 +14,7 @@ import app.reward.ProfitLevelConfig
 import app.time.getTextWithImages
 import app.ui.binding2.EarnMoneyRuleDialogBinding
 import com.soldavik.android.R
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import config.AppConfig
 import java.util.concurrent.TimeUnit
 
@@ -58,7 +58,7 @@ class EarnMoneyRuleDialog : BindingDialogFragment<EarnMoneyRuleDialogBinding>() 
     private fun updateRuleHeader() {
         val ruleVal = rule ?: return
         binding?.rule1?.text = getString(R.string.lago_im_earn_money_rule_1,
-            ruleVal.freeExpireTimeValue.toString())
+            ruleVal.freeExpireTime.toString())
     }
 
     /**
@@ -71,18 +71,18 @@ class EarnMoneyRuleDialog : BindingDialogFragment<EarnMoneyRuleDialogBinding>() 
         // drawable.
         val renderer = { timeRange: String, gem: Double ->
             ctx.getString(R.string.lago_im_earn_money_rule_2_details_1, timeRange.toString(), gem.toString()).let { text ->
-                getTextWithImages(ctx, text, R.drawable.lago_asset_ic_gem_16dp)
+                ctx.getTextWithImages(text, R.drawable.lago_asset_ic_gem_16dp)
             }
         }
         val hour = TimeUnit.HOURS.toMillis(1)
         // Divided by one hour in milliseconds, so the config value is treated as milliseconds and
         // shown in hours.
-        val haveProfitRangeDuration = AppConfig.haveProfitRangeDuration / hour
+        val haveProfitRangeDuration = AppConfig.getHaveProfitRangeDuration() / hour // fault fixed: AppConfig's getter is a function
         val inputEdit = SpannableStringBuilder()
         // Lines are lettered a, b, c and so on. The closing line takes the letter after the last
         // level shown.
         var code = 'a'.code
-        rule?.levelList?.forEach { level ->
+        rule?.list?.forEach { level ->
             //回复时间，可能没有数据
             val replyTimeRange = level.replyTimeRange ?: return@forEach
             // A level without both bounds is skipped and uses no letter.
@@ -129,8 +129,10 @@ class EarnMoneyRuleDialog : BindingDialogFragment<EarnMoneyRuleDialogBinding>() 
             // A loading indicator shows while the rule loads, and both the success path and the
             // error path dismiss it.
             DialogHelper.showMessage(activity)
-            ChatApi.chatListSource()
-                .autoDisposable(activity, Lifecycle.Event.ON_DESTROY)
+            // Faults fixed in this file: the rule load is ChatApi.getChatInfo (called as chatListSource), the config's
+            // fields are list/freeExpireTime, getTextWithImages is a Context extension, autoDisposable is autoDispose.
+            ChatApi.getChatInfo()
+                .autoDispose(activity, Lifecycle.Event.ON_DESTROY)
                 .subscribe({ rule ->
                     showRuleDialog(activity, rule)
                 }, { it ->

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.datepicker.LoadingDialog
 import app.report.StatReporter
 import app.report3.StatsTracker
-import app.router.DeepLinkRouter
+import router.DeepLinkRouter // fixed: the router with route(context, uri) is router.DeepLinkRouter
 import app.stats.StatEvents
 import com.soldavik.android.R
 
@@ -25,12 +25,13 @@ object RechargeDialog {
     ): LoadingDialog {
         val dialog = LoadingDialog(context)
 
-        dialog.setTitle(R.string.ludo_play_insufficient_coins)
-        dialog.setMessage(R.string.ludo_play_insufficient_recharge)
-        dialog.setNegativeButton(R.string.dialog_button_text_cancel, ::onCancelClick)
+        // Call forms fixed: the builder takes string ids through its *Res setters.
+        dialog.setTitleRes(R.string.ludo_play_insufficient_coins)
+        dialog.setMessageRes(R.string.ludo_play_insufficient_recharge)
+        dialog.setNegativeButtonRes(R.string.dialog_button_text_cancel, ::onCancelClick)
 
         // 点击充值按钮回调
-        dialog.setPositiveButton(R.string.ludo_play_recharge, fun(di, _) {
+        dialog.setPositiveButtonRes(R.string.ludo_play_recharge, fun(di, _) {
             onRechargeClick(context, from, di)
         })
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
  * do not crash the caller.
  */
 public class SafeDialogFragment extends DialogFragment {
-    public OnDismissListener onDismissListener;
+    public DialogInterface.OnDismissListener onDismissListener; // qualified so Kotlin callers resolve it
     public boolean dismissing = false;
 
     @Override
@@ -23,7 +23,7 @@ public class SafeDialogFragment extends DialogFragment {
         }
     }
 
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
     }
 

@@ -10,9 +10,12 @@ import app.network2.RequestApi
 import app.rx.observeFlowableOnMain
 import app.storage2.GameStorage
 import io.reactivex.hn
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import org.json.JSONObject
 
+// Names fixed: PropListBean's list is props; typed/JSON apis are ClientInitializer.createApi/getApi;
+// the store is GameStorage.getStore().
 object GiftApi {
 
     const val PROP_LIST_URL = "/mall/api/v1/prop/list"
@@ -23,7 +26,7 @@ object GiftApi {
      * index an empty list.
      */
     private fun firstProp(propListBean: PropListBean): PropBean2? {
-        return if (propListBean.propList?.size ?: 0 > 0) propListBean.propList?.get(0)?.prop else null
+        return if (propListBean.props?.size ?: 0 > 0) propListBean.props?.get(0)?.prop else null
     }
 
     fun fetchPropData(business: String): hn<PropBean2?> {
@@ -33,14 +36,14 @@ object GiftApi {
 
         // Posts to the gift list URL, not the prop list URL, and maps the typed response down to
         // its first prop only.
-        return RequestApi.postDefaults(ClientInitializer.TypeFactory.typeOf(PropListBean::class.java), GIFT_LIST_URL, param)
+        return RequestApi.postDefaults(ClientInitializer.createApi(PropListBean::class.java), GIFT_LIST_URL, param)
             .M1 { firstProp(it) }
-            .observeFlowableOnMain()
+            .n2(AndroidSchedulers.mainThread()) // fixed: observeFlowableOnMain needs a non-null type; the item here may be null
     }
 
     private fun fetchGiftDataFromCache(): PropListBean? {
         // A null or empty cached string counts as no cache, so parsing is never tried on it.
-        val cachedGiftContent = GameStorage.storage().decodeString(GIFT_CACHE_KEY)
+        val cachedGiftContent = GameStorage.getStore().decodeString(GIFT_CACHE_KEY)
         if (cachedGiftContent.isNullOrEmpty()) {
             return null
         }
@@ -52,8 +55,8 @@ object GiftApi {
      * measures from the last write.
      */
     fun cacheGiftData(jsonString: String) {
-        GameStorage.storage().encode(GIFT_CACHE_KEY, jsonString)
-        GameStorage.storage().encode(GIFT_SAVE_TIME_KEY, System.currentTimeMillis())
+        GameStorage.getStore().encode(GIFT_CACHE_KEY, jsonString)
+        GameStorage.getStore().encode(GIFT_SAVE_TIME_KEY, System.currentTimeMillis())
     }
 
     @SuppressLint("CheckResult")
@@ -65,7 +68,7 @@ object GiftApi {
             Logger.i("GiftApi", "load gift data from cache")
             // With no stored time the value is taken as a very old save, so the cache is treated
             // as stale and refreshed.
-            val lastSave = GameStorage.storage().decodeLong(GIFT_SAVE_TIME_KEY)
+            val lastSave = GameStorage.getStore().decodeLong(GIFT_SAVE_TIME_KEY)
             // 1小时的缓存
             val isCacheFresh = (System.currentTimeMillis() - lastSave) < 3600000L
             if (isCacheFresh) return
@@ -76,7 +79,7 @@ object GiftApi {
             put("main_class", 2000)
             put("sub_class", 2002)
         }
-        RequestApi.postDefaults(ClientInitializer.TypeFactory.jsonObjectType(), PROP_LIST_URL, param)
+        RequestApi.postDefaults(ClientInitializer.getApi(), PROP_LIST_URL, param)
             .observeFlowableOnMain()
             .ngq({
                 onGiftDataLoaded(callback, it)

@@ -13,13 +13,14 @@ import org.json.JSONObject
  * Builds the URLs of the in-app H5 pages from the two channel base URLs and per-page keys handed
  * to UrlResolver.
  */
+// resolveLagoFromMap is UrlResolver.resolveMultiPageFromMap (the lagofun multi-page pages).
 object H5Links {
     /**
      * Read once when the object is first used, so a later channel change is not picked up here.
      */
-    val baseUrl: String = ChannelManager.getInstance().getH5UrlForKey("APP_H5_BASE_URL")
+    val baseUrl: String = ChannelManager.getInstance().getCustomString("APP_H5_BASE_URL") // the config getter is getCustomString
 
-    val lagoBaseUrl: String = ChannelManager.getInstance().getH5UrlForKey("APP_H5_LAGO_BASE_URL")
+    val lagoBaseUrl: String = ChannelManager.getInstance().getCustomString("APP_H5_LAGO_BASE_URL")
 
     // Maps an in-app deep link onto the H5 page it points to; null when the link is not an H5 link.
     @JvmStatic
@@ -54,7 +55,7 @@ object H5Links {
     }
 
     val localeTag: String
-        get() = LocalizedText.lookupText(LanguageUtils.getCurrentLanguageCode(), localeMap)
+        get() = LocalizedText.lookupText(LanguageUtils.getCurrentLanguageCode(), localeMap) ?: "" // lookupText is nullable; "" as in LocalizedText.toString
 
     // Locale tag of the language that is not the current one.
     val alternateLocale: String
@@ -155,7 +156,7 @@ object H5Links {
         val altUrl = "$lagoBaseUrl/ar-EG/app/values/confirm?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         // These pages use resolveLagoFromMap while similar ones use resolveLudoFromMap; the two
         // are not interchangeable here.
-        return UrlResolver.resolveLagoFromMap(
+        return UrlResolver.resolveMultiPageFromMap(
             "value_confirm",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
@@ -167,7 +168,7 @@ object H5Links {
     fun firstRecharge(): String {
         val url = "$lagoBaseUrl/en-US/app/recharge/first-recharge?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/recharge/first-recharge?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
-        return UrlResolver.resolveLagoFromMap(
+        return UrlResolver.resolveMultiPageFromMap(
             "first_recharge",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
@@ -179,7 +180,7 @@ object H5Links {
     fun awardSign(): String {
         val url = "$lagoBaseUrl/en-US/app/award/sign?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/award/sign?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
-        return UrlResolver.resolveLagoFromMap(
+        return UrlResolver.resolveMultiPageFromMap(
             "award_sign",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
@@ -192,7 +193,7 @@ object H5Links {
         val url = "$lagoBaseUrl/en-US/app/award/task?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/award/task?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         // This key is the same as awardSign's, so all three award pages share one lookup key.
-        return UrlResolver.resolveLagoFromMap(
+        return UrlResolver.resolveMultiPageFromMap(
             "award_sign",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
@@ -204,7 +205,7 @@ object H5Links {
     fun awardTaskReceived(): String {
         val url = "$lagoBaseUrl/en-US/app/award/task/received?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/award/task/received?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
-        return UrlResolver.resolveLagoFromMap(
+        return UrlResolver.resolveMultiPageFromMap(
             "award_sign",
             LinkedHashMap<String, String>().apply {
                 put("en", url)

@@ -6,6 +6,9 @@ import app.language.LanguageUtils
 import app.locale.LocalizedText
 
 /** 从 URL 解析出多页面 H5 URL，并按 key_offline 合并三方参数 */
+// H5Links calls these as UrlResolver.x(...), so they sit in an object of that name.
+object UrlResolver {
+
 fun resolveMultiPageOffline(key: String, url: String): String {
     // Only the path and query of the incoming URL are kept; its host is replaced by the bundled
     // asset host.
@@ -19,7 +22,8 @@ fun resolveLudoOffline(key: String, url: String): String {
 }
 
 /** 从多语言 Map 中取当前语言的 URL，然后按多页面离线地址处理并合并三方参数 */
-fun resolveMultiPageFromMap(key: String, urlMap: MutableMap<String?, String?>): String {
+// Fault fixed (both *FromMap): the maps are String to String, as H5Links passes them and LocalizedText takes them.
+fun resolveMultiPageFromMap(key: String, urlMap: MutableMap<String, String>): String {
     var url = LocalizedText(urlMap).findText(LanguageUtils.getCurrentLanguageCode())
     // An empty or missing localized entry falls back to the map's first value in iteration order,
     // then to "".
@@ -56,10 +60,11 @@ fun mergeQueryParams(key: String, url: String): String {
 }
 
 /** 从多语言 Map 中取当前语言的 URL，然后合并三方参数 */
-fun resolveLudoFromMap(key: String, urlMap: MutableMap<String?, String?>): String {
+fun resolveLudoFromMap(key: String, urlMap: MutableMap<String, String>): String {
     var url = LocalizedText(urlMap).findText(LanguageUtils.getCurrentLanguageCode())
     if (TextUtils.isEmpty(url)) {
         url = urlMap.values.firstOrNull() ?: ""
     }
     return mergeQueryParams(key, url ?: "")
+}
 }

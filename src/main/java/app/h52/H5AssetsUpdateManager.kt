@@ -49,7 +49,7 @@ class H5AssetsUpdateManager(
         val args = LinkedHashMap<String, String>()
         args["packageId"] = packageId
         args["md5"] = currentManifest?.archiveSignature ?: ""
-        NetworkClientBase.getInstance().defaultApi.getRequest("/hotupgrade/h5/get",args).subscribe({
+        NetworkClientBase.getInstance().getDefaultApi().getRequest( /* getDefaultApi is a function */ "/hotupgrade/h5/get",args).subscribe({
             Logger.log(TAG, "checkUpdate: $packageId $it")
             val isUpgrade = it.optBoolean("is_upgrade")
             val downloadUrl = it.optString("download_url")

@@ -9,7 +9,8 @@ import org.json.JSONObject
 class AvatarUploader : ApiImageCopier() {
 
     fun uploadAvatar(imageUri: Uri): Observable<JSONObject> {
-        return copyUris(listOf(imageUri)).x0 { images: List<ImageItem> ->
+        // Slip fixed: on a real Observable x0 is flatMap (and M1 below is map).
+        return copyUris(listOf(imageUri)).flatMap { images: List<ImageItem> ->
             uploadFirstAvatar(images)
         }
     }
@@ -23,7 +24,7 @@ class AvatarUploader : ApiImageCopier() {
             val item = images.firstOrNull()
             val path = item?.path
             if (item != null && path != null && path.isNotEmpty()) {
-                return UserApi.updateAvatar(path).M1 {
+                return UserApi.updateAvatar(path).map {
                     injectAvatar(path, it)
                 }
             } else {

@@ -22,6 +22,10 @@ import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
+// The upload item is the package's ImageItem (as ImChatUploader names it).
+import app.imageupload.ImageItem as ImageUploadItem
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object ImageUploader2 {
 
@@ -163,7 +167,7 @@ object ImageUploader2 {
             // always maps to the same part name and files_hash key.
             var filename = imageItem.filename ?: ""
             if (filename.isEmpty()) {
-                filename = Md5Util.md5(imageItem.uri.toString())
+                filename = Md5Util.stringDigestHex(imageItem.uri.toString()) ?: ""
             }
             // A uri with no path gives File(""), which is still hashed and attached as the part
             // body.
@@ -172,7 +176,7 @@ object ImageUploader2 {
             filesHash.put(filename, fileHash)
 
             val mediaType = imageItem.mediaTypeOrDefault(JPEG_TYPE)
-            val part = RequestBody.create(mediaType, file)
+            val part = file.asRequestBody(mediaType) // call form fixed: OkHttp 4 extension
             multipartBody.addFormDataPart(imageItem.name, filename, part)
         }
 
@@ -189,7 +193,7 @@ object ImageUploader2 {
         multipartBody.addFormDataPart(
             "file_params",
             null,
-            RequestBody.create("text/plain".toMediaType(), fileParams.toString())
+            fileParams.toString().toRequestBody("text/plain".toMediaType())
         )
 
         // sign the upload URL
@@ -199,12 +203,13 @@ object ImageUploader2 {
             .headers(apiClient.buildHeaders())
             .method("POST", multipartBody.build())
 
-        val client = HttpClientHolder.getInstance()
+        val client = HttpClientHolder.getSharedInstance()
         val f = client.fetchString(reqBuilder.build())
 
-        f.subscribe(
-            onSuccess = { body -> handleUploadResponse(listImage, emitter, body) },
-            onFailure = { err -> forwardError(emitter, err) }
+        // Call forms fixed: Md5Util.stringDigestHex, HttpClientHolder.getSharedInstance, hn.ngq(next, error).
+        f.ngq(
+            { body -> handleUploadResponse(listImage, emitter, body) },
+            { err -> forwardError(emitter, err) }
         )
     }
 
@@ -218,7 +223,7 @@ object ImageUploader2 {
 
         var filename = imageItem.filename ?: ""
         if (filename.isEmpty()) {
-            filename = Md5Util.md5(imageItem.uri.toString())
+            filename = Md5Util.stringDigestHex(imageItem.uri.toString()) ?: ""
         }
         val file = File(imageItem.uri.path ?: "")
         val fileHash = Md5Util.fileDigestHex(file)
@@ -227,7 +232,7 @@ object ImageUploader2 {
         builder.appendQueryParameter("filehash", fileHash)
 
         val mediaType = imageItem.mediaTypeOrDefault(JPEG_TYPE)
-        val part = RequestBody.create(mediaType, file)
+        val part = file.asRequestBody(mediaType) // call form fixed: OkHttp 4 extension
         multipartBody.addFormDataPart(imageItem.name, filename, part)
 
         // sign after all query parameters added
@@ -238,12 +243,12 @@ object ImageUploader2 {
             .headers(apiClient.buildHeaders())
             .method("POST", multipartBody.build())
 
-        val client = HttpClientHolder.getInstance()
+        val client = HttpClientHolder.getSharedInstance()
         val f = client.fetchString(reqBuilder.build())
 
-        f.subscribe(
-            onSuccess = { body -> forwardSuccess(emitter, body) },
-            onFailure = { err -> forwardSingleError(emitter, err) }
+        f.ngq(
+            { body -> forwardSuccess(emitter, body) },
+            { err -> forwardSingleError(emitter, err) }
         )
     }
 

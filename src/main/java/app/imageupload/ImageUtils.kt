@@ -2,6 +2,7 @@ package app.imageupload
 
 import android.net.Uri
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 const val TAG = "JsApiImageUploader"
 
@@ -15,5 +16,6 @@ internal fun Uri.toImageItem():ImageItem{
 
 internal fun String.toMediaType():MediaType{
     // An unparseable type string yields text/plain rather than null.
-    return MediaType.parse(this)?:MediaType.get("text/plain")
+    // Call form fixed: OkHttp 4 moved parse/get to extension functions.
+    return this.toMediaTypeOrNull()?:"text/plain".toMediaTypeOrNull()!!
 }

@@ -3,7 +3,8 @@ package app.imageupload
 import app.upload.OssUploader
 
 open class PlainImageCopier : ImageCopier() {
-    private val serviceLazy = lazy { RewardManager.getPlainUploader() }
+    // Slip fixed: no RewardManager holds uploaders; the plain copier uses ImChatUploader.communityCache.
+    private val serviceLazy = lazy { ImChatUploader.communityCache }
     override val api: OssUploader
         get() = serviceLazy.value
 }

@@ -80,7 +80,7 @@ object InstallDataManager {
   }
 
   fun getChannel(): String? {
-    return GameStorage.getInstallSubChannel()
+    return GameStorage.installSubChannel
   }
 
   /**
@@ -102,7 +102,7 @@ object InstallDataManager {
     Logger.d(tag, "first installReferrerUri = '$uri'")
     // Only referrers with both share keys are passed on as a share link.
     if (keys.contains("share_key") && keys.contains("share_type")) {
-      FriendsManager.handleShareLink(uri)
+      FriendsManager.instance.handleShareLink(uri) // fault fixed: the manager's calls sit on its shared instance
     }
     prefs.putString(ReferrerKeys.URI_KEY, uri.toString())
   }

@@ -26,7 +26,7 @@ class ColorUrlSpan(
             return
         }
         try {
-            WebNavigator.open(widget.context, url, 1, "")
+            WebNavigator.openLink(widget.context, url, 1, "") // fixed slip: the (context, url, mode, referer) form is openLink
         } catch (e: Exception) {
             e.printStackTrace()
         }

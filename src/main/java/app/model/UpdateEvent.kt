@@ -22,6 +22,11 @@ data class UpdateEvent(
             }
     //endregion gets
 
+    // Gap filled: UserSessionCache reads the balance as primary (coins), name (gems) and secondary (hearts).
+    val primary: Long get() = coins
+    val name: String get() = getGemValue()
+    val secondary: Long get() = hearts
+
     override fun toString(): String {
         return "BalanceInfo(coin=$coins, gem=$gem, heart=$hearts)"
     }

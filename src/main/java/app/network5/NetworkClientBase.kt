@@ -82,7 +82,7 @@ abstract class NetworkClientBase : BaseApiClient() {
             get() {
                 // The user id header is the session timeout as text; -1 and 0 both mean none and
                 // give "".
-                val sessionTimeout = userInfo.getSessionTimeout()
+                val sessionTimeout = userInfo.sessionTimeout // fixed slip: a Kotlin property, read as sessionTimeout
                 return if (sessionTimeout == -1L || sessionTimeout == 0L) "" else sessionTimeout.toString()
             }
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
-import model.UsersApi
+import app.model.UserRequests as UsersApi // fixed: the user requests stand in app.model.UserRequests
 import app.rx.subscribeFlowableIoIgnoringErrors
 
 /**
@@ -167,7 +167,7 @@ object OnlineStatusManager {
         if (userIds.isEmpty() || !AccountFacade.isUserLoggedIn()) {
             return Observable.just<Map<String, Int>>(emptyMap()).subscribeOn(Schedulers.io())
         }
-        return UsersApi.queryUserOnline(userIds)
+        return UsersApi.getUserStatuses(userIds) // fixed slip: the online-status query is getUserStatuses
             .flatMap { onlineMap -> cacheOnlineStatus(onlineMap) }
     }
 

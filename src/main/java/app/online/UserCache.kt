@@ -6,7 +6,7 @@ import account.UserInfo2
 import account.applyTo
 import app.cache.ExpiringCache
 
-object UserCache : UserInfoRepository.UserProvider {
+object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interface is named UserInfoLoader
     private val userCache = ExpiringCache<Long, UserInfo>(600L, 1000)
 
     /**

@@ -2,7 +2,7 @@ package app.online
 
 import account.UserInfo
 import account.UserInfo2
-import app.user.UserInfoMapper
+import account.applyTo // fixed: the UserInfo2 -> UserInfo copy is the account.applyTo extension
 import android.annotation.SuppressLint
 import app.database.DatabaseProvider
 import app.location.db.LocationDao
@@ -11,19 +11,21 @@ import io.reactivex.Single
 import app.model.UserApi
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
-import user.EntityMappers
+import app.user.toEntity // fixed: the entity mappers are app.user's toEntity/toModel extensions
+import app.user.toModel
 
 /**
  * Loads user info over the network, mirrors it into the local database and falls back to that
  * database when the network gives nothing.
  */
 object UserInfoRepository {
+    // Fixed slip: UserCache (the loader) answers an unknown user with null, so the listeners take UserInfo?.
     interface UserInfoLoader {
-        fun loadUser(userId: Long, listener: (UserInfo) -> Unit)
+        fun loadUser(userId: Long, listener: (UserInfo?) -> Unit)
 
         fun getUserSync(userId: Long): UserInfo?
 
-        fun loadUserById(userId: String, listener: (UserInfo) -> Unit)
+        fun loadUserById(userId: String, listener: (UserInfo?) -> Unit)
 
         fun loadUsers(userIds: List<Long>, listener: (Map<Long, UserInfo>) -> Unit)
     }
@@ -37,7 +39,7 @@ object UserInfoRepository {
         // Single.create is subscribed once per call, so every subscriber triggers its own remote
         // request.
         return Single.create<List<UserInfo>> { emitter ->
-            UserApi.getUserInfoBatch(*ids)
+            UserApi.fetchUsersInfo(*ids) // fixed slip: the batch user lookup is fetchUsersInfo
                 .subscribe({ cached ->
                     if (cached.isNotEmpty()) {
                         // Only the map's values are kept; the order follows the map returned by
@@ -68,7 +70,7 @@ object UserInfoRepository {
             return
         }
         val converted = infos.map { info ->
-            UserInfoMapper.applyTo(UserInfo(), info)
+            UserInfo().applyTo(info)
         }
         saveUsersToCache(converted)
         // The database gets the converted UserInfo objects, while UserCache receives the raw
@@ -86,7 +88,7 @@ object UserInfoRepository {
         // Ids not found in the database are simply absent from the result, so the list may be
         // shorter than ids.
         return dao.getUsersByIds(*ids.toLongArray())
-            .map { entity -> EntityMappers.toModel(entity) }
+            .map { entity -> entity.toModel() }
     }
 
     fun saveUsersToCache(users: List<UserInfo>) {
@@ -97,7 +99,7 @@ object UserInfoRepository {
 
     private fun saveUsersToLago(users: List<UserInfo>, dao: LocationDao) {
         val entities = users.map { user ->
-            EntityMappers.toEntity(user)
+            user.toEntity()
         }
         dao.insertUsers(*entities.toTypedArray())
     }

@@ -15,10 +15,10 @@ import app.image2.ImageTransforms
 import app.media2.MediaItem2
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
-import app.options.ImageOptions
-import app.transform.BlurTransformation
+import com.bumptech.glide.load.Transformation as BlurTransformation // fixed: ImageTransforms returns Glide Transformation under this name
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions // fixed: Glide's own options take the blur transformation
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
@@ -122,7 +122,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         if (mask) {
             //不显示原图，用模糊状态。
             request = request
-                .apply(ImageOptions.withTransformation(createBlurTransform())) // fixed: Glide's calls are apply / thumbnail / placeholder
+                .apply(RequestOptions.bitmapTransform(createBlurTransform())) // fixed: Glide's calls are apply / thumbnail / placeholder
         }
         return request
     }
@@ -154,7 +154,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         //默认头像、外部模式加蒙版。
         if (skipped || externalMaskEnabled) {
             // Skipped URLs are always blurred, whatever blurLocked says.
-            request.apply(ImageOptions.withTransformation(createBlurTransform())) // fixed: Glide's apply
+            request.apply(RequestOptions.bitmapTransform(createBlurTransform())) // fixed: Glide's apply
         }
 
         request.placeholder(R.drawable.lago_item_image_default).into(holder.imageView) // fixed: Glide's placeholder

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import account.UserProfile2
 import app.permission.ActivityUtils
 import app.ui.binding.SearchBarBinding
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -62,7 +62,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
         submitting.set(true)
 
         UserRegisterRepository.submitRegisterInfo(requireActivity(), userProfile)
-            .autoDisposable(this@RegisterAgeFragment, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this@RegisterAgeFragment, Lifecycle.Event.ON_DESTROY)
             .subscribe(
                 { result -> onSubmitResult(userProfile, result) },
                 ::onSubmitError)

@@ -17,7 +17,7 @@ import app.ui.binding.ScrollContentBinding
 import ui.toast.ToastUtil
 import app.userphoto.UserPhotoExampleDialog
 import com.bumptech.glide.Glide
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
 import login.stats.LoginStat
 
 // Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
@@ -80,7 +80,7 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
             UserRegisterRepository.requestAvatarImage(activity)
         }.observeFlowableOnMain()
 
-        requestSingle.autoDisposable(this, Lifecycle.Event.ON_DESTROY).subscribe(
+        requestSingle.autoDispose(this, Lifecycle.Event.ON_DESTROY).subscribe(
             { uri ->
 
                 uploadAvatar(uri)

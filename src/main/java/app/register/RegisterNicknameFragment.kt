@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.permission.ActivityUtils
 import app.ui.binding.ConstraintPanelBinding
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -103,7 +103,7 @@ class RegisterNicknameFragment :
         }
         submitting.set(true)
         UserRegisterRepository.submitRegisterInfo(requireActivity(), info)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY).subscribe({
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY).subscribe({
                 onRegisterSuccess(info, it)
             }, ::onRegisterError)
 

@@ -3,10 +3,10 @@ package app.report
 import android.content.Context
 import android.text.TextUtils
 import app.analytics2.Analytics
-import analytics.Tracker.PropertiesTracker
+import app.analytics2.PropertiesBase.PropertiesTracker // the tracker interface stands in PropertiesBase
 import app.core.AppInfo
 import app.core.GameCore
-import device.DeviceIdProvider
+import app.device.DeviceIdProvider // the provider stands in app.device
 import util.json.copyInto
 import logging.Logger
 import org.json.JSONException
@@ -20,7 +20,7 @@ object StatReporter : PropertiesTracker {
     fun init(context: Context) {
         Analytics.initialize(context)
         Analytics.getTracker().also {
-            it.addTracker(this)
+            it.setCommonPropertiesTracker(this) // was addTracker: the tracker is set with setCommonPropertiesTracker
             it.setProperty(KEY_DEVICE_ID, DeviceIdProvider.getDeviceId())
             it.setProperty(KEY_CHANNEL_ID, AppInfo.getChannelId())
             // The cache must be filled before get() is called, otherwise only the build fields are
@@ -148,6 +148,16 @@ object StatReporter : PropertiesTracker {
             1 -> sendDelayed(event)
             2 -> sendRealtime(event)
         }
+    }
+
+    // report(event) and sendWithExtras(event, extras) are how callers (push stats, dialogs, StatsReporter) send a normal event.
+    @JvmStatic
+    fun report(event: StatEvent) = sendNormal(event)
+
+    @JvmStatic
+    fun sendWithExtras(event: StatEvent, extras: JSONObject?) {
+        addExtras(event, extras)
+        sendNormal(event)
     }
 
     @JvmStatic

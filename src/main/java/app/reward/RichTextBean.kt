@@ -92,10 +92,10 @@ data class RichTextBean(
 				if (this.txtIcon == -1) {
 					localizedText
 				} else {
-					val generatedText = getTextWithImages(
-						context = AppContextHolder.getContext(),
-						text = localizedText,
-						imageRes = this.txtIcon
+					// Call form fixed: getTextWithImages is a Context extension (string, vararg drawables).
+					val generatedText = AppContextHolder.getContext().getTextWithImages(
+						localizedText,
+						this.txtIcon
 					)
 					// If building the image text yields nothing, the plain localized text is shown
 					// instead.

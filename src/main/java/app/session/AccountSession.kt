@@ -45,7 +45,7 @@ class AccountSession {
             // Both sides are fixed literals, so this condition is always false and the delete
             // never runs.
             if ("alpha" == "stable" || "pre" == "stable") {
-                RtmManager.getIdStore().deleteDatabase(".alpha.db")
+                RtmManager.getContext()?.deleteDatabase(".alpha.db") // fixed slip: deleteDatabase is the Context's
             }
         }
 

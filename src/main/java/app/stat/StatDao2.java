@@ -18,6 +18,7 @@ import java.util.List;
  * Room DAO for the stat_data table; every write runs inside its own transaction and every read
  * maps all five columns back into StatData.
  */
+// Getters were called as getPrimaryKey/getStateCode/getAppKeyOrNull/getDataText; StatData names them get_id/getState/getAppKey/getData.
 public final class StatDao2 implements StatDao {
 
     public final RoomDatabase database;
@@ -41,19 +42,19 @@ public final class StatDao2 implements StatDao {
 
             @Override
             public void bind(final SupportSQLiteStatement stmt, final StatData value) {
-                stmt.bindLong(1, value.getPrimaryKey());
-                stmt.bindLong(2, value.getStateCode());
+                stmt.bindLong(1, value.get_id());
+                stmt.bindLong(2, value.getState());
                 stmt.bindLong(3, value.getCreateTimeMillis());
                 // A null app key is stored as SQL NULL rather than an empty string.
-                if (value.getAppKeyOrNull() == null) {
+                if (value.getAppKey() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getAppKeyOrNull());
+                    stmt.bindString(4, value.getAppKey());
                 }
-                if (value.getDataText() == null) {
+                if (value.getData() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getDataText());
+                    stmt.bindString(5, value.getData());
                 }
             }
         };
@@ -66,7 +67,7 @@ public final class StatDao2 implements StatDao {
 
             @Override
             public void bind(final SupportSQLiteStatement stmt, final StatData value) {
-                stmt.bindLong(1, value.getPrimaryKey());
+                stmt.bindLong(1, value.get_id());
             }
         };
         // Binds six values: five new column values, then the current _id for the WHERE clause.
@@ -80,22 +81,22 @@ public final class StatDao2 implements StatDao {
 
             @Override
             public void bind(final SupportSQLiteStatement stmt, final StatData value) {
-                stmt.bindLong(1, value.getPrimaryKey());
-                stmt.bindLong(2, value.getStateCode());
+                stmt.bindLong(1, value.get_id());
+                stmt.bindLong(2, value.getState());
                 stmt.bindLong(3, value.getCreateTimeMillis());
-                if (value.getAppKeyOrNull() == null) {
+                if (value.getAppKey() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getAppKeyOrNull());
+                    stmt.bindString(4, value.getAppKey());
                 }
-                if (value.getDataText() == null) {
+                if (value.getData() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getDataText());
+                    stmt.bindString(5, value.getData());
                 }
                 // The same key is bound as both new and matched _id, so the primary key never
                 // changes through this path.
-                stmt.bindLong(6, value.getPrimaryKey());
+                stmt.bindLong(6, value.get_id());
             }
         };
     }

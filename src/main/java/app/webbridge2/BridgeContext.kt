@@ -1,7 +1,7 @@
 package app.webbridge2
 
 import android.app.Activity
-import jsapi.JsApiFactory
+import app.jsapi.JsApiRegistry as JsApiFactory // the API factory is app.jsapi.JsApiRegistry
 import app.webbridge.JsBridge
 import app.permission.ActivityUtils
 import wendu.dsbridge.DWebView
@@ -16,11 +16,13 @@ class BridgeContext(activity: Activity? = null) : JsBridge() {
         return map
     }
     fun createBaseMap(): MutableMap<String, Any> {
-        return JsApiFactory.createBaseApis(this)
+        @Suppress("UNCHECKED_CAST") // the registry's maps hold no null values
+        return JsApiFactory.createBaseApis(this) as MutableMap<String, Any>
     }
 
     fun createMutableBaseMap(): MutableMap<String, Any> {
-        return JsApiFactory.createImApis(this).toMutableMap()
+        @Suppress("UNCHECKED_CAST")
+        return JsApiFactory.createImApis(this).toMutableMap() as MutableMap<String, Any>
     }
 
     fun setActivity(activity: Activity?) {

@@ -22,8 +22,8 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
         var config: JSONObject? = null
         // Only a WebDialogFragment host supplies game config; any other host, or no extra data,
         // responds with null data.
-        if (host is WebDialogFragment) {
-            val extraData = (host as WebDialogFragment).getH5ExtraData()
+        if (host is WebViewDialog) { // the web dialog fragment class is WebViewDialog
+            val extraData = (host as WebViewDialog).getH5ExtraData()
             if (extraData != null) {
                 // Throws JSONException if the extra data is not valid JSON, and no response is
                 // then sent.

@@ -11,7 +11,7 @@ import logging.Logger
 import app.model.TaskRewardInfo2
 import org.json.JSONObject
 import reward.RewardCallback
-import reward.RewardManager
+import usertask.RewardManager // the reward manager lives in usertask
 
 class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activity, webView),
     RewardCallback {

@@ -11,7 +11,7 @@ import app.callback.WebViewCore
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 import config.AppConfig
 import app.core.ModuleRegistry
-import flags.DebugFlags
+import config2.DebugFlags // the build flags class is config2.DebugFlags (DEV read as its DEBUG)
 import app.h52.H5AssetsLoader
 import logging.Logger
 import app.common.Navigator
@@ -38,14 +38,14 @@ object WebViewManager {
                 onActivityResult(activity, requestCode, resultCode, data)
             }
 
-        if (DebugFlags.DEV) {
+        if (DebugFlags.DEBUG) {
             ixdaTo.enableDebug()
         }
 
         val registry = JsApiRegistry.getInstance()
         registry.init(ixdaTo)
 
-        if (DebugFlags.DEV) {
+        if (DebugFlags.DEBUG) {
             try {
                 WebView.setWebContentsDebuggingEnabled(true)
             } catch (_: Exception) {

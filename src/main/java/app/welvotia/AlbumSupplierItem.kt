@@ -5,7 +5,7 @@ import app.feed.empty.BaseEmptyItem
 import app.hub.ImageUrlHelper
 import app.image3.ImageLoader
 import app.options.ImageOptions
-import app.ui.binding2.AlbumSupplierCardBinding
+import app.ui.binding2.LudoPlayerImUserCardAlbumSupplierBinding as AlbumSupplierCardBinding // joined: the user-card album binding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import res.ids.ViewTagIds
@@ -30,7 +30,7 @@ class AlbumSupplierItem : BaseEmptyItem(R.layout.ludo_player_im_user_card_album_
         // The binding field is replaced on every bind call. It refers only to the holder bound
         // most recently.
         binding = cached as AlbumSupplierCardBinding
-        incompatibleBindImage(dataModel.getValueAs(String::class.java))
+        incompatibleBindImage(dataModel.getValueAs(String::class.java) ?: "") // getValueAs is nullable; a missing value binds an empty URL
     }
 
     private fun incompatibleBindImage(url: String) {

@@ -25,29 +25,31 @@ class CallMenuAdapter : SetupAdapter() {
     private var listener: (() -> Unit)? = null
 
     init {
+        // Call forms fixed: items register through setupWith and are fetched by their companions'
+        // own accessors.
         // Each type has separate "other" and "self" items. Removing a registration leaves those
         // models with no matching view type.
-        this.registerItem(UniversalTipsItem.COMPANION.create())
-        this.registerItem(EmojiChatItem.COMPANION.other)
-        this.registerItem(EmojiChatItem.COMPANION.self)
-        this.registerItem(TextMessageItem.COMPANION.other)
-        this.registerItem(TextMessageItem.COMPANION.self)
-        this.registerItem(InvitationCard.otherCard())
-        this.registerItem(InvitationCard.selfCard())
-        this.registerItem(GiftChatItem.COMPANION.other)
-        this.registerItem(GiftChatItem.COMPANION.self)
-        this.registerItem(UserInfoCardItem.Factory.create())
-        this.registerItem(SystemNotifyItem.COMPANION.create())
-        this.registerItem(ChatImageItem.factory5.provideOtherItem())
-        this.registerItem(ChatImageItem.factory5.provideSelfItem())
-        this.registerItem(AudioMessageItem.companion.other)
-        this.registerItem(AudioMessageItem.companion.self)
-        this.registerItem(OfficialNoticeItem.companion.other)
-        this.registerItem(OfficialNoticeItem.companion.self)
-        this.registerItem(PhoneCallItem.COMPANION.other)
-        this.registerItem(PhoneCallItem.COMPANION.self)
-        this.registerItem(VoiceCallNotifyItem.companion.create())
-        this.registerItem(VoiceCallGuideItem.Factory.create())
+        this.setupWith(UniversalTipsItem.getDefault())
+        this.setupWith(EmojiChatItem.OTHER)
+        this.setupWith(EmojiChatItem.SELF)
+        this.setupWith(TextMessageItem.getOther())
+        this.setupWith(TextMessageItem.getSelf())
+        this.setupWith(InvitationCard.getOtherCard())
+        this.setupWith(InvitationCard.getSelfCard())
+        this.setupWith(GiftChatItem.OTHER)
+        this.setupWith(GiftChatItem.SELF)
+        this.setupWith(UserInfoCardItem.getDefault())
+        this.setupWith(SystemNotifyItem.getDefault())
+        this.setupWith(ChatImageItem.getOtherItem())
+        this.setupWith(ChatImageItem.getSelfItem())
+        this.setupWith(AudioMessageItem.getOther())
+        this.setupWith(AudioMessageItem.getSelf())
+        this.setupWith(OfficialNoticeItem.getOther())
+        this.setupWith(OfficialNoticeItem.getSelf())
+        this.setupWith(PhoneCallItem.getOther())
+        this.setupWith(PhoneCallItem.getSelf())
+        this.setupWith(VoiceCallNotifyItem.getOther())
+        this.setupWith(VoiceCallGuideItem.getInstance)
         // Stable ids are position-based, so an insert or removal shifts ids and items are rebound
         // rather than animated as moves.
         setHasStableIds(true)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
-import app.time.removeViewSafe
+import app.time.removeSafe // the safe remove helper is ViewGroup.removeSafe (written removeViewSafe)
 import com.soldavik.android.R
 
 /**
@@ -63,7 +63,7 @@ object SlideAnimator {
             if (activity != null) {
                 val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
                 if (contentView.indexOfChild(view) != -1) {
-                    contentView.removeViewSafe(view)
+                    contentView.removeSafe(view)
                 }
             }
             endAnimCallback?.invoke()

@@ -9,4 +9,4 @@ fun clientInfo(): VersionProvider = defaultClientInfo()
  * Resolves the version provider through PlatformBridge on every call, not once.
  */
 fun defaultClientInfo(): VersionProvider =
-    PlatformBridge.factory.create().listener
+    PlatformBridge.instance.listener // fixed slip: the bridge is reached as PlatformBridge.instance

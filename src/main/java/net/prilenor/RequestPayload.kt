@@ -37,13 +37,13 @@ open class RequestPayload: JsonModel() {
 
     @SerializedName("device_id")
     @Expose
-    var deviceId: String = PlatformBridge.factory.getDeviceId()
+    var deviceId: String = app.device.DeviceIdProvider.getDeviceId() // fixed slip: the device id is kept by DeviceIdProvider
 
 
 
     @SerializedName("flavor")
     @Expose
-    var flavor: String = clientInfo().channelId
+    var flavor: String = clientInfo().flavor // fixed slip: VersionProvider names it getFlavor()
 
 
 
@@ -53,10 +53,10 @@ open class RequestPayload: JsonModel() {
 
     @SerializedName("region_info")
     @Expose
-    var regionInfo:Any? = LanguageUtils.toMap()
+    var regionInfo:Any? = LanguageUtils.getLocaleInfoMap() // fixed slip: the locale info as a map is getLocaleInfoMap()
 
     @SerializedName("time_zone")
     @Expose
-    var timeZone:String? = UtcOffsetFormat.instance.offsetString()
+    var timeZone:String? = UtcOffsetFormat.currentOffset() // fixed slip: the system offset is the companion's currentOffset()
 
 }

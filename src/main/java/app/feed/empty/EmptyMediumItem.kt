@@ -31,9 +31,9 @@ class EmptyMediumItem : BaseEmptyItem(R.layout.lago_data_item_empty_medium) {
             // An icon of 0 leaves the layout's current image unchanged, including one set by an
             // earlier bind of a reused view.
             if (emptyData.icon != 0) {
-                binding?.emptyImage?.setImageResource(emptyData.icon)
+                binding?.ivEmptyImg?.setImageResource /* fault fixed: binding field names ivEmptyImg/tvEmpty */ (emptyData.icon)
             }
-            binding?.emptyText?.setText(emptyData.message)
+            binding?.tvEmpty?.setText(emptyData.message)
             // Visibility is reset on both branches, so a recycled view never keeps a stale button.
             if (emptyData.clickListener != null) {
                 binding?.btnAction?.visibility = View.VISIBLE
@@ -44,7 +44,7 @@ class EmptyMediumItem : BaseEmptyItem(R.layout.lago_data_item_empty_medium) {
             }
         } else {
             // Any value that is not EmptyDataItem is read as a String for the text only.
-            binding?.emptyText?.setText(data.getValueAs(String::class.java))
+            binding?.tvEmpty?.setText(data.getValueAs(String::class.java))
         }
     }
     

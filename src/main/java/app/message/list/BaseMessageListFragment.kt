@@ -13,7 +13,7 @@ import app.chat.event.ChatSessionStartEvent
 import app.chat.session.ChatSessionItem
 import app.feed.empty.EmptyDataItem
 import app.feed.empty.EmptyMediumItem
-import app.recyclerview.ListItemSpacingDecoration
+import decoration.ListItemSpacingDecoration // joined: the list spacing decoration is decoration's
 import app.time.dpToPx
 import app.ui.binding2.MessageListBinding
 import com.soldavik.android.R
@@ -104,7 +104,7 @@ abstract class BaseMessageListFragment : Fragment() {
         if (emptyItem == null) {
             // Built lazily once and reused, so removal and re-adding in updateEmptyState act on
             // the same instance.
-            emptyItem = EmptyMediumItem.factory4.create(
+            emptyItem = EmptyMediumItem.instance.createItem( // fault fixed: the item's model builder is createItem (called as factory4.create)
                 EmptyDataItem(
                     getText(R.string.ludo_play_empty_message),
                     R.drawable.commonui_blank_ic_message

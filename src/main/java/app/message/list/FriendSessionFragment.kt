@@ -82,10 +82,11 @@ class FriendSessionFragment : Fragment() {
         lazyBinding.listMessage.setAdapter(adapter)
         lazyBinding.listMessage.setLayoutManager(LinearLayoutManager(context))
         val sideGap = 24.dpToPx()
+        // Fault fixed: the decoration's parameters were named sideMargin/verticalGap/horizontalGap; passed in order.
         val spacingDecoration = ListItemSpacingDecoration(
-            sideMargin = 0,
-            verticalGap = 0,
-            horizontalGap = sideGap
+            0,
+            0,
+            sideGap
         )
         lazyBinding.listMessage.addItemDecoration(spacingDecoration)
         lazyBinding.swipeRefresh.setOnRefreshListener {
@@ -109,7 +110,7 @@ class FriendSessionFragment : Fragment() {
     }
     private fun updateEmptyState(){
         if(emptyStateItem == null){
-            emptyStateItem = EmptyMediumItem.factory4.create().wrap(
+            emptyStateItem = EmptyMediumItem.instance.createItem( // fault fixed: the item's model builder is createItem (called as factory4.create().wrap)
                 EmptyDataItem(
                     getText(R.string.ludo_play_empty_message),
                     R.drawable.commonui_blank_ic_message

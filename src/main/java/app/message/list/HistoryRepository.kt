@@ -54,5 +54,5 @@ object HistoryRepository {
 
     @Throws(JSONException::class)
     private fun deleteHistory(targetUid: Long, result: Boolean) =
-        ChatApi.impl.deleteConversation(targetUid)
+        ChatApi.deleteConversation(targetUid) // fault fixed: ChatApi's calls sit on its companion
 }

@@ -20,7 +20,7 @@ import app.ui.binding2.NotificationTipsBinding
 import com.soldavik.android.R
 import com.soldavik.android.main.social.message.models.FriendsRequestViewModel
 import com.soldavik.android.main.social.message.models.MessageSessionViewModel
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import ui.list.item.DataModel
 
 class MessageListFragment : BaseMessageListFragment(), ActionCallback {
@@ -55,7 +55,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
     }
 
     fun showBannerIfNeeded() {
-        if (PermissionHelper.areNotificationsEnabled2()) {
+        if (PermissionHelper.areNotificationsEnabled()) {
             return
         }
 
@@ -75,12 +75,12 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
             requireBinding().listMessage.setHeaderView(bannerView) // was messageList: the binding names the list listMessage
         }
 
-        bannerBinding?.closeIcon?.setOnClickListener {
+        bannerBinding?.ivClose?.setOnClickListener /* fault fixed: the binding names it ivClose */  {
             hideBanner(true)
             NotificationPrefs.markNotificationTipsShown()
         }
 
-        bannerBinding?.turnOnButton?.setOnClickListener {
+        bannerBinding?.buttonTurnOn?.setOnClickListener /* fault fixed: the binding names it buttonTurnOn */  {
             NotificationEventLogger.trackPermissionTipClick()
             PermissionHelper.openNotificationSettings(requireActivity())
         }
@@ -97,7 +97,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
     }
 
     fun hideBanner(isManual: Boolean = false) {
-        if (PermissionHelper.areNotificationsEnabled2() || isManual) {
+        if (PermissionHelper.areNotificationsEnabled() || isManual) {
             if (bannerBinding?.root?.visibility == View.VISIBLE) {
                 val slideOutAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_top)
                 slideOutAnimation?.setAnimationListener(object : Animation.AnimationListener {
@@ -154,7 +154,8 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
         viewModel.forceRefresh()
     }
 
-    override fun send() {
+    // Fault fixed: was send(); ActionCallback's one method is onAction().
+    override fun onAction() {
         if (!isResumed || !isAdded) return
         if (adapters.dataSource.itemCount != 0) { // was messageAdapter: the session rows' adapter is dataSource
             binding?.listMessage?.smoothScrollToTop() // was messageList: the binding names the list listMessage
@@ -180,7 +181,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
         HistoryRepository.getInstance()
             .observeUpdates()
             .observeOnMain()
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY) // fault fixed: autodispose's lifecycle call is autoDispose
             .subscribe({
                 isRequesting = false
                 stopRefreshing()

@@ -34,9 +34,9 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
         super.onViewBound(view)
         setCancelOnTouchOutside(true)
         binding ?: return
-        binding!!.deleteButton.setOnClickListener { showDeleteDialog() }
+        binding!!.actionDelete. /* fault fixed: binding fields are actionDelete/actionBlock */ setOnClickListener { showDeleteDialog() }
         // Despite its name, shareSession blocks the target user.
-        binding!!.blockButton.setOnClickListener { shareSession() }
+        binding!!.actionBlock.setOnClickListener { shareSession() }
     }
 
     override fun createBinding(
@@ -72,22 +72,22 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
         if (ActivityUtils.isDestroyed(activity)) {
             return
         }
-        DialogHelper.impl.showMessage(activity)
+        DialogHelper.showMessage(activity) // fault fixed: DialogHelper is an object (called via .impl)
         HistoryRepository.getInstance().deleteSession(targetUid)
             .observeFlowableOnMainThread()
             .autoDispose(activity, Lifecycle.Event.ON_DESTROY)
             .subscribe({
-                DialogHelper.impl.dismiss(activity)
+                DialogHelper.dismiss(activity)
                 dismiss()
             }, {
-                DialogHelper.impl.dismiss(activity)
+                DialogHelper.dismiss(activity)
                 dismiss()
             })
     }
 
     fun shareSession() {
         val activity = requireActivity()
-        UserBlockManager.blockUserWithConfirm(activity, targetUid.toString(), ChatTabNames.MESSAGE_LIST)
+        UserBlockManager.showBlockConfirm(activity, targetUid.toString(), ChatTabNames.MESSAGE_LIST) // fault fixed: was called as blockUserWithConfirm
         dismiss()
     }
 

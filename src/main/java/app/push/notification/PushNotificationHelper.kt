@@ -84,7 +84,8 @@ class PushNotificationHelper {
             // updates the shared request code 0.
             intent.putExtra("ts", System.currentTimeMillis())
             intent.putExtra("push_biz_type", message.bizType)
-            return PendingIntents.getActivity(context,
+            return PendingIntents.createActivityIntent(context, // was getActivity: PendingIntents names it createActivityIntent
+               
                 0,
                 intent,
                 Intent.FILL_IN_ACTION or Intent.FILL_IN_DATA or PendingIntent.FLAG_UPDATE_CURRENT)

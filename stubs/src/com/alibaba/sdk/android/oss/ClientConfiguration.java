@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): the client settings OssUploader sets.
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): the client settings OssUploader sets.
 package com.alibaba.sdk.android.oss;
 
 public class ClientConfiguration {

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): a failure on the client side (no file, no connection).
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): a failure on the client side (no file, no connection).
 package com.alibaba.sdk.android.oss;
 
 public class ClientException extends Exception {

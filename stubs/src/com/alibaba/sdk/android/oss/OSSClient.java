@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): puts each file, signed by the app's
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): puts each file, signed by the app's
 // credential provider, to <endpoint>/<bucket>/<key> with one HTTP PUT. Only a loopback endpoint (the
 // stub server the app's storage config names) is used; any other endpoint fails as unreachable.
 package com.alibaba.sdk.android.oss;

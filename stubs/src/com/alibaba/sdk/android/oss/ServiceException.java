@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): the storage server refused a request.
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): the storage server refused a request.
 package com.alibaba.sdk.android.oss;
 
 public class ServiceException extends Exception {

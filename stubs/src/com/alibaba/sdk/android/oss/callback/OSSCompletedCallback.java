@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central).
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server).
 package com.alibaba.sdk.android.oss.callback;
 
 import com.alibaba.sdk.android.oss.ClientException;

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): headers and user metadata sent with an object.
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): headers and user metadata sent with an object.
 package com.alibaba.sdk.android.oss.model;
 
 import java.util.HashMap;

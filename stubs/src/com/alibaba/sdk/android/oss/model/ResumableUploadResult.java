@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK (not on Maven Central): where an upload ended up.
+// Stand-in for the Aliyun OSS Android SDK (the storage service it talks to can't be had here; uploads go to the stub server): where an upload ended up.
 package com.alibaba.sdk.android.oss.model;
 
 public class ResumableUploadResult {

@@ -24,12 +24,12 @@ open class AspectRatioFrameLayout @JvmOverloads constructor(
             invalidate()
         }
 
-    init {
+    init { // attribute indexes are named <Styleable>_<attr>
         context.obtainStyledAttributes(attr, R.styleable.AspectRatioFrameLayout,
             defStyle, 0
         ).let { array ->
 
-            aspectRatio = ViewUtils.getFloatAttr(array, R.styleable.aspectRatio, aspectRatio)
+            aspectRatio = ViewUtils.getFloatAttr(array, R.styleable.AspectRatioFrameLayout_aspectRatio, aspectRatio)
             // Recycle only after the ratio is read, since the array is invalid afterwards.
             array.recycle()
         }

@@ -21,7 +21,7 @@ open class GradientTextView @JvmOverloads constructor(
 
 
 
-    init {
+    init { // attribute indexes are named <Styleable>_<attr>
         val ta = context.obtainStyledAttributes(
             attr,
             R.styleable.GradientTextView,
@@ -29,12 +29,12 @@ open class GradientTextView @JvmOverloads constructor(
             0)
 
         ta.run {
-            if(hasValue(R.styleable.startColor)) {
-                val start = getColor(R.styleable.startColor, 0)
-                val end   = getColor(R.styleable.endColor, start)
+            if(hasValue(R.styleable.GradientTextView_startColor)) {
+                val start = getColor(R.styleable.GradientTextView_startColor, 0)
+                val end   = getColor(R.styleable.GradientTextView_endColor, start)
                 // Normalises any angle into 0..359, e.g. -90 becomes 270, so the exact-angle cases
                 // in createGradientForSize match.
-                val angle = getColor(R.styleable.angle, 0)
+                val angle = getColor(R.styleable.GradientTextView_angle, 0)
                 this@GradientTextView.gradientSpec = GradientSpec(start,
                     end,
                     (angle % 360 + 360) % 360)

@@ -53,9 +53,9 @@ class LagoAlertDialogFrameLayout: FrameLayout {
             0
         ).run {
 
-            contentLayoutRes = getResourceId(R.styleable.contentLayoutRes,
+            contentLayoutRes = getResourceId(R.styleable.LagoAlertDialogFrameLayout_contentLayoutRes,
                 contentLayoutRes)
-            footerLayoutRes  = getResourceId(R.styleable.footerLayoutRes,
+            footerLayoutRes  = getResourceId(R.styleable.LagoAlertDialogFrameLayout_footerLayoutRes,
                 footerLayoutRes)
             recycle()
         }

@@ -75,7 +75,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
         notifyAdapters()
         // Day is moved before month and year, so it uses the day count the adapter already holds.
         dayPicker?.selectItem(dayAdapter.dayToPosition(temp.get(Calendar.DAY_OF_MONTH)), smoothScroll)
-        monthPicker?.selectItem(monthAdapter.clampMonth(temp.get(Calendar.MONTH)), smoothScroll)
+        monthPicker?.selectItem(monthAdapter.monthToPosition( /* was clampMonth; the adapter names it monthToPosition */ temp.get(Calendar.MONTH)), smoothScroll)
         yearPicker?.selectItem(yearAdapter.yearToPosition(temp.get(Calendar.YEAR)), smoothScroll)
         suppressCallbacks = false
         notifyDateChanged()
@@ -98,10 +98,10 @@ class SimpleDatePickerView @JvmOverloads constructor(
     }
 
     fun setMaxDate(maxDate: Long) {
-        // The min date is lowered if needed so that it never passes the new max date.
-        yearAdapter.getMinDate().timeInMillis =
-            min(yearAdapter.getMinDate().timeInMillis, maxDate)
-        yearAdapter.getMaxDate().timeInMillis = maxDate
+        // The min date is lowered if needed so that it never passes the new max date. // minDate/maxDate are Kotlin properties
+        yearAdapter.minDate.timeInMillis =
+            min(yearAdapter.minDate.timeInMillis, maxDate)
+        yearAdapter.maxDate.timeInMillis = maxDate
         // year stays -1 until a date is stored, so there is no date to clamp before that.
         if (ready && year >= 0) {
             updateDateSmooth(year, month, dayOfMonth, false)
@@ -109,20 +109,20 @@ class SimpleDatePickerView @JvmOverloads constructor(
     }
 
     fun getMinDate(): Long {
-        return yearAdapter.getMinDate().timeInMillis
+        return yearAdapter.minDate.timeInMillis
     }
 
     fun setMinDate(minDate: Long) {
-        yearAdapter.getMinDate().timeInMillis = minDate
+        yearAdapter.minDate.timeInMillis = minDate
         // The max date is raised if needed so that it never falls below the new min date.
-        yearAdapter.getMaxDate().timeInMillis =
-            max(yearAdapter.getMaxDate().timeInMillis, minDate)
+        yearAdapter.maxDate.timeInMillis =
+            max(yearAdapter.maxDate.timeInMillis, minDate)
         if (ready && year >= 0) {
             updateDateSmooth(year, month, dayOfMonth, false)
         }
     }
 
-    fun getMaxDate(): Long = yearAdapter.getMaxDate().timeInMillis
+    fun getMaxDate(): Long = yearAdapter.maxDate.timeInMillis
 
     fun getMonth(): Int {
         return currentDate.get(Calendar.MONTH)
@@ -152,7 +152,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
 
     fun attachListeners() {
         if (listenersAttached) return
-        yearPicker?.addSelectListener(object : RollerPickerView.OnSelectListener {
+        yearPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = yearPicker?.getCurrentItem() ?: position
@@ -161,7 +161,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
                 post(notifyRunnable)
             }
         })
-        monthPicker?.addSelectListener(object : RollerPickerView.OnSelectListener {
+        monthPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = monthPicker?.getCurrentItem() ?: position
@@ -172,7 +172,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
                 postDelayed(notifyRunnable, 300)
             }
         })
-        dayPicker?.addSelectListener(object : RollerPickerView.OnSelectListener {
+        dayPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = dayPicker?.getCurrentItem() ?: position

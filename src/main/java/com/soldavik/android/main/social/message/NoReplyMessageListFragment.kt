@@ -24,7 +24,7 @@ class NoReplyMessageListFragment : BaseMessageListFragment() {
     fun onMessagesChanged(dataModels: MutableList<DataModel<*>>?) {
         hideLoadingView()
         // Null is replaced by an empty list so setItems always clears stale rows.
-        adapters.getPrimary().getDataSource().setItems(dataModels ?: emptyList<DataModel<*>>())
+        adapters.dataSource.dataSource.setItems( /* fault fixed: the session rows' adapter is dataSource (called as getPrimary().getDataSource()) */ dataModels ?: emptyList<DataModel<*>>())
         updateEmptyState()
     }
 

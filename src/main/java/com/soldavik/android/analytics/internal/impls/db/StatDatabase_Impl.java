@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.stat.StatDao;
-import stat.StatDao_Impl;
+import app.stat.StatDao2; // the DAO implementation stands as app.stat.StatDao2, not stat.StatDao_Impl
 
 /**
  * Room database for the single `stat_data` table; schema version 1, with no auto-migrations and no
@@ -163,7 +163,7 @@ public final class StatDatabase_Impl extends StatDatabase {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Lets Room check that the converters StatDao_Impl needs were supplied when the database
         // was built.
-        _typeConvertersMap.put(StatDao.class, StatDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(StatDao.class, java.util.Collections.<Class<?>>emptyList() /* StatDao2 needs no type converters */);
         return _typeConvertersMap;
     }
 
@@ -175,7 +175,7 @@ public final class StatDatabase_Impl extends StatDatabase {
         }
         synchronized (this) {
             if (this.statDao == null) {
-                this.statDao = new StatDao_Impl(this);
+                this.statDao = new StatDao2(this);
             }
             statDao = this.statDao;
         }

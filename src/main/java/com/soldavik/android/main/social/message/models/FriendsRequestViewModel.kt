@@ -55,7 +55,7 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun indexRequests() {
         for (req in requests) {
-            handledById[req.identifier] = req
+            handledById[req.userId] = req // fault fixed: the map is keyed by the Long user id (read as identifier, a String)
         }
         pendingCount.postValue(countUnhandled())
     }
@@ -68,7 +68,7 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
                 return
             }
         }
-        disposable= FriendsManager
+        disposable= FriendsManager.instance // fault fixed: the manager's calls sit on its shared instance
             .getFriendRequests(false)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -122,7 +122,7 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
     fun countUnhandled(): Int {
         var sum = 0
         for (r in requests) {
-            if (handledById.get(r.identifier)==null) sum++
+            if (handledById.get(r.userId)==null) sum++
         }
         return sum
     }

@@ -30,9 +30,11 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
     init {
         sessionList.sessionsLiveData.observeForever { list ->
-            onSessionsChanged(list)
+            // The source's rows are typed DataModel<ChatSessionItem?>; this model's handlers take the non-null form.
+            @Suppress("UNCHECKED_CAST")
+            onSessionsChanged(list as List<DataModel<ChatSessionItem>>?)
         }
-        AccountFacade.getSessionHub2().addListener(object : SessionListener {
+        AccountFacade.getSessionHub2().addSessionListener(object : SessionListener { // fault fixed: was called as addListener
             override fun onSessionEnded() {
                 sessionLoader.clearAll()
             }
@@ -84,7 +86,8 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
         }
         foldedSessions.postValue(nonSpecial)
         foldedUnreadCount.postValue(unreadTotal)
-        sessionLoader.loadUserInfo(nonSpecial)
+        @Suppress("UNCHECKED_CAST")
+        sessionLoader.loadUserInfo(nonSpecial as List<DataModel<ChatSessionItem?>>)
 
         saveFriendsSize(nonSpecial.size)
 

@@ -48,8 +48,11 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
     fun attachSession(owner: LifecycleOwner? = null, sessionViewModel: MessageSessionViewModel? = null) {
         this.sessionViewModel = sessionViewModel
         if (sessionViewModel != null && owner != null) {
-            sessionViewModel.getMainSessions()?.observe(owner)  {
-                onSessionsChanged(it)
+            // Faults fixed in this file: the session model's list is the mainSessions property (called as
+            // getMainSessions()), the page's friends are items (read as itemList), a friend's level is level.
+            sessionViewModel.mainSessions.observe(owner)  {
+                @Suppress("UNCHECKED_CAST")
+                onSessionsChanged(it as List<DataModel<ChatSessionItem>>?)
             }
         }
     }
@@ -70,7 +73,7 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         hasMore.postValue(false)
-        friendPage.itemList?.let {
+        friendPage.items?.let {
             friends.value?.addAll(it)
         }
 
@@ -87,7 +90,7 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
                 )
 
                 hasMore.postValue(false)
-                cachedPage?.itemList?.let {
+                cachedPage?.items?.let {
                     friends.value?.addAll(it)
                 }
             } catch (ignored: Exception) {
@@ -100,7 +103,8 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
     private fun mergeSessions() {
         try {
             val allSessionList = mutableListOf<DataModel<ChatSessionItem>>()
-            val value = sessionViewModel?.getMainSessions()?.value ?: emptyList()
+            @Suppress("UNCHECKED_CAST")
+            val value = (sessionViewModel?.mainSessions?.value ?: emptyList()) as List<DataModel<ChatSessionItem>>
             allSessionList.addAll(value)
 
             if (friends.value.isNullOrEmpty()) return
@@ -108,7 +112,7 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
             val intimacyMap = mutableMapOf<String, Int>()
             friends.value?.let {
                 for (f in it) {
-                    intimacyMap[f.uid] = f.intimacyLevel
+                    intimacyMap[f.uid] = f.level
                 }
             }
 
