@@ -108,7 +108,7 @@ object RalviTixManager {
             return false
         }
 
-        val builder: TipDialog.AbstractDialogBuilder = if (activity is GameActivity) {
+        val builder: TipDialog.AbstractDialogBuilder<*> = if (activity is GameActivity) {
             TipDialog.TipDialogBuilder(DIALOG_TAG, activity)
         } else {
             TipDialogV2.TipDialogV2Builder(DIALOG_TAG, activity)
@@ -131,11 +131,11 @@ object RalviTixManager {
                     }
 
                     1 -> {
-                        GameRoomLauncher.startRecallRoom(activity, isRecall = true, from = "recall")
+                        GameRoomLauncher.startPrivateRoom(activity, isRalviTix = true, from = "recall") // fixed slips: the launcher's recall forms are startPrivateRoom / startTeamRoomDirect with isRalviTix
                     }
 
                     3 -> {
-                        GameRoomLauncher.startRecallMatch(activity, isRecall = true, from = "recall")
+                        GameRoomLauncher.startTeamRoomDirect(activity, isRalviTix = true, from = "recall")
                     }
 
                 }
@@ -151,8 +151,8 @@ object RalviTixManager {
             // In MainActivity the dialog waits its turn in the shared queue; other activities show
             // it at once.
             MainDialogQueueHelper.tryShowDialog(
-                moduleName = "game_recall",
-                dialog = dialog
+                key = "game_recall", // fixed slip: the parameters are key and dialogFragment
+                dialogFragment = dialog
             ) {
                 dialog.show(activity.supportFragmentManager, DIALOG_TAG)
             }
@@ -165,7 +165,7 @@ object RalviTixManager {
     }
 
     fun getCachedStatus(): UserGameStatusInfo? {
-        return statusCache[userId]
+        return statusCache.get(userId) // get is not an operator here
     }
 
     @SuppressLint("CheckResult")

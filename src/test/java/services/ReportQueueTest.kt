@@ -40,7 +40,7 @@ class ReportQueueTest {
                 ServicesRoutes.events(api.server()).isNotEmpty()
             }
         } catch (e: AssertionError) {
-            throw AssertionError("requests=" + api.server().requests.map { it.path } + " rows=" + StatsManager.database?.statDao()?.getAll(), e)
+            throw AssertionError("requests=" + api.server().requests.map { it.path + " " + it.body }, e)
         }
         val event = ServicesRoutes.events(api.server()).single()
         assertEquals("app_launch", event.getString("event_name"))

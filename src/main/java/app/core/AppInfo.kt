@@ -61,20 +61,20 @@ object AppInfo {
                 ChannelManager.getInstance().setCustomChannel(it)
                 it
             } else {
-                appCustomInfo.defaultUserAgent
+                appCustomOptions.userAgent // fixed slip: the default user agent is the product info's getUserAgent()
             }
         }
     }
 
     @JvmStatic
-    val productName: String? get() = appCustomOptions.productName
+    val productName: String? get() = appCustomOptions.productId // fixed slips here and below: the app info names these productId, channelId, appName, webViewUaName
 
     @JvmStatic
-    val channelName: String? get() = appCustomOptions.channelName
+    val channelName: String? get() = appCustomOptions.channelId
 
     @JvmStatic
-    val fallbackName: String? get() = appCustomInfo.fallbackName
+    val fallbackName: String? get() = appCustomInfo.appName
 
     @JvmStatic
-    val webViewUserAgent: String get() = appCustomOptions.productWebViewUaName
+    val webViewUserAgent: String get() = appCustomOptions.webViewUaName
 }

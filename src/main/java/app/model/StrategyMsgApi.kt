@@ -52,20 +52,22 @@ class StrategyMsgApi {
             payload.put("business", "task_women")
             // Unlike the other posts, this one is not subscribed here; the caller must subscribe
             // for the request to run.
-            val call = source.typedData(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload)
+            val call = source.createApi(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload) // fixed slip: the typed api is createApi (raw api: raw())
             return call
         }
 
         fun sendIntimateCallMaleTrigger() {
             val payload = RequestPayload().toJsonObject()
             // Uses rawData because the response body is never read.
-            val call = source.rawData().postRequest(INTIMATE_CALL_MALE_TRIGGER_PATH, payload)
+            val call = source.raw().postRequest(INTIMATE_CALL_MALE_TRIGGER_PATH, payload)
             call.subscribeFlowableIoIgnoringErrors()
         }
 
-        fun fetchStrikeupPopup(): hn<RewardManager?> {
+        // The reply bean this named (RewardManager) stands nowhere in the tree and nobody reads its
+        // fields, so the reply is handed out as its JSON object.
+        fun fetchStrikeupPopup(): hn<JSONObject> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.typedData(RewardManager::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
+            val call = source.createApi(JSONObject::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
             return call
         }
 
@@ -80,7 +82,8 @@ class StrategyMsgApi {
 
         fun fetchCalvoVanTasks(): hn<List<LocalizedText?>?> {
             // Goes through ChatApi instead of a POST here; "chat_earn" selects the text set.
-            val call = ChatApi.impl.fetchTexts("chat_earn")
+            // Fixed slip: the texts by key are ChatApi's quick messages (getQuickMsgs(biz)).
+            val call = ChatApi.getQuickMsgs("chat_earn").M1<List<LocalizedText?>?> { it }
             return call
         }
 
@@ -108,7 +111,7 @@ class StrategyMsgApi {
 
         fun fetchRecallTasks(): hn<List<LocalizedText?>?> {
             // Same text fetch as fetchCalvoVanTasks, with the "recall" key.
-            val call = ChatApi.impl.fetchTexts("recall")
+            val call = ChatApi.getQuickMsgs("recall").M1<List<LocalizedText?>?> { it }
             return call
         }
 
@@ -126,7 +129,7 @@ class StrategyMsgApi {
             call.subscribeFlowableIoIgnoringErrors()
         }
 
-        private fun parseActionTimings(data: JSONObject): TaskEventConfig =
+        private fun parseActionTimings(data: JSONObject): TaskEventConfig? = // nullable like fetchTimingConfig's items and the Gson reader
             JsonUtils.fromJson2(data.optString("action_timings").toString(), TaskEventConfig::class.java)
 
         private fun parseIsRight(json: JSONObject): Boolean = json.optBoolean("is_right", false)

@@ -20,7 +20,7 @@ interface TaskApi {
 
         fun fetchHomeTaskList(): hn<Pair<List<TaskProgress>, Boolean>> {
             val request = RequestPayload().toJsonObject()
-            return jsonClient.defaultApi.post(HOME_TASK_LIST_PATH, request)
+            return jsonClient.getDefaultApi().post(HOME_TASK_LIST_PATH, request) // fixed slip: getDefaultApi() is a function (here and below)
                 .M1 { parseHomeTasks(it) }
         }
 
@@ -29,7 +29,7 @@ interface TaskApi {
             val taskTypes = JsonArray()
             types.forEach { taskTypes.add(it) }
             request.put("task_types", taskTypes)
-            return jsonClient.defaultApi.post(BATCH_GET_PATH, request)
+            return jsonClient.getDefaultApi().post(BATCH_GET_PATH, request)
                 .M1 { parseTaskMap(it) }
         }
 
@@ -64,7 +64,7 @@ interface TaskApi {
             val request = RequestPayload().toJsonObject()
             // A null taskType is put as-is into the request.
             request.put("task_type", taskType)
-            jsonClient.rawApi
+            jsonClient.raw() // fixed slip: the raw api is raw()
                 .post(TRIGGER_TASK_ACTION_PATH, request)
                 .subscribeFlowableIoIgnoringErrors()
         }

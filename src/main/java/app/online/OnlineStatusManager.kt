@@ -17,10 +17,11 @@ import app.rx.subscribeFlowableIoIgnoringErrors
 object OnlineStatusManager {
 
     // 缓存在线状态，TTL 3 分钟，刷新阈值 30 秒
+    // Fixed slip: the cache's parameters are named expiredSeconds, freshSeconds and maxCount.
     private val onlineStatusCache = ExpiringFreshCache<String, Int>(
-        ttlSeconds = 180L,
-        freshThresholdSeconds = 30L,
-        maxEntries = 500
+        expiredSeconds = 180L,
+        freshSeconds = 30L,
+        maxCount = 500
     )
     // 待刷新的 userId（缓存不新鲜的）
     private val pendingUserIds = mutableSetOf<String>()
@@ -59,7 +60,7 @@ object OnlineStatusManager {
      */
     fun isUserOnline(userId: Long, defaultValue: Boolean = false): Boolean {
         // ID 0 and the default user ID never hit the cache and are always offline.
-        if (userId == 0L || userId == UserInfo2.getDefaultUserId()) return false
+        if (userId == 0L || userId == UserInfo2.defaultUserId) return false // fixed slip: defaultUserId is a property
         val uidStr = userId.toString()
         // 缓存不新鲜时，添加到待刷新集合
         if (!onlineStatusCache.isFresh(uidStr)) {

@@ -17,8 +17,10 @@ object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interf
     override fun loadUser(userId: Long, callback: (UserInfo?) -> Unit) {
         // The current user always comes from the session, never from the cache, so it reflects the
         // latest session state.
-        if (AccountFacade.currentUserId == userId) {
-            callback(AccountFacade.sessionHub2.userInfo)
+        // Fixed slips in this file: AccountFacade's getCurrentUserId()/getUserInfo() are functions,
+        // fetchUserInfos takes a LongArray and applyTo is an extension on UserInfo.
+        if (AccountFacade.getCurrentUserId() == userId) {
+            callback(AccountFacade.getUserInfo())
             return
         }
         // 0 and -1 are treated as "no user" and answered with null without a lookup.
@@ -30,7 +32,7 @@ object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interf
             callback(it)
             return
         }
-        UserInfoRepository.fetchUserInfos(userId) { userList ->
+        UserInfoRepository.fetchUserInfos(longArrayOf(userId)) { userList ->
             if (userList.isEmpty()) return@fetchUserInfos
             val user = userList.firstOrNull()
             if (user != null) userCache.put(user.userId, user)
@@ -60,7 +62,7 @@ object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interf
             // Existing entries are kept, so a fuller cached UserInfo is not replaced by a
             // converted UserInfo2.
             if (userCache.get(u.userId) == null) {
-                userCache.put(u.userId, applyTo(UserInfo(), u))
+                userCache.put(u.userId, UserInfo().applyTo(u))
             }
         }
     }
@@ -89,7 +91,7 @@ object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interf
             return
         }
 
-        UserInfoRepository.fetchUserInfos(*idsToFetch.toLongArray()) { users ->
+        UserInfoRepository.fetchUserInfos(idsToFetch.toLongArray()) { users ->
             for (u in users) {
                 userCache.put(u.userId, u)
                 result[u.userId] = u

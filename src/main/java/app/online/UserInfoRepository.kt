@@ -61,6 +61,12 @@ object UserInfoRepository {
         }.toObservable().observeFlowableOnMain()
     }
 
+    // Gap filled: hands the local lookup's first result (or its error) to the waiting single.
+    @SuppressLint("CheckResult")
+    private fun <T : Any> forwardToEmitter(source: Observable<T>, emitter: io.reactivex.SingleEmitter<T>) {
+        source.subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+    }
+
     fun cacheUsers(infos: List<UserInfo2>?) {
         if (infos == null) {
             return
@@ -79,8 +85,9 @@ object UserInfoRepository {
     }
 
     fun queryUsers(ids: List<Long>): Observable<List<UserInfo>> {
-        return DatabaseProvider.getLagoDao()
-            .map { dao -> toUserInfoList(ids, dao) }
+        // Fixed slip: the provider's DAO stream is getDaoObservable (a null DAO fails the stream).
+        return DatabaseProvider.getDaoObservable()
+            .map { dao -> toUserInfoList(ids, dao!!) }
             .observeFlowableOnMain()
     }
 
@@ -92,8 +99,8 @@ object UserInfoRepository {
     }
 
     fun saveUsersToCache(users: List<UserInfo>) {
-        DatabaseProvider.getLagoDao(forWrite = true)
-            .map { dao -> saveUsersToLago(users, dao) }
+        DatabaseProvider.getDaoObservable(forWrite = true)
+            .map { dao -> saveUsersToLago(users, dao!!) }
             .subscribeFlowableIoIgnoringErrors()
     }
 

@@ -3,8 +3,8 @@ package app.online
 import account.UserInfo2
 import android.content.Context
 import app.context.AppContextHolder
-import app.fileutil.readFileWith
-import app.fileutil.writeFileWith
+import app.fileutil.readWithReader // fixed slips: the file helpers are File.readWithReader / writeWithWriter
+import app.fileutil.writeWithWriter
 import app.json.JsonUtils
 import app.rx.subscribeFlowableIoIgnoringErrors
 import io.reactivex.Observable
@@ -64,7 +64,7 @@ open class UserProfileCache<DATA : UserInfo2>(
             val fileName = cache.buildFileName(userId)
             val target = File(cache.mCacheDir, fileName)
             val json = JsonUtils.toJsonString(value)
-            writeFileWith(target) { writer ->
+            target.writeWithWriter { writer ->
                 writer.write(json)
             }
         }
@@ -81,7 +81,7 @@ open class UserProfileCache<DATA : UserInfo2>(
             var result: UserInfo2? = null
 
             if (file.exists()) {
-                readFileWith(file) { reader ->
+                file.readWithReader { reader ->
                     val text = reader.readText()
                     if (text.isNotEmpty()) {
                         result = JsonUtils.fromJsonType(text, cache.dataType) as? UserInfo2
@@ -90,7 +90,7 @@ open class UserProfileCache<DATA : UserInfo2>(
             }
 
             // The stored JSON's id is not relied on; the requested id is applied to the result.
-            result?.setUserId(userId)
+            result?.userId = userId // fixed slip: userId is a Kotlin property
 
             return if (result != null) {
                 mapOf(userId.toString() to result!!)
@@ -134,8 +134,8 @@ open class UserProfileCache<DATA : UserInfo2>(
         val flow = Observable.just(key)
             .subscribeOn(getTrampolineScheduler())
             .map{loadUserMap(this,it)}
-            .r2(Observable.just(emptyMap()))
-            .v2(Observable.just(emptyMap()))
+            .switchIfEmpty(Observable.just(emptyMap())) // fixed slip: r2/v2 are the stand-in's short names; on a real Observable they are switchIfEmpty/onErrorResumeNext
+            .onErrorResumeNext(Observable.just(emptyMap()))
 
         @Suppress("UNCHECKED_CAST")
         return flow as Observable<Map<String, DATA>>

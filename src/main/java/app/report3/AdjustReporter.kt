@@ -2,7 +2,7 @@ package app.report3
 
 import android.content.Context
 import android.text.TextUtils
-import attribution.AdjustHelper
+import adjust.AdjustTracker as AdjustHelper // fixed: the Adjust wrapper stands as adjust.AdjustTracker
 import app.config4.ChannelManager
 import app.json2.jsonObjectIsEmpty
 import app.json2.toMap
@@ -56,7 +56,9 @@ object AdjustReporter : LikeTracker {
             return
         }
         val once = args.optBoolean("once", false)
-        val extras = args.optJSONObject("extras")?.toMap(true)
+        // The JSON map's values go on as the tracker's callback params (toMap hands out Any?).
+        @Suppress("UNCHECKED_CAST")
+        val extras = args.optJSONObject("extras")?.toMap(true) as Map<String, Any>?
         trackEvent(
             eventId = eventToken,
             extras = extras,
@@ -95,8 +97,9 @@ object AdjustReporter : LikeTracker {
     fun getAttribution(): Map<String, Any> {
         val attributionPrefix = "adjust_"
         val params = mutableMapOf<String, Any>()
+        // Fixed slip: the tracker keeps the attribution in its attributionParams map.
         AdjustHelper.getInstance()
-            .getAttribution(true)
+            .attributionParams
             .toMap().map {
                 // Null and empty-string values are dropped. For example, a blank network value
                 // produces no "adjust_network" entry.

@@ -36,7 +36,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     @JavascriptInterface
     fun jsGetUserInfo(data: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsGetUserInfo", data)
-        AuthService.getUserInfo(activity, data, handler)
+        AuthService.getUserInfo(getActivity(), data, handler) // getActivity() is a Kotlin function here, not a property
     }
 
     fun respond(handler: JsCallback<JSONObject>, errno: Int, errmsg: String, data: JSONObject?) {
@@ -44,7 +44,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     }
 
     @JavascriptInterface
-    fun jsShowToast(args: Any?, handler: JsCallback<JSONObject?>) {
+    fun jsShowToast(args: Any?, handler: JsCallback<JSONObject>) { // typed as AuthService.showToast takes it
         // The toast is posted to the UI thread because JavascriptInterface methods run on a
         // WebView background thread.
         runOnUiThread {
@@ -135,15 +135,15 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
 
         // Checked before posting and again inside, since the activity may finish before the
         // UI-thread block runs.
-        if (host == null || activity == null) {
+        if (host == null || getActivity() == null) {
             return
         }
 
         runOnUiThread {
-            if (ActivityUtils.isInvalidActivity(activity)) {
+            if (ActivityUtils.isInvalidActivity(getActivity())) {
                 return@runOnUiThread
             }
-            AuthService.openPage(activity as Context, args as JSONObject)
+            AuthService.openPage(getActivity() as Context, args as JSONObject)
         }
     }
 
@@ -157,11 +157,11 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     @JavascriptInterface
     open fun jsOpenNewWebview(args: Any?, handler: JsCallback<JSONObject?>) {
         //region goto new webview
-        if (host == null || activity == null)
+        if (host == null || getActivity() == null)
             return
 
         runOnUiThread {
-            val invalid = activity
+            val invalid = getActivity()
             if (ActivityUtils.isInvalidActivity(invalid)) {
                 return@runOnUiThread
             }
@@ -178,10 +178,10 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     open fun jsRefreshCookie(args: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsRefreshCookie", args)
         // Without an activity the handler is never answered.
-        if (activity == null) {
+        if (getActivity() == null) {
             return
         }
-        AuthService.refreshCookie(activity, args, handler)
+        AuthService.refreshCookie(getActivity(), args, handler)
     }
 
     companion object {

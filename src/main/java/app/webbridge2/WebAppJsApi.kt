@@ -22,28 +22,28 @@ class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activi
     @JavascriptInterface
     fun jsSendEvent(msg: Any?, callback: JsCallback<JSONObject>) {
         logCall("jsSendEvent", msg)
-        if (isAlive(hostActivity())) {
-            hostActivity().runOnUiThread { processEvent(msg, callback) }
+        if (isAlive(activity)) {
+            activity.runOnUiThread { processEvent(msg, callback) }
         }
     }
 
     override fun onRewardReceived(info: TaskRewardInfo2) {
         val param = JsonUtils.toJsonObject(info) ?: return
-        webView().callHandler("onUserTaskCanRecv", arrayOf(param))
+        bridge.callHandler( /* the base JsBridge exposes activity and bridge */ "onUserTaskCanRecv", arrayOf(param))
     }
 
     @JavascriptInterface
     fun jsCloseAllPage(msg: Any) {
-        if (isAlive(hostActivity())) {
-            hostActivity().runOnUiThread { closeAllWebPage() }
+        if (isAlive(activity)) {
+            activity.runOnUiThread { closeAllWebPage() }
         }
     }
 
     @JavascriptInterface
     override fun jsRefreshCookie(msg: Any?, callback: JsCallback<JSONObject>) {
         logCall("jsRefreshCookie", msg)
-        if (isAlive(hostActivity())) {
-            WebJsHelper.refreshCookie(hostActivity(), msg, callback)
+        if (isAlive(activity)) {
+            WebJsHelper.refreshCookie(activity, msg, callback)
         }
     }
 
@@ -51,7 +51,7 @@ class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activi
     fun jsShare(msg: Any?, callback: JsCallback<JSONObject>) {
         Logger.debug("WebJsApi", "msg = $msg")
         try {
-            WebJsHelper.share(hostActivity(), msg, callback)
+            WebJsHelper.share(activity, msg, callback)
         } catch (ex: Exception) {
         }
     }

@@ -102,7 +102,7 @@ class WebPageController(
         setupWebView(webView)
         WebRequestInterceptor.detach(webView)
         //初始化webResourceInterceptors
-        val interceptors = JsApiRegistry.getInstance().webResourceInterceptors
+        val interceptors = JsApiRegistry.getInstance().interceptor // the registry holds it as "interceptor"
         if (interceptors != null) {
             val webInterceptors = WebRequestInterceptor.getInterceptors(webView)
             if (webInterceptors != null) {

@@ -39,18 +39,18 @@ class ChannelInfoHolder {
         @JvmStatic
         fun create(): ChannelInfoHolder {
             val instance = ChannelInfoHolder()
-            instance.put("Product-Id", AppInfo.getProductName())
+            instance.put("Product-Id", AppInfo.productName) // productName is a Kotlin property
             instance.put("Device-Id", getDeviceId())
             instance.put("Device-Id-Hubble", getHubbleId())
             instance.put("Device-Id-TP", getDeviceId())
-            instance.put("Channel", AppInfo.getStoredUserId())
-            val identifier = AppInfo.getIdentifier()
+            instance.put("Channel", AppInfo.storedUserId)
+            val identifier = AppInfo.identifier
             if (!TextUtils.isEmpty(identifier)) {
                 instance.put("SubChannel", identifier)
             }
-            instance.put("Version-Code", AppInfo.getVersionCode())
-            instance.put("Version-Name", AppInfo.getVersionName())
-            instance.put("Device-Language", AppInfo.getOrCacheUserAgent())
+            instance.put("Version-Code", AppInfo.versionCode)
+            instance.put("Version-Name", AppInfo.versionName)
+            instance.put("Device-Language", AppInfo.orCacheUserAgent)
             return instance
         }
     }

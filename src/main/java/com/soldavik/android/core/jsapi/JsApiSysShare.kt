@@ -80,7 +80,7 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
             val options = args.optJSONObject("options") ?: JSONObject()
             val packageName = options.optString("package")
             val task = ShareActivityHandler(text, packageName, callback)
-            task.startShare(jsApi.activity!!)
+            task.startShare(jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */)
         }
 
         private fun shareByType(args: JSONObject?, callback: JsCallback<JSONObject>?, jsApi: JsApiSysShare) {
@@ -94,7 +94,7 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
 
             if (shareType == "share_friend") {
                 ShareHelper.shareFriend(
-                    jsApi.activity!!,
+                    jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */,
                     { ok ->
                         if (callback != null) {
                             val json = JSONObject()
@@ -109,7 +109,7 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
                     shareType = "private_room"
                 }
                 ShareHelper.shareWithType(
-                    jsApi.activity!!,
+                    jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */,
                     shareType,
                     args.optJSONObject("extras"),
                     { ok ->
@@ -124,7 +124,7 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
                 )
             } else {
                 ShareHelper.shareApp(
-                    jsApi.activity!!,
+                    jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */,
                     { ok ->
                         if (callback != null) {
                             val json = JSONObject()
@@ -164,7 +164,7 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
             }
             val shareApk = options.optBoolean("shareApk")
             val task = ShareFilesAction(text, packageName, callback, files, shareApk)
-            task.share(jsApi.activity!!)
+            task.share(jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */)
         }
     }
 }
