@@ -31,6 +31,8 @@ public final class StubServer {
         public final Map<String, String> params;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as sent (the object storage stand-in keeps binary uploads). */
+        public final byte[] bodyBytes;
         public final RecordedRequest raw;
 
         Request(RecordedRequest raw) {
@@ -38,7 +40,8 @@ public final class StubServer {
             HttpUrl url = raw.getRequestUrl();
             method = raw.getMethod();
             path = url == null ? raw.getPath() : url.encodedPath();
-            body = raw.getBody().readUtf8();
+            bodyBytes = raw.getBody().readByteArray();
+            body = new String(bodyBytes, java.nio.charset.StandardCharsets.UTF_8);
             Map<String, String> p = new LinkedHashMap<>();
             if (url != null) {
                 for (String name : url.queryParameterNames()) {

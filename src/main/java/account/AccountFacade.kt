@@ -41,6 +41,9 @@ object AccountFacade {
     @JvmStatic
     fun getSessionHub(): LoginManagerBase = LoginManagerBase.getInstance()
 
+    // The user's coin balance store (chat, call and gift screens read it as getRemoteStore()).
+    fun getRemoteStore(): RemoteStore = RemoteStore
+
 
 
     fun clearState() {

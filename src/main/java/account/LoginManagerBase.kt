@@ -39,6 +39,11 @@ abstract class LoginManagerBase : LoginManager2() {
     /** The signed-in user's info has been fetched. */
     fun isLoginComplete(): Boolean = hasUserInfo()
 
+    /** CoreBootstrap.stopCore: drops the auth client's run state (kick-out time, frozen and pending flags); the stored session stays. */
+    fun stop() {
+        XLAuthClientManager.getInstance().resetState()
+    }
+
     override fun addLogoutRunnable(listener: Runnable?) {
         getAuthController().addLogoutListener(listener)
     }

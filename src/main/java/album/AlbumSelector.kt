@@ -4,13 +4,14 @@ import adapter.SetupAdapter
 import android.net.Uri
 import ui.list.item.DataModel
 
+// itemType()/viewType() were called on the binders: each stands as its companion instance and its layoutId
 class AlbumSelector : SetupAdapter() {
 
     var viewModel: AlbumSelectionViewModel? = null
 
     init {
-        setupWith(ImageTakePhotoItemBinder.itemType(), ImageTakePhotoItemBinder::class.java)
-        setupWith(ImagePanelItemBinder.itemType(), ImagePanelItemBinder::class.java)
+        setupWith(ImageTakePhotoItemBinder.instance, ImageTakePhotoItemBinder::class.java)
+        setupWith(ImagePanelItemBinder.instance, ImagePanelItemBinder::class.java)
 
         initDefaultItem()
     }
@@ -18,14 +19,14 @@ class AlbumSelector : SetupAdapter() {
     fun clear() {
         // Keeps the take-photo item, which is recognised by its priority, and drops every panel
         // item.
-        dataSource.removeIf { it.priority != ImageTakePhotoItemBinder.itemType().viewType() }
+        dataSource.removeIf { it.priority != ImageTakePhotoItemBinder.instance.layoutId }
     }
 
     fun selectAlbum(album: AlbumItem, select: Boolean = false) {
         val dataset = dataSource
         val status = DataModel<AlbumStatus>()
 
-        status.setPriority(ImagePanelItemBinder.itemType().viewType())
+        status.setPriority(ImagePanelItemBinder.instance.layoutId)
         status.value = AlbumStatus(select, album)
 
         // Inserts at index 1 so the take-photo item stays at index 0 and the newest album comes
@@ -91,7 +92,7 @@ class AlbumSelector : SetupAdapter() {
             this@AlbumSelector.clear()
             albums.forEach { album ->
                 val status = DataModel<AlbumStatus>()
-                status.setPriority(ImagePanelItemBinder.itemType().viewType())
+                status.setPriority(ImagePanelItemBinder.instance.layoutId)
                 status.value = AlbumStatus(false, album)
 
                 list.add(status)
@@ -104,7 +105,7 @@ class AlbumSelector : SetupAdapter() {
     fun initDefaultItem() {
         val dataset = dataSource
         val dm = DataModel<Any>()
-        dm.setPriority(ImageTakePhotoItemBinder.itemType().viewType())
+        dm.setPriority(ImageTakePhotoItemBinder.instance.layoutId)
         dataset.insert(0, dm)
     }
 }

@@ -10,7 +10,7 @@ import app.feed.empty.BaseEmptyItem
 import app.media2.MediaItem2
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
-import app.time.genericViewModel
+import androidx.activity.viewModels
 import app.viewbinding.getBinding
 import app.ui.binding2.ImImagePanelSupplierBinding
 import com.bumptech.glide.Glide
@@ -19,7 +19,7 @@ import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import ui.list.item.DataModel
 import ui.toast.ToastUtil
 import viewholder.BaseViewHolder
-import wl.ImageLoadConfig
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Binds one selectable album image cell, with a dimming filter shown while it is selected.
@@ -47,8 +47,9 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
         bindImage()
     }
 
+    // isSelectedFlag was read on AlbumStatus, which holds the flag as selected
     fun refreshSelectionState() {
-        binding?.selectIcon?.setSelected(selectableItem?.isSelectedFlag ?: false)
+        binding?.selectIcon?.setSelected(selectableItem?.selected ?: false)
         // Filter follows the icon's selected state, which was set just above from the item's flag.
         binding?.albumImage?.setColorFilter(if (binding?.selectIcon?.isSelected() ?: false) selectedFilter else null)
     }
@@ -56,10 +57,10 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
     fun toggleSelection() {
         val context = binding?.getRoot()?.getContext()
         val selectionViewModel: AlbumSelectionViewModel? =
-            (context as? ComponentActivity)?.genericViewModel<AlbumSelectionViewModel>()?.value
+            (context as? ComponentActivity)?.viewModels<AlbumSelectionViewModel>()?.value // was genericViewModel: the activity's view model comes from viewModels
         // The flag is flipped first, and the view model is then updated to match.
         selectableItem?.toggle()
-        if (selectableItem?.isSelectedFlag == true) {
+        if (selectableItem?.selected == true) {
             // A false result or a missing view model both undo the toggle.
             if (!(selectionViewModel?.addAlbum(selectableItem) == true)) {
                 // Selection limit reached: undo the toggle.
@@ -69,18 +70,18 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
         } else {
             selectionViewModel?.removeAlbum(selectableItem)
         }
-        binding?.selectIcon?.setSelected(selectableItem?.isSelectedFlag ?: false)
+        binding?.selectIcon?.setSelected(selectableItem?.selected ?: false)
         binding?.albumImage?.setColorFilter(if (binding?.selectIcon?.isSelected() ?: false) selectedFilter else null)
     }
 
     fun bindImage() {
         // Stops before loading when no binding or context is present.
         val context: Context = binding?.getRoot()?.getContext() ?: return
-        val url = selectableItem?.albumValue?.url
+        val url = selectableItem?.album?.url // was albumValue: AlbumStatus holds it as album
         Glide.with(context)
             .load(url)
             .placeholder(R.drawable.lago_im_image_panel_take_photo_bg)
-            .diskCacheStrategy(ImageLoadConfig.DEFAULT_OPTIONS)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // the default cache strategy
             .centerCrop()
             .into(binding?.albumImage!!)
         binding?.albumImage?.setOnClickListener { v: View ->
@@ -88,7 +89,7 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
             // A null url becomes the string "null" here.
             setRawUrlAndResolveFallback(mediaItem, url.toString())
             updateVisibleRect(mediaItem, v)
-            MediaBrowseActivity.LAUNCHER.open(context, mediaItem)
+            MediaBrowseActivity.LAUNCHER.launch(context, arrayListOf(mediaItem)) // was open: the launcher's call is launch with a list
         }
     }
 

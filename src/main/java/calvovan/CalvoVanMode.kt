@@ -56,13 +56,13 @@ object CalvoVanMode {
     /**
      * Earn mode applies only to male accounts; everyone else never loads a period.
      */
-    fun isFeatureEnabled(): Boolean = isMale(AccountFacade.getCurrentUserInfo())
+    fun isFeatureEnabled(): Boolean = AccountFacade.getCurrentUserInfo().isMale() // fixed slip: isMale is a UserInfo extension
 
     @SuppressLint("CheckResult")
     fun loadActivePeriod() {
         // No observeOnMain here, so both callbacks may run off the main thread; that is why they
         // use postValue.
-        UserApi.fetchActivePeriod().subscribe(
+        UserApi.getActivePeriod().subscribe( // fixed slip: UserApi's names are getActivePeriod/setActionPeriodState
             { period -> onActivePeriodLoaded(period) },
             { error -> onActivePeriodError(error) },
         )
@@ -119,15 +119,15 @@ object CalvoVanMode {
             return false
         }
         // Open but missing inner info or state counts as not active.
-        val period = activePeriod?.activePeriodInfo ?: return false
+        val period = activePeriod?.period ?: return false // fixed slip: OpenSpanInfo's fields are period/open
         val state = period.state ?: return false
         return state == CalvoVanConstants.ACTIVE_STATE
     }
 
-    fun hasActivePeriod(): Boolean = activePeriod?.isOpen == true
+    fun hasActivePeriod(): Boolean = activePeriod?.open == true
 
     fun logState() {
-        Logger.d(CalvoVanConstants.TAG, "State: isActive = ${isActiveNow()}, currentTs = ${UptimeClock.now()}, $activePeriod")
+        Logger.d(CalvoVanConstants.TAG, "State: isActive = ${isActiveNow()}, currentTs = ${UptimeClock.nowMillis()}, $activePeriod")
     }
 
     fun showModeDialog(activity: FragmentActivity) {
@@ -150,7 +150,7 @@ object CalvoVanMode {
                 activity,
                 ActiveTimeConfirmDialog.create(activity),
                 ActiveTimeConfirmDialog.TAG,
-                MainDialogQueueHelper::defaultDialogFragmentShowOperator,
+                { a, d, tag -> d.show(a.supportFragmentManager, tag) }, // fixed slip: the helper's show operator is private (showFragment); same call inline
             )
             firstTipShown = true
         }
@@ -167,7 +167,7 @@ object CalvoVanMode {
     @SuppressLint("CheckResult")
     fun setMode(active: Boolean) {
         val state = if (active) CalvoVanConstants.ACTIVE_STATE else CalvoVanConstants.REST_STATE
-        UserApi.updateActivePeriod(state)
+        UserApi.setActionPeriodState(state)
             .observeOnMain()
             .subscribe(
                 { success -> onActivePeriodSet(active, success) },

@@ -54,7 +54,7 @@ class AudioMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
     }
 
     override fun prepare() {
-        val obj: JSONObject = super.getPayload() ?: return
+        val obj: JSONObject = super.payload ?: return
 
         if (obj.jsonObjectIsEmpty()) return
 
@@ -69,6 +69,6 @@ class AudioMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
      * Writes the flag into readState, not into the consult_voice attribute read by isConsultVoice.
      */
     fun setConsultVoice(consult: Boolean = false) {
-        message?.readState?.value = consult
+        message?.readState?.setRead(consult) // was .value =: ReadState takes the flag through setRead
     }
 }

@@ -136,7 +136,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "user_info", obj
         )?.apply {
-            attributes?.hidden = true
+            attributes.setHidden(true) // was .hidden =: Attributes takes it through setHidden
             markSent()
         }
     }
@@ -151,7 +151,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "voice_call_notify", obj
         )?.apply {
-            attributes?.hidden = hiddenInSession
+            attributes.setHidden(hiddenInSession) // was .hidden =: Attributes takes it through setHidden
             markSent()
         }
     }
@@ -161,7 +161,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "system_notify", obj
         )?.apply {
-            attributes?.hidden = hiddenInSession
+            attributes.setHidden(hiddenInSession) // was .hidden =: Attributes takes it through setHidden
             markSent()
         }
     }
@@ -194,14 +194,14 @@ class ChatSession(
         return client?.buildJsonMessage(
             "rich_text_message", obj
         )?.apply {
-            attributes?.hidden = true
+            attributes.setHidden(true) // was .hidden =: Attributes takes it through setHidden
             markSent()
         }
     }
 
     fun createGiftMessage(data: GiftBean, from: String = "normal"): ChatMessageBase? {
         val obj = JSONObject().apply {
-            put("gift_id", data.giftIdValue)
+            put("gift_id", data.giftId) // was giftIdValue: GiftBean holds giftId
             put("gift_num", data.giftNum)
             put("gift_name", data.giftNameTrans?.toString())
             put("gift_img", data.giftImg)
@@ -276,7 +276,7 @@ class ChatSession(
         if (client == null) {
             callback?.invoke(false, message, NullPointerException())
         } else {
-            val show = ImSendEvent(message.impl?.type ?: "text")
+            val show = ImSendEvent(message.getImpl()?.getType() ?: "text") // was .impl: ChatMessageBase gives the wrapped message with getImpl()
 
             show.start()
 
@@ -323,7 +323,7 @@ class ChatSession(
             var lastIsHidden: Boolean? = null
             messages.filter { message ->
                 !message.attributes.isVoiceConsult
-            }.filter { unreadTypes.contains(it.impl?.type) }.forEach {
+            }.filter { unreadTypes.contains(it.getImpl()?.getType()) }.forEach {
                 val isHidden = it.isHidden
                 if (lastIsHidden != null && lastIsHidden == isHidden) {
                 } else {

@@ -25,9 +25,9 @@ class GiftMessage : ChatMessage {
         }
     }
 
-    override fun getSummary(): String = ImResources.getString3(R.string.hiya_ludo_im_gift_desc)
+    override fun getSummary(): String = ImResources.getString(R.string.hiya_ludo_im_gift_desc) // was getString3: ImResources reads strings with getString
 
     override fun toString(): String {
-        return "ChatMessageGift(type='$type')"
+        return "ChatMessageGift(type='${getType()}')" // type is read through getType()
     }
 }

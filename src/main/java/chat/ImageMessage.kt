@@ -57,12 +57,12 @@ class ImageMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
     }
 
     override fun prepare() {
-        val obj: JSONObject = super.getPayload() ?: return
+        val obj: JSONObject = super.payload ?: return
 
         if (obj.jsonObjectIsEmpty()) return
 
         if (albumItem == null) {
-            albumItem = AlbumItem.fromUrl(obj.toString())
+            albumItem = AlbumItem.fromJson(obj.toString()) // was fromUrl: AlbumItem parses its payload with fromJson
         }
     }
 

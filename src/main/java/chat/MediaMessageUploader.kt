@@ -33,33 +33,34 @@ class MediaMessageUploader : Interrupter {
         return Observable.just(true)
     }
 
+    // getRemoteUrl()/getPath()/getUrl()/setUrl() were called on the upload items and AlbumItem, which hold them as properties
     @SuppressLint("CheckResult")
     fun prepareAudio(msg: ChatMessageBase): Observable<Boolean> {
         msg.getImpl()?.let { impl ->
             if (impl.getType() == "audio") {
                 val audioMsg = impl as? AudioMessage
                 // Before upload, this always marks the audio as not a consult voice.
-                audioMsg?.isConsultVoice = false
-                val audioUrl = audioMsg?.getPayload3()?.url
+                audioMsg?.setConsultVoice(false) // isConsultVoice is read-only; setConsultVoice writes it
+                val audioUrl = audioMsg?.audioItem?.url // was getPayload3(): the parsed payload is audioItem
                 if (audioMsg != null && !audioUrl.isNullOrEmpty()) {
                     // 本地文件需要先上传
                     if (!(audioUrl.startsWith("http:") || audioUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("audio/*")
-                        upload.begin()
+                        upload.start() // was begin: TraceEvent starts with start()
                         return jg_2.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatAudio(
                                 AudioItem(uri = Uri.parse(audioUrl))
                             ).subscribe({ item ->
-                                upload.success()
+                                upload.succeed() // was success: TraceEvent ends with succeed()
                                 // Maps the remote url back to the local file, so later lookups can
                                 // use the local copy.
-                                KeyValueCache.put(item.getRemoteUrl(), audioUrl)
-                                val payload = audioMsg.getPayload3()
-                                payload?.url = item.getRemoteUrl()
+                                KeyValueCache.put(item.remoteUrl, audioUrl)
+                                val payload = audioMsg.audioItem
+                                payload?.url = item.remoteUrl
                                 // Rewrites the message json so the new url goes into what is sent.
                                 audioMsg.toJson()
                                 // An empty remote url emits false rather than an error.
-                                emitter.onSuccess(!item.getRemoteUrl().isNullOrEmpty())
+                                emitter.onSuccess(!item.remoteUrl.isNullOrEmpty())
                             }, { e ->
                                 upload.fail()
                                 // Upload failures are reported as send error 1002.
@@ -83,24 +84,24 @@ class MediaMessageUploader : Interrupter {
         msg.getImpl()?.let { impl ->
             if (impl.getType() == "image") {
                 val imageMsg = impl as? ImageMessage
-                val imageUrl = imageMsg?.getPayloadLoaded()?.getUrl()
+                val imageUrl = imageMsg?.getPayloadLoaded()?.url
                 if (imageMsg != null && !imageUrl.isNullOrEmpty()) {
                     // 本地文件需要先上传
                     if (!(imageUrl.startsWith("http:") || imageUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("image/*")
-                        upload.begin()
+                        upload.start() // was begin: TraceEvent starts with start()
                         return jg_2.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatImage(
                                 ImageItem(uri = Uri.parse(imageUrl))
                             ).subscribe({ item ->
-                                upload.success()
+                                upload.succeed() // was success: TraceEvent ends with succeed()
                                 // Images are keyed by getPath rather than a remote url getter, and
                                 // that value also becomes the message url.
-                                KeyValueCache.put(item.getPath(), imageUrl)
+                                KeyValueCache.put(item.path, imageUrl)
                                 val loadedImage = imageMsg.getPayloadLoaded()
-                                loadedImage?.setUrl(item.getPath())
+                                loadedImage?.url = item.path
                                 imageMsg.toJson()
-                                emitter.onSuccess(!item.getPath().isNullOrEmpty())
+                                emitter.onSuccess(!item.path.isNullOrEmpty())
                             }, { e ->
                                 upload.fail()
                                 val error = ChatSendError(1002, e.message ?: "upload image fail")

@@ -14,6 +14,7 @@ import kotlin.math.abs
  * 消息分组器
  * 负责将消息按时间间隔分组，并生成时间分隔符
  */
+// A message's type is read with getType() (ChatMessage declares it as a function)
 class MessageGrouper @JvmOverloads constructor(
     val isSystemNotice: Boolean = false
 ) {
@@ -43,7 +44,7 @@ class MessageGrouper @JvmOverloads constructor(
 
             // The time label uses the first message whose type is not skipped; a group made only
             // of skipped types gets no label.
-            val firstMsg = group.firstOrNull { it.impl?.type !in SKIP_TYPES }
+            val firstMsg = group.firstOrNull { it.getImpl()?.getType() !in SKIP_TYPES } // was .impl: ChatMessageBase gives the wrapped message with getImpl()
             val time = firstMsg?.sortTime
             if (time != null) {
                 dataList.add(createTimeItem(time))
@@ -91,7 +92,7 @@ class MessageGrouper @JvmOverloads constructor(
         // 找到第一条文本消息
         val msg = list.firstOrNull()
 
-        val obj = msg?.impl
+        val obj = msg?.getImpl()
         // Only the newest collected message is checked; an older hidden text is never returned.
         if (obj is ChatMessageText && msg?.isHidden == true) {
             val textData = obj.strategyMsgTextId()
@@ -103,8 +104,8 @@ class MessageGrouper @JvmOverloads constructor(
     }
 
     fun isSupportedType(msg: ChatMessageBase): Boolean {
-        val obj = msg.impl ?: return false
-        return obj.type in setOf("text", "emoji", "image", "audio", "gift")
+        val obj = msg.getImpl() ?: return false
+        return obj.getType() in setOf("text", "emoji", "image", "audio", "gift")
     }
 
     /**
@@ -134,8 +135,8 @@ class MessageGrouper @JvmOverloads constructor(
      * @param msg 消息对象
      */
     fun updateReadStatus(msg: ChatMessageBase) {
-        val obj = msg.impl
-        val isGift = "gift" == obj?.type
+        val obj = msg.getImpl()
+        val isGift = "gift" == obj?.getType()
         val hasProgress = msg.progress > 0
         // expect_profit is set only when upload progress is positive, the message is not a gift,
         // and its mediaUrl matches the stored entry for its chat; otherwise it is reset to 0.0.
@@ -165,7 +166,7 @@ class MessageGrouper @JvmOverloads constructor(
         var lastMessageTime = 0L
 
         for (msg in chats) {
-            if (msg.impl?.type !in SKIP_TYPES) {
+            if (msg.getImpl()?.getType() !in SKIP_TYPES) {
                 val timeDiff = abs(msg.sortTime - lastMessageTime)
                 // A gap above 5 minutes starts a group, e.g. times 0:00, 0:03, 0:09 give groups
                 // [0:00, 0:03] and [0:09].
@@ -192,7 +193,7 @@ class MessageGrouper @JvmOverloads constructor(
 
     fun createTimeItem(time: Long): DataModel<String> {
         val value = TimeFormatter.formatMessageTime(time)
-        return MessageItemFactory.createTimeText(value)
+        return MessageItemFactory.createText(value) // was createTimeText: a time row is a text row (createText)
     }
 
     fun updateLastTime(time: Long) {

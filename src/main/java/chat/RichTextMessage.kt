@@ -6,7 +6,7 @@ import app.json.JsonUtils
 import app.reward.RichTextBean
 import app.language.LanguageUtils
 import org.json.JSONObject
-import update.MultiLanguageText
+import update.LocalizedText as MultiLanguageText // the multi-language text class stands as update.LocalizedText
 
 class RichTextMessage(msg: ChatMessageBaseImpl?)
     : ChatMessage(msg) {
@@ -15,7 +15,7 @@ class RichTextMessage(msg: ChatMessageBaseImpl?)
     override fun getType() = type
     fun getFrom(): String? {
         return try {
-            val payload: JSONObject? = getPayload()
+            val payload: JSONObject? = this.payload
             payload?.getString("from")
         } catch (e: Exception) {
             null
@@ -25,7 +25,7 @@ class RichTextMessage(msg: ChatMessageBaseImpl?)
     fun parseDataMap(): Map<String, RichTextBean> {
         val dataMap = mutableMapOf<String, RichTextBean>()
         return try {
-            val payloadObj: JSONObject? = getPayload()
+            val payloadObj: JSONObject? = payload
             val dataKeyVal = payloadObj?.optString("data") ?: ""
             // A missing "data" field gives "", which throws here, so the map comes back empty.
             val dataObj = JSONObject(dataKeyVal)
@@ -49,9 +49,9 @@ class RichTextMessage(msg: ChatMessageBaseImpl?)
 
     override fun getSummary(): String {
         return try {
-            (getPayload()?.optJSONObject("data")?.optString("description_msg") ?: "").let {
+            (payload?.optJSONObject("data")?.optString("description_msg") ?: "").let {
                 // description_msg is resolved to the current language code.
-                MultiLanguageText(it).getTextByLanguageCode(LanguageUtils.getCurrentLanguageCode())
+                MultiLanguageText(it).getText(LanguageUtils.getCurrentLanguageCode()) // its lookup is getText
             }
         } catch (e: Exception) {
             ""

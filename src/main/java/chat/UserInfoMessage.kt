@@ -51,7 +51,7 @@ class UserInfoMessage(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
     }
 
     override fun prepare() {
-        val obj = super.getPayload() ?: return
+        val obj = super.payload ?: return
 
         if (obj.jsonObjectIsEmpty()) return
 

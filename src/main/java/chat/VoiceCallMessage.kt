@@ -30,11 +30,11 @@ class VoiceCallMessage(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
     fun getStatusText(): String? {
         return try {
             val msgImpl = (message as? ChatMessageBaseImpl)
-            val chatMessage = msgImpl?.getChatMessage()
+            val chatMessage = msgImpl?.getImpl() // was getChatMessage: the wrapped message is read with getImpl()
 
             // A message without a payload yields an empty string. Only an exception thrown while
             // parsing makes the whole method return null.
-            val payload = chatMessage?.getPayload() ?: return ""
+            val payload = chatMessage?.payload ?: return ""
             // optLong gives 0 when the field is missing, so a missing trigger only counts as the
             // user's own call if the current user id is also 0.
             val triggerUserId = payload.optLong("trigger_user_id")

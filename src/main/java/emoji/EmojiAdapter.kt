@@ -26,8 +26,8 @@ public class EmojiAdapter(
         val emoji = this.emojiList[position]
         // Items with an empty name keep no text and no click listener; a reused holder could keep
         // old ones.
-        if (!emoji.emojiName.isNullOrEmpty()) {
-            holder.textView.text = emoji.emojiName
+        if (!emoji.getEmojiName().isNullOrEmpty()) { // fixed slip: getEmojiName() is a Kotlin function
+            holder.textView.text = emoji.getEmojiName()
             holder.itemView.setOnClickListener {
                 this.itemClickListener?.invoke(emoji)
             }

@@ -200,6 +200,7 @@ class ImageBrowseFragment : PreviewFragment() {
         }
     }
 
+    @JvmName("progressViewModel") // the delegated viewModel property already has the JVM getter getViewModel()
     fun getViewModel(): ProgressViewModel {
         return viewModel
     }

@@ -25,7 +25,7 @@ import threading.MainHandler;
 
 import org.json.JSONObject;
 
-import app.apihost.BaseClient;
+import app.client.AppContext; // the client may be any AppContext: a BaseClient or the SDK environment (AuthService hands it the latter)
 
 /**
  * Entry point that makes Volley or OkHttp request builders and runs them on the main thread.
@@ -49,7 +49,7 @@ public class LanleLioClient {
     public static final String REFERER = "Referer";
     public static final String USER_AGENT = "User-Agent";
 
-    public BaseClient client;
+    public AppContext client;
 
     /**
      * LanleLio 缓存目录，清理修改时间超过五分钟的缓存文件
@@ -181,7 +181,7 @@ public class LanleLioClient {
         public String mUrl;
         public String mFilePath;
         public String mMethod;
-        public BaseClient client;
+        public AppContext client;
 
         /**
          * Only addHeader drops empty names and values; addHeaders copies its map as it is.
@@ -250,7 +250,7 @@ public class LanleLioClient {
             return this;
         }
 
-        public RequestBuilder setClient(BaseClient client) {
+        public RequestBuilder setClient(AppContext client) {
             this.client = client;
             return this;
         }
@@ -276,7 +276,7 @@ public class LanleLioClient {
         }
 
         @SuppressWarnings("WeakerAccess")
-        public BaseClient getClient() {
+        public AppContext getClient() {
             return client;
         }
 
@@ -395,11 +395,11 @@ public class LanleLioClient {
         void onFileResult(int clientCode, int httpCode, @Nullable String filePath, String errorMsg);
     }
 
-    public BaseClient getClient() {
+    public AppContext getClient() {
         return client;
     }
 
-    public void setClient(BaseClient client) {
+    public void setClient(AppContext client) {
         this.client = client;
     }
 }

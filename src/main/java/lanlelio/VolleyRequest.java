@@ -5,12 +5,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import request.ClientRequest;
+import client.ClientRequest; // fixed: the request type clients submit is client.ClientRequest
 import request.TextRequest;
 
 import logging.Logger;
 
-import app.apihost.BaseClient;
+import app.client.AppContext;
 
 import app.web.AppConfig;
 
@@ -86,7 +86,7 @@ public class VolleyRequest extends LanleLioClient.RequestBuilder {
 
     @Override
     public void execute() {
-        BaseClient httpHost = getClient();
+        AppContext httpHost = getClient();
         if (null != httpHost) {
 
             // buildRequest runs on either branch, so each execute submits a new request object.

@@ -20,14 +20,17 @@ class VoiceManager private constructor() {
     fun getRtcEngine(): RtcEngine? = agora.rtcEngine
     fun getChannelInfo(): ChannelInfo? = agora.session
     fun addEventListener(listener: RtcEventListener) = agora.applyConfig(listener)
+    /** The voice service's app id as the web page's init passes it (the engine stand-in takes any id). */
+    private var appId = ""
+    fun setAppId(id: String) { appId = id }
     fun removeEventListener(listener: RtcEventListener) {
         agora.service?.remove(listener)
     }
 
     companion object {
-        private val instance by lazy { VoiceManager() }
+        private val INSTANCE by lazy { VoiceManager() }
 
         @JvmStatic
-        fun getInstance(): VoiceManager = instance
+        fun getInstance(): VoiceManager = INSTANCE
     }
 }

@@ -15,4 +15,10 @@ open class HostHolder<T> : HostAccessor<T> {
     override fun setHost(host: T?) {
         this.host = host
     }
+
+    /** Makes the fragment a web page runs in the host of this object (fragment-hosted JS objects act on it). */
+    @Suppress("UNCHECKED_CAST")
+    fun bindFragment(fragment: Any?) {
+        setHost(fragment as T?)
+    }
 }

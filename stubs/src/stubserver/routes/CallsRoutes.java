@@ -8,7 +8,8 @@ import stubserver.StubServer;
  * Voice-call paths (/api/app/rtc/v1/call/...): dial opens a channel kept in the store under
  * "calls.channel.<id>", answer marks it answered (by the other user), heartbeat reports the seconds
  * since the answer and the caller's time left ("calls.seconds_left", 600 when unset), hand_up ends it
- * with its reason, refresh_token issues a new token for a live channel.
+ * with its reason and leaves the call record (a "voice_call" chat message from the caller to the other user, with the
+ * reason, the talk time and who ended it) in their chat, refresh_token issues a new token for a live channel.
  */
 public class CallsRoutes implements StubServer.Routes {
     public static final String PREFIX = "calls.channel.";
@@ -22,7 +23,9 @@ public class CallsRoutes implements StubServer.Routes {
         if (op.equals("dial")) {
             int n = server.store.size();
             String channel = "call_" + System.currentTimeMillis() + "_" + n;
+            Long caller = ChatRoutes.userOf(server, request);
             JSONObject call = new JSONObject().put("channel_id", channel).put("other_user_id", body.optLong("other_user_id"))
+                    .put("caller_user_id", caller == null ? 0L : caller)
                     .put("call_type", body.optString("call_type")).put("state", "dialing").put("token", "tk-" + channel + "-1");
             server.store.put(PREFIX + channel, call);
             return ok(new JSONObject().put("token", call.getString("token")).put("channel_id", channel).put("need_pay", false));
@@ -42,10 +45,22 @@ public class CallsRoutes implements StubServer.Routes {
                 return ok(new JSONObject().put("server_time", System.currentTimeMillis()).put("duration_seconds", duration)
                         .put("left_time_seconds", Math.max(0, leftSeconds)).put("profit_amount", 0.0));
             }
-            case "hand_up":
+            case "hand_up": {
+                boolean wasLive = !call.getString("state").equals("ended");
                 call.put("state", "ended").put("reason_type", body.optString("reason_type"))
                         .put("reason_detail_desc", body.optString("reason_detail_desc"));
+                long from = call.optLong("caller_user_id"), to = call.optLong("other_user_id");
+                if (wasLive && from != 0 && to != 0) {
+                    Long me = ChatRoutes.userOf(server, request);
+                    long since = call.optLong("answered_at", 0);
+                    JSONObject record = new JSONObject().put("channel_id", call.getString("channel_id"))
+                            .put("reason_type", body.optString("reason_type")).put("trigger_user_id", me == null ? 0L : me)
+                            .put("call_duration_seconds", since == 0 ? 0 : (System.currentTimeMillis() - since) / 1000)
+                            .put("is_system_create", false);
+                    ChatRoutes.deliver(server, from, to, "voice_call", record, null);
+                }
                 return ok(new JSONObject());
+            }
             case "refresh_token": {
                 if (call.getString("state").equals("ended")) return StubServer.json("{\"code\":4009,\"msg\":\"call is over\"}");
                 String token = "tk-" + call.getString("channel_id") + "-" + System.nanoTime();

@@ -278,8 +278,11 @@ public class CommunityRoutes implements StubServer.Routes {
             case "/multimedia/api/oss/app_conf/get": {
                 JSONObject map = new JSONObject().put("cdn", server.url());
                 for (String b : STORAGE_BUSINESSES) {
-                    map.put(b, new JSONObject().put("endpoint", base).put("bucket_name", "app")
-                            .put("path", b.toLowerCase()).put("cdn", base + "/app/"));
+                    // The SDK sends path-style /<bucket>/<key> to a numeric-IP endpoint (dropping any endpoint path),
+                    // so the bucket "oss" lands in this branch; objects load back from the cdn base + key.
+                    String ip = okhttp3.HttpUrl.get(server.url()).newBuilder().host("127.0.0.1").build().toString();
+                    map.put(b, new JSONObject().put("endpoint", ip).put("bucket_name", "oss")
+                            .put("path", b.toLowerCase()).put("cdn", base + "/"));
                 }
                 return AccountRoutes.ok(new JSONObject().put("storage_conf_map", map));
             }
@@ -291,24 +294,7 @@ public class CommunityRoutes implements StubServer.Routes {
             default:
                 break;
         }
-        Map<String, byte[]> objects = objects(server);
-        String key = path.substring("/oss/".length());
-        if ("PUT".equals(request.method)) {
-            // StubServer.Request keeps the body as UTF-8 text, so that is what is stored.
-            objects.put(key, request.body.getBytes(StandardCharsets.UTF_8));
-            return new MockResponse().setResponseCode(200);
-        }
-        byte[] data = objects.get(key);
-        if (data == null) {
-            return new MockResponse().setResponseCode(404);
-        }
-        return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new okio.Buffer().write(data));
-    }
-
-    /** Stored objects: "bucket/key" -> bytes. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, byte[]> objects(StubServer server) {
-        return (Map<String, byte[]>) server.store.computeIfAbsent("community.objects", k -> new ConcurrentHashMap<>());
+        return stubserver.oss.OssService.handle(server, request);
     }
 
     // ---- notices ----

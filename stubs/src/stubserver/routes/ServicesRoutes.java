@@ -12,13 +12,21 @@ import stubserver.StubServer;
 /**
  * Services paths: stat event batches ({"list": [...]}) posted to the report path are kept in
  * server.store under "services.events" (one JSONObject per event); a push token posted to
- * register_token is kept under "services.push_token".
+ * register_token is kept under "services.push_token"; each user status posted to the status report
+ * path (status_type, time) is kept under "services.user_status", newest last.
  */
 public class ServicesRoutes implements StubServer.Routes {
     public static final String REPORT_PATH = "/api/app/v1/stat/report";
     public static final String TOKEN_PATH = "/api/app/push/v1/firebase/register_token";
     public static final String EVENTS_KEY = "services.events";
     public static final String TOKEN_KEY = "services.push_token";
+    public static final String STATUS_PATH = "/api/v1/status/app/user/report";
+    public static final String STATUS_KEY = "services.user_status";
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> statuses(StubServer server) {
+        return (List<JSONObject>) server.store.computeIfAbsent(STATUS_KEY, k -> new CopyOnWriteArrayList<JSONObject>());
+    }
 
     @SuppressWarnings("unchecked")
     public static List<JSONObject> events(StubServer server) {
@@ -43,6 +51,14 @@ public class ServicesRoutes implements StubServer.Routes {
                 return StubServer.json("{\"code\":400,\"msg\":\"no token\"}");
             }
             server.store.put(TOKEN_KEY, token);
+            return StubServer.json("{\"code\":0,\"data\":{}}");
+        }
+        if (STATUS_PATH.equals(request.path)) {
+            JSONObject status = new JSONObject(request.body == null || request.body.isEmpty() ? "{}" : request.body);
+            if (status.optString("status_type").isEmpty()) {
+                return StubServer.json("{\"code\":400,\"msg\":\"no status_type\"}");
+            }
+            statuses(server).add(status);
             return StubServer.json("{\"code\":0,\"data\":{}}");
         }
         return null;

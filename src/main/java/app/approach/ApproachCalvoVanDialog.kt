@@ -55,9 +55,9 @@ class ApproachCalvoVanDialog : ListenerDialogFragment() {
         binding?.guide1?.buttonEarn?.setOnClickListener { v ->
             onChatClick(v)
         }
-        DigitsHelper.setDigits(binding?.guide1?.textView, "$100")
-        DigitsHelper.setDigits(binding?.guide2?.captionText, "$100", true)
-        DigitsHelper.setDigits(binding?.guide3?.statusText, "$100", true)
+        DigitTextHelper.setDigits(binding?.guide1?.textView, "$100") // fixed slip: the helper is DigitTextHelper; guide3's text is textView
+        DigitTextHelper.setDigits(binding?.guide2?.captionText, "$100", true)
+        DigitTextHelper.setDigits(binding?.guide3?.textView, "$100", true)
         PickupEventLogger.logFemalePickupFirstPopupShow()
     }
 

@@ -57,8 +57,8 @@ class ApproachFemaleIntimatePickupDialog : PlainDialogFragment() {
             val chat = popupData?.chatPrice ?: ""
             buttonHiTextDetail.text = getString(R.string.lago_intimate_popup_say_hi_earn, chat)
 
-            applyGemIcons(buttonHiTextDetail)
-            applyGemIcons(buttonCallTextDetail)
+            buttonHiTextDetail.applyGemIcons() // fixed slip: applyGemIcons is a TextView extension
+            buttonCallTextDetail.applyGemIcons()
         }
     }
 
@@ -196,9 +196,9 @@ class ApproachFemaleIntimatePickupDialog : PlainDialogFragment() {
          */
         fun showPopup(activity: FragmentActivity, userInfo: UserInfo, popupData: JSONObject?) {
             PickupPopupView(activity).apply {
-                setUserInfo(userInfo)
-                setPriceInfo(PriceInfo(popupData))
-                show(activity)
+                this.userInfo = userInfo // fixed slip: userInfo/priceInfo are properties; the bar shows with showInActivity
+                priceInfo = PriceInfo(popupData)
+                showInActivity(activity)
             }
         }
     }

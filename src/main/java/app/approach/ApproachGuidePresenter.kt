@@ -51,8 +51,8 @@ class ApproachGuidePresenter(fragment: ApproachCalvoVanDialog, binding: CalvoVan
     }
 
     fun bindPhrases(guide: CalvoVanGuideBinding, words: List<String>) {
-        val includeWrapper = guide.wordsInclude
-        ChatWordBinder.bindWordsToTextViews(includeWrapper, words, View.OnClickListener { v: View? ->
+        val includeWrapper = guide.words // fixed slip: the binding's field is words; the binder is an extension
+        includeWrapper.bindWordsToTextViews(words, View.OnClickListener { v: View? ->
             if (v is TextView) {
                 PickupEventLogger.logFemalePickupNewPopupSend("phrases_send")
                 dismissAndSend(v.getText()?.toString().orEmpty())

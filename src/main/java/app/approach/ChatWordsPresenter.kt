@@ -20,14 +20,14 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
  * hint.
  */
 class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChatToEarnGuideBinding)
-    : BasePopup<ApproachChatToEarnGuideBinding>(fragment, binding) {
+    : BaseBindingPopup<ApproachChatToEarnGuideBinding>(fragment, binding) { // fixed slip: the base is BaseBindingPopup (trimText(e), fragment, activity; the binder is an extension)
 
     override fun onPopupClosed() {
         super.onPopupClosed()
         binding.run {
             inputEdit.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    val msg = inputEdit.text.trimText()
+                    val msg = trimText(inputEdit.text)
                     // A blank or whitespace-only message is not sent, but the action still returns
                     // true so the keyboard does not handle it.
                     if (msg.isNotEmpty()) {
@@ -45,7 +45,7 @@ class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChat
             // The subscription is disposed on ON_DESTROY of the popup's lifecycle, so it cannot
             // touch the binding after teardown.
             StrategyChatManager.observeQuickWords()
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleScope(), Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { words ->
                     val newWords = words.map { it.getText(LanguageUtils.getCurrentLanguageCode()) }
                     showWords(this, newWords)
@@ -55,7 +55,7 @@ class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChat
             // this zone. One exact check is isPreviousDayInZone, not "same day".
             val shouldPlay = gesturePlayAt <= 0 || !CalendarDates.isPreviousDayInZone(gesturePlayAt, System.currentTimeMillis())
             if (shouldPlay) {
-                val anim = AnimationUtils.loadAnimation(backingActivity, R.anim.lago_chat_earn_gesture_anim)
+                val anim = AnimationUtils.loadAnimation(activity, R.anim.lago_chat_earn_gesture_anim)
                 gesture.startAnimation(anim)
                 // The hint is hidden after 3 seconds even if the animation is still running.
                 gesture.postDelayed({ hideGesture(this) }, 3_000)
@@ -68,8 +68,7 @@ class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChat
     }
 
     private fun showWords(binding: ApproachChatToEarnGuideBinding, words: List<String>) {
-        ChatWordBinder.bindWordsToGroup(
-            binding.words,
+        binding.words.bindWordsToGroup(
             words,
             View.OnClickListener {
                 onPhraseClick(it)

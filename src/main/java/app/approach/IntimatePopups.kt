@@ -1,7 +1,7 @@
 package app.approach
 
 import account.AccountFacade
-import account.UserIds
+import account.UserInfo2
 import app.chat.strategy.ChatStage
 import app.dialog3.BackStackDialogFragment
 import app.json2.jsonObjectIsEmpty
@@ -61,27 +61,27 @@ object IntimatePopups {
     @SuppressLint("CheckResult")
     fun updateIntimacy(uid: Long, intimacyLevel: Int) {
         // Returns early when setDefaultUserId rejects the uid, so the cache is left unchanged.
-        if (!UserIds.setDefaultUserId(uid)) {
+        if (!UserInfo2.isValidUid(uid)) { // fixed slip: the uid check is UserInfo2.isValidUid; userId is a property
             return
         }
         // The key includes the current user, so a level cached under one account is not read after
         // switching accounts.
-        val key = "${getUserInfo().getUid()}-$uid"
+        val key = "${getUserInfo().userId}-$uid"
         // A positive level in the popup is taken as is; zero or missing falls back to the
         // repository, whose result arrives later.
         if (intimacyLevel > 0) {
             intimacyCache[key] = intimacyLevel
             return
         }
-        RelationHelper.repository
-            .getIntimacyLevel(uid)
+        RelationHelper // fixed slip: the level call is RelationHelper.getUserIntimacy
+            .getUserIntimacy(uid)
             .subscribe({
                 intimacyCache[key] = it
             }, getEmptyErrorConsumer())
     }
 
     fun getIntimacy(uid: Long): Int {
-        val key = "${getUserInfo().getUid()}-$uid"
+        val key = "${getUserInfo().userId}-$uid"
         // Returns 0 until a level has been cached for this pair.
         return intimacyCache[key] ?: 0
     }
@@ -129,18 +129,18 @@ object IntimatePopups {
                 return
             }
             // If no cached user is found, the popup is already polled and is lost.
-            UserInfoRepository.instance.getUserCache().getUser(uid) { userInfo ->
+            UserInfoRepository.userCache.loadUser(uid) { userInfo -> // fixed slip: the cache is userCache, its call loadUser
                 if (userInfo != null) {
                     if (popupType == "seduce") {
                         if (activity.isChatOrCallActivity()) {
                             // Inside chat or call screens the dialog attaches to that activity;
                             // elsewhere the global launcher is used.
-                            ApproachFemaleIntimatePickupDialog.launch(activity, userInfo, pair.second)
+                            ApproachFemaleIntimatePickupDialog.showDialog(activity, userInfo, pair.second) // fixed slip: the companions' names (showDialog, showPopup, showNew)
                         } else {
-                            ApproachFemaleIntimatePickupDialog.launchGlobal(activity, userInfo, pair.second)
+                            ApproachFemaleIntimatePickupDialog.showPopup(activity, userInfo, pair.second)
                         }
                     } else if (popupType == "recall") {
-                        FemaleIntimateRecallDialog.launch(activity, userInfo)
+                        FemaleIntimateRecallDialog.showNew(activity, userInfo)
                     }
                 }
             }
@@ -170,14 +170,14 @@ object IntimatePopups {
     }
 
     private fun canShowStrategy(): Boolean {
-        return StrategyChatManager.getActionTrigger().isFemale()
+        return StrategyChatManager.getActionTrigger().isFemale // fixed slip: isFemale and stage are properties
     }
 
     fun clearPending() {
         pendingPopups.clear()
     }
 
-    private fun scheduleRetry(delayed: Long) {
+    fun scheduleRetry(delayed: Long) { // was private; IntimatePopupsHost calls it
         handler.postDelayed(retryRunnable, delayed)
     }
 
@@ -190,7 +190,7 @@ object IntimatePopups {
         }
     }
 
-    private fun getStage() = StrategyChatManager.getActionTrigger().getStage()
+    private fun getStage() = StrategyChatManager.getActionTrigger().stage
 
     @JvmStatic
     fun showPopupsFor(activity: Activity) {

@@ -51,7 +51,7 @@ class PickupPopupView(
             binding.buttonCall.visibility = View.GONE
         }
         bindPrices()
-        PickupEventLogger.logIntimatePickupBubbleShow(level = getLevel(), hideCallBtn = !showCallBtn)
+        PickupEventLogger.logIntimatePickupBubbleShow(level = getLevel(), hideCall = !showCallBtn) // fixed slip: parameter names as declared (hideCall, from, sizeDp)
     }
 
     fun sayHi() {
@@ -64,7 +64,7 @@ class PickupPopupView(
     fun voiceCall() {
         viewHelper.cancel()
         PickupEventLogger.logIntimatePickupBubbleClick("voice_call", getLevel())
-        CallLauncher.startVoiceCall(activity, userInfo?.userId?.toString() ?: "", entry = "intimate_pickup_popup")
+        CallLauncher.startVoiceCall(activity, userInfo?.userId?.toString() ?: "", from = "intimate_pickup_popup")
     }
 
     fun bindPrices() {
@@ -76,8 +76,8 @@ class PickupPopupView(
             R.string.lago_intimate_popup_say_hi_earn, priceInfo?.chatPrice ?: ""
         )
         // Runs after the text is set, since gem icons are applied to the current text.
-        binding.buttonHiTextDetail.applyGemIcons(iconSize = Size(10, 10))
-        binding.buttonCallTextDetail.applyGemIcons(iconSize = Size(10, 10))
+        binding.buttonHiTextDetail.applyGemIcons(sizeDp = Size(10, 10))
+        binding.buttonCallTextDetail.applyGemIcons(sizeDp = Size(10, 10))
     }
 
     fun bindUserInfo(ui: UserInfo) {

@@ -60,7 +60,7 @@ object StrategyChatManager {
     private val store = DialogHolder(approachKey)
 
     private val actionTrigger = StrategyChatActionTrigger().apply {
-        setActiveSupplier { checkTriggerCondition() }
+        activeSupplier = androidx.core.util.Supplier { checkTriggerCondition() } // fixed slip: activeSupplier is a Kotlin property
     }
     private val defaultAction = StrategyChatAction()
     private val popupStore = StrategyChatPopup(store)
@@ -112,7 +112,7 @@ object StrategyChatManager {
 
         override fun show(activity: FragmentActivity) {
             // Already-started tasks are not shown twice.
-            if (isStarted()) {
+            if (started) { // fixed slip: PopupTask's flags are the properties started/pending
                 return
             }
             pending = true
@@ -128,7 +128,8 @@ object StrategyChatManager {
         }
         // An empty reply is returned but not cached, so a later call requests the words again;
         // errors yield an empty list.
-        return StrategyMsgApi.getQuickWords().map { cacheQuickWords(it) }
+        // Fixed slip: StrategyMsgApi's names are fetchRecallTasks/fetchStrikeupPopup.
+        return StrategyMsgApi.fetchRecallTasks().map { cacheQuickWords(it.filterNotNull()) }
             .onErrorResumeNext(Observable.just(emptyList<LocalizedText>()))
     }
 
@@ -142,7 +143,7 @@ object StrategyChatManager {
     @SuppressLint("CheckResult")
     private fun fetchPopupInfo() {
         fetching.set(true)
-        StrategyMsgApi.getPopupInfo().observeFlowableOnMain()
+        StrategyMsgApi.fetchStrikeupPopup().observeFlowableOnMain()
             .subscribe(Consumer(::onApproachLoaded), Consumer(::onApproachLoadError))
     }
 
@@ -181,7 +182,7 @@ object StrategyChatManager {
                 pendingEmitter = it
             }
         }
-        return StrategyMsgApi.getPopupInfo().observeFlowableOnMain()
+        return StrategyMsgApi.fetchStrikeupPopup().observeFlowableOnMain()
     }
 
     @SuppressLint("CheckResult")
@@ -227,7 +228,7 @@ object StrategyChatManager {
     private fun getDefaultAction() = defaultAction
 
     private fun getAvailableAction(): PopupTask? {
-        return popupStore.takeIf { !it.isStarted() }
+        return popupStore.takeIf { !it.started }
     }
 
     private fun isApproachExhausted(): Boolean {
@@ -246,7 +247,7 @@ object StrategyChatManager {
             getDefaultAction().start()
             return
         }
-        val dialog = ApproachStrangersPickupDialog.launch(userInfo).apply {
+        val dialog = ApproachStrangersPickupDialog.newInstance(userInfo).apply { // fixed slip: factory newInstance, show below
             addListener(object : DialogListener {
 
                 override fun onDialogShown(dialogFragment: Fragment) {
@@ -260,7 +261,7 @@ object StrategyChatManager {
         }
         store.show(context, dialog) { dialogContext, createdDialog ->
             incrementApproachCount()
-            ApproachStrangersPickupDialog.launchGlobal(dialogContext, createdDialog)
+            ApproachStrangersPickupDialog.show(dialogContext, createdDialog)
         }
     }
 
@@ -279,15 +280,17 @@ object StrategyChatManager {
     private fun getApproachPrefs() = GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId())
 
     fun showRecallDialog(context: FragmentActivity, calvoVanPopupInfo: CalvoVanPopupInfo) {
-        if (calvoVanPopupInfo.userInfo == null || calvoVanPopupInfo.lastMsg == null) {
+        // Fixed slip: the bean's fields are user and msg (StrategyCalvoVanPopupInfo).
+        val peer = calvoVanPopupInfo.user
+        if (peer == null || calvoVanPopupInfo.msg == null) {
             // Missing peer or last message skips the recall dialog and starts the popup store
             // directly.
             getPopupStore().start()
             return
         }
-        val dialog = ApproachCalvoVanDialog.createInstance(
-            calvoVanPopupInfo.userInfo,
-            calvoVanPopupInfo.lastMsg
+        val dialog = ApproachCalvoVanDialog.newInstance( // fixed slip: the factory is newInstance, show is show
+            peer,
+            calvoVanPopupInfo.msg
         ).apply {
             addListener(object : DialogListener {
 
@@ -300,7 +303,7 @@ object StrategyChatManager {
             })
         }
         store.show(context, dialog) { dialogContext, createdDialog ->
-            ApproachCalvoVanDialog.launchGlobal(dialogContext, createdDialog)
+            ApproachCalvoVanDialog.show(dialogContext, createdDialog)
         }
     }
 

@@ -22,7 +22,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
     private var abOption = ""
 
     private fun showPopup(popupInfo: CalvoVanPopupInfo) {
-        if (popupInfo.userInfoAlias != null && popupInfo.lastMsgAlias != null) {
+        if (popupInfo.user != null && popupInfo.msg != null) { // fixed slip: the bean's fields are user/msg
             Logger.d(TAG, "Female CalvoVan: check popup = true")
             // Cancels the holder's pending entry so only this popup shows.
             popupStrategy.cancelByKey()
@@ -64,8 +64,8 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
         return if (quickWords.isNotEmpty()) {
             Observable.just(quickWords)
         } else {
-            StrategyMsgApi.chatQuickWords()
-                .map {
+            StrategyMsgApi.fetchCalvoVanTasks() // fixed slip: StrategyMsgApi's name for the chat-earn words
+                .map { it.orEmpty().filterNotNull() }.map {
                     // Empty responses are not cached, so a later call retries.
                     if (it.isNotEmpty()) {
                         quickWords = it
@@ -78,8 +78,8 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
 
     override fun show(activity: FragmentActivity) {
         // Guards against a second request while this task is already running.
-        if (isStarted()) return
-        setPending(true)
+        if (started) return // fixed slip: PopupTask's flags are properties
+        pending = true
         requestPopup { popupInfo ->
             StrategyChatManager.showRecallDialog(activity, popupInfo)
         }
@@ -101,11 +101,11 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
         Logger.d(TAG, "Female CalvoVan: check popup")
         // Stored for showPopup; it stays set until clearCallback is called.
         this.callback = callback
-        StrategyMsgApi.fetchPopupInfo()
+        StrategyMsgApi.fetchEarnMoneyPop() // fixed slip: StrategyMsgApi's name; its flag is isPop
             .subscribe({ response ->
                 Logger.d(TAG, "Female CalvoVan: fetch popup info: $response")
                 // A missing response or flag counts as false, so the popup is skipped.
-                val popFlag = response?.popFlag == true
+                val popFlag = response?.isPop == true
                 val popupInfo = response?.popupInfo
                 if (popFlag && popupInfo != null) {
                     showPopup(popupInfo)

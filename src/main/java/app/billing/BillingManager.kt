@@ -23,7 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger
 
-class BillingManager {
+open class BillingManager { // was final: GooglePayManager extends it
     private var scope: CoroutineScope? = null
     private var inAppHelper: BillingClientManager? = null
     private var subsHelper: BillingClientManager? = null
@@ -198,7 +198,7 @@ class BillingManager {
         // Drop the in-app client and connect through the shared one
         inAppHelper = null
         if (subsHelper == null) {
-            subsHelper = BillingClientManager.getInstance()
+            subsHelper = BillingClientManager.INSTANCE // was getInstance(): the shared one is the companion's INSTANCE
         }
         subsHelper?.connect(context, clientStateListener)
     }
@@ -225,12 +225,13 @@ class BillingManager {
     }
 
     fun getBillingClient(): BillingClient?  {
+        // (the helpers' clients were read as getBillingClient(): BillingClientManager holds a billingClient property)
         // The in-app client takes priority; the shared client is used only when there is no in-app
         // helper or it holds no client. Null means neither has a client.
-        return if (inAppHelper != null && inAppHelper?.getBillingClient() != null) {
-            inAppHelper?.getBillingClient()
-        } else if (subsHelper != null && subsHelper?.getBillingClient() != null) {
-            subsHelper?.getBillingClient()
+        return if (inAppHelper != null && inAppHelper?.billingClient != null) {
+            inAppHelper?.billingClient
+        } else if (subsHelper != null && subsHelper?.billingClient != null) {
+            subsHelper?.billingClient
         } else {
             null
         }
@@ -256,18 +257,22 @@ class BillingManager {
         return scope
     }
 
-    private fun launchMain(function: suspend CoroutineScope.() -> Unit) {
+    // launchMain/launchIo/isResponseOk were private, yet GooglePayManager (a subclass) calls them
+    protected fun launchMain(function: suspend CoroutineScope.() -> Unit) {
         // Like launchIo, this does nothing while scope is null.
         scope?.launch(Dispatchers.Main, block = function)
     }
 
-    private fun launchIo(function: suspend CoroutineScope.() -> Unit) {
+    protected fun launchIo(function: suspend CoroutineScope.() -> Unit) {
         // When no scope has been bound or set, scope is null and the block never runs, so the
         // callback is never invoked. Callbacks run on the IO dispatcher, not the main thread.
         scope?.launch(Dispatchers.IO, block = function)
     }
 
-    private fun isResponseOk(responseCode: Int?): Boolean {
+    // GooglePayManager reads the same check as a property of the code (code.isResponseOk)
+    protected val Int?.isResponseOk: Boolean get() = isResponseOk(this)
+
+    protected fun isResponseOk(responseCode: Int?): Boolean {
         return responseCode == BillingClient.BillingResponseCode.OK
     }
 }

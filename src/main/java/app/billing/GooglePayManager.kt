@@ -47,7 +47,7 @@ class GooglePayManager : BillingManager() {
         endConnection()
     }
 
-    private fun cancelPendingChecks() {
+    fun cancelPendingChecks() { // was private: JsApiGooglePay cancels them before a purchase
         // mainHandler lives in the companion object, so this also drops callbacks posted by any
         // other GooglePayManager instance.
         mainHandler.removeCallbacksAndMessages(null)
@@ -90,7 +90,7 @@ class GooglePayManager : BillingManager() {
 
     private fun updateAllPurchases() {
         launchIo {
-            val result = billingClient?.queryPurchasesAsync(
+            val result = getBillingClient()?.queryPurchasesAsync( // was billingClient: BillingManager's getBillingClient()
                 QueryPurchasesParams.newBuilder().setProductType(ProductType.INAPP).build()
             )
             Logger.debug("GooglePayUtil", "doUpdateAll: ${result?.billingResult?.responseCode}-${result?.purchasesList}")
@@ -117,7 +117,7 @@ class GooglePayManager : BillingManager() {
 
     // Verifies and consumes an owned purchase of the given sku; true once it has been consumed.
     private suspend fun isSkuOwned(sku: String): Boolean {
-        val result = billingClient?.queryPurchasesAsync(
+        val result = getBillingClient()?.queryPurchasesAsync( // was billingClient: BillingManager's getBillingClient()
             QueryPurchasesParams.newBuilder().setProductType(ProductType.INAPP).build()
         )
         Logger.debug("GooglePayUtil", "doUpdate: ${result?.billingResult?.responseCode}-${result?.purchasesList}")
@@ -151,7 +151,7 @@ class GooglePayManager : BillingManager() {
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
             // With no billingClient the result is null, and a null code is reported as not OK.
-            val consumeResult = billingClient?.consumePurchase(consumeParams)
+            val consumeResult = getBillingClient()?.consumePurchase(consumeParams)
             val consumeCode = consumeResult?.billingResult?.responseCode
             Logger.debug("GooglePayUtil", "consume: $consumeCode")
             return consumeCode.isResponseOk
@@ -167,7 +167,7 @@ class GooglePayManager : BillingManager() {
         cancelPendingChecks()
         // The callback is wrapped before it reaches the listener and the billing state callbacks,
         // which may each try to call it.
-        startPay(activity, sku, ownOrderId, PurchaseCallbackHolder.FACTORY.wrap(callback))
+        startPay(activity, sku, ownOrderId, PurchaseCallbackHolder.CallbackFactory.wrap(callback) /* was FACTORY: the companion is CallbackFactory */)
     }
 
     private fun startPay(activity: Activity, sku: String, ownOrderId: String, callback: (Int) -> Unit) {
@@ -209,14 +209,14 @@ class GooglePayManager : BillingManager() {
         Logger.debug("GooglePayUtil", "doLaunchPay: userId = $userId $ownPayParams")
         // This is the default when the query succeeds but returns no product details for sku.
         var billingResponseCode = BillingResponseCode.ITEM_UNAVAILABLE
-        val result = queryProductDetailsAsync(listOf(sku))
+        val result = queryProductDetails(listOf(sku)) // was queryProductDetailsAsync: BillingManager's suspend queryProductDetails
         if (result?.billingResult?.responseCode.isResponseOk) {
             val productDetails = result?.productDetailsList?.firstOrNull()
             if (productDetails != null) {
                 Logger.debug("GooglePayUtil", "query: $productDetails")
                 // This gate applies even though the product is a one-time INAPP item. When it
                 // fails, the flow is never launched.
-                if (isSubscriptionSupported) {
+                if (isSubscriptionSupported()) { // a function in BillingManager
                     val productDetailsParamsList = listOf(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails)
@@ -227,7 +227,7 @@ class GooglePayManager : BillingManager() {
                         .setObfuscatedProfileId(ownPayParams.orderId)
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build()
-                    val billingResult = billingClient?.launchBillingFlow(activity, billingFlowParams)
+                    val billingResult = getBillingClient()?.launchBillingFlow(activity, billingFlowParams)
                     Logger.debug("GooglePayUtil", "doLaunchPay: Start result=${billingResult} userId = $userId $ownPayParams")
                     // -4 is used when billingClient is null and launchBillingFlow could not run.
                     billingResponseCode = billingResult?.responseCode ?: -4

@@ -70,7 +70,7 @@ public abstract class JsBaseBridge extends BridgeBase {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tp_event", "client_account_change");
-            jsonObject.put("data", LoginInfo.create().toMap());
+            jsonObject.put("data", LoginInfo.create().getInfo()); // fixed: a Map put as-is would be written as its toString(); getInfo() is the same data as JSON
             postBridgeMessage(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

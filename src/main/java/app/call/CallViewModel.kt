@@ -14,6 +14,8 @@ import app.reward.PhonePageCountdown
 import app.rx.observeFlowableOnMain
 import threading.MainHandler
 
+// Calls fixed: TaskApi's call-page requests are recvCallReward/getCallCountDown on its companion (called as
+// impl.phonePageRecvReward/impl.phonePageCountdown); the reward's fields are hasNextPeriod/nextPeriod.
 class CallViewModel : ViewModel() {
 
     private var peerUid = 0L
@@ -40,7 +42,7 @@ class CallViewModel : ViewModel() {
         if (!PhoneCallManager2.getInstance().isOnCall()) return
         // With no current countdown, an empty period id is sent.
         val periodId = getCurrentCall()?.countdownPeriod?.periodId ?: ""
-        TaskApi.impl.phonePageRecvReward(periodId, peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
+        TaskApi.recvCallReward(periodId, peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
             .subscribe({ reward ->
                 balanceLiveData.postValue(reward.rewardNum)
 
@@ -50,8 +52,8 @@ class CallViewModel : ViewModel() {
                 }, 3000)
 
                 val countdownInfo = PhonePageCountdown(
-                    reward.isHasNextPeriod,
-                    reward.nextPeriodCopy,
+                    reward.hasNextPeriod,
+                    reward.nextPeriod,
                     reward.serverTime
                 )
                 callRecordLiveData.postValue(Pair(System.currentTimeMillis(), countdownInfo))
@@ -73,7 +75,7 @@ class CallViewModel : ViewModel() {
         if (!PhoneCallManager2.getInstance().isOnCall()) return
         // Only male users request the countdown.
         if (!AccountFacade.getCurrentUserInfo().isMale()) return
-        TaskApi.impl.phonePageCountdown(peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
+        TaskApi.getCallCountDown(peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
             .observeFlowableOnMain()
             .subscribe({ value ->
                 balanceLiveData.postValue(value.autoRewardNum)

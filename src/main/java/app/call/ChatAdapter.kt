@@ -5,10 +5,12 @@ import app.chat.message.ChatMessageBase
 import chat.ui.InsufficientMessageSupplier
 import chat.ui.PhoneCallGiftSupplier
 
+// Calls fixed: the suppliers' shared items come from getInstance() (called as viewType()), the adapter's list is
+// the property dataSource, and the message URL the property mediaUrl.
 class ChatAdapter : SetupAdapter() {
     init {
-        setupWith(PhoneCallGiftSupplier.viewType(), PhoneCallGiftSupplier::class.java)
-        setupWith(InsufficientMessageSupplier.viewType(), InsufficientMessageSupplier::class.java)
+        setupWith(PhoneCallGiftSupplier.getInstance(), PhoneCallGiftSupplier::class.java)
+        setupWith(InsufficientMessageSupplier.getInstance(), InsufficientMessageSupplier::class.java)
         setHasStableIds(true)
     }
 
@@ -18,9 +20,9 @@ class ChatAdapter : SetupAdapter() {
      * value.
      */
     override fun getItemId(position: Int): Long {
-        val value = getDataSource().getDataList()[position].getValue()
+        val value = dataSource[position].getValue()
         if (value is ChatMessageBase) {
-            val itemId = value.getMediaUrl()
+            val itemId = value.mediaUrl
             if (itemId != null) {
                 return itemId.hashCode().toLong()
             }

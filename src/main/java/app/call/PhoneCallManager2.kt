@@ -402,7 +402,8 @@ class PhoneCallManager2 : RtcEventListener {
      * Recording needs both a call in progress (canStartCall false) and the recording flag switched
      * on.
      */
-    private fun shouldRecord(): Boolean {
+    // Not private: FloatingCallView asks it whether to show the call bubble.
+    fun shouldRecord(): Boolean {
         return !canStartCall() && recordingEnabled
     }
 

@@ -13,13 +13,16 @@ import app.common.ActivityTracker
 import router.DeepLinkRouter
 import app.dialog4.BottomDialog
 import app.listing.SelectionViewModel
+import app.bean.GiftPanelBean
 import app.time.WindowHelper
 import app.time.dpToPx
 
 // 礼物选择弹窗
+// Fixed slips in this file: the sheet binding's views are tvSend/tvCount/tvBalance, the callback's
+// method is onGiftSelected(getState()), and the tracker's activity is cast to the AppCompatActivity kept.
 class GiftDialog(context: Context, private var listener: GiftCallback? = null) : BottomDialog(context, R.style.LagoGiftDialogTheme) {
     private val adapter = GiftPanelAdapter()
-    private var activity: AppCompatActivity? = ActivityTracker.getActivity(context)
+    private var activity: AppCompatActivity? = ActivityTracker.getActivity(context) as? AppCompatActivity
     // MVVM架构
     private val viewModel: SelectionViewModel? = ViewModelProvider(context as FragmentActivity, ViewModelProvider.NewInstanceFactory()).get(SelectionViewModel::class.java)
     private var binding: PlayGiftSheetBinding? = null
@@ -43,9 +46,9 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
     }
     // 点击事件绑定
     private fun bindClicks() {
-        binding?.sendText?.setOnClickListener { onCloseClick(it) }
-        binding?.countText?.setOnClickListener { onSendClick(it) }
-        binding?.balanceText?.setOnClickListener { onRechargeClick(it) }
+        binding?.tvSend?.setOnClickListener { onCloseClick(it) }
+        binding?.tvCount?.setOnClickListener { onSendClick(it) }
+        binding?.tvBalance?.setOnClickListener { onRechargeClick(it) }
     }
 
     // 观察Vm数据
@@ -72,10 +75,10 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
 
     private fun bindBalance(tick: Long?) {
         // A null tick is shown as the text "null".
-        binding?.balanceText?.text = tick.toString()
+        binding?.tvBalance?.text = tick.toString()
     }
 
-    private fun onListChanged(items: List<Any?>?) {
+    private fun onListChanged(items: List<GiftPanelBean>?) { // the panel list as the view model holds it
         adapter.setData(items)
         // Only the range matching the new list size is notified.
         adapter.notifyItemRangeChanged(0, items?.size ?: 0)
@@ -85,12 +88,12 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
     // 有礼物时才可发送
     private fun updateSendEnabled() {
         // Must run after setData, because it reads the adapter's current count.
-        binding?.sendText?.isEnabled = adapter.itemCount > 0
+        binding?.tvSend?.isEnabled = adapter.itemCount > 0
     }
 
     // 选择数量变化
     private fun bindCount(count: Int?) {
-        binding?.countText?.text = count.toString()
+        binding?.tvCount?.text = count.toString()
     }
 
     // =======> 事件 <==========
@@ -106,32 +109,32 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
     private fun onSendClick(view: View) {
         // The count button stays selected and disabled while the popup is open, and onPopupDismiss
         // restores it. This stops a second popup from opening.
-        binding?.countText?.isSelected = true
-        binding?.countText?.isEnabled = false
+        binding?.tvCount?.isSelected = true
+        binding?.tvCount?.isEnabled = false
 
         val popup = GiftCountPopup(context)
         // The current text must parse as an integer. Null text starts the popup at 1.
-        popup.selectedCount = binding?.countText?.text?.toString()?.toInt() ?: 1
+        popup.selectedCount = binding?.tvCount?.text?.toString()?.toInt() ?: 1
         popup.onCountSelected = { selected -> viewModel?.postSelectCount(selected) }
         popup.setOnDismissListener { onPopupDismiss() }
 
         // Requires activity to be non-null. RTL swaps the anchoring edge; both cases use 14dp and
         // 64dp offsets.
         if (WindowHelper.isRtl(activity!!)) {
-            popup.showAtLocation(binding?.countText, Gravity.START or Gravity.BOTTOM, dpToPx(14), dpToPx(64))
+            popup.showAtLocation(binding?.tvCount, Gravity.START or Gravity.BOTTOM, dpToPx(14), dpToPx(64))
         } else {
-            popup.showAtLocation(binding?.countText, Gravity.END or Gravity.BOTTOM, dpToPx(14), dpToPx(64))
+            popup.showAtLocation(binding?.tvCount, Gravity.END or Gravity.BOTTOM, dpToPx(14), dpToPx(64))
         }
     }
     // 礼物数量弹窗消失时
     private fun onPopupDismiss( ) {
-        binding?.countText?.isSelected = false
-        binding?.countText?.isEnabled = true
+        binding?.tvCount?.isSelected = false
+        binding?.tvCount?.isEnabled = true
     }
     // 回调当前选择并关闭
     private fun onConfirm() {
         // The selection state is handed over before the dialog closes.
-        listener?.onConfirm(viewModel?.state)
+        listener?.onGiftSelected(viewModel?.getState())
         dismiss()
     }
 }

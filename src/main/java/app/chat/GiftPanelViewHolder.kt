@@ -18,15 +18,17 @@ class GiftPanelViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView
 
     fun bind(data: GiftPanelBean) {
         // Returning true from the block reports that the list changed.
-        adapter.dataSource.update { list ->
+        // Fixed slips: the list edit is modifyList, the bean's list is giftList, and the shared priority is
+        // the delegate's getPriority().
+        adapter.dataSource.modifyList { list ->
             list.clear()
             // A null gift list leaves the grid empty after the clear.
-            val giftList = data.giftListCopy
+            val giftList = data.giftList
             if (giftList != null) {
                 for (gift in giftList) {
                     val item = DataModel<PropBean>()
                     // Every item gets the same priority, taken from the shared delegate.
-                    item.priority = GiftSupplierItemDelegate.instance.supplierItem
+                    item.priority = GiftSupplierItemDelegate.instance.getPriority()
                     item.value = gift
                     list.add(item)
                 }

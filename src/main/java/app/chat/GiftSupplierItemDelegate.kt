@@ -15,7 +15,9 @@ import app.ui.binding2.LudoGiftItemSupplierBinding as LudoPalyGiftItemSupplierBi
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
-class GiftSupplierItemDelegate : BaseEmptyItem<DataModel<*>>(R.layout.ludo_paly_gift_item_supplier) {
+// Fixed slips: BaseEmptyItem takes no type argument; the beans' fields are isSelected,
+// nameTranslateTexts, icon and value; viewModels() needs the ComponentActivity.
+class GiftSupplierItemDelegate : BaseEmptyItem(R.layout.ludo_paly_gift_item_supplier) {
 
     /**
      * 当前依赖的数据
@@ -41,14 +43,14 @@ class GiftSupplierItemDelegate : BaseEmptyItem<DataModel<*>>(R.layout.ludo_paly_
     fun bindListeners() {
         // Without an activity from the view's context, no selection observer or click listener is
         // set.
-        val activity = ActivityTracker.findActivity(binding?.root?.context)
+        val activity = ActivityTracker.findActivity(binding?.root?.context) as? androidx.activity.ComponentActivity
         if (activity != null) {
             // 每次绑定时从所在Activity获取共享的ViewModel
             val viewModel by activity.viewModels<SelectionViewModel>()
             // A new observer is registered on every bind with the activity as owner, and it reads
             // supplierItem when it fires, not the item it was bound with.
             viewModel?.selected?.observe(activity, Observer<PropBean?> {
-                binding?.root?.isSelected = supplierItem?.prop?.isSelectedFlag ?: false
+                binding?.root?.isSelected = supplierItem?.prop?.isSelected ?: false
             })
             binding?.root?.setOnClickListener(View.OnClickListener {
                 viewModel?.select(supplierItem)
@@ -58,7 +60,7 @@ class GiftSupplierItemDelegate : BaseEmptyItem<DataModel<*>>(R.layout.ludo_paly_
 
     fun bindTitle() {
         binding?.let {
-            it.giftName?.text = supplierItem?.prop?.nameTranslateTextsCopy?.toString()
+            it.giftName?.text = supplierItem?.prop?.nameTranslateTexts?.toString()
         }
     }
 
@@ -93,7 +95,7 @@ class GiftSupplierItemDelegate : BaseEmptyItem<DataModel<*>>(R.layout.ludo_paly_
         val imageView = binding?.giftImage
         imageView?.let {
             Glide.with(it.context)
-                .load(supplierItem?.prop?.resource?.iconPath)
+                .load(supplierItem?.prop?.resource?.icon)
                 .into(it)
         }
     }
@@ -104,7 +106,7 @@ class GiftSupplierItemDelegate : BaseEmptyItem<DataModel<*>>(R.layout.ludo_paly_
         // An empty or missing price list shows the literal text "null"; otherwise only the first
         // entry's amount is shown, e.g. amounts [5, 9] show "5".
         val bindFirstItem: String = if (price != null && price.isNotEmpty()) {
-            price[0].amount.toString()
+            price[0].value.toString()
         } else {
             "null"
         }

@@ -27,22 +27,25 @@ import app.rx.observeFlowableOnMain
 import ui.toast.ToastUtil
 import app.model.UserApi
 import app.time.ImPrefs
-import util.buildTextWithImages
-import util.intDays
+import app.time.buildTextWithImages // imports pointed at the helpers as they stand (app.time)
+import app.time.intDays
 
 /**
  * 打招呼管理器
  * 负责处理发送礼物打招呼的逻辑
  */
+// Fixed slips in this file: calls named as their classes have them (Observable's map/subscribe,
+// intDays() and inMillis(), giftId, currentUserId getter, H5Links.awardSign/firstRecharge,
+// UserApi.getNoviceSign, needsSign, ImPrefs.setEnableNoviceSignTask, Resources.buildTextWithImages).
 object SayHiManager {
 
     fun checkCanSayHi(targetUid: String?): hn<Boolean> {
         // A null uid is queried as an empty string, and only the newest message is loaded.
         val ob = ChatManager.instance.loadHistory(targetUid ?: "", 1)
-            .M1 { chatList ->
-                chatList.isEmpty() || System.currentTimeMillis() - chatList[0].sortTime > intDays(1).toMillis()
+            .map { chatList ->
+                chatList.isEmpty() || System.currentTimeMillis() - chatList[0].sortTime > 1.intDays().inMillis()
             }
-        return ob.observeFlowableOnMain()
+        return hn.of(ob.observeFlowableOnMain())
     }
 
     fun showMessageDialog(context: Context, msg: String, positiveListener: (() -> Unit)? = null) {
@@ -174,7 +177,7 @@ object SayHiManager {
             startActivity(0)
         }
 
-        ChatManager.instance.getUnreadCount(targetUid).ngq(
+        ChatManager.instance.getUnreadCount(targetUid).subscribe(
             onOpenChatSuccess,
             onOpenChatError
         )
@@ -194,14 +197,14 @@ object SayHiManager {
         }
 
         val msgContent = JSONObject()
-        msgContent.put("gift_id", gift.giftIdValue)
+        msgContent.put("gift_id", gift.giftId)
         msgContent.put("gift_num", gift.giftNum)
         msgContent.put("gift_name", gift.giftNameTrans?.toString())
         msgContent.put("gift_img", gift.giftImg)
         msgContent.put("from", from)
         val message: ChatMessageBase = ChatMessageBuilder()
             .withToUserId(targetUid)
-            .withFromUserId(AccountFacade.currentUserId)
+            .withFromUserId(AccountFacade.getCurrentUserId())
             .withType("gift")
             .withPayload(msgContent)
             .build()
@@ -209,7 +212,7 @@ object SayHiManager {
         message.markSent()
         ChatManager.instance.sendTo(targetUid, message)
             .observeFlowableOnMain()
-            .ngq(
+            .subscribe(
                 {
                     onGiftSent(callback, context, gift, it)
                 },
@@ -230,7 +233,7 @@ object SayHiManager {
         GiftApi.fetchPropData("im_say")
             .ngq(
                 {
-                    postState(it)
+                    it?.let { postState(it) }
                 },
                 {
                     clearStateOnError(it)
@@ -250,7 +253,7 @@ object SayHiManager {
         }
 
         val openNoviceGuide = {
-            val url = Uri.parse(H5Links.getAwardSignUrl())
+            val url = Uri.parse(H5Links.awardSign())
                 .buildUpon()
                 .appendQueryParameter("from", "say_hi")
             val link = Uri.parse("appscheme://app.example/openUrl").buildUpon()
@@ -260,7 +263,7 @@ object SayHiManager {
             DeepLinkRouter.open(context, link)
 
             //标记点击引导打招呼
-            ImPrefs.setNoviceSignTaskClicked(true)
+            ImPrefs.setEnableNoviceSignTask(true)
         }
 
         val showInsufficientBalance = {
@@ -271,8 +274,7 @@ object SayHiManager {
                 }
 
                 setMessage(
-                    buildTextWithImages(
-                        context.resources,
+                    context.resources.buildTextWithImages(
                         context.resources.getString(R.string.lago_guide_ign_in),
                         R.drawable.lago_asset_ic_heart_coin_16dp
                     )
@@ -295,7 +297,7 @@ object SayHiManager {
         }
 
         val openFirstRecharge = {
-            val url = Uri.parse(H5Links.getFirstRechargeUrl())
+            val url = Uri.parse(H5Links.firstRecharge())
                 .buildUpon()
                 .appendQueryParameter("from", "say_hi")
             val link = Uri.parse("appscheme://app.example/openUrl").buildUpon()
@@ -315,8 +317,8 @@ object SayHiManager {
         }
 
         val checkNoviceSignIn = {
-            UserApi.fetchSignInTaskInfo().ngq({
-                if (it.needsSign()){
+            UserApi.getNoviceSign().subscribe({
+                if (it.needsSign){
                     showInsufficientBalance()
                 } else {
                     checkFirstRecharge()

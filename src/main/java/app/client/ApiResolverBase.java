@@ -21,4 +21,9 @@ public abstract class ApiResolverBase {
     public abstract void logError(String url, Throwable err);
 
     public abstract HeaderProvider getHeaderProvider();
+
+    /** Runs the action on the main thread. */
+    public void post(Runnable action) {
+        threading.MainHandler.post(action);
+    }
 }

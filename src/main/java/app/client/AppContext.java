@@ -22,7 +22,40 @@ public abstract class AppContext {
     }
 
     public void submitClientRequest(ClientRequest request) {
+        submitRequest(request);
+    }
+
+    /** Builds the request and sends it; a client that holds requests for its token overrides this. */
+    public void submitRequest(ClientRequest request) {
         enqueue(request.build());
+    }
+
+    /** What the client knows about the app and its user; none unless a client says. */
+    public ClientInfo getClientInfo() {
+        return null;
+    }
+
+    /** The client's token keeper; none unless a client has one (its requests then carry no token). */
+    public AuthHelper getAuthHelper() {
+        return null;
+    }
+
+    /** The client's host resolver; none unless a client has one. */
+    public ApiResolverBase getClientHelper() {
+        return null;
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** Tells the client a request to url failed. */
+    public void logError(String url, Throwable error) {
     }
 
     public void post(Runnable action) {

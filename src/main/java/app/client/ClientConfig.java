@@ -37,4 +37,36 @@ public class ClientConfig {
         }
         return headers;
     }
+
+    /**
+     * A config built on another one (its parent): the parent's headers come first, then those of
+     * its own listeners; request parameters go through filterParams, unchanged here.
+     */
+    public static class ParamFilterBase extends ClientConfig {
+        private final ClientConfig parent;
+
+        public ParamFilterBase() {
+            this(null);
+        }
+
+        public ParamFilterBase(ClientConfig parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public boolean isRemoteEnabled() {
+            return super.isRemoteEnabled() || (parent != null && parent.isRemoteEnabled());
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> headers = parent == null ? new LinkedHashMap<>() : parent.getHeaders();
+            headers.putAll(super.getHeaders());
+            return headers;
+        }
+
+        public Map<String, String> filterParams(Map<String, String> sourceParamsMap) {
+            return sourceParamsMap;
+        }
+    }
 }

@@ -36,4 +36,65 @@ public class ClientInfo {
     public String getFallbackKibanaHost() {
         return null;
     }
+
+    // What the client knows about the app and its user; a client that knows answers (see ClientInfoWrapper).
+    public String getAppId() {
+        return null;
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    public String getDeviceId() {
+        return null;
+    }
+
+    public String getAppVersion() {
+        return null;
+    }
+
+    public int getVersionCode() {
+        return 0;
+    }
+
+    public String getAppName() {
+        return null;
+    }
+
+    public String getPackageName() {
+        return null;
+    }
+
+    public Object getExtra(String key) {
+        return null;
+    }
+
+    public app.config3.AppProvider getApiConfig() {
+        return null;
+    }
+
+    public String getChannelId() {
+        return getChannel();
+    }
+
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    public String getUserId() {
+        return null;
+    }
+
+    public String getLanguage() {
+        return null;
+    }
+
+    public String getPlatform() {
+        return "android";
+    }
+
+    public String getUserAgent() {
+        return null;
+    }
 }

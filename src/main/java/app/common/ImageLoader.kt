@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.datasource.ImageDataSource
-import app.gif.GifDecodeOptions
-import app.gif.GifDrawable
-import app.imageopt.ImageOptions
-import app.options.MagnetViewListener
-import app.target.ImageTarget
+// The Glide types were named under other packages; they stand as Glide's own (DataSource, GifDrawable and its
+// transformation, FitCenter, RequestListener, Target), and the short-named calls as Glide's optionalTransform,
+// listener, placeholder and GifDrawable.recycle.
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation as GifDecodeOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.bitmap.FitCenter as ImageOptions
+import com.bumptech.glide.request.RequestListener as MagnetViewListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
@@ -57,7 +60,7 @@ object ImageLoader {
         val option = ImageOptions()
         Glide.with(imageView.context)
             .load(redId)
-            .bvg(GifDrawable::class.java, GifDecodeOptions(option))
+            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
             .into(imageView)
     }
 
@@ -78,9 +81,9 @@ object ImageLoader {
         val option = ImageOptions()
         Glide.with(imageView.context)
             .load(redId)
-            .hnu(option)
-            .bvg(GifDrawable::class.java, GifDecodeOptions(option))
-            .cke(ImageRequestListener(callback))
+            .optionalTransform(option)
+            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+            .listener(ImageRequestListener(callback))
             .into(imageView)
     }
 
@@ -92,13 +95,13 @@ object ImageLoader {
         if (null == requestListener) {
             Glide.with(imageView.context)
                 .load(url)
-                .bvg(GifDrawable::class.java, GifDecodeOptions(option))
+                .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
                 .into(imageView)
         } else {
             Glide.with(imageView.context)
                 .load(url)
-                .bvg(GifDrawable::class.java, GifDecodeOptions(option))
-                .r(requestListener)
+                .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+                .listener(requestListener)
                 .into(imageView)
         }
     }
@@ -112,8 +115,8 @@ object ImageLoader {
         val option = ImageOptions()
         Glide.with(imageView.context)
             .load(url)
-            .bvg(GifDrawable::class.java, GifDecodeOptions(option))
-            .ktj(placeholder)
+            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+            .placeholder(placeholder)
             .into(imageView)
     }
 
@@ -137,11 +140,11 @@ object ImageLoader {
      * Request listener that plays GIFs once and reports the end of the animation
      */
     private class ImageRequestListener(private val callback: LoadCallback?): MagnetViewListener<Drawable> {
-        override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+        override fun onResourceReady( // Glide's listener takes non-null resource, model and data source
+            resource: Drawable,
+            model: Any,
             target: ImageTarget<Drawable>?,
-            dataSource: ImageDataSource?,
+            dataSource: ImageDataSource,
             isFirstResource: Boolean
         ): Boolean {
             if (resource !is GifDrawable) {
@@ -158,10 +161,10 @@ object ImageLoader {
             return false
         }
 
-        override fun onLoadFailed(
+        override fun onLoadFailed( // the target is non-null in Glide's listener
             e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: ImageTarget<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // On failure the callback is never invoked.
@@ -179,7 +182,7 @@ object ImageLoader {
                 super.onAnimationEnd(drawable)
                 // The stop and cleanup are done only once the drawable has stopped running.
                 if (!gifDrawable.isRunning) {
-                    gifDrawable.mfi()
+                    gifDrawable.recycle()
                     gifDrawable.stop()
                 }
                 // The callback unregisters itself before notifying, so the caller is notified once

@@ -29,10 +29,11 @@ class NoticeBarViewHolder(val context: Context) :
 
     private fun loadImage(url: String?) {
         val finalUrl = ImageUrlHelper.toLongSideUrl(url)
-        ImageLoader.instance.loadWithKey(
+        // Slip fixed: ImageLoader is an object and its options parameter is requestOptions.
+        ImageLoader.loadWithKey(
             binding.image,
             finalUrl,
-            options = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
+            requestOptions = ImageOptions().placeholder(R.drawable.lago_album_place_holder)
         )
     }
 
@@ -49,7 +50,7 @@ class NoticeBarViewHolder(val context: Context) :
         // A null moment asks for user id 0; the callback only binds when the bar is still attached
         // and a user came back.
         userInfoLoader.loadUser(moment?.actionUserIdValue ?: 0L){info->
-            if (isAttached && info!=null){
+            if (isAttached() && info!=null){ // slip fixed: isAttached is a function
                 bindUserInfo(info)
             }
         }
@@ -74,13 +75,14 @@ class NoticeBarViewHolder(val context: Context) :
     }
 
     private fun bindUserInfo(info: UserInfo) {
-        binding.avatarView.setAvatar(info.avatar)
-        binding.avatarView.setOnline(false)
+        // Slip fixed: the binding's views are ivAvatar, tvAge and tvUserNick.
+        binding.ivAvatar.setAvatar(info.avatar)
+        binding.ivAvatar.setOnline(false)
 
-        binding.ageLabel.setAge(info.age ?: 0)
-        binding.ageLabel.setGender(info.gender ?: 0)
+        binding.tvAge.setAge(info.age ?: 0)
+        binding.tvAge.setGender(info.gender ?: 0)
 
-        binding.userNickText.text = info.nickname
+        binding.tvUserNick.text = info.nickname
     }
 
     private fun bindMessage(

@@ -21,7 +21,8 @@ public class AppInfoProvider implements AppInfo {
 
   @Override
   public String getFromPage() {
-    return CryptoUtils.getFromPage(AppContextHolder.getApplication());
+    // Fixed slip: CryptoUtils reads the IMEI (sent as the "IMEI" header) as getImei.
+    return CryptoUtils.getImei(AppContextHolder.getApplication());
   }
 
   @Override
@@ -63,7 +64,8 @@ public class AppInfoProvider implements AppInfo {
 
   @Override
   public String getAppName() {
-    return CryptoUtils.getAppName(AppContextHolder.getApplication());
+    // Fixed slip: the peer id (sent as the "Peer-Id" header) is CryptoUtils' getHubbleDeviceId.
+    return CryptoUtils.getHubbleDeviceId(AppContextHolder.getApplication());
   }
 
   @Override

@@ -146,4 +146,101 @@ public class AppProductConfig extends AbstractAppInfo {
         // Fixed value; not read from the config file.
         return "stable";
     }
+
+    // AbstractAppInfo declares these too, and this class had no answers for them: the config file
+    // holds no keys for them, so they answer from the build and the device, or plainly "".
+    @Override
+    public String getAppKey() {
+        return getAccountAppKey();
+    }
+
+    @Override
+    public String getPartnerId() {
+        return "";
+    }
+
+    @Override
+    public String getClientId() {
+        return "";
+    }
+
+    @Override
+    public String getChannelId() {
+        return "";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "";
+    }
+
+    @Override
+    public String getInstallSource() {
+        return "";
+    }
+
+    @Override
+    public String getSignature() {
+        return "";
+    }
+
+    @Override
+    public String getServerHost() {
+        return getApiBaseUrl();
+    }
+
+    @Override
+    public String getUserAgent() {
+        return getWebViewUaName();
+    }
+
+    @Override
+    public String getBuildNumber() {
+        return "";
+    }
+
+    @Override
+    public int getProductVersion() {
+        return 0;
+    }
+
+    @Override
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public String getLanguage() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public String getLocale() {
+        return java.util.Locale.getDefault().toString();
+    }
+
+    @Override
+    public String getCountry() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    @Override
+    public boolean isDebugEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isLogEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isTestServer() {
+        return false;
+    }
+
+    @Override
+    public boolean isInternalBuild() {
+        return false;
+    }
 }

@@ -112,6 +112,17 @@ public final class AppResources {
     }
 
     public static final class LayoutIds {
+        public static final int avatar_frame = R.layout.avatar_frame;
+        public static final int container = R.layout.container;
+        public static final int content = R.layout.content;
+        public static final int dual_list = R.layout.dual_list;
+        public static final int empty_frame = R.layout.empty_frame;
+        public static final int fragment_host = R.layout.fragment_host;
+        public static final int loading = R.layout.loading;
+        public static final int login_captcha = R.layout.login_captcha;
+        public static final int login_form = R.layout.login_form;
+        public static final int screen = R.layout.screen;
+        public static final int web_page = R.layout.web_page;
         public static final int fragment_login_phone_number_input = R.layout.fragment_login_phone_number_input;
         public static final int nrb = R.layout.nrb;
         public static final int search_bar = R.layout.search_bar;

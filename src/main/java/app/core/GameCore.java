@@ -70,7 +70,8 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
      * 初始化插件
      */
     public void initPlugins(Context context) {
-        GameUpdateManager.getInstance().restoreInBackground(context);
+        // Fixed slip: GameUpdateManager re-reads the last install in the background as refreshInstall.
+        GameUpdateManager.getInstance().refreshInstall(context);
     }
 
 

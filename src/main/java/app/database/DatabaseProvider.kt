@@ -25,7 +25,7 @@ object DatabaseProvider {
     // Prefers the application context so an Activity passed in is not kept by the cached database.
     val ctx = context?.applicationContext ?: getAppContext()
     if (database == null && ctx != null) {
-      database = LagoDatabase.getInstance(ctx)
+      database = LagoDatabase.createDatabase(ctx) // fixed slip: LagoDatabase's factory is createDatabase
     }
     return database
   }
@@ -34,15 +34,16 @@ object DatabaseProvider {
   @JvmStatic
   fun initDatabase(context: Context?) {
     // The holder is set up first so later lookups without a context can still resolve one.
-    AppContextHolder.init(context)
+    context?.let { AppContextHolder.init(it) } // the holder's init takes a non-null context
     getDatabase(context)
   }
 
   @JvmStatic
   fun getDaoObservable(forWrite: Boolean = false): hn<LocationDao?> {
-    return hn.just(1)
+    // Wrapped with hn.of: subscribeOn/map are the real Observable's and return one.
+    return hn.of(hn.just(1)
       .subscribeOn(if (forWrite) DbSchedulers.writeScheduler() else DbSchedulers.readScheduler())
-      .map { loadDao(it) }
+      .map { loadDao(it) })
   }
 
   private fun loadDao(it: Int): LocationDao? {

@@ -65,13 +65,16 @@ class VoiceCallDialog : ListenerDialogFragment() {
 
         binding?.rlCall?.setOnClickListener {
             getContext()?.let { ctx ->
-                val balance = viewModel?.balance?.value ?: 0L
-                val price = viewModel?.userDetail?.value?.voicePricePerMinuteValue ?: 0
+                // Slips fixed as in the chat items: the balance is the view model's lastReceivedId,
+                // the price the summary's voicePricePerMinute, and the recharge prompt is
+                // showInsufficientDialog.
+                val balance = viewModel?.lastReceivedId?.value ?: 0L
+                val price = viewModel?.userDetail?.value?.voicePricePerMinute ?: 0
                 // A missing balance or price counts as 0, so with no loaded detail the check
                 // passes and the call goes ahead.
                 if (balance < price) {
                     // 钻石不够，跳转充值
-                    RechargeDialog.show(ctx, "im_chat")
+                    RechargeDialog.showInsufficientDialog(ctx, "im_chat")
                     return@setOnClickListener
                 }
                 // When a call is already in progress, only a toast is shown and no dial happens.
@@ -106,7 +109,7 @@ class VoiceCallDialog : ListenerDialogFragment() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun updateTipsText() {
         // Falls back to 20 until the user detail is loaded.
-        val price = viewModel?.userDetail?.value?.voicePricePerMinuteValue ?: 20
+        val price = viewModel?.userDetail?.value?.voicePricePerMinute ?: 20
         val callTips = getContext()?.getString(R.string.lago_im_chat_voice_call_tips_left)
         val price1 = getContext()?.getString(R.string.lago_im_chat_voice_call_tips_right, price.toString())
         val drawableSpan = DrawableSpan(requireContext(), R.drawable.lago_asset_ic_heart_coin_20dp)
@@ -138,13 +141,14 @@ class VoiceCallDialog : ListenerDialogFragment() {
         }
         // The cached profile sets the text at once, and the callback may set it again when the
         // fetch completes, guarded against detachment.
-        val user = RelationHelper.repository.fetchProfile(targetUserId ?: 0L) { user ->
+        // Slip fixed: fetchProfile is RelationHelper's own.
+        val user = RelationHelper.fetchProfile(targetUserId ?: 0L) { user ->
             if (!isDetached && getContext() != null) {
                 // A null profile counts as male.
-                updateButtonText(user != null && isNotMale(user))
+                updateButtonText(user != null && user.isNotMale()) // slip fixed: isNotMale is an extension
             }
         }
-        val notMale = user != null && isNotMale(user)
+        val notMale = user != null && user.isNotMale()
         updateButtonText(notMale)
     }
 

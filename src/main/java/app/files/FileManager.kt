@@ -10,9 +10,9 @@ class FileManager private constructor() {
     fun chatDir(): File = File(AppContextHolder.getContext().filesDir, "chat").apply { mkdirs() }
 
     companion object {
-        private val instance by lazy { FileManager() }
+        private val INSTANCE by lazy { FileManager() }
 
         @JvmStatic
-        fun getInstance(): FileManager = instance
+        fun getInstance(): FileManager = INSTANCE
     }
 }

@@ -2,6 +2,7 @@ package app.friend;
 
 import io.reactivex.Observable;
 import io.reactivex.f_2;
+import io.reactivex.hn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ti;
 
@@ -33,12 +34,14 @@ public class FriendListSource implements f_2<List<UserInfo>> {
         // A valid cache is emitted at once. If it is older than the refresh interval, a reload
         // also runs, but its result only replaces the cache for later calls.
         if (FriendNetworkManager.cacheOf(manager) != null && FriendNetworkManager.cacheOf(manager).isValid()) {
-            friendsMap = Observable.y1(FriendNetworkManager.cacheOf(manager).userInfoMap);
+            // Fixed: the short Rx names are hn's (hn.of wraps the loader's Observable), and
+            // Schedulers.sqe() is Schedulers.io().
+            friendsMap = hn.y1(FriendNetworkManager.cacheOf(manager).userInfoMap);
             Logger.log(FriendNetworkManager.TAG, "FriendList get cache size=" + FriendNetworkManager.cacheOf(manager).userInfoMap.size());
             if (FriendNetworkManager.cacheOf(manager).needsRefresh()) {
                 // The result of this reload goes to CacheUpdateObserver, which ignores the items.
                 // The cache is replaced through refreshCache.
-                new FriendListLoader(userMap -> refreshCache(userMap)).fetchFriends().apw(new CacheUpdateObserver(this));
+                hn.of(new FriendListLoader(userMap -> refreshCache(userMap)).fetchFriends()).apw(new CacheUpdateObserver(this));
             }
         } else {
             // With no cache or a stale one, the fetched map is stored through loadAndCache and
@@ -46,11 +49,11 @@ public class FriendListSource implements f_2<List<UserInfo>> {
             friendsMap = new FriendListLoader(userMap -> loadAndCache(userMap)).fetchFriends();
         }
 
-        friendsMap
-                .n2(Schedulers.sqe())
+        hn.of(friendsMap)
+                .n2(Schedulers.io())
                 .x0(new FriendsMerger(this))
-                .Q3(Schedulers.sqe())
-                .n2(Schedulers.sqe())
+                .Q3(Schedulers.io())
+                .n2(Schedulers.io())
                 .apw(new FriendListObserver(this, emitter));
     }
 

@@ -38,7 +38,7 @@ public class FriendNetworkManager {
         // then and not when the result is subscribed to.
         return jg_2.xfm(new FriendListSource(this))
                 .A()
-                .Q3(io.reactivex.schedulers.Schedulers.sqe());
+                .Q3(io.reactivex.schedulers.Schedulers.io()); // Fixed: sqe() is io()
     }
 
     /**

@@ -2,6 +2,7 @@ package app.friend;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.hn;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -24,10 +25,11 @@ public class FriendsMerger implements Function<HashMap<String, UserInfo>, Observ
     public ObservableSource<List<UserInfo>> apply(HashMap<String, UserInfo> userMap) throws Exception {
         // An empty map completes without a status query, so no batch is produced for it.
         if (userMap.isEmpty()) {
-            return Observable.q0();
+            // Fixed: q0/M1 are hn's short names (empty, map); hn.of wraps the status query.
+            return hn.q0();
         } else {
             cachedFriends.putAll(userMap);
-            return FriendNetworkManager.queryStatus(source.manager, userMap.keySet())
+            return hn.of(FriendNetworkManager.queryStatus(source.manager, userMap.keySet()))
                     .M1(statusMap -> toFriendList(statusMap));
         }
     }

@@ -4,12 +4,15 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import app.config.ImageLoadConfig
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.engine.ImageLoader
-import app.options.ImageOptions
-import com.bumptech.glide.qj
-import com.bumptech.glide.zb
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 
+// Glide's calls were written in short form (qj.uph=Glide.with, zb=Priority), mfi=asBitmap, bdf=asGif, sjr=load, frf=diskCacheStrategy,
+// ngq=apply, p=into; options resize=override, forThumbnail=centerCrop, forFullImage=fitCenter; the cache
+// strategy is Glide's automatic one.
 class GlideImageLoader : ImageLoader {
 
     /**
@@ -28,12 +31,12 @@ class GlideImageLoader : ImageLoader {
     ) {
         // Context and imageView must be non-null; the !! throws otherwise. The resize is square,
         // using the single resize value for both sides.
-        qj.uph(context!!)
-            .mfi()
-            .sjr(uri)
-            .frf(ImageLoadConfig.CACHE_STRATEGY)
-            .ngq(ImageOptions().resize(resize, resize).placeholder(placeholder).forThumbnail())
-            .p(imageView!!)
+        Glide.with(context!!)
+            .asBitmap()
+            .load(uri)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .apply(ImageOptions().override(resize, resize).placeholder(placeholder).centerCrop())
+            .into(imageView!!)
     }
 
     /**
@@ -47,12 +50,12 @@ class GlideImageLoader : ImageLoader {
         imageView: ImageView?,
         uri: Uri?
     ) {
-        qj.uph(context!!)
-            .mfi()
-            .sjr(uri)
-            .frf(ImageLoadConfig.CACHE_STRATEGY)
-            .ngq(ImageOptions().resize(resize, resize).placeholder(placeholder).forThumbnail())
-            .p(imageView!!)
+        Glide.with(context!!)
+            .asBitmap()
+            .load(uri)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .apply(ImageOptions().override(resize, resize).placeholder(placeholder).centerCrop())
+            .into(imageView!!)
     }
 
     /**
@@ -60,19 +63,19 @@ class GlideImageLoader : ImageLoader {
      * separately and the request has HIGH priority.
      */
     override fun loadBitmap(context: Context?, resizeX: Int, resizeY: Int, imageView: ImageView?, uri: Uri?) {
-        qj.uph(context!!)
-            .bdf()
-            .sjr(uri)
-            .frf(ImageLoadConfig.CACHE_STRATEGY)
-            .ngq(ImageOptions().resize(resizeX, resizeY).priority(zb.HIGH).forFullImage())
-            .p(imageView!!)
+        Glide.with(context!!)
+            .asGif()
+            .load(uri)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .apply(ImageOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
+            .into(imageView!!)
     }
 
     override fun loadImage(context: Context?, resizeX: Int, resizeY: Int, imageView: ImageView?, uri: Uri?) {
-        qj.uph(context!!)
-            .sjr(uri)
-            .frf(ImageLoadConfig.CACHE_STRATEGY)
-            .ngq(ImageOptions().resize(resizeX, resizeY).priority(zb.HIGH).forFullImage())
-            .p(imageView!!)
+        Glide.with(context!!)
+            .load(uri)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .apply(ImageOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
+            .into(imageView!!)
     }
 }

@@ -56,7 +56,7 @@ interface ChatApi {
             ).observeOnMain()
 
         fun getQuickMsgs(@NonNull2 biz: String = "comm") =
-            apiType.defaultApi.postDefaults(
+            apiType.getDefaultApi().postDefaults( // fixed slip: the client's accessors are getDefaultApi()/getApi() (Kotlin functions)
                 quickMsgPath,
                 RequestPayload().toJsonObject().apply { put("biz", biz) },
             ).observeOnMain().M1(::parseQuickMsgs)
@@ -69,13 +69,13 @@ interface ChatApi {
                 RequestPayload().toJsonObject().apply { put("user_ids", JSONObject.wrap(listOf(userId))) }
             ).M1(::extractInfoMap)
 
-        fun getIntimacyLevel(uid: Long) = apiType.defaultApi.postDefaults(
+        fun getIntimacyLevel(uid: Long) = apiType.getDefaultApi().postDefaults(
             levelCurrentPath,
             RequestPayload().toJsonObject().apply { put("other_user_id", uid) }
         ).M1(::parseCurrentLevel).observeOnMain()
 
         fun deleteConversation(otherUid: Long?, myUid: Long = AccountFacade.getCurrentUserId()) =
-            apiType.api.postDefaults(
+            apiType.getApi().postDefaults(
                 deleteConversationPath,
                 RequestPayload().toJsonObject().apply {
                     put("from_user_id", myUid)
@@ -88,7 +88,7 @@ interface ChatApi {
          * No observeOnMain here, unlike most calls, so results arrive on whatever thread the
          * request uses.
          */
-        fun getChatInfo() = apiType.defaultApi.postDefaults(chatInfoPath).M1(::parseMsgProfit)
+        fun getChatInfo() = apiType.getDefaultApi().postDefaults(chatInfoPath).M1(::parseMsgProfit)
 
         private fun extractInfoMap(it: ChatUserInfoMap): Map<String, UserProfile> {
             // Each profile takes its user id from the map key
@@ -96,7 +96,7 @@ interface ChatApi {
                 for ((uid, info) in infos) {
                     // A key that does not parse as a number gives the profile user id 0 instead of
                     // failing the whole map.
-                    info.setUserId(uid.toLongOrNull() ?: 0L)
+                    info.userId = uid.toLongOrNull() ?: 0L // fixed slip: userId is a Kotlin property
                 }
             }
             // A response with no info_map yields an empty map, so callers never get null.

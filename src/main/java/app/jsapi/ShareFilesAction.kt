@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.result.ActivityResultHub
-import app.share.ShareHelper
+import app.share.ShareUtils as ShareHelper // the share calls stand in app.share.ShareUtils
 import app.share2.ApkShareHelper
 import app.context.AppContextHolder
 import bridge.JsCallback
@@ -83,13 +83,15 @@ class ShareFilesAction(
     }
 
     fun copyApkUris(): jg_2<List<Uri>> =
-        ApkShareHelper.getInstance().copyApkShareFile(appContext).jek(Schedulers.sqe())
-            .map { file -> toSingleUri(file) }
+        // fixed: the helper's copy is getShareApkObservable; Schedulers.io() and afz (map) are the real/stand-in names
+        ApkShareHelper.getInstance().getShareApkObservable(appContext).jek(Schedulers.io())
+            .afz { file -> toSingleUri(file) }
 
-    fun buildUris(): jg_2<List<Uri>> = jg_2.just(files ?: emptyList())
-        .k(Schedulers.sqe())
-        .jek(Schedulers.sqe())
-        .map { resolveUris(it) }
+    // fixed: jg_2's own just/map are mjf/afz, and Schedulers.io() is sqe()'s real name
+    fun buildUris(): jg_2<List<Uri>> = jg_2.mjf(files ?: emptyList())
+        .k(Schedulers.io())
+        .jek(Schedulers.io())
+        .afz { resolveUris(it) }
 
     fun doShare(activity: Activity, uris: List<Uri>) {
         if (ShareHelper.isWhatsApp(packageName)) {
@@ -135,8 +137,8 @@ class ShareFilesAction(
             startShare(activity)
         } else {
             mergeUris()
-                .n2(AndroidSchedulers.mainThread())
-                .f3(object : Observer<List<Uri>> {
+                .observeOn(AndroidSchedulers.mainThread()) // fixed: real Observable's observeOn/subscribe (were n2/f3)
+                .subscribe(object : Observer<List<Uri>> {
                     var data: MutableList<Uri> = mutableListOf()
                     override fun onSubscribe(d: Disposable) = Unit
                     override fun onNext(t: List<Uri>) {

@@ -38,8 +38,9 @@ public abstract class BridgeBase extends WebJsBridge {
      * Order matters: client_url first, then a handled sync call, and everything else goes to
      * readDownloadedContent.
      */
+    // Fixed slip: the bridge interface's synchronous call is readResult (this was written handleRequest).
     @Override
-    public String handleRequest(String str, String str2) {
+    public String readResult(String str, String str2) {
         UrlResolver urlProvider2;
         if ("client_url".equals(str) && (urlProvider2 = this.urlProvider) != null) {
             return urlProvider2.resolveUrl(str2);

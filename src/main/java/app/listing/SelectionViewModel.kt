@@ -1,6 +1,6 @@
 package app.listing
 
-import account.AccountFacade
+import account.UserSessionCache
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bean.GiftPanelBean
@@ -29,15 +29,16 @@ class SelectionViewModel : ViewModel() {
         // With nothing selected, this gives id 0, count 1 and an empty image path.
         var state = selected.value?.prop
         gift.giftId = (state?.id ?: 0L)
-        gift.giftNameTrans = (state?.nameTranslateTextsCopy)
+        gift.giftNameTrans = (state?.nameTranslateTexts) // fixed slips: the beans' fields are nameTranslateTexts, icon, isSelected and props
         gift.giftNum = (selectCount.value ?: 1)
-        gift.giftImg = (state?.resource?.iconPath ?: "")
+        gift.giftImg = (state?.resource?.icon ?: "")
         return gift
     }
 
     //订阅
     fun subscribe() {
-        AccountFacade.getRemoteStore().observe { tick ->
+        // Fixed slip: the session's remote values (coin balance) are UserSessionCache's; fetchPrimary delivers it.
+        UserSessionCache.fetchPrimary { tick ->
             postTick(tick)
         }
     }
@@ -51,10 +52,10 @@ class SelectionViewModel : ViewModel() {
         }
         var state = selected.value
         //取消选中
-        state?.prop?.selected = (false)
+        state?.prop?.isSelected = (false)
         //选中
         state = select
-        state?.prop?.selected = (true)
+        state?.prop?.isSelected = (true)
         // postValue is async, so a select right after this may still read the previous selected
         // value.
         selected.postValue(state)
@@ -62,16 +63,16 @@ class SelectionViewModel : ViewModel() {
 
     fun loadItems() {
         GiftApi.loadGifts { bean ->
-            if (bean != null && !bean.propList.isNullOrEmpty()) {
-                if (!bean.propList.isNullOrEmpty()) {
+            if (bean != null && !bean.props.isNullOrEmpty()) {
+                if (!bean.props.isNullOrEmpty()) {
                     // The first prop is selected by default, set directly without going through
                     // select.
-                    bean.propList?.get(0)?.prop?.selected = (true)
-                    selected.postValue(bean.propList?.get(0))
+                    bean.props?.get(0)?.prop?.isSelected = (true)
+                    selected.postValue(bean.props?.get(0))
                 }
                 val list = mutableListOf<GiftPanelBean>()
                 // All props go into a single panel, so items holds one element.
-                list.add(GiftPanelBean(bean.propList))
+                list.add(GiftPanelBean(bean.props))
                 items.postValue(list)
             } else {
                 items.postValue(null)

@@ -23,8 +23,8 @@ open class BaseConnector(val connection: LongConnection) : ConnectionListener {
      */
     companion object CommonParams {
         fun addDeviceInfo(data: JSONObject): JSONObject {
-            data.put("device_language", LanguageUtils.currentLanguageCode)
-            data.put("region_info", LanguageUtils.buildDeviceInfoJson())
+            data.put("device_language", LanguageUtils.getCurrentLanguageCode()) // fixed slip: LanguageUtils names these getCurrentLanguageCode/getLocaleInfo
+            data.put("region_info", LanguageUtils.getLocaleInfo())
             return data
         }
     }

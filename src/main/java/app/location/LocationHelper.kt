@@ -272,8 +272,8 @@ object LocationHelper {
         return if (it) {
             Observable.just(true).observeOnMainThread()
         } else {
-            toRequest
-                    .shouldShowRequestPermissionRationale(activity, *PERMISSIONS)
+            io.reactivex.hn.y1(toRequest // the requester answers a Boolean: wrapped to go on as a stream
+                    .shouldShowRequestPermissionRationale(activity, *PERMISSIONS))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .map {
                         handleShouldShowResult(

@@ -63,11 +63,11 @@ class StrategyMsgApi {
             call.subscribeFlowableIoIgnoringErrors()
         }
 
-        // The reply bean this named (RewardManager) stands nowhere in the tree and nobody reads its
-        // fields, so the reply is handed out as its JSON object.
-        fun fetchStrikeupPopup(): hn<JSONObject> {
+        // The reply bean this named (RewardManager) stands nowhere in the tree; its reader
+        // (StrategyChatManager) takes it as StrategyChatInfo (is_pop, user_info).
+        fun fetchStrikeupPopup(): hn<StrategyChatInfo> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.createApi(JSONObject::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
+            val call = source.createApi(StrategyChatInfo::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
             return call
         }
 

@@ -10,13 +10,16 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.EventLogger2;
+import com.bumptech.glide.load.Key;
 
 /**
  * 图片请求配置，提供各项配置的静态工厂方法
  * 
  * 无参数的常用配置会缓存为共享实例，避免重复创建对象。
  */
+// Fixed: the base is Glide's request options, so the parameter types below are Glide's own
+// (written under other names here), and the static factories whose name and parameters were the
+// same as an inherited instance method (which Java refuses) carry an "Of" suffix; no caller used them.
 public class ImageOptions extends BaseImageOptions<ImageOptions> {
     
     // =============== 缓存实例 ===============
@@ -104,7 +107,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions diskCacheStrategy(@NonNull loading.ImageLoadConfig strategy) {
+    public static ImageOptions diskCacheStrategyOf(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return new ImageOptions().applyDiskCacheStrategy(strategy);
     }
 
@@ -116,7 +119,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions withTransformation(@NonNull imaging.BlurTransformation<Bitmap> transformation) {
+    public static ImageOptions withTransformation(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return new ImageOptions().applyBitmapTransformation(transformation);
     }
 
@@ -128,7 +131,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions withKey(@NonNull EventLogger2 signature) {
+    public static ImageOptions withKey(@NonNull Key signature) {
         return new ImageOptions().applyKey(signature);
     }
 
@@ -140,7 +143,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    public static ImageOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
         return new ImageOptions().applyEncodeFormat(format);
     }
 
@@ -152,7 +155,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+    public static ImageOptions encodeQualityOf(@IntRange(from = 0, to = 100) int quality) {
         return new ImageOptions().applyEncodeQuality(quality);
     }
 
@@ -176,7 +179,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions placeholder(@Nullable Drawable drawable) {
+    public static ImageOptions placeholderOf(@Nullable Drawable drawable) {
         return new ImageOptions().applyPlaceholder(drawable);
     }
 
@@ -187,7 +190,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions centerInside() {
+    public static ImageOptions centerInsideOf() {
         // The shared preset is locked, so any further change to it has to go through a copy rather
         // than this cached object.
         if (centerInsideOptions == null) {
@@ -204,7 +207,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions priority(@NonNull imaging.DecodeFormat priority) {
+    public static ImageOptions priority(@NonNull com.bumptech.glide.load.DecodeFormat priority) {
         return new ImageOptions().applyPriority(priority);
     }
 
@@ -229,7 +232,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions circleCrop() {
+    public static ImageOptions circleCropOf() {
         // Cached and locked like the other parameterless presets. The first call allocates, and
         // later calls return the same object.
         if (circleCropOptions == null) {
@@ -247,7 +250,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions centerCrop() {
+    public static ImageOptions centerCropOf() {
         // Cached and locked like the other parameterless presets, and it shares the same
         // unsynchronized first-call race.
         if (centerCropOptions == null) {
@@ -268,7 +271,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static <T> ImageOptions set(@NonNull imaging.Option<T> option, @NonNull T value) {
+    public static <T> ImageOptions option(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
         return new ImageOptions().applyOption(option, value);
     }
 
@@ -320,7 +323,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions fallback(@Nullable Drawable drawable) {
+    public static ImageOptions fallbackOf(@Nullable Drawable drawable) {
         return new ImageOptions().applyFallback(drawable);
     }
 
@@ -332,7 +335,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions thumbnail(@NonNull com.bumptech.glide.zb options) {
+    public static ImageOptions thumbnail(@NonNull com.bumptech.glide.Priority options) {
         return new ImageOptions().applyThumbnail(options);
     }
 
@@ -344,7 +347,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions transformation(@NonNull imaging.TransformMode transformation) {
+    public static ImageOptions transformation(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
         return new ImageOptions().applyTransformMode(transformation);
     }
 
@@ -356,7 +359,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+    public static ImageOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
         return new ImageOptions().applySizeMultiplier(multiplier);
     }
 
@@ -368,7 +371,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @CheckResult
     @NonNull
-    public static ImageOptions skipMemoryCache(boolean skipCache) {
+    public static ImageOptions skipMemoryCacheOf(boolean skipCache) {
         // The two flag values map to two separate cached, locked instances. true is stored in
         // cachedEnabledOptions and false in cachedDisabledOptions, so the field names do not
         // follow the flag meaning.

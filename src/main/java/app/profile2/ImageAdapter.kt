@@ -28,8 +28,10 @@ class ImageAdapter : BannerImageAdapter<String>() {
             // The thumbnail is requested only when it exists and differs from the full image,
             // which avoids loading the same URL twice.
             if (!thumbPath.isNullOrEmpty() && thumbPath != viewerPath) {
+                // Call forms fixed: Glide's own names (thumbnail, apply, placeholder), and
+                // createBlur is ImageTransforms' companion function.
                 thumbnailRequest = thumbnailRequest
-                    .I(Glide.with(imageView)
+                    .thumbnail(Glide.with(imageView)
                         .load(thumbPath))
             }
 
@@ -37,9 +39,9 @@ class ImageAdapter : BannerImageAdapter<String>() {
             if (item != null
                 && !item.startsWith("https://h5.gamehub.example")
             ) {
-                thumbnailRequest.ngq(
+                thumbnailRequest.apply(
                     ImageOptions.withTransformation(
-                        ImageTransforms.factory.createBlur(
+                        ImageTransforms.createBlur(
                             25, 8
                         )
                     )
@@ -47,7 +49,7 @@ class ImageAdapter : BannerImageAdapter<String>() {
             }
 
             thumbnailRequest
-                .ktj(R.drawable.lago_item_image_default)
+                .placeholder(R.drawable.lago_item_image_default)
                 .into(imageView)
         }
     }

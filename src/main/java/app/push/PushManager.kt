@@ -25,7 +25,7 @@ object PushManager {
      * re-registers the FCM token with the server.
      */
     init {
-        AccountHolder.sessionHub.addListener(object : SessionListener {
+        AccountHolder.sessionHub.addSessionListener(object : SessionListener { // was addListener
             override fun onSessionEnded() {
             }
 
@@ -89,7 +89,7 @@ object PushManager {
 
         intent.data?.also { uri ->
             Logger.i(TAG, "handlePushIntentJump: $uri")
-            Navigator.navigate(context, uri)
+            Navigator.openDeepLink(context, uri) // was navigate: Navigator opens a push's link with openDeepLink
         }
     }
 

@@ -50,6 +50,6 @@ class QuickReplyItem : BaseEmptyItem(R.layout.lago_layout_quick_reply_supplier) 
     }
 
     private fun bindText(msgTxt: String?) {
-        binding?.message?.text = msgTxt
+        binding?.tvMessage?.text = msgTxt // the binding names it tvMessage
     }
 }

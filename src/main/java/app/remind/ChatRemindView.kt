@@ -82,7 +82,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
     fun bindMessage(message: ChatMessageBase) {
         peerId = message.senderId
         startTime = message.updateTime
-        val chatMessage = message.impl
+        val chatMessage = message.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         binding.run {
             tvMessage.text = chatMessage?.getSummary()
         }

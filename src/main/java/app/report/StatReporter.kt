@@ -22,7 +22,7 @@ object StatReporter : PropertiesTracker {
         Analytics.getTracker().also {
             it.setCommonPropertiesTracker(this) // was addTracker: the tracker is set with setCommonPropertiesTracker
             it.setProperty(KEY_DEVICE_ID, DeviceIdProvider.getDeviceId())
-            it.setProperty(KEY_CHANNEL_ID, AppInfo.getChannelId())
+            it.setProperty(KEY_CHANNEL_ID, AppInfo.channelName) // was getChannelId(): AppInfo names the channel id channelName
             // The cache must be filled before get() is called, otherwise only the build fields are
             // set as tracker properties.
             DeviceInfo2.collectDeviceInfo(context)
@@ -39,12 +39,12 @@ object StatReporter : PropertiesTracker {
     override fun getProperties(): MutableMap<String, Any?> {
         return mutableMapOf<String, Any?>().apply {
             put(KEY_DEVICE_ID, DeviceIdProvider.getDeviceId())
-            put(KEY_CHANNEL_ID, AppInfo.getChannelId())
+            put(KEY_CHANNEL_ID, AppInfo.channelName)
             put(KEY_USER_ID, 0)
             put(KEY_USER_TYPE, 0)
             GameCore.getInstance2().config?.let {
-                put(KEY_USER_ID, it.userId)
-                put(KEY_USER_TYPE, if (it.isLoggedIn) 1 else 0)
+                put(KEY_USER_ID, it.getSessionInfo().userId) // was it.userId / it.isLoggedIn: the config is LoginManagerBase
+                put(KEY_USER_TYPE, if (it.isLoggedIn()) 1 else 0)
             }
         }
     }

@@ -10,7 +10,7 @@ import android.text.format.DateUtils
 import app.context.AppContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import identity.DeviceIdentifiers
+import app.device3.DeviceInfo2 as DeviceIdentifiers // was identity.DeviceIdentifiers: the same accessors stand in app.device3
 import app.install.InstallDataManager
 import app.io.StorageUtils
 import app.json2.putAll
@@ -19,8 +19,8 @@ import org.json.JSONObject
 import app.report3.ReportKeys.TODAY_STARTUP_REPORT_TIME_KEY
 import app.stats.StatEvent
 import app.stats.StatEvents
-import statreport.DeviceInfo2
-import statreport.LaunchReporter
+import app.report.DeviceInfo2 // was statreport.DeviceInfo2: it stands in app.report
+import app.report.StatReporter as LaunchReporter // was statreport.LaunchReporter: StatReporter.report sends the event
 import app.report.StatReporter
 import app.storage2.AppPrefs
 import threading.MainHandler
@@ -103,7 +103,7 @@ object StartupReporter {
     fun onAppCreated(context: Context) {
         // Calls onPause on each reporter before the readiness check.
         getReporters().forEach { it.onPause(context) }
-        if (!Analytics.isReady()) {
+        if (!Analytics.isReady) { // was isReady(): a property in Analytics
             return
         }
         Analytics.checkReady(context)
@@ -117,7 +117,7 @@ object StartupReporter {
     @JvmStatic
     fun onAppLaunched(context: Context) {
         getReporters().forEach { it.onResume(context) }
-        if (!Analytics.isReady()) {
+        if (!Analytics.isReady) { // was isReady(): a property in Analytics
             return
         }
         Analytics.ensureReady(context)
@@ -187,8 +187,8 @@ object StartupReporter {
 
     fun buildInstallInfo(): JSONObject {
         val info = JSONObject()
-        info.put("first_launch_time", AppPrefs.getFirstLaunchTime())
-        info.put("first_launch_days", AppPrefs.getDaysSinceFirstLaunch())
+        info.put("first_launch_time", AppPrefs.firstLaunchTime) // was getFirstLaunchTime(): properties in AppPrefs
+        info.put("first_launch_days", AppPrefs.daysSinceFirstLaunch)
         val installParams = JSONObject()
         installParams.putAll(InstallDataManager.getInstallData())
         info.put("install_params", installParams)
@@ -199,12 +199,12 @@ object StartupReporter {
     private fun collectPhoneConfiguration(context: Context, application: Context) {
         val params = LinkedHashMap<String, Any>()
         params["language"] = ContextWrapperHelper.getLocale().language
-        DeviceInfo2.fillDeviceInfo(context, params)
+        @Suppress("UNCHECKED_CAST") DeviceInfo2.fillDeviceInfo(context, params as MutableMap<String, Any?>) // it takes a map of nullable values
         val sdPath = StorageUtils.StoragePathResolver.findFallbackPath()
         val externalPath = StorageUtils.getExternalStorageRootPath()
         params["cpu"] = CryptoUtils.getCpuInfo()
-        params["ram"] = CryptoUtils.getRam(application)
-        params["residual_ram"] = CryptoUtils.getResidualRam(application)
+        params["ram"] = CryptoUtils.getTotalMemory(application) // was getRam/getResidualRam: CryptoUtils names them getTotalMemory/getAvailableMemory
+        params["residual_ram"] = CryptoUtils.getAvailableMemory(application)
         params["rom"] = StorageUtils.getTotalBytes(externalPath)
         params["residual_rom"] = StorageUtils.getAvailableBytes(externalPath)
         params["sd_memory_space"] = StorageUtils.getTotalBytes(sdPath)
@@ -216,8 +216,8 @@ object StartupReporter {
         // fields unset.
         try {
             params["phone_serial"] = DeviceIdentifiers.getWifiMac()
-            params["android_id"] = DeviceIdentifiers.getDeviceId(application)
-            params["mac"] = CryptoUtils.getMac(application)
+            params["android_id"] = DeviceIdentifiers.getDeviceId(application).orEmpty() // the app.device3 accessor may answer null
+            params["mac"] = CryptoUtils.getWifiMacAddress(application) // was getMac
             params["imei"] = CryptoUtils.getImei(application)
         } catch (_: Exception) {
         }
@@ -239,15 +239,16 @@ object StartupReporter {
     }
 
     fun loadBackgroundImage(application: Context) {
-        Glide.uph(application).ood().epk("https://static-cdn.game.example/static/game/bg-wa.png").F()
+        Glide.with(application).downloadOnly().load("https://static-cdn.game.example/static/game/bg-wa.png").submit() // was uph/ood/epk/F: Glide's with/downloadOnly/load/submit
     }
 
+    // readDataPrefs(context) was called for SharedPrefs.getInstance(context) throughout
     fun markStartupReported(context: Context) {
-        SharedPrefs.readDataPrefs(context).putLong(TODAY_STARTUP_REPORT_TIME_KEY, System.currentTimeMillis())
+        SharedPrefs.getInstance(context).putLong(TODAY_STARTUP_REPORT_TIME_KEY, System.currentTimeMillis())
     }
 
     fun isFirstStartupToday(context: Context): Boolean {
-        val lastReport = SharedPrefs.readDataPrefs(context).getLong(TODAY_STARTUP_REPORT_TIME_KEY, 0)
+        val lastReport = SharedPrefs.getInstance(context).getLong(TODAY_STARTUP_REPORT_TIME_KEY, 0)
         // A value of 0 means no startup was ever recorded, which counts as first today.
         return if (lastReport == 0L) {
             true
@@ -261,27 +262,27 @@ object StartupReporter {
     }
 
     fun getForegroundStartTime(context: Context): Long {
-        return SharedPrefs.readDataPrefs(context).getLong("foreground_start_time", 0)
+        return SharedPrefs.getInstance(context).getLong("foreground_start_time", 0)
     }
 
     fun saveForegroundStartTime(context: Context) {
-        SharedPrefs.readDataPrefs(context).putLong("foreground_start_time", System.currentTimeMillis())
+        SharedPrefs.getInstance(context).putLong("foreground_start_time", System.currentTimeMillis())
     }
 
     fun resetForegroundStartTime(context: Context) {
-        SharedPrefs.readDataPrefs(context).putLong("foreground_start_time", 0)
+        SharedPrefs.getInstance(context).putLong("foreground_start_time", 0)
     }
 
     fun getForegroundEndTime(context: Context): Long {
-        return SharedPrefs.readDataPrefs(context).getLong("foreground_end_time", 0)
+        return SharedPrefs.getInstance(context).getLong("foreground_end_time", 0)
     }
 
     fun saveForegroundEndTime(context: Context) {
-        SharedPrefs.readDataPrefs(context).putLong("foreground_end_time", System.currentTimeMillis())
+        SharedPrefs.getInstance(context).putLong("foreground_end_time", System.currentTimeMillis())
     }
 
     fun getForegroundEndTimestamp(context: Context): Long {
-        return SharedPrefs.readDataPrefs(context).getLong("foreground_end_time", 0)
+        return SharedPrefs.getInstance(context).getLong("foreground_end_time", 0)
     }
 
     fun getReporters(): Set<LikeTracker> {

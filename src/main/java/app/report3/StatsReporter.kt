@@ -2,7 +2,6 @@ package app.report3
 
 import account.AccountFacade
 import android.text.TextUtils
-import app.channel.ChannelInfo
 import app.common.CommonParams
 import app.core.AppInfo
 import app.device3.DeviceInfo2
@@ -45,7 +44,7 @@ object StatsReporter {
         if (!TextUtils.isEmpty(cachedId)) {
             return cachedId
         }
-        cachedId = InstallDataManager.getInstance().channel
+        cachedId = InstallDataManager.getChannel() // was getInstance().channel: InstallDataManager is an object with getChannel()
         return cachedId
     }
 
@@ -53,7 +52,7 @@ object StatsReporter {
      * Keeps only install-data keys starting with "utm_", in the order they are read.
      */
     private fun getUtmParams(): Map<String, String> {
-        val map = InstallDataManager.getInstance().getInstallData().toMutableMap()
+        val map = InstallDataManager.getInstallData() // was getInstance().getInstallData().toMutableMap()
         val map1 = LinkedHashMap<String, String>()
         for (entry in map.entries) {
             if ((entry.key).startsWith("utm_")) {
@@ -104,11 +103,11 @@ object StatsReporter {
      * with an earlier field overwrites it.
      */
     private fun fillCommonFields(statEvent: StatEvent) {
-        statEvent.putString("tp_version", AppInfo.getVersionName())
+        statEvent.putString("tp_version", AppInfo.versionName) // was getVersionName(): a property of AppInfo
         statEvent.putString("tp_deviceid", DeviceInfo2.getDeviceName())
-        statEvent.putString("tp_channelid", ChannelInfo.getChannelId())
+        statEvent.putString("tp_channelid", AppInfo.channelName) // was ChannelInfo.getChannelId(): AppInfo holds the channel id as channelName
         statEvent.putString("tp_subchannelid", getCachedId())
-        val str = toOffsetString(TimeZone.getDefault())
+        val str = TimeZone.getDefault().toOffsetString() // was toOffsetString(tz): an extension on TimeZone
         statEvent.putString("tp_gmt_offset", str)
         statEvent.putLongValue("tp_userid", AccountFacade.getCurrentUserId())
         // 1 when logged in, else 0; user_is_anchor is only set for logged-in users.
@@ -116,7 +115,7 @@ object StatsReporter {
         if (AccountFacade.isUserLoggedIn()) {
             statEvent.putIntValue("user_is_anchor", if (AccountFacade.isAnchorUser()) 1 else 0)
         }
-        val typeName = AccountFacade.getLoginTypeName()
+        val typeName = AccountFacade.getLoginType() // was getLoginTypeName()
         statEvent.putString("user_login_type", typeName)
         // A login_type already on the event is kept; user_login_type is always overwritten.
         if (!statEvent.containsKey("login_type")) {
@@ -128,7 +127,7 @@ object StatsReporter {
                 statEvent.putString(entry.key, entry.value)
             }
         }
-        for (entry in AdjustReporter.getAttribution2().entries) {
+        for (entry in AdjustReporter.getAttribution().entries /* was getAttribution2() */) {
             if (entry.key.length > 0) {
                 statEvent.putString(entry.key, entry.value.toString())
             }

@@ -7,7 +7,7 @@ import threading.MainHandler
 import java.util.concurrent.TimeUnit
 
 object StatsTracker {
-    private fun getStorage(): KvStore = GameStorage.getDailyStore()
+    private fun getStorage(): KvStore = GameStorage.dailyStore // was getDailyStore(): a property of GameStorage
 
     /**
      * The group is the day count since first launch: 1 drives the usage milestones, 2 the day-one
@@ -18,10 +18,11 @@ object StatsTracker {
     /**
      * Reports are posted to the main thread, so they may run after the caller returns.
      */
-    fun reportEventA() { MainHandler.execute { logEventA() } }
-    fun reportEventB() { MainHandler.execute { logEventB() } }
-    fun reportEventC() { MainHandler.execute { logEventC() } }
-    fun reportFirstPurchase() { MainHandler.execute { logFirstPurchase() } }
+    // MainHandler.post was called for MainHandler.post (the comment above: posted to the main thread)
+    fun reportEventA() { MainHandler.post { logEventA() } }
+    fun reportEventB() { MainHandler.post { logEventB() } }
+    fun reportEventC() { MainHandler.post { logEventC() } }
+    fun reportFirstPurchase() { MainHandler.post { logFirstPurchase() } }
 
     fun trackDayOneActivation() {
         if (userGroup != 2) {
@@ -40,13 +41,14 @@ object StatsTracker {
         val newCount = getStorage().getLong(key, 0) + 1
         storage.putLong(key, newCount)
         if (userGroup != 1) return
+        // (onlyOnce = was the name used here for AdjustReporter.trackEvent's `once` parameter)
         // Both thresholds are checked on every call with onlyOnce, so the 10th send fires the
         // second event once, and repeated sends past 5 do not resend the first.
         if (newCount >= 5) {
-            AdjustReporter.trackEvent("ixb0hv", onlyOnce = true)
+            AdjustReporter.trackEvent("ixb0hv", once = true)
         }
         if (newCount >= 10) {
-            AdjustReporter.trackEvent("in8tg8", onlyOnce = true)
+            AdjustReporter.trackEvent("in8tg8", once = true)
         }
     }
 
@@ -60,17 +62,17 @@ object StatsTracker {
         getStorage().putLong(key, newDuration)
         if (userGroup != 1) return
         if (TimeUnit.MILLISECONDS.toMinutes(newDuration) >= 15) {
-            AdjustReporter.trackEvent("62i8f9", onlyOnce = true)
+            AdjustReporter.trackEvent("62i8f9", once = true)
         }
         if (TimeUnit.MILLISECONDS.toMinutes(newDuration) >= 5) {
-            AdjustReporter.trackEvent("hijppx", onlyOnce = true)
+            AdjustReporter.trackEvent("hijppx", once = true)
         }
     }
 
-    private fun logFirstPurchase() { AdjustReporter.trackEvent("First_Purchase", onlyOnce = true) }
+    private fun logFirstPurchase() { AdjustReporter.trackEvent("First_Purchase", once = true) }
     private fun logEventA() { AdjustReporter.trackEvent("cyu0e1") }
     private fun logEventB() { AdjustReporter.trackEvent("f4rm8j") }
     private fun logEventC() { AdjustReporter.trackEvent("18i2gk") }
 
-    private fun onDayOneActivate() { AdjustReporter.trackEvent("day_1_activate", onlyOnce = true) }
+    private fun onDayOneActivate() { AdjustReporter.trackEvent("day_1_activate", once = true) }
 }

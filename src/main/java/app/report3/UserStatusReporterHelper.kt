@@ -11,7 +11,7 @@ import app.approach.StrategyChatManager
 import app.bootstrap.FeatureFlags
 import app.common.ActivityTracker
 import app.live.LongConnection
-import app.model.ProfileRepository
+import app.model.UserRequests as ProfileRepository // was app.model.ProfileRepository: the status report stands in UserRequests (reportOnlineStatus)
 import account.LoginManager2
 import appstate.AppStateListener
 import com.soldavik.android.im.chat.ImChatActivity
@@ -115,7 +115,7 @@ object UserStatusReporterHelper {
      * drops it so every callback is ignored.
      */
     fun onHostIdentityChange() {
-        val isHost = LoginManager2.getInstance().sessionInfo.isHost
+        val isHost = LoginManager2.getInstance().getSessionInfo().isAnchor // was sessionInfo.isHost: a function, and UserInfo names the host flag isAnchor
         Logger.log(TAG, "onHostIdentityChange--isHost=$isHost,prevIsHost=$lastIsHost")
         if (isHost == lastIsHost) {
             return
@@ -172,14 +172,15 @@ object UserStatusReporterHelper {
         }
 
         override fun onMainDialogShown(dialogFragment: Fragment) {
+            // (dialogName was read for the fragment tag the dialog is shown under, here and below)
             // Only the game recall dialog affects a host's status; other dialogs are ignored.
-            if (dialogFragment is TipDialog && "RalviTixDialog" == dialogFragment.dialogName) {
+            if (dialogFragment is TipDialog && "RalviTixDialog" == dialogFragment.tag) {
                 changeFreeStatus(false)
             }
         }
 
         override fun onMainDialogDismissed(dialogFragment: Fragment) {
-            if (dialogFragment is TipDialog && "RalviTixDialog" == dialogFragment.dialogName) {
+            if (dialogFragment is TipDialog && "RalviTixDialog" == dialogFragment.tag) {
                 refreshStatus()
             }
         }
@@ -202,7 +203,7 @@ object UserStatusReporterHelper {
         override fun changeFreeStatus(isFreeStatus: Boolean) {
             Logger.log(TAG, "changeFreeStatus--isFreeStatus=$isFreeStatus")
             // The first argument marks the update as coming from a host.
-            ProfileRepository.updateFreeStatus(true, isFreeStatus)
+            ProfileRepository.reportOnlineStatus(true, isFreeStatus) // was updateFreeStatus
         }
 
         override fun refreshStatus() {
@@ -309,7 +310,7 @@ object UserStatusReporterHelper {
             freeStatus = isFreeStatus
             // Any explicit change cancels the pending timer, so a late timer cannot override it.
             cancelDelayedFree()
-            ProfileRepository.updateFreeStatus(false, isFreeStatus)
+            ProfileRepository.reportOnlineStatus(false, isFreeStatus) // was updateFreeStatus
         }
 
         override fun refreshStatus() {

@@ -100,7 +100,8 @@ public class AppBootstrap {
 
         if (isMainProcess) {
             initMessaging(app);
-            NetworkChangeReceiver.hov(app);
+            // Fixed slip: NetworkChangeReceiver registers itself with register(context).
+            NetworkChangeReceiver.register(app);
             initStats(app);
         }
     }

@@ -23,7 +23,7 @@ internal interface TaskApi {
          * field yields false.
          */
         fun querySignStatus(): hn<Boolean> = ClientInitializer.getDefaultApi()
-            .getRequest(SIGN_STATUS_PATH)
+            .get(SIGN_STATUS_PATH) // was getRequest/postRequest (here and below): the api's get/post
             .observeOnMain()
             .M1 { json -> parseSignStatus(json) }
 
@@ -37,7 +37,7 @@ internal interface TaskApi {
             }
 
             return ClientInitializer.getDefaultApi()
-                .postRequest(EXIST_AWARD_PATH, body)
+                .post(EXIST_AWARD_PATH, body)
                 .observeOnMain()
                 .M1 { json -> parseExistAward(json) }
         }
@@ -55,14 +55,14 @@ internal interface TaskApi {
             val body = JSONObject().apply {
                 put("exchange_code", code)
             }
-            val request = ClientInitializer.getApi().postRequest(ACTIVATE_CODE_PATH, body)
+            val request = ClientInitializer.getApi().post(ACTIVATE_CODE_PATH, body)
             val source = if (lifecycleOwner != null) {
                 request.takeUntilLifecycleStop(lifecycleOwner)
             } else {
                 request
             }
             source.observeOnMain()
-                .ngq(
+                .subscribe( // was ngq: source is a plain Observable here (takeUntilLifecycleStop), so its subscribe
                     { json -> handleActivateResponse(resultListener, json) },
                     { _ -> handleActivateError(resultListener) }
                 )
@@ -73,6 +73,9 @@ internal interface TaskApi {
             reportTaskEvent(6)
         }
 
+        /** Called after a share went out; the share counts as the default task event (no other type is named). */
+        fun onShareSuccess() = reportDefaultTask()
+
         fun reportTaskEvent(taskType: Int) {
             val body = JSONObject().apply {
                 put("user_id", AccountFacade.getCurrentUserId())
@@ -81,7 +84,7 @@ internal interface TaskApi {
                 put("timestamp", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
             }
             ClientInitializer.getApi()
-                .postRequest(TASK_REPORT_PATH, body)
+                .post(TASK_REPORT_PATH, body)
                 .observeOnMain()
                 .subscribeBackgroundIgnoringErrors()
         }

@@ -9,8 +9,9 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.lifecycle.Lifecycle2;
-import app.lifecycle.Service2;
+// Fixed: Lifecycle2 and Service2 stand in package lifecycle.
+import lifecycle.Lifecycle2;
+import lifecycle.Service2;
 
 /**
  * 功能描述：持有网页宿主，可向网页发送消息并根据Handler名获取接口对象。

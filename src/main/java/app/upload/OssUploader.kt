@@ -131,7 +131,8 @@ class OssUploader(
         // Sends the file in 512 KiB parts.
         request.partSize = 512 * 1024L
         // Parts already uploaded are kept when the upload is cancelled.
-        request.deleteUploadOnCancelling = false
+        // Slip fixed: the SDK's flag has a setter but no getter, so it can't be set as a property.
+        request.setDeleteUploadOnCancelling(false)
 
         client?.asyncResumableUpload(request, UploadCallback(listener, this))
     }

@@ -26,6 +26,13 @@ abstract class BridgeBase(@JvmField var host: JsBridge?) {
         return getActivity()
     }
 
+    // Kotlin subclasses read these as properties (activity, context) as well as through the getters.
+    val activity: Activity?
+        @JvmName("activityValue") get() = getActivity()
+
+    val context: Context?
+        @JvmName("contextValue") get() = getContext()
+
     // Runs the action on the host unless the activity is already gone
     fun postToHost(action: Runnable) {
         if (ActivityUtils.isDestroyed(getActivity())) return

@@ -7,4 +7,29 @@ public interface DialogLifecycleListener {
     void onShow();
 
     void onHide();
+
+    /**
+     * Closes the page this listener hosts (the page's close call): a dialog fragment is dismissed,
+     * any other fragment's activity finishes.
+     */
+    default void closeHost() {
+        if (this instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) this).dismissAllowingStateLoss();
+        } else if (this instanceof androidx.fragment.app.Fragment) {
+            android.app.Activity activity = ((androidx.fragment.app.Fragment) this).getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** A back press asked for by the page: the hosting activity handles it as one. */
+    default void onBackPressed() {
+        if (this instanceof androidx.fragment.app.Fragment) {
+            android.app.Activity activity = ((androidx.fragment.app.Fragment) this).getActivity();
+            if (activity != null) {
+                activity.onBackPressed();
+            }
+        }
+    }
 }

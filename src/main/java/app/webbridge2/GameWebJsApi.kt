@@ -60,7 +60,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
 
 
     @JavascriptInterface
-    fun jsSendAuthRequest(args: Any, handler: JsCallback<JSONObject?>) {
+    fun jsSendAuthRequest(args: Any, handler: JsCallback<JSONObject>) { // fixed: AuthService answers a JsCallback<JSONObject>
         try {
             // A non-JSONObject argument fails the cast; the error is only logged and the handler
             // gets no response.
@@ -155,7 +155,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     }
 
     @JavascriptInterface
-    open fun jsOpenNewWebview(args: Any?, handler: JsCallback<JSONObject?>) {
+    open fun jsOpenNewWebview(args: Any?, handler: JsCallback<JSONObject>) { // fixed: AuthService answers a JsCallback<JSONObject>
         //region goto new webview
         if (host == null || getActivity() == null)
             return
@@ -167,9 +167,9 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
             }
 
             // Non-null is assumed here because isInvalidActivity returned false for this activity.
-            AuthService.openWebPage(
-                activity = invalid!!, obj = args as JSONObject,
-                callbackFpId = handler
+            AuthService.openWebPage( // fixed: the parameter names openWebPage declares
+                context = invalid!!, args = args as JSONObject,
+                handler = handler
             )
         }
     }

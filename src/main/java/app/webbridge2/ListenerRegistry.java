@@ -3,7 +3,7 @@ package app.webbridge2;
 import androidx.annotation.NonNull;
 
 import app.bridge.ClientCallback;
-import app.jsbridge.JsBridge;
+import app.jsbridge.BridgeBase; // fixed: the bridge the listeners are told of is app.jsbridge.BridgeBase (ClientCallback.onResult's type)
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,7 +28,7 @@ public class ListenerRegistry {
             listeners.add(callback);
     }
 
-    public void dispatch(@NonNull JsBridge jsHelper) {
+    public void dispatch(@NonNull BridgeBase jsHelper) {
         for (ClientCallback listener : listeners) {
             listener.onResult(jsHelper);
         }

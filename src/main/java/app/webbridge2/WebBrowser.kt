@@ -1,6 +1,7 @@
 package app.webbridge2
 
 import android.content.Context
+import app.core.AppInfo
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 
 object WebBrowser {
@@ -16,6 +17,6 @@ object WebBrowser {
 
     @JvmStatic
     fun decorateUserAgent(ua: String): String {
-        return ua + " " + WebNavigator.forTag("dwebview").userAgent()
+        return ua + " " + AppInfo.webViewUserAgent // fixed: the web view's UA name is AppInfo.webViewUserAgent
     }
 }

@@ -32,7 +32,7 @@ internal object WebJsHelper {
         activity: Activity,
         handler: JsCallback<JSONObject>
     ) {
-        val cookies = AccountFacade.INSTANCE.sessionHub2.getCookies()
+        val cookies = AccountFacade.getSessionHub2().getPermissions() // fixed: the session's H5 cookies are getPermissions() (as LoginManager3.scheduleH5Init reads them); AccountFacade is a Kotlin object
         LoginLauncher.setCookies(activity, DomainConfig.getDomains(), cookies)
         val cookieStr = StringBuilder()
         for (cookie in cookies) {

@@ -132,6 +132,11 @@ public class WebNavigator {
         return JsNavigationHandler.instance;
     }
 
+    /** Registers the navigation handler with WebEngineHolder (creating it does that); GameCore calls it at start. */
+    public static void init() {
+        getJsHandler();
+    }
+
     public static class JsNavigationHandler extends WebEngine {
         /**
          * Creating this instance registers it with WebEngineHolder, which happens the first time

@@ -313,7 +313,7 @@ class WebPageController(
 
     fun setErrorView(errorView: ErrorPage?) {
         this.errorView = errorView
-        errorView?.setOnRetryClickListener { view ->
+        errorView?.setRetryListener { view -> // fixed: ErrorPage's retry hook is setRetryListener
             // 无网络时只提示，不重新加载
             val context = view.context
             // Without network the retry only shows a toast, and no reload is started.
@@ -336,13 +336,13 @@ class WebPageController(
     }
 
     fun injectJsObjects(activity: FragmentActivity) {
-        val jsObjects = JsApiRegistry.getInstance().getJsObjects(activity, fragment)
+        val jsObjects = JsApiRegistry.getInstance().getFragmentJsObjects(activity, fragment) // fixed: the fragment's objects come from getFragmentJsObjects
         if (jsObjects != null) {
             for (entry in jsObjects.entries) {
                 val name = entry.key
                 var jsObject = entry.value
                 // Host objects get the fragment before they are exposed to script.
-                if (jsObject is HostHolder) {
+                if (jsObject is HostHolder<*>) { // fixed: HostHolder is generic
                     jsObject.bindFragment(fragment)
                 }
                 webView?.addJavascriptObject(jsObject, name)

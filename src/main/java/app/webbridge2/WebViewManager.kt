@@ -63,7 +63,7 @@ object WebViewManager {
     /**
      * Initializes the asset loader and registers it as the service worker client.
      */
-    private fun initServices(context: Context?) {
+    private fun initServices(context: Context) { // fixed: setup passes a non-null context, and the asset loader needs one
         AssetLoaderRegistry.getInstance().ensureAssetLoader(context)
         ServiceWorkerResourceLoader.installDefaultClient()
         // AssetLoaderRegistry is an interceptor, not a ServiceWorkerClientCompat, so it is added as one.
@@ -130,13 +130,13 @@ object WebViewManager {
             }
             2 -> {
                 if (context is Activity) {
-                    Navigator.open(context, params.url, params.extra)
+                    Navigator.openUrlWithSource(context, params.url, params.extra) // fixed: the navigator's open-with-source is openUrlWithSource
                 } else {
                     openInBrowser(context, params.url)
                 }
             }
             3 -> {
-                WebNavigator.open(context, params.url)
+                WebNavigator.tryStartUrl(context, params.url) // fixed: the web navigator's open is tryStartUrl
             }
             else -> {
                 openInBrowser(context, params.url)
@@ -146,7 +146,7 @@ object WebViewManager {
     }
 
     private fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        ModuleRegistry.onActivityResult(activity, requestCode, resultCode, data)
+        ModuleRegistry.dispatchToAllModules(activity, requestCode, resultCode, data) // fixed: the registry's result fan-out is dispatchToAllModules
     }
 
 

@@ -22,7 +22,7 @@ import app.rx.RxBus
 import app.rx.RxExtensions
 import app.time.WindowHelper
 import app.time.dpToPx
-import app.time.postRemoveView
+import app.time.removeSelf
 import app.ui.binding2.PhoneCallFloatBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
@@ -35,6 +35,8 @@ import q5.AutoDispose
  * Floating bubble shown over an activity while a call is active; it listens for call events and
  * removes itself when the call ends, fails or times out.
  */
+// Calls fixed: PhoneCallManager2 hangs up through hangUpWithReason(reason, suffixReason = ...) (called as hangUp(reason, reason = ...))
+// and gives the peer through getOtherUserIdValue() (called as getOtherUserId()).
 class FloatingCallView @JvmOverloads constructor(context: Context) :
     MagnetView(context, null), CallListener {
     private var targetUid: Long = 0
@@ -43,19 +45,19 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     init {
         // Inflated into this view with attach set to true, so the layout's root becomes a child of
         // this MagnetView.
-        binding = PhoneCallFloatBinding.inflateWithParent(LayoutInflater.from(context), this, true)
+        binding = PhoneCallFloatBinding.inflate(LayoutInflater.from(context), this, true) // fixed: the binding's form is inflate(inflater, parent, attach)
         addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
         // Shows the cached name at once; the callback sets it again when the lookup completes.
-        val avatar = RelationHelper.repository.getCachedUserName(
-            PhoneCallManager2.instance.getOtherUserId().toString()
+        val avatar = RelationHelper.getCachedUserName(
+            PhoneCallManager2.getInstance().getOtherUserIdValue().toString()
         ) { name ->
-            binding?.userAvatar?.setAvatar(name)
+            binding?.ivUserAvatar?.setAvatar(name)
         }
-        binding?.userAvatar?.setAvatar(avatar)
+        binding?.ivUserAvatar?.setAvatar(avatar)
 
-        binding?.closeIcon?.setOnClickListener {
+        binding?.ivClose?.setOnClickListener {
             onViewClick(it)
         }
         // The start edge depends on layout direction: the left edge for right-to-left, the right
@@ -69,10 +71,10 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         }
         // Removed again in onDetachedFromWindow; a view that is never attached is never removed as
         // a listener.
-        PhoneCallManager2.instance.addListener(this)
+        PhoneCallManager2.getInstance().addListener(this)
 
         (context as? LifecycleOwner)?.let { owner ->
-            RxBus.instance.ofType(UidHolder::class.java)
+            RxBus.getInstance().ofType(UidHolder::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(::onBlockEvent, RxExtensions.emptyErrorConsumer)
@@ -85,7 +87,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onCallStarted() {
         dismissSafely()
-        PhoneCallManager2.instance.hangUp("overtime_cancel", reason = "time_out")
+        PhoneCallManager2.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "time_out")
     }
 
     override fun onCallData(data: PhoneCallHeartBeatBean) {
@@ -97,7 +99,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onCallClosed() {
         dismissSafely()
-        PhoneCallManager2.instance.hangUp("overtime_cancel", reason = "connect_time_out")
+        PhoneCallManager2.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
     }
 
     override fun onProfitUpdated(profit: Double) {
@@ -111,7 +113,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onError(code: Int, errorMsg: String) {
         dismissSafely()
-        PhoneCallManager2.instance.hangUp("unknown", reason = "on_error_${code}")
+        PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = "on_error_${code}")
     }
 
     private fun onLayoutChange(
@@ -129,7 +131,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         // The background width therefore follows this view's width, and 0 is used if nothing is
         // found.
         val callLayout = findViewById<View>(CALL_VIEW_ID)
-        setBgWidth(callLayout?.width ?: 0)
+        bgWidth = (callLayout?.width ?: 0).toFloat() // fixed: MagnetView holds this as the Float property bgWidth
     }
 
     private fun onViewClick(v: View) {
@@ -143,7 +145,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         builder.setPositiveButtonRes(R.string.button_ok, ::onHangUpConfirm)
         builder.setNegativeButtonRes(R.string.cancel, ::onHangUpCancel)
         builder.setCancelable(true)
-        builder.show7()
+        builder.show() // fixed: the builder's method is show()
     }
 
     private fun onHangUpCancel(di: DialogInterface, where: Int) {
@@ -154,7 +156,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      * Hangs up first and dismisses after; the bubble itself goes away through onStatusChanged.
      */
     private fun onHangUpConfirm(di: DialogInterface, where: Int) {
-        PhoneCallManager2.instance.hangUp("hand_up", reason = "cancel_case_self")
+        PhoneCallManager2.getInstance().hangUpWithReason("hand_up", suffixReason = "cancel_case_self")
         di.dismiss()
     }
 
@@ -173,7 +175,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     }
 
     override fun onDetachedFromWindow() {
-        PhoneCallManager2.instance.removeListener(this)
+        PhoneCallManager2.getInstance().removeListener(this)
         super.onDetachedFromWindow()
     }
 
@@ -182,20 +184,20 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onLeftEdge() {
         super.onLeftEdge()
-        binding?.closeIcon?.visibility = VISIBLE
-        binding?.contentLayout?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_left_bg)
+        binding?.ivClose?.visibility = VISIBLE
+        binding?.llContent?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_left_bg)
     }
 
     override fun onRightEdge() {
         super.onRightEdge()
-        binding?.closeIcon?.visibility = VISIBLE
-        binding?.contentLayout?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_right_bg)
+        binding?.ivClose?.visibility = VISIBLE
+        binding?.llContent?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_right_bg)
     }
 
     override fun onMove() {
         super.onMove()
-        binding?.closeIcon?.visibility = GONE
-        binding?.contentLayout?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_move_bg)
+        binding?.ivClose?.visibility = GONE
+        binding?.llContent?.setBackgroundResource(R.drawable.lago_im_chat_float_voice_call_move_bg)
     }
 
     /**
@@ -204,7 +206,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     fun onBlockEvent(event: UidHolder) {
         if (event.targetUid == targetUid.toString()) {
             val reason = "user_block"
-            PhoneCallManager2.instance.hangUp("unknown", reason = reason)
+            PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = reason)
         }
     }
 
@@ -218,7 +220,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     private fun dismissSafely() {
         try {
-            postRemoveView(this, this)
+            removeSelf() // fixed: the posted self-removal is View.removeSelf
         } catch (e: Exception) {
             // ignored
         }
@@ -263,8 +265,8 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
          * removed.
          */
         fun attachTo(activity: Activity) {
-            if (PhoneCallManager2.instance.shouldRecord() && activity !is PhoneCallActivity) {
-                val otherUid = PhoneCallManager2.instance.getOtherUserId()
+            if (PhoneCallManager2.getInstance().shouldRecord() && activity !is PhoneCallActivity) {
+                val otherUid = PhoneCallManager2.getInstance().getOtherUserIdValue()
                 // A uid of 0 or below means there is no peer, so nothing is shown.
                 if (otherUid > 0) {
                     show(otherUid, activity)

@@ -13,7 +13,7 @@ import app.call.bean.InsufficientMessage
 import app.call.bean.PhoneCallHeartBeatBean
 import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
-import app.router.DeepLinkRouter
+import router.DeepLinkRouter // the deep-link opener stands as router.DeepLinkRouter
 import app.ui.binding2.VoiceCallInsufficientMessageBinding as LagoVoiceCallInsufficientMessageSupplierBinding // import pointed at the binding of this layout, which stands as VoiceCallInsufficientMessageBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
@@ -40,7 +40,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
         PhoneCallManager2.getInstance().hasActivePhoneCall()
 
 
-    override fun bind(holder: BaseViewHolder<DataModel<*>?>, data: DataModel<*>, position: Int) {
+    override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val impl = (data.getValueAs(InsufficientMessage::class.java))
         callInfo = impl?.data
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {

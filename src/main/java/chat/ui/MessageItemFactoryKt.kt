@@ -2,7 +2,7 @@ package chat.ui
 
 import app.call.bean.InsufficientMessage
 import app.chat.message.ChatMessageBase
-import chat.text.RichTextItemType
+import app.chat.item.UniversalTipsItem // plain text rows are the tips row (was chat.text.RichTextItemType, which stands nowhere)
 import ui.list.item.DataModel
 
 class MessageItemFactory {
@@ -15,13 +15,13 @@ class MessageItemFactory {
         fun createGiftMessage(message: ChatMessageBase?): DataModel<*>? {
             // Only messages whose impl type is "gift" get a row; anything else, including a null
             // message or impl, yields null so the caller can skip it.
-            val set = message?.impl?.type
+            val set = message?.getImpl()?.getType() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
             return if (set == "gift") {
                 DataModel<Any>().apply {
                     this.value = message
                     // The priority comes from the supplier that renders the row, so the list
                     // routes this model to PhoneCallGiftSupplier.
-                    this.priority = PhoneCallGiftSupplier.getInstance().priority
+                    this.priority = PhoneCallGiftSupplier.getInstance().getPriority() // an item's row type is getPriority()
                 }
             } else {
                 null
@@ -35,7 +35,7 @@ class MessageItemFactory {
         fun createTextMessage(text: String): DataModel<String> {
             return DataModel<String>().apply {
                 this.value = text
-                this.priority = RichTextItemType.getInstance().priority
+                this.priority = UniversalTipsItem.getDefault().getPriority()
             }
         }
 
@@ -48,7 +48,7 @@ class MessageItemFactory {
                 this.value = message
                 // Tagged with InsufficientMessageSupplier's priority so that supplier binds this
                 // row.
-                this.priority = InsufficientMessageSupplier.getInstance().priority
+                this.priority = InsufficientMessageSupplier.getInstance().getPriority()
             }
         }
     }

@@ -29,12 +29,12 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
 
     @SuppressLint("SetTextI18n")
     override fun bind(
-        holder: BaseViewHolder<DataModel<*>?>,
+        holder: BaseViewHolder<DataModel<*>>, // the holder type is BaseViewHolder<DataModel<*>> (was marked nullable)
         data: DataModel<*>,
         position: Int
     ) {
         // Rows that are not a ChatCustomMessage carrying a GiftMessage are left unbound.
-        val giftMessage = (data.value as? ChatCustomMessage)?.impl as? GiftMessage ?: return
+        val giftMessage = (data.value as? ChatCustomMessage)?.getImpl() as? GiftMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         // The binding is cached on the item view under viewBindingTag, so a recycled view reuses
         // it instead of binding again.
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {
@@ -51,8 +51,8 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             // Text is written only once both profiles are known, so no row shows a half-built
             // sentence.
             if (senderSubscription == null || receiverSubscription == null) return@action
-            val senderName = senderSubscription?.nicknameValue ?: ""
-            val receiverName = receiverSubscription?.nicknameValue ?: ""
+            val senderName = senderSubscription?.nickname ?: ""
+            val receiverName = receiverSubscription?.nickname // UserInfo holds nickname (was nicknameValue) ?: ""
             // A missing gift count is shown as 1.
             val count = giftMessage.gift?.giftNum ?: 1
             val giftTitle = giftMessage.gift?.giftName ?: ""
@@ -60,7 +60,7 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             val msgTips = binding.root.context.getString(R.string.lago_im_voice_call_im_seng_gift)
             val show = StringBuffer(senderName).append(" ").append(msgTips).append(" ")
                 .append(receiverName).append(" ").append(count).append(" ").append(giftTitle)
-            binding.tips.setText(show)
+            binding.tvTips.setText(show) // the binding names it tvTips
             ImageLoader.loadWithKey(binding.tvGift, giftMessage.gift?.giftImg)
         }
 

@@ -2,6 +2,7 @@ package im.chat
 
 import android.annotation.SuppressLint
 import account.AccountFacade
+import account.UserSessionCache
 import account.UserProfile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,7 +14,7 @@ import app.online.UserProfileRepository
 import app.reward.BonusReward
 import app.reward.ChatSummaryBean
 import app.reward.MotivateCallReward
-import app.rx.observeFlowableOnMain
+import app.rx.RxExtensions.observeFlowableOnMain // fixed slip: called as a plain function, the object's form
 import app.time.ImPrefs
 import logging.Logger
 import update.LocalizedText
@@ -25,6 +26,8 @@ class ImChatViewModel :ViewModel(){
     val notifyEnabled = MutableLiveData(false)
     val contacts = MutableLiveData<List<LocalizedText>>()
     val systemNotify = MutableLiveData(false)
+    // Messages whose reply earned a reward; the chat rows (ChatGemItem) watch it to show the reward hint.
+    val rewardedMessages = MutableLiveData<List<ChatMessageBase>>()
     /**
      * This is an AtomicBoolean rather than LiveData, so it is read by polling and is set directly
      * from the subscriber thread.
@@ -60,14 +63,14 @@ class ImChatViewModel :ViewModel(){
     }
 
     fun observeLastReceivedId() {
-        AccountFacade.getRemoteStore().subscribe { setLastReceivedId(it) }
+        UserSessionCache.fetchPrimary { setLastReceivedId(it) } // fixed slip: the remote store is UserSessionCache (fetchPrimary)
     }
 
 
     @SuppressLint("CheckResult")
     fun loadChatInfo(userId: String){
         // Errors are ignored, so chatInfo keeps its last value when the fetch fails.
-        observeFlowableOnMain(TaskApi.impl.fetchChatInfo(userId))
+        observeFlowableOnMain(TaskApi.motivateCall(userId)) // fixed slip: the APIs are the companions' calls (motivateCall, getInputTips, getQuickMsgs)
             .subscribe(
                 { response -> chatInfo.postValue(response) },
                 { },
@@ -84,7 +87,7 @@ class ImChatViewModel :ViewModel(){
 
     @SuppressLint("CheckResult")
     fun loadContacts() {
-      ChatApi.impl.fetchContacts()
+      ChatApi.getQuickMsgs()
           .subscribe({ contacts.postValue(it) }, { contacts.postValue(null) })
     }
 
@@ -115,7 +118,8 @@ class ImChatViewModel :ViewModel(){
 
     @SuppressLint("CheckResult")
     fun loadFriends( userId: String) {
-  observeFlowableOnMain(TaskApi.impl.fetchConversations(userId.toLong()))
+  // The tips list is nullable, which the T : Any helpers refuse; the same observe-on-main through hn's n2.
+  TaskApi.getInputTips(userId.toLong()).n2(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                     if (!response.isNullOrEmpty()) {
@@ -133,7 +137,7 @@ class ImChatViewModel :ViewModel(){
     fun loadUserDetail(otherUid: String) {
         // Each call adds another subscription to the remote store that posts into lastReceivedId.
         observeLastReceivedId()
-      ChatApi.impl.getChatSummary(otherUid.toLong())
+      ChatApi.getChatSummary(otherUid.toLong())
             .subscribe(
                 { chatSummary ->
                     userDetail.postValue(chatSummary)
@@ -158,7 +162,7 @@ class ImChatViewModel :ViewModel(){
 
        // A successful value is cached per uid, and on error the cached value is posted instead, so
        // the count survives a failed request.
-       ChatApi.impl.getIntimacyLevel(uid)
+       ChatApi.getIntimacyLevel(uid)
             .subscribe(
                 { response ->
                     unreadCount.postValue(response)

@@ -16,6 +16,8 @@ import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
+// Fixed slips in this file: ViewBindings2 and TimeFormatter are objects; the row binding's views are
+// tvUserNick/tvPlayTime/ivAvatar; the profile opens through launchWithExtras; openChat takes targetUid/selfUid/from.
 class RecentListItemDelegate : BaseEmptyItem(R.layout.ludo_social_recent_list_item) {
     private var friend: RecentPlayerInfo? = null
     private var binding: LudoSocialRecentListItemBinding? = null
@@ -26,7 +28,7 @@ class RecentListItemDelegate : BaseEmptyItem(R.layout.ludo_social_recent_list_it
         binding = if (tag is LudoSocialRecentListItemBinding) {
             tag
         } else {
-            ViewBindings2.instance.bind(holder.itemView, LudoSocialRecentListItemBinding::bind).also {
+            ViewBindings2.bind(holder.itemView, LudoSocialRecentListItemBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.Z1, it)
             }
         }
@@ -44,36 +46,36 @@ class RecentListItemDelegate : BaseEmptyItem(R.layout.ludo_social_recent_list_it
     }
 
     private fun bindName() {
-        binding?.userNick?.text = friend?.nickname
+        binding?.tvUserNick?.text = friend?.nickname
     }
 
     private fun bindTime() {
         // A null timestamp leaves the previous text in place, so a reused row can keep an older
         // time.
-        friend?.timestamp?.let { binding?.playTime?.text = TimeFormatter.instance.formatDate(it) }
+        friend?.timestamp?.let { binding?.tvPlayTime?.text = TimeFormatter.formatDate(it) }
     }
 
     private fun bindAvatar() {
-        binding?.avatar?.setAvatar(friend?.avatar)
+        binding?.ivAvatar?.setAvatar(friend?.avatar)
         // The friend field is read at tap time; the force unwrap holds because bind sets it before
         // calling this.
-        binding?.avatar?.setOnClickListener { openUserInfo(it,friend!!) }
+        binding?.ivAvatar?.setOnClickListener { openUserInfo(it,friend!!) }
     }
 
     private fun openUserInfo(view: View, friendInfo: RecentPlayerInfo) {
         // The profile screen needs a FragmentActivity; any other context makes the tap do nothing.
         if (view.context is FragmentActivity) {
-            UserInfoActivity.startProfileActivity(view.context as FragmentActivity, friendInfo.toPacket())
+            UserInfoActivity.launchWithExtras(view.context as FragmentActivity, friendInfo.toPacket())
         }
     }
 
     private fun openChat() {
         val context = binding?.root?.context ?: return
-        ImChatActivity.openChat(
+        ImChatActivity.LAUNCHER.openChat(
             context = context,
-            receiverId = friend?.userId?.toString().orEmpty(),
-            senderId = AccountFacade.getCurrentUserId().toString(),
-            enterFrom = "recent_tab"
+            targetUid = friend?.userId?.toString().orEmpty(),
+            selfUid = AccountFacade.getCurrentUserId().toString(),
+            from = "recent_tab"
         )
     }
 

@@ -9,6 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.soldavik.android.R
 import app.audio.AudioItem
 import app.chat.message.ChatMessageBase
+import app.chat.message.ChatMessageBaseImpl
 import app.chat.message.ChatCustomMessage
 import app.common.ActivityTracker
 import app.permission.ScreenUtils
@@ -26,7 +27,8 @@ import chat.ChatSessionSender
 import chat.ImChatHelper
 import kotlin.math.max
 
-class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
+// The message's senderId, readState, mediaUrl, sendState and the audio payload (audioItem) were read in getter form
+class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
     private val minWidth = 82.dpToPx
     private val maxWidth = 120.dpToPx
     private val maxDurationMs = 60 * 1000
@@ -38,7 +40,7 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
 
         // The loading view may be absent from a layout, so it is looked up as nullable.
         val loadingView = itemView.findViewById<View?>(R.id.sending_loading)
-        val sending = msg.getSendState().isSending()
+        val sending = msg.sendState.isSending()
         loadingView?.isVisible = sending
         // Start hidden with a no-op click so a recycled row keeps no failed-state icon or resend
         // handler.
@@ -50,7 +52,7 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
         if (sending) {
             sendingView?.setImageResource(R.drawable.lago_im_chat_ic_sending)
             sendingView?.isVisible = false
-        } else if (msg.getSendState().isFailed()) {
+        } else if (msg.sendState.isFailed()) {
             sendingView?.setImageResource(R.drawable.lago_im_chat_ic_fail)
             sendingView?.isVisible = true
             // Tapping the fail icon hides it and resends through the context, but only when that
@@ -65,7 +67,7 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
             val impl = msg.getImpl()
 
             // A sent consult voice message shows the read icon, and no unread dot is shown for it.
-            if (impl is AudioMessage && impl.isConsultVoice()) {
+            if (impl is AudioMessage && impl.isConsultVoice) {
                 sendingView?.isVisible = true
                 sendingView?.setImageResource(R.drawable.lago_im_chat_ic_read)
             }
@@ -79,38 +81,40 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
         if (message == null || content == null) {
             return
         }
-        if (isSelf()) {
+        if (isSelf) {
             val binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING) as? LagoImChatConversationAudioSelfBinding
                 ?: ViewBindings.bind(holder.itemView, LagoImChatConversationAudioSelfBinding::bind).apply {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING, this)
                 }
-            loadAvatar(binding.userAvatar, message.getSenderId())
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                binding.userAvatar, message.senderId)
             setAudioText(
-                binding.tvAudio, content?.getPayload3(),
+                binding.tvAudio, content?.audioItem,
                 binding.clAudioContent
             )
             bindSendingStatus(binding.sendingStatus.root, message)
-            updateWidth(binding.clAudioContent, (content?.getPayload3()?.duration ?: 0))
+            updateWidth(binding.clAudioContent, (content?.audioItem?.duration ?: 0))
             audioView = binding.iconAudio
         } else {
             val binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING) as? LagoImChatConversationAudioBinding
                 ?: ViewBindings.bind(holder.itemView, LagoImChatConversationAudioBinding::bind).apply {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING, this)
                 }
-            loadAvatar(binding.userAvatar, message.getSenderId())
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                binding.userAvatar, message.senderId)
             setAudioText(
-                binding.tvAudio, content?.getPayload3(),
+                binding.tvAudio, content?.audioItem,
                 binding.clAudioContent
             ) {
                 // Before playback, the received message is deleted by its media URL, marked read
                 // and sent, and its unread dot is updated.
-                ImChatHelper.getCurrentChatSession()?.deleteMessage(message.getMediaUrl() ?: "")
-                message.getReadState().setRead(true)
+                ImChatHelper.getCurrentChatSession()?.markReadMessage(message.mediaUrl ?: "") // was deleteMessage(id): the session's call taking a message id is markReadMessage
+                message.readState.setRead(true)
                 message.markSent()
                 setUnreadVisibility(binding.ivVoiceUnread, (message.getImpl() as? AudioMessage)!!)
             }
-            bindGemView(binding.earnMoneyLayout, message)
-            updateWidth(binding.clAudioContent, (content?.getPayload3()?.duration ?: 0))
+            (message as? ChatMessageBaseImpl)?.let { bindGemView(binding.layoutEarnMoney, it) } // the binding names it layoutEarnMoney
+            updateWidth(binding.clAudioContent, (content?.audioItem?.duration ?: 0))
             setUnreadVisibility(binding.ivVoiceUnread, content!!)
             audioView = binding.iconAudio
         }
@@ -128,14 +132,15 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
     }
 
     private fun setUnreadVisibility(imageView: ImageView, content: AudioMessage) {
-        imageView.isVisible = !content.isConsultVoice()
+        imageView.isVisible = !content.isConsultVoice
     }
 
-    override fun getLayoutId(): Int {
-        return if (isSelf()) R.layout.lago_im_chat_conversation_audio_self else R.layout.lago_im_chat_conversation_audio
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() {
+        return if (isSelf) R.layout.lago_im_chat_conversation_audio_self else R.layout.lago_im_chat_conversation_audio
     }
 
-    override fun isSelf(): Boolean {
+    fun isSelfRow(): Boolean {
         return isSelf
     }
 
@@ -150,7 +155,7 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
 
             when (playbackState) {
                 2 -> {
-                    audioView?.nrb()
+                    audioView?.playAnimation() // was nrb: Lottie's call is playAnimation
                 }
 
                 4, 1 -> {
@@ -161,7 +166,7 @@ class AudioMessageItem(private val isSelf: Boolean) : ChatGemItem() {
     }
 
     private fun stopAnimation() {
-        audioView?.jbl()
+        audioView?.cancelAnimation() // was jbl: Lottie's call is cancelAnimation
         // Jump to the last frame so a stopped icon shows its resting image.
         audioView?.progress = 1f
     }

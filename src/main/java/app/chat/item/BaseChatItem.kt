@@ -51,7 +51,7 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
         avatarView?.setOnClickListener(View.OnClickListener { v ->
             if (RelationHelper.isRelatedUid(uid)) return@OnClickListener
             // A uid that is not numeric launches with id 0.
-            UserInfoActivity.Navigator.launchById(v.context, uid.toLongOrNull() ?: 0L)
+            UserInfoActivity.Navigator.launchByUserId(v.context, uid.toLongOrNull() ?: 0L) // was launchById: the launcher is launchByUserId
             onClickListener?.onClick(v)
         })
     }
@@ -65,12 +65,15 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
 
     abstract override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int)
 
-    abstract override val isSelf: Boolean
+    abstract val isSelf: Boolean // no supertype declares isSelf, so it is declared here (was marked override)
 
     /**
      * 通过反射以相同的 isSelf 创建新实例
      */
-    override fun newInstance(): ItemBinder<DataModel<*>>? {
+    // ItemViewFactory asks for the binder as a property: each row type gets its binder from newInstance.
+    override val binder: ItemBinder<DataModel<*>>? get() = newInstance()
+
+    fun newInstance(): ItemBinder<DataModel<*>>? {
         // Throws if the subclass lacks a public constructor taking a primitive boolean.
         return this.javaClass.getConstructor(
             Boolean::class.javaPrimitiveType
@@ -84,12 +87,12 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
         if (textView == null) return
         // The text view is shown only for review-rejected messages, but spans are still attached
         // when it is hidden.
-        val isRejected = msg.impl?.isReviewRejected == true
+        val isRejected = msg.getImpl()?.isReviewRejected() == true // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         textView.visibility = if (isRejected) View.VISIBLE else View.GONE
 
         textView.movementMethod = LinkMovementMethod.getInstance()
 
-        val handler = OnWidgetClickListener { v, index ->
+        val handler = OnWidgetClickListener { v: View, index: Int ->
             val userId = msg.senderId
 
             // The index is the order in which getSpans returned the colored spans: the first opens

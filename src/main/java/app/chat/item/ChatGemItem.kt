@@ -38,7 +38,7 @@ abstract class ChatGemItem : BaseChatItem() {
 
     /** 发送中状态。 */
     @SuppressLint("CheckResult")
-    fun bindSendingStatus(root: View, msg: ChatMessageBase) {
+    open fun bindSendingStatus(root: View, msg: ChatMessageBase) { // open: AudioMessageItem overrides it
         // Both views are optional in the layout; every use is null-safe so a layout without them
         // still binds.
         val failImage: ImageView? = root.findViewById(R.id.iv_sending)
@@ -112,7 +112,7 @@ abstract class ChatGemItem : BaseChatItem() {
     ) {
         // With no configured earn amount (zero or less) nothing is observed, so the callback never
         // runs and no countdown hint appears.
-        val amount = ImPrefs.getReplyEarnAmount()
+        val amount = ImPrefs.getExpectProfit() // was getReplyEarnAmount: the expected reply profit is getExpectProfit
         if (amount <= 0f) {
             return
         }
@@ -133,7 +133,7 @@ abstract class ChatGemItem : BaseChatItem() {
             var found = false
             if (!list.isNullOrEmpty()) {
                 for (item in list) {
-                    if (msg.messageId == item.messageId) {
+                    if (msg.mediaUrl == item.mediaUrl) { // was messageId: a message's id (server id, else client id) reads as mediaUrl
                         found = true
                     }
                 }

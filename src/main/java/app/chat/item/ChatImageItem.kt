@@ -28,13 +28,13 @@ import viewholder.BaseViewHolder
  * Chat list item that shows an image message, either in the layout for the user's own
  * messages or in the layout for messages from the other side.
  */
-class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
+class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserActionRouter: the row uses ChatGemItem's send status and earn-money view
     private val maxSize = dpToPx(195) // px
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // Rows whose value is not an image chat message are left unbound.
         val chatMsg = data.value as? ChatMessageImpl ?: return
-        val imgMsg = chatMsg.impl as? ImageMessage ?: return
+        val imgMsg = chatMsg.getImpl() as? ImageMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
 
         if (isSelf) {
             // The binding is kept in a view tag so a recycled row reuses it. A tag of the other
@@ -43,8 +43,8 @@ class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
                 ?: ViewBindings2.bind(holder.itemView, SelfImageBinder).also {
                     holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
                 }
-            ImageLoader.loadImage(this, ssb.userAvatar, chatMsg.uri)
-            bindImage(ssb.flImage, ssb.ivImage, imgMsg.payloadLoaded)
+            setAvatar(ssb.userAvatar, chatMsg.senderId) // was ImageLoader.loadImage(this, avatar, uri): the avatar is set by sender id
+            bindImage(ssb.flImage, ssb.ivImage, imgMsg.getPayloadLoaded())
             bindSendingStatus(
                 ssb.sendingStatus.root, chatMsg
             )
@@ -55,11 +55,11 @@ class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
                 ?: ViewBindings2.bind(holder.itemView, ImageBinder).also {
                     holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
                 }
-            ImageLoader.loadImage(this, sb.userAvatar, chatMsg.uri)
-            bindImage(sb.imageFrame, sb.image, imgMsg.payloadLoaded)
+            setAvatar(sb.userAvatar, chatMsg.senderId)
+            bindImage(sb.imageFrame, sb.image, imgMsg.getPayloadLoaded())
 
-            bindEarnMoney(sb.earnMoneyLayout, chatMsg)
-            bindModeration(sb.moderation, chatMsg)
+            bindGemView(sb.earnMoneyLayout, chatMsg) // was bindEarnMoney
+            applyLinkSpans(sb.moderation, chatMsg) // was bindModeration: BaseChatItem's call is applyLinkSpans
         }
     }
 
@@ -71,10 +71,11 @@ class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
         val mediaItem = MediaItem2()
         mediaItem.setRawUrlAndResolveFallback(url)
         mediaItem.updateVisibleRect(view)
-        MediaBrowseActivity.Launcher.startSingle(view.context, mediaItem)
+        MediaBrowseActivity.LAUNCHER.launch(view.context, arrayListOf(mediaItem)) // was Launcher.startSingle
     }
 
 
+    // AlbumItem's size is width/height (was widthValue/heightValue)
     @SuppressLint("ResourceType")
     fun bindImage(ivFl: AspectRatioFrameLayout, ivEmoji: ImageView, image: AlbumItem?) {
         // Without a usable URL, sizing and the click listener are skipped.
@@ -84,20 +85,20 @@ class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
         }
         // Landscape images keep their own ratio; otherwise both sides are clamped to maxSize first
         ivFl.aspectRatio =
-            if (image.widthValue > 0 && image.heightValue > 0) {
+            if (image.width > 0 && image.height > 0) {
                 // A landscape image keeps its exact ratio, e.g. 1000x500 gives 2.0.
-                if (image.widthValue > image.heightValue) {
-                    image.widthValue / image.heightValue.toFloat()
+                if (image.width > image.height) {
+                    image.width / image.height.toFloat()
                 } else {
                     // For portrait or square images both sides are clamped to maxSize before
                     // dividing, e.g. 300x800 with maxSize 500 gives 300/500 = 0.6 rather than
                     // 0.375.
-                    minOf(image.widthValue, maxSize) / minOf(image.heightValue, maxSize).toFloat()
+                    minOf(image.width, maxSize) / minOf(image.height, maxSize).toFloat()
                 }
             } else 1f
         // Width never exceeds maxSize, and an unknown width falls back to maxSize, e.g. 1000 wide
         // with maxSize 500 gives 500.
-        ivFl.layoutParams.width = minOf(maxSize, if (image.widthValue > 0) image.widthValue else maxSize)
+        ivFl.layoutParams.width = minOf(maxSize, if (image.width > 0) image.width else maxSize)
 
         // A cached entry under the same key replaces the message URL for both display and
         // browsing.
@@ -114,11 +115,12 @@ class ChatImageItem(private val isSelf: Boolean) : UserActionRouter() {
         ivEmoji.setOnClickListener { v: View -> openImageBrowser(v, toLoadUrl) }
     }
 
-    override fun getLayoutId(): Int {
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() {
         return if (isSelf) R.layout.lago_im_chat_conversation_image_self else R.layout.lago_im_chat_conversation_image
     }
 
-    override fun isSelf(): Boolean {
+    fun isSelfRow(): Boolean {
         return isSelf
     }
 

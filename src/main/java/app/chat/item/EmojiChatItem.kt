@@ -3,6 +3,7 @@ package app.chat.item
 import android.widget.ImageView
 import app.chat.message.ChatCustomMessage
 import app.chat.message.ChatMessageEmoji
+import app.chat.message.ChatMessageBaseImpl
 import res.ids.ViewTagIds
 import app.time.GlideImageLoader
 import app.viewbinding.ViewBindings2
@@ -17,9 +18,8 @@ import ui.list.item.DataModel
  * One shared instance per side (SELF and OTHER) serves every emoji row, so per-row state must not
  * live in this object.
  */
-class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
+class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
 
-    private val isSelf = isSelf;
     companion object {
         @JvmStatic
         val SELF = EmojiChatItem(true)
@@ -27,12 +27,13 @@ class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
         val OTHER = EmojiChatItem(false)
     }
 
-    override fun isSelf(): Boolean {
+    fun isSelfRow(): Boolean {
         return isSelf
     }
 
-    override fun getLayoutId(): Int {
-        return if (isSelf() == true) {
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() {
+        return if (isSelf == true) {
             R.layout.ludo_im_chat_conversation_emoji_self
         } else {
             R.layout.ludo_im_chat_conversation_emoji
@@ -41,9 +42,9 @@ class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val msg = (data.value as? ChatCustomMessage) ?: return
-        val emojiMsg = (msg.impl as? ChatMessageEmoji) ?: return
+        val emojiMsg = (msg.getImpl() as? ChatMessageEmoji) ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         // Only the other side's rows get the earnings view; self rows only show sending status.
-        if (isSelf()) {
+        if (isSelf) {
             // 复用缓存在 itemView tag 中的 binding
             val tag = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG)
             // The tag may hold a binding of the other layout type; a type check decides whether to
@@ -55,8 +56,9 @@ class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }
-            loadAvatar(myBinding.userAvatar, msg.senderId)
-            loadEmoji(myBinding.ivEmoji, emojiMsg.symbol)
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                myBinding.userAvatar, msg.senderId)
+            loadEmoji(myBinding.emojiImage, emojiMsg.symbol) // the self binding names the image emojiImage
             bindSendingStatus(myBinding.sendingStatus.root, msg)
         } else {
             val tag = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG)
@@ -67,10 +69,11 @@ class EmojiChatItem(isSelf: Boolean) : ChatGemItem() {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }
-            loadAvatar(otherBinding.userAvatar, msg.senderId)
-            loadEmoji(otherBinding.ivEmoji, emojiMsg.symbol)
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                otherBinding.userAvatar, msg.senderId)
+            loadEmoji(otherBinding.emojiIcon, emojiMsg.symbol) // the other binding names it emojiIcon
 
-            bindGemView(otherBinding.earnMoneyLayout, msg)
+            (msg as? ChatMessageBaseImpl)?.let { bindGemView(otherBinding.earnMoneyLayout, it) }
         }
     }
 

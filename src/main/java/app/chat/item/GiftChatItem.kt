@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import chat.GiftMessage
 import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageBaseImpl
 import app.viewbinding.withViewBinding
 import app.ui.binding2.ChatGiftBinding as LudoImChatConversationGiftBinding // import pointed at the binding of this layout, which stands as ChatGiftBinding
 import app.ui.binding2.ConversationGiftSelfBinding as LudoImChatConversationGiftSelfBinding // import pointed at the binding of this layout, which stands as ConversationGiftSelfBinding
@@ -18,7 +19,7 @@ import viewholder.BaseViewHolder
 @Suppress("SetTextI18n")
 class GiftChatItem(
     private val self: Boolean
-) : BaseChatItem() {
+) : ChatGemItem() { // was BaseChatItem: it calls ChatGemItem's bindSendingStatus and earn-money view
 
     override val isSelf: Boolean get() = self
     override val layoutId: Int
@@ -36,7 +37,7 @@ class GiftChatItem(
         // Rows whose value is not a ChatCustomMessage wrapping a GiftMessage are left unbound, so
         // the recycled view keeps whatever it showed before.
         val msg = data.value as? ChatCustomMessage ?: return
-        val content = msg.impl as? GiftMessage ?: return
+        val content = msg.getImpl() as? GiftMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         // prepare() runs before gift is read, so gift is taken only after the message content has
         // been set up.
         content.prepare()
@@ -46,21 +47,23 @@ class GiftChatItem(
             val binding = holder.withViewBinding(LudoImChatConversationGiftSelfBinding::bind)
 
             loadGiftIcon(binding.ivGift, gift?.giftImg)
-            bindGiftName(binding.tvGiftName, gift?.displayName, gift?.giftNum)
-            loadAvatar(binding.userAvatar, msg.starId)
+            bindGiftName(binding.tvGiftName, gift?.getDisplayName(), gift?.giftNum)
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                binding.userAvatar, msg.senderId) // was starId: the sender's id
             bindSendingStatus(binding.sendingStatus.root, msg)
             // The button is wired only when the gift is non-null; show is passed through without
             // affecting visibility or the listener.
-            bindSendButton(binding.tvSendMore, content, msg.sendState.canSend)
+            bindSendButton(binding.tvSendMore, content, msg.sendState.canResend) // was canSend: the send state offers canResend
         } else {
             val binding = holder.withViewBinding(LudoImChatConversationGiftBinding::bind)
 
             loadGiftIcon(binding.giftIcon, gift?.giftImg)
-            bindGiftName(binding.tvGiftName, gift?.displayName, gift?.giftNum)
-            loadAvatar(binding.userAvatar, msg.starId)
+            bindGiftName(binding.giftName, gift?.getDisplayName(), gift?.giftNum) // the other-side binding names it giftName
+            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                binding.userAvatar, msg.senderId) // was starId: the sender's id
 
-            bindSendButton(binding.tvSendBack, content, true)
-            bindEarnMoney(binding.earnMoneyLayout, msg)
+            bindSendButton(binding.sendBackText, content, true)
+            (msg as? ChatMessageBaseImpl)?.let { bindGemView(binding.earnMoneyLayout, it) } // was bindEarnMoney: ChatGemItem's call is bindGemView
         }
     }
 

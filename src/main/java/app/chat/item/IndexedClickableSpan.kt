@@ -11,11 +11,11 @@ import com.soldavik.android.R
  */
 class IndexedClickableSpan(
     val index: Int = 0,
-    var listener: OnSpanClickListener? = null
+    var listener: OnWidgetClickListener? = null // the span listener stands as OnWidgetClickListener (BaseChatItem passes one)
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        listener?.onSpanClick(widget, index)
+        listener?.onWidgetClick(widget, index)
     }
 
     override fun updateDrawState(ds: TextPaint) {

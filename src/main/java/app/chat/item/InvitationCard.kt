@@ -19,38 +19,41 @@ import app.reward.GameInvitationBean
 import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
+// Call forms mended: the invitation bean's fields are body/user_id/mode/magic/entry/mEnableJoinRoom and
+// getRoomType()/getRoomIdFromBody(); the parsed payload is parsedPayload (was payload4); the wrapped message is msg.
 class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
 
     private var inviteMessage: ChatGameInvitation? = null
 
     private var inviteInfo: GameInvitationBean? = null
 
-    override fun isSelf(): Boolean = selfMode
+    override val isSelf: Boolean get() = selfMode
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val chatMsg =
-            (if (data.value is ChatMessageImpl) data.value as ChatMessageImpl else null)?.impl
+            (if (data.value is ChatMessageImpl) data.value as ChatMessageImpl else null)?.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
         if (chatMsg !is ChatGameInvitation) return
         inviteMessage = chatMsg
         // prepare() runs only when payload4 is still null, so a message is prepared at most once;
         // later binds reuse the stored payload.
-        if (chatMsg.payload4 == null) {
+        if (chatMsg.parsedPayload == null) {
             inviteMessage?.prepare()
         }
-        inviteInfo = inviteMessage?.payload4 as? GameInvitationBean
+        inviteInfo = inviteMessage?.parsedPayload as? GameInvitationBean
         // When payload4 is not a GameInvitationBean, nothing is bound and the recycled views keep
         // their earlier content.
         if (inviteInfo == null) return
         // The view binding is cached as a tag on the item view and reused.
-        if (isSelf()) {
+        if (isSelf) {
             (holder.itemView.getTag(ViewTagIds.BINDING_TAG) as? ChatInvitationSelfBinding ?: ViewBindings.bind(
                 holder.itemView,
                 ChatInvitationSelfBinding::bind
             ).also { holder.itemView.setTag(ViewTagIds.BINDING_TAG, it) })
                 .also { binding ->
-                    loadAvatar(
+                    setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                        
                         binding.userAvatar,
-                        inviteInfo?.bodyValue?.userId?.toString() ?: ""
+                        inviteInfo?.body?.user_id?.toString() ?: ""
                     )
                     bindContent(binding.content)
                 }
@@ -60,8 +63,9 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
                 CardInvitationBinding::bind
             ).also { holder.itemView.setTag(ViewTagIds.BINDING_TAG, it) })
                 .also { binding ->
-                    loadAvatar(
-                        binding.userAvatar, inviteInfo?.bodyValue?.userId?.toString() ?: ""
+                    setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                        
+                        binding.userAvatar, inviteInfo?.body?.user_id?.toString() ?: ""
                     )
                     bindContent(binding.content)
                 }
@@ -71,8 +75,8 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
     fun bindContent(binding: ImChatCardInvitationContentBinding) {
         bindModeText(
             binding.tvContentMode, binding.ivMagic,
-            inviteInfo?.bodyValue?.modeValue,
-            inviteInfo?.bodyValue?.magicValue ?: false
+            inviteInfo?.body?.mode,
+            inviteInfo?.body?.magic ?: false
         )
         updateJoinState(
             binding.invitationMsg,
@@ -81,15 +85,15 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
         )
         bindIcon(
             binding.ivIcon,
-            inviteMessage?.type ?: ""
+            inviteMessage?.getType() ?: ""
         )
         bindTitle(
             binding.tvContentTitle,
-            inviteMessage?.type ?: ""
+            inviteMessage?.getType() ?: ""
         )
         // The -1 fallback hides the entry line, because only counts above zero are shown.
         bindEntryCount(
-            binding.tvEntry, inviteInfo?.bodyValue?.entryValue ?: -1
+            binding.tvEntry, inviteInfo?.body?.entry ?: -1
         )
     }
 
@@ -102,7 +106,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
         } else {
             // Joining stays disabled unless the body says otherwise; a missing body or flag counts
             // as false.
-            invitationJoin.isEnabled = inviteInfo?.bodyValue?.isEnableJoinRoom ?: false
+            invitationJoin.isEnabled = inviteInfo?.body?.mEnableJoinRoom ?: false
             invitationMsg.visibility = View.GONE
             invitationJoin.visibility = View.VISIBLE
             invitationJoin.setOnClickListener {
@@ -136,8 +140,8 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
     }
 
     private fun showInviteDialog(it: View) {
-        val mode = inviteInfo?.roomType ?: ""
-        val roomId = inviteInfo?.roomIdFromBody
+        val mode = inviteInfo?.getRoomType() ?: ""
+        val roomId = inviteInfo?.getRoomIdFromBody()
         // Only a FragmentActivity context can start the join, so with any other context the click
         // does nothing.
         if (it.context is FragmentActivity) {
@@ -147,7 +151,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
                     it.isEnabled = false
                     // Clearing the flag on the body too keeps the button disabled when this
                     // message is bound again.
-                    inviteInfo?.bodyValue?.isEnableJoinRoom = false
+                    inviteInfo?.body?.mEnableJoinRoom = false
                     joinGame()
                 }
             }
@@ -192,12 +196,12 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
      * sent.
      */
     private fun joinGame() {
-        val session = ImChatHelper.currentChatSession
+        val session = ImChatHelper.getCurrentChatSession()
         // Without an invitation or its underlying message there is nothing to update, so nothing
         // changes.
         val inviteMessage = inviteMessage ?: return
-        val msg = inviteMessage.message ?: return
-        msg.readState.markRead()
+        val msg = inviteMessage.msg ?: return
+        msg.markRead() // markRead is the message's own call
         inviteMessage.markExpired()
         session?.sendMessage(msg)
     }
@@ -206,8 +210,9 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
      * The self layout must contain the views ChatInvitationSelfBinding expects, and the other
      * layout those of CardInvitationBinding, since bind() picks the binding the same way.
      */
-    override fun getLayoutId(): Int =
-        if (isSelf()) R.layout.ludo_im_chat_card_invitation_self else R.layout.ludo_im_chat_card_invitation
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() =
+        if (isSelf) R.layout.ludo_im_chat_card_invitation_self else R.layout.ludo_im_chat_card_invitation
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package app.chat.item
 
 import app.reward.RichTextBean
-import bean.VoiceCallGuide
+import app.reward.VoiceCallGuide
 import app.chat.message.ChatMessageBase
 import app.chat.message.TextMessageSender
 import ui.list.item.DataModel
@@ -11,6 +11,8 @@ import ui.list.item.DataModel
  * singleton, which picks the row layout; unknown or null input becomes a plain tips-row text
  * model.
  */
+// Call forms mended: each item's shared instance is fetched as its companion declares it (getSelf(), SELF,
+// getDefault(), getSelfCard()...) and its row type read with getPriority(); the message type with getType().
 class MessageItemFactory {
     companion object {
         @JvmStatic
@@ -19,7 +21,7 @@ class MessageItemFactory {
 
         @JvmStatic
         fun createItem(message: ChatMessageBase?, isSystemNotice: Boolean = false): DataModel<*> {
-            val type = message?.impl?.type
+            val type = message?.getImpl()?.getType() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
             // Null messages, null types and unmatched types all fall back to the same text model
             // rendered by UniversalTipsItem.
             if (message == null || type == null) return createText("Un support im message !")
@@ -32,11 +34,11 @@ class MessageItemFactory {
                         // the "other" variant.
                         if (message.isHidden) DataModel<ChatMessageBase>().apply {
                             value = message
-                            priority = OfficialNoticeItem.getSelf.priority
+                            priority = OfficialNoticeItem.getSelf().getPriority()
                         }
                         else DataModel<ChatMessageBase>().apply {
                             value = message
-                            priority = OfficialNoticeItem.getOther.priority
+                            priority = OfficialNoticeItem.getOther().getPriority()
                         }
                     } else {
                         // Outside system notices, text needs a TextMessageSender; any other
@@ -44,11 +46,11 @@ class MessageItemFactory {
                         if (message is TextMessageSender) {
                             if (message.isHidden) DataModel<ChatMessageBase>().apply {
                                 value = message
-                                priority = TextMessageItem.getSelf.priority
+                                priority = TextMessageItem.getSelf().getPriority()
                             }
                             else DataModel<ChatMessageBase>().apply {
                                 value = message
-                                priority = TextMessageItem.getOther.priority
+                                priority = TextMessageItem.getOther().getPriority()
                             }
                         } else createText("Un support im message !")
                     }
@@ -56,96 +58,96 @@ class MessageItemFactory {
                 "gift" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = GiftChatItem.getSelf.priority
+                        priority = GiftChatItem.SELF.getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = GiftChatItem.getOther.priority
+                        priority = GiftChatItem.OTHER.getPriority()
                     }
                 }
                 "emoji" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = EmojiChatItem.getSelf.priority
+                        priority = EmojiChatItem.SELF.getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = EmojiChatItem.getOther.priority
+                        priority = EmojiChatItem.OTHER.getPriority()
                     }
                 }
                 "image" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = ChatImageItem.selfFactory.priority
+                        priority = ChatImageItem.selfItem.getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = ChatImageItem.otherFactory.priority
+                        priority = ChatImageItem.otherItem.getPriority()
                     }
                 }
                 "audio" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = AudioMessageItem.getSelf.priority
+                        priority = AudioMessageItem.getSelf().getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = AudioMessageItem.getOther.priority
+                        priority = AudioMessageItem.getOther().getPriority()
                     }
                 }
                 "user_info" -> {
                     // These types use one layout regardless of isHidden.
                     return DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = UserInfoCardItem.getInstance.priority
+                        priority = UserInfoCardItem.getDefault().getPriority()
                     }
                 }
                 "rich_text_message" -> {
                     return DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = UniversalTipsItem.getInstance.priority
+                        priority = UniversalTipsItem.getDefault().getPriority()
                     }
                 }
                 "friend_invite_game", "friend_invite_team" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = InvitationCard.getSelf.priority
+                        priority = InvitationCard.getSelfCard().getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = InvitationCard.getOther.priority
+                        priority = InvitationCard.getOtherCard().getPriority()
                     }
                 }
                 "voice_call" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = PhoneCallItem.getSelf.priority
+                        priority = PhoneCallItem.getSelf().getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = PhoneCallItem.getOther.priority
+                        priority = PhoneCallItem.getOther().getPriority()
                     }
                 }
                 "official_notice" -> {
                     return if (message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = OfficialNoticeItem.getSelf.priority
+                        priority = OfficialNoticeItem.getSelf().getPriority()
                     }
                     else DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = OfficialNoticeItem.getOther.priority
+                        priority = OfficialNoticeItem.getOther().getPriority()
                     }
                 }
                 "voice_call_notify" -> {
                     return DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = VoiceCallNotifyItem.getInstance.priority
+                        priority = VoiceCallNotifyItem.getOther().getPriority()
                     }
                 }
                 "system_notify" -> {
                     return DataModel<ChatMessageBase>().apply {
                         value = message
-                        priority = SystemNotifyItem.getInstance.priority
+                        priority = SystemNotifyItem.getDefault().getPriority()
                     }
                 }
             }
@@ -156,14 +158,15 @@ class MessageItemFactory {
         fun setMessage(dataModel: DataModel<*>, message: ChatMessageBase) {
             // Replaces the value without rebuilding the model, so its priority and therefore row
             // type stay unchanged; the new message should be of the same type.
-            dataModel.setValueRaw(message)
+            @Suppress("UNCHECKED_CAST")
+            (dataModel as DataModel<Any?>).setValueRaw(message)
         }
 
         @JvmStatic
         fun createGuide(data: VoiceCallGuide): DataModel<VoiceCallGuide> {
             return DataModel<VoiceCallGuide>().apply {
                 value = data
-                priority = VoiceCallGuideItem.getInstance.priority
+                priority = VoiceCallGuideItem.getInstance.getPriority()
             }
         }
 
@@ -172,7 +175,7 @@ class MessageItemFactory {
             // Rich text maps share the tips row with "rich_text_message" and plain text fallbacks.
             return DataModel<Map<String, RichTextBean>>().apply {
                 value = message
-                priority = UniversalTipsItem.getInstance.priority
+                priority = UniversalTipsItem.getDefault().getPriority()
             }
         }
 
@@ -180,7 +183,7 @@ class MessageItemFactory {
         fun createText(text: String): DataModel<String> {
             return DataModel<String>().apply {
                 value = text
-                priority = UniversalTipsItem.getInstance.priority
+                priority = UniversalTipsItem.getDefault().getPriority()
             }
         }
     }

@@ -17,7 +17,8 @@ import res.ids.ViewTagIds
 import chat.OfficialNoticeMessage
 import com.soldavik.android.R
 
-class OfficialNoticeItem(private val isSelf: Boolean) : ChatGemItem() {
+// The notice binding names its text views conversation/conversationTitle (were tvConversation/tvConversationTitle)
+class OfficialNoticeItem(override val isSelf: Boolean) : ChatGemItem() {
 
     var content: OfficialNoticeMessage? = null
 
@@ -43,9 +44,9 @@ class OfficialNoticeItem(private val isSelf: Boolean) : ChatGemItem() {
                 // Any other payload resets every view, because a recycled row may still show the
                 // previous notice's picture, title or text.
                 binding.pictureContainer.isGone = true
-                binding.tvConversationTitle.isGone = true
-                binding.tvConversation.isVisible = true
-                binding.tvConversation.text = ""
+                binding.conversationTitle.isGone = true
+                binding.conversation.isVisible = true
+                binding.conversation.text = ""
                 // Clearing content makes a later tap on this row do nothing.
                 content = null
             }
@@ -70,8 +71,8 @@ class OfficialNoticeItem(private val isSelf: Boolean) : ChatGemItem() {
             ImageLoader.loadWithKey(binding.picture, imgPicUrl)
         }
 
-        setTextOrHide(binding.tvConversation, content.getText())
-        setTextOrHide(binding.tvConversationTitle, content.getTitle())
+        setTextOrHide(binding.conversation, content.getText())
+        setTextOrHide(binding.conversationTitle, content.getTitle())
     }
 
     /**
@@ -91,9 +92,9 @@ class OfficialNoticeItem(private val isSelf: Boolean) : ChatGemItem() {
         binding.cardView.setOnClickListener(null)
         binding.pictureContainer.setOnClickListener(null)
         binding.pictureContainer.isGone = true
-        binding.tvConversationTitle.isGone = true
-        binding.tvConversation.isVisible = true
-        binding.tvConversation.text = content.textFor()
+        binding.conversationTitle.isGone = true
+        binding.conversation.isVisible = true
+        binding.conversation.text = content.textFor()
     }
 
     private fun openLink(view: View) {
@@ -102,19 +103,20 @@ class OfficialNoticeItem(private val isSelf: Boolean) : ChatGemItem() {
         if (jumpUrl.isNullOrEmpty()) {
             return
         }
-        Navigator.open(view.context, jumpUrl.toUri())
+        Navigator.openDeepLink(view.context, jumpUrl.toUri()) // was open: app.common.Navigator opens a uri with openDeepLink
     }
 
-    override fun getLayoutId(): Int {
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() {
         // Both branches use the same layout, so sent and received notices look the same.
-        return if (isSelf()) {
+        return if (isSelf) {
             R.layout.lago_im_chat_conversation_official_notice
         } else {
             R.layout.lago_im_chat_conversation_official_notice
         }
     }
 
-    override fun isSelf(): Boolean {
+    fun isSelfRow(): Boolean {
         return isSelf
     }
 

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Callback for a tapped widget together with its index.
  */
-interface OnWidgetClickListener {
+fun interface OnWidgetClickListener { // a fun interface: BaseChatItem builds it from a lambda
     fun onWidgetClick(widget: View, index: Int)
 }

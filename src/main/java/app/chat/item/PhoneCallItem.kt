@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import app.audio.RecordHelper
 import app.call.PhoneCallManager2
 import app.dialog2.RechargeDialog
-import app.lifecycle.viewModel
+import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
 import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
 import chat.VoiceCallMessage
@@ -14,7 +15,7 @@ import com.soldavik.android.R
 import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding // import pointed at the binding of this layout, which stands as ConversationPhoneCallBinding
 import app.ui.binding2.ChatPhoneCallSelfBinding as LagoImChatConversationPhoneCallSelfBinding // import pointed at the binding of this layout, which stands as ChatPhoneCallSelfBinding
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
-import com.soldavik.rtm.chat.message.ChatCustomMessage
+import app.chat.message.ChatCustomMessage // the row message stands as app.chat.message.ChatCustomMessage
 import im.chat.ImChatViewModel
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel
@@ -84,27 +85,27 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
             // The binding is cached in the view tag so a recycled row skips rebinding. The type
             // check means a tag from the other layout is not reused.
             val vb = (holder.itemView.getTag(BINDING_TAG) as? LagoImChatConversationPhoneCallSelfBinding)
-                ?: ViewBindings2.instance.bind(holder.itemView, SELF_BINDING).also {
+                ?: ViewBindings2.bind(holder.itemView, SELF_BINDING).also {
                     holder.itemView.setTag(BINDING_TAG, it)
                 }
-            callViewModel = vb.root.context.viewModel<ImChatViewModel>()
+            callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value // was context.viewModel<>(): the activity's view model comes from viewModels
 
-            vb.avatar.setAvatarUrl(im.senderId)
+            vb.userAvatar.setAvatarUrl(im.senderId) // the self binding names it userAvatar
             setDurationText(vb.tvDuration, voiceCallMessage)
-            vb.content.setOnClickListener { onSelfPhoneCallClick(im, this, it) }
+            vb.clContent.setOnClickListener { onSelfPhoneCallClick(im, this, it) } // the self binding names it clContent
         } else {
             val vb = (holder.itemView.getTag(BINDING_TAG) as? LagoImChatConversationPhoneCallBinding)
-                ?: ViewBindings2.instance.bind(holder.itemView, BINDING).also {
+                ?: ViewBindings2.bind(holder.itemView, BINDING).also {
                     holder.itemView.setTag(BINDING_TAG, it)
                 }
-            callViewModel = vb.root.context.viewModel<ImChatViewModel>()
+            callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value
 
             vb.userAvatar.setAvatarUrl(im.senderId)
 
             val tvDuration = vb.tvDuration
             setDurationText(tvDuration, voiceCallMessage)
 
-            vb.moderation.applyLinkSpans(im)
+            applyLinkSpans(vb.moderation, im) // BaseChatItem's call takes the view first
 
             vb.clContent.setOnClickListener {
                 onPhoneCallClick(im, this, it)
@@ -138,7 +139,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
         val price = callViewModel?.lastReceivedId?.value ?: 0L
         val chatSummaryBean = callViewModel?.userDetail?.value
 
-        val callPrice = chatSummaryBean?.voiceCallPrice ?: 0
+        val callPrice = chatSummaryBean?.voicePricePerMinute ?: 0 // was voiceCallPrice: the summary holds voicePricePerMinute
         // Not enough balance for the call: offer a recharge instead
         if (price < callPrice) {
             RechargeDialog.showInsufficientDialog(view.context, "im_chat")

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
-import chat.getLocalizedText
+// (getLocalizedText is TextMessageSender's own member; the import of a top-level chat.getLocalizedText was dropped)
 import com.soldavik.android.R
 import app.ui.binding2.ConversationTextBinding as LagoImChatConversationTextBinding // import pointed at the binding of this layout, which stands as ConversationTextBinding
 import app.ui.binding2.ConversationTextSelfBinding as LagoImChatConversationTextSelfBinding // import pointed at the binding of this layout, which stands as ConversationTextSelfBinding
-import com.soldavik.rtm.chat.message.ChatTextMessage
+import app.chat.message.TextMessageSender as ChatTextMessage // text rows hold a TextMessageSender (see MessageItemFactory)
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
@@ -46,7 +46,7 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 // The binding is reused from the view tag when its type matches this layout.
                 // Otherwise it is created and stored there.
                 val vb = (getTag(BINDING_TAG) as? LagoImChatConversationTextSelfBinding)
-                    ?: ViewBindings2.instance.bind(
+                    ?: ViewBindings2.bind(
                         this,
                         SELF_BINDING
                     ).also {
@@ -56,14 +56,14 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 vb.userAvatar.setAvatarUrl(im.senderId)
 
                 // Shows the localized text, not the raw message body.
-                vb.tvConversation.setMessageText(im.getLocalizedText())
+                vb.conversation.setMessageText(im.getLocalizedText()) // the self layout's text view is bound as conversation
                 // Only own messages show a sending status.
-                vb.sendingStatus.root.bindSendingStatus(im)
+                bindSendingStatus(vb.sendingStatus.root, im) // ChatGemItem's calls take the view as first argument
             }
         } else {
             holder.itemView.apply {
                 val vb = (getTag(BINDING_TAG) as? LagoImChatConversationTextBinding)
-                    ?: ViewBindings2.instance.bind(
+                    ?: ViewBindings2.bind(
                         this,
                         BINDING
                     ).also {
@@ -74,8 +74,8 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
 
                 vb.tvConversation.setMessageText(im.getLocalizedText())
                 // Only received messages get the gem view and link spans.
-                vb.layoutEarnMoney.bindGemView(im)
-                vb.moderation.applyLinkSpans(im)
+                bindGemView(vb.layoutEarnMoney, im)
+                applyLinkSpans(vb.moderation, im)
             }
         }
     }

@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import bean.RichTextBean
+import app.reward.RichTextBean // the rich text piece stands as app.reward.RichTextBean
 import app.ui.binding2.UniversalTipsBinding
 import chat.RichTextMessage
 import app.coin.RechargeApi
@@ -20,7 +20,7 @@ import com.soldavik.android.R
 import app.h5.H5Links
 import app.chat.message.ChatMessageImpl
 import ui.list.item.DataModel
-import navigation.Navigator
+import app.common.Navigator // the H5 opener stands as app.common.Navigator (openUrlWithSource)
 import app.permission.ActivityUtils
 import res.ids.ViewTagIds
 import router.DeepLinkRouter
@@ -53,12 +53,12 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
         when (val value = data.value) {
             is String -> setPlainText(value)
             is ChatMessageImpl -> {
-                val msg = value.impl
+                val msg = value.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
                 if (msg is RichTextMessage) {
                     renderRichContent(msg)
                     // tipsType has to be set before reportShow, which does nothing while it is
                     // null.
-                    tipsType = msg.from
+                    tipsType = msg.getFrom()
                     reportShow()
                 }
             }
@@ -103,7 +103,7 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
         val queryUrl = Uri.parse(url).getQueryParameter("url") ?: ""
         // Compares only paths, so host and query are ignored; a link with no "url" parameter
         // compares an empty path.
-        return Uri.parse(queryUrl).path == Uri.parse(H5Links.firstRechargeUrl).path
+        return Uri.parse(queryUrl).path == Uri.parse(H5Links.firstRecharge()).path // H5Links builds its links with firstRecharge()/recharge()
     }
 
     @SuppressLint("CheckResult")
@@ -119,20 +119,12 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
                         if (b) {
                             DeepLinkRouter.open(context, url)
                         } else {
-                            Navigator.openH5(
-                                context,
-                                H5Links.rechargeUrl,
-                                tipsType
-                            )
+                            Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType) // was openH5
                         }
                     }
                 }) {
                     binding?.root?.context?.let { context ->
-                        Navigator.openH5(
-                            context,
-                            H5Links.rechargeUrl,
-                            tipsType
-                        )
+                        Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType) // was openH5
                     }
                 }
         }
@@ -147,7 +139,7 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
         try {
             // Offsets are taken before the append so the spans cover exactly the new text.
             val startIndex = sb.length
-            val endIndex = sb.length + richText.displayText.length
+            val endIndex = sb.length + richText.getDisplayText().length
 
             val foregroundColor = if (!TextUtils.isEmpty(richText.color)) {
                 // An invalid color string throws, and the catch below then drops this piece and
@@ -157,7 +149,7 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
                 binding?.root?.context?.resources?.getColor(R.color.lago_text_color_secondary)
                     ?: Color.BLACK
             }
-            sb.append(richText.displayText)
+            sb.append(richText.getDisplayText())
             sb.setSpan(
                 ForegroundColorSpan(foregroundColor), startIndex, endIndex,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -165,12 +157,12 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
 
             // The click opens localizedText, not urlValue; urlValue only decides whether the piece
             // is clickable.
-            if (!TextUtils.isEmpty(richText.urlValue)) {
+            if (!TextUtils.isEmpty(richText.url)) {
                 sb.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         binding?.root?.context?.let {
-                            if (!openLink(richText.localizedText)) {
-                                DeepLinkRouter.open(it, richText.localizedText)
+                            if (!openLink(richText.getLocalizedText())) {
+                                DeepLinkRouter.open(it, richText.getLocalizedText())
                             }
                             if (it is Activity) {
                                 ActivityUtils.checkPermission(it)

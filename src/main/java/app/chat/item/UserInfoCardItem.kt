@@ -16,9 +16,10 @@ import app.home.explore.AlbumListAdapter
 import app.popup.MedalTipPopup
 import app.report.StatReporter
 import app.stats.StatEvents
-import time.intDays
+import app.time.intDays // the day helper stands as app.time.intDays()
 import app.ui.binding2.UserInfoSupplierBinding
 import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindings
 import chat.ImChatHelper
 import chat.UserInfoMessage
 import im.chat.ImChatViewModel
@@ -28,7 +29,7 @@ import viewholder.BaseViewHolder
 
 class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
-    private val isSelf: Boolean
+    override val isSelf: Boolean
 
     companion object {
         /**
@@ -46,11 +47,12 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private var userInfo: UserInfoMessage? = null
 
-    override fun getLayoutId(): Int {
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() {
         return com.soldavik.android.R.layout.ludo_im_chat_user_info_supplier
     }
 
-    override fun isSelf(): Boolean {
+    fun isSelfRow(): Boolean {
         return isSelf
     }
 
@@ -69,7 +71,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         if (tag is UserInfoSupplierBinding) {
             viewBinding = tag
         } else {
-            viewBinding = ViewBindings2.create(holder.itemView, UserInfoSupplierBinding::bind)
+            viewBinding = ViewBindings.bind(holder.itemView, UserInfoSupplierBinding::bind) // was ViewBindings2.create: a Binding::bind reference goes through ViewBindings.bind
             holder.itemView.setTag(tagId, viewBinding)
         }
         binding = viewBinding as UserInfoSupplierBinding
@@ -92,13 +94,14 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
         // Observing with the activity as owner registers a new observer on every bind; each one
         // calls back into this item until the activity is destroyed.
-        viewModel.userInfoData.observe(context) { profile: UserProfile? ->
+        // callResult: the profile card fetched by requestCallResult (was userInfoData/requestUserInfo)
+        viewModel.callResult.observe(context) { profile: UserProfile? ->
             onUserInfoChanged(profile)
         }
 
         // A missing or non-numeric-safe recipient id falls back to 0; toLong throws on a
         // non-numeric id.
-        viewModel.requestUserInfo(customMessage?.recipientId?.toLong() ?: 0)
+        viewModel.requestCallResult(customMessage?.recipientId?.toLong() ?: 0)
     }
 
     private fun onUserInfoChanged(profile: UserProfile?) {
@@ -114,8 +117,8 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         if (!reported) {
             val message = customMessage
             if (message != null) {
-                message.getSummary()
-                val helper = ImChatHelper.getInstance()
+                message.getImpl()?.getSummary()
+                val helper = ImChatHelper // an object (was getInstance())
                 val session = helper.getCurrentChatSession()
                 session?.sendMessage(message)
 
@@ -123,7 +126,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
                 val sortTime = customMessage?.sortTime ?: 0L
                 val dt = now - sortTime
                 // Messages outside the last three days are also sent as timed messages
-                if (dt <= 0 || dt > 3.intDays.toMillis()) {
+                if (dt <= 0 || dt > 3.intDays().inMillis()) { // TimeValue gives millis with inMillis()
                     helper.getCurrentChatSession()?.sendTimedMessage(message)
                 }
                 reported = true
@@ -164,7 +167,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
             layoutParams?.width = 0
             layoutParams?.height = 0
             binding?.root?.layoutParams = layoutParams
-            ImChatHelper.getInstance().getCurrentChatSession()
+            ImChatHelper.getCurrentChatSession()
                 ?.sendTimedMessage(customMessage)
         }
     }
@@ -175,6 +178,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         textView?.isVisible = !text.isNullOrEmpty()
     }
 
+    // Profile fields are read as properties (job, city, introduction, nickname; were getJob() etc.)
     private fun updateTextRows() {
         val hasAnyText = hasAnyText()
         // When height, weight and job are all empty, the section title and row container are
@@ -190,13 +194,13 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
         bindText(binding?.userHeight, userInfo?.getInfo()?.formatHeight())
         bindText(binding?.userWeight, userInfo?.getInfo()?.formatWeight())
-        bindText(binding?.userJob, userInfo?.getInfo()?.getJob())
+        bindText(binding?.userJob, userInfo?.getInfo()?.job)
     }
 
     private fun hasAnyText(): Boolean {
         val height = userInfo?.getInfo()?.formatHeight()
         val weight = userInfo?.getInfo()?.formatWeight()
-        val job = userInfo?.getInfo()?.getJob()
+        val job = userInfo?.getInfo()?.job
         val hasHeight = !height.isNullOrEmpty()
         val hasWeight = !weight.isNullOrEmpty()
         val hasJob = !job.isNullOrEmpty()
@@ -216,13 +220,13 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private fun updateJob() {
         // This shows the city in tvLocation; the view is hidden when the city is null or empty.
-        if (userInfo?.getInfo()?.getCity()
+        if (userInfo?.getInfo()?.city
                 .isNullOrEmpty()
         ) {
             binding?.tvLocation?.isVisible = false
         } else {
             binding?.tvLocation?.isVisible = true
-            binding?.tvLocation?.text = userInfo?.getInfo()?.getCity()
+            binding?.tvLocation?.text = userInfo?.getInfo()?.city
         }
 
     }
@@ -272,15 +276,15 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         if (!hasAnyAlbum) {
             binding?.albumRecycleview?.visibility = View.GONE
             binding?.tvPhoto?.visibility = View.GONE
-            albumAdapter.getDataSource()
+            albumAdapter.dataSource
                 .clear()
             return
         }
 
         binding?.tvPhoto?.visibility = View.VISIBLE
         binding?.albumRecycleview?.visibility = View.VISIBLE
-        albumAdapter.getDataSource()
-            .update {
+        albumAdapter.dataSource
+            .modifyList { // was getDataSource().update: the adapter's list is dataSource, changed through modifyList
 
                 it.clear()
                 userInfo?.getInfo()
@@ -288,7 +292,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
                     ?.forEach { url ->
                         if (url.isNotEmpty()) {
                             val item = DataModel<String>()
-                            item.setPriority(AlbumSupplierItem.getDefaultInstance().binding)
+                            item.setPriority(AlbumSupplierItem.getInstance().getPriority()) // was getDefaultInstance().binding: the row type is the item's priority
                             item.setValue(url)
                             it.add(item)
                         }
@@ -298,7 +302,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
     }
 
     private fun hasIntroduction(): Boolean {
-        val intro = userInfo?.getInfo()?.getIntroduction()
+        val intro = userInfo?.getInfo()?.introduction
         return intro != null && intro.isNotEmpty()
     }
 
@@ -307,7 +311,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         if (hasIntro) {
             bindText(
                 binding?.personalSignatureDetails,
-                userInfo?.getInfo()?.getIntroduction()
+                userInfo?.getInfo()?.introduction
             )
             binding?.personalSignatureDetails?.isVisible = true
             binding?.titlePersonalSignature?.isVisible = true
@@ -319,7 +323,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private fun updateNickname() {
         val profile = userInfo?.getInfo()
-        binding?.tvNickName?.text = profile?.getNickname()
+        binding?.tvNickName?.text = profile?.nickname
 
         // The badge shows only when the profile has a friendly medal; selection reflects whether
         // it is active.

@@ -54,7 +54,7 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         // click listener.
         val imReceiptMessage = data.value as? ChatMessageImpl ?: return
         content = imReceiptMessage.recipientId
-        callMessage = imReceiptMessage.impl as? VoiceCallNotifyMessage
+        callMessage = imReceiptMessage.getImpl() as? VoiceCallNotifyMessage // was .impl: ChatMessageBase gives the wrapped message with getImpl()
 
         refreshTips()
 
@@ -65,18 +65,20 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         }
 
         (binding?.root?.context as? LifecycleOwner)?.let { lco ->
-            viewModel?.getUserDetail()?.observe(lco) {
+            viewModel?.userDetail?.observe(lco) {
                 refreshTips()
             }
         }
     }
 
 
+    // The view model's userDetail and the summary's voicePricePerMinute/voiceProfitPerMinute are properties (were
+    // getUserDetail()/get...()); getTextWithImages is a Context extension.
     private fun startCall(view: View, otherUid: Long) {
         val activity = view.context as? FragmentActivity
         // A missing balance counts as zero, so with a known price the recharge dialog is shown.
         val money = viewModel?.lastReceivedId?.value ?: 0L
-        val callCost = viewModel?.getUserDetail()?.value?.getVoicePricePerMinuteValue() ?: 0
+        val callCost = viewModel?.userDetail?.value?.voicePricePerMinute ?: 0
         if (money < callCost) {
             RechargeDialog.showInsufficientDialog(view.context, "im_chat")
         } else {
@@ -113,14 +115,14 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun refreshTips() {
         // Loading starts whenever detail is missing; the observer in bind redraws once it arrives.
-        if (viewModel?.getUserDetail()?.value == null) {
+        if (viewModel?.userDetail?.value == null) {
             viewModel?.loadUserDetail(content)
         }
         val context = binding?.root?.context
         // Until detail loads, price falls back to 20 and profit to 0, so the row shows the price
         // tips rather than hiding.
-        val price = viewModel?.getUserDetail()?.value?.getVoicePricePerMinuteValue() ?: 20
-        val profit = viewModel?.getUserDetail()?.value?.getVoiceProfitPerMinute() ?: 0
+        val price = viewModel?.userDetail?.value?.voicePricePerMinute ?: 20
+        val profit = viewModel?.userDetail?.value?.voiceProfitPerMinute ?: 0
 
         if (price <= 0 && profit <= 0) {
             binding?.root?.let {
@@ -137,17 +139,18 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         // price is also set.
         binding?.tvTips?.text = if (profit > 0) {
             val tips = context.getString(R.string.lago_im_voice_call_notify_female_tips, profit.toString())
-            getTextWithImages(context, tips, R.drawable.lago_asset_ic_gem_16dp)
+            context.getTextWithImages(tips, R.drawable.lago_asset_ic_gem_16dp)
         } else {
             val tips = context.getString(R.string.lago_im_voice_call_notify_male_tips, price.toString())
-            getTextWithImages(context, tips, R.drawable.lago_asset_ic_heart_coin_16dp)
+            context.getTextWithImages(tips, R.drawable.lago_asset_ic_heart_coin_16dp)
         }
         binding?.tvTitle?.text = if (profit > 0) context.getString(R.string.lago_call_notify_female_title) else context.getString(R.string.tips)
     }
 
-    override fun getLayoutId(): Int = R.layout.ludo_im_chat_voice_call_notify
+    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
+    override val layoutId: Int get() = R.layout.ludo_im_chat_voice_call_notify
 
-    override fun isSelf(): Boolean = isSelfItem
+    override val isSelf: Boolean get() = isSelfItem
 
     companion object {
         /**

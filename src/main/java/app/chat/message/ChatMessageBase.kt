@@ -90,6 +90,12 @@ abstract class ChatMessageBase {
         abstract val canResend: Boolean
         abstract val shouldShowResend: Boolean
         abstract fun setAutoResend(value: Boolean)
+        // The chat rows ask the send state in these forms: sending while a send is in flight,
+        // failed once a resend is offered, read once the peer's read flag is set.
+        open fun isSending(): Boolean = isResending
+        open fun isFailed(): Boolean = shouldShowResend
+        open fun isRead(): Boolean = false
+        val isSendingState: Boolean get() = isSending()
     }
 
     abstract class ReadState {

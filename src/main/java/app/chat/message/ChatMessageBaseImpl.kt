@@ -146,6 +146,8 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
 
         // Cancel is offered only for pending messages that are neither resending nor waiting for
         // an automatic resend.
+        override fun isRead(): Boolean = isHidden && store?.readFlagsValue == 1
+
         override val canCancel: Boolean
             get() = !isResending && isPending && !isAutoResendPending
 

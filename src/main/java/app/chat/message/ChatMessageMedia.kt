@@ -8,5 +8,5 @@ import android.net.Uri
 abstract class ChatMessageMedia(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
     override fun getType(): String = "unknown" // was a property: ChatMessage declares getType()
 
-    abstract val uri: Uri?
+    abstract fun getUri(): Uri? // was a property: both subclasses (AudioMessage, ImageMessage) write getUri()
 }

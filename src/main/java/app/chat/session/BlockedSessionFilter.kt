@@ -43,7 +43,7 @@ class BlockedSessionFilter(
                 Logger.d(
                     SessionManager.TAG,
                     "Skip Session: " + stat.sessionId + " " +
-                            TextFormatter.formatTime(stat.latestUpdateTs)
+                            TextFormatter.formatDateTime(stat.latestUpdateTs) // fixed slip: TextFormatter's name is formatDateTime
                 )
             } else {
                 result.add(stat)

@@ -42,14 +42,14 @@ class IntimacyFriendRepository : SessionTabs() {
                     // cache is written under CACHE_KEY while this reads
                     // IntimacyFriendViewModel.cacheKey().
                     val json = GameStorage.getStore()
-                        .getString(IntimacyFriendViewModel.cacheKey(), "")
+                        .getString(IntimacyFriendViewModel.getCacheKey(), "") // fixed slip: getCacheKey; the item field is level
                     val node = JsonUtils.fromJson2(json, IntimacyFriendPage::class.java)
 
                     val session = ArrayList<SessionStat>(
                         SessionManager.sessionsByUid.entries.map { e -> e.value }
                     )
                     val uids = node?.items?.map { it.uid }
-                    node?.items?.forEach { levelByUid[it.uid] = it.intimacyLevel }
+                    node?.items?.forEach { levelByUid[it.uid] = it.level }
 
                     val filtered = session.filter { uids?.contains(it.targetUid) == true }
                     emitter.onNext(filtered.toMutableList())
@@ -88,7 +88,7 @@ class IntimacyFriendRepository : SessionTabs() {
                 GameStorage.getStore().putString(CACHE_KEY, JsonUtils.toJsonString(node))
             }
 
-            node.items?.forEach { levelByUid[it.uid] = it.intimacyLevel }
+            node.items?.forEach { levelByUid[it.uid] = it.level }
             // Each page overwrites hasMore with its own is_end flag.
             hasMore.set(!node.isEnd)
             val currentSessions = ArrayList<SessionStat>(

@@ -88,7 +88,7 @@ object SessionManager {
         val list2 = list.mapNotNull { it.targetUid.toLongOrNull() }
         if (AccountFacade.getCurrentUserInfo().isMale()) {
             // Prefetch runs only for male accounts, with refresh = false.
-            UserCache.fetchUsers(*list2.toLongArray(), refresh = false)
+            UserCache.fetchUsers(list2.toLongArray(), cacheFirst = true) // fixed slip: fetchUsers takes a LongArray and cacheFirst (no refresh)
         }
         // Every cached model is merged with the fresh stats before the normal list is republished.
         refreshLiveData(modelsById.values)
@@ -110,7 +110,7 @@ object SessionManager {
      * 构建被屏蔽用户的供应商
      */
     private fun blockedUsersSupplier(): Supplier<Set<String>> {
-        return Supplier { UserBlockManager.blockList }
+        return Supplier { UserBlockManager.getBlockedIds() } // fixed slip: the manager's accessor is getBlockedIds()
     }
 
     /**
@@ -121,7 +121,7 @@ object SessionManager {
         if (item == null) return
         // The lookup key is the item's title, while sessionsByUid is filled by sessionId, so a
         // merge happens only where the two match.
-        val stat = sessionsByUid[item.getTitle()]
+        val stat = sessionsByUid[item.title] // fixed slip: title is a property
         if (stat != null) {
             item.mergeStat(stat, true)
         }
@@ -148,7 +148,8 @@ object SessionManager {
         if (uids.isNullOrEmpty()) return
 
         // 加载用户基础信息
-        UserInfoRepository.userCache.deliverUsers(uids) { users: Map<Long, UserInfo> ->
+        // Fixed slip: the loader's name is loadUsers.
+        UserInfoRepository.userCache.loadUsers(uids) { users: Map<Long, UserInfo> ->
             sessions?.forEach { model ->
                 val uid = model.value?.uid
                 // Users missing from the delivered map keep their current userInfo.
@@ -160,7 +161,8 @@ object SessionManager {
         }
 
         // 加载用户在线状态
-        RelationHelper.fetchUserNames(*uids.toLongArray()) { map: Map<String, Int>? ->
+        // Fixed slip: fetchUserNames takes the LongArray itself.
+        RelationHelper.fetchUserNames(uids.toLongArray()) { map: Map<String, Int>? ->
             if (map != null) {
                 // Sessions absent from the returned map get -1 as their status; a null map leaves
                 // every status unchanged.
@@ -260,7 +262,7 @@ object SessionManager {
                     // related status does not update it.
                     setPriority(if (stat.isOfficial || RelationHelper
                             .isRelatedUid(stat.targetUid)
-                    ) OfficialMessageItem().priority else SessionItem().priority)
+                    ) OfficialMessageItem().getPriority() else SessionItem().getPriority()) // fixed slip: getPriority() is a Kotlin function
                 }
             }
             // Each publish merges the newest stat into a reused model, so its contents follow the

@@ -14,16 +14,16 @@ import logging.Logger
  */
 class MalePickupTrigger : PopupTask() {
     override fun show(activity: FragmentActivity) {
-        if (isStarted) {
+        if (started) { // fixed slip: PopupTask's flag is started; hasValidId is an extension
             return
         }
 
         val user = AccountFacade.getCurrentUserInfo()
         // Despite the class name, the request is sent only for a user with a valid id who is not
         // male.
-        if (hasValidId(user) && user.isNotMale()) {
+        if (user.hasValidId() && user.isNotMale()) {
             Logger.log(StrategyChatLog.TAG, "MALE PickupTrigger sendCallTrigger")
-            StrategyMsgApi.sendCallTrigger()
+            StrategyMsgApi.sendIntimateCallMaleTrigger() // fixed slip: StrategyMsgApi's name
         }
 
         start()

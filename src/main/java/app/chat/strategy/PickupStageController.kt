@@ -35,7 +35,7 @@ class PickupStageController(
   fun initStage() {
     val currentStage = trigger.stage
 
-    val genderText = trigger.genderText
+    val genderText = trigger.getGenderText() // fixed slip: getGenderText() and IntimatePopups.setPopupShowing are functions
 
     // When isPickupEnabled is true the female flow waits for checkPickupStart; otherwise the male
     // flow starts at once.
@@ -53,12 +53,12 @@ class PickupStageController(
 
         trigger.stage = stage
 
-        IntimatePopups.isPopupShowing = false
+        IntimatePopups.setPopupShowing(false)
 
         IntimatePopups.clearPending()
       }
     } else {
-      IntimatePopups.isPopupShowing = true
+      IntimatePopups.setPopupShowing(true)
 
       IntimatePopups.clearPending()
 
@@ -87,7 +87,7 @@ class PickupStageController(
     if (currentStage == STAGE_PICKUP_WAITING && isActive && isPickupEnabled) {
       trigger.stage = STAGE_PICKUP
 
-      IntimatePopups.isPopupShowing = false
+      IntimatePopups.setPopupShowing(false)
 
       IntimatePopups.clearPending()
 
@@ -125,7 +125,7 @@ class PickupStageController(
     override fun sendTrigger() {
       Logger.log(StrategyChatLogTag.tag, "$label sendTrigger")
 
-      StrategyMsgApi.requestMalePickup()
+      StrategyMsgApi.fetchIntimateMsgMaleTrigger() // fixed slip: StrategyMsgApi's name
         .observeMain()
         .subscribe({ json ->
           Logger.log(StrategyChatLogTag.tag, "$label sendTrigger: $json")
@@ -158,7 +158,7 @@ class PickupStageController(
     override fun sendTrigger() {
       Logger.log(StrategyChatLogTag.tag, "$label sendTrigger")
 
-      StrategyMsgApi.requestFemalePickup()
+      StrategyMsgApi.fetchFemaleTrigger() // fixed slip: StrategyMsgApi's name
         .observeMain()
         .subscribe({ json ->
           Logger.log(StrategyChatLogTag.tag, "$label sendTrigger: $json")

@@ -91,7 +91,7 @@ object StrategyChatCollector {
             return io.reactivex.hn.y1(false)
         }
 
-        return StrategyMsgApi.queryHasChat(userId)
+        return StrategyMsgApi.isOtherSendMsgToMe(userId) // fixed slip: StrategyMsgApi's name
             .M1 { hasChat ->
                 val hasNoChat = !hasChat
                 Logger.log(
@@ -136,13 +136,13 @@ object StrategyChatCollector {
         // runs.
         isOppositeSexPending = true
 
-        if (huntingActionTrigger.isHuntingAppended) {
+        if (huntingActionTrigger.isHuntingAppended()) { // fixed slip: the stage checks are functions
             // Stop waiting for the appended timeout, as the chat it waited for has happened.
             huntingAppendedTimer?.cancel()
 
             onHuntingAppendedCollected(true)
             huntingActionTrigger.stage = ChatStage.STAGE_HUNTING
-        } else if (huntingActionTrigger.isNormalStage) {
+        } else if (huntingActionTrigger.isNormalStage()) {
             huntingActionTrigger.stage = ChatStage.STAGE_HUNTING
         }
     }
@@ -161,7 +161,7 @@ object StrategyChatCollector {
 
         // Reuse a live timer; a new one is built only when none exists or the last one was
         // cancelled.
-        if (huntingAppendedTimer == null || huntingAppendedTimer!!.isCancelled) {
+        if (huntingAppendedTimer == null || huntingAppendedTimer!!.isCancelled()) {
             huntingAppendedTimer = TimeoutTimer {
                 Logger.log("StrategyChatCollector", "onHuntingAppendedTimer")
                 onHuntingAppendedCollected(isOppositeSexPending)
@@ -180,7 +180,7 @@ object StrategyChatCollector {
     fun onHuntingAppendedCollected(hasChat: Boolean) {
         val actionTrigger = huntingActionTrigger
         // Only acts in the appended hunting stage; otherwise it just logs the current stage.
-        if (actionTrigger.isHuntingAppended) {
+        if (actionTrigger.isHuntingAppended()) {
             Logger.log(
                 "StrategyChatCollector",
                 "onHuntingAppendedActionCollected: hasChat = $hasChat"
@@ -193,7 +193,7 @@ object StrategyChatCollector {
 
     fun onHuntingAction(scene: String) {
         val actionTrigger = huntingActionTrigger
-        if (actionTrigger.isHunting) {
+        if (actionTrigger.isHunting()) {
             Logger.log("StrategyChatCollector", "onHuntingActionCollected: $scene")
             actionTrigger.startHuntingTimer()
         } else {

@@ -23,7 +23,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
         get() = trigger.actionTimingConfig
 
     private val isChatEnabled: Boolean
-        get() = trigger.isNormalStage
+        get() = trigger.isNormalStage() // fixed slip: isNormalStage()/getGenderText() are functions
 
     /**
      * Called on every foreground/background switch; leaving cancels foreground work and may start
@@ -55,7 +55,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
             lastBackgroundTime = UptimeClock.nowMillis()
             // Pauses the home action's pending follow-up rather than dropping the scheduler, so
             // resumeActions() can continue it.
-            homeAction?.cancelAfter()
+            homeAction?.cancelDelay() // fixed slip: the scheduler's name is cancelDelay
             foregroundAction?.cancel()
             if (isChatEnabled) {
                 backgroundAction = TimingScheduler(
@@ -73,7 +73,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
     }
 
     fun queryOppositeSexLastChat(): io.reactivex.hn<Boolean> {
-        return StrategyMsgApi.queryOppositeSexLastChat()
+        return StrategyMsgApi.isOppositeSexLastChatUser() // fixed slip: StrategyMsgApi's name
     }
 
     fun cancelAllActions() {
@@ -116,7 +116,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
     @SuppressLint("CheckResult")
     fun initStage(isCreate: Boolean) {
         val stg = trigger.stage
-        val key = trigger.genderText
+        val key = trigger.getGenderText()
         if (trigger.isMale) {
             // Male users move on only from the two pickup stages; any other stage is left
             // untouched.

@@ -27,7 +27,7 @@ object StrategyMessageReceiver : MessageDispatcher.ImMessageListener {
             val config = JsonUtils.fromJson2(json, StrategyShowTextConfig::class.java)
             if (config == null) return
             if (config.isValid) {
-                StrategyChatManager.getActionTrigger().receiveShowTexts(config)
+                StrategyChatManager.getActionTrigger().onReceivedStrategyShowTexts(config) // fixed slip: the trigger's name
             }
         }
     }

@@ -15,7 +15,9 @@ import res.ids.ViewTagIds
 class BlockListViewHolder(itemView: View) : BindingViewHolder<LegacyBaseBean, UserBlockListItemBinding>(itemView) {
     companion object {
         fun create(context: Context, parent: ViewGroup): BlockListViewHolder {
-            return BindingViewHolder.create(context, parent, UserBlockListItemBinding::inflate)
+            // Fixed slip: the factory is createHolder(context, parent, inflater, holder class); uid is userId;
+            // the profile opens through launchWithExtras.
+            return BindingViewHolder.createHolder(context, parent, UserBlockListItemBinding::inflate, BlockListViewHolder::class.java)
         }
     }
 
@@ -29,7 +31,7 @@ class BlockListViewHolder(itemView: View) : BindingViewHolder<LegacyBaseBean, Us
         if (itemBinding != null) {
             itemBinding.avatar.setOnClickListener { view -> openUserInfo(view, data) }
             // Falls back to the uid text when the nickname is null.
-            itemBinding.userNick.text = data.nickname ?: data.uid.toString()
+            itemBinding.userNick.text = data.nickname ?: data.userId.toString()
             itemBinding.avatar.setAvatar(data.avatar)
             // Rows in the block list never show online state.
             itemBinding.avatar.setOnline(false)
@@ -47,14 +49,14 @@ class BlockListViewHolder(itemView: View) : BindingViewHolder<LegacyBaseBean, Us
         // The profile opens only from a FragmentActivity context. From any other context the click
         // does nothing.
         if (context is FragmentActivity) {
-            UserInfoActivity.startProfileActivity(context, UserInfo().applyTo(info))
+            UserInfoActivity.launchWithExtras(context, UserInfo().applyTo(info))
         }
     }
 
     var currentItem: LegacyBaseBean? = null
 
     fun blockUser(view: View) {
-        val uid = currentItem?.uid?.toString()
+        val uid = currentItem?.userId?.toString()
         // Returns when the uid is null or empty, because isEmpty() != false is true in both cases.
         if (uid?.isEmpty() != false) {
             return

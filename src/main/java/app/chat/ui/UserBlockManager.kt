@@ -7,19 +7,22 @@ import app.common.ActivityTracker
 import app.common.Navigator
 import app.datepicker.AlertDialogBuilder
 import app.datepicker.addCancelButton
-import app.h5.H5UrlConfig
+import app.h5.H5Links
 import app.headers.ClientInitializer
 import app.json2.copyJsonInto
-import app.model.UsersApi
+import app.model.UserApi
 import app.rx.RxBus
 import app.rx.RxExtensions
-import app.stats.build
+import app.report.StatReporter
+import app.stats.StatEvents
 import app.network2.postRequest
 import net.prilenor.RequestPayload
 import com.soldavik.android.R
-import tracking.report
 import ui.toast.ToastUtil
 
+// Fixed slips in this file: the calls are named as their classes have them (UserApi.fetchBlockListPage,
+// blockUser/unblockUser, H5Links.report, Navigator.openUrlWithSource, RxBus.getInstance, the builder's
+// show(), ClientInitializer.jsonData(), StatReporter.report(StatEvents.createEvent(..))); uid is userId.
 object UserBlockManager {
 
     /**
@@ -42,12 +45,12 @@ object UserBlockManager {
         if (blockListLoaded) return
         // Only the first page of up to 100 entries is fetched; blocked users past that page are
         // never added here.
-        UsersApi.fetchUserBlockList(label = "", pageSize = 100)
+        UserApi.fetchBlockListPage(cursor = "", pageSize = 100)
             .subscribe({ result ->
                 blockListLoaded = true
                 // Ids are stored as strings of uid(), the same form that block and unblock add and
                 // remove.
-                blockedIds.addAll(result.items?.map { it.uid().toString() } ?: emptyList())
+                blockedIds.addAll(result.items?.map { it.userId.toString() } ?: emptyList())
             }, RxExtensions.getEmptyErrorConsumer())
     }
 
@@ -69,7 +72,7 @@ object UserBlockManager {
                 sendQuickReport(context, reportParams)
                 dialog.dismiss()
             }
-            .show7()
+            .show()
     }
 
     /**
@@ -85,7 +88,7 @@ object UserBlockManager {
         }
         // Errors are swallowed; only success shows a toast.
         RxExtensions.observeFlowableOnMainThread(
-            ClientInitializer.apiClient()
+            ClientInitializer.jsonData()
                 .postRequest("/api/app/report/v1/report/quick_report_chat_msg", payload)
         ).subscribe({ response ->
             ToastUtil.showToastResource(context, R.string.lago_user_report_success)
@@ -102,11 +105,11 @@ object UserBlockManager {
         } else if (from == "chat_msg") {
             reportParams.setType("chat_msg")
         }
-        val uri = Uri.parse(H5UrlConfig.reportUrl())
+        val uri = Uri.parse(H5Links.report())
             .buildUpon()
             .appendQueryParameter("from", from)
             .build()
-        Navigator.openUrl(context, reportParams.buildUri(uri).toString(), from)
+        Navigator.openUrlWithSource(context, reportParams.buildUri(uri).toString(), from)
     }
 
     /**
@@ -118,7 +121,7 @@ object UserBlockManager {
     @SuppressLint("CheckResult")
     fun block(targetId: String?, from: String) {
         // An id that is missing or not numeric is sent as 0.
-        RxExtensions.observeFlowableOnMainThread(UsersApi.blockUser(targetId?.toLongOrNull() ?: 0L))
+        RxExtensions.observeFlowableOnMainThread(UserApi.blockUser(targetId?.toLongOrNull() ?: 0L))
             .subscribe({ success ->
                 if (success) {
                     // A null id is stored as an empty string.
@@ -126,7 +129,7 @@ object UserBlockManager {
                     ToastUtil.showToastResource(ActivityTracker.currentContext(), R.string.lago_user_block_add_success)
                     // Blocking posts UidHolder, while unblocking posts TargetUid, so listeners
                     // tell the two events apart by type.
-                    RxBus.COMPANION.getInstance().post(UidHolder(targetId))
+                    RxBus.getInstance().post(UidHolder(targetId))
                 }
             }, { })
     }
@@ -141,9 +144,8 @@ object UserBlockManager {
             .setCancelable(true)
             .addCancelButton { dialog, which -> dialog.dismiss() }
             .setPositiveButtonRes(R.string.lago_common_block) { dialog, which ->
-                build("black_second_confirm_popup_click")
-                    .add("from", from)
-                    .report()
+                StatReporter.report(StatEvents.createEvent("black_second_confirm_popup_click")
+                    .putValue("from", from))
                 // The click event is reported before the block request starts.
                 block(targetId, from)
                 dialog.dismiss()
@@ -151,11 +153,10 @@ object UserBlockManager {
             .apply {
                 // The show event is reported while the dialog is still being built, before show7
                 // is called.
-                build("black_second_confirm_popup_show")
-                    .add("from", from)
-                    .report()
+                StatReporter.report(StatEvents.createEvent("black_second_confirm_popup_show")
+                    .putValue("from", from))
             }
-            .show7()
+            .show()
     }
 
     /**
@@ -171,7 +172,7 @@ object UserBlockManager {
                 unblock(targetId, from)
                 dialog.dismiss()
             }
-            .show7()
+            .show()
     }
 
     /**
@@ -180,14 +181,14 @@ object UserBlockManager {
     @SuppressLint("CheckResult")
     fun unblock(targetId: String?, from: String) {
         // Missing or non-numeric ids are sent as 0, as in block.
-        RxExtensions.observeFlowableOnMainThread(UsersApi.unblockUser(targetId?.toLongOrNull() ?: 0L))
+        RxExtensions.observeFlowableOnMainThread(UserApi.unblockUser(targetId?.toLongOrNull() ?: 0L))
             .subscribe({ success ->
                 if (success) {
                     ToastUtil.showToastResource(ActivityTracker.currentContext(), R.string.lago_user_block_remove_success)
                     // The toast is shown before the local set is updated, which is the reverse of
                     // the order in block.
                     blockedIds.remove(targetId)
-                    RxBus.COMPANION.getInstance().post(TargetUid(targetId))
+                    RxBus.getInstance().post(TargetUid(targetId))
                 }
             }, { })
     }

@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import app.model.LegacyBaseBean
-import app.model.UsersApi
+import app.model.UserApi
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import paging.PageState
@@ -16,11 +16,11 @@ class UserBlockPagingSource : RxPagingSource<String, LegacyBaseBean>() {
          * A page that is still loading gets no next key, so paging stops appending after it; null
          * items become an empty page.
          */
-        private fun toLoadResult(it: PageState): LoadResult<String, LegacyBaseBean> {
+        private fun toLoadResult(it: PageState<LegacyBaseBean>): LoadResult<String, LegacyBaseBean> { // fixed slip: PageState's type argument and its properties; UserApi.fetchBlockListPage; Schedulers.io()
             return LoadResult.Page<String, LegacyBaseBean>(
-                data = it.getItems() ?: emptyList(),
+                data = it.items ?: emptyList(),
                 prevKey = null,
-                nextKey = if (it.isLoading()) null else it.getLabel()
+                nextKey = if (it.loading) null else it.label
             )
         }
 
@@ -30,10 +30,10 @@ class UserBlockPagingSource : RxPagingSource<String, LegacyBaseBean>() {
     }
 
     override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, LegacyBaseBean>> {
-        return UsersApi.fetchUserBlockList(params.key)
-            .k(Schedulers.sqe())
-            .afz { it -> toLoadResult(it) }
-            .fih { err -> toErrorResult(err) }
+        return UserApi.fetchBlockListPage(params.key)
+            .subscribeOn(Schedulers.io())
+            .map { it -> toLoadResult(it) }
+            .onErrorReturn { err -> toErrorResult(err) }
     }
 
     /**

@@ -32,7 +32,7 @@ class MomentListViewModel : ViewModel() {
                 val item = DataModel<RecentPlayerInfo>()
                 item.value = it
                 // Every item gets the priority of a fresh RecentListItemDelegate.
-                item.priority = RecentListItemDelegate().priority
+                item.priority = RecentListItemDelegate().getPriority() // slip fixed: getPriority() is a function
                 item
             }
             liveItems.postValue(items)

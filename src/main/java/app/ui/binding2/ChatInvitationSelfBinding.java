@@ -26,7 +26,8 @@ public final class ChatInvitationSelfBinding implements ViewBinding {
   public final FrameLayout bubble;
 
   @NonNull
-  public final ImImChatCardInvitationContentBinding content;
+  // Fixed: the content binding is ImChatCardInvitationContentBinding (was written with "Im" twice).
+  public final ImChatCardInvitationContentBinding content;
 
   @NonNull
   public final ImageView ivFlagCorner;
@@ -35,7 +36,7 @@ public final class ChatInvitationSelfBinding implements ViewBinding {
   public final AvatarView userAvatar;
 
   public ChatInvitationSelfBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout bubble, @NonNull ImImChatCardInvitationContentBinding content,
+      @NonNull FrameLayout bubble, @NonNull ImChatCardInvitationContentBinding content,
       @NonNull ImageView ivFlagCorner, @NonNull AvatarView userAvatar) {
     this.rootView = rootView;
     this.bubble = bubble;
@@ -84,7 +85,7 @@ public final class ChatInvitationSelfBinding implements ViewBinding {
       }
       // The nested bind runs before the later lookups, so a view missing inside content throws
       // from the nested binding, not from here.
-      ImImChatCardInvitationContentBinding binding_content = ImImChatCardInvitationContentBinding.bind(content);
+      ImChatCardInvitationContentBinding binding_content = ImChatCardInvitationContentBinding.bind(content);
 
       id = R.id.iv_flag_corner;
       ImageView ivFlagCorner = ViewBindings.findChildViewById(rootView, id);

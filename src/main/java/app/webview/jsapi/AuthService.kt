@@ -58,8 +58,9 @@ object AuthService {
         callbackParams["isSuccess"] = isSuccess
         callbackParams["responseText"] = response
         callbackParams["status"] = statusCode
-        jsCallback.params = callbackParams
-        jsCallback.bridge()
+        // fixed: a map of params goes in through setParamMap, and the script is built by prepare()
+        jsCallback.setParamMap(callbackParams)
+        jsCallback.prepare()
         jsCallback.execute()
     }
 
@@ -326,11 +327,12 @@ object AuthService {
         val account = accountManager
         val sessionInfo = account.getSessionInfo()
         copyJsonInto(responseJson, sessionInfo.toJSONObject())
-        responseJson.put("userId", sessionInfo.getUserId())
-        responseJson.put("name", sessionInfo.getName())
-        responseJson.put("picture", sessionInfo.getPicture())
-        responseJson.put("email", sessionInfo.getEmail())
-        responseJson.put("phone_number", sessionInfo.getPhone())
+        // fixed: UserInfo's fields are Kotlin properties; name/picture are its nickname/avatar
+        responseJson.put("userId", sessionInfo.userId)
+        responseJson.put("name", sessionInfo.nickname)
+        responseJson.put("picture", sessionInfo.avatar)
+        responseJson.put("email", sessionInfo.email)
+        responseJson.put("phone_number", sessionInfo.phone)
         responseJson.put("user_type", if (account.isSessionValid()) 1 else 0)
         return responseJson
     }
@@ -339,7 +341,7 @@ object AuthService {
      * 获取H5信息
      */
     fun getH5Info(msg: Any?): JSONObject {
-        var h5Info: JSONObject? = NetworkClientBase.getInstance().getCachedInfo()
+        var h5Info: JSONObject? = NetworkClientBase.getInstance().buildJson() // fixed: the client's common info JSON is buildJson()
         if (h5Info != null && h5Info.has("from") && h5Info.optInt("from", -1) == 1) {
             h5Info.remove("from")
         }
@@ -356,19 +358,20 @@ object AuthService {
     fun buildDeviceInfo(): JSONObject {
         val responseJson = JSONObject()
         responseJson.put("origin", 1)
-        responseJson.put("version", AppInfo.getVersionName())
-        responseJson.put("language", AppInfo.getUserAgent())
-        responseJson.put("flavor", AppInfo.getStoredUserId())
-        responseJson.put("versionCode", AppInfo.getVersionCode())
-        responseJson.put("appVersion", AppInfo.getVersionName())
+        // fixed: AppInfo's values are Kotlin properties (were called as getters)
+        responseJson.put("version", AppInfo.versionName)
+        responseJson.put("language", AppInfo.userAgent)
+        responseJson.put("flavor", AppInfo.storedUserId)
+        responseJson.put("versionCode", AppInfo.versionCode)
+        responseJson.put("appVersion", AppInfo.versionName)
         responseJson.put("systemVersion", Build.VERSION.RELEASE)
-        responseJson.put("productID", AppInfo.getProductName())
-        responseJson.put("partnerID", AppInfo.getStoredUserId())
+        responseJson.put("productID", AppInfo.productName)
+        responseJson.put("partnerID", AppInfo.storedUserId)
         responseJson.put("deviceID", ChannelInfoHolder.getHubbleId())
         responseJson.put("tpDeviceID", ChannelInfoHolder.getDeviceId())
         // 账号信息
         val account = accountManager
-        responseJson.put("userId", account.getSessionInfo().getUserId())
+        responseJson.put("userId", account.getSessionInfo().userId)
         responseJson.put("user_type", if (account.isSessionValid()) 1 else 0)
         return responseJson
     }

@@ -38,7 +38,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (available) {
                 PhotoAdapter.reload();
             }
-            LongConnection.getInstance().onNetworkChange(available);
+            // Fixed slip: the long connection hears of network changes as onNetworkStatusChanged.
+            LongConnection.getInstance().onNetworkStatusChanged(available);
         }
     }
 }

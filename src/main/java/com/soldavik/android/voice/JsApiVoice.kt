@@ -14,14 +14,16 @@ import app.jsapi.JsApiResponses
 import app.voice.ProgressListener
 import app.voice.VoiceEngine
 import bridge.JsCallback
-import voicesdk.VoiceManager
+import voicecore.VoiceManager // the voice worker facade stands in package voicecore
 import logging.Logger
-import permission.PermissionRequest2
+import app.permission.PermissionRequest2
 import org.json.JSONObject
 
 /**
  * 提供给 js 调用的语聊接口
  */
+// Calls fixed: VoiceEngine is reached through get() and its members under the names it has (called here as
+// getInstance/prepare/joinChannel/leaveChannel/setMuteAndVolume/voiceStatus); the bridge's activity is getActivity().
 class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
 
     @JavascriptInterface
@@ -34,10 +36,10 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
             VoiceManager.getInstance().setAppId(appId)
         }
         // Engine progress events go to the handler from the latest init call.
-        VoiceEngine.getInstance().setEventSink(ProgressListener(handler))
+        VoiceEngine.get().setEventSink(ProgressListener(handler))
         // 监听生命周期
         this.postToHost {
-            val activity = this.activity
+            val activity = this.getActivity()
             if (activity is FragmentActivity) {
                 activity.lifecycle.addObserver(this)
             }
@@ -50,7 +52,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         // The observer removes itself, so a later init can register again.
         owner.lifecycle.removeObserver(this)
-        VoiceEngine.getInstance().releaseTracker()
+        VoiceEngine.get().releaseTracker()
     }
 
     /**
@@ -84,7 +86,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
             }
             if (needRequestRecordPermission) {
                 try {
-                    PermissionRequest2(activity as FragmentActivity).request(android.Manifest.permission.RECORD_AUDIO)
+                    PermissionRequest2(getActivity() as FragmentActivity).request(android.Manifest.permission.RECORD_AUDIO)
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             {
                                 start.run()
@@ -114,12 +116,12 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
         // The role defaults to 1 when JS omits it. A missing uid becomes 0.
         val role = arg.optInt("role", 1)
         val roundId = arg.optString("roundId")
-        VoiceEngine.getInstance().prepare().observeOn(AndroidSchedulers.mainThread())
+        VoiceEngine.get().createInitObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { ready: Boolean ->
                             var value = 0
                             if (ready) {
-                                VoiceEngine.getInstance().joinChannel(token, channelId, uid, role,
+                                VoiceEngine.get().joinVoiceChannel(token, channelId, uid, role,
                                         roundId)
                             } else {
                                 value = -1
@@ -142,7 +144,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
     fun exitVoice(args: Any) {
         this.postToHost {
             Logger.log(LOG_TAG, "exitVoice call $args")
-            VoiceEngine.getInstance().leaveChannel()
+            VoiceEngine.get().leave()
         }
     }
 
@@ -154,8 +156,8 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
     @Keep
     fun getVoiceState(args: Any, handler: JsCallback<JSONObject>) {
         this.postToHost {
-            val engine = VoiceEngine.getInstance()
-            val ret = engine.voiceStatus.toJson()
+            val engine = VoiceEngine.get()
+            val ret = engine.getVoiceStatus().toJson()
             JsApiResponses.completeResponse(handler, 0, "", ret)
         }
     }
@@ -175,20 +177,20 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
             // Muting, or unmuting without a permission request, applies right away. Only an unmute
             // that asks for permission waits for the user's grant.
             if (muted || !requestPermission) {
-                VoiceEngine.getInstance().setMuteAndVolume(muted, volume)
+                VoiceEngine.get().adjustMicrophoneRecordingVolumeMute(muted, volume)
                 JsApiResponses.completeResponse(handler, 0, "", null)
                 return@postToHost
             }
             // 需要动态获取麦克风权限
             val permissionRequest2 = PermissionRequest2(
-                    activity as FragmentActivity
+                    getActivity() as FragmentActivity
             )
             // Without observeOn here, the callbacks run on whichever thread the request emits on.
             permissionRequest2.request("android.permission.RECORD_AUDIO")
                     .subscribe(
                             { granted: Boolean ->
                                 if (granted) {
-                                    VoiceEngine.getInstance().setMuteAndVolume(muted, volume)
+                                    VoiceEngine.get().adjustMicrophoneRecordingVolumeMute(muted, volume)
                                     JsApiResponses.completeResponse(handler, 0, "", null)
                                 } else {
                                     JsApiResponses.completeResponse(handler, -1, "", null)
@@ -209,7 +211,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
     fun adjustPlaybackSignalVolume(args: Any) {
         this.postToHost {
             val volume = (args as JSONObject).optInt("volume", 100)
-	        VoiceEngine.getInstance().adjustPlaybackSignalVolume(volume)
+	        VoiceEngine.get().adjustPlaybackSignalVolume(volume)
         }
     }
 
@@ -224,7 +226,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
             val arg = args as JSONObject
             val userId = arg.optInt("uid")
             val volume = arg.optInt("volume", 100)
-            val engine = VoiceEngine.getInstance()
+            val engine = VoiceEngine.get()
             engine.adjustUserPlaybackVolume(userId, volume)
         }
     }
@@ -238,11 +240,11 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
      * activity.
      */
     override fun onResume(owner: LifecycleOwner) {
-        VoiceEngine.getInstance().refreshTracker()
+        VoiceEngine.get().refreshTracker()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        VoiceEngine.getInstance().pauseChannelTracking()
+        VoiceEngine.get().pauseChannelTracking()
     }
 
     override fun onStop(owner: LifecycleOwner) {}

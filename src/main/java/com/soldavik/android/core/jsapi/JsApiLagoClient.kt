@@ -30,7 +30,7 @@ import com.dallerel.library.webview.SystemBarUtils
 import com.dallerel.library.webview.WebBrowserActivity
 import logging.Logger
 import org.json.JSONObject
-import scheme.SchemeNavigator
+import router.DeepLinkRouter as SchemeNavigator // the link opener stands as router.DeepLinkRouter.open
 
 /**
  * Bridge object exposing "lago.client" calls to page scripts; every method taking a JSONObject
@@ -114,7 +114,7 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         // Empty or missing target_uid opens nothing and reports -1 with the rejected value in msg.
         if (!TextUtils.isEmpty(targetUid)) {
             // The session hub is refreshed before the chat screen opens.
-            AccountFacade.getSessionHub2().refresh()
+            AccountFacade.getSessionHub2().refreshSession() // fixed: the session hub's refresh is refreshSession()
             ImChatActivity.LAUNCHER.openChat(client.getActivity()!!, targetUid, userId, source = "js_api")
             if (callback != null) {
                 JsApiResponses.sendResult(
@@ -138,11 +138,12 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         postToHost { handleOpenScheme(args, this, handler) }
     }
 
+    // Fixed slips here and in openMedias: the router's instance is getInstance(); jsonArrayIsEmpty/jsonArrayLength are JSONArray extensions.
     private fun handleOpenScheme(args: JSONObject, client: JsApiLagoClient, handler: JsCallback<JSONObject>?) {
         val url = args.optString("url")
         // Only strings the deep link router accepts are opened; a missing context also takes the
         // failure branch.
-        if (client.getContext() != null && DeepLinkRouter.instance.isRoutableString(url)) {
+        if (client.getContext() != null && DeepLinkRouter.getInstance().isRoutableString(url)) {
             SchemeNavigator.open(client.getContext()!!, url!!)
             handler?.let { JsApiResponses.sendResult(it, 0) }
         } else {
@@ -160,7 +161,7 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         // Runs on the calling thread without postToHost, unlike the other entries.
         val hasTopNavBar = args.optBoolean("hasTopNavBar", false)
         val medias = args.optJSONArray("medias")
-        if (this.context != null && medias != null && !jsonArrayIsEmpty(medias)) {
+        if (this.context != null && medias != null && !medias.jsonArrayIsEmpty()) {
             val topMargin = if (hasTopNavBar)
                 // With a top nav bar, rects are shifted down by status bar height plus header
                 // height, since page coordinates start below them; for example a 24px bar and 48px
@@ -168,7 +169,7 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
                 SystemBarUtils.getStatusBarHeight(this.context!!) + this.context!!.resources.getDimensionPixelOffset(R.dimen.navigation_bar_header_height) else 0
             val itemList = java.util.ArrayList<MediaItem2>()
 
-            val length = jsonArrayLength(medias)
+            val length = medias.jsonArrayLength() // fixed: a JSONArray extension
             for (i in 0 until length) {
                 val objs = medias.optJSONObject(i)
                 val item = MediaItem2()

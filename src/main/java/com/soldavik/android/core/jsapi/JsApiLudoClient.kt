@@ -24,7 +24,7 @@ import app.bridge.LoginInfo
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import permission.PermissionRequest2
+import app.permission.PermissionRequest2 // fixed: the permission request stands in app.permission
 import app.friend.ShareManager
 import app.report3.StartupReporter
 import app.report.StatReporter
@@ -55,11 +55,12 @@ class JsApiLudoClient(
         }
     }
 
+    // Fixed slip: the bridge base's post-to-host call is postToHost (was called as sendToHost throughout).
     @SuppressLint("CheckResult")
     @JavascriptInterface
     @Keep
     fun chooseImage(args: Any?, handler: JsCallback<JSONObject>) {
-        sendToHost {
+        postToHost {
             val jsonObject = args as JSONObject
             val isCamera = jsonObject.optBoolean("camera", false)
             val noCrop = jsonObject.optBoolean("noCrop", false)
@@ -109,7 +110,7 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun jsReportEvent(args: Any?) = sendToHost {
+    fun jsReportEvent(args: Any?) = postToHost {
         args as JSONObject
         Logger.log(LOG_TAG, "jsReportEvent $args")
         StatReporter.reportJson(args)
@@ -117,7 +118,7 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun jsAdjustReportEvent(args: Any?) = sendToHost {
+    fun jsAdjustReportEvent(args: Any?) = postToHost {
         args as JSONObject
         Logger.log(LOG_TAG, "jsAdjustReportEvent $args")
         StartupReporter.reportAdjustEvent(args)
@@ -125,32 +126,32 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun saveLudoLocalGame(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun saveLudoLocalGame(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         LocalRecordStore.handleRecordJson(args)
     }
 
     @JavascriptInterface
     @Keep
-    fun removeLudoLocalGame(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun removeLudoLocalGame(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         LocalRecordStore.removeByStoreJson(args)
     }
 
     @JavascriptInterface
     @Keep
-    fun showGuestLimitDialog(args: Any?) = sendToHost {
+    fun showGuestLimitDialog(args: Any?) = postToHost {
         // 空操作
     }
 
     @JavascriptInterface
     @Keep
-    fun openUserInfoDialog(args: JSONObject, handler: JsCallback<JSONObject>?) = sendToHost {
+    fun openUserInfoDialog(args: JSONObject, handler: JsCallback<JSONObject>?) = postToHost {
         val userInfo = UserInfo().apply {
-            setUserId(args.optLong("user_id"))
-            setAvatar(args.optString("avatar"))
-            setNickname(args.optString("nickname"))
-            setGender(args.optInt("gender"))
+            userId = args.optLong("user_id") // fixed: Kotlin properties, were called as setters
+            avatar = args.optString("avatar")
+            nickname = args.optString("nickname")
+            gender = args.optInt("gender")
         }
         val from = args.optString("from", "game_info_popup")
         val giftCallback = {
@@ -162,14 +163,14 @@ class JsApiLudoClient(
             Unit
         }
         val giftOptions = GameUserInfoSheet.GiftOptions(
-            showGiftButton = args.optBoolean("show_gift_btn", false),
-            giftCallback = giftCallback
+            showSendGiftButton = args.optBoolean("show_gift_btn", false), // fixed: the parameter names GiftOptions declares
+            onClickSendGiftListener = giftCallback
         )
         if (activity != null && activity is FragmentActivity) {
             GameUserInfoSheet.showSheet(
                 activity = activity as FragmentActivity,
-                user = userInfo,
-                gift = giftOptions,
+                userInfo = userInfo, // fixed: the parameter names showSheet declares
+                giftOptions = giftOptions,
                 from = from
             )
         }
@@ -178,21 +179,21 @@ class JsApiLudoClient(
     @JavascriptInterface
     @SuppressLint("CheckResult")
     @Keep
-    fun requestPermission(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun requestPermission(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         handlePermissionRequest(args, handler, this@JsApiLudoClient)
     }
 
     @JavascriptInterface
     @Keep
-    fun jsGetAccountInfo(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun jsGetAccountInfo(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         Logger.log(LOG_TAG, "jsGetAccountInfo $args")
         sendJsonResult(handler, 0, "", LoginInfo.create().getInfo())
     }
 
     @JavascriptInterface
     @Keep
-    fun jsGetInstallParams(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun jsGetInstallParams(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         val installData = InstallDataManager.getInstallData()
         val jsonObject = JSONObject()
         jsonObject.putAll(installData)
@@ -202,7 +203,7 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun jsGetInstallLaunchData(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun jsGetInstallLaunchData(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         Logger.log(LOG_TAG, "jsGetInstallLaunchData $args")
         JsApiResponses.completeResponse(handler, 0, "", StartupReporter.buildInstallInfo())
@@ -210,25 +211,26 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun jsGetRegionInfo(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
-        val json = LanguageUtils.buildDeviceInfoJson()
+    fun jsGetRegionInfo(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
+        val json = LanguageUtils.getLocaleInfo() // fixed: the region/locale JSON is getLocaleInfo
         Logger.log(LOG_TAG, "jsGetRegionInfo $json")
         sendJsonResult(handler, 0, "", json)
     }
 
     @JavascriptInterface
     @Keep
-    fun startGameGuideActivity(args: Any?) = sendToHost {
+    fun startGameGuideActivity(args: Any?) = postToHost {
         GameRoomLauncher.startGuide(activity!!)
     }
 
     @JavascriptInterface
     @Keep
-    fun signOut(args: Any?, handler: JsCallback<JSONObject>?) = sendToHost {
+    fun signOut(args: Any?, handler: JsCallback<JSONObject>?) = postToHost {
         Logger.log(LOG_TAG, "signOut $args")
         val jsonObject = args as? JSONObject
         val from = jsonObject?.optString("from")
-        AccountFacade.gotoLogin(activity!!, from, {
+        // fixed: the login gate is requireLogin
+        AccountFacade.requireLogin(activity!!, from, {
             resolveSuccess(handler)
         }, {
             resolveFailure(handler)
@@ -237,27 +239,28 @@ class JsApiLudoClient(
 
     @JavascriptInterface
     @Keep
-    fun signInWith(args: Any?, handler: JsCallback<JSONObject>?) = sendToHost {
+    fun signInWith(args: Any?, handler: JsCallback<JSONObject>?) = postToHost {
         if (activity == null) {
-            return@sendToHost
+            return@postToHost
         }
 
         val jsonObject = args as JSONObject
         Logger.log(LOG_TAG, "signInWith $args")
         val info = jsonObject.optString("login_type", "facebook")
 
-        AccountFacade.loginWith(activity!!, info, {
+        // fixed: the SDK sign-in is loginWithSdk
+        AccountFacade.loginWithSdk(activity!!, info, {
             handleSignInResult(handler, it)
         })
     }
 
     @JavascriptInterface
     @Keep
-    fun jsGetStartLinkParams(args: JSONObject?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun jsGetStartLinkParams(args: JSONObject?, handler: JsCallback<JSONObject>) = postToHost {
         val consume = args?.optBoolean("consume", false) ?: false
         val result = JSONObject()
         val shareArray = JSONArray()
-        appendValues(shareArray, ShareManager.getPendingShareUrls())
+        shareArray.appendValues(ShareManager.getPendingShareUrls()) // fixed: appendValues is a JSONArray extension
         result.put("share_private_room", shareArray)
         activity?.intent?.let { intent ->
             intent.data?.let {
@@ -275,12 +278,12 @@ class JsApiLudoClient(
     @JavascriptInterface
     @SuppressLint("CheckResult")
     @Keep
-    fun uploadAvatarImage(args: Any?, handler: JsCallback<JSONObject>) = sendToHost {
+    fun uploadAvatarImage(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         val url = args.optString("url")
         if (url.isEmpty()) {
             JsApiResponses.completeResponse(handler, -1, "No upload url", null)
-            return@sendToHost
+            return@postToHost
         }
 
         val imageObj = args.optJSONObject("image")
@@ -293,19 +296,20 @@ class JsApiLudoClient(
                     Uri.parse(path)
                 }
                 ImageItem(uri).apply {
+                    // fixed: ImageItem's fields are Kotlin properties (were called as getters/setters)
                     if (obj.has("name")) {
-                        setName(obj.optString("name"))
+                        name = obj.optString("name")
                     }
-                    if (getName().isEmpty()) {
-                        setName("image")
+                    if (name.isEmpty()) {
+                        name = "image"
                     }
                     if (obj.has("filename")) {
-                        setFilename(obj.optString("filename"))
+                        filename = obj.optString("filename")
                     } else {
-                        setFilename(uri.lastPathSegment ?: "")
+                        filename = uri.lastPathSegment ?: ""
                     }
                     if (obj.has("type")) {
-                        setMimeType(obj.optString("type"))
+                        mimeType = obj.optString("type")
                     }
                 }
             } else {
@@ -315,7 +319,7 @@ class JsApiLudoClient(
 
         if (imageItem == null) {
             JsApiResponses.completeResponse(handler, -1, "No files", null)
-            return@sendToHost
+            return@postToHost
         }
 
         ImageUploader2.uploadImage(url, imageItem)

@@ -20,6 +20,7 @@ import message.ImProtocol.MessageBuilder
 import org.json.JSONObject
 import app.json2.toList
 
+// Fixed slip: the RTM client is AccountSession.getConfig() (was read as a property, config).
 class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
 
     @JavascriptInterface
@@ -41,13 +42,13 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
     @JavascriptInterface
     @Keep
     fun isRtmInited(args: JSONObject) : Boolean {
-        return AccountSession.config.isReady()
+        return AccountSession.getConfig().isReady()
     }
 
     @JavascriptInterface
     @Keep
     fun isRtmLogined(args: JSONObject): Boolean {
-        return AccountSession.config.isLoggedIn()
+        return AccountSession.getConfig().isLoggedIn()
     }
 
     @JavascriptInterface
@@ -71,7 +72,7 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
     fun logoutRtm(args: JSONObject) {
         postToHost {
             Logger.log(logTag, "logoutRtm")
-            AccountSession.config.logout()
+            AccountSession.getConfig().logout()
         }
     }
 
@@ -80,7 +81,7 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
     fun releaseRtm(args: JSONObject) {
         postToHost {
             Logger.log(logTag, "releaseRtm")
-            AccountSession.config.release()
+            AccountSession.getConfig().release()
         }
     }
 
@@ -90,7 +91,7 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
         postToHost {
             Logger.log(logTag, "sendRtmMessageInner: $args")
             val uid = args.optString("target_uid")
-            val client = AccountSession.config
+            val client = AccountSession.getConfig()
             if (uid.isNullOrEmpty() || !client.isLoggedIn()) {
                 sendError(handler, "Not ready")
                 return@postToHost
@@ -193,7 +194,7 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
                 //to
                 val toArray =  data.optJSONArray("to_uid")
                 if (toArray != null) {
-                    val toUids = toArray.toList().map {
+                    val toUids = toArray.toList<Any?>().map { // fixed: toList is generic; the element type is named here
                         it.toString().toLongOrNull()
                     }.filter { it != null && it != 0L }
                     builder.withToUids(toUids.filterNotNull().toTypedArray())

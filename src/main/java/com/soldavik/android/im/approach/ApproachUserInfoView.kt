@@ -5,13 +5,12 @@ import com.soldavik.android.R
 
 import app.options.ImageOptions
 
-import formatting.MoneyFormatter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import app.hub.ImageUrlHelper
 
 import account.UserInfo
 
-import image.ImageLoader
 
 /**
  * Compound view that inflates its own layout in init and fills the avatar, nickname, gender/age
@@ -58,12 +57,14 @@ class ApproachUserInfoView @kotlin.jvm.JvmOverloads constructor(
         Glide.with(this)
             .load(ImageUrlHelper.toIconUrl(avatarUrl))
             .apply(
+                // Fixed: the options were called under short names; Glide's own: no animation,
+                // placeholder, error and fallback avatar, and the avatar's circle crop.
                 ImageOptions()
-                    .cnl()
-                    .ktj(R.drawable.lago_user_avatar_default)
-                    .ddj(R.drawable.lago_user_avatar_default)
-                    .ood(R.drawable.lago_user_avatar_default)
-                    .bzy(MoneyFormatter( ImageLoader()))
+                    .dontAnimate()
+                    .placeholder(R.drawable.lago_user_avatar_default)
+                    .error(R.drawable.lago_user_avatar_default)
+                    .fallback(R.drawable.lago_user_avatar_default)
+                    .transform(CircleCrop())
             )
             .into(imageView)
     }
@@ -90,7 +91,7 @@ class ApproachUserInfoView @kotlin.jvm.JvmOverloads constructor(
         setNickname(userInfo.nickname)
         // A missing gender falls back to 0, and updateGenderAge turns a missing age into 0.
         updateGenderAge(userInfo.gender ?: 0, userInfo.age)
-        setAvatarUrl(userInfo.avatarUrl)
+        setAvatarUrl(userInfo.avatar) // fixed slip: the field is avatar
         setIntimacyLevel(0)
     }
 }

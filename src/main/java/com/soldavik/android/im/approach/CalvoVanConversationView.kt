@@ -79,8 +79,9 @@ class CalvoVanConversationView @JvmOverloads constructor(
         // A countdown is only set when pay_free is positive and the expiry lies after now.
         // Example: expiry 1000, now 940 gives 60 seconds. Otherwise remainingSeconds keeps its
         // previous value.
-        val payFree = msgReader.getTimeJson()?.optDouble("pay_free", 0.0) ?: 0.0
-        val unixExpire = msgReader.getTimeJson()?.optLong("profit_expire_unix")
+        // Fixed slip: timeJson is a property; the user's avatar field is avatar.
+        val payFree = msgReader.timeJson?.optDouble("pay_free", 0.0) ?: 0.0
+        val unixExpire = msgReader.timeJson?.optLong("profit_expire_unix")
         if ((unixExpire ?: 0) > 0L && (unixExpire ?: 0) > now
             && payFree > 0) {
             val remain = ((unixExpire ?: 0) - now)
@@ -93,7 +94,7 @@ class CalvoVanConversationView @JvmOverloads constructor(
     }
 
     fun setUserInfo(userInfo: UserInfo?) {
-        val avatarUrl = userInfo?.avatarUrl
+        val avatarUrl = userInfo?.avatar
         (findViewById(R.id.user_avatar) as AvatarView).setAvatar(avatarUrl)
     }
 

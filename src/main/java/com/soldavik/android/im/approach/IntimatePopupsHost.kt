@@ -17,7 +17,8 @@ class IntimatePopupsHost : androidx.lifecycle.DefaultLifecycleObserver {
     val activity: android.app.Activity? get() = activityRef?.get()
 
     override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {
-        IntimatePopups.getPopupCounter().observe(owner, androidx.lifecycle.Observer { _ ->
+        IntimatePopups.popupCounter.observe( // fixed slip: popupCounter is a property
+            owner, androidx.lifecycle.Observer { _ ->
             if (resumed) {
                 // Counter changes arriving while paused or stopped are ignored; the cast assumes
                 // the held activity is a FragmentActivity.

@@ -34,10 +34,11 @@ class CommunityNoticeRemindBar : RemindBarAttach() {
                 && AccountFacade.getCurrentUserInfo().userId != msg.actionUserIdValue
                 && !AccountFacade.getCurrentUserInfo().isMale() // Not shown to male users.
             ) {
-                val activity = this@CommunityNoticeRemindBar.activity
+                // Slip fixed: RemindBarAttach's activity and resumed state are functions.
+                val activity = this@CommunityNoticeRemindBar.getActivity()
                 // Show only while resumed and when RemindGuard allows, to avoid stacking
                 // reminders.
-                if (activity != null && isResumed && RemindGuard.canShowRemind(activity)) {
+                if (activity != null && isResumed() && RemindGuard.canShowRemind(activity)) {
                     showNotice(activity, msg)
                 }
             }

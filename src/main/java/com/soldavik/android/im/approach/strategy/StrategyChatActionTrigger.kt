@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import account.AccountFacade
 import account.hasValidId
-import account.isMaleUser
+import account.isMale
 import account.isNotMale
 import app.approach.IntimatePopups
 import app.chat.strategy.ChatStage
@@ -42,10 +42,10 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
         get() = GameStorage.getStore()
 
     val isMale: Boolean
-        get() = isMaleUser(AccountFacade.getCurrentUserInfo())
+        get() = AccountFacade.getCurrentUserInfo().isMale() // fixed slip: isMale/isNotMale/hasValidId are UserInfo extensions
 
     val isFemale: Boolean
-        get() = isNotMale(AccountFacade.getCurrentUserInfo())
+        get() = AccountFacade.getCurrentUserInfo().isNotMale()
 
     var activeSupplier: Supplier<Boolean>? = null
 
@@ -106,9 +106,9 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
                 Logger.log("StrategyChat", "Action Timing Config: $defaultConfig")
             }
 
-            StrategyMsgApi.fetchActionTimingConfig()
-                .n2(Schedulers.sqe())
-                .Q3(Schedulers.sqe())
+            StrategyMsgApi.fetchTimingConfig() // fixed slip: StrategyMsgApi's names (fetchTimingConfig, triggerStrategy, showText); Schedulers.io()
+                .n2(Schedulers.io())
+                .Q3(Schedulers.io())
                 .ngq({
                     // A successful fetch replaces the cached config and persists it, so the next
                     // launch starts from this value.
@@ -134,20 +134,20 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
     fun sendTrigger(action: String, timing: Int) {
         Logger.log("StrategyChat", "sendStrategyChatTrigger $action ${timing}s")
         // At most the first 50 user ids are sent with each trigger.
-        StrategyMsgApi.sendTrigger(action, timing, userIds.take(50))
+        StrategyMsgApi.triggerStrategy(action, timing, userIds.take(50))
     }
 
     @Throws(JSONException::class)
     fun sendTriggerText(textId: String) {
         Logger.log("StrategyChat", "sendStrategyChatTriggerText $textId")
-        StrategyMsgApi.sendTriggerText(textId)
+        StrategyMsgApi.showText(textId)
     }
 
     // 定时显示提示文本
     fun onReceivedStrategyShowTexts(showTexts: StrategyShowTextConfig) {
         Logger.log("StrategyChat", "onReceivedStrategyShowTexts $showTexts")
 
-        if (!showTexts.isValid()) {
+        if (!showTexts.isValid) { // fixed slip: isValid/isRunning are properties
             return
         }
 
@@ -158,7 +158,7 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
             val elapsed = now - pending.createTime
             // A new text for the same sender is dropped while the previous timer is still running,
             // or when it was created less than one minute ago.
-            if (pending.isRunning() || elapsed < TimeUnit.MINUTES.toMillis(1)) {
+            if (pending.isRunning || elapsed < TimeUnit.MINUTES.toMillis(1)) {
                 return
             }
         }
@@ -287,10 +287,10 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
 
     fun getStageSession(): PopupTask? {
         val userInfo = AccountFacade.getCurrentUserInfo()
-        if (hasValidId(userInfo) && isMaleUser(userInfo)) {
+        if (userInfo.hasValidId() && userInfo.isMale()) {
             // A male user with a valid id gets the session only until it is done; after that this
             // returns null.
-            if (stageSession.isDone()) return null
+            if (stageSession.started) return null // fixed slip: a PopupTask is done once started
 
             return stageSession
         }

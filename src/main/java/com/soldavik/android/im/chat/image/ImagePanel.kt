@@ -22,17 +22,17 @@ import app.analytics.PickupEventLogger
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.keyboard.KeyboardHelper
 import app.ui.binding2.ImageSelectPanelBinding
-import decoration.GridSpacingItemDecoration
+import ui.widget.GridSpacingDecoration as GridSpacingItemDecoration // import pointed at the one grid spacing decoration
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import mediaentity.MatisseItem
+import media.MatisseItem // the media store row stands as media.MatisseItem
 import mediaentity.MediaAlbum
 import mediaentity.PickerConfig
 import mediastore.AlbumLoader
 import mediastore.LikeTracker
-import mediatype.ImageMimeType
+import picker.PhotoAdapter as ImageMimeType // import pointed at the one picker mime type (JPEG, PNG)
 import app.panel.BasePanel
 import permission.CameraPermissionHelper
 import app.hub.ImagePicker2
@@ -41,6 +41,10 @@ import app.rx.observeSingleOnMain
 import app.time.dpToPx
 import java.io.IOException
 
+// Fixed slips in this file: the album adapter, view model and status are called by their own names
+// (viewModel, albums, selected, album, id, selectByUris, replaceAlbums(albums), deselectAlbum, selectAlbum),
+// RewardManager's picker calls by their parameters (camera, defaultSelect, sources, maxSize), the
+// keyboard height is getSoftInputHeightOrDefault(), and the real Single is wrapped as jg_2 for its helper.
 class ImagePanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BasePanel(context, attrs, defStyleAttr), LikeTracker.Callbacks, AlbumLoader.Callbacks {
@@ -100,12 +104,12 @@ class ImagePanel @JvmOverloads constructor(
                 { it.defaultViewModelProviderFactory },
             ).value
         }
-        viewModel?.getAlbums()?.observe(
+        viewModel?.albums?.observe(
             activity!!, Observer {
                 updateSendButton(activity, list = it)
             }
         )
-        adapter.bindViewModel(viewModel)
+        adapter.viewModel = viewModel
 
     }
 
@@ -122,7 +126,7 @@ class ImagePanel @JvmOverloads constructor(
     }
 
     override fun getPanelHeight(): Int {
-        return KeyboardHelper.getKeyboardHeight()
+        return KeyboardHelper.getSoftInputHeightOrDefault()
     }
 
     @SuppressLint("CheckResult")
@@ -134,16 +138,16 @@ class ImagePanel @JvmOverloads constructor(
 
         // Ids of the albums already selected, so the full-page picker opens with them preselected.
         val selectedIds = mutableListOf<Long>()
-        viewModel?.getAlbums()?.value?.forEach {
-            if (it.isSelectedFlag()) {
-                it.getAlbumValue().getIdValue()?.let {
+        viewModel?.albums?.value?.forEach {
+            if (it.selected) {
+                it.album.id?.let {
                     selectedIds.add(it.toLong())
                 }
             }
         }
         // maxSelectable of 9 matches the "/9" shown on the send button.
         ImagePicker2.chooseMatisseImages(
-            activity, withVideo = false, maxSelectable = 9, selectedIds = selectedIds
+            activity, camera = false, maxSelectable = 9, defaultSelect = selectedIds
 
         ).subscribe(
             { list ->
@@ -165,7 +169,7 @@ class ImagePanel @JvmOverloads constructor(
     }
 
     fun submitAlbums(albums: List<Uri>) {
-        adapter.selectUris(albums)
+        adapter.selectByUris(albums)
     }
 
     fun queryAlbumItems(cursor: Cursor?): Observable<List<AlbumItem>> {
@@ -193,7 +197,7 @@ class ImagePanel @JvmOverloads constructor(
 
         }
         // The cursor is read on the io scheduler and results are delivered on the main thread.
-        return singleEmit.subscribeOn(Schedulers.io())
+        return io.reactivex.jg_2.of(singleEmit.subscribeOn(Schedulers.io()))
             .observeSingleOnMain()
             .toObservable()
     }
@@ -235,7 +239,7 @@ class ImagePanel @JvmOverloads constructor(
         queryAlbumItems(cursor).subscribe(
 
             {
-                adapter.replaceAlbums(list = it)
+                adapter.replaceAlbums(albums = it)
             },
             {
                 ignoreError(it)
@@ -258,7 +262,7 @@ class ImagePanel @JvmOverloads constructor(
                 val activity: FragmentActivity? = binding?.root?.context as? FragmentActivity
                 ImagePicker2.chooseSystemImage(activity!!).subscribe(
                     {
-                        processImage(it)
+                        it?.let { uri -> processImage(uri) } // the picker hands null when nothing was taken
 
                     }, {
                         printError(it)
@@ -289,7 +293,7 @@ class ImagePanel @JvmOverloads constructor(
         val sizeLimit = 1024 * 1024L
 
         val imagePicker2 =
-            ImagePicker2.compressImages(context = context as Activity, imageUris = mutableListOf(uri), sizeLimit = sizeLimit)
+            ImagePicker2.compressImages(context = context as Activity, sources = mutableListOf(uri), maxSize = sizeLimit)
 
         imagePicker2.observeFlowableOnMain()
             .subscribe(
@@ -311,17 +315,17 @@ class ImagePanel @JvmOverloads constructor(
      */
     private fun onCaptured(list: List<Uri>) {
         val albumItem = AlbumItem.fromUri(list.firstOrNull())
-        adapter.resetSelection()
+        adapter.deselectAlbum()
         albumItem?.let {
-            adapter.addSelected(it, true)
+            adapter.selectAlbum(it, true)
         }
         sendSelected()
     }
 
     fun sendSelected() {
-        val list = viewModel?.getAlbums()?.value
+        val list = viewModel?.albums?.value
         val items = list?.map {
-            it.getAlbumValue()
+            it.album
         }
         // An empty list is sent when there is no view model or no value yet.
         sendListener?.onItemsChanged(items ?: emptyList())

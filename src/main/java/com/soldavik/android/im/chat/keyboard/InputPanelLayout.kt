@@ -26,7 +26,7 @@ import app.ui.binding2.ChatInputPanelBinding
 import app.voiceplayer.MediaHelper
 import app.nortalio.NortaLioLayout
 import com.soldavik.android.R
-import logging.PrintLog
+import logging.Logger as PrintLog // import pointed at the one Logger (d(tag, msg))
 import ui.toast.ToastUtil
 
 class InputPanelLayout @JvmOverloads constructor(
@@ -56,7 +56,7 @@ class InputPanelLayout @JvmOverloads constructor(
     }
     
     init {
-        mBinding = ChatInputPanelBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        mBinding = ChatInputPanelBinding.inflate(LayoutInflater.from(context), this, true) // fixed slip: the binding's factory is inflate; isAnimaSelected is a property
         initInputListeners()
         setupClickListeners()
     }
@@ -131,7 +131,7 @@ class InputPanelLayout @JvmOverloads constructor(
                     // Cancel is taken from the recorder overlay's selection state; with no
                     // overlay, such as a release before recording began, it counts as not
                     // cancelled, and finishRecord returns early anyway.
-                    finishRecord(voiceRecorder?.isAnimaSelected() ?: false, false)
+                    finishRecord(voiceRecorder?.isAnimaSelected ?: false, false)
 
                     recordStartTime = 0
                     true

@@ -64,8 +64,10 @@ class KeyboardHelper {
     private inner class InsetsCallback : WindowInsetsAnimationCompat.Callback(
         WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP
     ), OnApplyWindowInsetsListener {
+        // Fixed slips: the listener's view is non-null (View), and the panel's key and height are
+        // BasePanel's functions getPanelKey()/getPanelHeight().
         override fun onApplyWindowInsets(
-            v: View?,
+            v: View,
             windowInsets: WindowInsetsCompat
         ): WindowInsetsCompat {
             val barsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -189,7 +191,7 @@ class KeyboardHelper {
     }
 
     fun addPanel(panel: BasePanel): KeyboardHelper {
-        panels[panel.panelKey] = panel
+        panels[panel.getPanelKey()] = panel
         return this
     }
 
@@ -213,7 +215,7 @@ class KeyboardHelper {
         if (isKeyboardVisible) {
             return false
         }
-        if (isPanelShowing() && currentPanel?.panelHeight ?: 0 > 0) {
+        if (isPanelShowing() && currentPanel?.getPanelHeight() ?: 0 > 0) {
             resetPanel()
             return true
         }
@@ -225,19 +227,19 @@ class KeyboardHelper {
      * 切换某个面板，根据当前面板和键盘显示状态，做对应的切换动画。
      */
     fun switchPanel(panel: BasePanel) {
-        Logger.d(TAG, "switchPanel--panel=${panel.panelKey},panelLayoutHeight=${panelLayout?.height}")
+        Logger.d(TAG, "switchPanel--panel=${panel.getPanelKey()},panelLayoutHeight=${panelLayout?.height}")
         // 锁定键盘触发的动画
         isLockPanel = true
         // A different panel, or one with no height yet, is shown fresh. Pressing the same panel
         // again toggles between the panel and the keyboard.
-        if (currentPanel != panel || panel.panelHeight <= 0) {
+        if (currentPanel != panel || panel.getPanelHeight() <= 0) {
             hideCurrentPanel(false)
             currentPanel = panel
             panel.show(true)
             if (isKeyboardVisible) {
                 hideSoftInput()
             }
-            animatePanelTo(panel.panelHeight)
+            animatePanelTo(panel.getPanelHeight())
         } else {
             if (isKeyboardVisible) {
                 hideSoftInput()
@@ -245,7 +247,7 @@ class KeyboardHelper {
                 // Reopening the keyboard over the same panel keeps the guideline at the panel
                 // height until the IME end callback hides the panel.
                 showSoftInput()
-                animatePanelTo(panel.panelHeight)
+                animatePanelTo(panel.getPanelHeight())
             }
         }
     }
@@ -258,7 +260,7 @@ class KeyboardHelper {
      * needDelay is passed straight to the panel's hide.
      */
     fun hideCurrentPanel(needDelay: Boolean = false) {
-        Logger.d(TAG, "hideCurrentPanel--currentPanel=${currentPanel?.panelKey}")
+        Logger.d(TAG, "hideCurrentPanel--currentPanel=${currentPanel?.getPanelKey()}")
         currentPanel?.hide(needDelay)
         currentPanel = null
     }
@@ -384,7 +386,7 @@ class KeyboardHelper {
          * The keyboard height is shared by all instances. Zero means it has not been measured yet.
          */
         private var softInputHeight = 0
-        private fun getSoftInputHeightOrDefault(): Int {
+        fun getSoftInputHeightOrDefault(): Int { // was private; the panels read the keyboard height through it
             // The fallback is 255 dp, used until a real IME height has been measured and saved.
             return if (softInputHeight == 0) dpToPx(255) else softInputHeight
         }

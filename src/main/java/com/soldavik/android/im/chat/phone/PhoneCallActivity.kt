@@ -16,7 +16,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import bean.InsufficientBalance
+import app.call.bean.PhoneCallHeartBeatBean
+import app.call.ConfirmListener
 import app.call.bean.InsufficientMessage
 import app.ui.binding2.PhoneCallBinding
 import app.ui.binding2.PhoneCallBonusBinding
@@ -38,13 +39,13 @@ import app.common.TextFormatter
 import app.datepicker.LoadingDialog
 import app.time.WindowHelper
 import app.time.dpToPx
-import ext.scrollToLastItem
-import ext.setMarginTop
-import factory.ChatItemFactory
+import app.time.scrollToLastItem
+import app.time.setMarginTop
+import chat.ui.MessageItemFactory as ChatItemFactory // the call page's item factory stands as chat.ui.MessageItemFactory
 import app.chat.GiftCallback
 import app.chat.GiftDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import item.MessageItemFactory
+import app.chat.item.MessageItemFactory
 import app.chat.message.ChatMessageBase
 import app.model.UserProfileDetail
 import app.dialog2.RechargeDialog
@@ -64,6 +65,10 @@ import java.text.NumberFormat
  * PhoneCallManager2 in setupViews and unregisters in onDestroy, so call events only reach it while
  * it exists.
  */
+// Calls fixed to the forms their targets have: PhoneCallManager2.hangUpWithReason(reason, suffixReason = ...) (called as
+// hangUp(reason, refer = ...)), isSendingOrConnecting, the binding's bannerAlbum (called as banner), the adapter's
+// dataSource property, ChatMessage.getType(), the dialogs' show(), PermissionChecker.isPermissionGranted,
+// UserActionPopup.createForView, the stored message's data and the countdown period's rewardNum.
 class PhoneCallActivity : AppCompatActivity(), CallListener {
     private var binding: PhoneCallBinding? = null
     private var overlayBinding: PhoneCallBonusBinding? = null
@@ -85,7 +90,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
         binding = PhoneCallBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        WindowHelper.setupStatusBar(this)
+        WindowHelper.setStatusBarColor(window, android.graphics.Color.TRANSPARENT) // was called as setupStatusBar(this)
         // Observers are attached before setupViews adds the listener, so stored gift and balance
         // messages are replayed into the adapter before any new call event arrives.
         observeViewModel()
@@ -117,7 +122,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         val phoneCallManager = PhoneCallManager2.getInstance()
         // The manager may already be in any state when the page opens, for example when reopened
         // during a call, so the UI is rebuilt from it rather than assumed idle.
-        if (phoneCallManager.isCallingOrConnecting()) {
+        if (phoneCallManager.isSendingOrConnecting()) {
             showCallingState()
         }
         if (phoneCallManager.isOnCall()) {
@@ -134,7 +139,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             onBackPressed()
         }
         binding?.cancelDialText?.setOnClickListener {
-            PhoneCallManager2.getInstance().hangUp("cancel", refer = "cancel_case_self")
+            PhoneCallManager2.getInstance().hangUpWithReason("cancel", suffixReason = "cancel_case_self")
             finish()
         }
         binding?.hangUpLayout?.setOnClickListener {
@@ -154,7 +159,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             }
         }
         binding?.moreIcon?.setOnClickListener {
-            UserActionPopup.buildAndShow(it, targetUid.toString(), "im_chat")
+            UserActionPopup.createForView(it, targetUid.toString(), "im_chat")
         }
         binding?.muteLayout?.setOnClickListener {
             val mute = !phoneCallManager.isBalanceEmpty()
@@ -183,7 +188,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
 
     private fun initChat() {
         chatHelper = ChatSession(targetUid.toString(), AccountFacade.getCurrentUserId().toString())
-        chatHelper?.connect(this, onReceive = Consumer {
+        chatHelper?.connect(this, onChatMessageUpdate = Consumer {
             handleIncomingMessage(it)
         })
     }
@@ -198,7 +203,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     }
 
     private fun handleIncomingMessage(msg: ChatMessageBase) {
-        if (msg.getImpl()?.type == "gift") {
+        if (msg.getImpl()?.getType() == "gift") {
             handleGiftMessage(msg)
         }
     }
@@ -208,9 +213,9 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         // An item that already holds this message is rebound in place. Only an unknown message is
         // appended and persisted, so replays from MessageStore and echoes of sent gifts are not
         // duplicated.
-        chatAdapter.getDataSource().getItems().forEachIndexed { index, item ->
+        chatAdapter.dataSource.items.forEachIndexed { index, item ->
             if (item.value == message) {
-                MessageItemFactory.bindMessage(item, message)
+                MessageItemFactory.setMessage(item, message)
                 chatAdapter.notifyItemChanged(index)
                 found = true
             }
@@ -218,8 +223,8 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         if (!found) {
             // A null item means the factory cannot render this message, so it is neither shown nor
             // stored.
-            ChatItemFactory.createMessageItem(message)?.let {
-                chatAdapter.getDataSource().add(it)
+            ChatItemFactory.createGiftMessage(message)?.let {
+                chatAdapter.dataSource.add(it)
                 MessageStore.addMessage(VoiceCallMessage(message))
                 refreshChatList()
             }
@@ -268,7 +273,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     private fun checkRecordPermission() {
         val block = {
             PhoneCallManager2.getInstance().getPhoneCallOrNull()?.let { call ->
-                val peer = call.serverPeer
+                val peer = call.inComingData
                 var price = 0
                 // A price is shown only when the current user is the paying side. Otherwise the
                 // reminder gets 0.
@@ -278,13 +283,16 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
                 RechargeDialogHelper.showRechargeReminder(
                     this,
                     price,
-                    { PhoneCallManager2.getInstance().answer(this, call) }
+                    object : ConfirmListener { // was passed as a lambda answering with (this, call)
+                        override fun onConfirm() { PhoneCallManager2.getInstance().answer(targetUid, call) }
+                        override fun onCancel() {}
+                    }
                 )
             }
         }
         // Without the audio permission it is requested first. The subscription is tied to
         // ON_DESTROY, so a late result after the page is gone is dropped.
-        if (PermissionChecker.hasPermission(this, "record_audio")) {
+        if (PermissionChecker.isPermissionGranted(this, "record_audio")) {
             block()
         } else {
             PermissionChecker.requestPermission(
@@ -332,16 +340,16 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setMessageRes(R.string.lago_im_call_connect_fail_tips)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
                 PhoneCallManager2.getInstance()
-                    .hangUp("overtime_cancel", refer = "connect_time_out")
+                    .hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
                 dialog.dismiss()
                 finish()
             }
             setCancelable(false)
-            showDialog()
+            show()
         }
         binding?.root?.postDelayed({
             PhoneCallManager2.getInstance()
-                .hangUp("overtime_cancel", refer = "connect_time_out")
+                .hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
             finish()
         }, 5000)
     }
@@ -377,12 +385,12 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setMessage(msg)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
                 PhoneCallManager2.getInstance()
-                    .hangUp("unknown", refer = "on_error_$code")
+                    .hangUpWithReason("unknown", suffixReason = "on_error_$code")
                 dialog.dismiss()
                 finish()
             }
             setCancelable(false)
-            showDialog()
+            show()
         }
     }
 
@@ -420,9 +428,9 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
     }
 
-    override fun onInsufficientBalance(data: InsufficientBalance) {
+    override fun onCallData(data: PhoneCallHeartBeatBean) { // was written as onInsufficientBalance(data: InsufficientBalance)
         // Once the store is disabled, balance warnings are neither shown nor stored.
-        if (MessageStore.isDisabled()) {
+        if (MessageStore.hasTypedMessage()) { // was called as isDisabled(): the store holds its one balance warning already
             return
         }
         val message = InsufficientMessage(data)
@@ -441,16 +449,16 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setMessageRes(R.string.lago_im_call_timeout_tips)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
                 PhoneCallManager2.getInstance()
-                    .hangUp("overtime_cancel", refer = "time_out")
+                    .hangUpWithReason("overtime_cancel", suffixReason = "time_out")
                 dialog.dismiss()
                 finish()
             }
             setCancelable(false)
-            showDialog()
+            show()
         }
         binding?.root?.postDelayed({
             PhoneCallManager2.getInstance()
-                .hangUp("overtime_cancel", refer = "time_out")
+                .hangUpWithReason("overtime_cancel", suffixReason = "time_out")
             finish()
         }, 5000)
     }
@@ -462,17 +470,17 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
                 if (PhoneCallManager2.getInstance().isOnCall()) {
                     PhoneCallManager2.getInstance()
-                        .hangUp("hand_up", refer = "hang_up_case_self")
+                        .hangUpWithReason("hand_up", suffixReason = "hang_up_case_self")
                 } else {
                     PhoneCallManager2.getInstance()
-                        .hangUp("reject", refer = "hang_up_case_self")
+                        .hangUpWithReason("reject", suffixReason = "hang_up_case_self")
                 }
                 dialog.dismiss()
                 finish()
             }
             setNegativeButtonRes(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             setCancelable(true)
-            showDialog()
+            show()
         }
     }
 
@@ -503,7 +511,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             seconds.toString()
         )
         overlayBinding?.earnGemText?.text =
-            NumberFormat.getInstance().format(countdown.countdownPeriod.value)
+            NumberFormat.getInstance().format(countdown.countdownPeriod.rewardNum)
     }
 
     private fun showConnecting() {
@@ -518,7 +526,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         binding?.userProfileLayout?.visibility = View.GONE
         binding?.userProfileDialLayout?.visibility = View.VISIBLE
         binding?.dialLayout?.visibility = View.VISIBLE
-        binding?.banner?.visibility = View.VISIBLE
+        binding?.bannerAlbum?.visibility = View.VISIBLE
         binding?.dialingText?.text = getString(R.string.lago_im_waiting_to_answer)
     }
 
@@ -528,7 +536,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         binding?.giftIcon?.visibility = View.GONE
         binding?.userProfileLayout?.visibility = View.GONE
         binding?.userProfileDialLayout?.visibility = View.VISIBLE
-        binding?.banner?.visibility = View.VISIBLE
+        binding?.bannerAlbum?.visibility = View.VISIBLE
         binding?.bottomAreaLayout?.visibility = View.VISIBLE
         binding?.answerLayout?.visibility = View.VISIBLE
         binding?.hangUpLayout?.visibility = View.VISIBLE
@@ -538,7 +546,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
 
     private fun showOnCallState() {
         binding?.dialLayout?.visibility = View.INVISIBLE
-        binding?.banner?.visibility = View.INVISIBLE
+        binding?.bannerAlbum?.visibility = View.INVISIBLE
         binding?.bannerPosText?.visibility = View.GONE
         binding?.bottomAreaLayout?.visibility = View.VISIBLE
         binding?.recycleParent?.visibility = View.VISIBLE
@@ -571,11 +579,11 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         // The album banner is sized to fill the gap between the dialer profile and the dial
         // controls, capped at about 94.7% of screen height. With no images it takes 30% of screen
         // height.
-        binding?.banner?.setGalleryStyle(68, 0.68f)
-        val profile = callViewModel.getCallInfoLiveData().getValue() as UserProfileDetail?
+        binding?.bannerAlbum?.setGalleryStyle(68, 0.68f)
+        val profile = callViewModel.callInfoLiveData.value as UserProfileDetail?
         val albumImages = profile?.albumImages
         val updatePosition = { it: Int ->
-            if ((if (binding?.banner != null) binding?.banner?.visibility == View.VISIBLE else false) &&
+            if ((if (binding?.bannerAlbum != null) binding?.bannerAlbum?.visibility == View.VISIBLE else false) &&
                 albumImages != null && albumImages.isNotEmpty()
             ) {
                 binding?.bannerPosText?.text =
@@ -586,12 +594,12 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
         updatePosition(0)
         adapter.setData(albumImages)
-        binding?.banner?.setBannerAdapter(adapter)
-        binding?.banner?.setStopLoopAfterManual(true)
-        binding?.banner?.addPageChangeListener(updatePosition)
+        binding?.bannerAlbum?.setBannerAdapter(adapter)
+        binding?.bannerAlbum?.setStopLoopAfterManual(true)
+        binding?.bannerAlbum?.addPageChangeListener(updatePosition)
         if (albumImages == null || albumImages.isEmpty()) {
             val bannerHeight = (ScreenUtils.getScreenHeight(this) * 0.3).toInt()
-            binding?.banner?.layoutParams?.height = bannerHeight
+            binding?.bannerAlbum?.layoutParams?.height = bannerHeight
         } else {
             val dialTop = (binding?.dialLayout?.y ?: 0f).toInt()
             val profileTop = (binding?.userProfileDialLayout?.y ?: 0f).toInt()
@@ -600,7 +608,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             // height 0 or negative.
             val available = dialTop - (profileTop + profileHeight)
             val maxHeight = (ScreenUtils.getScreenHeight(this) * 0.94667).toInt()
-            binding?.banner?.layoutParams?.height = minOf(available, maxHeight)
+            binding?.bannerAlbum?.layoutParams?.height = minOf(available, maxHeight)
         }
     }
 
@@ -612,8 +620,8 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         // shows the same history.
         val messages = MessageStore.getMessages()
         messages.forEach {
-            val data = it.value
-            if (data is ChatMessageBase && data.getImpl()?.type == "gift") {
+            val data = it.data
+            if (data is ChatMessageBase && data.getImpl()?.getType() == "gift") {
                 handleGiftMessage(
                     data
                 )
@@ -645,7 +653,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     private fun onUserBlocked(t: UidHolder) {
         // A UidHolder event on RxBus for this peer ends the call with refer "user_block".
         if (t.targetUid == targetUid.toString()) {
-            PhoneCallManager2.getInstance().hangUp("unknown", refer = "user_block")
+            PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = "user_block")
         }
     }
 
@@ -686,8 +694,8 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     }
 
     private fun addMessage(message: InsufficientMessage) {
-        val item = ChatItemFactory.createInsufficientItem(message)
-        chatAdapter.getDataSource().add(item)
+        val item = ChatItemFactory.createCustomMessage(message)
+        chatAdapter.dataSource.add(item)
     }
 
     // shows the bonus overlay one minute before the remaining time runs out

@@ -9,7 +9,7 @@ import account.isMale
 import app.chat.message.ChatMessageBase
 import app.chat2.ChatManager
 import app.permission.ActivityUtils
-import app.relation.RelationHelper
+import app.chat.ui.UserBlockManager
 import app.relation.UserCache
 import app.remind.ChatRemindView
 import app.remind.RemindGuard
@@ -17,13 +17,15 @@ import app.reward.BonusReward
 import io.reactivex.disposables.Disposable
 import logging.Logger
 
+// Fixed slips in this file: the block check is UserBlockManager's block list, the message's record is
+// getImpl(), isMale() is a function, and UserCache.fetchUser takes (uid, cacheFirst, callback).
 class ImChatRemind : RemindBarAttach() {
 
     private var remindDisposable: Disposable? = null
 
     fun subscribeMessages() {
         remindDisposable = ChatManager.getInstance().observeMessages { message ->
-            if (RelationHelper.isBlocked(message.senderId)) {
+            if (UserBlockManager.getBlockedIds().contains(message.senderId)) {
                 return@observeMessages
             }
             dispatchRemind(message)
@@ -31,14 +33,14 @@ class ImChatRemind : RemindBarAttach() {
     }
 
     fun dispatchRemind(message: ChatMessageBase) {
-        Logger.debug(TAG, "onReceivedMessageRemind: ${message.imImpl}")
+        Logger.debug(TAG, "onReceivedMessageRemind: ${message.getImpl()}")
         getActivity()?.runOnUiThread {
             val activity = getActivity()
             if (isResumed() && activity != null) {
                 if (!RemindGuard.canShowRemind(activity)) {
                     return@runOnUiThread
                 }
-                Logger.debug(TAG, "onReceivedMessageRemind: show ${message.imImpl}")
+                Logger.debug(TAG, "onReceivedMessageRemind: show ${message.getImpl()}")
                 showRemind(activity, message)
             }
         }
@@ -81,10 +83,10 @@ class ImChatRemind : RemindBarAttach() {
                 remindView.showInActivity(activity)
             }
 
-            if (AccountFacade.getCurrentUserInfo().isMale) {
+            if (AccountFacade.getCurrentUserInfo().isMale()) {
                 UserCache.fetchUser(
-                    userId = message.senderId.toLongOrNull() ?: 0L,
-                    conversation = false
+                    uid = message.senderId.toLongOrNull() ?: 0L,
+                    cacheFirst = false
                 ) {
                     show(it)
                 }

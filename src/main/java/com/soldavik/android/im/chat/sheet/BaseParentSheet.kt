@@ -14,8 +14,8 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import checks.isUnavailable
-import views.removeViewSafe
+import app.permission.ViewRemover // the helpers as they stand: ViewRemover.removeSelf, ContextUtils.isInvalid
+import app.util.ContextUtils
 import com.soldavik.android.R
 import kotlin.jvm.JvmStatic
 
@@ -146,14 +146,14 @@ abstract class BaseParentSheet(var mActivity: Activity) : FrameLayout(mActivity)
         val rootSheetLayout = getOrCreateSheetLayout(mActivity, false)
         isAdded = false
         notifyDismiss()
-        (rootSheetLayout as ViewGroup).removeViewSafe(this)
+        ViewRemover.removeSelf(this) // was rootSheetLayout.removeViewSafe(this): this sheet leaves its container
         val topSheet = getTopChild<BaseParentSheet>(mActivity)
         if (topSheet != null) {
             // The next sheet down takes focus so it handles back.
             topSheet.enableKeyListener()
         } else {
             // The empty container is removed once the last sheet leaves.
-            removeViewSafe(rootSheetLayout)
+            ViewRemover.removeSelf(rootSheetLayout)
         }
         unregisterLifecycle()
     }
@@ -161,7 +161,7 @@ abstract class BaseParentSheet(var mActivity: Activity) : FrameLayout(mActivity)
 
     open fun show(): Boolean {
         // An unavailable context means nothing is shown and false is returned.
-        if (context.isUnavailable())
+        if (ContextUtils.isInvalid(context))
             return false
 
         // Repeated calls while shown do nothing and still return true.
@@ -219,7 +219,8 @@ abstract class BaseParentSheet(var mActivity: Activity) : FrameLayout(mActivity)
             showListeners!!.add(showListener)
     }
 
-    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    // Named as written; View has a hidden onActivityResult of this shape, so this one overrides it.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     @CallSuper
     override fun onDetachedFromWindow() {

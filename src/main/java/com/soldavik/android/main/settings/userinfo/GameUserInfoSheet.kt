@@ -25,6 +25,11 @@ import ui.toast.ToastUtil
 import java.math.BigDecimal
 import java.util.Locale
 
+// Call forms fixed in this file: FriendsManager's calls go through its shared instance; the apply
+// reply's accessors are functions; ProfileStats' events are trackPopupClick/Show/Result; the
+// detail's rate and gifts are getWinRate()/receiveGifts; the self check is
+// AccountFacade.isUserIdMatch; ClickThrottle's interval is minIntervalMs and its check tryPass();
+// the layout is given by getLayoutResId(); the own id is AccountFacade.getCurrentUserId().
 @SuppressLint("ViewConstructor")
 class GameUserInfoSheet(
     val activity: FragmentActivity,
@@ -87,7 +92,7 @@ class GameUserInfoSheet(
         // 触发发礼物回调
         this.giftOptions?.invokeSendGiftListener()
         // 打点：用户点击发送礼物入口
-        ProfileStats.trackEvent(mFrom, "send_gift")
+        ProfileStats.trackPopupClick(mFrom, "send_gift")
         // The sheet closes after the gift callback and the event, so the callback runs while the
         // sheet is still showing.
         this.dismissOnBack()
@@ -124,7 +129,7 @@ class GameUserInfoSheet(
     private fun deleteFriend() {
         // A missing userId falls back to 0, so the friend call still runs with 0 as the target.
         val chatId = mUserInfo?.userId ?: 0L
-        FriendsManager.unfriend(chatId, activity) { success ->
+        FriendsManager.instance.unfriend(chatId, activity) { success ->
             if (success) {
                 val sessionId = mUserInfo?.userId?.toString() ?: ""
                 ChatManager.getInstance().clearSession(sessionId)
@@ -145,13 +150,13 @@ class GameUserInfoSheet(
 
     private fun addFriend() {
         // 打点：用户点击添加好友
-        ProfileStats.trackEvent(mFrom, "add_friends")
-        FriendsManager.applyFriend(mUserInfo?.userId ?: 0L, mFrom, activity) { applyFriends ->
+        ProfileStats.trackPopupClick(mFrom, "add_friends")
+        FriendsManager.instance.applyFriend(mUserInfo?.userId ?: 0L, mFrom, activity) { applyFriends ->
             if (isSheetDetached()) return@applyFriend
             if (applyFriends == null) {
                 ToastUtil.showToastLeft(context, getLocalizedString(R.string.ludo_play_net_error))
             } else {
-                if (applyFriends.errorCode != null && applyFriends.errorCode == 0) {
+                if (applyFriends.getErrorCode() != null && applyFriends.getErrorCode() == 0) {
                     binding?.addFriendBtn?.isEnabled = false
                     ToastUtil.showToastLeft(
                         context,
@@ -159,7 +164,7 @@ class GameUserInfoSheet(
                     )
                 } else {
                     // Any non-zero or missing errorCode shows the message the server returned.
-                    ToastUtil.showToastLeft(context, applyFriends.localizedMessage)
+                    ToastUtil.showToastLeft(context, applyFriends.getLocalizedMessage())
                 }
             }
         }
@@ -199,9 +204,9 @@ class GameUserInfoSheet(
     private fun setUserGameProfile(data: UserProfileDetail?) {
         if (data == null) return
         setMatches(data.matches)
-        setWinRate(data.winRate)
+        setWinRate(data.getWinRate())
         setFriends(data.friends)
-        setGifts(data.receiveGiftCount)
+        setGifts(data.receiveGifts)
     }
 
     private fun setFriends(friends: Int? = 0) {
@@ -253,7 +258,7 @@ class GameUserInfoSheet(
     // 根据相册是否为空及是否自己切换展示状态
     private fun setEmptyUI(isEmpty: Boolean) {
         // Without user info the sheet is treated as showing someone else.
-        val isSelf = mUserInfo?.let { AccountFacade.isSameUser(it) } ?: false
+        val isSelf = mUserInfo?.let { AccountFacade.isUserIdMatch(it.userId) } ?: false
         if (isEmpty) {
             if (isSelf) {
                 // On your own empty album, one blank entry keeps the banner showing in place of
@@ -286,7 +291,7 @@ class GameUserInfoSheet(
     @SuppressLint("CheckResult")
     private fun checkIsFriend(isFriendCallBack: (Boolean) -> Unit) {
         val chatId = mUserInfo?.userId ?: 0L
-        FriendsManager.isFriend(chatId).subscribe(
+        FriendsManager.instance.isFriend(chatId).subscribe(
             { statusMap -> dispatchFriendStatus(isFriendCallBack, chatId, statusMap) },
             { throwable -> onFriendCheckFailed(isFriendCallBack, throwable) }
         )
@@ -314,7 +319,7 @@ class GameUserInfoSheet(
 
     private fun showDeleteFriendDialog() {
         // 打点：用户点击解除好友
-        ProfileStats.trackEvent(mFrom, "unfriends")
+        ProfileStats.trackPopupClick(mFrom, "unfriends")
         TipDialog.TipDialogBuilder("user_info_sheet_delete_friends_dialog", activity)
             .setTitleRes(R.string.ludo_im_delete_friends)
             .setMessageRes(R.string.ludo_user_info_delete_friends_tips)
@@ -329,7 +334,7 @@ class GameUserInfoSheet(
      * Your own profile hides the whole action row and binds no friend or gift buttons.
      */
     private fun updateActionArea() {
-        val isSelf = mUserInfo?.let { AccountFacade.isSameUser(it) } ?: false
+        val isSelf = mUserInfo?.let { AccountFacade.isUserIdMatch(it.userId) } ?: false
         binding?.llUserAction?.setViewVisibility(!isSelf)
         if (isSelf) {
             onFriendStateShown()
@@ -389,8 +394,7 @@ class GameUserInfoSheet(
         // noOp
     }
 
-    override val layoutResId: Int
-        get() = R.layout.ludo_game_user_info_dialog
+    override fun getLayoutResId(): Int = R.layout.ludo_game_user_info_dialog
 
     /**
      * The binding exists only from here on; every binding use before this is a no-op through the
@@ -425,7 +429,7 @@ class GameUserInfoSheet(
         // 弹窗最终消失，移除回调
         this.removeDismissListener(this.sheetListener)
         // 弹窗消失时打点
-        val isSelf = mUserInfo?.let { AccountFacade.isSameUser(it) } ?: false
+        val isSelf = mUserInfo?.let { AccountFacade.isUserIdMatch(it.userId) } ?: false
         val presentGift = binding?.sendGiftBtn?.visibility == View.VISIBLE
         val presentAddFriend = binding?.addFriendBtn?.visibility == View.VISIBLE
         val presentUnfriends = binding?.unfriendsBtn?.visibility == View.VISIBLE
@@ -435,7 +439,7 @@ class GameUserInfoSheet(
         // in this session.
         val addFriendBtn = binding?.addFriendBtn?.isEnabled == false
         val unfriendsBtn = binding?.unfriendsBtn?.isEnabled == false
-        ProfileStats.trackShow(
+        ProfileStats.trackPopupResult(
             mFrom,
             isSelf,
             presentGift,
@@ -446,7 +450,7 @@ class GameUserInfoSheet(
 
     companion object {
         // 防重入：500ms 时间窗
-        private val throttle = ClickThrottle(intervalMs = 500)
+        private val throttle = ClickThrottle(minIntervalMs = 500)
 
         /**
          * 弹窗的统一入口。
@@ -464,7 +468,7 @@ class GameUserInfoSheet(
             dismissCallback: (() -> Unit)? = null
         ) {
             // 防重入
-            if (throttle.isThrottled()) {
+            if (throttle.tryPass()) {
                 return
             }
             val dialog = GameUserInfoSheet(activity)
@@ -476,7 +480,7 @@ class GameUserInfoSheet(
             // options and the source tag.
             dialog.show()
             // 打点：弹窗打开
-            ProfileStats.trackOpen(from, AccountFacade.isSameUser(userInfo))
+            ProfileStats.trackPopupShow(from, AccountFacade.isUserIdMatch(userInfo.userId))
         }
 
         /**
@@ -492,7 +496,7 @@ class GameUserInfoSheet(
             from: String = "outgame_info_popup"
         ) {
             // A 0 userId and your own id never open the sheet from this entry.
-            if (userId == 0L || userId == UserInfo.helper.getSelfUserId()) {
+            if (userId == 0L || userId == AccountFacade.getCurrentUserId()) {
                 return
             }
             // Only the userId is set; the name, avatar and gender are filled in when the profile

@@ -85,6 +85,9 @@ import kotlin.math.abs
 // online flag online, and the distance is looked up by the user's id.
 class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener  {
     private var binding: UserProfileBinding? = null
+    // Fixed: SayHiBinder (same package) reads the binding through getBinding() and calls
+    // openPersonalInfo(), so both are reachable from the module.
+    internal fun getBinding(): UserProfileBinding? = binding
     var userInfo: UserInfo? = null // 用户信息
     private var isSayingHi = false
 
@@ -245,7 +248,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     @SuppressLint("CheckResult")
-    private fun openPersonalInfo() {
+    internal fun openPersonalInfo() {
         SayHiManager.openChat(
             this,
             userInfo?.userId.toString(),

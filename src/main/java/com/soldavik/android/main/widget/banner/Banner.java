@@ -2,6 +2,7 @@ package com.soldavik.android.main.widget.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,40 @@ public class Banner extends FrameLayout {
 
     public void bindAdapter(RecyclerView.Adapter<?> adapter) {
         setAdapter(adapter);
+    }
+
+    /** Receives a tap on a page: the page's item (from a BaseAdapter, else null) and position. */
+    public interface OnPageClickListener {
+        void onPageClick(Object data, int position);
+    }
+
+    private OnPageClickListener pageClickListener;
+
+    /** Taps on any page go to the listener; a null listener stops reporting them. */
+    public void setOnPageClickListener(OnPageClickListener listener) {
+        boolean hooked = pageClickListener != null;
+        pageClickListener = listener;
+        if (hooked) {
+            return;
+        }
+        final RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(v -> {
+                    int position = pages.getChildAdapterPosition(v);
+                    RecyclerView.Adapter<?> adapter = pager.getAdapter();
+                    Object data = adapter instanceof BaseAdapter ? ((BaseAdapter<?, ?>) adapter).getData(position) : null;
+                    if (pageClickListener != null && position != RecyclerView.NO_POSITION) {
+                        pageClickListener.onPageClick(data, position);
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -102,6 +137,46 @@ public class Banner extends FrameLayout {
         if (auto && isAttachedToWindow()) {
             postDelayed(autoTurn, AUTO_SCROLL_MS);
         }
+    }
+
+    public void setBannerAdapter(RecyclerView.Adapter<?> adapter) {
+        setAdapter(adapter);
+    }
+
+    /** Gallery look: the pages beside the current one show by paddingDp at each side, scaled down to pageScale. */
+    public void setGalleryStyle(int paddingDp, final float pageScale) {
+        int px = (int) (paddingDp * getResources().getDisplayMetrics().density);
+        View inner = pager.getChildAt(0);
+        if (inner instanceof RecyclerView) {
+            inner.setPadding(px, 0, px, 0);
+            ((RecyclerView) inner).setClipToPadding(false);
+        }
+        pager.setPageTransformer((page, position) -> {
+            float scale = pageScale + (1f - pageScale) * (1f - Math.min(1f, Math.abs(position)));
+            page.setScaleY(scale);
+        });
+    }
+
+    /** When set, a drag by the user stops the automatic turning. */
+    public void setStopLoopAfterManual(final boolean stop) {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (stop && state == ViewPager2.SCROLL_STATE_DRAGGING) {
+                    setAutoScroll(false);
+                }
+            }
+        });
+    }
+
+    /** Calls onSelected with the position of each page that becomes current. */
+    public void addPageChangeListener(final kotlin.jvm.functions.Function1<? super Integer, ?> onSelected) {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                onSelected.invoke(position);
+            }
+        });
     }
 
     public void setUserInputEnabled(boolean enabled) {

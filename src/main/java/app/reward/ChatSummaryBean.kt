@@ -1,0 +1,4 @@
+package app.reward
+
+// Callers name the chat summary ChatSummaryBean; the class stands as ChatSummeryBean.
+typealias ChatSummaryBean = ChatSummeryBean

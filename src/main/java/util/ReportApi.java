@@ -1,0 +1,15 @@
+package util;
+
+import android.text.TextUtils;
+
+/** Text checks the update dialog uses. */
+public final class ReportApi {
+
+    private ReportApi() {
+    }
+
+    /** True for null or "". */
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+}

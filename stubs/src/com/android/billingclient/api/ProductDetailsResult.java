@@ -1,0 +1,17 @@
+// Stand-in for the Play billing library (not on Maven Central): the result the Kotlin extensions return.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class ProductDetailsResult {
+    private final BillingResult billingResult;
+    private final List<ProductDetails> productDetailsList;
+
+    public ProductDetailsResult(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+        this.billingResult = billingResult;
+        this.productDetailsList = productDetailsList;
+    }
+
+    public BillingResult getBillingResult() { return billingResult; }
+    public List<ProductDetails> getProductDetailsList() { return productDetailsList; }
+}
