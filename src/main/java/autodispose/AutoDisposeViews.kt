@@ -15,6 +15,7 @@ import q5.ScopeProvider
 import q5.r_2
 import q5.uz
 import q5.yu_2
+import com.uber.autodispose.android.ViewScopeProvider // the view scope comes from autodispose-android; no file holds one in package autodispose
 
 /**
  * Kept only so old call sites fail to compile with a pointer to autoDispose(view); each overload
@@ -100,7 +101,9 @@ inline fun <reified T> ParallelFlowable<T>.autoDisposable(
 
 @mj
 fun View.scope(): ScopeProvider {
-    return ViewScopeProvider.from(this)
+    // ViewScopeProvider.from gives AutoDispose's own ScopeProvider; q5.ScopeProvider wraps its scope
+    val viewScope = ViewScopeProvider.from(this)
+    return ScopeProvider { viewScope.requestScope() }
 }
 
 // 绑定view 的生命周期
@@ -109,8 +112,8 @@ fun Completable.autoDispose(
     view: View
 ): CompletableSubscribeProxy {
     // Binds the subscription to the view: it is disposed when the scope from
-    // ViewScopeProvider.from(view) ends.
-    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    // ViewScopeProvider.from(view) ends. (a Completable carries no item type, so T is named)
+    return this.`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(view)))
 }
 
 @mj

@@ -54,7 +54,7 @@ class ChatScreenTest {
     fun openingAChatShowsItsHistoryAndSendsFromTheInput() {
         ben.sendText(ann.id, "hi Ann")
         ChatHarness.waitUntil { app.session(ben) != null }
-        val intent = ImChatActivity.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), ann.id.toString())!!
+        val intent = ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), ann.id.toString())!!
         ActivityScenario.launch<ImChatActivity>(intent).use { screen ->
             screen.onActivity { ChatHarness.waitUntil { shownTexts(it) == listOf("hi Ann") } }
             screen.onActivity {

@@ -270,6 +270,7 @@ open class BillingManager { // was final: GooglePayManager extends it
     }
 
     // GooglePayManager reads the same check as a property of the code (code.isResponseOk)
+    @get:JvmName("isResponseOkCode") // the function isResponseOk(Int?) has the same JVM signature
     protected val Int?.isResponseOk: Boolean get() = isResponseOk(this)
 
     protected fun isResponseOk(responseCode: Int?): Boolean {

@@ -81,9 +81,12 @@ public abstract class JsBaseBridge extends BridgeBase {
         return callSession;
     }
 
+    // Fixed slips in this class: the bridge base's hooks are onDestroy, readResult, handleSyncCall and
+    // evaluateScript; the web view host gives the URL; a JsCall builds with prepare(); a timed call's
+    // script, page and wait are getTask(), getPayload() and dispatchWithTimeout().
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is unregistered on release to stop dispatching to a released page.
         if (bridgeReceiver != null) {
             LocalBroadcasts.unregister(bridgeReceiver);
@@ -116,7 +119,7 @@ public abstract class JsBaseBridge extends BridgeBase {
         // reads it back as params[0].
         builder.appendCollectionRaw(Collections.singletonList(parsedMessage));
         builder.appendRaw("; if(window._windowCompat) {window._windowCompat.postMessage(params[0], \"*\");} else {window.postMessage(params[0], \"*\");} }();");
-        this.evaluate(new TextJsMessage(builder.toString()));
+        this.evaluateScript(new TextJsMessage(builder.toString()));
     }
 
     public JsCall getPageState() {
@@ -124,32 +127,32 @@ public abstract class JsBaseBridge extends BridgeBase {
     }
 
     @Override
-    public String onJsPrompt(String method, String params) {
+    public String readResult(String method, String params) {
         String result;
         // Only prompts prefixed with jsSyncCall: are tried as sync messages; a null result becomes
         // an empty string for the page.
         if (method != null && method.startsWith("jsSyncCall:")) {
             JsMessages.SyncJsMessage syncMessage = new JsMessages.SyncJsMessage(method, params);
-            if (dispatchMessage(syncMessage)) {
+            if (handleSyncCall(syncMessage)) {
                 result = syncMessage.getResult() == null ? "" : String.valueOf(syncMessage.getResult());
             } else {
-                result = super.onJsPrompt(method, params);
+                result = super.readResult(method, params);
             }
         } else {
-            result = super.onJsPrompt(method, params);
+            result = super.readResult(method, params);
         }
         return result;
     }
 
     public String getCurrentUrl() {
-        return getWebView().getUrl();
+        return getWebViewHost().getUrl();
     }
 
     public void notifyVisibilityChanged(boolean isVisible) {
         if (!isDestroyed() && pageState != null) {
             Logger.log("JsBaseBridge", "notifyVisibleChangeToJsPage--isVisible=" + isVisible + "|url=" + getCurrentUrl());
             pageState.setParam("visibility", isVisible ? "visible" : "hidden");
-            pageState.build();
+            pageState.prepare();
             String script = pageState.getScript();
             // An empty built script is not evaluated.
             if (!TextUtils.isEmpty(script)) {
@@ -165,11 +168,11 @@ public abstract class JsBaseBridge extends BridgeBase {
     public boolean interceptBackPress(final Object backPressNotice, final ValueCallback<Boolean> callback) {
         if (!(isDestroyed() || getCallSession() == null)) {
             JsTimeoutCall session = getCallSession();
-            JsScript notice = session.getCall();
+            JsScript notice = session.getTask();
             if (notice == null) {
                 return false;
             }
-            if (!UrlUtils.isSameResource(getCurrentUrl(), session.getUrl())) {
+            if (!UrlUtils.isSameResource(getCurrentUrl(), session.getPayload())) {
                 Logger.log("JsBaseBridge", "canInterceptOnBackPressed: false - not same url");
                 return false;
             }
@@ -180,7 +183,7 @@ public abstract class JsBaseBridge extends BridgeBase {
             notice.setCallback(new OnceCallback<>(result -> base.invokeCallback(callback, result)));
             // Waits up to 1000 ms for the page to answer; the OnceCallback ensures the native
             // callback runs at most once.
-            return session.awaitResult(1000L);
+            return session.dispatchWithTimeout(1000L);
         }
         return false;
     }

@@ -15,7 +15,8 @@ abstract class PlatformBridge {
         /**
          * Looked up again on every access, so callers always get the locator's current instance.
          */
-        @JvmStatic
+        // @JvmStatic dropped: its static final getInstance() clashed with GameCore.getInstance(), which
+        // the login and web screens call; Kotlin callers read PlatformBridge.instance as before.
         // Fixed slip: CoreLocator's lookup is getCore().
         val instance: PlatformBridge get() = CoreLocator.getCore()
     }

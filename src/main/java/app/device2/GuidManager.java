@@ -274,11 +274,12 @@ public class GuidManager {
         String guid = currentGuid();
         if (isInitialized()) {
             if (!TextUtils.isEmpty(guid)) {
-                return hn.y1(guid).Q3(Schedulers.sqe()).n2(Schedulers.sqe());
+                // fixed slip: sqe() is the short name of Schedulers.io(), called here on the real Schedulers; below, the Single names its String item type
+                return hn.y1(guid).Q3(Schedulers.io()).n2(Schedulers.io());
             }
         }
         startGuidFetch();
-        return jg_2.xfm(emitter -> subscribeGuid(emitter)).A().Q3(Schedulers.sqe()).n2(Schedulers.sqe());
+        return jg_2.<String>xfm(emitter -> subscribeGuid(emitter)).A().Q3(Schedulers.io()).n2(Schedulers.io());
     }
 
     private void subscribeGuid(ti emitter) throws Exception {
@@ -413,7 +414,8 @@ public class GuidManager {
         }
         started.set(true);
         Action finisher = () -> markNotReady();
-        Function<String, ra> resolver = seed -> resolveGuid(seed);
+        // fixed slip: the sources were declared raw (ra), which loses the String item type
+        Function<String, ra<String>> resolver = seed -> resolveGuid(seed);
         Consumer<String> writer = value -> persistGuid(value);
         hn.y1("")
                 .Q3(getIoScheduler())
@@ -424,7 +426,7 @@ public class GuidManager {
                 .pja(writer, io.reactivex.internal.functions.xg.apw(), finisher);
     }
 
-    private ra resolveGuid(String seed) throws Exception {
+    private ra<String> resolveGuid(String seed) throws Exception {
         try {
             String newGuid = detectGuidFromDirs();
             if (!TextUtils.isEmpty(newGuid)) {
@@ -449,7 +451,7 @@ public class GuidManager {
                 .M1(seed -> generateGuidFromSeed(seed));
     }
 
-    private ra fallbackGuid(String seed) throws Exception {
+    private ra<String> fallbackGuid(String seed) throws Exception {
         Supplier<hn<String>> supplier = hostSupplier;
         return supplier != null ? supplier.get() : hn.y1("").Q3(getIoScheduler());
     }

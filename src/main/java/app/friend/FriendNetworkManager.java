@@ -77,8 +77,9 @@ public class FriendNetworkManager {
         int p1 = priority(u1.getOnlineStatus());
         int p2 = priority(u2.getOnlineStatus());
         if (p1 == p2) {
-            String print1 = u1.getName() != null ? u1.getName() : "";
-            String print2 = u2.getName() != null ? u2.getName() : "";
+            // Fixed: a friend's name is its nickname (getNickname()).
+            String print1 = u1.getNickname() != null ? u1.getNickname() : "";
+            String print2 = u2.getNickname() != null ? u2.getNickname() : "";
             return print1.compareTo(print2);
         }
         return Integer.compare(p1, p2);

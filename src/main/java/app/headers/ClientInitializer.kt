@@ -21,6 +21,11 @@ object ClientInitializer : NetworkClientBase() {
         addBodyProvider { p -> applyParameters(p) }
     }
 
+    /** What AppBootstrap runs after init: fetches the install data, whose referrer the request headers carry. */
+    fun start() {
+        InstallDataManager.fetchInstallData(AppContextHolder.getContext())
+    }
+
     fun applyParameters(parameters: JSONObject) {
         val payload = RequestPayload().toJsonObject()
         parameters.copyJsonInto(payload)

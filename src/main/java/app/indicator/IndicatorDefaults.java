@@ -21,14 +21,15 @@ public class IndicatorDefaults {
      * These pixel sizes are computed once, when the class is initialized. The int cast truncates,
      * so 5 dp that converts to 7.5 px becomes 7.
      */
-    public static final int DEFAULT_NORMAL_WIDTH = (int) display.DisplayUnits.dpToPx(5);
-    public static final int DEFAULT_SELECTED_WIDTH = (int) display.DisplayUnits.dpToPx(7);
+    // display.DisplayUnits exists nowhere; the dp conversion lives in app.permission.DensityUtils
+    public static final int DEFAULT_NORMAL_WIDTH = (int) app.permission.DensityUtils.dpToPx(5);
+    public static final int DEFAULT_SELECTED_WIDTH = (int) app.permission.DensityUtils.dpToPx(7);
 
-    public static final int DEFAULT_SPACE = (int) display.DisplayUnits.dpToPx(5);
+    public static final int DEFAULT_SPACE = (int) app.permission.DensityUtils.dpToPx(5);
 
-    public static final int DEFAULT_MARGIN = (int) display.DisplayUnits.dpToPx(5);
+    public static final int DEFAULT_MARGIN = (int) app.permission.DensityUtils.dpToPx(5);
 
-    public static final int DEFAULT_HEIGHT = (int) display.DisplayUnits.dpToPx(3);
-    public static final int DEFAULT_RADIUS = (int) display.DisplayUnits.dpToPx(3);
+    public static final int DEFAULT_HEIGHT = (int) app.permission.DensityUtils.dpToPx(3);
+    public static final int DEFAULT_RADIUS = (int) app.permission.DensityUtils.dpToPx(3);
 
 }

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils; // was app.math.MathUtils, which exists nowhere; androidx has the same clamp
 
 /**
  * Paint that ignores text locale changes and clamps alpha to 0..255.

@@ -74,7 +74,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
 
     override fun onShown() {
         super.onShown()
-        PickupEventLogger.instance.logChatTipsTopPopupShow()
+        PickupEventLogger.logChatTipsTopPopupShow() // was PickupEventLogger.instance: the logger is an object
         setupListeners()
     }
 
@@ -88,8 +88,9 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
         }
         // An unparsable sender id is sent as 0; a cached result returned right away is bound at
         // once, and the callback binds later unless the context is no longer valid.
-        RelationHelper.repository.fetchUserInfo(peerId?.toLongOrNull() ?: 0L) { info: UserInfo? ->
-            if (ContextUtils.isInvalid(binding.root.context)) return@fetchUserInfo
+        // was RelationHelper.repository.fetchUserInfo: the cached-then-fetched profile is RelationHelper.fetchProfile
+        RelationHelper.fetchProfile(peerId?.toLongOrNull() ?: 0L) { info: UserInfo? ->
+            if (ContextUtils.isInvalid(binding.root.context)) return@fetchProfile
             info?.run { bindInfo(this) }
         }?.run { bindInfo(this) }
     }
@@ -116,8 +117,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
                     NumberFormat.getInstance().format(reward.rewardNum),
                     "${diff / 1000}"
                 )
-                val stext = getTextWithImages(
-                    context,
+                val stext = context.getTextWithImages( // was getTextWithImages(context, ...): a Context extension
                     tips,
                     R.drawable.lago_asset_ic_gem_16dp
                 )
@@ -136,7 +136,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
         scheduleHide(5000)
         binding.run {
             val action = { view: View ->
-                PickupEventLogger.instance.logChatTipsTopPopupClick()
+                PickupEventLogger.logChatTipsTopPopupClick()
                 openChat(view)
                 dismiss()
             }

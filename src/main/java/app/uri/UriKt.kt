@@ -1,3 +1,6 @@
+// The Java callers (WebNavigator) name this file's functions UriKt; a file named UriKt.kt would be UriKtKt.
+@file:JvmName("UriKt")
+
 package app.uri
 
 import java.io.File

@@ -7,6 +7,9 @@ import app.permission.ActivityUtils
 import wendu.dsbridge.DWebView
 
 class BridgeContext(activity: Activity? = null) : JsBridge() {
+    // The JVM getter is named apart: JsBridge's own getActivity() (which returns getHostActivity(),
+    // this same activity) would otherwise be overridden by accident.
+    @get:JvmName("activityValue")
     var activity: Activity? = activity
         private set
 

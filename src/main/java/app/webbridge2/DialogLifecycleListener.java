@@ -4,9 +4,25 @@ package app.webbridge2;
  * Listener for dialog show and hide events
  */
 public interface DialogLifecycleListener {
-    void onShow();
+    // The pages that implement this hear only the events they override (WebViewFragment: cancelled and
+    // dismissed; PreloadFragment: show and dismiss), so each event has an empty default.
+    default void onShow() {
+    }
 
-    void onHide();
+    default void onHide() {
+    }
+
+    /** The page's dialog was cancelled (back pressed while the page shows). */
+    default void onCancelled() {
+    }
+
+    /** The page's dialog has been dismissed. */
+    default void onDismissed() {
+    }
+
+    /** The page is asked to dismiss itself. */
+    default void onDismiss() {
+    }
 
     /**
      * Closes the page this listener hosts (the page's close call): a dialog fragment is dismissed,

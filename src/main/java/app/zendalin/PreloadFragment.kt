@@ -71,7 +71,7 @@ internal open class PreloadFragment : Fragment(), DialogLifecycleListener {
         webController?.apply {
             // The WebView must be set before resources, clients and JS objects are bound, and the
             // URL is loaded last.
-            setWebView(DWebView(requireActivity()))
+            webView = DWebView(requireActivity()) // fixed: WebPageController's webView is a Kotlin property (here and below, was set/getWebView())
             setErrorView(
                 object : ErrorPage {
                     // Any error page shown during preload removes the fragment instead of
@@ -133,20 +133,20 @@ internal open class PreloadFragment : Fragment(), DialogLifecycleListener {
     override fun onDestroy() {
         // Visibility is reported as hidden before the WebView is destroyed.
         webController?.dispatchVisibilityChange(false)
-        webController?.getWebView()?.destroy()
+        webController?.webView?.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         // Pages are told they are hidden before the WebView pauses; onResume reverses this order.
         webController?.dispatchVisibilityChange(false)
-        webController?.getWebView()?.onPause()
+        webController?.webView?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        webController?.getWebView()?.onResume()
+        webController?.webView?.onResume()
         webController?.dispatchVisibilityChange(true)
     }
 

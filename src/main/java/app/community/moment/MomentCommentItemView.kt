@@ -35,7 +35,8 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
          */
         val instance: MomentCommentItemView = MomentCommentItemView()
         // Slip fixed: callers fetch the shared item as getInstance().
-        @JvmStatic fun getInstance() = instance
+        // The instance property already has the JVM getter getInstance(), so this one is named apart.
+        @JvmStatic @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private var binding: MomentCommentItemBinding? = null

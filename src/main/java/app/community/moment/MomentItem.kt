@@ -28,7 +28,8 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
     companion object {
         val instance: MomentItem = MomentItem()
         // Slip fixed: callers fetch the shared item as getInstance().
-        @JvmStatic fun getInstance() = instance
+        // The instance property already has the JVM getter getInstance(), so this one is named apart.
+        @JvmStatic @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     var binding: LagoCommunityMomentItemViewBinding? = null

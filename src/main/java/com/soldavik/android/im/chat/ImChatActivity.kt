@@ -15,6 +15,8 @@ import app.chat.message.ChatMessageBase
 import app.quickreply.QuickReplyModule
 import app.ui.binding2.ImChatActivityBinding
 import app.welvotia.CallMenuAdapter
+import app.audio.VoiceRecorder
+import chat.CallLauncher
 import chat.ChatSession
 import chat.MessageGrouper
 import chat.MessageListener
@@ -165,12 +167,29 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
             sendText(text)
         }
         override fun onKeyboardSwitch() = keyboardHelper.switchPanelByKey("panel_emoji")
-        override fun onCall() {}
-        override fun onRecordFinished(isCancel: Boolean) {}
+        // The call button dials through CallLauncher (price and balance check, permission, the call screen).
+        override fun onCall() = CallLauncher.startVoiceCall(this@ImChatActivity, targetUid, "im")
+        // A held voice button records through VoiceRecorder; released, the recording goes out as an audio message.
+        override fun onRecordFinished(isCancel: Boolean) {
+            if (isCancel) {
+                VoiceRecorder.deleteRecordFile()
+                return
+            }
+            val audio = VoiceRecorder.finishRecording() ?: return
+            val session = chatService ?: return
+            val message = session.createAudioMessage(audio) ?: return
+            onMessage(message)
+            session.sendMessage(message) { sent, msg, error ->
+                if (!sent) {
+                    ToastUtil.showToast(this@ImChatActivity, error?.message ?: getString(R.string.lago_im_chat_send_failed))
+                }
+                onMessage(msg)
+            }
+        }
         override fun onVoiceModeChanged(switchToVoiceMode: Boolean) {
             if (switchToVoiceMode) keyboardHelper.hideCurrentPanel()
         }
-        override fun onRecordStarted() {}
+        override fun onRecordStarted() = VoiceRecorder.startRecording()
         override fun onMoreClick() = showGiftDialog()
     }
 

@@ -381,10 +381,12 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             .placeholder(R.drawable.lago_item_corner_default))
     }
 
+    @JvmName("getUserInfoViewModelFn") // the delegated property already has the JVM getter getUserInfoViewModel()
     private fun getUserInfoViewModel(): ImChatViewModel {
         return userInfoViewModel
     }
 
+    @JvmName("getCacheViewModelFn") // the delegated property already has the JVM getter getCacheViewModel()
     private fun getCacheViewModel(): StatsViewModel {
         return cacheViewModel
     }

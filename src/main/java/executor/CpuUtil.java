@@ -1,0 +1,12 @@
+package executor;
+
+/** CPU facts for sizing thread pools. */
+public final class CpuUtil {
+    private CpuUtil() {
+    }
+
+    /** Processors available to this process. */
+    public static int getCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+}

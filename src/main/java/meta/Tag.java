@@ -1,0 +1,5 @@
+package meta;
+
+/** Tags a type as a marker (see rest.Marker). */
+public @interface Tag {
+}
