@@ -68,4 +68,10 @@ public abstract class AbstractAppInfo implements app.basic.ProductInfo, app.basi
 
     @Override
     public abstract String getAppKey();
+
+    /** The body cipher's key, XOR-encoded and in Base64 (crypto.Crypto decodes it with jbl()). */
+    public abstract String epk();
+
+    /** The Base64 mask that epk() is XOR-encoded with. */
+    public abstract String jbl();
 }

@@ -150,6 +150,16 @@ public class AppProductConfig extends AbstractAppInfo {
     // AbstractAppInfo declares these too, and this class had no answers for them: the config file
     // holds no keys for them, so they answer from the build and the device, or plainly "".
     @Override
+    public String epk() {
+        return config.getString("XL_PRODUCT_BODY_KEY");
+    }
+
+    @Override
+    public String jbl() {
+        return config.getString("XL_PRODUCT_BODY_KEY_MASK");
+    }
+
+    @Override
     public String getAppKey() {
         return getAccountAppKey();
     }

@@ -135,16 +135,16 @@ public class EmulatorChecker {
         // prepare must run before loadAppGuid, which is subscribed below.
         this.virtualDetector.prepare(context);
         hn<Boolean> m1 = this.detector.checkEmulator();
-        hn<Boolean> m2 = app.feed.empty.J4(5, TimeUnit.SECONDS);
+        hn<Boolean> m2 = m1.J4(5, TimeUnit.SECONDS);
         hn<Boolean> m21 = m2.r2(hn.y1(false)).v2(hn.y1(false));
         hn<Boolean> m3 = this.virtualDetector.loadAppGuid().M1(
                 (s) -> EmulatorChecker.toBoolean(s))
                 .J4(5, TimeUnit.SECONDS);
         hn<Boolean> m31 = m3.r2(hn.y1(false)).v2(hn.y1(false));
         hn.Q1(m21, m31)
-                .Q3(Schedulers.sqe())
-                .n2(Schedulers.sqe())
-                .pja(Functions.apw(), Functions.apw(), this::buildReport);
+                .Q3(Schedulers.io())
+                .n2(Schedulers.io())
+                .pja(Functions.emptyConsumer(), Functions.emptyConsumer(), this::buildReport);
     }
 
     /**
@@ -178,7 +178,7 @@ public class EmulatorChecker {
         NetworkClientBase.getInstance5()
                 .getApi()
                 .post(REPORT_PATH, result, null)
-                .ngq(Functions.apw(), Functions.apw());
+                .ngq(Functions.emptyConsumer(), Functions.emptyConsumer());
         // Every extras value is flattened to a string via optString before it is added to the
         // event.
         StatEvent event = StatEvents.createEvent("ludo_device_create")

@@ -68,4 +68,7 @@ public abstract class BaseImageOptions<T extends BaseImageOptions<T>> extends Ba
     @NonNull public T applyOnlyCache() { return onlyRetrieveFromCache(true); }
 
     @NonNull public T applyTimeout(int timeoutMs) { return timeout(timeoutMs); }
+
+    /** The target size the loaders ask for: Glide's override(width, height). */
+    @NonNull public T resize(int width, int height) { return override(width, height); }
 }

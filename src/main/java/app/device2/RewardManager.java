@@ -1,0 +1,32 @@
+package app.device2;
+
+import android.content.Context;
+import android.os.Build;
+
+import io.reactivex.Observable;
+import io.reactivex.hn;
+
+/**
+ * The emulator detector that EmulatorChecker takes as its process-wide singleton: reads the build
+ * properties that emulators set.
+ */
+public class RewardManager {
+    private static final RewardManager INSTANCE = new RewardManager();
+
+    public static RewardManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+    }
+
+    public boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE);
+    }
+
+    public hn<Boolean> checkEmulator() {
+        return hn.of(Observable.fromCallable(this::isEmulator));
+    }
+}
