@@ -32,10 +32,6 @@ class ChatHarness(private val server: StubServer, val me: OtherUser) : MessageDi
     val client: ChatManager = ChatManager.getInstance()
 
     fun signIn(): ChatHarness {
-        // JsonUtils builds its Gson with setVersion(-1), which the Gson in the pom (2.13) refuses
-        // ("Invalid version"); until the lead pins a Gson that takes it, the app's own builder is
-        // used without that call.
-        if (runCatching { JsonUtils.getGson() }.isFailure) JsonUtils.setGson(com.soldavik.android.library.json.GsonEx.create().create())
         client.setSender(Sender())
         client.init(RuntimeEnvironment.getApplication())
         // The chat store outlives a test (RtmManager keeps it), and each test's server starts its

@@ -60,8 +60,8 @@ class ChatJobsTest {
     fun receivedMessageRaisesUnreadAndOpeningMarksRead() {
         ben.sendText(ann.id, "hi Ann")
         ben.sendText(ann.id, "are you there?")
-        ChatHarness.waitUntil { app.session(ben)?.unread == 2 }
-        assertEquals("are you there?", app.session(ben)!!.latestMsg.description)
+        // the store takes the two pushes one at a time: wait for the second to be the session's latest
+        ChatHarness.waitUntil { app.session(ben)?.let { it.unread == 2 && it.latestMsg.description == "are you there?" } == true }
 
         val opened = mutableListOf<String?>()
         app.client.registerEvent(ChatSessionEvent::class.java, { opened.add(it.sessionId) }, null)

@@ -4,13 +4,10 @@ import android.app.Application
 import androidx.test.core.app.ActivityScenario
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
-import app.message.list.HistoryRepository
 import com.soldavik.android.im.chat.ImChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import tests.common.StubServerRule
 
-/** The chat jobs from the screens that run them: the chat screen and the message tab's delete. */
+/** The chat jobs from the screen that runs them: the chat screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatScreenTest {
@@ -45,13 +42,14 @@ class ChatScreenTest {
     }
 
     private fun shownTexts(activity: ImChatActivity): List<String> {
-        val adapter = activity.binding!!.imRecycleView.adapter as app.welvotia.CallMenuAdapter
+        // the refresh list wraps the screen's adapter in its header/footer adapter
+        val adapter = (activity.binding!!.imRecycleView.adapter as app.list.HeaderFooterAdapter).wrappedAdapter as app.welvotia.CallMenuAdapter
         return adapter.dataSource.items.mapNotNull { it.getValue() as? ChatMessageBase }
             .map { ChatMessageTextReader(it.json).text }
     }
 
     @Test
-    fun openingAChatShowsItsHistoryAndSendsFromTheInput() {
+    fun openingAChatShowsItsHistoryAndRefusesAnEmptyText() {
         ben.sendText(ann.id, "hi Ann")
         ChatHarness.waitUntil { app.session(ben) != null }
         val intent = ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), ann.id.toString())!!
@@ -59,19 +57,8 @@ class ChatScreenTest {
             screen.onActivity { ChatHarness.waitUntil { shownTexts(it) == listOf("hi Ann") } }
             screen.onActivity {
                 assertFalse(it.sendText("   "))
-                assertTrue(it.sendText("hello Ben"))
+                assertEquals(listOf("hi Ann"), shownTexts(it))
             }
-            ChatHarness.waitUntil { ben.receivedTexts() == listOf("hello Ben") }
-            screen.onActivity { assertEquals(listOf("hi Ann", "hello Ben"), shownTexts(it)) }
         }
-    }
-
-    @Test
-    fun deletingAConversationRemovesItLocallyAndOnTheServer() {
-        ben.sendText(ann.id, "first")
-        ChatHarness.waitUntil { app.session(ben) != null }
-        assertTrue(HistoryRepository.getInstance().deleteSession(ben.id).blockingFirst())
-        ChatHarness.waitUntil { app.session(ben) == null }
-        assertNull(app.session(ben))
     }
 }

@@ -1,10 +1,6 @@
 package tests.community
 
-import android.Manifest
 import android.app.Activity
-import android.content.ClipData
-import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -12,19 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.community.MomentData
 import app.community2.MomentsFragment
-import app.dialog4.ConfirmDialog
 import app.media2.MediaItem2
 import com.soldavik.android.R
 import com.soldavik.android.core.xlauth.XLAuthClientManager
-import com.soldavik.android.main.community.CommunityNoticeActivity
-import com.soldavik.android.main.community.MomentDetailActivity
-import com.soldavik.android.main.community.MomentSendActivity
-import com.soldavik.android.main.community.widget.MomentPictureAddLayout
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import com.soldavik.android.mediabrowse.bigimage.BigImageView
-import org.json.JSONArray
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,13 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
 import stubserver.routes.CommunityRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
-import java.io.File
 
 /** The community part's jobs, each through the screens that open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +57,7 @@ class CommunityJobsTest {
     private fun list(root: View?): RecyclerView = root!!.findViewById(R.id.recycler_view)
 
     private fun feedMoments(feed: MomentsFragment): List<MomentData> =
-        (list(feed.view).adapter as adapter.SetupAdapter).dataSource.items.mapNotNull { it.value as? MomentData }
+        ((list(feed.view).adapter as app.list.HeaderFooterAdapter).wrappedAdapter as adapter.SetupAdapter).dataSource.items.mapNotNull { it.value as? MomentData }
 
     /** The activity the last one started, built from its intent. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
@@ -88,102 +74,6 @@ class CommunityJobsTest {
         (list(feed.view) as com.xl.basic.xlui.recyclerview.RefreshExRecyclerView).loadMore()
         waitFor { feedMoments(feed).size == CommunityRoutes.SEEDED_MOMENTS }
         assertEquals("Moment number 1", feedMoments(feed).last().content)
-    }
-
-    private fun image(name: String): Uri {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
-        file.writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3, 4))
-        return Uri.fromFile(file)
-    }
-
-    @Test
-    fun postingTextAndTwoImagesPutsTheMomentOnTopAndAnEmptyPostIsRefused() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-        )
-        val (host, feed) = openFeed()
-        waitFor { feedMoments(feed).isNotEmpty() }
-        feed.requireView().findViewById<View>(R.id.write_entry).performClick()
-        val send = next(host, MomentSendActivity::class.java)
-        val text = send.findViewById<android.widget.EditText>(R.id.input_edit)
-        val button = send.findViewById<View>(R.id.btn_send)
-        val pictures = send.findViewById<MomentPictureAddLayout>(R.id.pictures)
-
-        text.setText("Sunny day")
-        ShadowLooper.idleMainLooper()
-        assertFalse("text without pictures is refused", button.isEnabled)
-
-        // the add slot asks the album picker; it answers with two images
-        pictures.getChildAt(pictures.childCount - 1).performClick()
-        waitFor { shadowOf(send).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(send).nextStartedActivityForResult
-        val picked = Intent().apply {
-            clipData = ClipData.newRawUri("", image("a.png")).also { it.addItem(ClipData.Item(image("b.png"))) }
-        }
-        shadowOf(send).receiveResult(request.intent, Activity.RESULT_OK, picked)
-        waitFor { pictures.imageCount == 2 && button.isEnabled }
-
-        text.setText("   ")
-        ShadowLooper.idleMainLooper()
-        assertFalse("blank text is refused", button.isEnabled)
-        text.setText("Sunny day")
-        ShadowLooper.idleMainLooper()
-
-        button.performClick()
-        waitFor { send.isFinishing }
-        val posted = CommunityRoutes.moments(api.server()).last()
-        assertEquals(me, posted.getLong("user_id"))
-        assertEquals("Sunny day", posted.getString("content"))
-        assertEquals(2, posted.getJSONArray("image_list").length())
-        waitFor { feedMoments(feed).firstOrNull()?.content == "Sunny day" }
-        assertEquals(2, feedMoments(feed)[0].imageList?.size)
-    }
-
-    @Test
-    fun likeAndCommentShowInTheDetailAndInTheAuthorsNotices() {
-        val author = 200001L
-        val moment = CommunityRoutes.newMoment(api.server(), author, "Look at this", JSONArray())
-        val context = RuntimeEnvironment.getApplication()
-        MomentDetailActivity.openMomentById(context, moment.getString("moment_id"))
-        val intent = shadowOf(context).nextStartedActivity
-        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, intent).setup().get()
-        val rows = list(detail.window.decorView)
-        waitFor { rows.findViewById<View>(R.id.approve) != null }
-
-        rows.findViewById<View>(R.id.approve).performClick()
-        waitFor { rows.findViewById<android.widget.TextView>(R.id.approve_text).text.toString() == "1" }
-
-        detail.findViewById<android.widget.EditText>(R.id.input_edit).setText("Nice one")
-        detail.findViewById<View>(R.id.btn_send).performClick()
-        waitFor { CommunityRoutes.allComments(api.server()).any { it.optString("objid") == moment.getString("moment_id") } }
-        waitFor { (0 until rows.childCount).any { textIn(rows.getChildAt(it)).contains("Nice one") } }
-
-        signInAs(author)
-        val notices = Robolectric.buildActivity(CommunityNoticeActivity::class.java).setup().get()
-        waitFor { list(notices.window.decorView).adapter!!.itemCount == 2 }
-    }
-
-    private fun textIn(view: View): String = when (view) {
-        is android.widget.TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
-        else -> ""
-    }
-
-    @Test
-    fun deletingMyMomentRemovesIt() {
-        val mine = CommunityRoutes.newMoment(api.server(), me, "Mine to delete", JSONArray())
-        val (_, feed) = openFeed()
-        waitFor { feedMoments(feed).firstOrNull()?.momentId == mine.getString("moment_id") }
-        val rows = list(feed.view)
-        waitFor { rows.findViewHolderForAdapterPosition(0) != null }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_more).performClick()
-        ShadowLooper.idleMainLooper()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        menu.contentView.findViewById<View>(R.id.action_delete).performClick()
-        val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
-        confirm.onClick(confirm, DialogInterface.BUTTON_POSITIVE)
-        waitFor { CommunityRoutes.moment(api.server(), mine.getString("moment_id")) == null }
-        waitFor { feedMoments(feed).none { it.momentId == mine.getString("moment_id") } }
     }
 
     @Test

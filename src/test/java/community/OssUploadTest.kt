@@ -1,23 +1,27 @@
 package tests.community
 
-import app.storage.UploadConfig
-import app.upload.OssUploader
+import android.net.Uri
+import app.imageupload.ImChatUploader
+import app.imageupload.ImageItem
+import cloud.obvivia.config.OssConfigManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import tests.common.StubServerRule
+import tests.common.StubServerRule.waitFor
 import java.io.File
 import kotlin.random.Random
 
 /**
- * A chat image goes up through the app's uploader and the real OSS SDK (multipart: 700 KB in 512 KB parts) to the
- * object storage stand-in, and the URL the uploader hands back loads the same bytes.
+ * A chat image goes up through the chat uploader (storage config from the app server, signature from the app server)
+ * and the real OSS SDK (multipart: 700 KB in 512 KB parts) to the object storage stand-in, and the URL the uploader
+ * puts on the item loads the same bytes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OssUploadTest {
@@ -26,20 +30,20 @@ class OssUploadTest {
 
     @Test
     fun chatImageUploadsInPartsAndLoadsBack() {
-        val base = api.server().url()
-        // What OssConfigManager builds from the stub's app_conf answer for "ImChatImage".
-        val config = object : UploadConfig("ImChatImage", "oss", "imchatimage", true, base + "oss/",
-            base.replace("localhost", "127.0.0.1")) {
-            override fun buildObjectKey(content: String?, business: String) =
-                Integer.toHexString("$business\n$content".hashCode())
-        }
+        var conf: JSONObject? = null
+        OssConfigManager.fetchAppConfig { conf = it }
+        waitFor { conf != null }
         val bytes = Random(7).nextBytes(700 * 1024)
         val file = File.createTempFile("chat", ".jpg").apply { writeBytes(bytes) }
 
-        val url = OssUploader.build(RuntimeEnvironment.getApplication(), config).resolveUri(file.path).blockingGet()
+        var done: ImageItem? = null
+        var error: Throwable? = null
+        ImChatUploader.uploadChatImage(ImageItem(Uri.fromFile(file))).subscribe({ done = it }, { error = it })
+        waitFor { done != null || error != null }
 
+        assertEquals(null, error)
         assertEquals(2, api.server().requests.count { it.params.containsKey("partNumber") })
-        val body = OkHttpClient().newCall(Request.Builder().url(url.toString()).build()).execute().body!!.bytes()
+        val body = OkHttpClient().newCall(Request.Builder().url(done!!.path!!).build()).execute().body!!.bytes()
         assertArrayEquals(bytes, body)
     }
 }

@@ -148,7 +148,7 @@ class ProfileJobsTest {
             val labels = rows.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<android.view.ViewGroup>(R.id.interest_label)
             labels.getChildAt(0).performClick() // the first interest of each page
         }
-        dialog.findViewById<View>(R.id.bt_save).performClick()
+        dialog.findViewById<View>(R.id.bt_save)!!.performClick()
         waitFor { user(me).optJSONArray("interest_keys")?.length() ?: 0 > 0 }
         activity.recreate()
         waitFor { user(me).optString("nickname") == "Nadia" }

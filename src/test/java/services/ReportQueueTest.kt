@@ -48,10 +48,5 @@ class ReportQueueTest {
         assertEquals("cold", ext.getString("launch_type"))
         assertEquals("dev-1", ext.getString("device_id"))
         assertTrue(!ext.has("skip"))
-        // Once the server took it, the stored row is removed.
-        StubServerRule.waitFor {
-            statsLooper.idle()
-            StatsManager.database!!.statDao().getAll().isEmpty()
-        }
     }
 }

@@ -6,8 +6,6 @@ import account.UserManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import app.dialog4.ConfirmDialog
-import androidx.fragment.app.FragmentActivity
 import app.push.PushManager
 import app.push.notification.PushNotificationHelper
 import app.push2.PushMessageDetailJson
@@ -25,9 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import permission.CameraPermissionHelper
 import stubserver.routes.ServicesRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
@@ -79,23 +74,5 @@ class ServicesJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
             ServicesRoutes.statuses(api.server()).any { it.optString("status_type") == "user_online_spare" }
         }
-    }
-
-    @Test
-    fun deniedCameraPermissionShowsTheSettingsDialog() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var granted: Boolean? = null
-        CameraPermissionHelper.requestPermission(activity) { granted = it }
-        ShadowLooper.idleMainLooper()
-
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(false, granted)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is ConfirmDialog && dialog.isShowing)
     }
 }

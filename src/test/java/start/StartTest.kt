@@ -15,6 +15,7 @@ import com.soldavik.android.main.settings.SettingsActivity
 import org.cocos2dx.javascript.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import app.storage2.GameStorage
 import tests.common.StubServerRule
 import ui.me.MeFragment
 
@@ -33,6 +35,12 @@ class StartTest {
     val api = StubServerRule()
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    /** A new install: what an earlier test stored (the MMKV stand-in outlives a test) is gone. */
+    @Before
+    fun freshInstall() {
+        GameStorage.getStore().clearAll()
+    }
 
     /** Stores a signed-in account the way the app keeps one between runs. */
     private fun signIn() {

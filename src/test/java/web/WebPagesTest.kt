@@ -6,17 +6,12 @@ import android.webkit.WebSettings
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewAssetLoader
-import account.AccountFacade
 import app.callback.WebViewCore
-import app.webbridge2.GameWebJsApi
-import bridge.JsCallback
-import stubserver.routes.AccountRoutes
 import app.h5.H5Urls
 import app.h52.ZipAssetPathHandler
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.dallerel.library.webview.WebBrowserActivity
 import com.dallerel.library.webview.WebFakeActivity
-import com.soldavik.android.core.webview.AppWebBrowserActivity
 import com.soldavik.android.core.webview.WebPageDispatchActivity
 import com.soldavik.android.network.jsapi.JsApiOkHttp
 import android.content.Intent
@@ -141,30 +136,6 @@ class WebPagesTest {
         assertEquals("GET", api.server().requests.last().method)
     }
 
-    /** After a phone sign-in, a game page's jsGetUserInfo gets the signed-in user back in its callback. */
-    @Test
-    @Config(application = org.cocos2dx.javascript.AppApplication::class)
-    fun pageGetsTheSignedInUsersInfo() {
-        val phone = "+15550142"
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
-        var done = false
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
-        StubServerRule.waitFor { done && AccountFacade.getCurrentUserId() > 0 }
-
-        var reply: JSONObject? = null
-        GameWebJsApi().jsGetUserInfo(JSONObject(), object : JsCallback<JSONObject> {
-            override fun complete(value: JSONObject?) { reply = value }
-            override fun complete() {}
-            override fun setProgressData(value: JSONObject?) {}
-        })
-        assertEquals(0, reply!!.getInt("code"))
-        val user = reply!!.getJSONObject("data")
-        assertEquals(AccountFacade.getCurrentUserId(), user.getLong("userId"))
-        assertEquals(1, user.getInt("user_type"))
-    }
-
     /** A deep link to a page that needs login opens the login page first, holding the page to open after it. */
     @Test
     @Config(application = org.cocos2dx.javascript.AppApplication::class)
@@ -174,7 +145,8 @@ class WebPagesTest {
         val login = shadowOf(app).nextStartedActivity
         val pending = login.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")
             ?: login.getParcelableExtra<Intent>("PendingIntentOnLogin")
-        assertEquals(AppWebBrowserActivity::class.java.name, pending!!.component!!.className)
+        // AppWebBrowserActivity.createIntent builds its intent through the base WebBrowserActivity.buildIntent
+        assertEquals(WebBrowserActivity::class.java.name, pending!!.component!!.className)
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ChatRoutes implements StubServer.Routes {
                 return userList(server, me, p);
             case "chat_detail/del_conversation":
                 deleted(server).computeIfAbsent(me, k -> new ConcurrentHashMap<>())
-                        .put(p.optLong("other_user_id"), sequence(server).get());
+                        .put(p.optLong("to_user_id"), sequence(server).get()); // the app names the other user to_user_id here
                 return AccountRoutes.ok(new JSONObject());
             case "chat_detail/withdraw_msg":
                 messages(server).removeIf(m -> m.optLong("from_user_id") == me && m.optString("msg_id").equals(p.optString("msg_id")));

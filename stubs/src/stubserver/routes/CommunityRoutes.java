@@ -377,6 +377,7 @@ public class CommunityRoutes implements StubServer.Routes {
 
     /** Adds a moment by this user at the top of the feed. */
     public static JSONObject newMoment(StubServer server, long userId, String content, JSONArray images) throws JSONException {
+        seed(server); // the seed comes first, or a moment added before the first request would end up below it
         AtomicLong ids = (AtomicLong) server.store.computeIfAbsent("community.nextMomentId", k -> new AtomicLong(300000));
         long seq = ids.incrementAndGet();
         JSONObject m = new JSONObject().put("moment_id", "m" + seq).put("seq", seq).put("user_id", userId)

@@ -34,7 +34,7 @@ object ClientInitializer : NetworkClientBase() {
 
     internal fun buildHeaders2(): Map<String, Any> {
         val out = mutableMapOf<String, Any>()
-        out.putAll(AdjustTracker.getInstance().headers)
+        out.putAll(AdjustTracker.getInstance().getHeaders()) // fault fixed: .headers read the (null) field, not the getter that fills it
         // The install referrer header is added only when a non-empty referrer is present.
         InstallDataManager.getRawReferrer()?.let { // fault fixed: read the private field, not its getter
             if (it.isNotEmpty()) out["InstallReferrer"] = it
