@@ -155,10 +155,10 @@ public class AuthClient {
         return new RequestSigner(auth.getSignatureKey());
     }
 
-    /** POSTs payload as JSON to url through the environment's queue. */
-    public void postRequest(String url, String api, JSONObject payload, Response.Listener<JSONObject> listener,
+    /** Sends payload as JSON to the API path api with method ("POST", "GET") through the environment's queue. */
+    public void postRequest(String method, String api, JSONObject payload, Response.Listener<JSONObject> listener,
                             Response.ErrorListener errorListener, String tag) {
-        AuthJsonRequest request = new AuthJsonRequest(url, new RequestPayload(api),
+        AuthJsonRequest request = new AuthJsonRequest(method, new RequestPayload(api),
                 payload == null ? null : payload.toString(), listener, errorListener);
         if (tag != null) {
             request.setTag(tag);
