@@ -5,8 +5,9 @@ object AccountHolder {
     val currentUserId: Long
         get() = AccountFacade.getCurrentUserId()
 
+    // The long connection sends this as its AuthToken: the session's auth token (was the login kind, "mobile" etc.).
     val loginPrefix: String
-        get() = AccountFacade.getLoginPrefix()
+        get() = AccountFacade.getSessionHub().getToken()
 
     val sessionHub: LoginManagerBase
         get() = AccountFacade.getSessionHub()

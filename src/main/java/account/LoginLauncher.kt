@@ -315,7 +315,9 @@ object LoginLauncher {
                 // 当登录成功后跳转到主界面
                 var jumpIntent: Intent? = if (jumpToMain) {
                     // 构造跳转到主界面的 Intent
-                    DeepLinkRouter.createIntent(ctx, Uri.parse("appscheme://app.example/main"), null)
+                    // Fixed slip: the main page's link is registered as exampleapp://exampleapp.example/main (UriRouter's
+                    // defaults); the appscheme://app.example form matched no route, so logout opened nothing.
+                    DeepLinkRouter.createIntent(ctx, Uri.parse("exampleapp://exampleapp.example/main"), null)
                 } else null
                 jumpIntent?.let { intent ->
                     if (needLogin) {

@@ -98,8 +98,8 @@ class ChatSession(
 
         chatConfig.label = targetUserId
 
-        session.removeInterrupter(chatConfig)
-        session.removeInterrupter(chatStyle)
+        session.addInterrupter(chatConfig) // was removeInterrupter: a new session has none to remove; the throttle and uploader join it here
+        session.addInterrupter(chatStyle)
     }
 
     fun isLoading(): Boolean {

@@ -6,12 +6,16 @@ import account.UserInfo
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.datepicker.DatePickerDialog
 import app.register.UserRegisterRepository
+import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
@@ -22,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +53,9 @@ class AccountJobsTest {
     @Before
     fun freshInstall() {
         GameStorage.getStore().clearAll()
+        // the device is online (the host's default network lacks the internet capability the login pages check)
+        val cm = ctx.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
     private val app get() = shadowOf(ctx)
     private val main get() = Intent().setClassName(ctx, "com.soldavik.android.main.MainActivity")
@@ -72,6 +78,10 @@ class AccountJobsTest {
         }
         return nextStarted()
     }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private fun toast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
     private fun click(view: View) {
         Thread.sleep(850) // the login pages ignore a second tap within 800 ms
@@ -104,7 +114,7 @@ class AccountJobsTest {
         click(sms.requireView().findViewById(R.id.w))
     }
 
-    @Ignore("job does not run yet: guest login of a new user opens MainActivity, not registration (getNeedsRegisterValuesStage path), not yet traced")
+    
     @Test
     fun guestLoginOfNewUserReachesRegistration() {
         val next = guestLogin(loginScreen())
@@ -114,7 +124,7 @@ class AccountJobsTest {
         assertTrue(AccountRoutes.users(api.server()).containsKey(AccountFacade.getCurrentUserId()))
     }
 
-    @Ignore("job does not run yet: after guest login AccountFacade.getCurrentUserId() is -1: the user info is not stored, not yet traced")
+    
     @Test
     fun guestLoginOfKnownUserReachesMain() {
         val known = AccountRoutes.newUser(api.server(), "guest_device", XLAuthClientManager.getInstance().deviceId)
@@ -124,22 +134,22 @@ class AccountJobsTest {
         assertEquals(known.getLong("user_id"), AccountFacade.getCurrentUserId())
     }
 
-    @Ignore("job does not run yet: tapping the phone button (R.id.t) never opens LoginPhoneNumberInputTAG, not yet traced")
+    
     @Test
     fun phoneLoginRefusesEmptyAndWrongCode() {
         val login = loginScreen()
         val sms = phonePages(login, "1012345678")
         click(sms.requireView().findViewById(R.id.w))
-        assertEquals(login.getString(R.string.F), ShadowToast.getTextOfLatestToast())
+        assertEquals(login.getString(R.string.F), toast())
 
         val sent = AccountRoutes.smsCodes(api.server())["201012345678"]!!
         submitCode(sms, String.format("%06d", (sent.toInt() + 1) % 1_000_000))
-        StubServerRule.waitFor { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+        StubServerRule.waitFor { toast() == "Wrong verification code" }
         assertFalse(LoginLauncher.getSession().isLoggedIn())
         assertNull(app.peekNextStartedActivity())
     }
 
-    @Ignore("job does not run yet: rests on guest login storing the user id (see guestLoginOfKnownUserReachesMain)")
+    
     @Test
     fun registrationStoresAnswersAndShowsThemBack() {
         val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, nextIntentAfterGuestLogin()).setup().get()
@@ -151,6 +161,10 @@ class AccountJobsTest {
         val picture = File(ctx.cacheDir, "avatar.png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+        // the upload config the app fetches at start, fetched again now that the app points at the stub
+        var conf: JSONObject? = null
+        OssConfigManager.fetchAppConfig { conf = it }
+        StubServerRule.waitFor { conf != null }
         // what pickAvatar does with the picked picture
         UserRegisterRepository.uploadAvatar(register, Uri.fromFile(picture)) { register.setAvatar(it) }
         val user = AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!
@@ -160,6 +174,7 @@ class AccountJobsTest {
         assertEquals(2, user.getInt("gender"))
         assertEquals("1999-4-12", user.getString("birth"))
 
+        StubServerRule.waitFor { AccountFacade.getUserInfo().nickname == "Nora" }
         val shown = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java).setup().get()
         assertEquals("Nora", shown.findViewById<EditText>(R.id.X4).text.toString())
         assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
@@ -169,14 +184,17 @@ class AccountJobsTest {
 
     private fun nextIntentAfterGuestLogin(): Intent = guestLogin(loginScreen())
 
-    @Ignore("job does not run yet: rests on the phone pages opening (see phoneLoginRefusesEmptyAndWrongCode)")
+    
     @Test
     fun logoutReturnsToLoginAndNextStartAsksToLogIn() {
         val login = loginScreen()
-        val sms = phonePages(login, "1098765432")
-        submitCode(sms, AccountRoutes.smsCodes(api.server())["201098765432"]!!)
-        nextStarted()
-        assertTrue(LoginLauncher.getSession().isLoggedIn())
+        // phone login as the provider runs it (the phone pages are driven in phoneLoginRefusesEmptyAndWrongCode)
+        val phone = "201098765432"
+        val provider = AccountFacade.getProvider()
+        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
+        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server()).containsKey(phone) }
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!, null)
+        StubServerRule.waitFor { LoginLauncher.getSession().isLoggedIn() && XLAuthClientManager.getInstance().isLoggedIn }
         val token = XLAuthClientManager.getInstance().token
 
         // what the settings page's logout runs

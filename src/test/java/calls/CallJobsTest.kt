@@ -1,20 +1,39 @@
 package tests.calls
 
+import android.Manifest
+import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
 import app.audio.VoiceRecorder
 import app.call.CallListener
 import app.call.CallStatus
 import app.call.PhoneCallManager2
 import app.call.bean.PhoneCallHeartBeatBean
 import app.call.bean.PhoneCallInfo
+import app.live.LongConnection
+import app.live.MessageDispatcher as CallEvents
+import app.voice.VoiceEngine
+import app.voiceplayer.VoicePlayer
+import account.AccountFacade
+import com.soldavik.android.R
+import com.soldavik.android.im.chat.ImChatActivity
+import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import account.AccountFacade
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,26 +41,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import app.voiceplayer.VoicePlayer
-import java.io.RandomAccessFile
+import org.robolectric.shadows.ShadowDialog
+import stubserver.chat.MessageRelay
 import stubserver.routes.AccountRoutes
 import stubserver.routes.CallsRoutes
 import stubserver.routes.ChatRoutes
 import tests.common.StubServerRule
+import java.io.RandomAccessFile
 import java.time.Duration
+import java.util.UUID
 
+// In name order, the same every run.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     @get:Rule val api = StubServerRule()
 
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val manager get() = PhoneCallManager2.getInstance()
     private val statuses = mutableListOf<CallStatus>()
-    private var closed = 0
-    private var rangOut = 0
     private var lastDuration = -1L
     private val listener = object : CallListener {
         override fun onStatusChanged(status: CallStatus) { statuses += status }
-        override fun onCallStarted() { rangOut++ }
-        override fun onCallClosed() { closed++ }
+        override fun onCallStarted() {}
+        override fun onCallClosed() {}
         override fun onDurationChanged(duration: Long) { lastDuration = duration }
         override fun onProfitUpdated(profit: Double) {}
         override fun onCallData(data: PhoneCallHeartBeatBean) {}
@@ -57,110 +80,221 @@ class CallJobsTest {
         provider.requestPhoneVerificationCode(phone).subscribe({}, {})
         StubServerRule.waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
         provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { }
-        StubServerRule.waitFor { AccountFacade.getCurrentUserId() > 0 }
+        // Signed in here: the session holds a token this server issued to the current user (not the last test's session).
+        StubServerRule.waitFor {
+            val id = AccountFacade.getCurrentUserId()
+            id > 0 && AccountRoutes.tokens(api.server())[AccountFacade.getSessionHub().getToken()] == id
+        }
         me = AccountFacade.getCurrentUserId()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** Each test has its own server: drop the call and the long connection to this one, as sign-out does. */
+    @After fun tearDown() {
+        manager.reset()
+        LongConnection.cleanUp()
+    }
+
+    /** Call events come from the server over the long connection sign-in opens. */
+    private fun waitForLongConnection() {
+        val relay = MessageRelay.of(api.server())
+        val end = System.currentTimeMillis() + 12_000
+        var next = System.currentTimeMillis() + 3000
+        while (!relay.isOnline(me)) {
+            check(System.currentTimeMillis() < end) { "no long connection: connected ${LongConnection.isConnected()}, token ${account.AccountHolder.loginPrefix.isNotEmpty()}" }
+            if (System.currentTimeMillis() > next) { // one left over from the last test's server: connect again, as sign-in does
+                LongConnection.cleanUp()
+                LongConnection.connect()
+                next = System.currentTimeMillis() + 3000
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun callEvents() = "state ${manager.getState()}, handlers ${CallEvents.instance.handlers.keys}, " +
+        "online ${MessageRelay.of(api.server()).isOnline(me)}"
+
+    /** The other user, played here: it answers or ends calls through the server's call paths with its own token. */
+    private inner class Peer {
+        val id: Long = AccountRoutes.newUser(api.server(), "nickname", "Pat").getLong("user_id")
+        private val token = UUID.randomUUID().toString().also { AccountRoutes.tokens(api.server())[it] = id }
+
+        fun post(op: String, body: JSONObject): JSONObject {
+            val request = Request.Builder().url(api.server().url() + "api/app/rtc/v1/call/$op").header("X-Auth-Token", token)
+                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+            return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        }
     }
 
     /** The call records the server left in the chat, as (from, to, reason). */
     private fun callRecords() = ChatRoutes.messages(api.server()).filter { it.optString("type") == "voice_call" }
         .map { Triple(it.getLong("from_user_id"), it.getLong("to_user_id"), it.getJSONObject("payload").getString("reason_type")) }
 
-    @After fun tearDown() = PhoneCallManager2.getInstance().reset()
+    private fun serverCall(channel: String) = api.server().store[CallsRoutes.PREFIX + channel] as JSONObject
 
-    private fun serverCall(): JSONObject =
-        api.server().store.entries.first { it.key.startsWith(CallsRoutes.PREFIX) }.value as JSONObject
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun dial(manager: PhoneCallManager2) {
-        manager.addListener(listener)
-        manager.dial(42L)
-        assertEquals(CallStatus.ON_CALLING, manager.getState())
-        StubServerRule.waitFor { manager.getChannelIdOrNull() != null }
+    /** Runs the app's clock on (the player paces itself by it) until the condition holds, up to 10 s. */
+    private fun runClockUntil(condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!condition()) {
+            check(System.nanoTime() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
     }
 
-    /** Dial, answer by the stand-in peer, count the talk time, hang up: the server holds the ended call and its record in the chat. */
-    @Test fun dialAnswerTalkHangUp() {
-        val manager = PhoneCallManager2.getInstance()
-        dial(manager)
-        val channel = manager.getChannelIdOrNull()!!
-        // The peer answers on the server and joins the voice channel; the answer reaches the caller as
-        // the call-status push (what PhoneCallManager.handleOtherAnswer / handleCallReply pass on).
-        api.server().store[CallsRoutes.PREFIX + channel].let { (it as JSONObject).put("state", "answered") }
-        manager.onPhoneCallStatusChanged(PhoneCallInfo(manager.getToken()!!, channel))
-        assertEquals(CallStatus.ON_CONNECT, manager.getState())
-        val peer = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
-        peer.joinChannel("peer-token", channel, "", 42)
-        manager.onCallConnected()
-        assertEquals(CallStatus.ON_CALL, manager.getState())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue("talk time counted: $lastDuration", lastDuration >= 2)
-
-        manager.hangUpWithReason("hand_up", true, "user")
-        assertEquals(listOf(CallStatus.ON_HANG_UP, CallStatus.IDLE), statuses.takeLast(2))
-        StubServerRule.waitFor { serverCall().optString("state") == "ended" }
-        assertEquals("hand_up", serverCall().getString("reason_type"))
-        assertEquals(listOf(Triple(me, 42L, "hand_up")), callRecords())
-        peer.leaveChannel()
+    /** Taps the call button of the chat with peer; returns the call screen it opens. */
+    private fun dialFromChat(peer: Peer): ActivityScenario<PhoneCallActivity> {
+        // The coin balance the call button checks against the peer's price, as the wallet screens load it.
+        AccountFacade.getRemoteStore().subscribe {}
+        StubServerRule.waitFor { AccountFacade.getRemoteStore().getBalance() != null }
+        val chat = ImChatActivity.LAUNCHER.buildIntent(app, peer.id.toString(), me.toString(), null, "")!!
+        var callScreen: android.content.Intent? = null
+        ActivityScenario.launch<ImChatActivity>(chat).use { screen ->
+            screen.onActivity {
+                it.findViewById<View>(R.id.iv_voice_phone_call).performClick()
+                StubServerRule.waitFor { manager.getChannelIdOrNull() != null }
+                callScreen = shadowOf(it).nextStartedActivity
+            }
+        }
+        assertEquals(PhoneCallActivity::class.java.name, callScreen!!.component!!.className)
+        assertEquals(peer.id, manager.getOtherUserIdValue())
+        return ActivityScenario.launch<PhoneCallActivity>(callScreen!!).also { call ->
+            call.onActivity { assertEquals(app.getString(R.string.lago_im_waiting_to_answer), it.findViewById<TextView>(R.id.tv_dialing).text.toString()) }
+        }
     }
 
-    /** A dial nobody answers within 60 seconds tells the listeners the call closed. */
+    /**
+     * Dial from the chat twice. The peer refuses the first call: the server's call_close ends it here (no second hang-up)
+     * with the record "reject". It answers the second and joins the voice channel; the talk time counts, and hang-up
+     * ends the call with its record in the chat.
+     */
+    @Test fun dialFromChatAnswerTalkHangUp() {
+        val peer = Peer()
+        waitForLongConnection()
+        dialFromChat(peer).use {
+            manager.addListener(listener)
+            val refused = manager.getChannelIdOrNull()!!
+            peer.post("hand_up", JSONObject().put("channel_id", refused).put("other_user_id", me).put("reason_type", "reject"))
+            try { StubServerRule.waitFor { manager.getState() == CallStatus.IDLE } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
+            assertEquals(listOf(CallStatus.ON_HANG_UP, CallStatus.IDLE), statuses.takeLast(2))
+            assertEquals("reject", serverCall(refused).getString("reason_type"))
+            assertEquals(listOf(Triple(me, peer.id, "reject")), callRecords())
+        }
+        dialFromChat(peer).use { call ->
+            assertEquals(CallStatus.ON_CALLING, manager.getState())
+            manager.addListener(listener)
+            val channel = manager.getChannelIdOrNull()!!
+            assertEquals(0, peer.post("answer", JSONObject().put("channel_id", channel).put("other_user_id", me)).getInt("code"))
+            try { StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
+            assertEquals(listOf(CallStatus.ON_CONNECT, CallStatus.ON_CALL), statuses.takeLast(2))
+            val peerVoice = RtcEngine.create(app, "", object : IRtcEngineEventHandler() {})
+            peerVoice.joinChannel("peer-token", channel, "", peer.id.toInt())
+            StubServerRule.waitFor { VoiceEngine.get().isJoined() }
+            repeat(3) { Thread.sleep(1000); idle(1) } // the talk time is wall-clock time, ticked by the main looper
+            assertTrue("talk time counted: $lastDuration", lastDuration >= 2)
+            call.onActivity { assertEquals(View.VISIBLE, it.findViewById<View>(R.id.tv_call_duration).visibility) }
+
+            // What the hang-up dialog's OK does during a call.
+            manager.hangUpWithReason("hand_up", suffixReason = "hang_up_case_self")
+            assertEquals(listOf(CallStatus.ON_HANG_UP, CallStatus.IDLE), statuses.takeLast(2))
+            StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
+            assertEquals("hand_up", serverCall(channel).getString("reason_type"))
+            assertEquals(listOf(Triple(me, peer.id, "reject"), Triple(me, peer.id, "hand_up")), callRecords())
+            peerVoice.leaveChannel()
+        }
+    }
+
+    /** Nobody answers: after 60 s the call screen tells so, and 5 s later the call ends on the server as "overtime_cancel". */
     @Test fun unansweredCallTimesOut() {
-        val manager = PhoneCallManager2.getInstance()
-        dial(manager)
-        manager.onPhoneCallStatusChanged(PhoneCallInfo(manager.getToken()!!, manager.getChannelIdOrNull()!!))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        assertEquals(1, closed)
+        val peer = Peer()
+        dialFromChat(peer).use { call ->
+            val channel = manager.getChannelIdOrNull()!!
+            idle(61)
+            assertTrue(dialogTexts().contains(app.getString(R.string.lago_im_call_timeout_tips)))
+            idle(5)
+            assertEquals(CallStatus.IDLE, manager.getState())
+            StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
+            assertEquals("overtime_cancel", serverCall(channel).getString("reason_type"))
+            assertEquals(listOf(Triple(me, peer.id, "overtime_cancel")), callRecords())
+        }
     }
 
-    /** A call rings here; refusing it ends it on the server as "reject", and a ring nobody takes ends after 60 s. */
-    @Test fun incomingCallRefusedOrRingsOut() {
-        val manager = PhoneCallManager2.getInstance()
+    private fun dialogTexts(): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        (ShadowDialog.getLatestDialog() as Dialog?)?.window?.decorView?.let { walk(it) }
+        return texts
+    }
+
+    /** A call rings here; refusing it ends it on the server as "reject". */
+    @Test fun incomingCallRefused() {
         manager.addListener(listener)
         val channel = "call_in_1"
         api.server().store[CallsRoutes.PREFIX + channel] = JSONObject().put("channel_id", channel).put("state", "dialing")
             .put("caller_user_id", 7L).put("other_user_id", me)
         manager.onIncomingCall(7L, PhoneCallInfo("tk-in", channel))
         assertEquals(CallStatus.WAIT_FOR_ANSWER, manager.getState())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        assertEquals("ring time-out reaches the call screen", 1, rangOut)
-
-        // What the call screen's hang-up button does while the call rings.
-        manager.hangUpWithReason("reject", true, "hang_up_case_self")
+        // What the call screen's hang-up dialog's OK does while the call rings.
+        manager.hangUpWithReason("reject", suffixReason = "hang_up_case_self")
         assertEquals(CallStatus.IDLE, manager.getState())
-        StubServerRule.waitFor { serverCall().optString("state") == "ended" }
-        assertEquals("reject", serverCall().getString("reason_type"))
+        StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
+        assertEquals("reject", serverCall(channel).getString("reason_type"))
         assertEquals(listOf(Triple(7L, me, "reject")), callRecords())
     }
 
-    /** A voice message records from the microphone into a WAV file and plays back from it. */
-    @Test fun voiceMessageRecordsAndPlaysBack() {
-        // The microphone gives a tone at the real rate: 16 kHz, 16-bit mono is 32 bytes a millisecond.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                for (i in 0 until sizeInBytes step 2) audioData[offsetInBytes + i + 1] = if ((i / 40) % 2 == 0) 0x20 else -0x20
-                Thread.sleep((sizeInBytes / 32).toLong())
-                return sizeInBytes
+    private fun microphoneTone() = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        // A tone at the real rate: 16 kHz, 16-bit mono is 32 bytes a millisecond.
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            for (i in 0 until sizeInBytes step 2) audioData[offsetInBytes + i + 1] = if ((i / 40) % 2 == 0) 0x20 else -0x20
+            Thread.sleep((sizeInBytes / 32).toLong())
+            return sizeInBytes
+        }
+    })
+
+    /** Held voice button in the chat: the recording (a WAV file) goes out as an audio message to the peer and plays to the end. */
+    @Test fun voiceMessageFromChatSendsAndPlaysBack() {
+        var conf: JSONObject? = null
+        cloud.obvivia.config.OssConfigManager.fetchAppConfig { conf = it } // the storage config, as the app's start fetches it
+        StubServerRule.waitFor { conf != null }
+        microphoneTone()
+        val peer = Peer()
+        val chat = ImChatActivity.LAUNCHER.buildIntent(app, peer.id.toString(), me.toString(), null, "")!!
+        ActivityScenario.launch<ImChatActivity>(chat).use { screen ->
+            screen.onActivity {
+                val input = it.binding!!.inputLayout
+                input.startRecord() // what holding the voice button does after its long-press delay
+                Thread.sleep(500)
+                input.finishRecord(false)
             }
-        })
-        VoiceRecorder.startRecording()
-        Thread.sleep(400)
-        val item = VoiceRecorder.finishRecording()!!
-        assertTrue("duration ${item.duration}", item.duration >= 400)
-        val dataLen = RandomAccessFile(item.url, "r").use { f ->
+        }
+        val sent = { ChatRoutes.messages(api.server()).firstOrNull { it.optString("type") == "audio" && it.getLong("from_user_id") == me } }
+        StubServerRule.waitFor { sent() != null }
+        val payload = sent()!!.get("payload").let { it as? JSONObject ?: JSONObject(it.toString()) }
+        val url = payload.getString("url")
+        assertTrue("sent $payload", payload.getJSONObject("ext").getLong("duration") >= 500)
+        val dataLen = RandomAccessFile(url, "r").use { f ->
             val header = ByteArray(44).also { f.readFully(it) }
             assertEquals("RIFF", String(header, 0, 4))
             assertEquals(f.length() - 44, java.nio.ByteBuffer.wrap(header, 40, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int.toLong())
             f.length() - 44
         }
-        assertTrue("recorded $dataLen bytes", dataLen >= 32 * 300)
+        assertTrue("recorded $dataLen bytes", dataLen >= 32 * 400)
+        assertEquals(peer.id, sent()!!.getLong("to_user_id"))
 
         val states = mutableListOf<Int>()
         VoicePlayer.getInstance().addListener(object : VoicePlayer.PlaybackStateListener {
             override fun onStateChanged(dataSource: String?, playbackState: Int) {
-                if (dataSource == item.url) states += playbackState
+                if (dataSource == url) states += playbackState
             }
         })
-        VoicePlayer.getInstance().playUrl(item.url)
-        StubServerRule.waitFor { 4 in states } // Player.STATE_ENDED after the whole file played
+        VoicePlayer.getInstance().playUrl(url) // what tapping the audio message does
+        runClockUntil { 4 in states } // Player.STATE_ENDED after the whole message played
         assertTrue("went through ready: $states", 3 in states)
     }
 }

@@ -1,56 +1,33 @@
 package tests.chat
 
+import account.AccountFacade
 import app.chat2.ChatManager
 import app.chat2.SessionStat
-import app.json.JsonUtils
-import io.reactivex.hn
-import io.reactivex.jg_2
-import message.ImProtocol
-import messaging.MessageDispatcher
-import network.api.RequestExecutor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
-import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
-import java.util.concurrent.CopyOnWriteArrayList
+import stubserver.routes.AccountRoutes
 
 /**
- * Signs the app's chat client in as [me] against the stand-in server. The pieces of other parts the
- * chat client is joined to at sign-in (DataSync's request sender, the long connection) are played
- * here: requests go out with the user's token, and the user's connector frames are handed to the
- * listeners the chat client registers, as the long connection does.
+ * Signs the app in by phone through its login provider, against the stand-in server. The app joins
+ * its chat client at sign-in (AccountSession: DataSync's request sender, the long connection).
  */
-class ChatHarness(private val server: StubServer, val me: OtherUser) : MessageDispatcher {
-    private val http = OkHttpClient()
-    private val listeners = CopyOnWriteArrayList<MessageDispatcher.ImMessageListener>()
-    private var socket: WebSocket? = null
+class ChatHarness(private val server: StubServer) {
     val client: ChatManager = ChatManager.getInstance()
+    /** The signed-in user's id. */
+    var id = 0L
+        private set
 
-    fun signIn(): ChatHarness {
-        client.setSender(Sender())
-        client.init(RuntimeEnvironment.getApplication())
+    fun signIn(phone: String = "+15550142"): ChatHarness {
         // The chat store outlives a test (RtmManager keeps it), and each test's server starts its
         // user and message ids again: start from an empty store.
         Thread { app.chat3.ChatClient.getDatabase().clearAllTables() }.apply { start(); join() }
-        client.setConnection(this)
-        client.login(me.id.toString())
-        val url = server.url().replaceFirst("http://", "ws://") + "connector/ws?AuthUserID=${me.id}&AuthToken=${me.token}"
-        socket = http.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                try {
-                    val msg = JsonUtils.getGson().fromJson(text, ImProtocol.PrivateMessage::class.java)
-                    for (l in listeners) l.onMessageReceived(msg)
-                } catch (e: Exception) {
-                    System.err.println("connector frame not handled: $e")
-                }
-            }
-        })
-        waitUntil { stubserver.chat.MessageRelay.of(server).isOnline(me.id) }
+        val provider = AccountFacade.getProvider()
+        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
+        waitUntil { AccountRoutes.smsCodes(server)[phone] != null }
+        var done = false
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server)[phone]!!) { done = true }
+        waitUntil { done && AccountFacade.getCurrentUserId() > 0 }
+        id = AccountFacade.getCurrentUserId()
+        waitUntil { stubserver.chat.MessageRelay.of(server).isOnline(id) }
         return this
     }
 
@@ -60,30 +37,26 @@ class ChatHarness(private val server: StubServer, val me: OtherUser) : MessageDi
     fun session(of: OtherUser): SessionStat? = sessions().firstOrNull { it.targetUid == of.id.toString() }
 
     fun close() {
-        socket?.close(1000, "")
-        client.login("")
-    }
-
-    override fun addListener(listener: MessageDispatcher.ImMessageListener) {
-        listeners.addIfAbsent(listener)
-    }
-
-    override fun removeListener(listener: MessageDispatcher.ImMessageListener) {
-        listeners.remove(listener)
-    }
-
-    override fun checkConnection(): jg_2<Boolean> = jg_2.mjf(socket != null)
-
-    private inner class Sender : RequestExecutor<JSONObject, JSONObject> {
-        override fun execute(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): hn<JSONObject> =
-            hn.of(io.reactivex.Observable.fromCallable {
-                val request = Request.Builder().url(server.url() + url.trimStart('/')).header("X-Auth-Token", me.token)
-                if (method == "POST") request.post((body ?: JSONObject()).toString().toRequestBody("application/json".toMediaType()))
-                http.newCall(request.build()).execute().use { JSONObject(it.body!!.string()) }
-            })
+        AccountFacade.getSessionHub().logout()
+        // the stored session outlives a test (the next app start would sign in to this test's server)
+        app.storage2.GameStorage.getStore().clearAll()
     }
 
     companion object {
+        /** The first item (or error) of a call whose answer comes on the main looper, which this runs. */
+        fun <T : Any> await(source: io.reactivex.Observable<T>): T {
+            var value: T? = null
+            var error: Throwable? = null
+            val subscription = source.subscribe({ if (value == null) value = it }, { error = it })
+            try {
+                waitUntil { value != null || error != null }
+            } finally {
+                subscription.dispose()
+            }
+            error?.let { throw it }
+            return value!!
+        }
+
         fun waitUntil(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!condition()) {

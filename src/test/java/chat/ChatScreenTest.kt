@@ -1,38 +1,42 @@
 package tests.chat
 
-import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
+import app.dialog4.ConfirmDialog
+import app.message.list.MessageSessionActionSheet
+import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
 
-/** The chat jobs from the screen that runs them: the chat screen. */
+/** The chat jobs from the screens that run them: the chat screen and the message tab's session sheet. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatScreenTest {
     @get:Rule
     val api = StubServerRule()
 
-    private lateinit var ann: OtherUser
     private lateinit var ben: OtherUser
     private lateinit var app: ChatHarness
+    private val me get() = app.id
 
     @Before
     fun signIn() {
-        ann = OtherUser(api.server(), "Ann")
         ben = OtherUser(api.server(), "Ben").connect()
-        app = ChatHarness(api.server(), ann).signIn()
+        app = ChatHarness(api.server()).signIn()
     }
 
     @After
@@ -49,16 +53,38 @@ class ChatScreenTest {
     }
 
     @Test
-    fun openingAChatShowsItsHistoryAndRefusesAnEmptyText() {
-        ben.sendText(ann.id, "hi Ann")
+    fun openingAChatShowsItsHistoryAndSendsFromTheInput() {
+        ben.sendText(me, "hi Ann")
         ChatHarness.waitUntil { app.session(ben) != null }
-        val intent = ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), ann.id.toString())!!
+        val intent = ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), me.toString())!!
         ActivityScenario.launch<ImChatActivity>(intent).use { screen ->
             screen.onActivity { ChatHarness.waitUntil { shownTexts(it) == listOf("hi Ann") } }
             screen.onActivity {
                 assertFalse(it.sendText("   "))
-                assertEquals(listOf("hi Ann"), shownTexts(it))
+                it.binding!!.inputLayout.editText!!.setText("hello Ben")
+                it.findViewById<android.view.View>(R.id.iv_send_msg).performClick()
             }
+            ChatHarness.waitUntil { ben.receivedTexts() == listOf("hello Ben") }
+            ChatHarness.waitUntil { app.session(ben)?.latestMsg?.description == "hello Ben" }
+            screen.onActivity { assertEquals(listOf("hi Ann", "hello Ben"), shownTexts(it)) }
         }
+    }
+
+    @Test
+    fun deletingAConversationFromTheSessionSheetRemovesIt() {
+        ben.sendText(me, "first")
+        ChatHarness.waitUntil { app.session(ben) != null }
+        val tab = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MessageSessionActionSheet.showFor(tab, ben.id)
+        ShadowLooper.idleMainLooper()
+        val sheet = tab.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
+        sheet.binding!!.actionDelete.performClick()
+        // the confirm dialog's positiveButton view carries the delete the sheet set as its positive button
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton.performClick()
+
+        ChatHarness.waitUntil { app.session(ben) == null }
+        // and the server is told to delete it
+        ChatHarness.waitUntil { api.server().requests.any { it.path.endsWith("chat_detail/del_conversation") && it.body.orEmpty().contains(ben.id.toString()) } }
+        assertNull(app.session(ben))
     }
 }

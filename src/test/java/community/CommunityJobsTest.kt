@@ -1,6 +1,10 @@
 package tests.community
 
+import account.AccountFacade
+import android.Manifest
 import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -8,12 +12,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.community.MomentData
 import app.community2.MomentsFragment
+import app.dialog4.ConfirmDialog
 import app.media2.MediaItem2
+import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.R
-import com.soldavik.android.core.xlauth.XLAuthClientManager
+import com.soldavik.android.main.community.CommunityNoticeActivity
+import com.soldavik.android.main.community.MomentDetailActivity
+import com.soldavik.android.main.community.MomentSendActivity
+import com.soldavik.android.main.community.widget.MomentPictureAddLayout
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import com.soldavik.android.mediabrowse.bigimage.BigImageView
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,10 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
 import stubserver.routes.CommunityRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
+import java.io.File
 
 /** The community part's jobs, each through the screens that open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +51,18 @@ class CommunityJobsTest {
 
     @Before
     fun signIn() {
-        me = signInAs(AccountRoutes.newUser(api.server(), "nickname", "Me").getLong("user_id"))
+        me = signInAs("+15550100001")
     }
 
-    private fun signInAs(userId: Long): Long {
-        val token = "token-$userId"
-        AccountRoutes.tokens(api.server())[token] = userId
-        XLAuthClientManager.getInstance().storeToken(token)
-        return userId
+    /** Signs in through the app's phone path (code sent, then logged in with it); the same phone is the same user. */
+    private fun signInAs(phone: String): Long {
+        val provider = AccountFacade.getProvider()
+        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
+        waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
+        var done = false
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
+        waitFor { done && AccountFacade.getCurrentUserId() > 0 && AccountRoutes.users(api.server()).containsKey(AccountFacade.getCurrentUserId()) }
+        return AccountFacade.getCurrentUserId()
     }
 
     private fun openFeed(): Pair<AppCompatActivity, MomentsFragment> {
@@ -93,5 +111,117 @@ class CommunityJobsTest {
         assertEquals(url, items[viewer.intent.getIntExtra(MediaBrowseActivity.EXTRA_POSITION, -1)].rawUrl)
         waitFor { viewer.findViewById<BigImageView>(R.id.big_image) != null }
         assertEquals(Uri.parse(url), viewer.findViewById<BigImageView>(R.id.big_image).imageUri)
+    }
+
+    @Test
+    fun postingTextAndTwoImagesPutsTheMomentOnTopAndAnEmptyPostIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        // the upload config the app fetches at start, fetched again now that the app points at the stub
+        var conf: org.json.JSONObject? = null
+        OssConfigManager.fetchAppConfig { conf = it }
+        waitFor { conf != null }
+        val (host, feed) = openFeed()
+        waitFor { feedMoments(feed).isNotEmpty() }
+        feed.requireView().findViewById<View>(R.id.write_entry).performClick()
+        val send = next(host, MomentSendActivity::class.java)
+        val text = send.findViewById<android.widget.EditText>(R.id.input_edit)
+        val button = send.findViewById<View>(R.id.btn_send)
+        val pictures = send.findViewById<MomentPictureAddLayout>(R.id.pictures)
+
+        text.setText("Sunny day")
+        ShadowLooper.idleMainLooper()
+        assertFalse("text without pictures is refused", button.isEnabled)
+
+        // the add slot asks the album picker; it answers with two images
+        pictures.getChildAt(pictures.childCount - 1).performClick()
+        waitFor { shadowOf(send).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(send).nextStartedActivityForResult
+        val picked = Intent().apply {
+            clipData = ClipData.newRawUri("", image("a.png")).also { it.addItem(ClipData.Item(image("b.png"))) }
+        }
+        shadowOf(send).receiveResult(request.intent, Activity.RESULT_OK, picked)
+        waitFor { pictures.imageCount == 2 && button.isEnabled }
+
+        text.setText("   ")
+        ShadowLooper.idleMainLooper()
+        assertFalse("blank text is refused", button.isEnabled)
+        text.setText("Sunny day")
+        ShadowLooper.idleMainLooper()
+
+        button.performClick()
+        // the two images go up one after the other through the storage SDK (each signed, in parts), then the moment
+        waitFor { stubserver.oss.OssService.objects(api.server()).size >= 1 }
+        waitFor { stubserver.oss.OssService.objects(api.server()).size >= 2 }
+        waitFor { api.server().requests.any { it.path == "/api/v1/community/moment/add" } }
+        waitFor { send.isFinishing }
+        val posted = CommunityRoutes.moments(api.server()).last()
+        assertEquals(me, posted.getLong("user_id"))
+        assertEquals("Sunny day", posted.getString("content"))
+        assertEquals(2, posted.getJSONArray("image_list").length())
+        waitFor { feedMoments(feed).firstOrNull()?.content == "Sunny day" }
+        assertEquals(2, feedMoments(feed)[0].imageList?.size)
+    }
+
+    @Test
+    fun likeAndCommentShowInTheDetailAndInTheAuthorsNotices() {
+        val author = "+15550100002"
+        val moment = CommunityRoutes.newMoment(api.server(), signInAs(author), "Look at this", JSONArray())
+        signInAs("+15550100001")
+        val context = RuntimeEnvironment.getApplication()
+        MomentDetailActivity.openMomentById(context, moment.getString("moment_id"))
+        val intent = shadowOf(context).nextStartedActivity
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, intent).setup().get()
+        val rows = list(detail.window.decorView)
+        waitFor { rows.findViewById<View>(R.id.approve) != null }
+
+        rows.findViewById<View>(R.id.approve).performClick()
+        waitFor { rows.findViewById<android.widget.TextView>(R.id.approve_text).text.toString() == "1" }
+
+        detail.findViewById<android.widget.EditText>(R.id.input_edit).setText("Nice one")
+        detail.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { CommunityRoutes.allComments(api.server()).any { it.optString("objid") == moment.getString("moment_id") } }
+        waitFor { rows.scrollToPosition(rows.adapter!!.itemCount - 1); (0 until rows.childCount).any { textIn(rows.getChildAt(it)).contains("Nice one") } }
+
+        signInAs(author)
+        val notices = Robolectric.buildActivity(CommunityNoticeActivity::class.java).setup().get()
+        waitFor { list(notices.window.decorView).adapter!!.let { (it as? app.list.HeaderFooterAdapter)?.wrappedAdapter ?: it }.itemCount == 2 }
+    }
+
+    private fun textIn(view: View): String = when (view) {
+        is android.widget.TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun image(name: String): Uri {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + name.toByteArray())
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun deletingMyMomentRemovesIt() {
+        val mine = CommunityRoutes.newMoment(api.server(), me, "Mine to delete", JSONArray())
+        val (_, feed) = openFeed()
+        waitFor { feedMoments(feed).firstOrNull()?.momentId == mine.getString("moment_id") }
+        val rows = list(feed.view)
+        waitFor { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_more).performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        menu.contentView.findViewById<View>(R.id.action_delete).performClick()
+        // the confirm dialog's button labelled Delete
+        val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
+        withText(confirm.window!!.decorView, confirm.context.getString(R.string.lago_common_delete))!!.performClick()
+        waitFor { CommunityRoutes.moment(api.server(), mine.getString("moment_id")) == null }
+        waitFor { feedMoments(feed).none { it.momentId == mine.getString("moment_id") } }
     }
 }

@@ -59,17 +59,21 @@ class ProfileJobsTest {
     /** Signs in through the app's phone path, as the login screen does. */
     @Before
     fun signIn() {
+        // the device is online (the host's default network lacks the internet capability the app checks)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val phone = "+15550100" + (1000 + (System.nanoTime() % 9000))
+        // the server already knows this phone's user (so the login answers with her record)
+        me = AccountRoutes.newUser(server, "phone", phone).put("nickname", "Mona").put("gender", 2).put("age", 26)
+            .put("city", "Rabat").put("introduction", "Chess and ludo").getLong("user_id")
         val provider = AccountFacade.getProvider()
         provider.requestPhoneVerificationCode(phone).subscribe({}, {})
         waitFor { AccountRoutes.smsCodes(server)[phone] != null }
         var done = false
         provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server)[phone]!!) { done = true }
-        waitFor { done && AccountFacade.getCurrentUserId() > 0 }
-        me = AccountFacade.getCurrentUserId()
-        user(me).put("nickname", "Mona").put("gender", 2).put("age", 26).put("city", "Rabat")
-            .put("introduction", "Chess and ludo")
+        waitFor { done && AccountFacade.getCurrentUserId() == me && AccountFacade.getUserInfo().nickname == "Mona" }
     }
+
 
     private fun user(id: Long): JSONObject = AccountRoutes.users(server)[id]!!
 
@@ -83,11 +87,16 @@ class ProfileJobsTest {
         return open(type, started)
     }
 
-    private fun requests(path: String) = server.requests.count { it.path == path }
+    /** The screen a profile is opened from (the me tab, a chat, the feed). */
+    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun requests(path: String) = synchronized(server.requests) { server.requests.count { it.path == path } }
 
     @Test
     fun myProfileShowsWhatTheServerHolds() {
-        UserInfoActivity.launchWithExtras(RuntimeEnvironment.getApplication(), AccountFacade.getUserInfo(), from = "me_tab")
+        // the login's user-info refresh brings the parts the login answer leaves out (the introduction)
+        waitFor { AccountFacade.getUserInfo().introduction == "Chess and ludo" }
+        UserInfoActivity.launchWithExtras(host(), AccountFacade.getUserInfo(), from = "me_tab")
         val activity = follow(UserInfoActivity::class.java)
         val binding = UserProfileBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
         waitFor { binding.tvCity.text.toString() == "Rabat" }
@@ -139,6 +148,7 @@ class ProfileJobsTest {
         waitFor { ShadowDialog.getLatestDialog() is app.interest.InterestDialog }
         val dialog = ShadowDialog.getLatestDialog() as app.interest.InterestDialog
         val pages = dialog.findViewById<View>(R.id.interest_banner) as com.soldavik.android.main.widget.banner.Banner
+        waitFor { pages.realCount > 0 } // the catalogue's pages and my profile have loaded
         for (page in 0 until pages.realCount) {
             pages.setCurrentItem(page, false)
             ShadowLooper.idleMainLooper()
@@ -148,16 +158,21 @@ class ProfileJobsTest {
             val labels = rows.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<android.view.ViewGroup>(R.id.interest_label)
             labels.getChildAt(0).performClick() // the first interest of each page
         }
-        dialog.findViewById<View>(R.id.bt_save)!!.performClick()
+        val save = dialog.findViewById<View>(R.id.bt_save)!!
+        assertTrue(save.isEnabled) // one interest chosen on every page
+        save.performClick()
         waitFor { user(me).optJSONArray("interest_keys")?.length() ?: 0 > 0 }
-        activity.recreate()
-        waitFor { user(me).optString("nickname") == "Nadia" }
+        // a fresh edit screen shows them back: the new nickname, and one chip per chosen interest (not the add button)
+        val again = UserInfoEditBinding.bind((open(UserInfoEditActivity::class.java).findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        assertEquals("Nadia", again.menuName.findViewById<TextView>(R.id.tv_menu_desc).text.toString())
+        waitFor { again.layoutInterest.childCount == pages.realCount }
     }
 
     @Test
     fun anotherUsersProfileOpensAndSendsAFriendRequest() {
         // the chat and feed items open profiles by user id
-        UserInfoActivity.launchByUserId(RuntimeEnvironment.getApplication(), 200001L, from = "im")
+        val chat = host()
+        UserInfoActivity.launchByUserId(chat, 200001L, from = "im")
         val activity = follow(UserInfoActivity::class.java)
         val binding = UserProfileBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
         waitFor { binding.tvUsername.text.toString() == "Amira" }
@@ -167,7 +182,7 @@ class ProfileJobsTest {
         waitFor { ProfileRoutes.requests(server).any { it.optLong("from") == me && it.optLong("to") == 200001L } }
         waitFor { !binding.layoutAddFriend.isEnabled }
         // opening one's own id this way is refused
-        UserInfoActivity.launchByUserId(RuntimeEnvironment.getApplication(), me)
+        UserInfoActivity.launchByUserId(chat, me)
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
@@ -194,8 +209,9 @@ class ProfileJobsTest {
         waitFor { ProfileRoutes.friendsOf(server, me).contains(200002L) }
         waitFor { row.stateText.text.toString() == requests.getString(R.string.ludo_friends_request_agreed) }
 
-        // the friends screen now lists him
+        // the friends screen now lists him (the friend list is cached for a minute; the app drops the cache as the add-friend sheet does)
         Thread.sleep(1100)
+        app.friend.FriendsManager.instance.refreshFriendStatus()
         val friends = open(FriendsActivity::class.java)
         waitFor { friendsList(friends).adapter!!.itemCount == 1 && friendsList(friends).also { it.measure(0, 0); it.layout(0, 0, 480, 800) }.getChildAt(0)?.findViewById<View>(R.id.tv_user_nick) != null }
         val friendRow = SocialFriendListItemBinding.bind(friendsList(friends).getChildAt(0))
@@ -224,7 +240,7 @@ class ProfileJobsTest {
         b.tvLogout.performClick()
         ShadowLooper.idleMainLooper()
         val confirm = ShadowDialog.getLatestDialog() as app.dialog4.ConfirmDialog
-        confirm.onClick(confirm, android.content.DialogInterface.BUTTON_POSITIVE)
+        confirm.findViewById<View>(R.id.button_positive)!!.performClick() // the "sure" button (its listener sits in the dialog's negative slot)
         waitFor { !AccountFacade.isUserLoggedIn() }
         assertFalse(AccountRoutes.tokens(server).containsValue(me))
     }

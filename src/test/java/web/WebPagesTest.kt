@@ -6,7 +6,11 @@ import android.webkit.WebSettings
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewAssetLoader
+import account.AccountFacade
 import app.callback.WebViewCore
+import app.storage2.GameStorage
+import app.webbridge2.BridgeContext
+import stubserver.routes.AccountRoutes
 import app.h5.H5Urls
 import app.h52.ZipAssetPathHandler
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
@@ -55,14 +59,19 @@ class WebPagesTest {
     @Before
     fun freshRegistry() {
         JsApiRegistry.instance = null
+        GameStorage.getStore().clearAll() // a signed-out install: the stored session outlives a test
     }
 
     /** Registers the app's web host: the stub server's pages may use the bridge; assets come from [loader]. */
-    private fun configure(loader: WebResourceInterceptors? = null, jsObjects: Map<String, Any> = emptyMap()) {
+    private fun configure(
+        loader: WebResourceInterceptors? = null,
+        jsObjects: Map<String, Any> = emptyMap(),
+        webObjects: (Activity?, DWebView?) -> Map<String, Any> = { _, _ -> jsObjects },
+    ) {
         val host = object : JsApiRegistry.FragmentHost {
             override fun isEnabled() = false
             override fun onLoadResult(activity: Activity?, url: String?, scheme: String?, success: Boolean) {}
-            override fun jsObjectsWithWebView(activity: Activity?, webView: DWebView?): Map<String, Any> = jsObjects
+            override fun jsObjectsWithWebView(activity: Activity?, webView: DWebView?): Map<String, Any> = webObjects(activity, webView)
             override fun jsObjectsBasic(activity: Activity?, webView: WebViewCore?): Map<String, Any> = emptyMap()
             override fun jsObjectsForFragment(activity: Activity?, fragment: Fragment?): Map<String, Any> = emptyMap()
             override fun filterUrl(url: String) = url
@@ -134,6 +143,33 @@ class WebPagesTest {
         assertEquals(200, response.getInt("status"))
         assertTrue(response.getString("responseText").contains("<h1>Stub page</h1>"))
         assertEquals("GET", api.server().requests.last().method)
+    }
+
+    /** After a phone sign-in, a page's jsGetUserInfo gets the signed-in user back in its callback. */
+    @Test
+    @Config(application = org.cocos2dx.javascript.AppApplication::class)
+    fun pageGetsTheSignedInUsersInfo() {
+        val phone = "+15550142"
+        val provider = AccountFacade.getProvider()
+        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
+        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
+        var done = false
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
+        StubServerRule.waitFor { done && AccountFacade.getCurrentUserId() > 0 }
+
+        // the app's web host gives its pages the app's bridge objects
+        configure(webObjects = { activity, webView -> BridgeContext(activity).createWebJsObjects(activity!!, webView!!) })
+        val activity = open(api.server().url() + "web/page.html")
+        val args = JSONObject().put("data", JSONObject()).put("_dscbstub", "cbUser")
+        assertEquals(0, JSONObject(bridgeOf(activity).call("jsGetUserInfo", args.toString())).getInt("code"))
+        val view = shadowOf(activity.webFragment.webView)
+        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbUser(") == true }
+        val reply = JSONObject(view.lastEvaluatedJavascript.substringAfter("cbUser(").substringBeforeLast(".data);")).getJSONObject("data")
+        assertEquals(0, reply.getInt("code"))
+        val user = reply.getJSONObject("data")
+        assertEquals(AccountFacade.getCurrentUserId(), user.getLong("userId"))
+        assertEquals(AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!.getString("nickname"), user.getString("name"))
+        assertEquals(1, user.getInt("user_type")) // an account (phone) session
     }
 
     /** A deep link to a page that needs login opens the login page first, holding the page to open after it. */

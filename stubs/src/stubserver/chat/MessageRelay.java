@@ -88,6 +88,25 @@ public final class MessageRelay {
         return true;
     }
 
+    /** Sends one push under another service name (sname) than "im_chat", e.g. the call events; false when the user has no socket. */
+    public boolean push(String sname, long fromUser, long toUser, String method, JSONObject body) {
+        List<WebSocket> list = sockets.get(toUser);
+        if (list == null || list.isEmpty()) {
+            return false;
+        }
+        String frame;
+        try {
+            frame = new JSONObject().put("sname", sname).put("from_uid", fromUser).put("to_uid", toUser)
+                    .put("msg", new JSONObject().put("method", method).put("body", body.toString())).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (WebSocket socket : list) {
+            socket.send(frame);
+        }
+        return true;
+    }
+
     /** Heartbeats are answered with heartbeat_ack; other client frames need no answer. */
     private void answer(WebSocket socket, long userId, String text) {
         try {

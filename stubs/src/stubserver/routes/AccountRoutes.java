@@ -41,7 +41,9 @@ public class AccountRoutes implements StubServer.Routes {
             case "/web-server/api/v1/user/logout":
                 return logout(server, request);
             case "/api/app/v1/game-user/getuserinfo":
-                return withUser(server, request, user -> ok(new JSONObject().put("userinfo", publicInfo(user))));
+                // (profile) your own user info carries your introduction too; the me-tab profile shows it from here
+                return withUser(server, request, user -> ok(new JSONObject().put("userinfo",
+                        publicInfo(user).put("introduction", user.optString("introduction", null)))));
             case "/api/app/v1/game-user/supply_user_info":
             case "/api/app/v2/game-user/user_info/set":
                 return withUser(server, request, user -> {

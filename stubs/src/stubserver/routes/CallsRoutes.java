@@ -3,6 +3,7 @@ package stubserver.routes;
 import okhttp3.mockwebserver.MockResponse;
 import org.json.JSONObject;
 import stubserver.StubServer;
+import stubserver.chat.MessageRelay;
 
 /**
  * Voice-call paths (/api/app/rtc/v1/call/...): dial opens a channel kept in the store under
@@ -10,10 +11,14 @@ import stubserver.StubServer;
  * since the answer and the caller's time left ("calls.seconds_left", 600 when unset), hand_up ends it
  * with its reason and leaves the call record (a "voice_call" chat message from the caller to the other user, with the
  * reason, the talk time and who ended it) in their chat, refresh_token issues a new token for a live channel.
+ * Call events reach the users' long connections as the app's call handlers take them: an answer sends the caller
+ * "call_other_answer" and both "call_connected"; a hang-up sends the other party "call_close".
  */
 public class CallsRoutes implements StubServer.Routes {
     public static final String PREFIX = "calls.channel.";
     public static final String SECONDS_LEFT = "calls.seconds_left";
+    /** The service name call events travel under (the chat connector takes every "im_chat" frame for itself). */
+    static final String SNAME = "rtc_call";
 
     @Override
     public MockResponse handle(StubServer server, StubServer.Request request) throws Exception {
@@ -36,6 +41,13 @@ public class CallsRoutes implements StubServer.Routes {
             case "answer":
                 if (!call.getString("state").equals("dialing")) return StubServer.json("{\"code\":4009,\"msg\":\"call is over\"}");
                 call.put("state", "answered").put("answered_at", System.currentTimeMillis());
+                long caller = call.optLong("caller_user_id"), callee = call.optLong("other_user_id");
+                MessageRelay.of(server).push(SNAME, callee, caller, "call_other_answer", new JSONObject()
+                        .put("call_type", call.optString("call_type")).put("other_user_id", callee)
+                        .put("channel_id", call.getString("channel_id")).put("token", call.getString("token")));
+                JSONObject connected = new JSONObject().put("start_time", String.valueOf(call.getLong("answered_at")));
+                MessageRelay.of(server).push(SNAME, 0, caller, "call_connected", connected);
+                MessageRelay.of(server).push(SNAME, 0, callee, "call_connected", connected);
                 return ok(new JSONObject().put("channel_id", call.getString("channel_id")));
             case "heartbeat": {
                 long since = call.optLong("answered_at", System.currentTimeMillis());
@@ -58,6 +70,10 @@ public class CallsRoutes implements StubServer.Routes {
                             .put("call_duration_seconds", since == 0 ? 0 : (System.currentTimeMillis() - since) / 1000)
                             .put("is_system_create", false);
                     ChatRoutes.deliver(server, from, to, "voice_call", record, null);
+                    long other = me != null && me == to ? from : to;
+                    MessageRelay.of(server).push(SNAME, me == null ? 0L : me, other, "call_close", new JSONObject()
+                            .put("channel_id", call.getString("channel_id")).put("reason_type", body.optString("reason_type"))
+                            .put("trigger_user_id", String.valueOf(me == null ? 0L : me)).put("is_system_create", false));
                 }
                 return ok(new JSONObject());
             }

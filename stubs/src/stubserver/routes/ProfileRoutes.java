@@ -346,7 +346,8 @@ public class ProfileRoutes implements StubServer.Routes {
             b.setTime(d);
             Calendar now = Calendar.getInstance();
             int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+            // month and day, not day of year: a leap year shifts the day of year from March on
+            if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.MONTH) * 32 + b.get(Calendar.DAY_OF_MONTH)) {
                 age--;
             }
             return age;

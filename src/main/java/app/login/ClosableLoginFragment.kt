@@ -16,10 +16,12 @@ abstract class ClosableLoginFragment : BaseLoginFragment() {
     abstract fun getBackStackName(): String?
 
     /**
-     * Finishes the hosting activity.
+     * Closes the keyboard before the page acts (submit, resend, back).
      */
+    // Fixed slip: finishing the hosting activity here ended the login screen before the SMS page or the
+    // sign-in result could show; every caller goes on using the page, so the step is hideKeyboard.
     protected fun finishCurrentPage() {
-        ActivityUtils.finishWithAnimation(requireActivity())
+        ActivityUtils.hideKeyboard(requireActivity())
     }
 
     /**

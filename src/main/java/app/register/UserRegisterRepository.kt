@@ -225,9 +225,11 @@ object UserRegisterRepository {
         }
         // The upload stops when the activity stops, so the callback may never run; the loading
         // dialog is dismissed in both result paths.
+        // Fixed slip: the reply closes the dialog, shows toasts and fills the form, so it comes on the main
+        // thread (applySchedulers); on io the form never got the avatar.
         AvatarUploader().uploadAvatar(uri)
             .takeUntilActivityStop(context)
-            .applyIoScheduler()
+            .applySchedulers()
             .subscribe(
                 { obj -> onAvatarUploaded(context, onAvatarUploadSuccess, obj) },
                 { e -> showUploadError(context, e) }

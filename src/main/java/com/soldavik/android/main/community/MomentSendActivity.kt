@@ -300,6 +300,8 @@ class MomentSendActivity : AppCompatActivity() {
         // fewer paths than images can reach createMoment.
         // Slip fixed: the copy is an Observable (not a Single) and takes a non-null list.
         return RxExtensions.subscribeOnIo(DefaultImageCopier.copyUris(images.orEmpty()))
+            // Fault fixed: the upload result was handled off the main thread, so the post's screen callbacks never ran.
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .map {
                 val paths = mutableListOf<String>()
                 for (item in it) {

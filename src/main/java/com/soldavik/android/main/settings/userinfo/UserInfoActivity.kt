@@ -973,7 +973,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     /**
      * 相册数据更新
      */
-    private fun onAlbumsUpdated(album: List<String>) = updateAlbums(album)
+    private fun onAlbumsUpdated(album: List<String>?) = updateAlbums(album) // fixed: the live album list is null when a profile has none or fails to load, as updateAlbums takes it
 
     /**
      * Order matters: updateUserInfoFromData replaces userInfo before the voice section is bound
