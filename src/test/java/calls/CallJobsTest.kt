@@ -47,7 +47,6 @@ import stubserver.routes.AccountRoutes
 import stubserver.routes.CallsRoutes
 import stubserver.routes.ChatRoutes
 import tests.common.StubServerRule
-import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.UUID
 
@@ -278,12 +277,11 @@ class CallJobsTest {
         val payload = sent()!!.get("payload").let { it as? JSONObject ?: JSONObject(it.toString()) }
         val url = payload.getString("url")
         assertTrue("sent $payload", payload.getJSONObject("ext").getLong("duration") >= 500)
-        val dataLen = RandomAccessFile(url, "r").use { f ->
-            val header = ByteArray(44).also { f.readFully(it) }
-            assertEquals("RIFF", String(header, 0, 4))
-            assertEquals(f.length() - 44, java.nio.ByteBuffer.wrap(header, 40, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int.toLong())
-            f.length() - 44
-        }
+        assertTrue("uploaded before sending: $url", url.startsWith("http")) // the chat's media uploader puts it in storage
+        val wav = java.net.URL(url).readBytes()
+        assertEquals("RIFF", String(wav, 0, 4))
+        val dataLen = wav.size - 44L
+        assertEquals(dataLen, java.nio.ByteBuffer.wrap(wav, 40, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int.toLong())
         assertTrue("recorded $dataLen bytes", dataLen >= 32 * 400)
         assertEquals(peer.id, sent()!!.getLong("to_user_id"))
 

@@ -31,7 +31,7 @@ class ApiRequestJobTest {
 
         var reply: JSONObject? = null
         var failure: Throwable? = null
-        auth.requestObservable("config", FoundationRoutes.CONFIG_PATH, JSONObject().put("group", "global_configure"))
+        auth.requestObservable(FoundationRoutes.CONFIG_PATH, "POST", JSONObject().put("group", "global_configure"))
             .subscribe({ reply = it }, { failure = it })
         StubServerRule.waitFor { reply != null || failure != null }
 
