@@ -8,6 +8,13 @@ import app.dialog4.ConfirmDialog
 import app.message.list.MessageSessionActionSheet
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
+import com.soldavik.android.im.chat.ImSystemChatActivity
+import com.soldavik.android.main.social.message.NoReplyMessageActivity
+import com.soldavik.android.main.social.message.NoReplyMessageListFragment
+import app.chat.session.ChatSessionItem
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import stubserver.routes.ChatRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +93,29 @@ class ChatScreenTest {
         // and the server is told to delete it
         ChatHarness.waitUntil { api.server().requests.any { it.path.endsWith("chat_detail/del_conversation") && it.body.orEmpty().contains(ben.id.toString()) } }
         assertNull(app.session(ben))
+    }
+
+    @Test
+    fun theSystemChatAndTheNoReplyListOpenWithTheirItems() {
+        ChatRoutes.deliver(api.server(), ChatRoutes.OFFICIAL_USER, me, "text", JSONObject().put("text", "Welcome"), null)
+        ben.sendText(me, "anyone there?") // not answered: ben's session is in the no-reply list
+        ChatHarness.waitUntil { app.session(ben) != null }
+        val application = RuntimeEnvironment.getApplication()
+        val intent = ImSystemChatActivity.createIntent(application, ChatRoutes.OFFICIAL_USER.toString())!!
+        ActivityScenario.launch<ImSystemChatActivity>(intent).use { screen ->
+            screen.onActivity { a ->
+                val adapter = (a.binding!!.recyclerView.adapter as app.list.HeaderFooterAdapter).wrappedAdapter as app.welvotia.CallMenuAdapter
+                ChatHarness.waitUntil {
+                    adapter.dataSource.items.mapNotNull { it.getValue() as? ChatMessageBase }.map { ChatMessageTextReader(it.json).text } == listOf("Welcome")
+                }
+            }
+        }
+        NoReplyMessageActivity.start(application)
+        ActivityScenario.launch<NoReplyMessageActivity>(shadowOf(application).nextStartedActivity).use { screen ->
+            screen.onActivity { a ->
+                val list = a.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as NoReplyMessageListFragment
+                ChatHarness.waitUntil { ben.id in list.adapters.dataSource.dataSource.items.map { (it.value as? ChatSessionItem)?.uid } }
+            }
+        }
     }
 }

@@ -61,7 +61,13 @@ class CommunityJobsTest {
         waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
         var done = false
         provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
-        waitFor { done && AccountFacade.getCurrentUserId() > 0 && AccountRoutes.users(api.server()).containsKey(AccountFacade.getCurrentUserId()) }
+        // The login finishes after its user-info refresh (then the app sends supply_user_info with the new token);
+        // a refresh still out from the last login would otherwise land on top of this one.
+        waitFor {
+            done && api.server().requests.toList().any {
+                it.path == "/api/app/v1/game-user/supply_user_info" && it.headers["x-auth-token"] == AccountFacade.getSessionHub().getToken()
+            } && AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]?.optString("phone") == phone
+        }
         return AccountFacade.getCurrentUserId()
     }
 
@@ -154,7 +160,7 @@ class CommunityJobsTest {
         // the two images go up one after the other through the storage SDK (each signed, in parts), then the moment
         waitFor { stubserver.oss.OssService.objects(api.server()).size >= 1 }
         waitFor { stubserver.oss.OssService.objects(api.server()).size >= 2 }
-        waitFor { api.server().requests.any { it.path == "/api/v1/community/moment/add" } }
+        waitFor { api.server().requests.toList().any { it.path == "/api/v1/community/moment/add" } }
         waitFor { send.isFinishing }
         val posted = CommunityRoutes.moments(api.server()).last()
         assertEquals(me, posted.getLong("user_id"))
@@ -184,7 +190,8 @@ class CommunityJobsTest {
         waitFor { CommunityRoutes.allComments(api.server()).any { it.optString("objid") == moment.getString("moment_id") } }
         waitFor { rows.scrollToPosition(rows.adapter!!.itemCount - 1); (0 until rows.childCount).any { textIn(rows.getChildAt(it)).contains("Nice one") } }
 
-        signInAs(author)
+        val authorId = signInAs(author)
+        assertEquals(2, CommunityRoutes.notices(api.server()).count { it.optLong("user_id") == authorId })
         val notices = Robolectric.buildActivity(CommunityNoticeActivity::class.java).setup().get()
         waitFor { list(notices.window.decorView).adapter!!.let { (it as? app.list.HeaderFooterAdapter)?.wrappedAdapter ?: it }.itemCount == 2 }
     }
