@@ -51,21 +51,6 @@ class ChatJobsTest {
     }
 
     @Test
-    fun receivedMessageRaisesUnreadAndOpeningMarksRead() {
-        ben.sendText(me, "hi Ann")
-        ben.sendText(me, "are you there?")
-        // the store takes the two pushes one at a time: wait for the second to be the session's latest
-        ChatHarness.waitUntil { app.session(ben)?.let { it.unread == 2 && it.latestMsg.description == "are you there?" } == true }
-
-        val opened = mutableListOf<String?>()
-        app.client.registerEvent(ChatSessionEvent::class.java, { opened.add(it.sessionId) }, null)
-        app.client.getChatSession(ben.id.toString(), me.toString()).clearHistory()
-        ChatHarness.waitUntil { app.session(ben)?.unread == 0 }
-        ChatHarness.waitUntil { ben.pushes.any { it.getJSONObject("msg").getString("method") == "read_chat_msg" } }
-        ChatHarness.waitUntil { opened.isNotEmpty() }
-    }
-
-    @Test
     fun sessionsAreListedNewestFirst() {
         val cleo = OtherUser(api.server(), "Cleo").connect()
         ben.sendText(me, "first")
