@@ -71,24 +71,10 @@ public final class MessageRelay {
 
     /** Sends one "im_chat" push to every socket of toUser; false when the user has none. */
     public boolean push(long fromUser, long toUser, String method, JSONObject body) {
-        List<WebSocket> list = sockets.get(toUser);
-        if (list == null || list.isEmpty()) {
-            return false;
-        }
-        String frame;
-        try {
-            frame = new JSONObject().put("sname", "im_chat").put("from_uid", fromUser).put("to_uid", toUser)
-                    .put("msg", new JSONObject().put("method", method).put("body", body.toString())).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        for (WebSocket socket : list) {
-            socket.send(frame);
-        }
-        return true;
+        return push("im_chat", fromUser, toUser, method, body);
     }
 
-    /** Sends one push under another service name (sname) than "im_chat", e.g. the call events; false when the user has no socket. */
+    /** Sends one push under service name sname (e.g. "rtc_call" for the call events) to every socket of toUser; false when the user has none. */
     public boolean push(String sname, long fromUser, long toUser, String method, JSONObject body) {
         List<WebSocket> list = sockets.get(toUser);
         if (list == null || list.isEmpty()) {
