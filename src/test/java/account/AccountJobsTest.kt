@@ -136,7 +136,7 @@ class AccountJobsTest {
 
     
     @Test
-    fun phoneLoginRefusesEmptyAndWrongCode() {
+    fun phoneLoginRefusesEmptyAndWrongCodeAndTakesTheRightOne() {
         val login = loginScreen()
         val sms = phonePages(login, "1012345678")
         click(sms.requireView().findViewById(R.id.w))
@@ -147,6 +147,11 @@ class AccountJobsTest {
         StubServerRule.waitFor { toast() == "Wrong verification code" }
         assertFalse(LoginLauncher.getSession().isLoggedIn())
         assertNull(app.peekNextStartedActivity())
+
+        // the right code signs the new user in and opens registration
+        submitCode(sms, sent)
+        assertEquals(LoginRegisterInfoActivity::class.java.name, nextStarted().component?.className)
+        assertTrue(LoginLauncher.getSession().isLoggedIn())
     }
 
     
