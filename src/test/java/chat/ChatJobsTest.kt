@@ -51,6 +51,22 @@ class ChatJobsTest {
     }
 
     @Test
+    fun receivedMessageRaisesUnreadAndOpeningMarksRead() {
+        ben.sendText(me, "hi Ann")
+        // the store orders a session's messages by their time in ms: the second is sent once the first is in
+        ChatHarness.waitUntil { app.session(ben)?.unread == 1 }
+        ben.sendText(me, "are you there?")
+        ChatHarness.waitUntil { app.session(ben)?.let { it.unread == 2 && it.latestMsg.description == "are you there?" } == true }
+
+        val opened = mutableListOf<String?>()
+        app.client.registerEvent(ChatSessionEvent::class.java, { opened.add(it.sessionId) }, null)
+        app.client.getChatSession(ben.id.toString(), me.toString()).clearHistory()
+        ChatHarness.waitUntil { app.session(ben)?.unread == 0 }
+        ChatHarness.waitUntil { ben.pushes.any { it.getJSONObject("msg").getString("method") == "read_chat_msg" } }
+        ChatHarness.waitUntil { opened.isNotEmpty() }
+    }
+
+    @Test
     fun sessionsAreListedNewestFirst() {
         val cleo = OtherUser(api.server(), "Cleo").connect()
         ben.sendText(me, "first")
