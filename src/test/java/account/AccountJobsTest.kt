@@ -154,6 +154,15 @@ class AccountJobsTest {
         assertTrue(LoginLauncher.getSession().isLoggedIn())
     }
 
+    @Test
+    fun googleSignInFailsWithItsMessageAndFacebookOpensItsLoginScreen() {
+        val login = loginScreen()
+        click(login.findViewById(R.id.q))
+        StubServerRule.waitFor { toast() == login.getString(R.string.login_failed) }
+        click(login.findViewById(R.id.n))
+        assertEquals("com.facebook.FacebookActivity", nextStarted().component?.className)
+    }
+
     
     @Test
     fun registrationStoresAnswersAndShowsThemBack() {
