@@ -204,10 +204,7 @@ class AccountJobsTest {
         val login = loginScreen()
         // phone login as the provider runs it (the phone pages are driven in phoneLoginRefusesEmptyAndWrongCode)
         val phone = "201098765432"
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server()).containsKey(phone) }
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!, null)
+        StubServerRule.signInByPhone(api.server(), phone)
         StubServerRule.waitFor { LoginLauncher.getSession().isLoggedIn() && XLAuthClientManager.getInstance().isLoggedIn }
         val token = XLAuthClientManager.getInstance().token
 

@@ -75,10 +75,7 @@ class CallJobsTest {
     /** Signs in through the app's phone path, as the login screen does. */
     @Before fun signIn() {
         val phone = "+15550200" + (1000 + (System.nanoTime() % 9000))
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { }
+        StubServerRule.signInByPhone(api.server(), phone)
         // Signed in here: the session holds a token this server issued to the current user (not the last test's session).
         StubServerRule.waitFor {
             val id = AccountFacade.getCurrentUserId()

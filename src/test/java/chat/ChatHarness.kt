@@ -4,7 +4,6 @@ import account.AccountFacade
 import app.chat2.ChatManager
 import app.chat2.SessionStat
 import stubserver.StubServer
-import stubserver.routes.AccountRoutes
 
 /**
  * Signs the app in by phone through its login provider, against the stand-in server. The app joins
@@ -20,12 +19,8 @@ class ChatHarness(private val server: StubServer) {
         // The chat store outlives a test (RtmManager keeps it), and each test's server starts its
         // user and message ids again: start from an empty store.
         Thread { app.chat3.ChatClient.getDatabase().clearAllTables() }.apply { start(); join() }
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        waitUntil { AccountRoutes.smsCodes(server)[phone] != null }
-        var done = false
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server)[phone]!!) { done = true }
-        waitUntil { done && AccountFacade.getCurrentUserId() > 0 }
+        tests.common.StubServerRule.signInByPhone(server, phone)
+        waitUntil { AccountFacade.getCurrentUserId() > 0 }
         id = AccountFacade.getCurrentUserId()
         waitUntil { stubserver.chat.MessageRelay.of(server).isOnline(id) }
         return this

@@ -7,10 +7,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import account.AccountFacade;
 import app.apihost.ApiHostResolver;
+import app.login.LoginManager3;
 import app.context.AppContextHolder;
 import environment.EnvironmentProvider;
 import stubserver.StubServer;
+import stubserver.routes.AccountRoutes;
 
 /**
  * Starts a StubServer on loopback before each test, points the app's API host setting at it, and
@@ -50,6 +53,19 @@ public class StubServerRule extends ExternalResource {
         resolver.getUrlStore().putValue(ApiHostResolver.BASE_HOST_KEY, url);
         // getSource() keeps the host it read last; clear it as selectApiBaseHost does.
         resolver.baseHost = null;
+    }
+
+    /**
+     * Signs the app in by phone through its login provider, as the SMS page does: asks for a code, logs in with the
+     * one the server sent, and waits for the login's reply. Callers wait for what else they need of the session.
+     */
+    public static void signInByPhone(StubServer server, String phone) throws Exception {
+        LoginManager3 provider = AccountFacade.INSTANCE.getProvider();
+        provider.requestPhoneVerificationCode(phone).subscribe(reply -> { }, error -> { });
+        waitFor(() -> AccountRoutes.smsCodes(server).get(phone) != null);
+        boolean[] replied = {false};
+        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server).get(phone), reply -> replied[0] = true);
+        waitFor(() -> replied[0]);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it), up to 10 s. */

@@ -56,15 +56,11 @@ class CommunityJobsTest {
 
     /** Signs in through the app's phone path (code sent, then logged in with it); the same phone is the same user. */
     private fun signInAs(phone: String): Long {
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
-        var done = false
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
+        StubServerRule.signInByPhone(api.server(), phone)
         // The login finishes after its user-info refresh (then the app sends supply_user_info with the new token);
         // a refresh still out from the last login would otherwise land on top of this one.
         waitFor {
-            done && api.server().requests.toList().any {
+            api.server().requests.toList().any {
                 it.path == "/api/app/v1/game-user/supply_user_info" && it.headers["x-auth-token"] == AccountFacade.getSessionHub().getToken()
             } && AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]?.optString("phone") == phone
         }

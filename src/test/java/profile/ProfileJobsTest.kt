@@ -66,12 +66,8 @@ class ProfileJobsTest {
         // the server already knows this phone's user (so the login answers with her record)
         me = AccountRoutes.newUser(server, "phone", phone).put("nickname", "Mona").put("gender", 2).put("age", 26)
             .put("city", "Rabat").put("introduction", "Chess and ludo").getLong("user_id")
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        waitFor { AccountRoutes.smsCodes(server)[phone] != null }
-        var done = false
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server)[phone]!!) { done = true }
-        waitFor { done && AccountFacade.getCurrentUserId() == me && AccountFacade.getUserInfo().nickname == "Mona" }
+        StubServerRule.signInByPhone(server, phone)
+        waitFor { AccountFacade.getCurrentUserId() == me && AccountFacade.getUserInfo().nickname == "Mona" }
     }
 
 

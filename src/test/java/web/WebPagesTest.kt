@@ -150,12 +150,8 @@ class WebPagesTest {
     @Config(application = org.cocos2dx.javascript.AppApplication::class)
     fun pageGetsTheSignedInUsersInfo() {
         val phone = "+15550142"
-        val provider = AccountFacade.getProvider()
-        provider.requestPhoneVerificationCode(phone).subscribe({}, {})
-        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server())[phone] != null }
-        var done = false
-        provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(api.server())[phone]!!) { done = true }
-        StubServerRule.waitFor { done && AccountFacade.getCurrentUserId() > 0 }
+        StubServerRule.signInByPhone(api.server(), phone)
+        StubServerRule.waitFor { AccountFacade.getCurrentUserId() > 0 }
 
         // the app's web host gives its pages the app's bridge objects
         configure(webObjects = { activity, webView -> BridgeContext(activity).createWebJsObjects(activity!!, webView!!) })

@@ -63,17 +63,18 @@ public class CallsRoutes implements StubServer.Routes {
                         .put("reason_detail_desc", body.optString("reason_detail_desc"));
                 long from = call.optLong("caller_user_id"), to = call.optLong("other_user_id");
                 if (wasLive && from != 0 && to != 0) {
-                    Long me = ChatRoutes.userOf(server, request);
+                    Long user = ChatRoutes.userOf(server, request);
+                    long me = user == null ? 0L : user; // who hung up (0: unknown)
                     long since = call.optLong("answered_at", 0);
                     JSONObject record = new JSONObject().put("channel_id", call.getString("channel_id"))
-                            .put("reason_type", body.optString("reason_type")).put("trigger_user_id", me == null ? 0L : me)
+                            .put("reason_type", body.optString("reason_type")).put("trigger_user_id", me)
                             .put("call_duration_seconds", since == 0 ? 0 : (System.currentTimeMillis() - since) / 1000)
                             .put("is_system_create", false);
                     ChatRoutes.deliver(server, from, to, "voice_call", record, null);
-                    long other = me != null && me == to ? from : to;
-                    MessageRelay.of(server).push(SNAME, me == null ? 0L : me, other, "call_close", new JSONObject()
+                    long other = me == to ? from : to;
+                    MessageRelay.of(server).push(SNAME, me, other, "call_close", new JSONObject()
                             .put("channel_id", call.getString("channel_id")).put("reason_type", body.optString("reason_type"))
-                            .put("trigger_user_id", String.valueOf(me == null ? 0L : me)).put("is_system_create", false));
+                            .put("trigger_user_id", String.valueOf(me)).put("is_system_create", false));
                 }
                 return ok(new JSONObject());
             }

@@ -28,6 +28,7 @@ import app.imageupload.DefaultImageCopier
 import app.moment.model.MomentEntry
 import app.rx.RxBus
 import app.rx.RxExtensions
+import app.rx.observeOnMain
 import ui.toast.ToastUtil
 import analytics.AnalyticsEvents
 import app.community.moment.MomentActions
@@ -301,7 +302,7 @@ class MomentSendActivity : AppCompatActivity() {
         // Slip fixed: the copy is an Observable (not a Single) and takes a non-null list.
         return RxExtensions.subscribeOnIo(DefaultImageCopier.copyUris(images.orEmpty()))
             // Fault fixed: the upload result was handled off the main thread, so the post's screen callbacks never ran.
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOnMain()
             .map {
                 val paths = mutableListOf<String>()
                 for (item in it) {
