@@ -76,8 +76,8 @@ abstract class LoginManager2 {
      */
     fun registerLogoutListener() = withListener { it.onSessionEnded() }
     /**
-     * A refresh reports onUserChanged instead of a state change, so listeners can tell a changed
-     * user apart from a new login.
+     * Reports onUserChanged: the signed-in user changed (a login, a logout or a kick-out). A login
+     * also reports onStateChanged and a logout onSessionEnded, so listeners can still tell them apart.
      */
     fun registerRefreshListener() = withListener { it.onUserChanged() }
 }

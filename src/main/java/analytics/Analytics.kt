@@ -1,18 +1,17 @@
 package analytics
 
+import app.report.StatReporter
 import app.stats.StatEvent
-import logging.Logger
 
 /**
  * Page and click events of the game entry screens ("public_room", "team_room", "private_room",
- * "offline_room") and the steps of a game engine load. Each is built as a StatEvent and written to
- * the log under "Analytics" (the app's report upload pipeline is not part of the games part).
+ * "offline_room") and the steps of a game engine load. Each is built as a StatEvent and sent
+ * through StatReporter to the server's stat report, as the app's other events are.
  */
 object Analytics {
 
     private fun send(eventId: String, page: String, build: StatEvent.() -> Unit = {}) {
-        val event = StatEvent(eventId).putString("page", page).apply(build)
-        Logger.d("Analytics", "$eventId ${event.extraData}")
+        StatReporter.report(StatEvent(eventId).putString("page", page).apply(build))
     }
 
     @JvmStatic

@@ -5,17 +5,16 @@ import account.UserInfo
 import account.UserManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
-import app.push.PushManager
-import app.push.notification.PushNotificationHelper
-import app.push2.PushMessageDetailJson
-import app.push2.PushMessageJson
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.social.friends.FriendRequestActivity
 import com.soldavik.android.push.PushDispatchActivity
+import org.cocos2dx.javascript.SplashActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.routes.AccountRoutes
 import stubserver.routes.ServicesRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
@@ -36,31 +36,48 @@ class ServicesJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** After a sign-in the server holds the app's push token under the signed-in user (sent with the user's auth). */
     @Test
-    fun pushTokenIsRegisteredWithTheServer() {
-        PushManager.fetchToken()
-        waitFor { api.server().store[ServicesRoutes.TOKEN_KEY] != null }
-        assertEquals(FirebaseMessaging.getInstance().token.result, api.server().store[ServicesRoutes.TOKEN_KEY])
+    fun pushTokenIsRegisteredWithTheUsersAuthAfterLogin() {
+        val phone = "+15550102401"
+        StubServerRule.signInByPhone(api.server(), phone)
+        val user = AccountRoutes.users(api.server()).values.single { it.optString("phone") == phone }.getLong("user_id")
+        waitFor { ServicesRoutes.pushTokens(api.server())[user] == FirebaseMessaging.getInstance().token.result }
     }
 
+    /**
+     * A message the push service hands to the app's messaging service (the one its manifest declares for
+     * MESSAGING_EVENT) posts a notification; its tap goes through PushDispatchActivity and the launcher to the main
+     * screen, which opens the message's screen, and the click reaches the server's stat report.
+     */
     @Test
-    fun pushNotificationOpensItsScreen() {
-        val message = PushMessageJson(
-            msgId = "m1", jumpUrl = "gameapp://gameapp.example/friendrequest", bizType = "friend",
-            detail = PushMessageDetailJson(title = "New friend request", body = "Ann wants to be friends"),
-        )
-        assertTrue(PushNotificationHelper.showNotification(app, message))
+    fun pushMessageIsShownAndItsTapOpensItsScreen() {
+        StubServerRule.signInByPhone(api.server(), "+15550102402")
+        val declared = app.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).single().serviceInfo.name
+        val service = Robolectric.buildService(Class.forName(declared).asSubclass(FirebaseMessagingService::class.java)).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("msg_id", "m1")
+            putString("jump_url", "gameapp://gameapp.example/friendrequest")
+            putString("biz_type", "friend")
+            putString("detail", """{"title":"New friend request","body":"Ann wants to be friends"}""")
+        }))
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New friend request", shadowOf(notification).contentTitle.toString())
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(PushDispatchActivity::class.java.name, tap.component!!.className)
 
+        shadowOf(app).clearNextStartedActivities()
         Robolectric.buildActivity(PushDispatchActivity::class.java, tap).setup()
-        val entry = shadowOf(app).nextStartedActivity
-        PushManager.handlePushIntentDispatch(app, entry)
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(FriendRequestActivity::class.java.name, opened.component!!.className)
+        Robolectric.buildActivity(SplashActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        assertEquals(FriendRequestActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        val click = ReportQueueTest.reportedEvent(api.server(), "push_click")
+        assertEquals("friend", click.getJSONObject("ext_data").getString("biz_type"))
     }
 
     @Test

@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -12,7 +14,8 @@ import stubserver.StubServer;
 /**
  * Services paths: stat event batches ({"list": [...]}) posted to the report path are kept in
  * server.store under "services.events" (one JSONObject per event); a push token posted to
- * register_token is kept under "services.push_token"; each user status posted to the status report
+ * register_token is kept under "services.push_token", and under "services.push_tokens" by the user whose auth token
+ * came with it; each user status posted to the status report
  * path (status_type, time) is kept under "services.user_status", newest last.
  */
 public class ServicesRoutes implements StubServer.Routes {
@@ -20,12 +23,19 @@ public class ServicesRoutes implements StubServer.Routes {
     public static final String TOKEN_PATH = "/api/app/push/v1/firebase/register_token";
     public static final String EVENTS_KEY = "services.events";
     public static final String TOKEN_KEY = "services.push_token";
+    public static final String USER_TOKENS_KEY = "services.push_tokens";
     public static final String STATUS_PATH = "/api/v1/status/app/user/report";
     public static final String STATUS_KEY = "services.user_status";
 
     @SuppressWarnings("unchecked")
     public static List<JSONObject> statuses(StubServer server) {
         return (List<JSONObject>) server.store.computeIfAbsent(STATUS_KEY, k -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    /** The push token each signed-in user registered, by user id. */
+    @SuppressWarnings("unchecked")
+    public static Map<Long, String> pushTokens(StubServer server) {
+        return (Map<Long, String>) server.store.computeIfAbsent(USER_TOKENS_KEY, k -> new ConcurrentHashMap<Long, String>());
     }
 
     @SuppressWarnings("unchecked")
@@ -51,6 +61,11 @@ public class ServicesRoutes implements StubServer.Routes {
                 return StubServer.json("{\"code\":400,\"msg\":\"no token\"}");
             }
             server.store.put(TOKEN_KEY, token);
+            String auth = request.headers.get("x-auth-token");
+            Long user = auth == null ? null : AccountRoutes.tokens(server).get(auth);
+            if (user != null) {
+                pushTokens(server).put(user, token);
+            }
             return StubServer.json("{\"code\":0,\"data\":{}}");
         }
         if (STATUS_PATH.equals(request.path)) {

@@ -230,6 +230,8 @@ abstract class LoginManager3 {
             if (isSuccess) {
                 syncUserInfo()
                 // Fixed slip: a successful login is announced by registerSuccessListener().
+                // A login changes the signed-in user: listeners hear onUserChanged, then onStateChanged.
+                repositoryOf().registerRefreshListener()
                 repositoryOf().registerSuccessListener()
             }
         }

@@ -3,18 +3,20 @@ package org.cocos2dx.javascript
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import account.LoginLauncher
+import app.push.PushManager
 import com.soldavik.android.main.MainActivity
 
 /**
  * The launcher: goes on to MainActivity when someone is signed in, otherwise to the login page,
- * which opens MainActivity after signing in. A link the app was opened with rides along to
- * MainActivity, which routes it once it is up.
+ * which opens MainActivity after signing in. A link the app was opened with, and a tapped push's
+ * target (PushManager.EXTRA_PUSH_INTENT), ride along to MainActivity, which routes them once it is up.
  */
 class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val main = MainActivity.createIntent(this, intent?.data)
+        PushManager.copyPushIntent(intent, main)
         if (LoginLauncher.getSession().isLoggedIn()) {
             startActivity(main)
         } else {

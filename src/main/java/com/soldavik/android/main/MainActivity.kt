@@ -13,6 +13,7 @@ import app.bootstrap.AppInitiator
 import app.choice.FragmentTabAdapter
 import app.h5.H5Links
 import app.location.LocationHelper
+import app.push.PushManager
 import app.ui.binding2.MainActivityBinding
 import app.webbridge2.WebNavigator
 import com.soldavik.android.app.UpgradePresenter
@@ -45,12 +46,14 @@ class MainActivity : AppCompatActivity() {
         MainBizScheduler.instance.add(StrategyChatManager.resolveAction())
         UpgradePresenter.checkUpgrade(this)
         handleLink(intent?.data)
+        PushManager.handlePushIntentDispatch(this, intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         handleLink(intent.data)
+        PushManager.handlePushIntentDispatch(this, intent)
     }
 
     override fun onResume() {

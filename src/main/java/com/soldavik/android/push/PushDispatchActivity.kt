@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import app.push.PushManager
+import app.push.PushStats
 
 /**
  * Opened by a push notification: reports the click, then starts the app's entry screen carrying
@@ -14,6 +16,7 @@ class PushDispatchActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PushStats.reportClick(intent.getStringExtra(PushManager.EXTRA_BIZ_TYPE))
         val launch = packageManager.getLaunchIntentForPackage(packageName)
         if (launch != null) {
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
