@@ -1,20 +1,23 @@
 package dialog2
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import network.NetworkUtil
 
-/** Recreates a screen (e.g. after a language change); a prepared restart runs on the next restart() call. */
+/**
+ * The network error dialog of a screen (NetworkErrorDialog): prepareRestart dismisses it, restart
+ * shows it while the screen is alive and the network is down.
+ */
 object ActivityRestarter {
-    private val pending = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Activity, Boolean>())
-
     @JvmStatic
     fun prepareRestart(activity: Activity?) {
-        activity?.let { pending.add(it) }
+        NetworkErrorDialog.dismissDialog(activity as? FragmentActivity)
     }
 
     @JvmStatic
     fun restart(activity: Activity?) {
-        activity ?: return
-        pending.remove(activity)
-        if (!activity.isFinishing) activity.recreate()
+        if (activity is FragmentActivity && !NetworkUtil.isActivityBusy(activity)) {
+            NetworkErrorDialog.showDialog(activity)
+        }
     }
 }

@@ -79,8 +79,8 @@ public final class NetworkUtil {
         return "";
     }
 
-    /** An activity that is gone or going cannot be worked with now. */
+    /** True when the screen needs no network error dialog: it is gone or going, or the network is up. */
     public static boolean isActivityBusy(Activity activity) {
-        return ActivityUtils.isActivityDestroyed(activity);
+        return ActivityUtils.isActivityDestroyed(activity) || isNetworkAvailable(activity);
     }
 }

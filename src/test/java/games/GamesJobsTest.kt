@@ -1,9 +1,28 @@
 package tests.games
 
+import account.AccountFacade
+import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import app.callback.WebViewCore
+import app.settings.GameSettings
+import app.storage2.GameStorage
+import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
+import com.soldavik.android.game.web.GameWebMobileActivity
+import com.soldavik.android.main.settings.SettingsActivity
+import dialog2.NetworkErrorDialog
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertSame
+import reward.OnlineRewardTipDialog
+import stubserver.chat.MessageRelay
 import app.gameentry.GameEntryKeys
 import app.gameentry.LudoRoomManager
 import com.soldavik.android.R
@@ -17,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +52,167 @@ class GamesJobsTest {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
-    private fun host(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** The screens a test opened; they leave the front when it ends, as on a device once another screen opens. */
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
+    private fun host(): FragmentActivity = open(FragmentActivity::class.java)
+
+    /** Turns the device's network on or off (the host's default network lacks the internet capability the app checks). */
+    private fun online(on: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = shadowOf(cm.getNetworkCapabilities(cm.activeNetwork))
+        if (on) caps.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) else caps.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    private fun signIn(): Long {
+        online(true)
+        StubServerRule.signInByPhone(api.server(), "+1555017" + (1000 + System.nanoTime() % 9000))
+        StubServerRule.waitFor { AccountFacade.getCurrentUserId() > 0 }
+        return AccountFacade.getCurrentUserId()
+    }
+
+    @After
+    fun leave() {
+        opened.forEach { it.pause() }
+        if (AccountFacade.getCurrentUserId() > 0) AccountFacade.getSessionHub().logout()
+        GameStorage.getStore().clearAll() // the stored session outlives a test
+    }
+
+    /** The game screen the app started last. */
+    private fun followToGame(): GameActivity {
+        val intent = app.nextStartedActivity
+        assertEquals(GameActivity::class.java.name, intent.component!!.className)
+        return open(GameActivity::class.java, intent)
+    }
+
+    /** What the game page calls: "namespace.method" with {"data": args, "_dscbstub": callback}. */
+    private fun page(game: GameWebMobileActivity, method: String, args: JSONObject, callback: String? = null): JSONObject {
+        val bridge = shadowOf(game.webView).getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+        val answer = JSONObject(bridge.call(method, JSONObject().put("data", args).put("_dscbstub", callback).toString()))
+        ShadowLooper.idleMainLooper()
+        return answer
+    }
+
+    /** The page's game scene loads: the start calls held back until now reach it. */
+    private fun loadGameScene(game: GameActivity): String {
+        page(game, "ludo.client.match.onLoad", JSONObject())
+        page(game, "ludo.client.match.onEvent", JSONObject().put("name", "ON_LOAD_LUDO_MATCH"))
+        return shadowOf(game.webView).lastEvaluatedJavascript
+    }
+
+    /**
+     * A match, a private room and a team open the game screen, which stays the same screen past its
+     * network check; the game scene gets the start call and the panel closes when the game starts.
+     */
+    @Test
+    fun matchPrivateRoomAndTeamStayOpenAndStartTheirGame() {
+        signIn()
+        val cases = listOf(
+            Triple({ a: FragmentActivity -> GameRoomLauncher.startQuickMatch(a) }, "GameMatchEntryFragment", "START_LUDO_MATCH"),
+            Triple({ a: FragmentActivity -> GameRoomLauncher.startPrivateRoom(a, "1001", from = "invite") }, "GameEntryPrivateLocalFragment", "START_LUDO_PRIVATE"),
+            Triple({ a: FragmentActivity -> GameRoomLauncher.startTeamRoomDirect(a, "2001", from = "invite") }, "GameEntryTeamFragment", "START_LUDO_TEAM"),
+        )
+        for ((launch, tag, start) in cases) {
+            launch(host())
+            val game = followToGame()
+            val panel = game.supportFragmentManager.findFragmentByTag(tag)!!
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+            assertSame(panel, game.supportFragmentManager.findFragmentByTag(tag))
+            assertEquals(Lifecycle.State.RESUMED, game.lifecycle.currentState)
+
+            val script = loadGameScene(game)
+            assertTrue(script, script.contains("\"name\":\"$start\""))
+            if (start != "START_LUDO_MATCH") assertTrue(script, script.contains(if (start == "START_LUDO_TEAM") "2001" else "1001"))
+            page(game, "ludo.client.match.onEvent", JSONObject().put("name", start.replace("START_", "ON_START_") + "_RESULT")
+                .put("data", JSONObject().put("isSuccess", true)))
+            assertEquals(null, game.supportFragmentManager.findFragmentByTag(tag))
+        }
+    }
+
+    /** Without a network the game screen shows the network error dialog; it goes when the network is back. */
+    @Test
+    fun networkErrorDialogFollowsTheNetworkWithoutRecreatingTheScreen() {
+        GameRoomLauncher.startQuickMatch(host())
+        val game = followToGame()
+        val panel = game.supportFragmentManager.findFragmentByTag("GameMatchEntryFragment")!!
+        val dialog = { game.supportFragmentManager.findFragmentByTag(NetworkErrorDialog.TAG) }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(dialog() is NetworkErrorDialog)
+
+        online(true)
+        game.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, dialog())
+
+        online(false)
+        game.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ShadowLooper.idleMainLooper()
+        assertTrue(dialog() is NetworkErrorDialog)
+        assertSame(panel, game.supportFragmentManager.findFragmentByTag("GameMatchEntryFragment"))
+        assertEquals(Lifecycle.State.RESUMED, game.lifecycle.currentState)
+    }
+
+    /** The page of a local (offline) game reaches the app's own JS API: it reads the start-link params and saves its game. */
+    @Test
+    fun gamePageGetsStartLinkParamsAndSavesALocalGame() {
+        GameRoomLauncher.startOfflineRoom(host())
+        val game = followToGame()
+
+        assertEquals(0, page(game, "ludo.client.jsGetStartLinkParams", JSONObject(), "cbLink").getInt("code"))
+        val script = shadowOf(game.webView).lastEvaluatedJavascript
+        val answer = JSONObject(script.substringAfter("cbLink(").substringBeforeLast(".data);")).getJSONObject("data")
+        assertEquals(0, answer.getInt("code"))
+        assertEquals(0, answer.getJSONObject("data").getJSONArray("share_private_room").length())
+
+        val record = JSONObject().put("mode", 1).put("quantity", 4).put("record", "turn-12").put("store_id", 4711)
+        assertEquals(0, page(game, "ludo.client.saveLudoLocalGame", record, "cbSave").getInt("code"))
+        StubServerRule.waitFor { GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")?.contains("\"store_id\":4711") == true }
+        assertTrue(GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")!!.contains("turn-12"))
+    }
+
+    /** The online reward tip and a task reward the message server pushes show their popups over the screen in front. */
+    @Test
+    fun rewardTipAndTaskRewardShowTheirPopups() {
+        val me = signIn()
+        StubServerRule.waitFor { MessageRelay.of(api.server()).isOnline(me) }
+        val screen = open(SettingsActivity::class.java)
+        val relay = MessageRelay.of(api.server())
+
+        relay.push("user_task", 0, me, "finish_motivate_keep_alive",
+            JSONObject().put("reward_type", "gem").put("minutes", 30).put("reward_num", 5))
+        StubServerRule.waitFor { screen.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) != null }
+        val tip = screen.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) as DialogFragment
+        assertTrue(tip.requireView().findViewById<TextView>(R.id.messageText).text.contains("online for 30 minutes"))
+
+        relay.push("user_task", 0, me, "can_recv_reward",
+            JSONObject().put("reward_type", "heart").put("reward_num", 3).put("task_type", "daily_chat").put("task_title", "Chat with a friend"))
+        val bar = { screen.window.decorView.findViewById<View>(R.id.remind_bar_layout) }
+        StubServerRule.waitFor { bar() != null }
+        assertTrue(bar().findViewById<TextView>(R.id.message).text.contains("3 for Chat with a friend"))
+    }
+
+    /** A user who sits in a room and joins a team is asked to go back to the room's game first (the game recall). */
+    @Test
+    fun joiningWhileInARoomOffersTheGameRecall() {
+        signIn()
+        val activity = host()
+        var code = -2
+        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code == 0 }
+        app.nextStartedActivity
+
+        LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
+        StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
+        val recall = activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
+        recall.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        val game = followToGame()
+        assertTrue(game.intent.getBooleanExtra("game_recall", false))
+        assertTrue(loadGameScene(game).contains("START_LUDO_GAME_RECALL"))
+        assertEquals(0, GamesRoutes.rooms(api.server(), GamesRoutes.TEAMS)["2001"]!!.getJSONArray("players").length())
+    }
 
     /** The quick game of the home tab opens the game screen with its match data and the match panel. */
     @Test

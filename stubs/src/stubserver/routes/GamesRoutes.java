@@ -21,6 +21,8 @@ import stubserver.StubServer;
  * - "games.archive": the latest game archive {version, name, bytes (byte[])}; the hot upgrade check
  *   offers it to a client whose version is older, at /games/archives/NAME.
  * A new server holds one open room "1001" (4 seats), one team "2001" (4 seats) and no archive.
+ * The user's game status is the room (type 1) or team (type 3) they joined: status 1 while it is
+ * open, 2 once its game has begun; a user in none gets status 0 and no room_id.
  */
 public class GamesRoutes implements StubServer.Routes {
     public static final String ROOMS = "games.rooms";
@@ -62,6 +64,8 @@ public class GamesRoutes implements StubServer.Routes {
                 return join(server, ROOMS, body(request).optString("room_id"), body(request), 101000, 101001, 101002);
             case "/api/app/team_room/v1/team/check_join":
                 return join(server, TEAMS, body(request).optString("team_id"), body(request), 103000, 103001, 103002);
+            case "/api/v1/status/app/user/get":
+                return userStatus(server, ChatRoutes.userOf(server, request));
             case "/api/app/match_room/v1/room_conf/recommend":
             case "/api/app/team_room/v1/room_conf/recommend":
                 return ok(new JSONObject().put("rooms", new JSONArray()
@@ -120,6 +124,25 @@ public class GamesRoutes implements StubServer.Routes {
             }
             return ok(new JSONObject().put(ROOMS.equals(key) ? "room_id" : "team_id", id).put("players", players));
         }
+    }
+
+    private static MockResponse userStatus(StubServer server, Long user) throws Exception {
+        JSONObject status = new JSONObject().put("game", "ludo").put("status", 0);
+        if (user != null) {
+            status.put("user_id", user);
+            for (String key : new String[] {ROOMS, TEAMS}) {
+                for (Map.Entry<String, JSONObject> room : rooms(server, key).entrySet()) {
+                    JSONArray players = room.getValue().getJSONArray("players");
+                    for (int i = 0; i < players.length(); i++) {
+                        if (String.valueOf(user).equals(players.optString(i))) {
+                            return ok(status.put("type", ROOMS.equals(key) ? 1 : 3).put("room_id", room.getKey())
+                                    .put("status", room.getValue().optBoolean("closed") ? 2 : 1));
+                        }
+                    }
+                }
+            }
+        }
+        return ok(status);
     }
 
     private static JSONObject tier(int assetMin, int bets, boolean recommend) throws Exception {

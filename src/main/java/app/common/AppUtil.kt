@@ -17,8 +17,8 @@ object AppUtil {
 
 
     /**
-     * When the activity is busy the restart is only prepared, not run; a delay of zero or less
-     * restarts at once.
+     * The screen's network check: without a network the error dialog shows, after the delay when
+     * one is given; with one (or once the screen is gone) the dialog is dismissed.
      */
     fun restartWithDelay(activity: FragmentActivity?, delayed: Long) {
         val activityBusy = NetworkUtil.isActivityBusy(
@@ -27,7 +27,7 @@ object AppUtil {
         if (!activityBusy) {
             if (delayed > 0) {
                 ActivityRestarter.prepareRestart(activity)
-                // The delayed restart keeps a reference to the activity until it runs.
+                // The delayed show keeps a reference to the activity until it runs.
                 MainHandler.getHandler().postDelayed(Runnable { ActivityRestarter.restart(activity) }, delayed)
             } else {
                 ActivityRestarter.restart(activity)

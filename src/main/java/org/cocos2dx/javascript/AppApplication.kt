@@ -11,6 +11,7 @@ import app.context.AppContextHolder
 import app.startup2.AppBootstrap
 import app.util.ActivityTracker
 import java.lang.ref.WeakReference
+import usertask.RewardManager
 
 /**
  * The app's Application: runs the bootstrap steps and keeps track of the live activities, the one
@@ -35,6 +36,7 @@ class AppApplication : XLApplicationBase() {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             ActivityTracker.track(activity)
             stack.add(WeakReference(activity))
+            RewardManager.showUserTaskPopups(activity)
         }
 
         override fun onActivityStarted(activity: Activity) = FeatureFlags.getInstance().onActivityStarted(activity)

@@ -119,7 +119,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
         when (intent?.getStringExtra("entry_type")) {
             "private_room" -> showPrivateEntry()
             "offline_room" -> {
-                // Set before showing, so postDelayedCheck skips the restart check for the rest of
+                // Set before showing, so postDelayedCheck skips the network check for the rest of
                 // this activity's life.
                 offlineRoomMode = true
                 showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newOfflineFragment()) // was called as GameEntryFragment.factory.createOfflineFragment()
@@ -145,7 +145,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     }
 
     private fun postDelayedCheck(delayed: Long) {
-        // Offline rooms need no network, so the restart check is skipped.
+        // Offline rooms need no network, so the network check is skipped.
         if (offlineRoomMode) return
         AppUtil.restartWithDelay(this, delayed)
     }

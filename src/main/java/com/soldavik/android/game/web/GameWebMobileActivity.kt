@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callback.JsEvaluator
 import app.ludo.AssetLoaderRegistry
 import app.ludo.GameUpdateManager
+import app.webbridge2.BridgeContext
 import com.soldavik.android.R
 import wendu.dsbridge.DWebView
 
@@ -25,6 +26,7 @@ import wendu.dsbridge.DWebView
  * over it for the native entry panels. The page comes from the game's asset package: the installed
  * archive when one is current, else the packaged assets (GameUpdateManager); a link with a web
  * scheme is loaded as it is. Other links (app scheme) are kept as the intent's data for the panels.
+ * The page reaches the app through the base JS objects (ludo.client and the others), as web pages do.
  */
 open class GameWebMobileActivity : AppCompatActivity() {
 
@@ -40,6 +42,7 @@ open class GameWebMobileActivity : AppCompatActivity() {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = GameWebViewClient(this)
+        BridgeContext(this).createBaseMap().forEach { (namespace, api) -> jsApiRegistry.register(api, namespace) }
         val root = FrameLayout(this)
         root.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val container = FrameLayout(this)
