@@ -4,14 +4,21 @@ import account.LoginManagerBase
 import account.UserInfo
 import account.UserManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import app.billing.GooglePayManager
+import app.callback.WebViewCore
+import app.h5.H5Urls
+import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import com.soldavik.android.R
+import com.soldavik.android.core.webview.AppWebBrowserActivity
+import com.soldavik.android.core.webview.WebPageDispatchActivity
 import com.soldavik.android.main.MainActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,12 +29,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.WalletRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
+import webhost.JsApiRegistry
+import wendu.dsbridge.DWebView
 
-/** Balance and purchases: the wallet the server stand-in holds, the billing stand-in's store. */
+/** Balance and purchases (through the recharge page's bridge): the wallet the server stand-in holds, the billing stand-in's store. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
     @get:Rule
@@ -36,6 +46,9 @@ class WalletJobsTest {
     @Before
     fun signIn() {
         BillingStandIn.reset()
+        // the device is online (the host's default network lacks the internet capability the app checks)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val repo = LoginManagerBase.getInstance().getUserRepository()
         repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
         repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
@@ -48,10 +61,17 @@ class WalletJobsTest {
 
     private fun gpPayCalls() = api.server().requests.count { it.path.endsWith("/buy/gp_pay") }
 
+    /** The main screen, once the server's settings (they list the app's H5 hosts) have arrived. */
+    private fun startMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        waitFor { JsApiRegistry.getInstance().isAllowedUrl(H5Urls.multiPageUrl("index")) }
+        return main
+    }
+
     @Test
     fun meTabShowsTheBalanceFromTheServer() {
         WalletRoutes.balance(api.server()).put("coin", 42)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = startMain()
         main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
         waitFor {
             ShadowLooper.idleMainLooper()
@@ -60,15 +80,38 @@ class WalletJobsTest {
         assertTrue(api.server().requests.any { it.path.endsWith("/wallet/balance") })
     }
 
-    @Test
-    fun buyingWithoutPayingEndsUnpaid() {
-        BillingStandIn.addProduct("coin_pack_100", "100 coins", 990000, "USD")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var code: Int? = null
-        GooglePayManager().launchPay(activity, "coin_pack_100", "order-1") { code = it }
-        waitFor { ShadowLooper.idleMainLooper(); code != null }
+    /** The recharge page, as the me tab's coins entry opens it (its link, then the page it routes to). */
+    private fun openRechargePage(): DWebView {
+        val main = startMain()
+        main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<android.view.View>(R.id.menu_coins).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(WebPageDispatchActivity::class.java, app.nextStartedActivity).setup()
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, app.nextStartedActivity).setup().get()
+        return page.webFragment.webView
+    }
 
-        assertEquals(BillingResponseCode.USER_CANCELED, code)
+    /** Calls the page's googlepay bridge as its script does; returns what the script's callback gets. */
+    private fun pay(web: DWebView, method: String, data: JSONObject): JSONObject {
+        val bridge = shadowOf(web).getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+        val args = JSONObject().put("data", data).put("_dscbstub", "cbPay")
+        assertEquals(0, JSONObject(bridge.call("ludo.client.googlepay.$method", args.toString())).getInt("code"))
+        if (method == "jsUpdatePay") return JSONObject() // no callback
+        waitFor { ShadowLooper.idleMainLooper(); shadowOf(web).lastEvaluatedJavascript?.startsWith("cbPay(") == true }
+        return JSONObject(shadowOf(web).lastEvaluatedJavascript.substringAfter("cbPay(").substringBeforeLast(".data);")).getJSONObject("data")
+    }
+
+    @Test
+    fun rechargePageListsTheStoreAndBuyingWithoutPayingEndsUnpaid() {
+        BillingStandIn.addProduct("coin_pack_100", "100 coins", 990000, "USD")
+        val page = openRechargePage()
+        val products = pay(page, "querySkuDetails", JSONObject().put("skus", JSONArray().put("coin_pack_100")))
+            .getJSONObject("data").getJSONArray("products")
+        assertEquals("coin_pack_100", products.getJSONObject(0).getString("sku"))
+
+        val bought = pay(page, "jsPayForProduct", JSONObject().put("sku", "coin_pack_100").put("order_id", "order-1"))
+        assertEquals(BillingResponseCode.USER_CANCELED, bought.getInt("code"))
         assertEquals(0, gpPayCalls())
         assertEquals(120L, coins())
     }
@@ -80,9 +123,8 @@ class WalletJobsTest {
                "purchaseTime":1,"purchaseState":0,"purchaseToken":"tok-1",
                "obfuscatedAccountId":"1001","obfuscatedProfileId":"order-2"}""", "sig")
         BillingStandIn.setPurchase(purchase)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        GooglePayManager().updatePay(activity)
+        pay(openRechargePage(), "jsUpdatePay", JSONObject())
         waitFor { ShadowLooper.idleMainLooper(); BillingStandIn.ownedPurchases().isEmpty() }
 
         val verify = api.server().requests.single { it.path.endsWith("/buy/gp_pay") }
@@ -95,9 +137,8 @@ class WalletJobsTest {
         // purchaseState 4: the payment is still pending at the store.
         val pending = Purchase("""{"orderId":"GPA.2","productId":"coin_pack_100","purchaseState":4,"purchaseToken":"tok-2"}""", "")
         BillingStandIn.setPurchase(pending)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        GooglePayManager().updatePay(activity)
+        pay(openRechargePage(), "jsUpdatePay", JSONObject())
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
         assertEquals(0, gpPayCalls())

@@ -1,27 +1,35 @@
 package tests.web
 
-import android.app.Activity
-import android.net.Uri
-import android.webkit.WebSettings
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.webkit.WebViewAssetLoader
 import account.AccountFacade
+import account.LoginManagerBase
+import account.UserInfo
+import account.UserManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import androidx.appcompat.widget.Toolbar
 import app.callback.WebViewCore
-import app.storage2.GameStorage
-import app.webbridge2.BridgeContext
-import stubserver.routes.AccountRoutes
+import app.common.Navigator
 import app.h5.H5Urls
-import app.h52.ZipAssetPathHandler
+import app.h52.H5AssetsUpdater
+import app.profile2.VoiceRecordDialog
+import app.storage2.GameStorage
+import app.webbridge2.WebViewDialog
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.dallerel.library.webview.WebBrowserActivity
 import com.dallerel.library.webview.WebFakeActivity
+import com.soldavik.android.core.webview.AppWebBrowserActivity
 import com.soldavik.android.core.webview.WebPageDispatchActivity
-import com.soldavik.android.network.jsapi.JsApiOkHttp
-import android.content.Intent
+import com.soldavik.android.im.chat.ImChatActivity
+import com.soldavik.android.main.MainActivity
+import com.soldavik.android.main.settings.SettingsActivity
+import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,13 +39,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import resources.R
+import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
-import web.assets.ServiceWorkerResourceLoader
-import web.assets.WebResourceInterceptors
+import tests.common.StubServerRule.waitFor
 import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
 import java.io.File
@@ -45,11 +51,11 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Web pages in the browser activity, their bridge to native code, and H5 assets served from the
- * app. The registry is set up the way WebViewManager.setup sets it (hosts, schemes, resource loader).
+ * The app's links, its web pages and their bridge to native code, and H5 assets served from the app,
+ * all through the web host the app registers at start (WebViewManager.setup) and the settings the
+ * server sends (web_urls.js_api_white_hosts).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the app's Application comes with the start part's build
 class WebPagesTest {
     @get:Rule
     val api = StubServerRule()
@@ -57,58 +63,130 @@ class WebPagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshRegistry() {
-        JsApiRegistry.instance = null
+    fun signedOutAndOnline() {
         GameStorage.getStore().clearAll() // a signed-out install: the stored session outlives a test
+        // the device is online (the host's default network lacks the internet capability the app checks)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
-    /** Registers the app's web host: the stub server's pages may use the bridge; assets come from [loader]. */
-    private fun configure(
-        loader: WebResourceInterceptors? = null,
-        jsObjects: Map<String, Any> = emptyMap(),
-        webObjects: (Activity?, DWebView?) -> Map<String, Any> = { _, _ -> jsObjects },
-    ) {
-        val host = object : JsApiRegistry.FragmentHost {
-            override fun isEnabled() = false
-            override fun onLoadResult(activity: Activity?, url: String?, scheme: String?, success: Boolean) {}
-            override fun jsObjectsWithWebView(activity: Activity?, webView: DWebView?): Map<String, Any> = webObjects(activity, webView)
-            override fun jsObjectsBasic(activity: Activity?, webView: WebViewCore?): Map<String, Any> = emptyMap()
-            override fun jsObjectsForFragment(activity: Activity?, fragment: Fragment?): Map<String, Any> = emptyMap()
-            override fun filterUrl(url: String) = url
-            override fun allowedHosts() = listOf(api.server().url(), "https://" + H5Urls.MULTI_PAGE_ASSET_HOST)
-            override fun configureSettings(settings: WebSettings) {}
-        }
-        val config = JsApiRegistry.ActivityBoundHost()
-            .setSystemSchemes(arrayOf("tel"))
-            .setAppSchemes(arrayOf("alipays", "weixin", "soldavik"))
-            .setEnabled(true)
-            .setHost(host)
-        if (loader != null) config.setResourceLoader(loader)
-        JsApiRegistry.getInstance().init(config)
+    /** Stores a signed-in account the way the app keeps one between runs. */
+    private fun signIn() {
+        val repo = LoginManagerBase.getInstance().getUserRepository()
+        repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
+        repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
     }
 
-    private fun open(url: String, title: String = "Title"): WebBrowserActivity {
-        val intent = WebBrowserActivity.buildIntent(app, url, title, true, null)
-        return Robolectric.buildActivity(WebBrowserActivity::class.java, intent).setup().get()
+    /** From the launcher (with a link, if given) to the main screen; waits for the server's settings to admit the app's H5 hosts. */
+    private fun startMain(link: Intent = Intent()): MainActivity {
+        Robolectric.buildActivity(SplashActivity::class.java, link.setClass(app, SplashActivity::class.java)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { JsApiRegistry.getInstance().isAllowedUrl(H5Urls.multiPageUrl("index")) }
+        return main
     }
 
-    private fun bridgeOf(activity: WebBrowserActivity): IxdaToBaseImpl.JavascriptInterfaceObject =
-        shadowOf(activity.webFragment.webView).getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+    /** The screens started since the last call, in order. */
+    private fun started(): List<String> =
+        generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+
+    private fun open(url: String, title: String = "Title"): WebBrowserActivity =
+        Robolectric.buildActivity(AppWebBrowserActivity::class.java, AppWebBrowserActivity.createIntent(app, url, title)).setup().get()
+
+    private fun bridgeOf(web: DWebView) = shadowOf(web).getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+
+    private fun bridgeOf(activity: WebBrowserActivity) = bridgeOf(activity.webFragment.webView)
+
+    /** Calls [method] as a page script does and returns what the bridge hands the script's callback. */
+    private fun ask(web: DWebView, method: String, data: JSONObject = JSONObject()): JSONObject {
+        val args = JSONObject().put("data", data).put("_dscbstub", "cbAsk")
+        assertEquals(0, JSONObject(bridgeOf(web).call(method, args.toString())).getInt("code"))
+        waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cbAsk(") == true }
+        return JSONObject(shadowOf(web).lastEvaluatedJavascript.substringAfter("cbAsk(").substringBeforeLast(".data);")).getJSONObject("data")
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun showMeTab(main: MainActivity) {
+        main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
 
     @Test
     fun webUrlOpensInTheBrowserAndLoadsItsPage() {
         val url = api.server().url() + "web/page.html"
         val activity = open(url, "Stub page")
-        assertEquals(url, shadowOf(activity.webFragment.webView).lastLoadedUrl)
-        assertEquals("Stub page", activity.findViewById<Toolbar>(R.id.web_toolbar).title)
+        assertTrue(shadowOf(activity.webFragment.webView).lastLoadedUrl.startsWith(url))
+        assertEquals("Stub page", activity.findViewById<Toolbar>(resources.R.id.web_toolbar).title)
+    }
+
+    /** Each form the app writes its links under opens its screen, once. */
+    @Test
+    fun eachLinkFormOpensItsScreenOnce() {
+        signIn()
+        val main = startMain()
+        started()
+        val page = Uri.encode("https://h5.example/lago/en-US/app/award/sign")
+        val screens = linkedMapOf(
+            "soldavik://soldavik.com/task" to WebPageDispatchActivity::class.java,
+            "gameapp://gameapp.example/settings" to SettingsActivity::class.java,
+            "gameapp://app.example/recharge?from=match" to WebPageDispatchActivity::class.java,
+            "gamehub://gamehub.example/shop?from=me_tab" to WebPageDispatchActivity::class.java,
+            "sampleapp://sampleapp.example/recharge/heart" to WebPageDispatchActivity::class.java,
+            "appscheme://appscheme.example/main" to MainActivity::class.java,
+            "exampleapp://exampleapp.example/main" to MainActivity::class.java,
+            "appscheme://app.example/openUrl?opentype=2&url=$page" to AppWebBrowserActivity::class.java,
+            "gameapp://gameapp.example/chat?targetuserid=2002" to ImChatActivity::class.java,
+        )
+        for ((link, screen) in screens) {
+            Navigator.openUrl(main, link)
+            ShadowLooper.idleMainLooper()
+            assertEquals(link, listOf(screen.name), started())
+        }
+        // the voice certificate link (profile edit page) opens the recorder over the screen
+        Navigator.openUrl(main, "sampleapp://sampleapp.example/improve_voice_authentication")
+        ShadowLooper.idleMainLooper()
+        assertTrue(main.supportFragmentManager.fragments.any { it is VoiceRecordDialog })
+    }
+
+    /** A link from another app reaches the launcher, which hands it to the main screen: the chat opens once. */
+    @Test
+    fun outsideLinkResolvesToTheAppAndOpensItsScreenOnce() {
+        signIn()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("soldavik://app.example/chat?targetuserid=2002"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        startMain(link)
+        assertEquals(listOf(ImChatActivity::class.java.name), started())
+    }
+
+    /** A lagofun link opens its H5 page at the page's own host, in the current locale. */
+    @Test
+    fun lagofunLinkOpensItsPageAtItsHost() {
+        signIn()
+        val main = startMain()
+        started()
+        Navigator.openUrl(main, "appscheme://app.example/lagofun/locale/app/wallet")
+        Robolectric.buildActivity(WebPageDispatchActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(AppWebBrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals("https://h5.example/lago/en-US/app/wallet", browser.getStringExtra("url"))
     }
 
     @Test
     fun pageClosesItselfAndOpensAnotherPageThroughTheBridge() {
-        configure()
-        val activity = open(api.server().url() + "web/page.html")
+        signIn()
+        startMain()
+        started()
+        val activity = open(H5Urls.multiPageUrl("index"))
         val bridge = bridgeOf(activity)
-        val next = api.server().url() + "web/next.html"
+        val next = H5Urls.multiPageUrl("next")
 
         val args = JSONObject().put("data", JSONObject().put("url", next).put("title", "Next")).put("_dscbstub", "cbOpen")
         assertEquals(0, JSONObject(bridge.call("jsOpenNewWebview", args.toString())).getInt("code"))
@@ -121,7 +199,7 @@ class WebPagesTest {
         assertEquals(WebFakeActivity::class.java.name, fake.component!!.className)
         Robolectric.buildActivity(WebFakeActivity::class.java, fake).setup()
         val browser = shadowOf(app).nextStartedActivity
-        assertEquals(WebBrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals(AppWebBrowserActivity::class.java.name, browser.component!!.className)
         assertEquals(next, browser.getStringExtra("url"))
 
         bridge.call("jsClosePage", "{\"data\":{}}")
@@ -130,37 +208,29 @@ class WebPagesTest {
 
     @Test
     fun pageSendsHttpThroughTheAppsClient() {
-        // as the app's web host registers it for its pages (under "okhttp")
-        configure(jsObjects = mapOf("okhttp" to JsApiOkHttp()))
-        val activity = open(api.server().url() + "web/page.html")
-        val args = JSONObject().put("_dscbstub", "cbHttp")
-            .put("data", JSONObject().put("url", api.server().url() + "web/page.html").put("method", "get"))
-        assertEquals(0, JSONObject(bridgeOf(activity).call("okhttp.sendHttpRequest", args.toString())).getInt("code"))
-        val view = shadowOf(activity.webFragment.webView)
-        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbHttp(") == true }
-        val answer = JSONObject(view.lastEvaluatedJavascript.substringAfter("cbHttp(").substringBeforeLast(".data);delete"))
-        val response = answer.getJSONObject("data").getJSONObject("data")
+        signIn()
+        startMain()
+        val activity = open(H5Urls.multiPageUrl("index"))
+        val data = JSONObject().put("url", api.server().url() + "web/page.html").put("method", "get")
+        val response = ask(activity.webFragment.webView, "okhttp.sendHttpRequest", data).getJSONObject("data")
         assertEquals(200, response.getInt("status"))
         assertTrue(response.getString("responseText").contains("<h1>Stub page</h1>"))
-        assertEquals("GET", api.server().requests.last().method)
+        assertEquals("GET", api.server().requests.last { it.path.endsWith("/web/page.html") }.method)
     }
 
-    /** After a phone sign-in, a page's jsGetUserInfo gets the signed-in user back in its callback. */
+    /** After a phone sign-in, the task page (a bundled H5 page, opened from the me tab) gets the signed-in user. */
     @Test
-    @Config(application = org.cocos2dx.javascript.AppApplication::class)
-    fun pageGetsTheSignedInUsersInfo() {
-        val phone = "+15550142"
-        StubServerRule.signInByPhone(api.server(), phone)
-        StubServerRule.waitFor { AccountFacade.getCurrentUserId() > 0 }
+    fun taskPageGetsTheSignedInUsersInfo() {
+        StubServerRule.signInByPhone(api.server(), "+15550142")
+        waitFor { AccountFacade.getCurrentUserId() > 0 }
+        val main = startMain()
+        started()
+        showMeTab(main)
+        main.findViewById<View>(com.soldavik.android.R.id.menu_earn_hearts).performClick()
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(H5Urls.MULTI_PAGE_ASSET_HOST, Uri.parse(page.webFragment.url).host)
 
-        // the app's web host gives its pages the app's bridge objects
-        configure(webObjects = { activity, webView -> BridgeContext(activity).createWebJsObjects(activity!!, webView!!) })
-        val activity = open(api.server().url() + "web/page.html")
-        val args = JSONObject().put("data", JSONObject()).put("_dscbstub", "cbUser")
-        assertEquals(0, JSONObject(bridgeOf(activity).call("jsGetUserInfo", args.toString())).getInt("code"))
-        val view = shadowOf(activity.webFragment.webView)
-        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbUser(") == true }
-        val reply = JSONObject(view.lastEvaluatedJavascript.substringAfter("cbUser(").substringBeforeLast(".data);")).getJSONObject("data")
+        val reply = ask(page.webFragment.webView, "jsGetUserInfo")
         assertEquals(0, reply.getInt("code"))
         val user = reply.getJSONObject("data")
         assertEquals(AccountFacade.getCurrentUserId(), user.getLong("userId"))
@@ -168,23 +238,44 @@ class WebPagesTest {
         assertEquals(1, user.getInt("user_type")) // an account (phone) session
     }
 
+    /** The check-in dialog (me tab) gets the bridge for its page and the bundled assets; the page closes it. */
+    @Test
+    fun checkInDialogPageGetsTheBridgeAndClosesIt() {
+        signIn()
+        val main = startMain()
+        showMeTab(main)
+        main.findViewById<View>(com.soldavik.android.R.id.menu_check_in).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = main.supportFragmentManager.findFragmentByTag(WebViewDialog.TAG) as WebViewDialog
+        val web = dialog.requireView() as DWebView
+
+        val account = ask(web, "ludo.client.jsGetAccountInfo")
+        assertEquals(0, account.getInt("code"))
+        assertEquals(1001L, account.getJSONObject("data").getLong("user_id"))
+        val index = shadowOf(web).webViewClient.shouldInterceptRequest(web, request(H5Urls.multiPageUrl("index")))
+        assertTrue(index!!.data.reader().readText().contains("<h1>Lagofun</h1>"))
+
+        bridgeOf(web).call("jsClosePage", "{\"data\":{}}")
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isAdded)
+    }
+
     /** A deep link to a page that needs login opens the login page first, holding the page to open after it. */
     @Test
-    @Config(application = org.cocos2dx.javascript.AppApplication::class)
     fun deepLinkToPageNeedingLoginGoesToLoginFirst() {
         val link = Uri.parse("soldavik://soldavik.com/task?xl_login=1")
         Robolectric.buildActivity(WebPageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         val login = shadowOf(app).nextStartedActivity
         val pending = login.getParcelableExtra<Intent>("PendingIntentOnLoginAccount")
             ?: login.getParcelableExtra<Intent>("PendingIntentOnLogin")
-        // AppWebBrowserActivity.createIntent builds its intent through the base WebBrowserActivity.buildIntent
-        assertEquals(WebBrowserActivity::class.java.name, pending!!.component!!.className)
+        assertEquals(AppWebBrowserActivity::class.java.name, pending!!.component!!.className)
     }
 
     @Test
     fun unknownBridgeMethodAnswersNotSupported() {
-        configure()
-        val activity = open(api.server().url() + "web/page.html")
+        signIn()
+        startMain()
+        val activity = open(H5Urls.multiPageUrl("index"))
         val answer = JSONObject(bridgeOf(activity).call("jsNoSuchMethod", "{\"data\":{},\"_dscbstub\":\"cb\"}"))
         assertEquals(-1, answer.getInt("code"))
         assertEquals("Not support method jsNoSuchMethod", answer.getString("message"))
@@ -192,7 +283,6 @@ class WebPagesTest {
 
     @Test
     fun pageFromAnotherHostGetsNoBridgeObjects() {
-        configure()
         val activity = open("https://elsewhere.example/page.html")
         val answer = JSONObject(bridgeOf(activity).call("jsClosePage", "{\"data\":{}}"))
         assertEquals(-1, answer.getInt("code"))
@@ -201,14 +291,14 @@ class WebPagesTest {
 
     @Test
     fun bridgeHostRulesAcceptListedHostsAndTheirSubdomainsOnly() {
+        signIn()
+        startMain()
         val registry = JsApiRegistry.getInstance()
-        assertTrue(!registry.isAllowedUrl("https://app-main.example/")) // no host configured yet
-        configure()
-        val server = Uri.parse(api.server().url())
-        assertTrue(registry.isAllowedUrl(api.server().url() + "any/page"))
+        assertTrue(registry.isAllowedUrl("https://h5.example/lago/en-US/app/wallet"))
         assertTrue(registry.isAllowedUrl("https://sub." + H5Urls.MULTI_PAGE_ASSET_HOST + "/x.html"))
         assertTrue(!registry.isAllowedUrl("https://bad" + H5Urls.MULTI_PAGE_ASSET_HOST + "/x.html"))
-        assertTrue(!registry.isAllowedUrl("file://" + server.host + "/x.html"))
+        assertTrue(!registry.isAllowedUrl("file://" + H5Urls.MULTI_PAGE_ASSET_HOST + "/x.html"))
+        assertTrue(!registry.isAllowedUrl(api.server().url() + "web/page.html"))
         assertTrue(!registry.isAllowedUrl("not a url"))
         // links with the configured schemes are handed to other apps or the dialer
         assertEquals(listOf("alipays", "weixin", "soldavik", "tel"), registry.handledSchemes.toList())
@@ -216,25 +306,19 @@ class WebPagesTest {
 
     @Test
     fun h5AssetsFromAPackageAreServedLocally() {
-        // bundled pages (assets/h5/lagofun/www) and an installed package archive, as H5AssetsLoader adds them
-        val loader = WebResourceInterceptors()
-        H5Urls.createAssetLoaders(app).forEach { loader.addAssetLoader(it) }
+        // bundled pages (assets/h5/lagofun/www) and an installed package archive, as the updater installs one
         val archive = File(app.filesDir, "lagofun.zip")
         ZipOutputStream(archive.outputStream()).use {
             it.putNextEntry(ZipEntry("www/game.html"))
             it.write("<h1>Packaged game</h1>".toByteArray())
         }
-        loader.insertAssetLoader(0, WebResourceInterceptors.Builder().setHttpAllowed(true).setDomain("assets.primary.example")
-            .addPathHandler("/h5/lagofun/", ZipAssetPathHandler(archive, false)).build())
-        configure(loader)
+        H5AssetsUpdater.PrimaryInstallCallback.invoke("lagofun", archive)
 
         val page = H5Urls.multiPageUrl("index")
-        val activity = open(page)
-        val fragment = activity.webFragment
-        fun fetch(url: String) = fragment.viewClient.shouldInterceptRequest(fragment.webView, ServiceWorkerResourceLoader.ServiceWorkerRequest(Uri.parse(url)))
+        val fragment = open(page).webFragment
+        fun fetch(url: String) = fragment.viewClient.shouldInterceptRequest(fragment.webView, request(url))
 
         val bundled = fetch(page)
-        assertNotNull(bundled)
         assertEquals("text/html", bundled!!.mimeType)
         assertTrue(bundled.data.reader().readText().contains("<h1>Lagofun</h1>"))
         val packaged = fetch("https://assets.primary.example/h5/lagofun/game.html")

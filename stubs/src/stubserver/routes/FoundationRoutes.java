@@ -1,5 +1,6 @@
 package stubserver.routes;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -43,7 +44,10 @@ public class FoundationRoutes implements StubServer.Routes {
                         .put("chat_approach_times", 3)
                         .put("foreground_refresh_interval", 120)
                         .put("call_heartbeat_interval", 20))
-                .put("web_urls", new JSONObject())
+                .put("web_urls", new JSONObject().put("js_api_white_hosts", new JSONArray()
+                        .put("https://appassets.m.game-b.example")
+                        .put("https://appassets.live.game-a.example")
+                        .put("https://h5.example")))
                 .put("ab_config", new JSONObject().put("ab_default", "a"))
                 .put("wait_time", new JSONObject().put("splash", 3))
                 .toString();

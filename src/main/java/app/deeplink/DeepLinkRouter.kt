@@ -8,6 +8,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import app.core.GameCore
 import app.h5.H5Links
+import app.deeplink2.DeepLink
 import app.language.LanguageUtils
 import app.webbridge2.WebNavigator
 import com.soldavik.android.core.webview.WebPageDispatchActivity
@@ -72,14 +73,17 @@ object DeepLinkRouter : UriHandler {
     }
 
     fun isSupportedScheme(scheme: String?): Boolean {
-        return activityRoutes.schemes.contains(scheme)
+        // The app's schemes are taken as one, the scheme its routes are kept under.
+        return activityRoutes.schemes.contains(if (scheme in DeepLink.APP_SCHEMES) DeepLink.SCHEME else scheme)
     }
 
     /**
      * 路由uri（处理路由信息）→ intent
      * @return Intent
      */
-    override fun createIntent(context: Context, uri: Uri, intent: Intent?): Intent? {
+    override fun createIntent(context: Context, link: Uri, intent: Intent?): Intent? {
+        // The screen gets the link in the app's one form.
+        val uri = DeepLink.appLink(link)
         // -1 means no activity route matched; the same index then selects the class and the
         // optional supplier.
         val index = activityRoutes.matchUri(uri)
@@ -110,7 +114,8 @@ object DeepLinkRouter : UriHandler {
     fun runInterceptors(context: Context, uri: Uri?): Boolean {
         // The first interceptor returning true stops the chain, so registration order decides
         // priority.
-        interceptors.forEach { if (it.intercept(context, uri)) return true }
+        val link = uri?.let { DeepLink.appLink(it) }
+        interceptors.forEach { if (it.intercept(context, link)) return true }
         return false
     }
 

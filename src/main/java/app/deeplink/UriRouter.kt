@@ -9,6 +9,7 @@ import android.content.UriMatcher
 import android.net.Uri
 import android.util.SparseArray
 import androidx.core.util.Consumer
+import app.deeplink2.DeepLink
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -39,7 +40,8 @@ open class UriRouter {
     var ready = AtomicBoolean(true)
 
 
-    fun registerUriAction(uri:Uri ,action:Function2<Context,Uri,Boolean> ){
+    fun registerUriAction(link:Uri ,action:Function2<Context,Uri,Boolean> ){
+        val uri = DeepLink.appLink(link)
         val authority = uri.authority
         // URIs without an authority or path are dropped silently because UriMatcher cannot
         // register them.
@@ -51,8 +53,9 @@ open class UriRouter {
             return
         }
         val scheme = uri.scheme
-        // Only the scheme set is recorded; matching by the matcher ignores scheme, so any
-        // registered scheme matches any registered authority and path.
+        // Routes are kept under the app's one link form (DeepLink.appLink), as links are matched;
+        // the matcher itself ignores scheme, so any registered scheme matches any registered
+        // authority and path.
         if(!scheme.isNullOrEmpty()){
             schemes.add(scheme)
         }
@@ -64,8 +67,9 @@ open class UriRouter {
 
 
     fun registerActivityForUri(activity:Class<out Activity>,
-                               uri:Uri,
+                               link:Uri,
                                intentSupplier:Function4<Context,Uri,Class<out Activity>,Intent?,Intent?>?=null){
+        val uri = DeepLink.appLink(link)
         val authority = uri.authority
         if(authority.isNullOrEmpty()){
             return
@@ -100,10 +104,9 @@ open class UriRouter {
             return
         }
         val code = nextRequestCode()
-        if(!scheme.isNullOrEmpty()){
-            schemes.add(scheme)
-        }
-        matcher.addURI(authority, path, code)
+        val uri = DeepLink.appLink(Uri.Builder().scheme(scheme).authority(authority).path(path).build())
+        uri.scheme?.let { schemes.add(it) }
+        matcher.addURI(uri.authority, uri.path, code)
         activities.put(code, activity)
         intentSupplier?.let { intentSuppliers.put(code, it) }
     }
@@ -111,10 +114,11 @@ open class UriRouter {
 
 
 
-    fun matchUri(uri:Uri?):Int{
-        if(uri == null){
+    fun matchUri(link:Uri?):Int{
+        if(link == null){
             return UriMatcher.NO_MATCH
         }
+        val uri = DeepLink.appLink(link)
         // A null scheme never passes because schemes holds only non-empty values.
         if(uri.scheme !in schemes){
             return UriMatcher.NO_MATCH

@@ -3,10 +3,11 @@ package app.deeplink
 import android.content.UriMatcher
 import android.net.Uri
 import android.util.SparseArray
+import app.deeplink2.DeepLink
 
 /**
  * Maps URI patterns (authority plus path) to values; the scheme and query are ignored when
- * matching.
+ * matching, and the app's own links are taken in their one form (DeepLink.appLink).
  */
 class UriValueMap<E> {
     private val matcher: UriMatcher
@@ -27,16 +28,17 @@ class UriValueMap<E> {
     val isNotEmpty: Boolean
         get() = !isEmpty
     fun getValue(uri: Uri): E? {
-        val index = matcher.match(uri)
+        val index = matcher.match(DeepLink.appLink(uri))
         return if (index != UriMatcher.NO_MATCH) values[index] else null
     }
     fun containsUri(uri: Uri):Boolean{
-        val index = matcher.match(uri)
+        val index = matcher.match(DeepLink.appLink(uri))
         // A pattern stays registered in the matcher after removeValue, so a match alone does not
         // mean a value exists.
         return index != UriMatcher.NO_MATCH && values.indexOfKey(index) >= 0
     }
-    fun putValue(uri:Uri, value:E){
+    fun putValue(link:Uri, value:E){
+        val uri = DeepLink.appLink(link)
         // Reusing the matched code means storing a value under an already-known pattern replaces
         // the old value instead of adding a second entry.
         var index = matcher.match(uri)
@@ -50,7 +52,7 @@ class UriValueMap<E> {
         putValue(Uri.parse(uri), value)
     }
     fun removeValue(uri:Uri){
-        val index = matcher.match(uri)
+        val index = matcher.match(DeepLink.appLink(uri))
         if(index == UriMatcher.NO_MATCH){
             return
         }

@@ -58,11 +58,25 @@ interface DeepLink {
         const val PORTAL_PREFIX = "$BASE_URI/portal/"
         const val USER_INFO = "$BASE_URI/userinfo"
 
+        /** The schemes and hosts the app writes its own links under; the app takes them all as BASE_URI's. */
+        val APP_SCHEMES = setOf(SCHEME, "demoapp", "gameapp", "gamehub", "sampleapp", "appscheme", "exampleapp")
+        val APP_HOSTS = setOf("app.example", "soldavik.com", "demoapp.example", "gameapp.example", "gamehub.example",
+            "sampleapp.example", "appscheme.example", "exampleapp.example")
+
+        /** An app link in its one form (BASE_URI's scheme and host, its own path and query); any other uri as it is. */
+        @JvmStatic
+        fun appLink(uri: Uri): Uri =
+            if (uri.scheme in APP_SCHEMES && uri.authority in APP_HOSTS) {
+                uri.buildUpon().scheme(SCHEME).authority(Uri.parse(BASE_URI).authority).build()
+            } else {
+                uri
+            }
+
         @JvmStatic
         fun hasDeepLinkScheme(uri: Uri?): Boolean {
             // A null uri or a missing scheme gives false. The comparison is case-sensitive, so an
             // upper-case scheme fails.
-            return SCHEME == uri?.scheme
+            return uri != null && SCHEME == appLink(uri).scheme
         }
 
         @JvmStatic

@@ -5,6 +5,7 @@ import app.config4.ChannelManager
 import app.context.AppContextHolder
 import core.R
 import app.deeplink.DeepLinkRouter
+import app.deeplink2.DeepLink
 import app.language.LanguageUtils
 import app.locale.LocalizedText
 import org.json.JSONObject
@@ -25,10 +26,10 @@ object H5Links {
     // Maps an in-app deep link onto the H5 page it points to; null when the link is not an H5 link.
     @JvmStatic
     fun resolveDeepLink(uri: Uri): String? {
-        val raw = uri.toString()
-        // Only links under this exact scheme, host and path prefix are treated as H5 links;
-        // matching is case-sensitive and literal.
-        val prefix = "appscheme://app.example/lagofun/"
+        val raw = DeepLink.appLink(uri).toString()
+        // Only links under this exact scheme, host and path prefix (in the app's one link form) are
+        // treated as H5 links; matching is case-sensitive and literal.
+        val prefix = "${DeepLink.BASE_URI}/lagofun/"
         if (!raw.startsWith(prefix)) {
             return null
         }
@@ -42,8 +43,7 @@ object H5Links {
         // link as well as this bare URL.
         val resolvedUri = Uri.parse("$lagoBaseUrl/$path").buildUpon().clearQuery().build()
         val routedUri = DeepLinkRouter.buildWebUrl(uri, resolvedUri.toString())
-        // A missing encoded path is passed on as an empty string rather than null.
-        return PageResult.buildPath(routedUri.encodedPath ?: "", routedUri.encodedQuery)
+        return PageResult.buildPath(routedUri)
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.h5
 
-/** Joins a page's encoded path and query back into one relative URL. */
+import android.net.Uri
+
+/** Joins a page's scheme, host, encoded path and query back into its URL. */
 object PageResult {
     @JvmStatic
-    fun buildPath(path: String, query: String?): String =
-        if (query.isNullOrEmpty()) path else "$path?$query"
+    fun buildPath(uri: Uri): String = uri.toString()
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.deeplink.DeepLinkRouter
 import app.deeplink.LinkInterceptor
+import app.deeplink2.DeepLink
 import app.dialog2.EarnMoneyRuleDialog
 import app.location.LocationHelper
 import app.profile2.ActionDispatcher
@@ -162,7 +163,7 @@ class DeepLinkHandler : LinkInterceptor {
     // Opens the "url" query parameter in a web page when "opentype" is 2
     fun handleOpenUrl(uri: Uri, context: Context): Boolean {
         val dest = uri.scheme + "://" + uri.authority + uri.path
-        if (dest != "demoapp://demoapp.example/openUrl") {
+        if (dest != DeepLink.OPEN_URL) {
             return false
         }
 

@@ -96,7 +96,8 @@ object DeepLinkRouter : UriHandler {
   }
 
   /**
-   * Opens the chat with the user given by the targetuserid query parameter.
+   * Builds the intent of the chat with the user given by the targetuserid query parameter; the
+   * router starts it.
    */
   private object ChatLinkFactory : Function4<Context, Uri, Class<out Activity>, Intent?, Intent?> {
     /**
@@ -105,7 +106,7 @@ object DeepLinkRouter : UriHandler {
     override fun invoke(context: Context, uri: Uri, activityClass: Class<out Activity>, existing: Intent?): Intent? {
       val targetUserId = uri.getQueryParameter("targetuserid")
       return if (targetUserId != null) {
-        ImChatActivity.LAUNCHER.openChat(context, targetUserId)
+        ImChatActivity.LAUNCHER.buildIntent(context, targetUserId, "", null, "")
       } else {
         null
       }

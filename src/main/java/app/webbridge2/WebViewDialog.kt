@@ -1,18 +1,27 @@
 package app.webbridge2
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import webhost.IxdaToAware
+import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
 
 /**
- * A web page shown in a dialog over the current screen, with the given JS objects added to its
- * bridge (map key = namespace, "" = the default one).
+ * A web page shown in a dialog over the current screen, with the given JS objects (or, without
+ * any, the registry's objects for a page fragment) added to its bridge while it shows an allowed
+ * URL (map key = namespace, "" = the default one); its requests go through the registry's
+ * interceptor, which serves the bundled H5 assets.
  */
-class WebViewDialog : DialogFragment() {
+class WebViewDialog : DialogFragment(), DialogLifecycleListener {
     private var url: String = ""
     private var referer: String? = null
     private var jsonParams: String? = null
@@ -23,15 +32,30 @@ class WebViewDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val web = DWebView(requireContext())
         web.settings.javaScriptEnabled = true
-        jsObjects?.forEach { (namespace, obj) ->
-            @Suppress("UNCHECKED_CAST")
-            (obj as? webhost.FragmentHost<androidx.fragment.app.Fragment>)?.host = this // fragment-hosted APIs (GameWebJsApi) act for this dialog
-            web.addJavascriptObject(obj, namespace)
+        if (jsObjects == null) jsObjects = JsApiRegistry.getInstance().getFragmentJsObjects(requireActivity(), this)
+        web.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) = bindJsObjects(web, url)
+
+            override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+                JsApiRegistry.getInstance().getInterceptor()?.shouldInterceptRequest(request)
         }
+        bindJsObjects(web, url)
         webView = web
         val ref = referer
         if (ref.isNullOrEmpty()) web.loadUrl(url) else web.loadUrl(url, mapOf("Referer" to ref))
         return web
+    }
+
+    /** Adds the JS objects for an allowed URL (JsApiRegistry's hosts) and takes them away for any other. */
+    private fun bindJsObjects(web: DWebView, pageUrl: String?) {
+        val allowed = JsApiRegistry.getInstance().isAllowedUrl(pageUrl ?: "")
+        jsObjects?.forEach { (namespace, obj) ->
+            if (!allowed) return@forEach web.removeJavascriptObject(namespace)
+            @Suppress("UNCHECKED_CAST")
+            (obj as? webhost.FragmentHost<androidx.fragment.app.Fragment>)?.host = this // fragment-hosted APIs (GameWebJsApi) act for this dialog
+            (obj as? IxdaToAware)?.setIxdaTo(web.ixdaTo)
+            web.addJavascriptObject(obj, namespace)
+        }
     }
 
     /** The extra JSON the opener passed; the page reads it through jsGetGameInfo. */

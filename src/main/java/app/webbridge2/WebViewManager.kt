@@ -112,7 +112,7 @@ object WebViewManager {
             val hosts = mutableSetOf<String>()
             hosts.add("https://app-main.example")
             hosts.add("https://app-partner.example")
-            hosts.addAll(AppConfig.jsApiWhiteHosts)
+            hosts.addAll(AppConfig.getJsApiWhiteHosts())
             return hosts.toList()
         }
 

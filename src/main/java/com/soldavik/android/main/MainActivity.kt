@@ -90,8 +90,8 @@ class MainActivity : AppCompatActivity() {
      */
     private fun handleLink(uri: Uri?) {
         if (uri == null) return
-        val target = app.install.DeepLinkRouter.createIntent(this, uri, null)
-        if (target?.component?.className == MainActivity::class.java.name) {
+        val routes = app.install.DeepLinkRouter.getRouter()
+        if (routes.activities[routes.matchUri(uri)] == MainActivity::class.java) {
             if (uri.lastPathSegment == "sign_in_reward") {
                 showNoviceSignIn()
             } else {
