@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import stubserver.StubServer;
@@ -93,7 +94,10 @@ public final class MessageRelay {
         return true;
     }
 
-    /** Heartbeats are answered with heartbeat_ack; other client frames need no answer. */
+    /**
+     * Heartbeats are answered with heartbeat_ack; a frame that names users (to_uid, as the app's
+     * friend_request_apply does) is handed to each of them, from its sender; other frames need no answer.
+     */
     private void answer(WebSocket socket, long userId, String text) {
         try {
             JSONObject frame = new JSONObject(text);
@@ -101,6 +105,11 @@ public final class MessageRelay {
             if ("connector_state".equals(frame.optString("sname")) && msg != null && "heartbeat".equals(msg.optString("method"))) {
                 socket.send(new JSONObject().put("sname", "connector_state").put("to_uid", userId)
                         .put("msg", new JSONObject().put("method", "heartbeat_ack").put("body", "{}")).toString());
+            } else if (msg != null && frame.optJSONArray("to_uid") != null) {
+                JSONArray to = frame.getJSONArray("to_uid");
+                for (int i = 0; i < to.length(); i++) {
+                    push(frame.optString("sname"), userId, to.getLong(i), msg.optString("method"), new JSONObject(msg.optString("body", "{}")));
+                }
             }
         } catch (JSONException ignored) {
             // not a JSON frame: nothing to answer

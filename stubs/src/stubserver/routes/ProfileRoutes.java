@@ -1,5 +1,7 @@
-// Stand-in for the app server's profile, friends and block-list paths. Profiles live in the account part's user
-// records (AccountRoutes.users); friendships, friend requests and blocks in server.store under "profile.*" keys.
+// Stand-in for the app server's profile, friends and block-list paths, and the settings the profile part's screens
+// ask for (share texts, gift lists, the approach popup, message timings, A/B settings). Profiles live in the account
+// part's user records (AccountRoutes.users); friendships, friend requests, blocks and those settings in server.store
+// under "profile.*" keys.
 package stubserver.routes;
 
 import java.text.ParseException;
@@ -134,6 +136,32 @@ public class ProfileRoutes implements StubServer.Routes {
                     blocksOf(server, id(me)).remove(params(request).optLong("remove_user_id"));
                     return ok(new JSONObject());
                 });
+            case "/api/app/v2/game-user/voice_cert/submit":
+                return withUser(server, request, me -> {
+                    JSONObject p = params(request);
+                    // kept as the user's certificate; the server's review has not passed it yet
+                    me.put("voice_cert", new JSONObject().put("audio_url", p.optString("audio_url"))
+                        .put("audio_seconds", p.optLong("audio_seconds")).put("is_pass", false));
+                    return ok(new JSONObject());
+                });
+            case "/api/app/share/v1/get_text": {
+                String type = params(request).optString("share_type");
+                String text = shareTexts(server).get(type);
+                return text == null ? fail(11004001, "No share text for " + type) : ok(new JSONObject().put("text", text));
+            }
+            case "/mall/api/v1/gift/list": {
+                JSONArray props = giftLists(server).get(params(request).optString("business"));
+                return ok(new JSONObject().put("props", props == null ? new JSONArray() : props));
+            }
+            case "/api/app/strategymsg/v1/strikeup_chat/popup":
+                return withUser(server, request, me -> {
+                    JSONObject popup = strikeupPopups(server).get(id(me));
+                    return ok(popup == null ? new JSONObject().put("is_pop", false) : popup);
+                });
+            case "/api/app/strategymsg/v1/strategymsg_v2/timing_config":
+                return ok(new JSONObject().put("action_timings", server.store.get(TIMING_CONFIG)));
+            case "/api/app/game_config/v1/ab_test/get_config":
+                return ok((JSONObject) server.store.get(AB_TEST));
             default:
                 return null;
         }
@@ -154,6 +182,39 @@ public class ProfileRoutes implements StubServer.Routes {
             .put("city", "Pune").put("online", false));
         users.put(200003L, new JSONObject().put("user_id", 200003L).put("nickname", "Lina").put("gender", 2).put("age", 22)
             .put("city", "Amman").put("online", true));
+        shareTexts(server).putIfAbsent("", "Come and play Ludo with me! " + server.url() + "invite");
+        shareTexts(server).putIfAbsent("share_friend", "Add me as a friend and let's play! " + server.url() + "invite");
+        giftLists(server).putIfAbsent("im_say", new JSONArray().put(new JSONObject().put("num", 0).put("prop", new JSONObject()
+            .put("id", 3001).put("name", "Say hi").put("main_class", 2000).put("sub_class", 2002)
+            .put("price", new JSONArray().put(new JSONObject().put("type", 1).put("value", 10))))));
+        server.store.putIfAbsent(TIMING_CONFIG, new JSONObject());
+        server.store.putIfAbsent(AB_TEST, new JSONObject().put("force", new JSONObject()).put("soft", new JSONObject()));
+    }
+
+    /** The A/B settings the app asks for at start ({"force": {key: value}, "soft": {key: value}}). */
+    public static final String AB_TEST = "profile.ab_test";
+    /** The strategy-message timings ({"enter_home": {"seconds": [..], "daily_max_times": n}, ...}). */
+    public static final String TIMING_CONFIG = "profile.timing_config";
+
+    @SuppressWarnings("unchecked")
+    static <V> Map<String, V> named(StubServer server, String key) {
+        return (Map<String, V>) server.store.computeIfAbsent(key, k -> new ConcurrentHashMap<String, V>());
+    }
+
+    /** Share texts by share type ("" for sharing the app). */
+    public static Map<String, String> shareTexts(StubServer server) {
+        return named(server, "profile.share_texts");
+    }
+
+    /** Gift lists by business ("im_say": the say-hi prop), entries as {prop, num}. */
+    public static Map<String, JSONArray> giftLists(StubServer server) {
+        return named(server, "profile.gift_lists");
+    }
+
+    /** The approach (strike-up) popup each user is offered: {is_pop, user_info}; none means no popup. */
+    @SuppressWarnings("unchecked")
+    public static Map<Long, JSONObject> strikeupPopups(StubServer server) {
+        return (Map<Long, JSONObject>) server.store.computeIfAbsent("profile.strikeup_popups", k -> new ConcurrentHashMap<Long, JSONObject>());
     }
 
     @SuppressWarnings("unchecked")
@@ -196,7 +257,7 @@ public class ProfileRoutes implements StubServer.Routes {
                 continue;
             }
             JSONObject d = AccountRoutes.publicInfo(u);
-            for (String key : new String[] {"city", "introduction", "job", "height", "weight", "album_image_list", "online"}) {
+            for (String key : new String[] {"city", "introduction", "job", "height", "weight", "album_image_list", "online", "voice_cert"}) {
                 if (u.has(key)) {
                     d.put(key, u.get(key));
                 }

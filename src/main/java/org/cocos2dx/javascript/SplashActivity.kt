@@ -3,17 +3,20 @@ package org.cocos2dx.javascript
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import account.LoginLauncher
+import app.bootstrap.AppInitiator
 import com.soldavik.android.main.MainActivity
 
 /**
  * The launcher: goes on to MainActivity when someone is signed in, otherwise to the login page,
  * which opens MainActivity after signing in. A link the app was opened with rides along to
- * MainActivity, which routes it once it is up.
+ * MainActivity, which routes it once it is up. The app's start (AppInitiator.start: the cold-boot report and
+ * the config fetches) runs here, before login and registration need the fetched settings.
  */
 class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppInitiator.start()
         val main = MainActivity.createIntent(this, intent?.data)
         if (LoginLauncher.getSession().isLoggedIn()) {
             startActivity(main)

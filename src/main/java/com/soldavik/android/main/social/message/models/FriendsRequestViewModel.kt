@@ -82,7 +82,9 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
         this.disposable = null
     }
 
-    private val applyCallback: (Empty) -> Unit = { loadRequests(false) }
+    // Built as a class (not an invokedynamic lambda): MessageDispatcher reads the parameter type it
+    // parses the message into (Empty) from the receiver's class.
+    private val applyCallback: (Empty) -> Unit = @JvmSerializableLambda { loadRequests(false) }
 
     override fun onCreate(owner: LifecycleOwner) {
         MessageDispatcher.instance.register("friend_request_apply", applyCallback) // was getInstance().registerMessageListener: the dispatcher is MessageDispatcher.instance and registers with register
