@@ -2,20 +2,17 @@ package tests.account
 
 import account.AccountFacade
 import account.LoginLauncher
-import account.UserInfo
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.datepicker.DatePickerDialog
-import app.register.UserRegisterRepository
-import cloud.obvivia.config.OssConfigManager
+import app.callback.WebViewCore
+import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
+import com.soldavik.android.core.webview.AppWebBrowserActivity
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
@@ -39,9 +36,11 @@ import res.R
 import stubserver.routes.AccountRoutes
 import app.storage2.GameStorage
 import tests.common.StubServerRule
-import java.io.File
 
-/** The account part's jobs: guest and phone login, registration, logout; the server stand-in answers. */
+/**
+ * The account part's jobs: guest and phone login, logout; the server stand-in answers. (Registration on a fresh
+ * install is RegistrationTest.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @get:Rule
@@ -71,11 +70,22 @@ class AccountJobsTest {
         return app.nextStartedActivity
     }
 
-    /** Guest login as AccountFacade runs it, its reply handed to the login screen. */
-    private fun guestLogin(login: LagoLoginActivity): Intent {
-        AccountFacade.loginWithSdk(login, "guest") { data: JSONObject? ->
-            login.runOnUiThread { login.handleLoginSuccess(data, "guest") }
-        }
+    /**
+     * Guest login as the app reaches it: a page on the app's own host signs in as guest through the
+     * bridge's signInWith, and the login screen opened with the auto_login extra takes the signed-in
+     * guest on. Returns what that screen starts.
+     */
+    private fun guestLogin(): Intent {
+        val url = "https://app-main.example/app/login"
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, AppWebBrowserActivity.createIntent(ctx, url, "")).setup().get()
+        val view = shadowOf(page.webFragment.webView)
+        val bridge = view.getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+        val args = JSONObject().put("data", JSONObject().put("login_type", "guest")).put("_dscbstub", "cbSignIn")
+        assertEquals(0, JSONObject(bridge.call("ludo.client.signInWith", args.toString())).getInt("code"))
+        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbSignIn(") == true }
+        assertTrue(view.lastEvaluatedJavascript, view.lastEvaluatedJavascript.contains("\"isSuccess\":true"))
+        while (app.nextStartedActivity != null) { } // what the page started
+        Robolectric.buildActivity(LagoLoginActivity::class.java, LoginLauncher.createAutoLoginIntent(ctx, main)).setup()
         return nextStarted()
     }
 
@@ -117,7 +127,7 @@ class AccountJobsTest {
     
     @Test
     fun guestLoginOfNewUserReachesRegistration() {
-        val next = guestLogin(loginScreen())
+        val next = guestLogin()
         assertEquals(LoginRegisterInfoActivity::class.java.name, next.component?.className)
         // the session keeps the new user's token and id
         assertTrue(XLAuthClientManager.getInstance().isLoggedIn)
@@ -129,7 +139,7 @@ class AccountJobsTest {
     fun guestLoginOfKnownUserReachesMain() {
         val known = AccountRoutes.newUser(api.server(), "guest_device", XLAuthClientManager.getInstance().deviceId)
         known.put("nickname", "Mia").put("gender", 2).put("birth", "1998-5-4").put("avatar", "https://a.example/m.png")
-        val next = guestLogin(loginScreen())
+        val next = guestLogin()
         assertEquals("com.soldavik.android.main.MainActivity", next.component?.className)
         assertEquals(known.getLong("user_id"), AccountFacade.getCurrentUserId())
     }
@@ -162,41 +172,6 @@ class AccountJobsTest {
         click(login.findViewById(R.id.n))
         assertEquals("com.facebook.FacebookActivity", nextStarted().component?.className)
     }
-
-    
-    @Test
-    fun registrationStoresAnswersAndShowsThemBack() {
-        val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, nextIntentAfterGuestLogin()).setup().get()
-        register.findViewById<EditText>(R.id.X4).setText("Nora")
-        click(register.findViewById(R.id.a2))
-        click(register.findViewById(R.id.jkq))
-        (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DatePickerDialog.OnDateSetListener)
-            .onDateSet(null, 1999, 3, 12)
-        val picture = File(ctx.cacheDir, "avatar.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        // the upload config the app fetches at start, fetched again now that the app points at the stub
-        var conf: JSONObject? = null
-        OssConfigManager.fetchAppConfig { conf = it }
-        StubServerRule.waitFor { conf != null }
-        // what pickAvatar does with the picked picture
-        UserRegisterRepository.uploadAvatar(register, Uri.fromFile(picture)) { register.setAvatar(it) }
-        val user = AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!
-        StubServerRule.waitFor { user.has("avatar") && register.findViewById<View>(R.id.w).isEnabled }
-        click(register.findViewById(R.id.w))
-        StubServerRule.waitFor { user.optString("nickname") == "Nora" }
-        assertEquals(2, user.getInt("gender"))
-        assertEquals("1999-4-12", user.getString("birth"))
-
-        StubServerRule.waitFor { AccountFacade.getUserInfo().nickname == "Nora" }
-        val shown = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java).setup().get()
-        assertEquals("Nora", shown.findViewById<EditText>(R.id.X4).text.toString())
-        assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
-        val local: UserInfo = AccountFacade.getUserInfo()
-        assertEquals(user.getString("avatar"), local.avatar)
-    }
-
-    private fun nextIntentAfterGuestLogin(): Intent = guestLogin(loginScreen())
 
     
     @Test

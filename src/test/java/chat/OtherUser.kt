@@ -47,6 +47,11 @@ class OtherUser(private val server: StubServer, nickname: String) {
         return this
     }
 
+    /** Sends a frame on this user's connection, as this user's app does. */
+    fun send(frame: JSONObject) {
+        socket!!.send(frame.toString())
+    }
+
     /** Sends a text to another user through the server's send path, as this user's app would. */
     fun sendText(to: Long, text: String): JSONObject =
         ChatRoutes.deliver(server, id, to, "text", JSONObject().put("text", text), UUID.randomUUID().toString())

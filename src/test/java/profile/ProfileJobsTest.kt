@@ -2,6 +2,7 @@ package tests.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -23,6 +24,8 @@ import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.main.social.friends.FriendRequestActivity
 import com.soldavik.android.main.social.friends.FriendsActivity
+import com.soldavik.android.mediabrowse.MediaBrowseActivity
+import com.soldavik.android.mediabrowse.bigimage.BigImageView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +48,9 @@ import java.util.Locale
 
 /**
  * The profile part's jobs, each from the screen that opens it, against the stand-in server:
- * my profile, editing it, another user's profile and its friend request, the friends and request
- * screens, and settings (language, log out).
+ * my profile, editing it (its voice entry), another user's profile and its friend request (the
+ * badge it raises on that user's message tab), the friends and request screens, invite, the
+ * picture viewer, and settings (language, log out). (Changing the avatar is AvatarChangeTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
@@ -65,6 +69,7 @@ class ProfileJobsTest {
         val phone = "+15550100" + (1000 + (System.nanoTime() % 9000))
         // the server already knows this phone's user (so the login answers with her record)
         me = AccountRoutes.newUser(server, "phone", phone).put("nickname", "Mona").put("gender", 2).put("age", 26)
+            .put("avatar", server.url() + "img/avatar/mona.png")
             .put("city", "Rabat").put("introduction", "Chess and ludo").getLong("user_id")
         StubServerRule.signInByPhone(server, phone)
         waitFor { AccountFacade.getCurrentUserId() == me && AccountFacade.getUserInfo().nickname == "Mona" }
@@ -82,6 +87,9 @@ class ProfileJobsTest {
         assertEquals(type.name, started.component!!.className)
         return open(type, started)
     }
+
+    /** The view an activity set as its content. */
+    private fun content(activity: Activity): View = (activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)
 
     /** The screen a profile is opened from (the me tab, a chat, the feed). */
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -180,6 +188,81 @@ class ProfileJobsTest {
         // opening one's own id this way is refused
         UserInfoActivity.launchByUserId(chat, me)
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun voiceEntryOpensTheRecorderAndTheStoredCertificateShows() {
+        // without a certificate the voice entry opens the recorder
+        val edit = open(UserInfoEditActivity::class.java)
+        UserInfoEditBinding.bind(content(edit)).tvTitleVoiceCert.performClick()
+        waitFor { edit.supportFragmentManager.findFragmentByTag("UserReadVoiceRecordBottomSheetDialog") != null }
+        // the certificate the server holds shows its length on the edit page
+        user(me).put("voice_cert", JSONObject().put("audio_url", server.url() + "voice/mona.m4a").put("audio_seconds", 12).put("is_pass", true))
+        val again = UserInfoEditBinding.bind(content(open(UserInfoEditActivity::class.java)))
+        waitFor { again.voiceCertificateLayout.tvDuration.text.toString() == "12''" }
+    }
+
+    @Test
+    fun inviteOpensTheShareSheetWithTheServersText() {
+        ProfileRoutes.shareTexts(server)[""] = "Play ludo with Mona: ${server.url()}invite/$me"
+        val friends = open(FriendsActivity::class.java)
+        SocialFriendsActivityBinding.bind(content(friends)).tvShare.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val sheet = app.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
+        @Suppress("DEPRECATION")
+        val share = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Play ludo with Mona: ${server.url()}invite/$me", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** The friend-requests entry's badge text on the message tab ("" while hidden), its list laid out first. */
+    private fun requestsBadge(root: View, title: String): String? {
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(root).filterIsInstance<RecyclerView>().forEach { it.measure(0, 0); it.layout(0, 0, 480, 1600) }
+        val row = all(root).firstOrNull { it.id == R.id.title && (it as TextView).text.toString() == title }?.parent as? View ?: return null
+        val badge = row.findViewById<TextView>(R.id.tv_badge)
+        return if (badge.visibility == View.VISIBLE) badge.text.toString() else ""
+    }
+
+    @Test
+    fun aFriendRequestRaisesTheBadgeOfTheUserItNames() {
+        waitFor { stubserver.chat.MessageRelay.of(server).isOnline(me) }
+        val main = open(com.soldavik.android.main.MainActivity::class.java)
+        main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view.performClick() // the message tab
+        ShadowLooper.idleMainLooper()
+        val title = main.getString(R.string.lago_message_entry_friend_requests)
+        waitFor { requestsBadge(main.window.decorView, title) == "" }
+        // another user's app applies (the server records it) and tells the connector, naming me
+        val amira = tests.chat.OtherUser(server, "Amira").connect()
+        ProfileRoutes.addRequest(server, amira.id, me)
+        amira.send(JSONObject().put("sname", "").put("to_uid", org.json.JSONArray().put(me)).put("msg", JSONObject()
+            .put("method", "friend_request_apply")
+            .put("body", JSONObject().put("method", "friend_request_apply").put("user_id", amira.id).toString())))
+        waitFor { requestsBadge(main.window.decorView, title) == "1" }
+        amira.close()
+    }
+
+    @Test
+    fun theViewerZoomsThePictureOnADoubleTapAndBack() {
+        val edit = open(UserInfoEditActivity::class.java)
+        UserInfoEditBinding.bind(content(edit)).ivAvatar.performClick()
+        val viewer = follow(MediaBrowseActivity::class.java)
+        waitFor { viewer.findViewById<BigImageView>(R.id.big_image)?.width ?: 0 > 0 }
+        val picture = viewer.findViewById<BigImageView>(R.id.big_image)
+        val x = picture.width / 2f
+        val y = picture.height / 2f
+        fun doubleTap() {
+            val t = android.os.SystemClock.uptimeMillis()
+            for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+                picture.dispatchTouchEvent(MotionEvent.obtain(t + (if (at < 150L) 0L else 150L), t + at, action, x, y, 0))
+            }
+        }
+        doubleTap()
+        assertEquals(2f, picture.imageView.scaleX)
+        assertEquals(2f, picture.imageView.scaleY)
+        doubleTap()
+        assertEquals(1f, picture.imageView.scaleX)
     }
 
     private fun friendsList(activity: FriendsActivity): RecyclerView =

@@ -1,0 +1,148 @@
+package tests.account
+
+import account.AccountFacade
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import app.datepicker.DatePickerDialog
+import app.storage2.GameStorage
+import cloud.obvivia.config.OssConfigManager
+import com.soldavik.android.core.account.login.LagoLoginActivity
+import com.soldavik.android.main.MainActivity
+import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
+import com.yalantis.ucrop.UCrop
+import org.cocos2dx.javascript.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import res.R
+import stubserver.routes.AccountRoutes
+import tests.common.StubServerRule
+import tests.common.StubServerRule.waitFor
+import java.io.File
+
+/**
+ * Registration on a fresh install, as a new user runs it: the app starts at its first screen (its start fetches
+ * the upload settings), the login screen signs the new phone user in, and the register screen takes the answers
+ * and an avatar picked there; the next sign-in reaches the main screen. A class of its own: the app's start runs
+ * once a process, and a fresh install is a fresh process.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val ctx get() = RuntimeEnvironment.getApplication()
+    private val app get() = shadowOf(ctx)
+
+    @Before
+    fun freshInstall() {
+        GameStorage.getStore().clearAll()
+        // the device is online (the host's default network lacks the internet capability the login pages check)
+        val cm = ctx.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun nextStarted(): Intent {
+        waitFor { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
+    private fun click(view: View) {
+        Thread.sleep(850) // the login pages ignore a second tap within 800 ms
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun page(login: LagoLoginActivity, tag: String): View {
+        waitFor { login.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return login.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    /** Signs in on the login screen the intent opens, with the code the server sent; returns what it starts next. */
+    private fun signInByPhone(loginIntent: Intent, phone: String): Intent {
+        val login = Robolectric.buildActivity(LagoLoginActivity::class.java, loginIntent).setup().get()
+        click(login.findViewById(R.id.t))
+        val input = page(login, "LoginPhoneNumberInputTAG")
+        input.findViewById<EditText>(R.id.phone_number_input).setText(phone)
+        ShadowLooper.idleMainLooper()
+        click(input.findViewById(R.id.continue_button))
+        val sms = page(login, "LoginPhoneSMSInputTAG")
+        waitFor { AccountRoutes.smsCodes(api.server()).containsKey("20$phone") }
+        sms.findViewById<EditText>(R.id.J6).setText(AccountRoutes.smsCodes(api.server())["20$phone"])
+        ShadowLooper.idleMainLooper()
+        click(sms.findViewById(R.id.w))
+        return nextStarted()
+    }
+
+    /** Answers the picker the screen opened with a picture, then the crop screen with its cropped copy. */
+    private fun pickAndCrop(screen: Activity) {
+        val picture = File(ctx.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        @Suppress("DEPRECATION")
+        val cropped = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        picture.copyTo(File(cropped.path!!), overwrite = true)
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+    }
+
+    @Test
+    fun newUserRegistersWithAnAvatarAndTheNextSignInReachesMain() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val phone = "1055501234"
+        val registerIntent = signInByPhone(nextStarted(), phone)
+        val codeSent = System.currentTimeMillis()
+        assertEquals(LoginRegisterInfoActivity::class.java.name, registerIntent.component?.className)
+        val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, registerIntent).setup().get()
+        val user = AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!
+
+        register.findViewById<EditText>(R.id.X4).setText("Nora")
+        click(register.findViewById(R.id.a2))
+        click(register.findViewById(R.id.jkq))
+        (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DatePickerDialog.OnDateSetListener)
+            .onDateSet(null, 1999, 3, 12)
+        // the avatar, picked on this screen: uploaded to storage with the settings the start fetched
+        waitFor { OssConfigManager.storageConfigMap != null }
+        click(register.findViewById(R.id.R2))
+        pickAndCrop(register)
+        waitFor { user.optString("avatar").isNotEmpty() && register.findViewById<View>(R.id.w).isEnabled }
+        click(register.findViewById(R.id.w))
+        waitFor { user.optString("nickname") == "Nora" }
+        assertEquals(2, user.getInt("gender"))
+        assertEquals("1999-4-12", user.getString("birth"))
+        waitFor { register.isFinishing }
+        // a register screen opened again shows the answers back
+        waitFor { AccountFacade.getUserInfo().nickname == "Nora" }
+        val shown = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java).setup().get()
+        assertEquals("Nora", shown.findViewById<EditText>(R.id.X4).text.toString())
+        assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
+        assertEquals(user.getString("avatar"), AccountFacade.getUserInfo().avatar)
+
+        // signed out (as the settings page's logout runs), the same phone signs in to the main screen
+        while (app.nextStartedActivity != null) { } // what the registration opened
+        var signedOut = false
+        AccountFacade.requireLogin(register, "setting", Runnable { signedOut = true }, null, true, true)
+        waitFor { signedOut }
+        Thread.sleep(maxOf(0L, codeSent + 61_000 - System.currentTimeMillis())) // the SMS page resends a code after 60 s
+        assertEquals(MainActivity::class.java.name, signInByPhone(nextStarted(), phone).component?.className)
+    }
+}

@@ -1,0 +1,100 @@
+package tests.profile
+
+import account.AccountFacade
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.storage2.GameStorage
+import app.ui.binding2.UserInfoEditBinding
+import cloud.obvivia.config.OssConfigManager
+import com.soldavik.android.R
+import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
+import com.soldavik.android.mediabrowse.MediaBrowseActivity
+import com.yalantis.ucrop.UCrop
+import org.cocos2dx.javascript.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.routes.AccountRoutes
+import tests.common.StubServerRule
+import tests.common.StubServerRule.waitFor
+import java.io.File
+
+/**
+ * Changing the avatar on the edit page of an app started at its first screen (its start fetches the upload
+ * settings; it runs once a process, so this job has a class of its own): the avatar opens the viewer, whose
+ * delete clears it, and the empty avatar slot then picks, crops and uploads a new one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AvatarChangeTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val ctx get() = RuntimeEnvironment.getApplication()
+
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun deletingTheAvatarInTheViewerAndPickingANewOneChangesIt() {
+        GameStorage.getStore().clearAll()
+        val cm = ctx.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val phone = "+15550100777"
+        val old = api.server().url() + "img/avatar/old.png"
+        val user = AccountRoutes.newUser(api.server(), "phone", phone).put("nickname", "Mona").put("gender", 2)
+            .put("birth", "1998-5-4").put("avatar", old)
+        StubServerRule.signInByPhone(api.server(), phone)
+        waitFor { AccountFacade.getUserInfo().avatar == old }
+        // the app starts at its first screen, which goes on to the main screen
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(ctx).nextStartedActivity
+        waitFor { OssConfigManager.storageConfigMap != null }
+
+        val edit = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
+        val avatar = UserInfoEditBinding.bind((edit.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)).ivAvatar
+        avatar.performClick()
+        val opened = shadowOf(ctx).nextStartedActivity
+        assertEquals(MediaBrowseActivity::class.java.name, opened.component?.className)
+        val viewer = Robolectric.buildActivity(MediaBrowseActivity::class.java, opened).setup().get()
+        waitFor { viewer.findViewById<View>(R.id.tv_delete)?.visibility == View.VISIBLE }
+        Thread.sleep(600) // the avatar and delete taps share a 500 ms guard
+        viewer.findViewById<View>(R.id.tv_delete).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        withText(confirm.window!!.decorView, viewer.getString(R.string.ludo_game_delete))!!.performClick()
+
+        // the avatar slot is empty now: a tap picks a picture, the crop screen crops it, and it goes up
+        Thread.sleep(600)
+        avatar.performClick()
+        val picture = File(ctx.cacheDir, "new-avatar.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitFor { shadowOf(edit).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(edit).nextStartedActivityForResult
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { shadowOf(edit).peekNextStartedActivityForResult() != null }
+        val crop = shadowOf(edit).nextStartedActivityForResult
+        @Suppress("DEPRECATION")
+        val cropped = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        picture.copyTo(File(cropped.path!!), overwrite = true)
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+        waitFor { user.optString("avatar").let { it.isNotEmpty() && it != old } }
+        waitFor { AccountFacade.getUserInfo().avatar == user.getString("avatar") }
+    }
+}
