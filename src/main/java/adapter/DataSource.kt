@@ -39,7 +39,6 @@ abstract class DataSource<DATA> {
     fun modify(action: (MutableList<DATA>) -> Boolean): Boolean = modifyList(action)
     /** Runs the action on the list and redraws it. */
     fun modifyWith(action: MutableList<DATA>.() -> Any?): Boolean = modifyList { it.action(); true }
-    fun addItem(element: DATA): Boolean = add(element)
     fun itemCount(): Int = size
     fun isEmpty2(): Boolean = isEmpty()
 }

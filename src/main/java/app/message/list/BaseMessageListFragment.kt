@@ -113,14 +113,14 @@ abstract class BaseMessageListFragment : Fragment() {
         }
         val item = emptyItem!!
         // When history is empty the item is removed and added again, moving it to the end of the
-        // session list; otherwise it is just added.
+        // session list; otherwise it is removed.
         if (adapters.dataSource.itemCount == 0) {
             adapters.sessionAdapter.dataSource.modifyWith {
                 this.remove(item)
                 this.add(item)
             }
         } else {
-            adapters.sessionAdapter.dataSource.addItem(item)
+            adapters.sessionAdapter.dataSource.remove(item)
         }
     }
 

@@ -4,15 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import analytics.AnalyticsEvents
 import analytics.MainDialogQueueHelper
 import analytics.MainTabs
 import app.approach.StrategyChatManager
 import app.bootstrap.AppInitiator
 import app.choice.FragmentTabAdapter
+import app.dialog3.DialogListener
 import app.h5.H5Links
 import app.location.LocationHelper
+import app.report3.UserStatusReporterHelper
 import app.ui.binding2.MainActivityBinding
 import app.webbridge2.WebNavigator
 import com.soldavik.android.app.UpgradePresenter
@@ -21,8 +25,10 @@ import router.DeepLinkRouter
 /**
  * The main screen: four tabs (home, community, message, me) in a MainTabIndicator, one fragment a
  * tab kept while switching; the main dialog queue and the popup tasks run while it is in front.
+ * Its touches and the dialogs shown over it (they take the activity as their DialogListener) go
+ * to the user status reporter.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), DialogListener {
 
     lateinit var binding: MainActivityBinding
 
@@ -69,6 +75,15 @@ class MainActivity : AppCompatActivity() {
         binding.homeIndicator.unregisterListeners()
         super.onDestroy()
     }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        UserStatusReporterHelper.onUserTouch(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onDialogShown(dialog: Fragment) = UserStatusReporterHelper.onDialogShown(dialog)
+
+    override fun onDialogDismissed(dialog: Fragment) = UserStatusReporterHelper.onDialogDismissed(dialog)
 
     private fun onTabShown(key: String) {
         when (key) {
