@@ -225,8 +225,9 @@ class ProfileJobsTest {
         dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("ar", LanguageUtils.getAppLocale().language)
-        assertEquals(org.cocos2dx.javascript.SplashActivity::class.java.name,
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        // the app starts again, laid out right to left
+        follow(org.cocos2dx.javascript.SplashActivity::class.java)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, follow(com.soldavik.android.main.MainActivity::class.java).window.decorView.layoutDirection)
         assertTrue(activity.isFinishing)
         LanguageUtils.setAppLocale(activity, Locale.US)
 

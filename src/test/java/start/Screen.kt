@@ -1,0 +1,30 @@
+package tests.start
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowLooper
+
+/** What a user does to and sees on a screen, through its window. */
+object Screen {
+    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels. */
+    fun touch(activity: Activity, view: View, dy: Int = 0) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + if (dy > 0) 20f else view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, toY: Float, time: Long) =
+            MotionEvent.obtain(down, time, action, x, toY, 0).also { activity.window.decorView.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, y, down)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, down + it * 16L) }
+        send(MotionEvent.ACTION_UP, y + dy, down + 176)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Whether view, or a view inside it, shows text. */
+    fun shows(view: View, text: String): Boolean = (view is TextView && view.text.toString() == text) ||
+        (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
+}
