@@ -20,9 +20,10 @@ class VoiceManager private constructor() {
     fun getRtcEngine(): RtcEngine? = agora.rtcEngine
     fun getChannelInfo(): ChannelInfo? = agora.session
     fun addEventListener(listener: RtcEventListener) = agora.applyConfig(listener)
-    /** The voice service's app id as the web page's init passes it (the engine stand-in takes any id). */
+    /** The voice service's app id as the web page's init passes it; the voice engine is created with it. */
     private var appId = ""
     fun setAppId(id: String) { appId = id }
+    fun getAppId(): String = appId
     fun removeEventListener(listener: RtcEventListener) {
         agora.service?.remove(listener)
     }

@@ -12,9 +12,9 @@ import app.call.CallListener
 import app.call.CallStatus
 import app.call.PhoneCallManager2
 import app.call.bean.PhoneCallHeartBeatBean
-import app.call.bean.PhoneCallInfo
 import app.live.LongConnection
 import app.live.MessageDispatcher as CallEvents
+import app.dialog4.ConfirmDialog
 import app.voice.VoiceEngine
 import app.voiceplayer.VoicePlayer
 import account.AccountFacade
@@ -46,9 +46,9 @@ import stubserver.chat.MessageRelay
 import stubserver.routes.AccountRoutes
 import stubserver.routes.CallsRoutes
 import stubserver.routes.ChatRoutes
+import tests.chat.OtherUser
 import tests.common.StubServerRule
 import java.time.Duration
-import java.util.UUID
 
 // In name order, the same every run.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -111,13 +111,13 @@ class CallJobsTest {
     private fun callEvents() = "state ${manager.getState()}, handlers ${CallEvents.instance.handlers.keys}, " +
         "online ${MessageRelay.of(api.server()).isOnline(me)}"
 
-    /** The other user, played here: it answers or ends calls through the server's call paths with its own token. */
+    /** The other user, played here: it dials, answers or ends calls through the server's call paths with its own token. */
     private inner class Peer {
-        val id: Long = AccountRoutes.newUser(api.server(), "nickname", "Pat").getLong("user_id")
-        private val token = UUID.randomUUID().toString().also { AccountRoutes.tokens(api.server())[it] = id }
+        val user = OtherUser(api.server(), "Pat")
+        val id: Long = user.id
 
         fun post(op: String, body: JSONObject): JSONObject {
-            val request = Request.Builder().url(api.server().url() + "api/app/rtc/v1/call/$op").header("X-Auth-Token", token)
+            val request = Request.Builder().url(api.server().url() + "api/app/rtc/v1/call/$op").header("X-Auth-Token", user.token)
                 .post(body.toString().toRequestBody("application/json".toMediaType())).build()
             return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
         }
@@ -228,20 +228,63 @@ class CallJobsTest {
         return texts
     }
 
-    /** A call rings here; refusing it ends it on the server as "reject". */
-    @Test fun incomingCallRefused() {
-        manager.addListener(listener)
-        val channel = "call_in_1"
-        api.server().store[CallsRoutes.PREFIX + channel] = JSONObject().put("channel_id", channel).put("state", "dialing")
-            .put("caller_user_id", 7L).put("other_user_id", me)
-        manager.onIncomingCall(7L, PhoneCallInfo("tk-in", channel))
-        assertEquals(CallStatus.WAIT_FOR_ANSWER, manager.getState())
-        // What the call screen's hang-up dialog's OK does while the call rings.
-        manager.hangUpWithReason("reject", suffixReason = "hang_up_case_self")
-        assertEquals(CallStatus.IDLE, manager.getState())
-        StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
-        assertEquals("reject", serverCall(channel).getString("reason_type"))
-        assertEquals(listOf(Triple(7L, me, "reject")), callRecords())
+    /** The peer dials this user through the server; returns the answer screen the call puts before the user. */
+    private fun incomingCall(peer: Peer): ActivityScenario<PhoneCallActivity> {
+        val dialled = peer.post("dial", JSONObject().put("call_type", "voice").put("other_user_id", me))
+        val channel = dialled.getJSONObject("data").getString("channel_id")
+        try { StubServerRule.waitFor { manager.isWaitingForAnswer() && manager.getChannelIdOrNull() == channel } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
+        val screen = shadowOf(app).nextStartedActivity
+        assertEquals(PhoneCallActivity::class.java.name, screen.component!!.className)
+        assertEquals(peer.id, screen.getLongExtra(PhoneCallActivity.TARGET_UID_KEY, 0))
+        return ActivityScenario.launch<PhoneCallActivity>(screen).also { call ->
+            call.onActivity { assertEquals(View.VISIBLE, it.findViewById<View>(R.id.cl_answer).visibility) }
+        }
+    }
+
+    /** Taps the call screen's hang-up and the OK of the dialog it asks in. */
+    private fun hangUp(call: ActivityScenario<PhoneCallActivity>) = call.onActivity {
+        it.findViewById<View>(R.id.cl_hang_up).performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton.performClick()
+    }
+
+    /**
+     * The peer dials twice and the answer screen rings here. The first call is answered with the answer button: the
+     * server's call_connected starts the talk time. The second is refused with the hang-up: it ends as "reject" and
+     * the caller gets the call record.
+     */
+    @Test fun incomingCallAnsweredOrRefused() {
+        val peer = Peer()
+        peer.user.connect()
+        waitForLongConnection()
+        incomingCall(peer).use { call ->
+            manager.addListener(listener)
+            val channel = manager.getChannelIdOrNull()!!
+            call.onActivity { it.findViewById<View>(R.id.cl_answer).performClick() }
+            try { StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
+            assertEquals(listOf(CallStatus.ON_CONNECT, CallStatus.ON_CALL), statuses.takeLast(2))
+            assertEquals("answered", serverCall(channel).getString("state"))
+            repeat(3) { Thread.sleep(1000); idle(1) }
+            assertTrue("talk time counted: $lastDuration", lastDuration >= 2)
+            call.onActivity { assertTrue(it.findViewById<TextView>(R.id.tv_call_duration).text.isNotEmpty()) }
+            hangUp(call)
+            StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
+            assertEquals("hand_up", serverCall(channel).getString("reason_type"))
+        }
+        incomingCall(peer).use { call ->
+            val channel = manager.getChannelIdOrNull()!!
+            hangUp(call)
+            assertEquals(CallStatus.IDLE, manager.getState())
+            StubServerRule.waitFor { serverCall(channel).optString("state") == "ended" }
+            assertEquals("reject", serverCall(channel).getString("reason_type"))
+        }
+        assertEquals(listOf(Triple(peer.id, me, "hand_up"), Triple(peer.id, me, "reject")), callRecords())
+        val recordsToCaller = {
+            peer.user.pushes.map { it.getJSONObject("msg") }.filter { it.getString("method") == "recv_chat_msg" }
+                .map { JSONObject(it.getString("body")) }.filter { it.getString("type") == "voice_call" }
+                .map { it.getJSONObject("payload").getString("reason_type") }
+        }
+        StubServerRule.waitFor { recordsToCaller() == listOf("hand_up", "reject") }
+        peer.user.close()
     }
 
     private fun microphoneTone() = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {

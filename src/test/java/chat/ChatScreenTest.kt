@@ -1,10 +1,23 @@
 package tests.chat
 
-import androidx.fragment.app.FragmentActivity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import app.chat.GiftDialog
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
 import app.dialog4.ConfirmDialog
+import app.message.list.MessageListFragment
 import app.message.list.MessageSessionActionSheet
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -19,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -29,8 +43,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
+import java.io.File
 
-/** The chat jobs from the screens that run them: the chat screen and the message tab's session sheet. */
+/** The chat jobs from the screens that run them: the chat screen and the message tab's session list. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule
@@ -66,6 +81,7 @@ class ChatScreenTest {
         val intent = ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), me.toString())!!
         ActivityScenario.launch<ImChatActivity>(intent).use { screen ->
             screen.onActivity { ChatHarness.waitUntil { shownTexts(it) == listOf("hi Ann") } }
+            screen.onActivity { ChatHarness.waitUntil { it.binding!!.navigationTitle.titleView.text.toString() == "Ben" } }
             screen.onActivity {
                 assertFalse(it.sendText("   "))
                 it.binding!!.inputLayout.editText!!.setText("hello Ben")
@@ -77,22 +93,136 @@ class ChatScreenTest {
         }
     }
 
+    /** The message tab's session list, as the main screen's message tab holds it. */
+    private fun openMessageList(): Pair<AppCompatActivity, MessageListFragment> {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = MessageListFragment.create()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        return host to list
+    }
+
+    private fun textIn(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** The list's row that shows text, scrolled into view (a row fills the list). */
+    private fun row(list: MessageListFragment, text: String): View? {
+        val rows = list.binding!!.listMessage
+        return (0 until rows.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            rows.scrollToPosition(i)
+            ChatHarness.waitUntil { rows.findViewHolderForAdapterPosition(i) != null }
+            rows.findViewHolderForAdapterPosition(i)!!.itemView.takeIf { textIn(it).contains(text) }
+        }
+    }
+
+    private fun sessionRows(list: MessageListFragment) = list.adapters.dataSource.dataSource.items.mapNotNull { it.value as? ChatSessionItem }
+
     @Test
-    fun deletingAConversationFromTheSessionSheetRemovesIt() {
+    fun deletingASessionFromItsRowRemovesTheRowAtOnce() {
         ben.sendText(me, "first")
         ChatHarness.waitUntil { app.session(ben) != null }
-        val tab = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MessageSessionActionSheet.showFor(tab, ben.id)
+        val (host, list) = openMessageList()
+        ChatHarness.waitUntil { row(list, "Ben") != null }
+        row(list, "Ben")!!.performLongClick()
         ShadowLooper.idleMainLooper()
-        val sheet = tab.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
+        val sheet = host.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
         sheet.binding!!.actionDelete.performClick()
         // the confirm dialog's positiveButton view carries the delete the sheet set as its positive button
         (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton.performClick()
 
         ChatHarness.waitUntil { app.session(ben) == null }
+        ChatHarness.waitUntil { sessionRows(list).none { it.uid == ben.id } && row(list, "Ben") == null }
         // and the server is told to delete it
         ChatHarness.waitUntil { api.server().requests.any { it.path.endsWith("chat_detail/del_conversation") && it.body.orEmpty().contains(ben.id.toString()) } }
         assertNull(app.session(ben))
+    }
+
+    @Test
+    fun theOfficialSessionIsTheOfficialRowAndOpensItsChat() {
+        ChatRoutes.deliver(api.server(), ChatRoutes.OFFICIAL_USER, me, "text", JSONObject().put("text", "Welcome"), null)
+        val (host, list) = openMessageList()
+        val official = RuntimeEnvironment.getApplication().getString(R.string.lago_message_official_title)
+        ChatHarness.waitUntil { row(list, official) != null }
+        assertTrue(sessionRows(list).none { it.uid == ChatRoutes.OFFICIAL_USER })
+        row(list, official)!!.performClick()
+        val chat = shadowOf(host).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ImChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(ChatRoutes.OFFICIAL_USER.toString(), chat.getStringExtra(ImChatActivity.KEY_TARGET_UID))
+    }
+
+    private fun chatWithBen() = ActivityScenario.launch<ImChatActivity>(
+        ImChatActivity.LAUNCHER.buildChatIntent(RuntimeEnvironment.getApplication(), ben.id.toString(), me.toString())!!
+    )
+
+    /** What the server keeps of my messages of a type to Ben. */
+    private fun sentToBen(type: String) = ChatRoutes.messages(api.server())
+        .filter { it.optString("type") == type && it.getLong("from_user_id") == me && it.getLong("to_user_id") == ben.id }
+        .map { it.get("payload").let { p -> p as? JSONObject ?: JSONObject(p.toString()) } }
+
+    private fun pushedToBen(type: String) = ben.pushes.map { it.getJSONObject("msg") }.filter { it.getString("method") == "recv_chat_msg" }
+        .map { JSONObject(it.getString("body")) }.filter { it.getString("type") == type }
+
+    /** The device's pictures, as its media store lists them: one PNG (id 7) in one album. */
+    class Photos : ContentProvider() {
+        private val file get() = File(context!!.cacheDir, "photo.png")
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(projection).apply {
+                addRow(projection!!.map { column ->
+                    when (column) {
+                        MediaStore.MediaColumns._ID -> 7L
+                        MediaStore.MediaColumns.MIME_TYPE -> "image/png"
+                        MediaStore.MediaColumns.SIZE -> file.length()
+                        MediaStore.MediaColumns.DATA -> file.absolutePath
+                        "bucket_id" -> "1"
+                        "bucket_display_name" -> "Camera"
+                        else -> 1L
+                    }
+                }.toTypedArray())
+            }
+
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPickedImageAndAChosenGiftReachTheOtherUser() {
+        var conf: JSONObject? = null
+        cloud.obvivia.config.OssConfigManager.fetchAppConfig { conf = it } // the storage config, as the app's start fetches it
+        ChatHarness.waitUntil { conf != null }
+        val application = RuntimeEnvironment.getApplication()
+        val photo = File(application.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + "photo".toByteArray()) }
+        Robolectric.setupContentProvider(Photos::class.java, MediaStore.AUTHORITY)
+        // the picture's content, as the media store opens it
+        shadowOf(application.contentResolver).registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)) { photo.inputStream() }
+        chatWithBen().use { screen ->
+            screen.onActivity { chat ->
+                // the image button opens the image panel with the pictures; one is picked and sent
+                chat.findViewById<View>(R.id.iv_send_image).performClick()
+                val panel = chat.binding!!.imagePanel
+                ChatHarness.waitUntil { panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select) != null }
+                panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select).performClick()
+                panel.findViewById<View>(R.id.tv_send).performClick()
+
+                // the gift button opens the gift panel; its first gift is chosen and sent
+                chat.findViewById<View>(R.id.iv_send_gift).performClick()
+                val gifts = ShadowDialog.getLatestDialog() as GiftDialog
+                ChatHarness.waitUntil { gifts.findViewById<View>(R.id.tv_send)!!.isEnabled }
+                gifts.findViewById<View>(R.id.tv_send)!!.performClick()
+            }
+            ChatHarness.waitUntil { sentToBen("image").isNotEmpty() && sentToBen("gift").isNotEmpty() }
+            val url = sentToBen("image").single().getString("url")
+            assertTrue("uploaded before sending: $url", url.startsWith("http")) // the chat's media uploader puts it in storage
+            assertTrue(java.net.URL(url).readBytes().isNotEmpty())
+            assertEquals(1, sentToBen("gift").single().getInt("gift_id"))
+            ChatHarness.waitUntil { pushedToBen("image").isNotEmpty() && pushedToBen("gift").isNotEmpty() }
+        }
     }
 
     @Test

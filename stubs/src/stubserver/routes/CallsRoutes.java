@@ -11,8 +11,10 @@ import stubserver.chat.MessageRelay;
  * since the answer and the caller's time left ("calls.seconds_left", 600 when unset), hand_up ends it
  * with its reason and leaves the call record (a "voice_call" chat message from the caller to the other user, with the
  * reason, the talk time and who ended it) in their chat, refresh_token issues a new token for a live channel.
- * Call events reach the users' long connections as the app's call handlers take them: an answer sends the caller
- * "call_other_answer" and both "call_connected"; a hang-up sends the other party "call_close".
+ * Call events reach the users' long connections as the app's call handlers take them: a dial sends the other user
+ * "call_incoming" (the caller's id, name and avatar, the channel, its token, who pays); an answer sends the caller
+ * "call_other_answer" and "call_connected", and the callee gets "call_connected" with its first heartbeat from the
+ * channel (after the answer's reply); a hang-up sends the other party "call_close" and the call record to both.
  */
 public class CallsRoutes implements StubServer.Routes {
     public static final String PREFIX = "calls.channel.";
@@ -33,6 +35,13 @@ public class CallsRoutes implements StubServer.Routes {
                     .put("caller_user_id", caller == null ? 0L : caller)
                     .put("call_type", body.optString("call_type")).put("state", "dialing").put("token", "tk-" + channel + "-1");
             server.store.put(PREFIX + channel, call);
+            long from = call.getLong("caller_user_id"), to = call.getLong("other_user_id");
+            JSONObject user = AccountRoutes.users(server).getOrDefault(from, new JSONObject());
+            MessageRelay.of(server).push(SNAME, from, to, "call_incoming", new JSONObject().put("call_type", call.getString("call_type"))
+                    .put("other_user_id", from).put("channel_id", channel).put("token", call.getString("token"))
+                    .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                    .put("pay_user_id", from).put("pay_per_minute", 0).put("profit_user_id", to).put("profit_per_minute", 0)
+                    .put("is_system_create", false));
             return ok(new JSONObject().put("token", call.getString("token")).put("channel_id", channel).put("need_pay", false));
         }
         JSONObject call = (JSONObject) server.store.get(PREFIX + body.optString("channel_id"));
@@ -47,9 +56,15 @@ public class CallsRoutes implements StubServer.Routes {
                         .put("channel_id", call.getString("channel_id")).put("token", call.getString("token")));
                 JSONObject connected = new JSONObject().put("start_time", String.valueOf(call.getLong("answered_at")));
                 MessageRelay.of(server).push(SNAME, 0, caller, "call_connected", connected);
-                MessageRelay.of(server).push(SNAME, 0, callee, "call_connected", connected);
                 return ok(new JSONObject().put("channel_id", call.getString("channel_id")));
             case "heartbeat": {
+                Long user = ChatRoutes.userOf(server, request);
+                if (user != null && user == call.optLong("other_user_id") && call.getString("state").equals("answered")
+                        && !call.optBoolean("callee_connected")) {
+                    call.put("callee_connected", true);
+                    MessageRelay.of(server).push(SNAME, 0, user, "call_connected",
+                            new JSONObject().put("start_time", String.valueOf(call.getLong("answered_at"))));
+                }
                 long since = call.optLong("answered_at", System.currentTimeMillis());
                 long duration = (System.currentTimeMillis() - since) / 1000;
                 Object left = server.store.get(SECONDS_LEFT);
@@ -70,7 +85,7 @@ public class CallsRoutes implements StubServer.Routes {
                             .put("reason_type", body.optString("reason_type")).put("trigger_user_id", me)
                             .put("call_duration_seconds", since == 0 ? 0 : (System.currentTimeMillis() - since) / 1000)
                             .put("is_system_create", false);
-                    ChatRoutes.deliver(server, from, to, "voice_call", record, null);
+                    MessageRelay.of(server).push(to, from, "recv_chat_msg", ChatRoutes.deliver(server, from, to, "voice_call", record, null));
                     long other = me == to ? from : to;
                     MessageRelay.of(server).push(SNAME, me, other, "call_close", new JSONObject()
                             .put("channel_id", call.getString("channel_id")).put("reason_type", body.optString("reason_type"))

@@ -22,6 +22,8 @@ public class ChatRoutes implements StubServer.Routes {
     static final String BASE = "/api/app/im/v1/chat/";
     /** The official account that system notices come from. */
     public static final long OFFICIAL_USER = 10000L;
+    /** The gift catalogue (a JSONArray of {"prop": {...}}) under server.store. */
+    private static final String GIFTS = "chat.gifts";
     public static final int CODE_EMPTY_MESSAGE = 12001001;
     public static final int CODE_NO_TARGET = 12001002;
 
@@ -34,6 +36,10 @@ public class ChatRoutes implements StubServer.Routes {
         if ("/api/app/v2/game-user/system-user/find".equals(path)) {
             return AccountRoutes.ok(new JSONObject().put("items",
                     new JSONArray().put(new JSONObject().put("user_id", OFFICIAL_USER).put("identity", "official"))));
+        }
+        if ("/mall/api/v1/prop/list".equals(path)) { // the gifts the chat's gift panel lists; a new server holds two
+            server.store.putIfAbsent(GIFTS, new JSONArray().put(gift(1, "Rose")).put(gift(2, "Heart")));
+            return AccountRoutes.ok(new JSONObject().put("props", server.store.get(GIFTS)));
         }
         if ("/api/app/friends/v1/intimacyfriend/level/current".equals(path)) {
             return AccountRoutes.ok(new JSONObject().put("level", 0));
@@ -76,6 +82,11 @@ public class ChatRoutes implements StubServer.Routes {
             default:
                 return null;
         }
+    }
+
+    private static JSONObject gift(long id, String name) throws JSONException {
+        return new JSONObject().put("prop", new JSONObject().put("id", id).put("name", name).put("main_class", 2000).put("sub_class", 2002)
+                .put("resource", new JSONObject().put("icon", "gift_" + id + ".png")));
     }
 
     // ---- store ----

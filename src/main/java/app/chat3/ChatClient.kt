@@ -38,7 +38,7 @@ import app.chat2.SessionUpdateListener
 import app.chat.event.ChatReadEvent as ConversationClearedEvent // import pointed at the read event, which this is
 import app.chat.event.ChatEmptyEvent as MessageAckEvent // import pointed at the payload-less event
 import app.chat.event.ChatProfitEvent as MessageListChangedEvent // import pointed at the profit event, which carries the message list
-import app.chat.event.ChatSessionEvent as SessionClearedEvent // import pointed at the session event
+import app.chat.event.ChatSessionStartEvent as SessionClearedEvent // the session lists drop a session's row on this event
 import org.json.JSONException
 import org.json.JSONObject
 import app.chat.message.ChatMessageBase
@@ -544,6 +544,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             val start = Clock.nowMillis() // was now(): the clock reads milliseconds with nowMillis()
             val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale()) // was querySessions, which stands as buildConversationSummaries
             ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list) // was updateSessions, which stands as applyNicknames
+            // Sessions with the accounts the server names official (identity "official") are official sessions.
+            list.forEach { it.isOfficial = it.identity == "official" || officialAccounts.contains(it.targetUid) }
             val cost = Clock.nowMillis() - start // was now(): the clock reads milliseconds with nowMillis()
             Logger.i(
                 "SampleChatClient",

@@ -98,6 +98,7 @@ internal class ChatSessionRepository(
         sessionStat.sessionId = sessionKey
         sessionStat.targetUid = user.userId.toString()
         sessionStat.latestUpdateTs = user.lastMsgTime * 1000L
+        sessionStat.isOfficial = user.identity == "official"
 
         mSessionStatPool.putSession(sessionKey, sessionStat)
         return sessionStat

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import org.json.JSONObject
 
-// Names fixed: PropListBean's list is props; typed/JSON apis are ClientInitializer.createApi/getApi;
+// Names fixed: PropListBean's list is props; typed/JSON apis are ClientInitializer.createApi/getDefaultApi (both read the reply's data);
 // the store is GameStorage.getStore().
 object GiftApi {
 
@@ -79,7 +79,7 @@ object GiftApi {
             put("main_class", 2000)
             put("sub_class", 2002)
         }
-        RequestApi.postDefaults(ClientInitializer.getApi(), PROP_LIST_URL, param)
+        RequestApi.postDefaults(ClientInitializer.getDefaultApi(), PROP_LIST_URL, param)
             .observeFlowableOnMain()
             .ngq({
                 onGiftDataLoaded(callback, it)

@@ -51,7 +51,7 @@ class VoiceChannel(private val context: Context?) : HandlerThread("VoiceChannel"
     override fun onLooperPrepared() {
         handler = Handler(looper)
         engine = try {
-            RtcEngine.create(context, "", eventHandler)
+            RtcEngine.create(context, voicecore.VoiceManager.getInstance().getAppId(), eventHandler)
         } catch (e: Exception) {
             null
         }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import album.AlbumItem
+import app.chat.GiftCallback
 import app.chat.GiftDialog
 import app.chat.item.MessageItemFactory
 import app.chat.message.ChatMessageBase
@@ -16,6 +18,7 @@ import app.quickreply.QuickReplyModule
 import app.ui.binding2.ImChatActivityBinding
 import app.welvotia.CallMenuAdapter
 import app.audio.VoiceRecorder
+import app.online.UserInfoRepository
 import chat.CallLauncher
 import chat.ChatSession
 import chat.MessageGrouper
@@ -27,8 +30,9 @@ import im.chat.ImChatViewModel
 import ui.toast.ToastUtil
 
 /**
- * One-to-one chat with a user: the history (local store first, then what arrives), the input
- * panel that sends texts, and the emoji / image panels above the keyboard. Opening it marks the
+ * One-to-one chat with a user, titled with the user's name: the history (local store first, then
+ * what arrives), the input panel that sends texts, voice messages and gifts, and the emoji / image
+ * panels above the keyboard (the image panel sends the picked images). Opening it marks the
  * conversation read.
  */
 class ImChatActivity : AppCompatActivity(), MessageListener {
@@ -61,7 +65,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         val b = ImChatActivityBinding.inflate(layoutInflater)
         binding = b
         setContentView(b.root)
-        b.navigationTitle.setTitle(targetUid)
+        UserInfoRepository.userCache.loadUserById(targetUid) { user -> b.navigationTitle.setTitle(user?.nickname) }
         b.navigationTitle.setOnBackClick { finish() }
         b.imRecycleView.adapter = adapter
         b.imRecycleView.layoutManager = LinearLayoutManager(this)
@@ -74,6 +78,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
             .setGuideline(b.guideline)
             .addPanel(b.emojiPanel)
             .addPanel(b.imagePanel)
+        b.imagePanel.setSendListener { images -> sendImages(images) }
         b.inputLayout.mActionListener = InputActions()
         intent.getStringExtra(KEY_AUTO_TEXT)?.takeIf { it.isNotEmpty() }?.let { b.inputLayout.editText?.setText(it) }
         connect()
@@ -120,17 +125,27 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
             ToastUtil.showToast(this, getString(R.string.lago_im_chat_empty_message))
             return false
         }
-        val session = chatService ?: return false
-        val message = session.createTextMessage(text) ?: return false
+        val message = chatService?.createTextMessage(text) ?: return false
+        send(message)
+        binding?.inputLayout?.clearInput()
+        return true
+    }
+
+    /** Shows a message and sends it through the session; a failed send shows its error. */
+    private fun send(message: ChatMessageBase) {
         onMessage(message)
-        session.sendMessage(message) { sent, msg, error ->
+        chatService?.sendMessage(message) { sent, msg, error ->
             if (!sent) {
                 ToastUtil.showToast(this, error?.message ?: getString(R.string.lago_im_chat_send_failed))
             }
             onMessage(msg)
         }
-        binding?.inputLayout?.clearInput()
-        return true
+    }
+
+    /** The image panel's send: each picked image goes out as an image message (uploaded first), and the panel closes. */
+    private fun sendImages(images: List<AlbumItem>) {
+        images.forEach { image -> chatService?.createImageMessage(image)?.let { send(it) } }
+        keyboardHelper.hideCurrentPanel()
     }
 
     /** Hides the quick-reply row. */
@@ -139,8 +154,9 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         row.animate().alpha(0f).setDuration(200).withEndAction { row.visibility = View.GONE }.start()
     }
 
+    /** The gift panel; the chosen gift goes to the other user as a gift message. */
     fun showGiftDialog() {
-        GiftDialog(this).show()
+        GiftDialog(this, GiftCallback { gift -> gift?.let { chatService?.createGiftMessage(it) }?.let { send(it) } }).show()
     }
 
     private fun scrollToEnd() {
@@ -162,7 +178,11 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
     }
 
     private inner class InputActions : InputPanelLayout.ActionListener {
-        override fun shouldExitVoiceMode(): Boolean = binding?.inputLayout?.isVoiceMode() == true
+        // The image button: opens the image panel, and leaves voice mode when it is on.
+        override fun shouldExitVoiceMode(): Boolean {
+            PanelImageListener(this@ImChatActivity).invoke(true)
+            return binding?.inputLayout?.isVoiceMode() == true
+        }
         override fun onSendText(text: String?) {
             sendText(text)
         }
@@ -176,15 +196,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
                 return
             }
             val audio = VoiceRecorder.finishRecording() ?: return
-            val session = chatService ?: return
-            val message = session.createAudioMessage(audio) ?: return
-            onMessage(message)
-            session.sendMessage(message) { sent, msg, error ->
-                if (!sent) {
-                    ToastUtil.showToast(this@ImChatActivity, error?.message ?: getString(R.string.lago_im_chat_send_failed))
-                }
-                onMessage(msg)
-            }
+            chatService?.createAudioMessage(audio)?.let { send(it) }
         }
         override fun onVoiceModeChanged(switchToVoiceMode: Boolean) {
             if (switchToVoiceMode) keyboardHelper.hideCurrentPanel()

@@ -1,7 +1,7 @@
 package com.soldavik.android.im.chat
 
 @Suppress("FunctionName")
-private class PanelImageListener(val activity: ImChatActivity) : (Boolean) -> Unit {
+internal class PanelImageListener(val activity: ImChatActivity) : (Boolean) -> Unit {
 
     /**
      * Only a show request opens the image panel. False is ignored and does not hide it.

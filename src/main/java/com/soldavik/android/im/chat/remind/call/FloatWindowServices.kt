@@ -1,12 +1,17 @@
 package com.soldavik.android.im.chat.remind.call
 
 import android.provider.Settings
+import app.call.PhoneCallManager2
 import app.call.bean.CallingBean
+import app.call.bean.PhoneCallInfo
 import app.context.AppContextHolder
+import com.soldavik.android.im.chat.phone.PhoneCallActivity
 
 /**
- * The floating windows of incoming calls, one per call channel, shown over other screens. They
- * can be hidden all at once (the game screen hides them while a game runs) and shown again.
+ * The incoming-call windows: each call is handed to PhoneCallManager2 and its answer screen
+ * (PhoneCallActivity, which shows the answer layout while the call rings) is put before the user.
+ * While the windows are hidden as a group (the game screen hides them while a game runs) a call
+ * waits here, one per channel, and its screen opens when they are shown again, if it still rings.
  */
 object FloatWindowServices {
     private val windows = LinkedHashMap<String, CallingBean>()
@@ -21,9 +26,11 @@ object FloatWindowServices {
 
     @JvmStatic
     fun show(bean: CallingBean) {
-        windows[bean.channelId] = bean
+        PhoneCallManager2.getInstance().onIncomingCall(bean.otherUserId, PhoneCallInfo(bean.token, bean.channelId, inComingData = bean))
+        if (allVisible) openAnswerScreen(bean) else windows[bean.channelId] = bean
     }
 
+    /** The caller cancelled: a waiting window is dropped; a shown screen closes on the call's hang-up. */
     @JvmStatic
     fun dismissWindow(channelId: String?) {
         windows.remove(channelId)
@@ -32,6 +39,11 @@ object FloatWindowServices {
     @JvmStatic
     fun setAllVisibility(visible: Boolean) {
         allVisible = visible
+        if (!visible) return
+        val manager = PhoneCallManager2.getInstance()
+        windows.values.filter { it.channelId == manager.getChannelIdOrNull() && manager.isWaitingForAnswer() }.forEach { openAnswerScreen(it) }
+        windows.clear()
     }
 
+    private fun openAnswerScreen(bean: CallingBean) = PhoneCallActivity.start(AppContextHolder.getContext(), bean.otherUserId)
 }
