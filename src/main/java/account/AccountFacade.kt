@@ -14,7 +14,6 @@ object AccountFacade {
      */
     val loginTracker = LoginStatusCache
     private val sessionListener = object : SessionListener {
-        // Fixed slips: AccountSession's entry points are loginUser, initFromApp and clearSession.
         override fun onUserChanged() {
             AccountSession.loginUser(getCurrentUserId())
         }
@@ -34,7 +33,6 @@ object AccountFacade {
      */
     init {
         getSessionHub2().addSessionListener(sessionListener)
-        // Fixed slips: LoginManager3's setter is setExtraParamsSupplier; AdjustReporter's is getAttribution().
         getProvider().setExtraParamsSupplier { AdjustReporter.getAttribution() }
     }
 
@@ -50,7 +48,6 @@ object AccountFacade {
         loginTracker.refreshStatus()
     }
 
-    // Fixed slip: the session's check for a stored user with a valid token is isVerified.
     fun isUserLoggedIn(): Boolean = getSessionHub2().isVerified()
 
 
@@ -93,14 +90,12 @@ object AccountFacade {
     }
 
     val isGuest: Boolean
-        // Fixed slip: a guest is the repository's second user type (isThirdParty).
         get() = getSessionHub2().getUserRepository().isThirdParty
 
     val isGuestMode : Boolean
         get() = loginTracker.isCachedLoggedIn()
 
     fun getLoginPrefix(): String =
-        // Fixed slip: the login prefix is kept by the user repository.
         getSessionHub2().getUserRepository().loginPrefix
 
     // On success the current session is logged out before onSuccess runs
@@ -123,7 +118,6 @@ object AccountFacade {
     }
 
     fun getCurrentUserId(): Long {
-        // Fixed slip: the session's current user id is sessionTimeout.
         return getSessionHub2().sessionTimeout
     }
 
@@ -146,7 +140,6 @@ object AccountFacade {
 
     fun refreshUserInfo(info: UserInfo?) {
         // Only the current user's info is persisted, and only when isInvalidUser is true.
-        // Fixed slip: the user check is hasValidId().
         if (info != null && info.hasValidId() && getCurrentUserId() == info.userId) {
             getSessionHub2().getUserRepository().cacheUserInfo(info)
         }

@@ -5,7 +5,7 @@ object AccountHolder {
     val currentUserId: Long
         get() = AccountFacade.getCurrentUserId()
 
-    // The long connection sends this as its AuthToken: the session's auth token (was the login kind, "mobile" etc.).
+    // The long connection sends this as its AuthToken: the session's auth token.
     val loginPrefix: String
         get() = AccountFacade.getSessionHub().getToken()
 

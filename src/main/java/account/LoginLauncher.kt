@@ -40,7 +40,6 @@ object LoginLauncher {
     /**
      * The !! throws if GameCore has no login manager yet. Every caller depends on it being set.
      */
-    // Fixed slip: GameCore's login manager is getConfig().
     fun getSession(): LoginManagerBase = GameCore.getInstance().getConfig()!!
 
     /**
@@ -113,7 +112,7 @@ object LoginLauncher {
         from: String? = null,
         jumpIntent: Intent? = null,
     ): Intent {
-        val intent = AppWebBrowserActivity.createIntent(context, H5Links.valuesConfirm(), "") // was valueConfirmUrl(): the link is named valuesConfirm
+        val intent = AppWebBrowserActivity.createIntent(context, H5Links.valuesConfirm(), "")
         if (jumpIntent != null) {
             intent.putExtra("PendingIntentOnLogin", jumpIntent)
         }
@@ -223,7 +222,6 @@ object LoginLauncher {
         if (confirm) {
             val session = getSession()
             session.getAuthController().setGuestFlag(false)
-            // Fixed slip: the session's user cache is cleared by clearCache().
             session.clearCache()
             resumePendingIntent(activity)
         }
@@ -306,7 +304,6 @@ object LoginLauncher {
         if (data != null) {
             // A non-null data means success, whatever its content. An empty JSONObject still
             // counts as success.
-            // Fixed slip: the repository's setter for user and login type is saveUserType.
             session.getUserRepository().saveUserType(-1, 0)
             if (showToast) ToastUtil.showToastResource(context, R.string.E1)
 
@@ -315,8 +312,6 @@ object LoginLauncher {
                 // 当登录成功后跳转到主界面
                 var jumpIntent: Intent? = if (jumpToMain) {
                     // 构造跳转到主界面的 Intent
-                    // Fixed slip: the main page's link is registered as exampleapp://exampleapp.example/main (UriRouter's
-                    // defaults); the appscheme://app.example form matched no route, so logout opened nothing.
                     DeepLinkRouter.createIntent(ctx, Uri.parse("exampleapp://exampleapp.example/main"), null)
                 } else null
                 jumpIntent?.let { intent ->
@@ -356,7 +351,6 @@ object LoginLauncher {
     class LoginRx {
         companion object {
             @JvmStatic
-            // Fixed slip: observeSingleOnMain is an extension on the short-named Single (jg_2.of).
             fun observeLoginReady(): Single<Boolean> = jg_2.of(Single
                 .create<Boolean> { emitter -> subscribeLoginReady(emitter) })
                 .observeSingleOnMain()
@@ -374,8 +368,6 @@ object LoginLauncher {
                 return if (authController.isRegisterInfoComplete()) {
                     Single.just(createRegisterIntent(context, from, jumpIntent))
                 }else if (authController.isAccountBound()) {
-                    // Fixed slips: the register pair comes from getNeedsRegisterValuesStage(); afz is the
-                    // short-named Single's map, which keeps jkq available.
                     authController.getNeedsRegisterValuesStage()
                         .k(AndroidSchedulers.mainThread())
                         .afz { result -> chooseJumpIntent(context, from, jumpIntent, result) }

@@ -5,15 +5,12 @@ import android.content.Intent
 import app.login.ResultCallback2
 
 abstract class LoginManager2 {
-    // Fixed slip: sessionInfo, token and permissions were vals here while every subclass overrides
-    // and most callers call getSessionInfo(), getToken() and getPermissions(); declared as those.
     abstract fun getSessionInfo(): UserInfo
     abstract fun getToken(): String
     /**
      * The timeout is read from the current session info on every access and is never cached here.
      */
     val sessionTimeout: Long
-        // Fixed slip: UserInfo has no sessionTimeout; the callers use this value as the user id.
         get() = getSessionInfo().userId
 
     abstract fun getPermissions(): List<String>

@@ -63,7 +63,6 @@ abstract class LoginManagerBase : LoginManager2() {
     }
 
     override fun getSessionInfo(): UserInfo {
-        // Fixed slip: UserManager's user info is the property userInfo.
         return getUserRepository().userInfo
     }
 
@@ -73,8 +72,6 @@ abstract class LoginManagerBase : LoginManager2() {
         getAuthController().updateUserInfo(data)
     }
 
-    // Fixed slip: SessionHubImpl overrides these and most callers call them as getAuthController() and
-    // getUserRepository(); declared as functions.
     abstract fun getAuthController(): LoginManager3
     abstract fun getUserRepository(): UserManager
 
@@ -114,7 +111,6 @@ abstract class LoginManagerBase : LoginManager2() {
      */
     override fun postOnLogin(runnable: Runnable?) {
         // When the runnable runs is left entirely to the auth client.
-        // Fixed slip: the auth client's method is runWhenLoggedIn.
         XLAuthClientManager.getInstance().runWhenLoggedIn(runnable)
     }
 

@@ -97,7 +97,6 @@ object LoginStatusCache {
         lastRefreshTime = now
 
         // Fetch latest status from server
-        // Fixed slip: the status cached here is the community admin check (pin/delete any moment).
         CommunityApi.checkIsAdmin().subscribe(
             { isLoggedIn -> cacheStatus(uid, isLoggedIn) },
             { t -> onRefreshFailed(t) }

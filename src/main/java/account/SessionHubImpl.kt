@@ -17,7 +17,6 @@ object SessionHubImpl : LoginManagerBase() {
 
     override fun logout() {
         LoginManager2.logout()
-        // Fixed slip: listeners are told of a logout through registerLogoutListener (onSessionEnded).
         // The signed-in user is gone: listeners hear onUserChanged first, then onSessionEnded, as
         // at a kick-out.
         registerRefreshListener()

@@ -46,7 +46,6 @@ abstract class UserApi {
     }
 
 
-    // Fixed slips (below): postDefaults' parameters are api and body; the client's raw API is getApi().
     // ========== RXJAVA API METHODS ==========
 
     companion object {
@@ -115,7 +114,7 @@ abstract class UserApi {
                 .map<Map<String, Boolean>> { response ->
                     val data = response
                         .optJSONArray("need_stage_list")
-                        ?.toList<Any?>(false) // the element type is given: toList is generic
+                        ?.toList<Any?>(false)
                         ?.map { raw ->
                             (raw as? JSONObject)?.let { obj ->
                                 obj.optString("stage") to obj.optBoolean("is_need_complete", false)

@@ -83,7 +83,6 @@ class UserInfo : UserInfo2(), Serializable {
         /** The id a user without one carries (UserInfo2.defaultUserId's initial value). */
         const val DEFAULT_USER_ID = -1L
 
-        // Fixed slip: UserInfo2's default id is the property defaultUserId.
         internal var currentUserId: Long = UserInfo2.defaultUserId
 
         private const val serialVersionUID = 0L

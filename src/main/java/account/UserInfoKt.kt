@@ -50,7 +50,6 @@ fun UserInfo.applyTo(info: UserInfo2): UserInfo {
     // The most specific type is matched first. UserInfo must be checked before the UserInfo2
     // fallback, because copyTo skips invalid ids and null ages.
     when (info) {
-        // Fixed slip: UserInfo's full copy is copyTo(UserInfo).
         is UserInfo -> info.copyTo(this)
         is UserProfile -> info.copyToSummary(this)
         else -> info.copyTo(this)

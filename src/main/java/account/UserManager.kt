@@ -37,13 +37,11 @@ abstract class UserManager {
     // Persists the given user unless its id is 0 or the default user id
     fun cacheUserInfo(userInfo: UserInfo?) {
         // The null test comes last; a null user passes the first two checks but is stopped here.
-        // Fixed slip: UserInfo2's default id is the property defaultUserId.
         if (userInfo?.userId != 0L && userInfo?.userId != UserInfo2.defaultUserId && userInfo != null) {
             saveUserInfo(userInfo.toJSONObject())
         }
     }
 
-    // Fixed slip: the user type is the property userType.
     open fun hasUserType(): Boolean = userType != -1
 
     /** A stored user with a valid id. */
@@ -87,7 +85,6 @@ abstract class UserManager {
     fun buildAuthHeaders(): List<String> {
         val headers = mutableListOf<String>()
         headers += "origin=1;"
-        // Fixed slip: AppInfo.versionName is a property.
         headers += "appversion=${AppInfo.versionName};"
         headers += "token=;"
         val deivceName = DeviceInfo2.getDeviceName()
@@ -137,7 +134,6 @@ abstract class UserManager {
                 val cached = userInfoCache[json]
                 // Reuse needs all three: a cache hit, isInvalidUser true, and under 5000 ms since
                 // the last parse; otherwise the JSON is parsed again.
-                // Fixed slip: the user check is hasValidId().
                 if (cached != null && cached.hasValidId() && System.currentTimeMillis() - lastFetchTime < 5000L) {
                     cached
                 } else UserInfo.fromJson5(json).also {
@@ -162,7 +158,6 @@ abstract class UserManager {
             }
         }
 
-    // Fixed slip (used above): StoreProvider's store is the function getStore().
     fun getPrefs(): StoreProvider {
         return GameStorage
     }

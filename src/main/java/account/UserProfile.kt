@@ -103,7 +103,6 @@ open class UserProfile : UserInfo2() {
      * Only the first medal whose value is "friendly" is checked; a later duplicate that is lit
      * does not count.
      */
-    // Fixed slip: MedalInfo's fields are the properties medal and isLight.
     fun hasFriendlyMedalActive() = medals?.firstOrNull { it.medal == "friendly" }?.isLight == true
 
     fun hasFriendlyMedal() = medals?.any { it.medal == "friendly" } == true

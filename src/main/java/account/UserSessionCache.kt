@@ -28,7 +28,7 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchAndHandle(callback: Consumer<UpdateEvent>) {
-        UserApi.getWalletBalance() // fixed slip: the balance (coin, gem, heart) comes from getWalletBalance
+        UserApi.getWalletBalance()
             .subscribe(
                 {
                     params -> storeAndDeliver(callback, params)

@@ -51,7 +51,6 @@ open class DataAdapter<DATA>(
      */
     override fun getItemViewType(position: Int): Int {
         val data = dataSource[position]?: return super.getItemViewType(position)
-        // Slip fixed: Prioritized's priority is read with getPriority(); ViewBindings2 is an object.
         (data as? Prioritized)?.getPriority()?.takeIf { it != -1 }?.let {
             return it
         }

@@ -7,7 +7,6 @@ import viewholder.BaseViewHolder
  * A view holder factory that also carries the binder which ViewTypeRegistry sets as the holder's
  * listener.
  */
-// Slip fixed: public items (LayoutItem) implement it, so it is public.
 interface ItemViewFactory<DATA> : ViewHolderFactory<BaseViewHolder<DATA>> {
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DATA>
     val binder: ItemBinder<DATA>?

@@ -12,7 +12,6 @@ open class SetupAdapter : DataAdapter<DataModel<*>>() {
      * The layout id serves as both the view type and the item priority, so two suppliers with the
      * same layoutId share one type.
      */
-    // Slip fixed: every caller registers items as setupWith(...), so that is the name declared.
     fun setupWith(supplier: LayoutItem, dataClass: Class<*>? = null) {
         typeRegistry.registerFactory(supplier.layoutId, supplier, dataClass)
     }

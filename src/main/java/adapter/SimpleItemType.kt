@@ -10,7 +10,6 @@ internal class SimpleItemType<DATA>(
     val onCreate: (parent: ViewGroup, viewType: Int) -> BaseViewHolder<DATA>,
     val onBind: ItemBinder<DATA>?,
 ) : ItemViewFactory<DATA> {
-    // Slip fixed: ItemViewFactory declares binder as a property.
     override val binder: ItemBinder<DATA>?
         get() = onBind
 

@@ -11,7 +11,6 @@ import viewholder.BaseViewHolder
  *
  * @param DATA 数据类型
  */
-// Slip fixed: DataAdapter exposes this registry publicly, so it is public.
 class ViewTypeRegistry<DATA> {
     /**
      * Keys are exact runtime classes; a subclass of a registered class gets no view type through
@@ -38,7 +37,6 @@ class ViewTypeRegistry<DATA> {
         if (factoriesByLayout.containsKey(viewType)) {
             val factory = factoriesByLayout[viewType]
             viewHolder = factory?.createViewHolder(parent, viewType)
-            // Slip fixed: the holder's binder is its listener property.
             viewHolder?.listener = factory?.binder
         }
         return viewHolder

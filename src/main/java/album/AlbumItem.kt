@@ -30,7 +30,7 @@ data class AlbumItem(
 
             // Any failure while reading the image size is swallowed, and width and height then
             // fall back to 0.
-            val size = try { ImageSizes.sizeOf(file.absolutePath) } catch (e: Exception) { null } // was ImageSizes.impl.sizeOf: the decoder is private and sizeOf is ImageSizes' own
+            val size = try { ImageSizes.sizeOf(file.absolutePath) } catch (e: Exception) { null }
 
             return AlbumItem(
                 id = System.currentTimeMillis(),

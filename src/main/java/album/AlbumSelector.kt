@@ -4,7 +4,6 @@ import adapter.SetupAdapter
 import android.net.Uri
 import ui.list.item.DataModel
 
-// itemType()/viewType() were called on the binders: each stands as its companion instance and its layoutId
 class AlbumSelector : SetupAdapter() {
 
     var viewModel: AlbumSelectionViewModel? = null

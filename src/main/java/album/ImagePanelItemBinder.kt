@@ -57,7 +57,7 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
     fun toggleSelection() {
         val context = binding?.getRoot()?.getContext()
         val selectionViewModel: AlbumSelectionViewModel? =
-            (context as? ComponentActivity)?.viewModels<AlbumSelectionViewModel>()?.value // was genericViewModel: the activity's view model comes from viewModels
+            (context as? ComponentActivity)?.viewModels<AlbumSelectionViewModel>()?.value
         // The flag is flipped first, and the view model is then updated to match.
         selectableItem?.toggle()
         if (selectableItem?.selected == true) {
@@ -77,7 +77,7 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
     fun bindImage() {
         // Stops before loading when no binding or context is present.
         val context: Context = binding?.getRoot()?.getContext() ?: return
-        val url = selectableItem?.album?.url // was albumValue: AlbumStatus holds it as album
+        val url = selectableItem?.album?.url
         Glide.with(context)
             .load(url)
             .placeholder(R.drawable.lago_im_image_panel_take_photo_bg)
@@ -89,7 +89,7 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
             // A null url becomes the string "null" here.
             setRawUrlAndResolveFallback(mediaItem, url.toString())
             updateVisibleRect(mediaItem, v)
-            MediaBrowseActivity.LAUNCHER.launch(context, arrayListOf(mediaItem)) // was open: the launcher's call is launch with a list
+            MediaBrowseActivity.LAUNCHER.launch(context, arrayListOf(mediaItem))
         }
     }
 

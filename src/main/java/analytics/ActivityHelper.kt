@@ -4,7 +4,7 @@ import android.app.Activity
 import com.soldavik.android.main.MainActivity
 import app.common.ActivityTracker
 import org.cocos2dx.javascript.GameActivity
-import app.util.ActivityTracker as ActivityStack // joined: the tracker the Application feeds keeps the activity stack
+import app.util.ActivityTracker as ActivityStack
 
 object ActivityHelper {
     @JvmStatic

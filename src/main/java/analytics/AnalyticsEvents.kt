@@ -44,7 +44,6 @@ class AnalyticsEvents {
          * too; a null type is sent as an empty string.
          */
         fun logHomeTaskClick(type: String?) {
-            // Fault fixed: applyDefaultType is StatEvent's extension in app.report, not a ReportKeys member.
             StatEvents.createEvent("home_task_click")
                 .putString("task_type", type ?: "")
                 .applyDefaultType()
@@ -156,7 +155,7 @@ class AnalyticsEvents {
             event.putString("from", from)
 
             // The nullable isSelf is turned into an int flag by Flags.toFlag.
-            event.putIntValue("is_self", Flags.toInt(isSelf) /* fault fixed: was toFlag */)
+            event.putIntValue("is_self", Flags.toInt(isSelf))
 
             StatReporter.dispatchByType(event)
         }
@@ -253,7 +252,7 @@ class AnalyticsEvents {
                 event.putString("post_id", data.momentId)
 
                 event.putLongValue("post_author_id", data.userIdAlias)
-                event.putIntValue("post_like_count", data.approveNum) // fault fixed: Kotlin properties approveNum/commentNumValue were called as getters
+                event.putIntValue("post_like_count", data.approveNum)
                 event.putIntValue("post_comment_count", data.commentNumValue)
                 // A missing classify is sent as an empty string.
                 event.putString("post_classify", data.classify ?: "")

@@ -4,7 +4,6 @@ import android.content.Context
 import app.context.AppContextHolder
 import logging.Logger
 import app.permission.SharedPrefs
-// Fixed slip: the app's resources are in the shared R (res.R); this package has none of its own.
 import res.R
 
 /**
@@ -36,7 +35,6 @@ abstract class AuthManager : AuthProvider {
         }
 
         fun getPreferences(): SharedPrefs {
-            // Fixed slip: SharedPrefs' shared-preferences instance is getInstance.
             return SharedPrefs.getInstance(AppContextHolder.getAppContext())
         }
 

@@ -19,7 +19,6 @@ import com.soldavik.android.auth.AuthException
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
-// Fixed slip: the app's resources are in the shared R (res.R); this package has none of its own.
 import res.R
 
 /**

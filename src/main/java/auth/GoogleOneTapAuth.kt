@@ -15,8 +15,6 @@ import com.soldavik.android.auth.AuthCancelException
 import com.soldavik.android.auth.AuthException
 import logging.Logger
 
-// Fixed slips: AuthManager's companion is Selector; its reset steps are selectImplementation() and,
-// after a cancel, recordOneTapCancel().
 object GoogleOneTapAuth : AuthManager() {
     /** One Tap 会话客户端（申请 Google ID Token）。 */
     private var oneTapClient: SignInClient? = null

@@ -15,7 +15,6 @@ object LoginManager2 {
 
     /** Google 登录供应商。 */
     val googleSupplier: Supplier<AuthManager>
-        // Fixed slip: AuthManager's companion (Selector) hands out the instance through getInstance().
         get() = Supplier { AuthManager.getInstance() }
 
     /** Facebook 登录供应商。 */

@@ -15,7 +15,7 @@ import q5.ScopeProvider
 import q5.r_2
 import q5.uz
 import q5.yu_2
-import com.uber.autodispose.android.ViewScopeProvider // the view scope comes from autodispose-android; no file holds one in package autodispose
+import com.uber.autodispose.android.ViewScopeProvider
 
 /**
  * Kept only so old call sites fail to compile with a pointer to autoDispose(view); each overload

@@ -56,13 +56,13 @@ object CalvoVanMode {
     /**
      * Earn mode applies only to male accounts; everyone else never loads a period.
      */
-    fun isFeatureEnabled(): Boolean = AccountFacade.getCurrentUserInfo().isMale() // fixed slip: isMale is a UserInfo extension
+    fun isFeatureEnabled(): Boolean = AccountFacade.getCurrentUserInfo().isMale()
 
     @SuppressLint("CheckResult")
     fun loadActivePeriod() {
         // No observeOnMain here, so both callbacks may run off the main thread; that is why they
         // use postValue.
-        UserApi.getActivePeriod().subscribe( // fixed slip: UserApi's names are getActivePeriod/setActionPeriodState
+        UserApi.getActivePeriod().subscribe(
             { period -> onActivePeriodLoaded(period) },
             { error -> onActivePeriodError(error) },
         )
@@ -119,7 +119,7 @@ object CalvoVanMode {
             return false
         }
         // Open but missing inner info or state counts as not active.
-        val period = activePeriod?.period ?: return false // fixed slip: OpenSpanInfo's fields are period/open
+        val period = activePeriod?.period ?: return false
         val state = period.state ?: return false
         return state == CalvoVanConstants.ACTIVE_STATE
     }
@@ -150,7 +150,7 @@ object CalvoVanMode {
                 activity,
                 ActiveTimeConfirmDialog.create(activity),
                 ActiveTimeConfirmDialog.TAG,
-                { a, d, tag -> d.show(a.supportFragmentManager, tag) }, // fixed slip: the helper's show operator is private (showFragment); same call inline
+                { a, d, tag -> d.show(a.supportFragmentManager, tag) },
             )
             firstTipShown = true
         }

@@ -69,6 +69,6 @@ class AudioMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
      * Writes the flag into readState, not into the consult_voice attribute read by isConsultVoice.
      */
     fun setConsultVoice(consult: Boolean = false) {
-        message?.readState?.setRead(consult) // was .value =: ReadState takes the flag through setRead
+        message?.readState?.setRead(consult)
     }
 }

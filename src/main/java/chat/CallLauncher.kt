@@ -35,7 +35,7 @@ object CallLauncher {
         val targetId = targetUid.toLongOrNull() ?: 0L
         // The call stops here if the target id cannot be set. A non-numeric uid becomes 0 before
         // this check.
-        if (!UserInfo2.isValidUid(targetId)) return // was setDefaultUserId: the uid check is isValidUid
+        if (!UserInfo2.isValidUid(targetId)) return
         val activity = context as? FragmentActivity ?: return
         // The balance is read once, before the price request, and a missing balance counts as 0.
         val self = AccountFacade.getRemoteStore().getBalance() ?: 0L
@@ -93,7 +93,7 @@ object CallLauncher {
     }
 
     fun toIntValue(chatSummary: ChatSummaryBean): Int? {
-        return chatSummary.voicePricePerMinute // was getVoicePricePerMinuteValue(): the bean holds voicePricePerMinute
+        return chatSummary.voicePricePerMinute
     }
 
     // 获取失败时按 20 处理

@@ -41,7 +41,7 @@ class ChatGameInvitation internal constructor(var msg: ChatMessageBaseImpl?) : C
             try {
                 val payloadObj = payload
                 val payloadJson = payloadObj?.toString()
-                parsedPayload = JsonUtils.fromJson2(payloadJson, GameInvitationBean::class.java) // was fromJson: JsonUtils parses one object with fromJson2
+                parsedPayload = JsonUtils.fromJson2(payloadJson, GameInvitationBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

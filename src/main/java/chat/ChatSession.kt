@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import album.AlbumItem
 import app.analytics.ImSendEvent
 import app.audio.AudioItem
-import app.chat2.ChatSession as ChatClient // import pointed at the session-level chat client, which stands under this name
+import app.chat2.ChatSession as ChatClient
 import app.chat2.Page
 import app.chat.event.ChatEvent
 import io.reactivex.Observable
@@ -68,7 +68,7 @@ class ChatSession(
         onChatMessageUpdate: Consumer<ChatMessageBase>
     ) {
         AccountSession.startSession(activity)
-        client = AccountSession.getClient().createSession( // was AccountSession.client: the companion hands it out with getClient()
+        client = AccountSession.getClient().createSession(
             targetUserId, selfUserId
         )
         val session = client ?: return
@@ -98,7 +98,7 @@ class ChatSession(
 
         chatConfig.label = targetUserId
 
-        session.addInterrupter(chatConfig) // was removeInterrupter: a new session has none to remove; the throttle and uploader join it here
+        session.addInterrupter(chatConfig)
         session.addInterrupter(chatStyle)
     }
 
@@ -136,7 +136,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "user_info", obj
         )?.apply {
-            attributes.setHidden(true) // was .hidden =: Attributes takes it through setHidden
+            attributes.setHidden(true)
             markSent()
         }
     }
@@ -151,7 +151,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "voice_call_notify", obj
         )?.apply {
-            attributes.setHidden(hiddenInSession) // was .hidden =: Attributes takes it through setHidden
+            attributes.setHidden(hiddenInSession)
             markSent()
         }
     }
@@ -161,7 +161,7 @@ class ChatSession(
         return client?.buildJsonMessage(
             "system_notify", obj
         )?.apply {
-            attributes.setHidden(hiddenInSession) // was .hidden =: Attributes takes it through setHidden
+            attributes.setHidden(hiddenInSession)
             markSent()
         }
     }
@@ -194,14 +194,14 @@ class ChatSession(
         return client?.buildJsonMessage(
             "rich_text_message", obj
         )?.apply {
-            attributes.setHidden(true) // was .hidden =: Attributes takes it through setHidden
+            attributes.setHidden(true)
             markSent()
         }
     }
 
     fun createGiftMessage(data: GiftBean, from: String = "normal"): ChatMessageBase? {
         val obj = JSONObject().apply {
-            put("gift_id", data.giftId) // was giftIdValue: GiftBean holds giftId
+            put("gift_id", data.giftId)
             put("gift_num", data.giftNum)
             put("gift_name", data.giftNameTrans?.toString())
             put("gift_img", data.giftImg)
@@ -276,7 +276,7 @@ class ChatSession(
         if (client == null) {
             callback?.invoke(false, message, NullPointerException())
         } else {
-            val show = ImSendEvent(message.getImpl()?.getType() ?: "text") // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+            val show = ImSendEvent(message.getImpl()?.getType() ?: "text")
 
             show.start()
 

@@ -10,7 +10,7 @@ class GiftMessage : ChatMessage {
 
     constructor(msg: ChatMessageBaseImpl?) : super(msg)
 
-    override fun getType(): String = "gift" // was a property: ChatMessage declares getType()
+    override fun getType(): String = "gift"
 
     var gift: GiftBean? = null
 
@@ -25,9 +25,9 @@ class GiftMessage : ChatMessage {
         }
     }
 
-    override fun getSummary(): String = ImResources.getString(R.string.hiya_ludo_im_gift_desc) // was getString3: ImResources reads strings with getString
+    override fun getSummary(): String = ImResources.getString(R.string.hiya_ludo_im_gift_desc)
 
     override fun toString(): String {
-        return "ChatMessageGift(type='${getType()}')" // type is read through getType()
+        return "ChatMessageGift(type='${getType()}')"
     }
 }

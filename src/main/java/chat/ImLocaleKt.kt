@@ -31,7 +31,7 @@ fun resolveLocale(): Locale {
  * Returns the localized text of the wrapped message.
  */
 fun TextMessageSender.localizedText(): String {
-    return this.getImpl().localizedText() // getImpl() gives the ChatMessageText (impl is the base ChatMessage?)
+    return this.getImpl().localizedText()
 }
 
 /**

@@ -62,7 +62,7 @@ class ImageMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
         if (obj.jsonObjectIsEmpty()) return
 
         if (albumItem == null) {
-            albumItem = AlbumItem.fromJson(obj.toString()) // was fromUrl: AlbumItem parses its payload with fromJson
+            albumItem = AlbumItem.fromJson(obj.toString())
         }
     }
 

@@ -33,25 +33,24 @@ class MediaMessageUploader : Interrupter {
         return Observable.just(true)
     }
 
-    // getRemoteUrl()/getPath()/getUrl()/setUrl() were called on the upload items and AlbumItem, which hold them as properties
     @SuppressLint("CheckResult")
     fun prepareAudio(msg: ChatMessageBase): Observable<Boolean> {
         msg.getImpl()?.let { impl ->
             if (impl.getType() == "audio") {
                 val audioMsg = impl as? AudioMessage
                 // Before upload, this always marks the audio as not a consult voice.
-                audioMsg?.setConsultVoice(false) // isConsultVoice is read-only; setConsultVoice writes it
-                val audioUrl = audioMsg?.audioItem?.url // was getPayload3(): the parsed payload is audioItem
+                audioMsg?.setConsultVoice(false)
+                val audioUrl = audioMsg?.audioItem?.url
                 if (audioMsg != null && !audioUrl.isNullOrEmpty()) {
                     // 本地文件需要先上传
                     if (!(audioUrl.startsWith("http:") || audioUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("audio/*")
-                        upload.start() // was begin: TraceEvent starts with start()
+                        upload.start()
                         return jg_2.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatAudio(
                                 AudioItem(uri = Uri.parse(audioUrl))
                             ).subscribe({ item ->
-                                upload.succeed() // was success: TraceEvent ends with succeed()
+                                upload.succeed()
                                 // Maps the remote url back to the local file, so later lookups can
                                 // use the local copy.
                                 KeyValueCache.put(item.remoteUrl, audioUrl)
@@ -89,12 +88,12 @@ class MediaMessageUploader : Interrupter {
                     // 本地文件需要先上传
                     if (!(imageUrl.startsWith("http:") || imageUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("image/*")
-                        upload.start() // was begin: TraceEvent starts with start()
+                        upload.start()
                         return jg_2.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatImage(
                                 ImageItem(uri = Uri.parse(imageUrl))
                             ).subscribe({ item ->
-                                upload.succeed() // was success: TraceEvent ends with succeed()
+                                upload.succeed()
                                 // Images are keyed by getPath rather than a remote url getter, and
                                 // that value also becomes the message url.
                                 KeyValueCache.put(item.path, imageUrl)

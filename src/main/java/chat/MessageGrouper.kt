@@ -44,7 +44,7 @@ class MessageGrouper @JvmOverloads constructor(
 
             // The time label uses the first message whose type is not skipped; a group made only
             // of skipped types gets no label.
-            val firstMsg = group.firstOrNull { it.getImpl()?.getType() !in SKIP_TYPES } // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+            val firstMsg = group.firstOrNull { it.getImpl()?.getType() !in SKIP_TYPES }
             val time = firstMsg?.sortTime
             if (time != null) {
                 dataList.add(createTimeItem(time))
@@ -144,7 +144,7 @@ class MessageGrouper @JvmOverloads constructor(
         var chatId: String? = null
         if (msg is ChatMessageBaseImpl) {
             // Messages that are not ChatMessageBaseImpl look up a null chat id.
-            chatId = msg.store?.chatIdValue // Kotlin reads and writes RtmChatData columns as properties
+            chatId = msg.store?.chatIdValue
         }
 
         val isSameProfit = profiles[chatId] == msg.mediaUrl
@@ -193,7 +193,7 @@ class MessageGrouper @JvmOverloads constructor(
 
     fun createTimeItem(time: Long): DataModel<String> {
         val value = TimeFormatter.formatMessageTime(time)
-        return MessageItemFactory.createText(value) // was createTimeText: a time row is a text row (createText)
+        return MessageItemFactory.createText(value)
     }
 
     fun updateLastTime(time: Long) {

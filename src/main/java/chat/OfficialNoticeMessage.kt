@@ -28,7 +28,7 @@ class OfficialNoticeMessage(msg: ChatMessageBaseImpl?)
      */
     fun getLocalizedText(locale: Locale = getLocale()) : String {
         var result: String? = null
-        json?.let { json -> // was getJson(): ChatMessage holds it as the json property
+        json?.let { json ->
             if(type == json.optString("type")) {
                 json.optJSONObject("payload")?.let { payload ->
                     // 优先使用多语言文本，没有时使用 text
@@ -49,7 +49,7 @@ class OfficialNoticeMessage(msg: ChatMessageBaseImpl?)
      * json or no payload.
      */
     fun getPictureUrl(): String? {
-        json?.let { json -> // was getJson(): ChatMessage holds it as the json property
+        json?.let { json ->
             json.optJSONObject("payload")?.let { payload ->
                 return payload.optString("picture_url")
             }
@@ -62,7 +62,7 @@ class OfficialNoticeMessage(msg: ChatMessageBaseImpl?)
      * or a missing field, gives null.
      */
     fun getPayloadString(name: String, locale: Locale = getLocale()): String? {
-        json?.let { json -> // was getJson(): ChatMessage holds it as the json property
+        json?.let { json ->
             json.optJSONObject("payload")?.let { payload ->
                 val obj = payload.opt(name)
                 if (obj is JSONObject) {

@@ -6,7 +6,7 @@ import app.json.JsonUtils
 import app.reward.RichTextBean
 import app.language.LanguageUtils
 import org.json.JSONObject
-import update.LocalizedText as MultiLanguageText // the multi-language text class stands as update.LocalizedText
+import update.LocalizedText as MultiLanguageText
 
 class RichTextMessage(msg: ChatMessageBaseImpl?)
     : ChatMessage(msg) {
@@ -51,7 +51,7 @@ class RichTextMessage(msg: ChatMessageBaseImpl?)
         return try {
             (payload?.optJSONObject("data")?.optString("description_msg") ?: "").let {
                 // description_msg is resolved to the current language code.
-                MultiLanguageText(it).getText(LanguageUtils.getCurrentLanguageCode()) // its lookup is getText
+                MultiLanguageText(it).getText(LanguageUtils.getCurrentLanguageCode())
             }
         } catch (e: Exception) {
             ""

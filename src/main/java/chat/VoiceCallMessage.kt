@@ -30,7 +30,7 @@ class VoiceCallMessage(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
     fun getStatusText(): String? {
         return try {
             val msgImpl = (message as? ChatMessageBaseImpl)
-            val chatMessage = msgImpl?.getImpl() // was getChatMessage: the wrapped message is read with getImpl()
+            val chatMessage = msgImpl?.getImpl()
 
             // A message without a payload yields an empty string. Only an exception thrown while
             // parsing makes the whole method return null.

@@ -1,7 +1,7 @@
 package config
 
 import android.text.TextUtils
-import app.approach.StrategyChatManager as RemoteSource // fixed slip: the trigger check is StrategyChatManager's
+import app.approach.StrategyChatManager as RemoteSource
 import app.context.AppContextHolder
 import app.device2.EmulatorChecker
 import app.gameentry.GameRulesStore
@@ -27,7 +27,6 @@ object AppConfig : ConfigBase("") {
 
     init {
         setGroupName("global_configure")
-        // Fixed slip: the client builds API URLs with getApiUrl(); it has no buildUrl().
         setApiPath(ClientInitializer.getApiUrl("/game-config/config"))
         // Seeds the whitelist with hosts saved by an earlier parse, so getJsApiWhiteHosts has
         // entries before any config arrives.
@@ -72,7 +71,7 @@ object AppConfig : ConfigBase("") {
     fun getStore(): SharedPrefs = SharedPrefs.getInstance(AppContextHolder.getContext())
 
     fun getWebUrl(key: String, defaultValue: String? = null): String? {
-        return configStore.getString(key, defaultValue) // fixed slip: the repo's reader is getString
+        return configStore.getString(key, defaultValue)
     }
 
     fun getChatApproachTimes(): Int {
@@ -188,7 +187,7 @@ object AppConfig : ConfigBase("") {
      */
     override fun initServices() {
         super.initServices()
-        GameRulesStore.prefetchGameRules() // fixed slip: the companion names it prefetchGameRules
+        GameRulesStore.prefetchGameRules()
         RemoteSource.startTriggerCheck()
     }
 

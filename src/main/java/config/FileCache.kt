@@ -112,7 +112,6 @@ object FileCache {
      * 读取Assets中的原文件
      */
     fun readAssetFile(assetsFileName: String?): String {
-        // Fixed slip: FileUtil reads an asset with readAssetText.
         return FileUtil.readAssetText(assetsFileName)
     }
 

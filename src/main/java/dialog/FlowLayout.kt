@@ -13,7 +13,6 @@ import kotlin.jvm.JvmOverloads
  * Lays children left to right in rows, wrapping when the next child would overflow the width;
  * mirrored when the app locale is right-to-left.
  */
-// Fault fixed: UserLabelLayout and UserProfileLabelLayout extend this layout, so it is open.
 open class FlowLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ViewGroup(context, attrs, defStyle) {

@@ -38,7 +38,7 @@ class SimplePickerDialog<T>(
         } else defaultSelection
         pickerView.selectItem(politeSel, false)
         // Throttled so quick repeated taps do not fire the callback and dismiss more than once.
-        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener { // the throttling wrapper is wrapClickListener
+        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener {
             onConfirmClicked(
                 pickerView,
                 it

@@ -26,12 +26,12 @@ abstract class LegacyDialog : ListenerDialogFragment() {
 
     private var rootView: View? = null
 
-    private var binding: LudoDialogBaseBinding? = null // was called as protected: the game dialogs keep their own binding under this name
+    private var binding: LudoDialogBaseBinding? = null
 
     /**
      * Unlike the newer frame, this setter only changes the text and never hides the title bar.
      */
-    var title: CharSequence? = "" // was called as protected: the screens that open these dialogs set the title
+    var title: CharSequence? = ""
         set(value) {
             field = value
             binding?.dialogTitle?.text = value
@@ -93,7 +93,7 @@ abstract class LegacyDialog : ListenerDialogFragment() {
         dialog?.window?.setDimAmount(0.8f)
         // Attached after setupViews, so the sound hooks can also reach the content views just
         // added.
-        ClickSoundListener.attachRecursively(rootView) // was called as attachClickSound
+        ClickSoundListener.attachRecursively(rootView)
         return rootView
     }
 

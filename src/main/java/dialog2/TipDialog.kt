@@ -34,7 +34,7 @@ class TipDialog : BaseDialog() {
      */
     private fun bindViews(rootView: View) {
         title = params?.title
-        onDismissListener = params?.dismissListener // the base class field is onDismissListener
+        onDismissListener = params?.dismissListener
         rootView.findViewById<TextView>(R.id.tip_dialog_text)?.apply {
             text = params?.message
         }

@@ -23,7 +23,7 @@ class TipDialogV2 : BaseDialog() {
 
     override fun setupCustomView(view: View) {
         title = params?.title
-        onDismissListener = params?.dismissListener // the base class field is onDismissListener
+        onDismissListener = params?.dismissListener
         view.findViewById<TextView>(R.id.dlg_content)?.apply {
             text = params?.message
         }

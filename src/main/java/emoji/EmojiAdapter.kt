@@ -26,7 +26,7 @@ public class EmojiAdapter(
         val emoji = this.emojiList[position]
         // Items with an empty name keep no text and no click listener; a reused holder could keep
         // old ones.
-        if (!emoji.getEmojiName().isNullOrEmpty()) { // fixed slip: getEmojiName() is a Kotlin function
+        if (!emoji.getEmojiName().isNullOrEmpty()) {
             holder.textView.text = emoji.getEmojiName()
             holder.itemView.setOnClickListener {
                 this.itemClickListener?.invoke(emoji)

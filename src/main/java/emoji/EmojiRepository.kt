@@ -37,7 +37,7 @@ class EmojiRepository {
             // Each code is a Unicode code point; Character.toChars yields one or two UTF-16 chars,
             // so codes above 0xFFFF still form one emoji.
             val emoji = Emoji(String(Character.toChars(code)))
-            if (!emoji.getEmojiName().isNullOrEmpty()) { // fixed slip: getEmojiName() is a Kotlin function
+            if (!emoji.getEmojiName().isNullOrEmpty()) {
                 emojis.add(emoji)
             }
         }

@@ -38,7 +38,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().withPageFrom(from).onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().withPageFrom(from).onCreate()
         context.startActivity(intent)
     }
 
@@ -55,7 +55,7 @@ object GameRoomLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // Unlike auto and quick match, no page source is passed to the stat.
-        GameEngineStat.getOrCreate().onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().onCreate()
         context.startActivity(intent)
     }
 
@@ -82,7 +82,7 @@ object GameRoomLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // Receives the raw from, not pageFrom, so a null from is not mapped to "other" here.
-        GameEngineStat.getOrCreate().withPageFrom(from).onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().withPageFrom(from).onCreate()
         context.startActivity(intent)
     }
 
@@ -93,7 +93,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().onCreate()
         context.startActivity(intent)
     }
 
@@ -111,7 +111,7 @@ object GameRoomLauncher {
     @JvmStatic
     fun startQuickMatch(context: Context, from: String? = "quick_game", entryType: String? = null) {
         // Starts from the stored match data; a non-empty entry type overrides its enter type.
-        val matchData = GameRulesStore.createQuickGameConfig() // was called as GameRulesStore.getAutoMatchData()
+        val matchData = GameRulesStore.createQuickGameConfig()
         if (!entryType.isNullOrEmpty()) {
             matchData.enterType = entryType
         }
@@ -121,7 +121,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().withPageFrom(from).onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().withPageFrom(from).onCreate()
         context.startActivity(intent)
     }
 
@@ -137,7 +137,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().onCreate()
         context.startActivity(intent)
     }
 
@@ -152,7 +152,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().onCreate()
         context.startActivity(intent)
     }
 
@@ -165,7 +165,7 @@ object GameRoomLauncher {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        GameEngineStat.getOrCreate().onCreate() // was called as GameEngineStat.instance
+        GameEngineStat.getOrCreate().onCreate()
         context.startActivity(intent)
     }
 

@@ -83,7 +83,6 @@ class ImageBrowseFragment : PreviewFragment() {
             binding?.deleteText?.isVisible = false
         } else {
             binding?.deleteText?.isVisible = true
-            // Slip fixed: the debounced listener comes from ClickUtils.wrapClickListener.
             binding?.deleteText?.setOnClickListener(ClickUtils.wrapClickListener { showDeleteDialog() })
         }
         // Each change of the loading flag reloads the image so the lock mask follows it.
@@ -173,9 +172,7 @@ class ImageBrowseFragment : PreviewFragment() {
                 // is missing.
                 val urlToLoad = if (!thumbUrl.isNullOrEmpty()) thumbUrl else rawUrl
                 val options = ImageOptions().placeholder(R.drawable.lago_image_browse_lock_mask)
-                    // Slip fixed: the blur transformation comes from ImageTransforms.createBlur.
                     .transform(ImageTransforms.createBlur(25, 8))
-                // Slip fixed: ImageLoader is an object.
                 ImageLoader.loadWithKey(mask, urlToLoad, options)
             }
         }

@@ -25,7 +25,7 @@ import threading.MainHandler;
 
 import org.json.JSONObject;
 
-import app.client.AppContext; // the client may be any AppContext: a BaseClient or the SDK environment (AuthService hands it the latter)
+import app.client.AppContext;
 
 /**
  * Entry point that makes Volley or OkHttp request builders and runs them on the main thread.

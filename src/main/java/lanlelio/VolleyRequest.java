@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import client.ClientRequest; // fixed: the request type clients submit is client.ClientRequest
+import client.ClientRequest;
 import request.TextRequest;
 
 import logging.Logger;

@@ -7,7 +7,7 @@ open class JsonMessage {
 
     @JvmOverloads
     fun toJson(prettyPrinting: Boolean = true): String {
-        return GsonEx.create() // was newBuilder(): GsonEx hands out its configured builder with create()
+        return GsonEx.create()
             .enableComplexMapKeySerialization()
             .apply {
                 if (prettyPrinting) {

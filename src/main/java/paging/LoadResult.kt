@@ -5,8 +5,6 @@ package paging
  * failure instead.
  */
 sealed class LoadResult<Key, Value> {
-    // Slip fixed: callers build pages with the names datas/nextPageHint/isEndOfData and read
-    // isEndOfList and pageItems as properties, so those are the names declared here.
     data class Page<Key, Value>(
         private val datas:List<Value>,
         private val nextPageHint:Key?,

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.xg
 import io.reactivex.hn
 import io.reactivex.ra
 import logging.Logger
-import app.permission.PermissionRequest2 as PermissionRequest // the permission requester stands as app.permission.PermissionRequest2
+import app.permission.PermissionRequest2 as PermissionRequest
 import app.rx.observeFlowableOnMain
 
 /**

@@ -27,7 +27,7 @@ object RalviTixManager {
     val statusCache = ExpiringCache<Long, UserGameStatusInfo>(60, 3)
     private val userId: Long
         get() {
-            return AccountFacade.getCurrentUserId() // fixed slip: a function, not a property
+            return AccountFacade.getCurrentUserId()
         }
 
     const val DIALOG_TAG = "RalviTixDialog"
@@ -52,7 +52,7 @@ object RalviTixManager {
     ) {
         if (running) return
         running = true
-        ApiPaths.getUserStatus().takeUntilActivityStop(activity) // fixed slips: the game-status calls are getUserStatus / cancelUserStatus
+        ApiPaths.getUserStatus().takeUntilActivityStop(activity)
             .subscribe({ statusInfo ->
                 statusCache.put(userId, statusInfo)
                 // A null roomId matches a status whose roomIdText is also null, so the operation
@@ -100,7 +100,7 @@ object RalviTixManager {
         continueOperate: (() -> Unit)? = null
     ): Boolean {
         // Only show dialog for status 1, 2, 3
-        val status = statusInfo.status ?: -1 // fixed slips here and below: the fields are roomId, status and version
+        val status = statusInfo.status ?: -1
         // A null status is read as -1, so it falls outside 1..3 and the operation continues.
         if (status !in 1..3) {
             // Status is not 1, 2, or 3, continue with operation
@@ -131,7 +131,7 @@ object RalviTixManager {
                     }
 
                     1 -> {
-                        GameRoomLauncher.startPrivateRoom(activity, isRalviTix = true, from = "recall") // fixed slips: the launcher's recall forms are startPrivateRoom / startTeamRoomDirect with isRalviTix
+                        GameRoomLauncher.startPrivateRoom(activity, isRalviTix = true, from = "recall")
                     }
 
                     3 -> {
@@ -151,7 +151,7 @@ object RalviTixManager {
             // In MainActivity the dialog waits its turn in the shared queue; other activities show
             // it at once.
             MainDialogQueueHelper.tryShowDialog(
-                key = "game_recall", // fixed slip: the parameters are key and dialogFragment
+                key = "game_recall",
                 dialogFragment = dialog
             ) {
                 dialog.show(activity.supportFragmentManager, DIALOG_TAG)
@@ -165,7 +165,7 @@ object RalviTixManager {
     }
 
     fun getCachedStatus(): UserGameStatusInfo? {
-        return statusCache.get(userId) // get is not an operator here
+        return statusCache.get(userId)
     }
 
     @SuppressLint("CheckResult")

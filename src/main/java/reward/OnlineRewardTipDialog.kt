@@ -60,7 +60,6 @@ class OnlineRewardTipDialog : BindingDialogFragment<UserOnlineRewardTipsDialogBi
                 NumberFormat.getInstance().format(reward?.rewardNumValue ?: 0),
             )
             // Renders the formatted text together with the 16dp gem drawable.
-            // Fault fixed: buildTextWithImages is an extension on Resources (called with it as first argument).
             messageTextView.text = messageTextView.resources.buildTextWithImages(
                 text,
                 R.drawable.lago_asset_ic_gem_16dp,

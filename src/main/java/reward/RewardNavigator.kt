@@ -12,7 +12,7 @@ class RewardNavigator {
         fun openRewardPage(activity: FragmentActivity, reward: TaskRewardInfo2?, from: String) {
             // A null reward opens nothing.
             reward ?: return
-            val baseUrl = H5Links.awardTaskReceived() // fault fixed: the link is a function
+            val baseUrl = H5Links.awardTaskReceived()
             // Null optional fields are sent as empty parameters rather than dropped. Uri.Builder
             // encodes each value.
             val url = Uri.parse(baseUrl).buildUpon().apply {
@@ -20,17 +20,17 @@ class RewardNavigator {
                 appendQueryParameter("task_type", reward.taskTypeAlias ?: "")
                 appendQueryParameter("task_title", reward.taskTitleText)
                 appendQueryParameter("reward_type", reward.rewardType ?: "")
-                appendQueryParameter("reward_num", reward.rewardNum.toString()) // fault fixed: the amount is rewardNum (was rewardNumValue)
+                appendQueryParameter("reward_num", reward.rewardNum.toString())
             }.toString()
             Navigator.openUrl(activity, url)
         }
 
         fun openTaskPage(context: Context, from: String) {
-            val url = Uri.parse(H5Links.awardTask() /* fault fixed: the link is a function */).buildUpon().apply {
+            val url = Uri.parse(H5Links.awardTask()).buildUpon().apply {
                 appendQueryParameter("from", from)
             }.toString()
             // The source tag is sent both as a query parameter and to the navigator.
-            Navigator.openUrlWithSource(context, url, from) // fault fixed: was called as openUrlFrom
+            Navigator.openUrlWithSource(context, url, from)
         }
     }
 }

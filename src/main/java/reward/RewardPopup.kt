@@ -20,7 +20,6 @@ class RewardPopup(context: FragmentActivity) :
     val autoDismissMillis = 10000L
 
     init {
-        // Faults fixed: SlideRemindBar's settings are properties (called as setters) and its close is hide() (called as hide()).
         gravity = Gravity.BOTTOM
         enterAnimRes = R.anim.slide_in_bottom
         exitAnimRes = R.anim.slide_out_bottom

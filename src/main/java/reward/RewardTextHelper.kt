@@ -58,7 +58,6 @@ fun applyCoinIcon(textView: TextView?, type: String?, size: Size = Size(14, 14))
     drawable.setBounds(
         0,
         0,
-        // Fault fixed: the icon size is in dp and the bounds in px, so dp2px is meant (was px2dp, which returns a Float).
         Dimens.dp2px(size.width.toFloat()),
         Dimens.dp2px(size.height.toFloat())
     )
@@ -90,9 +89,9 @@ fun UserTaskHomeBannerBinding.bindTaskBanner(task: TaskProgress?) {
     val stage = task.curStage ?: return
 
     // An exposure event is logged on every bind that has a current stage.
-    AnalyticsEvents.logHomeTaskShow(task.taskType) // fault fixed: the home task banner's events are logHomeTaskShow/Click
+    AnalyticsEvents.logHomeTaskShow(task.taskType)
 
-    bannerButton.text = stage.getJumpBtnText() // fault fixed: TaskItem's texts are functions
+    bannerButton.text = stage.getJumpBtnText()
     bannerText.text = stage.getTaskTitle()
 
     // Clicks on the root and on the button share this handler. A click logs and navigates only
@@ -102,7 +101,7 @@ fun UserTaskHomeBannerBinding.bindTaskBanner(task: TaskProgress?) {
         if (!jumpUrl.isNullOrEmpty()) {
             AnalyticsEvents.logHomeTaskClick(task.taskType)
             val uri = Uri.parse(jumpUrl).setQueryParam("from", "home_task")
-            Navigator.tryOpenUri(v.context, uri) // fault fixed: was called as openUri
+            Navigator.tryOpenUri(v.context, uri)
         }
     }
 

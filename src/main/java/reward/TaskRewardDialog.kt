@@ -78,7 +78,7 @@ class TaskRewardDialog : BindingDialogFragment<UserTaskRewardDialogBinding>() {
             titleTextView.setText(R.string.lago_user_task_receive_coin)
             // The title gets an 18x18 coin icon and the message a 14x14 one, both chosen by reward
             // type.
-            applyCoinIcon( // fault fixed: a top-level function of RewardTextHelper.kt, called on RewardTextHelper
+            applyCoinIcon(
                 titleTextView,
                 reward?.rewardType,
                 Size(18, 18)
@@ -92,7 +92,7 @@ class TaskRewardDialog : BindingDialogFragment<UserTaskRewardDialogBinding>() {
                 reward?.rewardNumText
             )
             messageTextView.text = text
-            applyCoinIcon( // fault fixed: a top-level function of RewardTextHelper.kt, called on RewardTextHelper
+            applyCoinIcon(
                 messageTextView,
                 reward?.rewardType,
                 Size(14, 14)

@@ -7,7 +7,7 @@ import app.model.TaskRewardInfo2
 import app.reward.MotivateRecvReward
 import logging.Logger
 import message.ImProtocol
-import messaging.MessageDispatcher // import pointed at the one onMessage listener type
+import messaging.MessageDispatcher
 
 object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
     const val KEY_CAN_RECV_REWARD = "can_recv_reward"
@@ -27,7 +27,6 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
 
         // Unknown methods are ignored. Each branch drops empty bodies and payloads that fail to
         // parse.
-        // Fault fixed: JsonUtils' parser is fromJson2 (called as fromJson).
         when (message.msg?.method) {
             KEY_FINISH_MOTIVATE_KEEP_ALIVE -> {
                 val body = message.msg?.body
@@ -47,7 +46,7 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
                     // A reward without taskTypeAlias is dropped; the motivate branch below has no
                     // such field check.
                     if (reward != null && !reward.taskTypeAlias.isNullOrEmpty()) {
-                        RewardManager.enqueueReward(reward) // fault fixed: was called as postReward
+                        RewardManager.enqueueReward(reward)
                     }
                 }
             }
@@ -57,7 +56,7 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
                 if (!body.isNullOrEmpty()) {
                     val reward = JsonUtils.fromJson2(body, MotivateRecvReward::class.java)
                     if (reward != null) {
-                        RewardManager.dispatchRecvReward(reward) // fault fixed: was called as dispatchEvent
+                        RewardManager.dispatchRecvReward(reward)
                     }
                 }
             }

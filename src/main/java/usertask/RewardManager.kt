@@ -12,7 +12,7 @@ import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.community.MomentSendActivity
 import com.soldavik.android.main.user.tasks.UserTaskPopupsHost
 import com.dallerel.library.webview.WebBrowserActivity
-import config2.DebugFlags // fault fixed: the build flags class is config2.DebugFlags; its debug flag is DEBUG
+import config2.DebugFlags
 import analytics.DialogHolder
 import threading.MainHandler
 import io.reactivex.functions.Consumer
@@ -100,10 +100,10 @@ object RewardManager {
     }
 
     fun reportSetProfileLocation() {
-        TaskApi.triggerTaskAction("set_profile_location") // fault fixed: was called as reportTask
+        TaskApi.triggerTaskAction("set_profile_location")
     }
 
-    fun isLoggedIn(): Boolean = AccountFacade.getCurrentUserInfo().isMale() // fault fixed: isMale is an extension
+    fun isLoggedIn(): Boolean = AccountFacade.getCurrentUserInfo().isMale()
 
     fun requestRefresh() {
         // Skip the refresh while a reward popup was shown less than 10 seconds ago
@@ -162,7 +162,7 @@ object RewardManager {
 
     fun isCurrentPageExternal(): Boolean {
         val userInfo = AccountFacade.getCurrentUserInfo()
-        return !isInternalUrl(userInfo.avatar) // fault fixed: the user's URL field is avatar (read as currentUrl)
+        return !isInternalUrl(userInfo.avatar)
     }
 
     fun isExternalPage(): Boolean {
@@ -193,7 +193,7 @@ object RewardManager {
 
     @SuppressLint("CheckResult")
     fun subscribeRewardEvents() {
-        TaskApi.fetchHomeTaskList() // fault fixed: was called as rewardEvents
+        TaskApi.fetchHomeTaskList()
             .ngq(Consumer<Pair<List<TaskProgress>, Boolean>> { pair ->
                 if (pair.second && isLoggedIn()) {
                     rewardList.postValue(emptyList())
@@ -225,7 +225,7 @@ object RewardManager {
         // Recorded only for the popup path, so requestRefresh is throttled after popups but not
         // after the dialog.
         lastShownTime = System.currentTimeMillis()
-        popup.showInActivity(activity) // fault fixed: the bar's show is showInActivity
+        popup.showInActivity(activity)
     }
 
     fun showRewardDialog(activity: FragmentActivity, reward: TaskRewardInfo2) {

@@ -36,7 +36,6 @@ open class BaseViewHolder<DATA>(itemView: View) :
     @CallSuper
     open fun bind(data: DATA, position: Int) {
         // 单独渲染器渲染
-        // Slip fixed: ItemBinder's method is bind.
         listener?.bind(this, data, position)
     }
 

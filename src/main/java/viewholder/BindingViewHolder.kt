@@ -53,7 +53,6 @@ abstract class BindingViewHolder<DATA, BINDING : ViewBinding>(itemView: View) :
             val layoutInflater = LayoutInflater.from(context)
             // The binding is inflated without being attached to the parent. The parent may be
             // null, in which case no layout params come from it.
-            // Slip fixed: ViewBindingInflater's method is inflate2.
             val binding: ViewBinding = inflate.inflate2(layoutInflater, parent, false)
             // The holder class must have a public constructor that takes a single View. If it does
             // not, the declared reflection exceptions are thrown.

@@ -53,7 +53,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun fetchRecentItems() {
-        GameRulesStore.fetchGameBetRecommendation() // was called as getRecentRooms()
+        GameRulesStore.fetchGameBetRecommendation()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()
@@ -83,7 +83,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
     @SuppressLint("CheckResult")
     fun fetchAllItems() {
         // Same handling as fetchRecentItems, only the source differs.
-        ApiPaths.fetchTeamRoomConf() // was called as fetchAllRooms()
+        ApiPaths.fetchTeamRoomConf()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()

@@ -1,7 +1,7 @@
 package websocket
 
 import okhttp3.Dispatcher
-import okhttp3.internal.threadFactory // OkHttp 4 has Util.threadFactory as the top-level threadFactory
+import okhttp3.internal.threadFactory
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit

@@ -189,9 +189,9 @@ open class WebSocketClient(
         var code = 200
         var message: String = ""
         val body: String?
-        if (response != null && response.code == 200) { // was code(): OkHttp 4 reads the status as the code property
+        if (response != null && response.code == 200) {
             body = try {
-                response.body?.string() // was body(): OkHttp 4 reads the body as the body property
+                response.body?.string()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ""
@@ -292,7 +292,7 @@ open class WebSocketClient(
 
         fun sendBytes(data: ByteArray): Boolean {
             val webSocket = socket
-            return webSocket != null && webSocket.send(data.toByteString(0, data.size)) // OkHttp 4 / Okio 3 build a ByteString with toByteString
+            return webSocket != null && webSocket.send(data.toByteString(0, data.size))
         }
 
         fun sendJson(data: JSONObject, asBinary: Boolean = true): Boolean {

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.approach.IntimatePopups // joined: the per-user intimacy levels are IntimatePopups'
+import app.approach.IntimatePopups
 import app.report.StatReporter
 import app.stats.StatEvents
 import app.report3.StartupReporter
@@ -145,7 +145,7 @@ object PickupEventLogger {
 
                 // The intimacy level is looked up for the receiving uid only, with an empty string
                 // when it is null.
-                val intimacyValue = IntimatePopups.getIntimacy(toUid?.toLongOrNull() ?: 0L) // fault fixed: called as IntimacyManager.getImIntimacyLevel(String)
+                val intimacyValue = IntimatePopups.getIntimacy(toUid?.toLongOrNull() ?: 0L)
                 putIntValue("intimate_score", intimacyValue)
 
                 // strategymsg_id is always sent, as an empty string when there is no text id, so

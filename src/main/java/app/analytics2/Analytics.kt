@@ -12,7 +12,7 @@ object Analytics {
     @JvmStatic
     fun initialize(context: Context) {
         // Marks the SDK initialized only once, but the facade is initialized on every call.
-        if (!ReportSdk.isInitialized()) ReportSdk.markInitialized(context) // was .isInitialized: a function in ReportSdk
+        if (!ReportSdk.isInitialized()) ReportSdk.markInitialized(context)
         ReportFacade.getInstance().initialize(context)
     }
 
@@ -27,7 +27,7 @@ object Analytics {
 
     @JvmStatic
     val isReady: Boolean
-        get() = ReportSdk.isInitialized() // was .isInitialized: a function in ReportSdk
+        get() = ReportSdk.isInitialized()
 
     @JvmStatic
     fun ensureReady(context: Context) {

@@ -55,7 +55,7 @@ class ApproachCalvoVanDialog : ListenerDialogFragment() {
         binding?.guide1?.buttonEarn?.setOnClickListener { v ->
             onChatClick(v)
         }
-        DigitTextHelper.setDigits(binding?.guide1?.textView, "$100") // fixed slip: the helper is DigitTextHelper; guide3's text is textView
+        DigitTextHelper.setDigits(binding?.guide1?.textView, "$100")
         DigitTextHelper.setDigits(binding?.guide2?.captionText, "$100", true)
         DigitTextHelper.setDigits(binding?.guide3?.textView, "$100", true)
         PickupEventLogger.logFemalePickupFirstPopupShow()

@@ -57,7 +57,7 @@ class ApproachFemaleIntimatePickupDialog : PlainDialogFragment() {
             val chat = popupData?.chatPrice ?: ""
             buttonHiTextDetail.text = getString(R.string.lago_intimate_popup_say_hi_earn, chat)
 
-            buttonHiTextDetail.applyGemIcons() // fixed slip: applyGemIcons is a TextView extension
+            buttonHiTextDetail.applyGemIcons()
             buttonCallTextDetail.applyGemIcons()
         }
     }
@@ -196,7 +196,7 @@ class ApproachFemaleIntimatePickupDialog : PlainDialogFragment() {
          */
         fun showPopup(activity: FragmentActivity, userInfo: UserInfo, popupData: JSONObject?) {
             PickupPopupView(activity).apply {
-                this.userInfo = userInfo // fixed slip: userInfo/priceInfo are properties; the bar shows with showInActivity
+                this.userInfo = userInfo
                 priceInfo = PriceInfo(popupData)
                 showInActivity(activity)
             }

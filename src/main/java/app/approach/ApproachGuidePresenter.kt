@@ -51,7 +51,7 @@ class ApproachGuidePresenter(fragment: ApproachCalvoVanDialog, binding: CalvoVan
     }
 
     fun bindPhrases(guide: CalvoVanGuideBinding, words: List<String>) {
-        val includeWrapper = guide.words // fixed slip: the binding's field is words; the binder is an extension
+        val includeWrapper = guide.words
         includeWrapper.bindWordsToTextViews(words, View.OnClickListener { v: View? ->
             if (v is TextView) {
                 PickupEventLogger.logFemalePickupNewPopupSend("phrases_send")

@@ -60,7 +60,7 @@ open class BaseBindingPopup<BINDING : ViewBinding>(
      */
     fun openChatWithText(text: String) {
         // With no popup user, an empty id is passed to the chat launcher.
-        val did = popupInfo?.userId?.toString().orEmpty() // fixed slip: the user's id is userId
+        val did = popupInfo?.userId?.toString().orEmpty()
         val bundle = ImChatActivity.LAUNCHER.buildAutoTextExtras(text)
         ImChatActivity.LAUNCHER.openChat(activity, did, extras = bundle, scene = "pickup_popup_new")
     }

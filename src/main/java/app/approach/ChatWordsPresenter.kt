@@ -20,7 +20,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
  * hint.
  */
 class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChatToEarnGuideBinding)
-    : BaseBindingPopup<ApproachChatToEarnGuideBinding>(fragment, binding) { // fixed slip: the base is BaseBindingPopup (trimText(e), fragment, activity; the binder is an extension)
+    : BaseBindingPopup<ApproachChatToEarnGuideBinding>(fragment, binding) {
 
     override fun onPopupClosed() {
         super.onPopupClosed()

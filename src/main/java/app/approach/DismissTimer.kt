@@ -24,7 +24,7 @@ class DismissTimer {
 
     fun start(lifecycleOwner: LifecycleOwner, onTrigger: () -> Unit) {
         cancel()
-        val delaySeconds = IntimatePopups.retryDelay.toLong() // fixed slip: retryDelay is a property
+        val delaySeconds = IntimatePopups.retryDelay.toLong()
         // A delay of zero or less means no auto-dismiss at all.
         if (delaySeconds > 0) {
             // Runs on the main thread and is disposed automatically at ON_DESTROY of the given

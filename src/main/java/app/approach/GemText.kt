@@ -26,7 +26,7 @@ fun replaceGemText(textView: TextView?, sizeDp: Size?) {
     val drawable = ContextCompat.getDrawable(textView.context, R.drawable.lago_asset_ic_gem_14dp) ?: return
     // sizeDp must not be null here despite the nullable type; with the default 14x14 both sides
     // become dp2px(14).
-    drawable.setBounds(0, 0, Dimens.dp2px(sizeDp!!.width.toFloat()), Dimens.dp2px(sizeDp.height.toFloat())) // dp2px takes a Float
+    drawable.setBounds(0, 0, Dimens.dp2px(sizeDp!!.width.toFloat()), Dimens.dp2px(sizeDp.height.toFloat()))
 
     // The span covers exactly the five placeholder characters, so the icon takes their place.
     spannableString.setSpan(

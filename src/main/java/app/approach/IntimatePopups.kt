@@ -61,7 +61,7 @@ object IntimatePopups {
     @SuppressLint("CheckResult")
     fun updateIntimacy(uid: Long, intimacyLevel: Int) {
         // Returns early when setDefaultUserId rejects the uid, so the cache is left unchanged.
-        if (!UserInfo2.isValidUid(uid)) { // fixed slip: the uid check is UserInfo2.isValidUid; userId is a property
+        if (!UserInfo2.isValidUid(uid)) {
             return
         }
         // The key includes the current user, so a level cached under one account is not read after
@@ -73,7 +73,7 @@ object IntimatePopups {
             intimacyCache[key] = intimacyLevel
             return
         }
-        RelationHelper // fixed slip: the level call is RelationHelper.getUserIntimacy
+        RelationHelper
             .getUserIntimacy(uid)
             .subscribe({
                 intimacyCache[key] = it
@@ -129,13 +129,13 @@ object IntimatePopups {
                 return
             }
             // If no cached user is found, the popup is already polled and is lost.
-            UserInfoRepository.userCache.loadUser(uid) { userInfo -> // fixed slip: the cache is userCache, its call loadUser
+            UserInfoRepository.userCache.loadUser(uid) { userInfo ->
                 if (userInfo != null) {
                     if (popupType == "seduce") {
                         if (activity.isChatOrCallActivity()) {
                             // Inside chat or call screens the dialog attaches to that activity;
                             // elsewhere the global launcher is used.
-                            ApproachFemaleIntimatePickupDialog.showDialog(activity, userInfo, pair.second) // fixed slip: the companions' names (showDialog, showPopup, showNew)
+                            ApproachFemaleIntimatePickupDialog.showDialog(activity, userInfo, pair.second)
                         } else {
                             ApproachFemaleIntimatePickupDialog.showPopup(activity, userInfo, pair.second)
                         }
@@ -170,14 +170,14 @@ object IntimatePopups {
     }
 
     private fun canShowStrategy(): Boolean {
-        return StrategyChatManager.getActionTrigger().isFemale // fixed slip: isFemale and stage are properties
+        return StrategyChatManager.getActionTrigger().isFemale
     }
 
     fun clearPending() {
         pendingPopups.clear()
     }
 
-    fun scheduleRetry(delayed: Long) { // was private; IntimatePopupsHost calls it
+    fun scheduleRetry(delayed: Long) {
         handler.postDelayed(retryRunnable, delayed)
     }
 

@@ -51,7 +51,7 @@ class PickupPopupView(
             binding.buttonCall.visibility = View.GONE
         }
         bindPrices()
-        PickupEventLogger.logIntimatePickupBubbleShow(level = getLevel(), hideCall = !showCallBtn) // fixed slip: parameter names as declared (hideCall, from, sizeDp)
+        PickupEventLogger.logIntimatePickupBubbleShow(level = getLevel(), hideCall = !showCallBtn)
     }
 
     fun sayHi() {

@@ -60,7 +60,7 @@ object StrategyChatManager {
     private val store = DialogHolder(approachKey)
 
     private val actionTrigger = StrategyChatActionTrigger().apply {
-        activeSupplier = androidx.core.util.Supplier { checkTriggerCondition() } // fixed slip: activeSupplier is a Kotlin property
+        activeSupplier = androidx.core.util.Supplier { checkTriggerCondition() }
     }
     private val defaultAction = StrategyChatAction()
     private val popupStore = StrategyChatPopup(store)
@@ -112,7 +112,7 @@ object StrategyChatManager {
 
         override fun show(activity: FragmentActivity) {
             // Already-started tasks are not shown twice.
-            if (started) { // fixed slip: PopupTask's flags are the properties started/pending
+            if (started) {
                 return
             }
             pending = true
@@ -128,7 +128,6 @@ object StrategyChatManager {
         }
         // An empty reply is returned but not cached, so a later call requests the words again;
         // errors yield an empty list.
-        // Fixed slip: StrategyMsgApi's names are fetchRecallTasks/fetchStrikeupPopup.
         return StrategyMsgApi.fetchRecallTasks().map { cacheQuickWords(it.filterNotNull()) }
             .onErrorResumeNext(Observable.just(emptyList<LocalizedText>()))
     }
@@ -247,7 +246,7 @@ object StrategyChatManager {
             getDefaultAction().start()
             return
         }
-        val dialog = ApproachStrangersPickupDialog.newInstance(userInfo).apply { // fixed slip: factory newInstance, show below
+        val dialog = ApproachStrangersPickupDialog.newInstance(userInfo).apply {
             addListener(object : DialogListener {
 
                 override fun onDialogShown(dialogFragment: Fragment) {
@@ -280,7 +279,6 @@ object StrategyChatManager {
     private fun getApproachPrefs() = GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId())
 
     fun showRecallDialog(context: FragmentActivity, calvoVanPopupInfo: CalvoVanPopupInfo) {
-        // Fixed slip: the bean's fields are user and msg (StrategyCalvoVanPopupInfo).
         val peer = calvoVanPopupInfo.user
         if (peer == null || calvoVanPopupInfo.msg == null) {
             // Missing peer or last message skips the recall dialog and starts the popup store
@@ -288,7 +286,7 @@ object StrategyChatManager {
             getPopupStore().start()
             return
         }
-        val dialog = ApproachCalvoVanDialog.newInstance( // fixed slip: the factory is newInstance, show is show
+        val dialog = ApproachCalvoVanDialog.newInstance(
             peer,
             calvoVanPopupInfo.msg
         ).apply {

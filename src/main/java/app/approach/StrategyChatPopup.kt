@@ -22,7 +22,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
     private var abOption = ""
 
     private fun showPopup(popupInfo: CalvoVanPopupInfo) {
-        if (popupInfo.user != null && popupInfo.msg != null) { // fixed slip: the bean's fields are user/msg
+        if (popupInfo.user != null && popupInfo.msg != null) {
             Logger.d(TAG, "Female CalvoVan: check popup = true")
             // Cancels the holder's pending entry so only this popup shows.
             popupStrategy.cancelByKey()
@@ -64,7 +64,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
         return if (quickWords.isNotEmpty()) {
             Observable.just(quickWords)
         } else {
-            StrategyMsgApi.fetchCalvoVanTasks() // fixed slip: StrategyMsgApi's name for the chat-earn words
+            StrategyMsgApi.fetchCalvoVanTasks()
                 .map { it.orEmpty().filterNotNull() }.map {
                     // Empty responses are not cached, so a later call retries.
                     if (it.isNotEmpty()) {
@@ -78,7 +78,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
 
     override fun show(activity: FragmentActivity) {
         // Guards against a second request while this task is already running.
-        if (started) return // fixed slip: PopupTask's flags are properties
+        if (started) return
         pending = true
         requestPopup { popupInfo ->
             StrategyChatManager.showRecallDialog(activity, popupInfo)
@@ -101,7 +101,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
         Logger.d(TAG, "Female CalvoVan: check popup")
         // Stored for showPopup; it stays set until clearCallback is called.
         this.callback = callback
-        StrategyMsgApi.fetchEarnMoneyPop() // fixed slip: StrategyMsgApi's name; its flag is isPop
+        StrategyMsgApi.fetchEarnMoneyPop()
             .subscribe({ response ->
                 Logger.d(TAG, "Female CalvoVan: fetch popup info: $response")
                 // A missing response or flag counts as false, so the popup is skipped.

@@ -86,7 +86,7 @@ object WebAssetsDownloader {
         // Subscribing happens before start so the result of a fast download is not missed.
         val observable = downloader.observeFile()
         downloader.start()
-        return jg_2.of(observable) // observeFile gives a real Single; wrapped in the declared jg_2
+        return jg_2.of(observable)
     }
 
     fun setupCacheDir(context: Context) {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
-import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder // the confirm-dialog builder is app.dialog4.ConfirmDialog.Builder
+import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder
 import app.permission.PermissionRequest2
 import app.rx.observeOnMain
 import com.soldavik.android.R

@@ -23,7 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger
 
-open class BillingManager { // was final: GooglePayManager extends it
+open class BillingManager {
     private var scope: CoroutineScope? = null
     private var inAppHelper: BillingClientManager? = null
     private var subsHelper: BillingClientManager? = null
@@ -198,7 +198,7 @@ open class BillingManager { // was final: GooglePayManager extends it
         // Drop the in-app client and connect through the shared one
         inAppHelper = null
         if (subsHelper == null) {
-            subsHelper = BillingClientManager.INSTANCE // was getInstance(): the shared one is the companion's INSTANCE
+            subsHelper = BillingClientManager.INSTANCE
         }
         subsHelper?.connect(context, clientStateListener)
     }

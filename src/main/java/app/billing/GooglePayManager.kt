@@ -47,7 +47,7 @@ class GooglePayManager : BillingManager() {
         endConnection()
     }
 
-    fun cancelPendingChecks() { // was private: JsApiGooglePay cancels them before a purchase
+    fun cancelPendingChecks() {
         // mainHandler lives in the companion object, so this also drops callbacks posted by any
         // other GooglePayManager instance.
         mainHandler.removeCallbacksAndMessages(null)
@@ -90,7 +90,7 @@ class GooglePayManager : BillingManager() {
 
     private fun updateAllPurchases() {
         launchIo {
-            val result = getBillingClient()?.queryPurchasesAsync( // was billingClient: BillingManager's getBillingClient()
+            val result = getBillingClient()?.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType(ProductType.INAPP).build()
             )
             Logger.debug("GooglePayUtil", "doUpdateAll: ${result?.billingResult?.responseCode}-${result?.purchasesList}")
@@ -117,7 +117,7 @@ class GooglePayManager : BillingManager() {
 
     // Verifies and consumes an owned purchase of the given sku; true once it has been consumed.
     private suspend fun isSkuOwned(sku: String): Boolean {
-        val result = getBillingClient()?.queryPurchasesAsync( // was billingClient: BillingManager's getBillingClient()
+        val result = getBillingClient()?.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder().setProductType(ProductType.INAPP).build()
         )
         Logger.debug("GooglePayUtil", "doUpdate: ${result?.billingResult?.responseCode}-${result?.purchasesList}")
@@ -167,7 +167,7 @@ class GooglePayManager : BillingManager() {
         cancelPendingChecks()
         // The callback is wrapped before it reaches the listener and the billing state callbacks,
         // which may each try to call it.
-        startPay(activity, sku, ownOrderId, PurchaseCallbackHolder.CallbackFactory.wrap(callback) /* was FACTORY: the companion is CallbackFactory */)
+        startPay(activity, sku, ownOrderId, PurchaseCallbackHolder.CallbackFactory.wrap(callback))
     }
 
     private fun startPay(activity: Activity, sku: String, ownOrderId: String, callback: (Int) -> Unit) {
@@ -209,14 +209,14 @@ class GooglePayManager : BillingManager() {
         Logger.debug("GooglePayUtil", "doLaunchPay: userId = $userId $ownPayParams")
         // This is the default when the query succeeds but returns no product details for sku.
         var billingResponseCode = BillingResponseCode.ITEM_UNAVAILABLE
-        val result = queryProductDetails(listOf(sku)) // was queryProductDetailsAsync: BillingManager's suspend queryProductDetails
+        val result = queryProductDetails(listOf(sku))
         if (result?.billingResult?.responseCode.isResponseOk) {
             val productDetails = result?.productDetailsList?.firstOrNull()
             if (productDetails != null) {
                 Logger.debug("GooglePayUtil", "query: $productDetails")
                 // This gate applies even though the product is a one-time INAPP item. When it
                 // fails, the flow is never launched.
-                if (isSubscriptionSupported()) { // a function in BillingManager
+                if (isSubscriptionSupported()) {
                     val productDetailsParamsList = listOf(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails)

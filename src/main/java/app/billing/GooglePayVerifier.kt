@@ -20,8 +20,8 @@ object GooglePayVerifier {
     @SuppressLint("CheckResult")
     suspend fun verifyPay(purchase: Purchase): Int {
         return suspendCoroutine { continuation ->
-            val client = ClientInitializer // was ClientInitializer.INSTANCE: a Kotlin object
-            val url = client.getApiUrl("/api/app/game-recharge/v1/buy/gp_pay") // was jsonRequest: the client builds API URLs with getApiUrl
+            val client = ClientInitializer
+            val url = client.getApiUrl("/api/app/game-recharge/v1/buy/gp_pay")
             val json = JSONObject()
             json.put("g_order_id", purchase.orderId)
             json.put("pkg_name", purchase.packageName)
@@ -40,7 +40,6 @@ object GooglePayVerifier {
             Logger.log("GooglePayUtil", "verifyPay: $url, $json")
             // Exactly one of the two handlers resumes the continuation; resuming it twice would
             // throw.
-            // was client.api.postJson(url, json).n2(Schedulers.sqe()): the client's getApi().post and the real Schedulers.io()
             client.getApi().post(url, json).n2(Schedulers.io()).ngq(VerifySuccessHandler(continuation), VerifyErrorHandler(continuation))
         }
     }

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.SystemClock
 import app.analytics.AppLaunchEvent
 import app.core.CoreBootstrap
-import app.core.ModuleRegistry as ModuleManager // joined: the module registry is what initialises the modules
+import app.core.ModuleRegistry as ModuleManager
 import app.gameentry.FeatureToggles
 import app.h5.AbTestConfig
 import app.h52.H5AssetsLoader
 import app.push.PushManager
 import app.report3.StartupReporter
-import app.report3.UserStatusReporterHelper as UserStatusReporter // joined: the helper object is the reporter callers name
+import app.report3.UserStatusReporterHelper as UserStatusReporter
 import app.session.AccountSession
 import app.context.AppContextHolder
 import cloud.obvivia.config.OssConfigManager
@@ -92,7 +92,7 @@ object AppInitiator {
     fun initModules() {
         AppConfig.initServices()
         AbTestConfig.fetchFromServer()
-        OssConfigManager.fetchAppConfig() // fault fixed: was loadConfigs(), the config fetch
+        OssConfigManager.fetchAppConfig()
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class JsBaseBridge extends BridgeBase {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tp_event", "client_account_change");
-            jsonObject.put("data", LoginInfo.create().getInfo()); // fixed: a Map put as-is would be written as its toString(); getInfo() is the same data as JSON
+            jsonObject.put("data", LoginInfo.create().getInfo());
             postBridgeMessage(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -81,9 +81,6 @@ public abstract class JsBaseBridge extends BridgeBase {
         return callSession;
     }
 
-    // Fixed slips in this class: the bridge base's hooks are onDestroy, readResult, handleSyncCall and
-    // evaluateScript; the web view host gives the URL; a JsCall builds with prepare(); a timed call's
-    // script, page and wait are getTask(), getPayload() and dispatchWithTimeout().
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -61,7 +61,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
             val chatMessageRecord = ChatMessageRecord.fromJson(body)
             if (chatMessageRecord != null) {
                 // A record that cannot be built into chat data is dropped silently.
-                val chatData = MessageBuilder.buildMessage(chatMessageRecord, body) ?: return // buildMessage sits in MessageBuilder
+                val chatData = MessageBuilder.buildMessage(chatMessageRecord, body) ?: return
 
                 val fromUserId = chatMessageRecord.fromUserId
                 // Ids of 0 in the body count as absent and fall back to the envelope uid, then to
@@ -81,7 +81,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
 
                 // The chat id is derived from the resolved receiver and sender, so it must come
                 // after both are filled in.
-                chatData.chatId = RtmChatData.buildConversationId(chatData.userTo, chatData.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+                chatData.chatId = RtmChatData.buildConversationId(chatData.userTo, chatData.userFromValue)
 
                 chatRepository.onDataReceived(listOf(chatData), true)
             }
@@ -115,7 +115,7 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
                 }
 
                 // An absent conversation_id yields an empty string here, which is still passed on.
-                val chatId = RtmChatData.normalizeConversationId(conversationId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+                val chatId = RtmChatData.normalizeConversationId(conversationId)
                 chatRepository.onMessageListChanged(chatId, msgMap)
             } catch (e: Exception) {
             }

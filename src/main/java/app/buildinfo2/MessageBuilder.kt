@@ -12,7 +12,7 @@ object MessageBuilder {
 
     @JvmStatic
     fun ChatMessageRecord.buildMessage(raw: String?): RtmChatData {
-        val message = RtmChatData.createEmpty().apply { // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+        val message = RtmChatData.createEmpty().apply {
             userFrom = this@buildMessage.fromUserId?.toString()
             userTo = this@buildMessage.toUserId?.toString()
             serverReceivedTs = createTime

@@ -108,7 +108,7 @@ object RtmClient : BaseRtmClient() {
             return hn.r0(IOException("Not login yet"))
         }
 
-        if (data == null || data.isEmpty()) { // ByteArray has no isNullOrEmpty
+        if (data == null || data.isEmpty()) {
             return hn.r0(IllegalArgumentException("data is empty"))
         }
         return sendMessage(targetUserId, null)

@@ -54,7 +54,7 @@ object RtmManager {
         AppContextHolder.setContext(context)
         // Database creation is posted to the main handler, so it may not exist yet when init
         // returns.
-        MainHandler.post { // was execute: MainHandler posts with post
+        MainHandler.post {
             getDatabase(context)
         }
         // Set right away, before the posted database work has run.
@@ -76,7 +76,7 @@ object RtmManager {
      */
     fun initAsync(context: Context) {
         AppContextHolder.setContext(context)
-        MainHandler.post { // was execute: MainHandler posts with post
+        MainHandler.post {
             getDatabase(context)
         }
     }

@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit
  * Each entry stores its absolute expiry time in epoch milliseconds; an entry is valid only while
  * that time is strictly later than the check clock.
  */
-// Fixed slip: androidx LruCache needs non-null key and value types.
 class ExpiringCache<K : Any, V : Any>(
     private val expiredSeconds: Long,
     maxCount: Int,

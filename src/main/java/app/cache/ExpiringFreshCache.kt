@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit
  * Each entry holds its expiry time first and its freshness deadline third; fresh requires both to
  * be later than the clock, so a freshSeconds above expiredSeconds changes nothing.
  */
-// Fixed slip: androidx LruCache needs non-null key and value types.
 class ExpiringFreshCache<K : Any, V : Any>(
     private val expiredSeconds: Long,
     private val freshSeconds: Long,

@@ -2,7 +2,7 @@ package app.call
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import adapter.BaseAdapter // the adapter base stands in package adapter
+import adapter.BaseAdapter
 import com.soldavik.android.R
 
 /**

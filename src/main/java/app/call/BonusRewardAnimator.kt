@@ -157,7 +157,7 @@ internal object BonusRewardAnimator {
          * outcome for the end callback.
          */
         override fun invoke(): Boolean {
-            binding.lottieView.playAnimation() // fixed: called under a short name (nrb) for LottieAnimationView.playAnimation
+            binding.lottieView.playAnimation()
             binding.lottieView.playRawAnimation(R.raw.lago_bonus_reward)
             repeat(REWARD_STEP_COUNT) {
                 binding.root.postDelayed({

@@ -14,8 +14,6 @@ import app.reward.PhonePageCountdown
 import app.rx.observeFlowableOnMain
 import threading.MainHandler
 
-// Calls fixed: TaskApi's call-page requests are recvCallReward/getCallCountDown on its companion (called as
-// impl.phonePageRecvReward/impl.phonePageCountdown); the reward's fields are hasNextPeriod/nextPeriod.
 class CallViewModel : ViewModel() {
 
     private var peerUid = 0L

@@ -5,8 +5,6 @@ import app.chat.message.ChatMessageBase
 import chat.ui.InsufficientMessageSupplier
 import chat.ui.PhoneCallGiftSupplier
 
-// Calls fixed: the suppliers' shared items come from getInstance() (called as viewType()), the adapter's list is
-// the property dataSource, and the message URL the property mediaUrl.
 class ChatAdapter : SetupAdapter() {
     init {
         setupWith(PhoneCallGiftSupplier.getInstance(), PhoneCallGiftSupplier::class.java)

@@ -13,7 +13,7 @@ import app.call.bean.PhoneCallInfo
 import app.common.ActivityTracker
 import app.welvotia.FloatingCallView
 import app.live.MessageDispatcher
-import app.lifecycle.EventListener // the module listener interface stands in app.lifecycle
+import app.lifecycle.EventListener
 import app.online.UserInfoRepository
 import app.report.StatReporter
 import app.stats.StatEvents
@@ -57,7 +57,7 @@ object PhoneCallManager : EventListener, SessionListener {
             //接收到服务端响应消息 拨打
             MessageDispatcher.instance.register("call_connected", callConnectedHandler)
             //监听用户登录状态
-            AccountFacade.getSessionHub().addSessionListener(this) // was called as addListener
+            AccountFacade.getSessionHub().addSessionListener(this)
         }
         initialized = true
     }
@@ -104,7 +104,7 @@ object PhoneCallManager : EventListener, SessionListener {
 
     private fun logIncomingCallEvent(bean: CallingBean) {
         val otherUid = bean.otherUserId.toString()
-        val otherUser = UserInfoRepository.userCache.getUserSync(bean.otherUserId) // was called as getUserCache().getUser
+        val otherUser = UserInfoRepository.userCache.getUserSync(bean.otherUserId)
         val otherUserGenderMale = otherUser?.isMale() ?: false
         val currentUid = AccountFacade.getCurrentUserId().toString()
         val currentUserMale = AccountFacade.getCurrentUserInfo().isMale()
@@ -112,14 +112,14 @@ object PhoneCallManager : EventListener, SessionListener {
         val uidJoin = listOf(otherUid, currentUid).sorted().joinToString("-")
         val event = StatEvents.createEvent("call_incoming")
             .putString("call_type", bean.component1())
-            .putIntValue("is_auto", if (bean.isSystemCreate /* property read, was called as a function */) 1 else 0)
+            .putIntValue("is_auto", if (bean.isSystemCreate) 1 else 0)
             .putString("gender", if (currentUserMale) "female" else "male")
             /*对方ID*/
             .putString("from_uid", otherUid)
             /*对方性别*/
             .putString("from_user_gender", if (otherUserGenderMale) "female" else "male")
             .putString("uid_concat", uidJoin)
-        StatReporter.dispatchByType(event) // was called as report
+        StatReporter.dispatchByType(event)
     }
 
 
@@ -130,13 +130,13 @@ object PhoneCallManager : EventListener, SessionListener {
         // A call that is in progress or being set up is hung up when the session ends, so it does
         // not outlive the account.
         if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "log_out") // was called as hangUp(reason, from)
+            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "log_out")
         }
     }
 
     override fun onUserChanged() {
         if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "kick_out") // was called as hangUp(reason, from)
+            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "kick_out")
         }
     }
 

@@ -207,8 +207,7 @@ class PhoneCallManager2 : RtcEventListener {
         // listeners that the call closed.
         handler.postDelayed(dialTimeoutRunnable, 60_000)
 
-        // VoiceEngine is reached through get(), and its members under the names VoiceEngine has
-        // (called here as getInstance/getCreateInitObservable/joinChannel/leaveChannel/setMuteAndVolume/...).
+        // VoiceEngine is reached through get().
         io.reactivex.hn.of(VoiceEngine.get()
             .createInitObservable())
             .n2(AndroidSchedulers.mainThread())
@@ -367,7 +366,6 @@ class PhoneCallManager2 : RtcEventListener {
      * pays.
      */
     private fun onCallInfoUpdate(response: PhoneCallHeartBeatBean) {
-        // Fault fixed: the remaining seconds are left_time_seconds (durationSeconds, read here before, is the time talked).
         remainingTime = response.leftTimeSeconds
         rate = response.profitAmount
 
@@ -392,7 +390,7 @@ class PhoneCallManager2 : RtcEventListener {
                 if (!MessageStore.hasTypedMessage() && hasActivePhoneCall()) {
                     val message = InsufficientMessage(response)
 
-                    MessageStore.addMessage(VoiceCallMessage(data = message)) // the parameter is named data
+                    MessageStore.addMessage(VoiceCallMessage(data = message))
                 }
             }
         }

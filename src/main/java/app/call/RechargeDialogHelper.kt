@@ -3,7 +3,7 @@ package app.call
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.TextView
-import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder // the confirm-dialog builder is ConfirmDialog.Builder
+import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder
 import app.time.getTextWithImages
 import com.soldavik.android.R
 
@@ -22,7 +22,7 @@ object RechargeDialogHelper {
 
         var message = context.getString(R.string.lago_im_phone_charge_remider_message, cost.toString())
         builder.setMessage(
-            context.getTextWithImages( // fixed: the helper is Context.getTextWithImages(text, drawables)
+            context.getTextWithImages(
                 message,
                 R.drawable.lago_asset_ic_heart_coin_16dp
             )

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import popup.ActionPopupWindow // import pointed at the one ActionPopupWindow
+import popup.ActionPopupWindow
 import com.soldavik.android.R
 import app.ui.binding2.PopGiftCountItemBinding
 

@@ -18,8 +18,6 @@ import app.time.WindowHelper
 import app.time.dpToPx
 
 // 礼物选择弹窗
-// Fixed slips in this file: the sheet binding's views are tvSend/tvCount/tvBalance, the callback's
-// method is onGiftSelected(getState()), and the tracker's activity is cast to the AppCompatActivity kept.
 class GiftDialog(context: Context, private var listener: GiftCallback? = null) : BottomDialog(context, R.style.LagoGiftDialogTheme) {
     private val adapter = GiftPanelAdapter()
     private var activity: AppCompatActivity? = ActivityTracker.getActivity(context) as? AppCompatActivity
@@ -78,7 +76,7 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
         binding?.tvBalance?.text = tick.toString()
     }
 
-    private fun onListChanged(items: List<GiftPanelBean>?) { // the panel list as the view model holds it
+    private fun onListChanged(items: List<GiftPanelBean>?) {
         adapter.setData(items)
         // Only the range matching the new list size is notified.
         adapter.notifyItemRangeChanged(0, items?.size ?: 0)

@@ -4,7 +4,7 @@ import adapter.SetupAdapter
 
 // 礼物列表适配器（8项内）
 class GiftGridAdapter : SetupAdapter() {
-    init { setupWith(GiftSupplierItemDelegate.instance, GiftSupplierItemDelegate::class.java) } // fixed slip: instance is a property
+    init { setupWith(GiftSupplierItemDelegate.instance, GiftSupplierItemDelegate::class.java) }
     /**
      * Shows at most 8 items, even when more data has been set.
      */

@@ -2,7 +2,7 @@ package app.chat
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import adapter.BaseAdapter // import pointed at the one BaseAdapter
+import adapter.BaseAdapter
 import app.bean.GiftPanelBean
 import com.soldavik.android.R
 

@@ -18,8 +18,6 @@ class GiftPanelViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView
 
     fun bind(data: GiftPanelBean) {
         // Returning true from the block reports that the list changed.
-        // Fixed slips: the list edit is modifyList, the bean's list is giftList, and the shared priority is
-        // the delegate's getPriority().
         adapter.dataSource.modifyList { list ->
             list.clear()
             // A null gift list leaves the grid empty after the clear.

@@ -11,12 +11,10 @@ import res.ids.ViewTagIds
 import app.viewbinding.ViewBindings2
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
-import app.ui.binding2.LudoGiftItemSupplierBinding as LudoPalyGiftItemSupplierBinding // import pointed at the binding of this layout, which stands as LudoGiftItemSupplierBinding
+import app.ui.binding2.LudoGiftItemSupplierBinding as LudoPalyGiftItemSupplierBinding
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
-// Fixed slips: BaseEmptyItem takes no type argument; the beans' fields are isSelected,
-// nameTranslateTexts, icon and value; viewModels() needs the ComponentActivity.
 class GiftSupplierItemDelegate : BaseEmptyItem(R.layout.ludo_paly_gift_item_supplier) {
 
     /**

@@ -27,16 +27,13 @@ import app.rx.observeFlowableOnMain
 import ui.toast.ToastUtil
 import app.model.UserApi
 import app.time.ImPrefs
-import app.time.buildTextWithImages // imports pointed at the helpers as they stand (app.time)
+import app.time.buildTextWithImages
 import app.time.intDays
 
 /**
  * 打招呼管理器
  * 负责处理发送礼物打招呼的逻辑
  */
-// Fixed slips in this file: calls named as their classes have them (Observable's map/subscribe,
-// intDays() and inMillis(), giftId, currentUserId getter, H5Links.awardSign/firstRecharge,
-// UserApi.getNoviceSign, needsSign, ImPrefs.setEnableNoviceSignTask, Resources.buildTextWithImages).
 object SayHiManager {
 
     fun checkCanSayHi(targetUid: String?): hn<Boolean> {

@@ -50,7 +50,7 @@ object ChatApi {
             }
             // Any request or parse error turns into an empty map, so callers never see an error
             // from this lookup.
-            return hn.of(NETWORK_CLIENT.sendPost(SYSTEM_USER_FIND_PATH, payload)) // wrapped in hn, whose short-named operators follow
+            return hn.of(NETWORK_CLIENT.sendPost(SYSTEM_USER_FIND_PATH, payload))
                 .M1 { parseIdentityMap(it) }
                 .t2 { emptyMapOnError(it) }
         }
@@ -108,7 +108,7 @@ object ChatApi {
         }
 
         private fun postSendRequest(path: String, payload: JSONObject): hn<MessageSendResult> {
-            return hn.of(NETWORK_CLIENT.sendPost(path, payload)).x0 { parseSendResponse(it) } // wrapped in hn, whose short-named operators follow
+            return hn.of(NETWORK_CLIENT.sendPost(path, payload)).x0 { parseSendResponse(it) }
         }
 
         private fun emptyMapOnError(ex: Throwable): Map<String, String> {

@@ -29,16 +29,16 @@ import java.text.NumberFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
-import app.time2.UptimeClock as Clock // import pointed at the app clock, which stands as UptimeClock
+import app.time2.UptimeClock as Clock
 import app.chat2.ChatSession
 import app.chat2.ChatSessionInfo
-import app.chat2.SessionTabs as ChatTab // import pointed at the session tabs, whose TabFactory this is
+import app.chat2.SessionTabs as ChatTab
 import app.chat2.MessageTracker
 import app.chat2.SessionUpdateListener
-import app.chat.event.ChatReadEvent as ConversationClearedEvent // import pointed at the read event, which this is
-import app.chat.event.ChatEmptyEvent as MessageAckEvent // import pointed at the payload-less event
-import app.chat.event.ChatProfitEvent as MessageListChangedEvent // import pointed at the profit event, which carries the message list
-import app.chat.event.ChatSessionStartEvent as SessionClearedEvent // the session lists drop a session's row on this event
+import app.chat.event.ChatReadEvent as ConversationClearedEvent
+import app.chat.event.ChatEmptyEvent as MessageAckEvent
+import app.chat.event.ChatProfitEvent as MessageListChangedEvent
+import app.chat.event.ChatSessionStartEvent as SessionClearedEvent
 import org.json.JSONException
 import org.json.JSONObject
 import app.chat.message.ChatMessageBase
@@ -46,14 +46,14 @@ import app.chat.message.ChatMessageBaseImpl
 import app.chat.message.ChatMessageBuilder
 import app.chat.message.ChatMessageFactory
 import app.chat.message.ChatMessageRecord
-import messaging.MessageDispatcher as RtmConnection // import pointed at the connection type the RTM client takes
+import messaging.MessageDispatcher as RtmConnection
 import app.chat.db.ChatIdentity
 import app.chat.db.RtmChatData
 import network.api.RequestExecutor
 import app.buildinfo2.MessageBuilder
 import app.buildinfo2.RtmManager
 import app.event.bus.EventBus
-import app.dbexecutor.DbSchedulers as DatabaseSchedulers // import pointed at the database schedulers, which stand as DbSchedulers (forRead/forWrite are readScheduler/writeScheduler)
+import app.dbexecutor.DbSchedulers as DatabaseSchedulers
 
 object ChatClient : ChatEventBus(), Handler.Callback {
 
@@ -151,7 +151,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun isConnected(): Boolean {
         val chatAccountId = accountId
-        return AccountValidator.isValidAccount(chatAccountId) // was isValid, which stands as isValidAccount
+        return AccountValidator.isValidAccount(chatAccountId)
     }
 
     // Explicit Handler implementation
@@ -190,7 +190,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             if (data.storeAccount.isEmpty()) {
                 data.storeAccount = accountId ?: ""
             }
-            data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
+            data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom)
             Logger.i("SampleChatClient", "ChatClient onReceiveRtmChatData: ${accountId} - $data")
         }
 
@@ -220,7 +220,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             val dao = getDatabase().getChatDao()
             if (dao != null) {
                 // first: inserted messages, second: updated messages
-                val pair = ChatRepository2.upsertMessages(dao, dataList) // was saveMessages, which stands as upsertMessages
+                val pair = ChatRepository2.upsertMessages(dao, dataList)
                 for (data in pair.second) {
                     Logger.i("SampleChatClient", "ChatClient onReceiveRtmChatDataImpl: update $accountId - $data")
                     sessionIds.add(data.chatId)
@@ -232,11 +232,11 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                         ?: messageFactory.createFromStore(data)
                     if (message != null) {
                         mMessageUpdateEventBus.onNext(message)
-                        if (isFromRTM && message.senderId != accountId) { // was isReceived(): a message not sent by this account
+                        if (isFromRTM && message.senderId != accountId) {
                             mMessageRemindEventBus.onNext(message)
                         }
-                        if (message.getImpl()?.getType() == "audio" && message.senderId != accountId) { // was isReceived(): a message not sent by this account
-                            message.readState.setRead(false) // was setConfirmed, which stands as setRead
+                        if (message.getImpl()?.getType() == "audio" && message.senderId != accountId) {
+                            message.readState.setRead(false)
                             updateMessage(message)
                         }
                     }
@@ -283,7 +283,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 .observeOnMain()
         }
         // 1. 计算Session Key
-        val sessionKey = RtmChatData.buildConversationId(targetUid, accountId) /* was fromText with two ids: the chat id is built by buildConversationId */
+        val sessionKey = RtmChatData.buildConversationId(targetUid, accountId)
 
         // 2. 简单的Account检查
         val chatAccountId = accountId
@@ -294,7 +294,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         // 3. 执行计数查询（延迟执行，只在真正订阅时执行）
         return Observable.create<Int> { emitter ->
             val dao = getDatabase().getChatDao()
-            val count = if (dao != null) dao.countMessagesInChat(sessionKey, accountId!!) else 0 // was countUnread: the DAO counts a chat's messages with countMessagesInChat
+            val count = if (dao != null) dao.countMessagesInChat(sessionKey, accountId!!) else 0
             emitter.onNext(count)
             emitter.onComplete()
         }
@@ -312,9 +312,9 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.markReadByUid(dao, targetUid, accountId ?: "") // was clearConversation, which stands as markReadByUid
+                    ChatRepository2.markReadByUid(dao, targetUid, accountId ?: "")
                 }
-                eventBus.emit(ConversationClearedEvent(targetUid)) // EventBus posts with emit
+                eventBus.emit(ConversationClearedEvent(targetUid))
                 ""
             }
             .subscribeOn(DatabaseSchedulers.writeScheduler())
@@ -324,7 +324,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun clearSessionAsync(targetUid: String): Single<Boolean> {
         val chatAccountId = accountId ?: ""
-        if (!AccountValidator.isValidAccount(chatAccountId)) { // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(chatAccountId)) {
             return Single.just(false)
         }
         val sessionKey = ChatSession.sessionKey(targetUid, chatAccountId)
@@ -332,8 +332,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
         return Single.just(identity)
             .map { item ->
-                getDatabase().getChatDao()?.deleteByChatKey(item) // was deleteSession, which stands as deleteByChatKey
-                post(SessionClearedEvent(item.chatId)) // was dispatchEvent(...sessionKey): events go out with post, and ChatIdentity keeps the key as chatId
+                getDatabase().getChatDao()?.deleteByChatKey(item)
+                post(SessionClearedEvent(item.chatId))
                 true
             }
             .subscribeOn(DatabaseSchedulers.writeScheduler())
@@ -348,13 +348,13 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         messageList: Map<String, Double>
     ) {
         if (messageList.isEmpty()) return
-        getDatabase().getChatDao()?.let { ChatRepository2.updateMessageProfitByIds(it, chatId, messageList) } // was upsertMessages; the profit update stands as updateMessageProfitByIds
+        getDatabase().getChatDao()?.let { ChatRepository2.updateMessageProfitByIds(it, chatId, messageList) }
             ?.subscribe(
                 { dataList ->
                     for (data in dataList) {
                         val event = MessageListChangedEvent(chatId)
-                        event.conversionValues = messageList // was setMessageList: the event keeps the list in conversionValues
-                        eventBus.emit(event) // EventBus posts with emit
+                        event.conversionValues = messageList
+                        eventBus.emit(event)
                         val message = messageConverter.getOrAddItem(data, true)
                             ?: messageFactory.createFromStore(data)
                         if (message != null) {
@@ -382,7 +382,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (accounts.contains(targetUid)) {
             return true
         }
-        val accountType = ChatSessionManager.getOrCreate(accountId ?: "").getNickname(targetUid) // was getAccountType: ChatSessionManager keeps each user's identity under getNickname
+        val accountType = ChatSessionManager.getOrCreate(accountId ?: "").getNickname(targetUid)
         if (accountType == "official") {
             accounts.add(targetUid)
             return true
@@ -447,13 +447,13 @@ object ChatClient : ChatEventBus(), Handler.Callback {
     }
 
     override fun sendTo(targetUid: String, message: ChatMessageBase): Observable<Boolean> {
-        message.getImpl()?.prepare() // was prepare(): the typed message (getImpl) prepares itself
+        message.getImpl()?.prepare()
         val data = (message as ChatMessageBaseImpl).store ?: return Observable.just(false)
         // Tracker通知：消息即将发送
         for (tracker in trackers.toSet()) {
             tracker.onMessageTracked(targetUid, message)
         }
-        return networkClient.sendMessage(targetUid, message) // was send: ChatGateway sends with sendMessage
+        return networkClient.sendMessage(targetUid, message)
             .flatMap { success ->
                 if (success) {
                     saveMessageAsync(data)
@@ -465,7 +465,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
 
     override fun recallMessage(message: ChatMessageBase): Observable<Boolean> {
-        message.getImpl()?.prepare() // was prepare(): the typed message (getImpl) prepares itself
+        message.getImpl()?.prepare()
         if (message is ChatMessageBaseImpl) {
             val data = message.store ?: return Observable.just(false)
 
@@ -495,8 +495,8 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun observeFoldTab(): Observable<Boolean> {
         val accountId = accountId
-        return ChatSessionManager.getOrCreate(accountId ?: "") // was ChatSessionSyncManager, which stands as ChatSessionManager
-            .observeUpdates { sessionId -> notifySessionUpdate(sessionId) } // was syncFoldTab, which stands as observeUpdates
+        return ChatSessionManager.getOrCreate(accountId ?: "")
+            .observeUpdates { sessionId -> notifySessionUpdate(sessionId) }
             .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
@@ -522,11 +522,11 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                     val message = messageConverter.getOrAddItem(data, true)
                         ?: messageFactory.createFromStore(data)
                     if (message != null) {
-                        message.readState.setRead(true) // was setConfirmed, which stands as setRead
+                        message.readState.setRead(true)
                         updateMessage(message)
                         mMessageUpdateEventBus.onNext(message)
                     }
-                    eventBus.emit(MessageAckEvent()) // EventBus posts with emit
+                    eventBus.emit(MessageAckEvent())
                     Unit
                 }
                 .subscribeOn(DatabaseSchedulers.writeScheduler())
@@ -536,17 +536,17 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun observeSessions(): Observable<List<ChatSessionInfo>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(account)) {
             return Observable.just<List<ChatSessionInfo>>(emptyList())
         }
 
         return Observable.just(true).map<List<ChatSessionInfo>> {
-            val start = Clock.nowMillis() // was now(): the clock reads milliseconds with nowMillis()
-            val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale()) // was querySessions, which stands as buildConversationSummaries
-            ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list) // was updateSessions, which stands as applyNicknames
+            val start = Clock.nowMillis()
+            val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale())
+            ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list)
             // Sessions with the accounts the server names official (identity "official") are official sessions.
             list.forEach { it.isOfficial = it.identity == "official" || officialAccounts.contains(it.targetUid) }
-            val cost = Clock.nowMillis() - start // was now(): the clock reads milliseconds with nowMillis()
+            val cost = Clock.nowMillis() - start
             Logger.i(
                 "SampleChatClient",
                 "Query ChatSessionList cost=" + NumberFormat.getNumberInstance(Locale.ENGLISH).format(cost) +
@@ -559,24 +559,24 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun getSessionIds(): Observable<List<String>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(account)) {
             return Observable.just<List<String>>(emptyList())
         }
         return Observable.just(true)
-            .map<List<String>> { ChatRepository2.listContactIds(getDatabase().getChatDao(), account) } // was querySessionIds, which stands as listContactIds
+            .map<List<String>> { ChatRepository2.listContactIds(getDatabase().getChatDao(), account) }
             .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
     override fun loadHistory(targetUid: String, pageSize: Int): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValidAccount(account) || targetUid.isEmpty()) // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(account) || targetUid.isEmpty())
             return Observable.just(emptyList<ChatMessageBase>())
 
-        val session = RtmChatData.buildConversationId(targetUid, account) /* was fromText with two ids: the chat id is built by buildConversationId */
+        val session = RtmChatData.buildConversationId(targetUid, account)
 
         val dataObservable = Observable.just(true)
             .map<List<ChatMessageBase>> {
-                ChatRepository2.loadSessions(getDatabase().getChatDao(), account, session, pageSize).toList() // was queryMessages, which stands as loadSessions
+                ChatRepository2.loadSessions(getDatabase().getChatDao(), account, session, pageSize).toList()
             }
             .subscribeOn(DatabaseSchedulers.readScheduler())
 
@@ -585,11 +585,11 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun loadRecent(limit: Int): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValidAccount(account)) // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(account))
             return Observable.just(emptyList<ChatMessageBase>())
 
         val data = Observable.just(true)
-            .map<List<ChatMessageBase>> { ChatRepository2.loadRecentSessions(getDatabase().getChatDao(), account, limit) } // was queryRecent, which stands as loadRecentSessions
+            .map<List<ChatMessageBase>> { ChatRepository2.loadRecentSessions(getDatabase().getChatDao(), account, limit) }
             .subscribeOn(DatabaseSchedulers.readScheduler())
 
         return data
@@ -600,12 +600,12 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         messageType: String
     ): Observable<List<ChatMessageBase>> {
         val account = accountId ?: ""
-        if (!AccountValidator.isValidAccount(account)) { // was isValid, which stands as isValidAccount
+        if (!AccountValidator.isValidAccount(account)) {
             return Observable.just(emptyList<ChatMessageBase>())
         }
         return Observable.just(true)
             .map<List<ChatMessageBase>> {
-                val chatId = RtmChatData.buildConversationId(targetUid, account) /* was fromText with two ids: the chat id is built by buildConversationId */
+                val chatId = RtmChatData.buildConversationId(targetUid, account)
                 ChatRepository2.loadMessagesByType(getDatabase().getChatDao(), chatId, account, messageType, 100) {
                     messageConverter.getOrAddItem(it, false)
                 }
@@ -614,11 +614,11 @@ object ChatClient : ChatEventBus(), Handler.Callback {
     }
 
     override fun getTabFactory(): ChatTab.TabFactory {
-        return ChatSessionManager.getOrCreate(accountId ?: "").createTabFactory() // was getTabFactory, which stands as createTabFactory
+        return ChatSessionManager.getOrCreate(accountId ?: "").createTabFactory()
     }
 
     override fun setConnection(connection: RtmConnection?) {
-        RtmManager.getRtmClient().setConnection(connection) // was getClient: RtmManager hands the client out with getRtmClient
+        RtmManager.getRtmClient().setConnection(connection)
     }
 
     override fun setSender(sender: RequestExecutor<JSONObject, JSONObject>) {
@@ -630,24 +630,24 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (messages.isEmpty()) return
 
         val dataList = messages.map { msg ->
-            val data = MessageBuilder.buildMessage(msg, JsonUtils.toJson2(msg)) // was msg.toJson(): records are written out with JsonUtils.toJson2
+            val data = MessageBuilder.buildMessage(msg, JsonUtils.toJson2(msg))
             if (accountId == data.userFrom) {
                 data.direction = 1
-                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
-                if (msg.read) { // was isRead(): the record's flag is the read property
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom)
+                if (msg.read) {
                     data.readFlags = 1
                     var message = messageConverter.getOrAddItem(data, false)
                     if (message == null) {
                         message = messageFactory.createFromStore(data)
                     }
-                    message?.readState?.setRead(true) // was markRead, which stands as setRead(true)
+                    message?.readState?.setRead(true)
                     if (message != null) {
                         mMessageUpdateEventBus.onNext(message)
                     }
                 }
             } else {
                 data.direction = 0
-                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom) /* was fromText with two ids: the chat id is built by buildConversationId */
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFrom)
             }
             data
         }
@@ -661,7 +661,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         }
         val sessionKey = ChatSession.sessionKey(targetUid, account ?: "")
         val internal = ChatSessionInternal(sessionKey, targetUid, account ?: "")
-        internal.bindClient(this) // was setClient, which stands as bindClient
+        internal.bindClient(this)
         return internal
     }
 
@@ -672,7 +672,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
                     try {
-                        dao.deleteMessage(data) // was delete, which stands as deleteMessage
+                        dao.deleteMessage(data)
                         true
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -691,7 +691,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.saveOne(dao, data) // was saveMessage, which stands as saveOne
+                    ChatRepository2.saveOne(dao, data)
                 }
                 ""
             }
@@ -720,7 +720,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                             list.add(ChatRepository2.mergeMessage(existing, data))
                         }
                         if (list.isNotEmpty()) {
-                            dao.updateMessages(*list.toTypedArray()) // was update, which stands as updateMessages
+                            dao.updateMessages(*list.toTypedArray())
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -771,7 +771,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
     fun syncSession(targetUid: String, isManual: Boolean = false) {
         val uid = targetUid.toLongOrNull()
         if (uid != null && uid != 0L && uid != -1L) {
-            ChatSessionManager.getOrCreate(accountId ?: "").loadSession(uid, isManual) { notifySessionUpdate(it) } // was syncSession, which stands as loadSession
+            ChatSessionManager.getOrCreate(accountId ?: "").loadSession(uid, isManual) { notifySessionUpdate(it) }
         }
     }
 
@@ -789,7 +789,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     @SuppressLint("CheckResult")
     fun loadOfficialAccounts() {
-        ChatApi.ChatRequests.fetchOfficialUserIds().subscribe { map -> // was OfficialAccountLoader.loadAccountTypes, which stands in ChatApi.ChatRequests
+        ChatApi.ChatRequests.fetchOfficialUserIds().subscribe { map ->
             for ((uid, type) in map) {
                 if (type == "official") {
                     officialAccounts.add(uid)
@@ -803,6 +803,6 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (accountId.isNullOrEmpty()) {
             return
         }
-        ChatSessionManager.getOrCreate(accountId ?: "").startListening { sessionId -> notifySessionUpdate(sessionId) } // was syncSessions, which stands as startListening
+        ChatSessionManager.getOrCreate(accountId ?: "").startListening { sessionId -> notifySessionUpdate(sessionId) }
     }
 }

@@ -20,7 +20,7 @@ class ChatConversation(
 ) {
     private var updateCallback: ((String) -> Unit)? = null
     private var finishCallback: Runnable? = null
-    val conversationKey: String = RtmChatData.buildConversationId(targetUid.toString(), accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+    val conversationKey: String = RtmChatData.buildConversationId(targetUid.toString(), accountId)
     private val pageCursor = ChatHistoryLoader(targetUid)
     private val messageStore = MessagePager(accountId, conversationKey, dao!!)
     private val syncPolicy = ChatMessageFactory
@@ -34,8 +34,8 @@ class ChatConversation(
         finishCallback = onFinish
         // The first page starts from an empty cursor and holds up to 10 records.
         pageCursor.loadPageFrom("", 10)
-            .observeOn(DbSchedulers.writeScheduler()) // was n2(writeScheduler): observeOn, with the scheduler handed out by writeScheduler()
-            .subscribe({ messages -> onPageLoaded(messages) }, { e -> onSyncError(e) }) // was ngq, the short name of subscribe
+            .observeOn(DbSchedulers.writeScheduler())
+            .subscribe({ messages -> onPageLoaded(messages) }, { e -> onSyncError(e) })
     }
 
     fun finish() {
@@ -80,27 +80,27 @@ class ChatConversation(
                 data.direction = 1
                 // Both directions build chatId from the same (userTo, userFrom) order, so sent and
                 // received messages differ only in direction.
-                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                data.readFlags = if (record.read) 1 else data.readFlagsValue // the record's flag is the read property
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue)
+                data.readFlags = if (record.read) 1 else data.readFlagsValue
                 item = resolveItem(data)
                 // A read record requests a read mark only when an item was resolved; audio items
                 // take their read state from isPlay instead.
-                if (record.read && item != null) { // the record's flag is the read property
+                if (record.read && item != null) {
                     item.readState?.markReadRequested()
                 }
-                if (item?.getImpl()?.getType() == "audio") { // the typed message is read through getImpl
-                    item!!.readState.setRead(record.play) // the record's flag is the play property
+                if (item?.getImpl()?.getType() == "audio") {
+                    item!!.readState.setRead(record.play)
                 }
             } else {
                 data.direction = 0
-                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                data.readFlags = if (record.read) 1 else data.readFlagsValue // the record's flag is the read property
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue)
+                data.readFlags = if (record.read) 1 else data.readFlagsValue
                 item = resolveItem(data)
-                if (record.read && item != null) { // the record's flag is the read property
+                if (record.read && item != null) {
                     item.readState?.markReadRequested()
                 }
-                if (item?.getImpl()?.getType() == "audio") { // the typed message is read through getImpl
-                    item!!.readState.setRead(record.play) // the record's flag is the play property
+                if (item?.getImpl()?.getType() == "audio") {
+                    item!!.readState.setRead(record.play)
                 }
             }
             val timestamp = System.currentTimeMillis()
@@ -145,7 +145,7 @@ class ChatConversation(
     fun resolveItem(data: RtmChatData): ChatMessageBase? {
         // Uses the registry item when one exists for the row id, and otherwise builds a fresh item
         // from the data.
-        return ChatClient.messageConverter.getOrAddItem(data, false) // was messageRegistry(): the client's registry is messageConverter
+        return ChatClient.messageConverter.getOrAddItem(data, false)
             ?: ChatMessageFactory.createFromStore(data)
     }
 
@@ -156,8 +156,8 @@ class ChatConversation(
         val result = messageStore.resolveIdentity(cursor)
         processMessages(messages)
         pageCursor.loadFrom(result)
-            .observeOn(DbSchedulers.writeScheduler()) // was n2(writeScheduler): observeOn, with the scheduler handed out by writeScheduler()
-            .subscribe( // was pja, the short name of subscribe with completion
+            .observeOn(DbSchedulers.writeScheduler())
+            .subscribe(
                 { storedMessages -> onMessagesSynced(storedMessages ?: emptyList()) }, // a null page counts as empty
                 { e -> onPageError(e) },
                 { onCompleteAction() }

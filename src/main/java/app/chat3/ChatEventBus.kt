@@ -45,8 +45,7 @@ abstract class ChatEventBus : ChatManager() {
         return obs.subscribe(consumer, RxExtensions.EMPTY_ERROR_CONSUMER)
     }
 
-    // These three were declared abstract under other names than the client implements them
-    // (onMessageRecords, onReceiveRtmChatData, observeSendResults): they now hand on to those.
+    // These three hand on to the client's own onMessageRecords, onReceiveRtmChatData and observeSendResults.
     @Throws(JSONException::class)
     fun onMessages(messages: List<ChatRecvData>) = onMessageRecords(messages)
 

@@ -10,11 +10,11 @@ object ChatGateway {
     private var requestSender: RequestExecutor<JSONObject, JSONObject>? = null
 
     fun withdrawMessage(targetUid: String, msgId: String) {
-        ChatApi.ChatRequests.withdrawMessage(targetUid, msgId) // the chat requests sit in ChatApi.ChatRequests
+        ChatApi.ChatRequests.withdrawMessage(targetUid, msgId)
     }
 
     fun clearConversation(targetUid: String) {
-        ChatApi.ChatRequests.markRead(targetUid) // was ChatApi.clearConversation: clearing a conversation's unread state on the server is its read report
+        ChatApi.ChatRequests.markRead(targetUid)
     }
 
     fun setRequestSender(sender: RequestExecutor<JSONObject, JSONObject>?) {
@@ -51,7 +51,7 @@ object ChatGateway {
      */
     fun sendMessage(targetUid: String, message: ChatMessageBase): Observable<Boolean> {
         return if (message.getImpl()?.getType() == "gift") {
-            ChatApi.ChatRequests.sendGift(targetUid, message) // the chat requests sit in ChatApi.ChatRequests
+            ChatApi.ChatRequests.sendGift(targetUid, message)
                 .map {
                     applyGiftResult(
                         message,
@@ -59,7 +59,7 @@ object ChatGateway {
                     )
                 }
         } else {
-            ChatApi.ChatRequests.sendMessage(targetUid, message) // the chat requests sit in ChatApi.ChatRequests
+            ChatApi.ChatRequests.sendMessage(targetUid, message)
                 .map {
                     applySendResult(
                         message,
@@ -74,17 +74,17 @@ object ChatGateway {
      * store; the Boolean is the server's success flag either way.
      */
     private fun applySendResult(message: ChatMessageBase, result: MessageSendResult): Boolean {
-        (message as? ChatMessageBaseImpl)?.store?.apply { // store is a Kotlin property
-            pay = result.cost // was setPay(getCostAmount()): the store's pay and the result's cost are Kotlin properties
+        (message as? ChatMessageBaseImpl)?.store?.apply {
+            pay = result.cost
         }
-        return result.success // was isSuccessful(): the result's flag is the success property
+        return result.success
     }
 
     private fun applyGiftResult(message: ChatMessageBase, result: MessageSendResult): Boolean {
-        (message as? ChatMessageBaseImpl)?.store?.apply { // store is a Kotlin property
-            pay = result.cost // was setPay(getCostAmount()): the store's pay and the result's cost are Kotlin properties
+        (message as? ChatMessageBaseImpl)?.store?.apply {
+            pay = result.cost
         }
 
-        return result.success // was isSuccessful(): the result's flag is the success property
+        return result.success
     }
 }

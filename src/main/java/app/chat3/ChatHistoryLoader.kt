@@ -30,7 +30,7 @@ internal open class ChatHistoryLoader(
     var hasMore = AtomicBoolean(false)
 
     private var messageSubject: Subject<List<ChatRecvData>?> = ag.create<List<ChatRecvData>?>().toSerialized()
-    private val scheduler = AppSchedulers.getIoScheduler() // the scheduler is handed out by getIoScheduler()
+    private val scheduler = AppSchedulers.getIoScheduler()
 
     /** 订阅历史消息流，使用 RxJava 合并多页请求 */
     @SuppressLint("CheckResult")
@@ -46,7 +46,7 @@ internal open class ChatHistoryLoader(
                 { list ->
                     if (!emitter.isDisposed) emitter.onNext(list ?: emptyList()) // RxJava takes no null item: a null page goes on as empty
                 },
-                { error -> emitter.onError(error) /* was hov, the short name of onError */ },
+                { error -> emitter.onError(error) },
                 { if (!emitter.isDisposed) emitter.onComplete() }
             )
             // Paging starts from nextCursor, never from an empty cursor, and each page is pushed
@@ -133,7 +133,7 @@ internal open class ChatHistoryLoader(
             requestPage(nextKey, limit)
                 .subscribe(
                     { list -> emitter.onNext(list) },
-                    { error -> emitter.onError(error) /* was hov, the short name of onError */ }
+                    { error -> emitter.onError(error) }
                 )
         }
             .subscribeOn(scheduler)

@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 /** 最近消息加载器，专门处理通过 last_msg_list 接口拉取的消息 */
 internal class ChatLastMessagesLoader {
-    private val scheduler = AppSchedulers.getIoScheduler() // the scheduler is handed out by getIoScheduler()
+    private val scheduler = AppSchedulers.getIoScheduler()
 
     /** 拉取指定游标之后的最新消息列表 */
     @Throws(JSONException::class)

@@ -11,7 +11,7 @@ object ChatRepository {
     @SuppressLint("CheckResult")
     @Throws(JSONException::class)
     fun fetchMessages(lastMsgId: String): Observable<List<ChatMessageRecord>> {
-        return ChatLastMessagesLoader() // was ChatMessageUpdate, which stands as ChatLastMessagesLoader
+        return ChatLastMessagesLoader()
             .fetchLastMessages(lastMsgId)
             .flatMap {
                 Observable.just(it)
@@ -24,13 +24,13 @@ object ChatRepository {
         val remainPager = ChatUserPager(
             pageSize = 50,
             tabType = "chat_tab_fold",
-            limit = 50 // was pageOffset: the pager takes the number of users to load as limit
+            limit = 50
         )
         // Both pages are merged, not concatenated, so the 50-item offset page may emit before the
         // first page, and each page arrives as its own list.
         return Observable.merge(
-            top50Pager.observePages().map { it ?: emptyList() }, // was fetch(): the pager streams its pages from observePages()
-            remainPager.observePages().map { it ?: emptyList() } // was fetch(): the pager streams its pages from observePages()
+            top50Pager.observePages().map { it ?: emptyList() },
+            remainPager.observePages().map { it ?: emptyList() }
         )
     }
 }

@@ -86,13 +86,13 @@ object ChatRepository2 {
         // Matching is by client id first, then server id, so a message echoed back by the server
         // with a new server id still merges into its local row.
         dataList.forEach { data ->
-            var existing = if (!data.clientMsgId.isNullOrEmpty()) // Kotlin reads and writes RtmChatData columns as properties
-                dao.findByClientMsgId(data.clientMsgId!!).firstOrNull() // Kotlin reads and writes RtmChatData columns as properties
+            var existing = if (!data.clientMsgId.isNullOrEmpty())
+                dao.findByClientMsgId(data.clientMsgId!!).firstOrNull()
             else null
 
             // Fall back to the server id when the client id finds nothing
-            if (existing == null && !data.serverMsgIdValue.isNullOrEmpty()) { // Kotlin reads and writes RtmChatData columns as properties
-                existing = dao.findByServerMsgId(data.serverMsgIdValue!!).firstOrNull() // Kotlin reads and writes RtmChatData columns as properties
+            if (existing == null && !data.serverMsgIdValue.isNullOrEmpty()) {
+                existing = dao.findByServerMsgId(data.serverMsgIdValue!!).firstOrNull()
             }
 
             if (existing != null) {
@@ -132,31 +132,31 @@ object ChatRepository2 {
             mergeExtAttrs(data.getExtAttrsJson())
             // Inserted time only moves when the incoming receive time is set; a zero would
             // otherwise reset ordering to the epoch.
-            if (data.clientReceivedTime != 0L) { // Kotlin reads and writes RtmChatData columns as properties
-                insertedTs = data.clientReceivedTime // Kotlin reads and writes RtmChatData columns as properties
+            if (data.clientReceivedTime != 0L) {
+                insertedTs = data.clientReceivedTime
             }
-            clientReceivedTs = data.clientReceivedTime // Kotlin reads and writes RtmChatData columns as properties
-            payload = data.payloadBytes // Kotlin reads and writes RtmChatData columns as properties
-            serverMsgId = data.serverMsgIdValue // Kotlin reads and writes RtmChatData columns as properties
-            clientMsgId = data.clientMsgId // Kotlin reads and writes RtmChatData columns as properties
+            clientReceivedTs = data.clientReceivedTime
+            payload = data.payloadBytes
+            serverMsgId = data.serverMsgIdValue
+            clientMsgId = data.clientMsgId
             // A nonzero stored read flag always wins; an incoming flag is taken only for incoming
             // messages when the stored flag is zero.
             if (readFlagsValue != 0) {
-                data.readFlags = readFlagsValue // Kotlin reads and writes RtmChatData columns as properties
-            } else if (data.isIncoming() && data.readFlagsValue != 0) { // Kotlin reads and writes RtmChatData columns as properties
-                readFlags = data.readFlagsValue // Kotlin reads and writes RtmChatData columns as properties
+                data.readFlags = readFlagsValue
+            } else if (data.isIncoming() && data.readFlagsValue != 0) {
+                readFlags = data.readFlagsValue
             }
             // The change marker is cleared before copying, so the same send-flag change is applied
             // once.
             if (data.hasSendFlagsChanged()) {
                 data.clearSendFlagsChanged()
-                sendFlags = data.sendFlags // Kotlin reads and writes RtmChatData columns as properties
+                sendFlags = data.sendFlags
             } else {
-                data.sendFlags = sendFlags // Kotlin reads and writes RtmChatData columns as properties
+                data.sendFlags = sendFlags
             }
         }
         // data keeps the stored inserted time so the caller sees the same ordering key as the row.
-        data.insertedTs = last.insertedTsValue // Kotlin reads and writes RtmChatData columns as properties
+        data.insertedTs = last.insertedTsValue
         return last
     }
 
@@ -175,10 +175,10 @@ object ChatRepository2 {
             val keys = profitMap.keys.toTypedArray()
             val updated = dao.findByServerMsgIds(conversationId, *keys)
             updated.forEach { msg ->
-                val msgId = msg.serverMsgIdValue // Kotlin reads and writes RtmChatData columns as properties
+                val msgId = msg.serverMsgIdValue
                 // Rows whose server id is missing from the map get a profit of 0.0.
                 val profit = msgId?.let { profitMap[it] } ?: 0.0
-                msg.profit = profit // Kotlin reads and writes RtmChatData columns as properties
+                msg.profit = profit
             }
 
             if (updated.isNotEmpty()) {
@@ -200,7 +200,7 @@ object ChatRepository2 {
         dao.findOutgoingMessages(accountId, sessionId).forEach {
             // Every outgoing row is set to 1 without checking the current flag, unlike
             // markReadByUid.
-            it.readFlags = 1 // Kotlin reads and writes RtmChatData columns as properties
+            it.readFlags = 1
             toUpdate.add(it)
         }
         if (toUpdate.isNotEmpty()) {
@@ -213,11 +213,11 @@ object ChatRepository2 {
     }
 
     fun markReadByUid(dao: ChatMessageDao, targetUid: String, accountId: String) {
-        val chatId = RtmChatData.buildConversationId(targetUid, accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+        val chatId = RtmChatData.buildConversationId(targetUid, accountId)
         val updates = mutableListOf<MessageReadState>()
         dao.findPendingOutgoing(accountId, chatId).forEach {
-            if (it.readFlags == 0) { // Kotlin reads and writes RtmChatData columns as properties
-                it.readFlags = 1 // Kotlin reads and writes RtmChatData columns as properties
+            if (it.readFlags == 0) {
+                it.readFlags = 1
                 updates.add(it)
             }
         }
@@ -234,10 +234,10 @@ object ChatRepository2 {
         val seen = LinkedHashSet<String>()
         dao ?: return seen.toList()
         dao.findChatParticipants(accountId).forEach {
-            if (!it.userTo.isNullOrEmpty()) // Kotlin reads and writes RtmChatData columns as properties
-                seen.add(it.userTo!!) // Kotlin reads and writes RtmChatData columns as properties
-            if (!it.userFrom.isNullOrEmpty()) // Kotlin reads and writes RtmChatData columns as properties
-                seen.add(it.userFrom!!) // Kotlin reads and writes RtmChatData columns as properties
+            if (!it.userTo.isNullOrEmpty())
+                seen.add(it.userTo!!)
+            if (!it.userFrom.isNullOrEmpty())
+                seen.add(it.userFrom!!)
         }
         // The account itself appears as sender or receiver in its own chats, so it is removed to
         // leave only peers; LinkedHashSet keeps first-seen order without duplicates.
@@ -273,7 +273,7 @@ object ChatRepository2 {
         // Grouping relies on the DAO's order: the first row in each bucket is treated as the
         // latest message.
         dao.findRecentMessages(accountId, DEFAULT_LIMIT).forEach {
-            val key = RtmChatData.buildConversationId(it.userTo, it.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+            val key = RtmChatData.buildConversationId(it.userTo, it.userFromValue)
             buckets.getOrPut(key) { mutableListOf() }.add(it)
         }
 
@@ -286,23 +286,23 @@ object ChatRepository2 {
             val most = sessions.firstOrNull() ?: return@forEach
             // The remote party is read from the row's direction as the code defines it; an empty
             // string stands in when it is null.
-            val remoteId = if (most.isOutgoing()) most.userFromValue else most.userTo // Kotlin reads and writes RtmChatData columns as properties
+            val remoteId = if (most.isOutgoing()) most.userFromValue else most.userTo
             val summary = SessionStat()
             summary.setSessionId(tid)
             summary.setTargetUid(remoteId ?: "")
             summary.setCount(sessions.size)
             // Unread counts only rows with isOutgoing and read flag 0, the same direction
             // markSessionRead flags as read.
-            summary.setUnread(sessions.count { it.isOutgoing() && it.readFlagsValue == 0 }) // Kotlin reads and writes RtmChatData columns as properties
+            summary.setUnread(sessions.count { it.isOutgoing() && it.readFlagsValue == 0 })
             counters[tid] = summary
-            summary.setLatestUpdateTs(most.insertedTsValue) // Kotlin reads and writes RtmChatData columns as properties
+            summary.setLatestUpdateTs(most.insertedTsValue)
             val tail = converter.createFromStore(most)
             // A preview is attached only when the localized description is non-empty.
             tail?.getImpl()?.getLocalizedDescription(displayLanguage)?.let { preview ->
                 if (preview.isNotEmpty()) {
                     val tip = LatestMessage()
                     tip.setDescription(preview)
-                    tip.setLatestUpdateTs(most.insertedTsValue) // Kotlin reads and writes RtmChatData columns as properties
+                    tip.setLatestUpdateTs(most.insertedTsValue)
                     summary.setLatestMsg(tip)
                 }
             }

@@ -1,7 +1,7 @@
 package app.chat3
 
-import app.chat3.TeamRoomTracker as ChatSessionLoader // import pointed at the per-session loader, which stands as TeamRoomTracker
-import app.chat3.SessionRegistry as ChatSessionCache // import pointed at the shared SessionStat pool, which stands as SessionRegistry
+import app.chat3.TeamRoomTracker as ChatSessionLoader
+import app.chat3.SessionRegistry as ChatSessionCache
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -66,7 +66,7 @@ class ChatSessionManager(private val accountId: String) {
 
     @SuppressLint("CheckResult")
     fun observeUpdates(onUpdate: ((String) -> Unit)?): Observable<Boolean> {
-        return ChatSessionSync(accountId, database.getChatDao()).observeUpdates(onUpdate) // the DAO is handed out by getChatDao()
+        return ChatSessionSync(accountId, database.getChatDao()).observeUpdates(onUpdate)
     }
 
     private val cache = ChatSessionCache()
@@ -217,7 +217,7 @@ class ChatSessionManager(private val accountId: String) {
         if (targetUid == 0L || targetUid == -1L) return
 
         val session = sessions.getOrPut(targetUid) {
-            ChatSessionLoader(accountId, targetUid, database.getChatDao()) // the DAO is handed out by getChatDao()
+            ChatSessionLoader(accountId, targetUid, database.getChatDao())
         }
 
         // A manual load skips cached data so the loader is only registered for fresh updates.

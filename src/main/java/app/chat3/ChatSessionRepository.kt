@@ -16,7 +16,7 @@ internal class ChatSessionRepository(
     private val mSessionStatPool: SessionRegistry,
 ) : SessionTabs() {
 
-    // Named heldSessions (was sessions) so the SessionTabs property below can take the name sessions.
+    // Named heldSessions so the SessionTabs property below can take the name sessions.
     private val heldSessions: MutableSet<SessionStat> = mutableSetOf()
     private var tabRequest: ChatTabRequest? = null
 
@@ -35,7 +35,7 @@ internal class ChatSessionRepository(
         return loader
     }
 
-    override val sessions: List<SessionStat> // was getSessions(): SessionTabs declares the held sessions as a property
+    override val sessions: List<SessionStat>
         // Sorted newest first by latest update time in ms.
         get() = heldSessions.sortedByDescending { it.latestUpdateTs }
 

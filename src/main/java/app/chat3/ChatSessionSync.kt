@@ -7,7 +7,7 @@ import app.chat.db.RtmChatData
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageFactory
 import app.chat.message.ChatRecvData
-import app.dbexecutor.DbSchedulers as DatabaseSchedulers // import pointed at the database schedulers, which stand as DbSchedulers (forRead/forWrite are readScheduler/writeScheduler)
+import app.dbexecutor.DbSchedulers as DatabaseSchedulers
 import app.json.JsonUtils
 import logging.Logger
 import io.reactivex.Observable
@@ -34,23 +34,23 @@ internal class ChatSessionSync(
                  * The conversation id is built from both user ids, so both directions of a chat
                  * share one id.
                  */
-                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+                data.chatId = RtmChatData.buildConversationId(data.userTo, data.userFromValue)
                 /**
                  * A record the server reports as read forces readFlags to 1; otherwise the value
                  * MessageBuilder produced is kept.
                  */
-                data.readFlags = if (record.read) 1 else data.readFlagsValue // was isRead(): the record's flag is the read property
+                data.readFlags = if (record.read) 1 else data.readFlagsValue
 
                 /**
                  * Resolving can yield null; every later use goes through safe calls, so
                  * unconvertible data is still stored.
                  */
                 val result = resolveResult(data)
-                if (record.read) result?.readState?.markReadRequested() // was isRead(): the record's flag is the read property
-                if (result?.getImpl()?.getType() == "audio") { // was summary?.type: the type is read through getImpl
+                if (record.read) result?.readState?.markReadRequested()
+                if (result?.getImpl()?.getType() == "audio") {
                     // Audio messages take their play duration from the record's profitExpiry
                     // field.
-                    result.attributes.update { it.put("play_duration", record.profitExpireUnix ?: 0L) } // was raw.playDuration = profitExpiry: a message keeps such values in its attributes, and the record names the field profitExpireUnix
+                    result.attributes.update { it.put("play_duration", record.profitExpireUnix ?: 0L) }
                 }
 
                 /**
@@ -87,7 +87,7 @@ internal class ChatSessionSync(
     fun resolveResult(data: RtmChatData): ChatMessageBase? {
         // The shared converter is tried first; the factory fallback runs only when it returns
         // null.
-        return ChatClient.messageConverter.getOrAddItem(data, false) ?: ChatMessageFactory.createFromStore(data) // was convert, which stands as getOrAddItem
+        return ChatClient.messageConverter.getOrAddItem(data, false) ?: ChatMessageFactory.createFromStore(data)
     }
 
     /** 拉取最新消息并写入 DB，返回是否有新消息 */
@@ -108,9 +108,9 @@ internal class ChatSessionSync(
                         emitter.onComplete()
                         messages
                             .map { m ->
-                                RtmChatData.buildConversationId( // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
-                                    m.toUserId?.toString() ?: "", // was toUid: the record keeps the receiver as toUserId
-                                    m.fromUserId?.toString() ?: "" // was fromUid: the record keeps the sender as fromUserId
+                                RtmChatData.buildConversationId(
+                                    m.toUserId?.toString() ?: "",
+                                    m.fromUserId?.toString() ?: ""
                                 )
                             }
                             .forEach { chatId ->
@@ -118,7 +118,7 @@ internal class ChatSessionSync(
                             }
                     },
                     { e ->
-                        emitter.onError(e) // was hov, the short name of onError
+                        emitter.onError(e)
                         // After an error the emitter is already terminated, so this onComplete has
                         // no effect.
                         emitter.onComplete()

@@ -18,7 +18,7 @@ open class ChatTabLoader(
         const val TAB_TYPE_FOLD: String = "chat_tab_fold"
     }
 
-    val io = AppSchedulers.getIoScheduler() // the scheduler is handed out by getIoScheduler()
+    val io = AppSchedulers.getIoScheduler()
 
     @Volatile
     private var nextCursor: String = ""
@@ -36,7 +36,7 @@ open class ChatTabLoader(
             // The cursor is saved from every successful response, even one with no items.
             nextCursor = data.optString("next_cursor")
             val items = data.optJSONArray("items")
-            if (items != null && items.jsonArrayNotEmpty()) { // it is an extension on JSONArray
+            if (items != null && items.jsonArrayNotEmpty()) {
                 val result = JsonUtils.fromJsonArray<ChatRecvUserData>(
                     items.toString(),
                     ChatRecvUserData::class.java

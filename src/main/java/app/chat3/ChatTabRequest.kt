@@ -12,10 +12,10 @@ internal class ChatTabRequest(
      * Starts again from the first page; loadMore continues from the loader's saved position.
      */
     fun refresh(): hn<List<ChatRecvUserData>> {
-        return request(isFirst = true) // was fetchPage(resetIdentity): the loader pages with request(isFirst)
+        return request(isFirst = true)
     }
 
     fun loadMore(): hn<List<ChatRecvUserData>> {
-        return request(isFirst = false) // was fetchPage(resetIdentity): the loader pages with request(isFirst)
+        return request(isFirst = false)
     }
 }

@@ -20,7 +20,7 @@ internal class ChatUserPager(
 
     @SuppressLint("CheckResult")
     fun requestPage(isFirst: Boolean) {
-        request(isFirst) // was fetchPage, which stands as request
+        request(isFirst)
             .subscribe(
                 { list ->
                     loadedCount += list.size

@@ -29,7 +29,7 @@ class MessageRegistry {
         if (data == null) {
             return null
         }
-        val id = data.rowId // Kotlin reads and writes RtmChatData columns as properties
+        val id = data.rowId
         // Row id 0 marks data not yet stored, so it is neither looked up nor cached.
         if (id == 0) {
             return null
@@ -41,10 +41,10 @@ class MessageRegistry {
             // inherits the old row id and passes its extra attributes to the old data.
             if (replace && oldValue != null && oldValue !== data) {
                 transferIdentity(oldValue, data)
-                existing.store = data // store is a Kotlin property
+                existing.store = data
             }
             // Every hit on a cached item marks it sent, whether or not the data was replaced.
-            existing.markSent() // was attributes.markSent(): marking sent is on the message
+            existing.markSent()
             return existing
         }
         val newItem = ChatMessageFactory.createFromStore(data)
@@ -67,7 +67,7 @@ class MessageRegistry {
                 val oldValue = existing.store
                 val newItem = value as ChatMessageBaseImpl
                 transferIdentity(oldValue, newItem.store)
-                existing.store = newItem.store // store is a Kotlin property
+                existing.store = newItem.store
                 existing.markSent()
                 return existing
             }
@@ -79,8 +79,8 @@ class MessageRegistry {
     fun transferIdentity(oldOne: RtmChatData?, newOne: RtmChatData?) {
         if (oldOne != null && newOne != null) {
             // A zero row id on the old data is not copied, so the new data keeps its own.
-            if (oldOne.rowId != 0) { // Kotlin reads and writes RtmChatData columns as properties
-                newOne.rowId = oldOne.rowId // Kotlin reads and writes RtmChatData columns as properties
+            if (oldOne.rowId != 0) {
+                newOne.rowId = oldOne.rowId
             }
             oldOne.mergeExtAttrs(newOne.getExtAttrsJson())
         }

@@ -19,7 +19,7 @@ internal class TeamRoomTracker(
     val dao: ChatMessageDao?,
 ) {
     val sessionKey: String =
-        RtmChatData.buildConversationId(targetUid.toString(), accountId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+        RtmChatData.buildConversationId(targetUid.toString(), accountId)
 
     private var pendingLoad: ChatConversation? = null
     private var readyListeners: MutableList<(String) -> Unit> = mutableListOf()
@@ -67,10 +67,10 @@ internal class TeamRoomTracker(
             )
     }
 
-    fun addListener(onUpdate: ((String) -> Unit)?) { // was private: ChatSessionManager adds listeners to a session's loader
+    fun addListener(onUpdate: ((String) -> Unit)?) {
         // Replaced on each call, but it always reads the current readyListeners, so listeners
         // added later are also notified.
-        debouncer.action = Runnable { // was setAction: action is a Kotlin property
+        debouncer.action = Runnable {
             for (listener in readyListeners.toList()) {
                 listener.invoke(sessionKey)
             }
@@ -90,13 +90,13 @@ internal class TeamRoomTracker(
         pendingListeners = mutableListOf()
         val load = ChatConversation(
             accountId = accountId,
-            targetUid = targetUid, // was uid: ChatConversation takes targetUid
+            targetUid = targetUid,
             dao = dao,
         )
         pendingLoad = load
         load.start(
-            onUpdate = { debouncer.scheduleRun() }, // was onMessagesChanged
-            onFinish = Runnable { flushPending() }, // was onReady
+            onUpdate = { debouncer.scheduleRun() },
+            onFinish = Runnable { flushPending() },
         )
     }
 

@@ -27,10 +27,10 @@ class ChooseBottomSheet(
 ) : BottomDialog(context, R.style.LagoUI_BottomSheetDialogFragmentStyle) {
     private val binding :SingleChooseBinding
     private val adapter = SetupAdapter().apply {
-        setupWith(ChooseSupplierItem.getInstance(), ChooseSupplierItem::class.java) // the item's accessor is getInstance()
+        setupWith(ChooseSupplierItem.getInstance(), ChooseSupplierItem::class.java)
     }
     private val viewModel : SelectionViewModel?
-    private val activity: AppCompatActivity? = ActivityTracker.findActivity(context) as? AppCompatActivity // findActivity returns a plain Activity
+    private val activity: AppCompatActivity? = ActivityTracker.findActivity(context) as? AppCompatActivity
 
     init {
         binding = SingleChooseBinding.inflate(layoutInflater)
@@ -84,7 +84,7 @@ class ChooseBottomSheet(
                 priority = ChooseSupplierItem.getInstance().getPriority()
             }
         }
-        adapter.dataSource.setItems(chooseList) // dataSource is a property; its setter is setItems
+        adapter.dataSource.setItems(chooseList)
         activity?.also {
             viewModel?.getSelection()?.apply {
                 // The observer fires on attach with the current selection, so default choices
@@ -92,7 +92,7 @@ class ChooseBottomSheet(
                 observe(it) { pos ->
                     if (viewModel?.isSelectionEnabled() == true) {
                         // Mirror the selected positions onto the list items
-                        adapter.dataSource.modifyList { list -> // the list-editing call is modifyList
+                        adapter.dataSource.modifyList { list ->
                             for (i in 0 until list.size) {
                                 // Item index i matches position i in choose because chooseList
                                 // keeps the same order.

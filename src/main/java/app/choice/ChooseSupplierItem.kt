@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 /**
  * Item for choosing a supplier; selection state is kept in [SelectionViewModel].
  */
-class ChooseSupplierItem : BaseEmptyItem(R.layout.lago_choose_supplier) { // BaseEmptyItem takes no type argument
+class ChooseSupplierItem : BaseEmptyItem(R.layout.lago_choose_supplier) {
     
     /**
      * Set on every bind and shared by all rows, because the item is a single shared instance; the

@@ -13,7 +13,6 @@ import com.soldavik.android.R
 /**
  * The inflated layout must contain views with ids tab_viewpager and tab_indicator.
  */
-// Fault fixed: the tab lookups read TitledItem.key as getKey(), its Java name.
 abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr) {
 
     private var suppressCallback: Boolean = false

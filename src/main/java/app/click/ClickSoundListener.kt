@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import com.soldavik.android.R as AppResources // was called as app.ui.feedback.AppResources, the app's R
+import com.soldavik.android.R as AppResources
 import app.ui.feedback.TouchZoomListener
 import java.lang.ref.WeakReference
 

@@ -3,7 +3,7 @@ package app.click
 import android.content.Context
 import android.media.SoundPool
 import androidx.annotation.RawRes
-import com.soldavik.android.R as AppResources // was called as app.ui.feedback.AppResources, the app's R
+import com.soldavik.android.R as AppResources
 
 /**
  * Process-wide holder of one SoundPool. Sample ids are cached per raw resource id, so each

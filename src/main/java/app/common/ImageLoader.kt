@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-// The Glide types were named under other packages; they stand as Glide's own (DataSource, GifDrawable and its
-// transformation, FitCenter, RequestListener, Target), and the short-named calls as Glide's optionalTransform,
-// listener, placeholder and GifDrawable.recycle.
 import com.bumptech.glide.load.DataSource as ImageDataSource
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation as GifDecodeOptions
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -140,7 +137,7 @@ object ImageLoader {
      * Request listener that plays GIFs once and reports the end of the animation
      */
     private class ImageRequestListener(private val callback: LoadCallback?): MagnetViewListener<Drawable> {
-        override fun onResourceReady( // Glide's listener takes non-null resource, model and data source
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
             target: ImageTarget<Drawable>?,
@@ -161,7 +158,7 @@ object ImageLoader {
             return false
         }
 
-        override fun onLoadFailed( // the target is non-null in Glide's listener
+        override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
             target: ImageTarget<Drawable>,

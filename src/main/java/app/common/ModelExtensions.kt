@@ -41,7 +41,7 @@ fun Interest.localizedName(): String {
 
 fun UserSelectItem.localizedItemName(): String {
     return try {
-        val localizedText = LocalizedText(name) // the field is "name"; "nameValue" was a slip
+        val localizedText = LocalizedText(name)
         localizedText.getText(LanguageUtils.getCurrentLanguageCode())
     } catch (e: Exception) {
         ""

@@ -7,7 +7,7 @@ import com.soldavik.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.hn
 import io.reactivex.ra
-import app.permission.PermissionRequest2 // the class lives in app.permission
+import app.permission.PermissionRequest2
 
 /**
  * 权限检查器 - 统一权限检查入口
@@ -81,7 +81,7 @@ object PermissionChecker {
         // before the map lookup, so the "system_notification" entry never reaches
         // PermissionRequest2.
         if (notification == permissionName) {
-            return PermissionHelper.areNotificationsEnabled() // was areNotificationsEnabled2, a slip
+            return PermissionHelper.areNotificationsEnabled()
         }
 
         val permissions = permissionsByKey[permissionName]
@@ -204,6 +204,6 @@ object PermissionChecker {
                     AppUtil.openAppDetails(activity)
                 }
             }
-            .show() // the builder method is show()
+            .show()
     }
 }

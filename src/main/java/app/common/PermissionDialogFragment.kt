@@ -58,7 +58,7 @@ class PermissionDialogFragment() : BindingDialogFragment<PermissionRequestDialog
         binding?.dlgTitle?.setText(buttonListener?.title)
         // The subtitleText button carries okText and the titleText button carries subtitle,
         // matching the crossed click handlers below.
-        binding?.buttons?.infoText?.setText(buttonListener?.okText) // the row binding names its two texts dateText/infoText
+        binding?.buttons?.infoText?.setText(buttonListener?.okText)
         binding?.buttons?.dateText?.setText(buttonListener?.subtitle)
         binding?.dlgContent?.setText(buttonListener?.message)
         // titleText is only shown when a subtitle exists; otherwise it keeps its layout

@@ -105,7 +105,7 @@ object PermissionHelper {
     }
 
     fun showOverlayDialog(activity: FragmentActivity) {
-        val dialog = OverlayPermissionGuide() // the overlay guide dialog is OverlayPermissionGuide
+        val dialog = OverlayPermissionGuide()
         dialog.showDialog(activity)
     }
 

@@ -10,7 +10,7 @@ object PreferenceSnapshot {
 
     fun getAllPreferences(): Map<String, Any> {
         val result = LinkedHashMap<String, Any>()
-        for (key in AbTestConfig.allKeys) { // was getAllKeys(): AbTestConfig holds it as the allKeys property
+        for (key in AbTestConfig.allKeys) {
             // Only AbTestConfig keys are collected, in the order getAllKeys returns them.
             result[key] = AbTestConfig.getValue(key, "")
         }

@@ -1,6 +1,5 @@
 package app.community
 
-// Slip fixed: the API code builds and reads the cursor's page as pageNumber.
 data class CommentPageCursor(var pageNumber: Int = 1, var pageCid: String? = null, var objId: String? = null) {
 
     override fun toString(): String {

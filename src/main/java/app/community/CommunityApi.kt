@@ -249,7 +249,6 @@ interface CommunityApi {
             payload.put("relate_id", relateId)
             payload.put("relate_user_id", relateUserId)
 
-            // Slip fixed: the signed-in user is read with AccountFacade.getCurrentUserInfo().
             val currentUser = AccountFacade.getCurrentUserInfo()
             // The comment is built locally from the current user before the request, so the caller
             // can show it at once; only commentId comes from the server.
@@ -351,7 +350,6 @@ interface CommunityApi {
             // A null image list is sent as an empty JSON array, never omitted.
             payload.put("image_list", JSONArray(images ?: emptyList<String>()))
 
-            // Slip fixed: the signed-in user is read with AccountFacade.getCurrentUserInfo().
             val currentUser = AccountFacade.getCurrentUserInfo()
             val data = MomentData().apply {
                 this.userId = currentUser.userId

@@ -45,13 +45,11 @@ data class MomentCommentData (
      * Builds a placeholder when userInfo is unset, such as "U7" for user 7. It is not cached in
      * userInfo.
      */
-    // Slip fixed: UserInfo's userId and nickname are properties, set as such.
     fun getOrCreateUserInfo() =   userInfo ?: UserInfo().apply { userId = this@MomentCommentData.userId; nickname = "U${this@MomentCommentData.userId}" }
 
     /**
      * relateUserId counts as the reply target only for "reply_comment"; any other type gives 0.
      */
-    // Slip fixed: callers use replyUserId and isSelf as properties, so they are declared as such.
     var replyUserId: Long
         get() = if (commentType == "reply_comment") relateUserId else 0L
     /**
@@ -62,7 +60,6 @@ data class MomentCommentData (
 
     val isSelf get() = userId == AccountFacade.getCurrentUserId()
 
-    // Slip fixed: the comment row, tracker and analytics read these fields under these names.
     val commentIdAlias: String get() = commentId
     var approveNumAlias: Int
         get() = approveNum

@@ -53,10 +53,8 @@ data class MomentData(
      * Builds a placeholder when userInfo is unset, nickname "U" plus the id, e.g. user 42 gives
      * "U42". The placeholder is not stored back, so each call makes a new one.
      */
-    // Slip fixed: UserInfo's userId and nickname are properties, set as such.
     fun getOrCreateUserInfo() =   userInfo ?: UserInfo().apply { userId = this@MomentData.userId; nickname = "U${this@MomentData.userId}" }
 
-    // Slip fixed: the feed, detail and analytics code read these fields under these names.
     val userIdAlias: Long get() = userId
     val isTopAlias: Boolean get() = isTop
     val isAdminUserAlias: Boolean get() = isAdminUser

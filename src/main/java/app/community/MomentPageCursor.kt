@@ -3,7 +3,6 @@ package app.community
 /**
  * Pages start at 1; page_mid stays mutable so it can be set after the page number is fixed.
  */
-// Slip fixed: the API code builds and reads the cursor as pageNumber and pageMid.
 data class MomentPageCursor(
     val pageNumber: Int = 1,
     var pageMid: String? = null

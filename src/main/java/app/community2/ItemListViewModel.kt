@@ -42,7 +42,6 @@ class ItemListViewModel : ViewModel() {
     init {
         // observeForever is not tied to a lifecycle, so the removeObserver call in onCleared is
         // the only thing that stops ticks reaching a cleared model.
-        // Slip fixed: the channel's update tick is its lastUpdated value.
         repository.lastUpdated.observeForever(tickObserver)
     }
 
@@ -51,7 +50,6 @@ class ItemListViewModel : ViewModel() {
         repository.lastUpdated.removeObserver(tickObserver)
     }
 
-    // Slip fixed: the channel's list call returns an Observable and names its key cursor.
     fun fetchPage(nextKey: String? = ""): Observable<LoadResult.Page<String, BizNotice>> {
         return repository.fetchNoticeList(
             cursor = nextKey,
@@ -130,7 +128,6 @@ class ItemListViewModel : ViewModel() {
         }
         // Notices without a messageId never enter existingIds, so an incoming notice whose
         // messageId is null also passes the filter below and is prepended again on every tick.
-        // Slip fixed: a notice's id field is msgId.
         val existingIds = items.mapNotNull { it.msgId }.toSet()
         val newItems = page.pageItems.filterNot { existingIds.contains(it.msgId) }
         if (newItems.isNotEmpty()) {

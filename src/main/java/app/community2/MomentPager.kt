@@ -87,7 +87,6 @@ class MomentPager {
         }
         // Emits only after the batch lookup calls back, so the page waits on the user cache.
         return Single.create<LoadResult.Page<CommentPageCursor, MomentCommentData>> { emitter ->
-            // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
             UserInfoRepository.userCache.loadUsers(users) { infoMap ->
                 page.pageItems.forEach { item ->
                     item.userInfo = infoMap[item.userId]
@@ -98,7 +97,6 @@ class MomentPager {
     }
 
     fun fetchMomentPage(nextKey: CommentPageCursor? = null): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
-        // Slip fixed: a moment's comment pages come from fetchComments.
         return CommunityApi.fetchComments(nextKey, category)
             .flatMap { page->
                 attachUsers(page)
@@ -110,7 +108,6 @@ class MomentPager {
      * empty-message exception.
      */
     private fun fetchGated(nextKey: CommentPageCursor? = null): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
-        // Slip fixed: whether the moment still exists comes from fetchMomentStatus.
         return CommunityApi.fetchMomentStatus(category)
             .flatMap { enable ->
                 if (enable) {

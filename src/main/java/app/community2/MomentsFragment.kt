@@ -20,7 +20,7 @@ import com.soldavik.android.main.community.CommunityNoticeActivity
 import com.soldavik.android.main.community.MomentSendActivity
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import app.common.ClickUtils // slip fixed: isFastClick() takes no view
+import app.common.ClickUtils
 import app.community.MomentData
 import decoration.ListItemSpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -55,7 +55,6 @@ class MomentsFragment : Fragment(), ActionCallback {
     private val noticeViewModel by activityViewModels<UnreadBadgeViewModel>()
 
     private val adapter = SetupAdapter().apply {
-        // Slip fixed: the item registered is MomentItem for MomentData values.
         setupWith(MomentItem.getInstance(), MomentData::class.java)
     }
 
@@ -70,7 +69,6 @@ class MomentsFragment : Fragment(), ActionCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Slip fixed: the binding's three-argument inflate is named inflate.
         binding = LagoCommunityBinding.inflate(inflater, container, false)
         return binding?.root
     }
@@ -93,11 +91,9 @@ class MomentsFragment : Fragment(), ActionCallback {
             adapter.notifyDataSetChanged()
         }
         noticeViewModel.requestUnreadRefresh()
-        // Slip fixed: the tab's show event is logCommunityTabShow.
         AnalyticsEvents.logCommunityTabShow()
     }
 
-    // Slip fixed: ActionCallback's one method is onAction().
     override fun onAction() {
         if (!isResumed || !isAdded || adapter.itemCount == 0) return
         binding?.recyclerView?.smoothScrollToTop()
@@ -137,7 +133,6 @@ class MomentsFragment : Fragment(), ActionCallback {
 
         submitMoments(momentViewModel.feed.moments, true)
 
-        // Slip fixed: this branch is for the end of the list (as in the detail and notice screens).
         if (momentViewModel.feed.isEndReached) {
             if (momentViewModel.feed.totalCount > 10) {
                 binding?.recyclerView?.showNoMoreData()
@@ -151,7 +146,6 @@ class MomentsFragment : Fragment(), ActionCallback {
         val dataModels = dataList?.map { data ->
             DataModel<Any>().apply {
                 value = data
-                // Slip fixed: an item's priority is read with getPriority().
                 priority = MomentItem.getInstance().getPriority()
             }
         } ?: emptyList()
@@ -168,7 +162,6 @@ class MomentsFragment : Fragment(), ActionCallback {
     private fun updateEmptyView() {
         val isEmpty = adapter.itemCount == 0
         if (isEmpty) {
-            // Slip fixed: showError's parameters are checkNetwork and onClickAction.
             binding?.errorBlankLayout?.showError(checkNetwork = true, onClickAction = { onRetryClick(it) })
         } else {
             binding?.errorBlankLayout?.hide()

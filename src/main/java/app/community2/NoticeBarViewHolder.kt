@@ -29,7 +29,6 @@ class NoticeBarViewHolder(val context: Context) :
 
     private fun loadImage(url: String?) {
         val finalUrl = ImageUrlHelper.toLongSideUrl(url)
-        // Slip fixed: ImageLoader is an object and its options parameter is requestOptions.
         ImageLoader.loadWithKey(
             binding.image,
             finalUrl,
@@ -50,7 +49,7 @@ class NoticeBarViewHolder(val context: Context) :
         // A null moment asks for user id 0; the callback only binds when the bar is still attached
         // and a user came back.
         userInfoLoader.loadUser(moment?.actionUserIdValue ?: 0L){info->
-            if (isAttached() && info!=null){ // slip fixed: isAttached is a function
+            if (isAttached() && info!=null){
                 bindUserInfo(info)
             }
         }
@@ -75,7 +74,6 @@ class NoticeBarViewHolder(val context: Context) :
     }
 
     private fun bindUserInfo(info: UserInfo) {
-        // Slip fixed: the binding's views are ivAvatar, tvAge and tvUserNick.
         binding.ivAvatar.setAvatar(info.avatar)
         binding.ivAvatar.setOnline(false)
 
@@ -109,11 +107,9 @@ class NoticeBarViewHolder(val context: Context) :
             // 点赞
             val uid = data.parsedPayload?.commentUserId ?: 0L
             if (uid > 0) {
-                // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
                 UserInfoRepository.userCache.loadUser(uid) {
                     // Falls back to "U" plus the id, e.g. user 42 shows as "U42"; the span colours
                     // only the name, not the leading space.
-                    // Slip fixed: UserInfo's name is nickname.
                     val nickname = it?.nickname ?: "U${data.parsedPayload?.commentUserId}"
                     val nicknameText = SpannableStringBuilder(" ").apply {
                         append(

@@ -21,7 +21,6 @@ public class AppInfoProvider implements AppInfo {
 
   @Override
   public String getFromPage() {
-    // Fixed slip: CryptoUtils reads the IMEI (sent as the "IMEI" header) as getImei.
     return CryptoUtils.getImei(AppContextHolder.getApplication());
   }
 
@@ -64,7 +63,6 @@ public class AppInfoProvider implements AppInfo {
 
   @Override
   public String getAppName() {
-    // Fixed slip: the peer id (sent as the "Peer-Id" header) is CryptoUtils' getHubbleDeviceId.
     return CryptoUtils.getHubbleDeviceId(AppContextHolder.getApplication());
   }
 

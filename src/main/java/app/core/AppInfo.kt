@@ -9,7 +9,7 @@ import com.xl.basic.appcustom.base.AppCustomBase
 
 object AppInfo {
 
-    val appCustomOptions: AbstractAppInfo = AppCustomBase.implementationOf("teenpatti").baseInfo // fixed slips: AppProvider hands these out as getBaseInfo() and getAppInfo()
+    val appCustomOptions: AbstractAppInfo = AppCustomBase.implementationOf("teenpatti").baseInfo
     private val appCustomInfo: app.config3.AppInfo = AppCustomBase.implementationOf("teenpatti").appInfo
 
     var resolvingUserAgent = false
@@ -35,7 +35,7 @@ object AppInfo {
     @JvmStatic
     val userAgent: String? get() {
         // 防止重入：解析期间直接返回语言代码
-        if (resolvingUserAgent) { // fixed slip: a function (getCurrentLanguageCode), not a property
+        if (resolvingUserAgent) {
             return LanguageUtils.getCurrentLanguageCode()
         }
         resolvingUserAgent = true
@@ -61,13 +61,13 @@ object AppInfo {
                 ChannelManager.getInstance().setCustomChannel(it)
                 it
             } else {
-                appCustomOptions.userAgent // fixed slip: the default user agent is the product info's getUserAgent()
+                appCustomOptions.userAgent
             }
         }
     }
 
     @JvmStatic
-    val productName: String? get() = appCustomOptions.productId // fixed slips here and below: the app info names these productId, channelId, appName, webViewUaName
+    val productName: String? get() = appCustomOptions.productId
 
     @JvmStatic
     val channelName: String? get() = appCustomOptions.channelId

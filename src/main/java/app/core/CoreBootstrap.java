@@ -16,7 +16,7 @@ public class CoreBootstrap {
         // GameSettings fallback in place.
         GameCore.getInstance2().setSettings(AppPrefs.INSTANCE);
         GameCore.getInstance2().initialize(context, BootstrapDelegate.instance);
-        DeepLinkRouter.INSTANCE.registerRoutes(); // fault fixed: a Kotlin object is reached as INSTANCE from Java
+        DeepLinkRouter.INSTANCE.registerRoutes();
 
         registerCommands();
     }

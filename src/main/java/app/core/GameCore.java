@@ -70,7 +70,6 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
      * 初始化插件
      */
     public void initPlugins(Context context) {
-        // Fixed slip: GameUpdateManager re-reads the last install in the background as refreshInstall.
         GameUpdateManager.getInstance().refreshInstall(context);
     }
 
@@ -93,7 +92,6 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
 
         // With no delegate set, a companion default is returned, so callers may still get a
         // non-null config before initialize().
-        // Fixed slip: LoginManagerBase's companion offers getInstance().
         return account.LoginManagerBase.Companion.getInstance();
     }
 
@@ -118,7 +116,6 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
         // getConfig() is called twice here. With a delegate it goes through the delegate both
         // times, so the two calls may not return the same object.
         if (getConfig() != null) {
-            // Fixed slip: the auth controller's result hook is onActivityResult2.
             getConfig().getAuthController().onActivityResult2(activity, requestCode, resultCode, data);
         }
     }

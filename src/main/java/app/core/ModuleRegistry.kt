@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.call.PhoneCallManager
 import app.hub.ImagePicker2
-import app.lifecycle.EventListener // the module listener interface stands in app.lifecycle
+import app.lifecycle.EventListener
 import app.result.ActivityResultHub
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,7 +21,7 @@ object ModuleRegistry {
         // only once.
         val batch = allModules
         for (module in batch) {
-            module.onContextAttached(context) // fixed slip: the listener's attach hook is onContextAttached
+            module.onContextAttached(context)
         }
     }
 
@@ -32,7 +32,7 @@ object ModuleRegistry {
     }
     fun dispatchToAllModules(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         // GameCore is notified first, then every distinct module once.
-        GameCore.getInstance2().onActivityResult(activity, requestCode, resultCode, data) // fixed slip: a Java static getter
+        GameCore.getInstance2().onActivityResult(activity, requestCode, resultCode, data)
         for (module in allModules) {
             module.onActivityResult(activity, requestCode, resultCode, data)
         }
@@ -51,7 +51,7 @@ object ModuleRegistry {
 
     val coreModules: Set<EventListener> by lazy {
         setOf(
-            ActivityResultHub, // fixed slip: the hub is an object (no instance member)
+            ActivityResultHub,
             app.hub.ImagePicker2.getInstance()
         )
     }
@@ -60,7 +60,7 @@ object ModuleRegistry {
         // Repeats the two core modules; dispatchToCoreModules reaches only those two, never
         // PhoneCallManager.
         setOf(
-            ActivityResultHub, // fixed slip: the hub is an object (no instance member)
+            ActivityResultHub,
             app.hub.ImagePicker2.getInstance(),
             PhoneCallManager.getInstance()
         )

@@ -17,7 +17,6 @@ abstract class PlatformBridge {
          */
         // @JvmStatic dropped: its static final getInstance() clashed with GameCore.getInstance(), which
         // the login and web screens call; Kotlin callers read PlatformBridge.instance as before.
-        // Fixed slip: CoreLocator's lookup is getCore().
         val instance: PlatformBridge get() = CoreLocator.getCore()
     }
 

@@ -25,7 +25,7 @@ object DatabaseProvider {
     // Prefers the application context so an Activity passed in is not kept by the cached database.
     val ctx = context?.applicationContext ?: getAppContext()
     if (database == null && ctx != null) {
-      database = LagoDatabase.createDatabase(ctx) // fixed slip: LagoDatabase's factory is createDatabase
+      database = LagoDatabase.createDatabase(ctx)
     }
     return database
   }

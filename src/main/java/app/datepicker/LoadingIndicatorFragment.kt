@@ -105,7 +105,7 @@ class LoadingIndicatorFragment : SafeDialogFragment() {
             val fragment: LoadingIndicatorFragment = LoadingIndicatorFragment()
             fragment.message = text
             fragment.setCancelable(cancelable)
-            fragment.showsDialog = true // fixed: the DialogFragment property is showsDialog
+            fragment.showsDialog = true
             fragment.show(manager, TAG)
         }
 

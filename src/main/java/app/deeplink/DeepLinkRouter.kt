@@ -155,7 +155,6 @@ object DeepLinkRouter : UriHandler {
                 // else returns false so normal routing continues.
                 if (popupType?.startsWith("dialog") == true || popupType?.startsWith("popup") == true) {
                     // 以弹窗形式打开网页
-                    // Fault fixed: openPopup is WebNavigator.openLink in dialog mode (2).
                     WebNavigator.openLink(context, url, 2, uri.getQueryParameter("from"))
                     return true
                 }
@@ -180,7 +179,6 @@ object DeepLinkRouter : UriHandler {
         linkCacheKey = currLang
 
         val urlMap = UriValueMap<String>()
-        // Fault fixed: the links were read as *Url properties; H5Links builds each with a function.
         val h5Links = H5Links
         urlMap.addPattern("soldavik://soldavik.com/settings/terms", h5Links.termsOfUse())
         urlMap.addPattern("soldavik://soldavik.com/settings/privacy", h5Links.privacyPolicy())
@@ -241,13 +239,11 @@ object DeepLinkRouter : UriHandler {
 
     fun appendUserInfo(webUri: Uri.Builder) {
         // Throws if the core config is null; user fields are appended only when the id is valid.
-        // Fault fixed: was GameCore.instance.config!!.userInfo; the core is reached by getInstance()
-        // and the config's user is its session info.
         val userInfo = GameCore.getInstance().config!!.getSessionInfo()
         if (userInfo.hasValidId()) {
             webUri.apply {
                 appendQueryParameter("gender", userInfo.gender.toString())
-                appendQueryParameter("user_id", userInfo.userId.toString()) // fault fixed: was user_id, the JSON name
+                appendQueryParameter("user_id", userInfo.userId.toString())
             }
         }
     }

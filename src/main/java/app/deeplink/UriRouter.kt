@@ -1,7 +1,5 @@
 package app.deeplink
 
-// Fault fixed: kotlin.jvm.functions.FunctionN imports made these a type apart from the function types
-// the callers pass; the plain kotlin FunctionN is meant.
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,8 +11,6 @@ import app.deeplink2.DeepLink
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Fault fixed: intent suppliers were typed to return Intent, but the app's suppliers return null
-// when a link lacks its parameters ("the link opens nothing"); they are typed Intent? now.
 open class UriRouter {
     companion object{
         /**

@@ -274,7 +274,6 @@ public class GuidManager {
         String guid = currentGuid();
         if (isInitialized()) {
             if (!TextUtils.isEmpty(guid)) {
-                // fixed slip: sqe() is the short name of Schedulers.io(), called here on the real Schedulers; below, the Single names its String item type
                 return hn.y1(guid).Q3(Schedulers.io()).n2(Schedulers.io());
             }
         }
@@ -414,7 +413,6 @@ public class GuidManager {
         }
         started.set(true);
         Action finisher = () -> markNotReady();
-        // fixed slip: the sources were declared raw (ra), which loses the String item type
         Function<String, ra<String>> resolver = seed -> resolveGuid(seed);
         Consumer<String> writer = value -> persistGuid(value);
         hn.y1("")

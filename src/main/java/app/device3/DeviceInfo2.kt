@@ -24,7 +24,7 @@ object DeviceInfo2 {
     fun getImei3(context: Context?): String = CryptoUtils.getImei(context ?: XLApplicationBase.getContext())
 
     @JvmStatic
-    fun getDeviceToken(): String = Analytics.defaultTag() // was getDefaultTag(): Analytics names it defaultTag()
+    fun getDeviceToken(): String = Analytics.defaultTag()
 
     @JvmStatic
     @SuppressLint("MissingPermission")

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog3.DialogListener
 import app.dialog3.ListenerDialogFragment
 import app.report.StatReporter
-import router.DeepLinkRouter // fixed: the deep-link opener stands as router.DeepLinkRouter
+import router.DeepLinkRouter
 import app.stats.StatEvents
 import app.time.dpToPx
 import app.ui.binding2.ProfitTipBinding
@@ -53,7 +53,7 @@ class ProfitGuideDialog : ListenerDialogFragment() {
             dismiss()
         }, 5000)
         // A null amount renders as the text "null"; show always sets a non-null value.
-        binding?.tvProfit?.text = amount.toString() // slip fixed: the binding's views are tvProfit, btnAction
+        binding?.tvProfit?.text = amount.toString()
         trackRewardTipsShow(from)
         // The balance page is opened before dismiss, while the fragment is still attached for
         // requireActivity.

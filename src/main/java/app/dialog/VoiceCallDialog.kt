@@ -65,9 +65,6 @@ class VoiceCallDialog : ListenerDialogFragment() {
 
         binding?.rlCall?.setOnClickListener {
             getContext()?.let { ctx ->
-                // Slips fixed as in the chat items: the balance is the view model's lastReceivedId,
-                // the price the summary's voicePricePerMinute, and the recharge prompt is
-                // showInsufficientDialog.
                 val balance = viewModel?.lastReceivedId?.value ?: 0L
                 val price = viewModel?.userDetail?.value?.voicePricePerMinute ?: 0
                 // A missing balance or price counts as 0, so with no loaded detail the check
@@ -141,11 +138,10 @@ class VoiceCallDialog : ListenerDialogFragment() {
         }
         // The cached profile sets the text at once, and the callback may set it again when the
         // fetch completes, guarded against detachment.
-        // Slip fixed: fetchProfile is RelationHelper's own.
         val user = RelationHelper.fetchProfile(targetUserId ?: 0L) { user ->
             if (!isDetached && getContext() != null) {
                 // A null profile counts as male.
-                updateButtonText(user != null && user.isNotMale()) // slip fixed: isNotMale is an extension
+                updateButtonText(user != null && user.isNotMale())
             }
         }
         val notMale = user != null && user.isNotMale()

@@ -77,7 +77,7 @@ class EarnMoneyRuleDialog : BindingDialogFragment<EarnMoneyRuleDialogBinding>() 
         val hour = TimeUnit.HOURS.toMillis(1)
         // Divided by one hour in milliseconds, so the config value is treated as milliseconds and
         // shown in hours.
-        val haveProfitRangeDuration = AppConfig.getHaveProfitRangeDuration() / hour // fault fixed: AppConfig's getter is a function
+        val haveProfitRangeDuration = AppConfig.getHaveProfitRangeDuration() / hour
         val inputEdit = SpannableStringBuilder()
         // Lines are lettered a, b, c and so on. The closing line takes the letter after the last
         // level shown.
@@ -129,8 +129,6 @@ class EarnMoneyRuleDialog : BindingDialogFragment<EarnMoneyRuleDialogBinding>() 
             // A loading indicator shows while the rule loads, and both the success path and the
             // error path dismiss it.
             DialogHelper.showMessage(activity)
-            // Faults fixed in this file: the rule load is ChatApi.getChatInfo (called as chatListSource), the config's
-            // fields are list/freeExpireTime, getTextWithImages is a Context extension, autoDisposable is autoDispose.
             ChatApi.getChatInfo()
                 .autoDispose(activity, Lifecycle.Event.ON_DESTROY)
                 .subscribe({ rule ->

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.datepicker.LoadingDialog
 import app.report.StatReporter
 import app.report3.StatsTracker
-import router.DeepLinkRouter // fixed: the router with route(context, uri) is router.DeepLinkRouter
+import router.DeepLinkRouter
 import app.stats.StatEvents
 import com.soldavik.android.R
 
@@ -25,7 +25,6 @@ object RechargeDialog {
     ): LoadingDialog {
         val dialog = LoadingDialog(context)
 
-        // Call forms fixed: the builder takes string ids through its *Res setters.
         dialog.setTitleRes(R.string.ludo_play_insufficient_coins)
         dialog.setMessageRes(R.string.ludo_play_insufficient_recharge)
         dialog.setNegativeButtonRes(R.string.dialog_button_text_cancel, ::onCancelClick)

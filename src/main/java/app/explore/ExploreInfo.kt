@@ -30,7 +30,7 @@ data class ExploreInfo(
      * */
     fun toMessage(): UserInfo {
         return UserInfo().apply {
-            applyTo(this@ExploreInfo) // fault fixed: applyTo is UserInfo's extension, called here as a two-argument function
+            applyTo(this@ExploreInfo)
         }
     }
 
@@ -40,7 +40,7 @@ data class ExploreInfo(
      */
     fun toBaseInfo(): UserProfile {
         val o = UserProfile()
-        copyTo(o) // fault fixed: was called as copyInto
+        copyTo(o)
         return o
     }
 }

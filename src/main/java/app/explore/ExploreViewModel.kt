@@ -105,14 +105,14 @@ class ExploreViewModel : ViewModel(), ActivityStatusListener {
             endLiveData.postValue(isEnd ?: false)
 
             //保存到缓存
-            UserInfoRepository.cacheUsers(list) // fault fixed: was called on .instance of the object
+            UserInfoRepository.cacheUsers(list)
 
             //触发个人动作
             val uids = list?.map {
                 it.userId
             }
             StrategyChatManager.getActionTrigger()
-                .setUserIds(uids) // fault fixed: was called as refreshUids
+                .setUserIds(uids)
         }
     }
 
@@ -149,7 +149,7 @@ class ExploreViewModel : ViewModel(), ActivityStatusListener {
         }.take(50).toLongArray()
 
 
-        RelationHelper.fetchUserNames(uids) { // fault fixed: the array was spread into a non-vararg parameter
+        RelationHelper.fetchUserNames(uids) {
             reportTimeLiveData.postValue(System.currentTimeMillis())
         }
     }
@@ -198,7 +198,7 @@ class ExploreViewModel : ViewModel(), ActivityStatusListener {
                         // The empty keyword resets paging and clears the items when the response
                         // arrives.
                         search("", true)
-                        DataSync.flush() // fault fixed: was called on .instance of the object
+                        DataSync.flush()
                     }
                 }
 

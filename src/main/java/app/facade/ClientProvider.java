@@ -3,7 +3,7 @@ package app.facade;
 import app.apihost.ApiHostResolver;
 import app.apihost.AuthManager;
 import app.bridge2.AppHolder;
-import environment.AppEnvironment; // was app.environment.AppEnvironment, a package that exists nowhere; the class stands in environment
+import environment.AppEnvironment;
 
 /**
  * Process-wide access point; the static getters all forward to the one instance held in

@@ -3,7 +3,7 @@ package app.friend
 import app.language.LanguageUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import update.LocalizedText as MultiLanguageText // fixed: the multi-language text class is update.LocalizedText
+import update.LocalizedText as MultiLanguageText
 
 data class ApplyFriendRootBean(
         @SerializedName("data")
@@ -52,7 +52,7 @@ data class ApplyFriendRootBean(
     fun getLocalizedMessage(): String {
         return try {
             val languageCode = LanguageUtils.getCurrentLanguageCode()
-            MultiLanguageText(clientMsg).getText(languageCode) // fixed: its lookup is getText
+            MultiLanguageText(clientMsg).getText(languageCode)
         } catch (e: Exception) {
             // If choosing the text for the current language throws, the raw client message is
             // used, or an empty string when it is null.

@@ -21,13 +21,13 @@ class FriendListApi {
             put("size", size)
             put("user_id",userId)
         }
-        ClientInitializer.createApi(RecentPlayerJson::class.java) // fixed: ClientInitializer is a Kotlin object; its typed api is createApi
+        ClientInitializer.createApi(RecentPlayerJson::class.java)
             .postRequest("/ludo_game/api/recent_player/list", jsonObject)
             .observeOnMain()
             .M1 {
                 // A missing player list becomes an empty list, so the callback never receives null
                 // on success.
-                it.players?:emptyList() // fixed: RecentPlayerJson's list is players
+                it.players?:emptyList()
             }
             .ngq({
                 callback.invoke(it)
@@ -41,8 +41,6 @@ class FriendListApi {
     fun fetchFriends(
         callback: ((MutableList<UserInfo>?) -> Unit)
     ){
-        // fixed: FriendsManager's shared instance is .instance and the list getFriendStatusList(); the
-        // Observable is RxJava's own (subscribe), and the callback takes a mutable copy.
         FriendsManager.instance.getFriendStatusList()
             .observeOnMain()
             .subscribe({
@@ -63,7 +61,7 @@ class FriendListApi {
             put("page", page)
             put("size", 100)
         }
-        return ClientInitializer.createApi(IntimacyFriendPage::class.java) // fixed: as above
+        return ClientInitializer.createApi(IntimacyFriendPage::class.java)
             .postRequest("/api/app/friends/v1/intimacyfriend/list", jsonObject)
     }
 }

@@ -28,7 +28,6 @@ class FriendListLoader(
             put("page", page)
             put("size", PAGE_SIZE)
         }
-        // fixed: the typed api is ClientInitializer.createApi (named by a short alias), posted with postDefaults
         return ClientInitializer.createApi(UserInfoPage::class.java).postDefaults(FriendApiPaths.FRIEND_LIST_PATH, params, headers = null)
     }
 
@@ -45,7 +44,7 @@ class FriendListLoader(
             // the first page is never seen by the observer below.
             requestPage(1)
                 .x0 { response ->
-                    response.itemList?.forEach { it -> // fixed: UserInfoPage's rows are itemList
+                    response.itemList?.forEach { it ->
                         friendsUserInfoMap[it.userId.toString()] = it
                     }
                     // Ceiling of count / PAGE_SIZE: 250 rows give (249 / 100) + 1 = 3 pages, 100
@@ -54,13 +53,12 @@ class FriendListLoader(
                     Logger.log("FriendNetworkManager", "FriendList request page total=$totalPage")
                     // With a single page nothing more is requested; the empty inner stream lets
                     // the chain complete after page 1 alone.
-                    // fixed: these are RxJava's own Observable calls (empty, flatMap), not the short-named ones
                     if (totalPage <= 1) Observable.empty<UserInfoPage>()
                     else Observable.range(2, totalPage - 1)
                         .flatMap { page -> requestPage(page) }
                 }
                 .observeOn(Schedulers.io())
-                .subscribeWith(object : qj<UserInfoPage>() { // fixed: observeOn returns RxJava's Observable
+                .subscribeWith(object : qj<UserInfoPage>() {
                     // A userId that shows up on more than one page keeps the entry from the last
                     // page that was processed.
                     override fun onNext(response: UserInfoPage) {

@@ -34,8 +34,6 @@ public class FriendListSource implements f_2<List<UserInfo>> {
         // A valid cache is emitted at once. If it is older than the refresh interval, a reload
         // also runs, but its result only replaces the cache for later calls.
         if (FriendNetworkManager.cacheOf(manager) != null && FriendNetworkManager.cacheOf(manager).isValid()) {
-            // Fixed: the short Rx names are hn's (hn.of wraps the loader's Observable), and
-            // Schedulers.sqe() is Schedulers.io().
             friendsMap = hn.y1(FriendNetworkManager.cacheOf(manager).userInfoMap);
             Logger.log(FriendNetworkManager.TAG, "FriendList get cache size=" + FriendNetworkManager.cacheOf(manager).userInfoMap.size());
             if (FriendNetworkManager.cacheOf(manager).needsRefresh()) {

@@ -38,7 +38,7 @@ public class FriendNetworkManager {
         // then and not when the result is subscribed to.
         return jg_2.xfm(new FriendListSource(this))
                 .A()
-                .Q3(io.reactivex.schedulers.Schedulers.io()); // Fixed: sqe() is io()
+                .Q3(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -77,7 +77,6 @@ public class FriendNetworkManager {
         int p1 = priority(u1.getOnlineStatus());
         int p2 = priority(u2.getOnlineStatus());
         if (p1 == p2) {
-            // Fixed: a friend's name is its nickname (getNickname()).
             String print1 = u1.getNickname() != null ? u1.getNickname() : "";
             String print2 = u2.getNickname() != null ? u2.getNickname() : "";
             return print1.compareTo(print2);

@@ -1,7 +1,7 @@
 package app.friend
 
 import account.UserInfo
-import account.applyTo as applyFriendInfo // fixed: the mapper is account.applyTo; it was imported under a name nothing declares
+import account.applyTo as applyFriendInfo
 
 /**
  * Builds a fresh UserInfo and fills it from this request, so the receiver is never mutated.

@@ -59,7 +59,7 @@ class FriendsManager {
         callback: ((ApplyFriendResponse?) -> Unit)? = null
     ) {
         Logger.info(FriendsConstants.TAG, "applyFriend userId=$userId from=$from")
-        StatsTracker.reportEventA() // fixed: the friend-apply event is StatsTracker.reportEventA (called as onFriendApply)
+        StatsTracker.reportEventA()
         val param = JSONObject().apply {
             put("user_id", userId)
             // A null from is sent as "other", matching the default.
@@ -78,21 +78,21 @@ class FriendsManager {
     /**
      * 好友状态
      */
-    fun getFriendStatusList(): Observable<List<FriendStatus>> { // fixed: the loaded list is never null
+    fun getFriendStatusList(): Observable<List<FriendStatus>> {
         return FriendStatusManager.getInstance().requestAndMergeFriendStatusList()
     }
 
     /**
      * 根据uid字符串查询好友状态
      */
-    fun getFriendStatusByUsers(vararg users: String): Observable<Map<String, Int>> { // fixed: the lookup's map type
+    fun getFriendStatusByUsers(vararg users: String): Observable<Map<String, Int>> {
         return OnlineStatusManager.getInstance().fetchOnlineStatus(users.toSet())
     }
 
     /**
      * 根据userId查询好友状态
      */
-    fun getFriendStatusByIds(vararg users: Long): Observable<Map<String, Int>> { // fixed: the lookup's map type
+    fun getFriendStatusByIds(vararg users: Long): Observable<Map<String, Int>> {
         // Ids become strings because the online-status lookup keys by string uid.
         val firseBaseUids = users.map { it.toString() }
         return OnlineStatusManager.getInstance().fetchOnlineStatus(firseBaseUids.toSet())
@@ -166,7 +166,7 @@ class FriendsManager {
     /**
      * 批量查询是否好友
      */
-    fun isFriend(vararg userIds: Long): Observable<Map<Long, Boolean>> { // fixed: the parsed map is never null
+    fun isFriend(vararg userIds: Long): Observable<Map<Long, Boolean>> {
         // Ids are sent as a JSON array; an empty vararg sends an empty array.
         val params = JSONObject().apply { put("user_ids", JSONArray(userIds.toList())) }
         return ClientInitializer.getDefaultApi()
@@ -203,7 +203,7 @@ class FriendsManager {
     @JvmOverloads
     fun agreeFriendRequest(userId: Long, bindLifecycle: LifecycleOwner? = null, callback: (Boolean) -> Unit) {
         Logger.info(FriendsConstants.TAG, "agreeFriendRequest userId=$userId")
-        StatsTracker.reportEventB() // fixed: the friend-agree event is StatsTracker.reportEventB (called as onFriendAgree)
+        StatsTracker.reportEventB()
         val params = JSONObject().apply { put("user_id", userId) }
         val source = ClientInitializer.getApi()
             .postRequest("/api/app/friends/v1/friend_request/agree", params)
@@ -253,7 +253,7 @@ class FriendsManager {
         val keys = pendingShareKeys.toList()
         pendingShareKeys.clear()
         for (shareKey in keys) {
-            val params = mutableMapOf<String, Any>() // fixed: the query map type getRequest takes
+            val params = mutableMapOf<String, Any>()
             params["share_key"] = shareKey
             ClientInitializer.getDefaultApi()
                 .getRequest("/api/app/share/v1/get_share_user_info", params)
@@ -345,7 +345,7 @@ class FriendsManager {
                 return
             }
 
-            if (result.is_end) { // fixed: FriendRequestPage's fields are is_end / next_cursor
+            if (result.is_end) {
                 emitter.onComplete()
             } else {
                 // A missing cursor with isEnd false restarts from the first page, repeating

@@ -25,7 +25,6 @@ public class FriendsMerger implements Function<HashMap<String, UserInfo>, Observ
     public ObservableSource<List<UserInfo>> apply(HashMap<String, UserInfo> userMap) throws Exception {
         // An empty map completes without a status query, so no batch is produced for it.
         if (userMap.isEmpty()) {
-            // Fixed: q0/M1 are hn's short names (empty, map); hn.of wraps the status query.
             return hn.q0();
         } else {
             cachedFriends.putAll(userMap);

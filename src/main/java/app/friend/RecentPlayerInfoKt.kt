@@ -8,5 +8,5 @@ import account.applyTo
  * 0.
  */
 fun RecentPlayerInfo.toPacket():UserInfo{
-    return UserInfo().also { it.applyTo(this) } // fixed: applyTo is an extension on UserInfo
+    return UserInfo().also { it.applyTo(this) }
 }

@@ -41,7 +41,7 @@ object ShareManager {
         // The key is cleared before the request is sent, so each key is requested at most once,
         // even if the request fails.
         shareKey = ""
-        ClientInitializer.getDefaultApi() // fixed: ClientInitializer is a Kotlin object; its data-JSON api is getDefaultApi
+        ClientInitializer.getDefaultApi()
             .getRequest("/api/app/share/v1/get_share_info",params)
             .n2(AndroidSchedulers.mainThread())
             .ngq({

@@ -52,7 +52,6 @@ class MediaPagerAdapter(
     fun createPreview(imageJson: MediaItem2): PreviewFragment {
         return ImageBrowseFragment.newInstance(imageJson)
                 .apply {
-                    // Slip fixed: inside apply, activity is the fragment's; the listener is this adapter's activity.
                     setDragListener(this@MediaPagerAdapter.activity)
                     if (deleteAction != null) {
                         // Deletion acts only if the image is still in dataList, so a second

@@ -2,7 +2,7 @@ package app.game
 
 import android.annotation.SuppressLint
 import app.headers.ClientInitializer
-import app.network2.PhotoAdapter // the same import stood twice
+import app.network2.PhotoAdapter
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import game.room.RoomRecommend
@@ -31,7 +31,7 @@ interface ApiPaths {
         /**
          * The reply is observed on the main thread, so subscribers may touch UI directly.
          */
-        fun getUserStatus(): hn<UserGameStatusInfo> { // was called as hn<UserGameStatusInfo?>: the client answers non-null items
+        fun getUserStatus(): hn<UserGameStatusInfo> {
             return httpClient
                     .createApi(UserGameStatusInfo::class.java)
                     .get(USER_STATUS_GET_PATH)
@@ -43,12 +43,12 @@ interface ApiPaths {
          * than omitting the key.
          */
         @SuppressLint("CheckResult")
-        fun cancelUserStatus(versionVerify: String?): hn<JSONObject> { // was called as hn<JSONObject?>: the client answers non-null items
+        fun cancelUserStatus(versionVerify: String?): hn<JSONObject> {
             return httpClient
-                    .getDefaultApi() // was called as defaultApi
+                    .getDefaultApi()
                     .get(
                             USER_CANCEL_PATH,
-                            mapOf<String, Any>("version" to (versionVerify ?: "")) // was called as mapOf<String, String?>
+                            mapOf<String, Any>("version" to (versionVerify ?: ""))
                     )
                     .observeFlowableOnMain()
         }
@@ -60,19 +60,19 @@ interface ApiPaths {
         fun fetchMatchRoomConf(): hn<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java).post(MATCH_ROOM_CONF_RECOMMEND_PATH, JSONObject()
                     .put("game_class", 0)
-                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
+                    .put("user_id", AccountFacade.getCurrentUserId()))
         }
 
         /**
          * The request body is an empty JSON object, not an absent body.
          */
         fun fetchMatchConditions(): hn<JSONObject> {
-            return httpClient.getDefaultApi().post(DEFAULT_MATCH_COND_LIST_PATH, JSONObject()) // was called as defaultApi
+            return httpClient.getDefaultApi().post(DEFAULT_MATCH_COND_LIST_PATH, JSONObject())
         }
 
         fun fetchTeamRoomConf(): hn<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java)
-                    .post(TEAM_ROOM_CONF_RECOMMEND_PATH, JSONObject().put("game_class", 0).put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
+                    .post(TEAM_ROOM_CONF_RECOMMEND_PATH, JSONObject().put("game_class", 0).put("user_id", AccountFacade.getCurrentUserId()))
         }
 
         /**
@@ -80,9 +80,9 @@ interface ApiPaths {
          * field; joinRoom treats a null roomId the same way.
          */
         fun checkTeamJoin(teamId: String?): hn<JSONObject> {
-            return httpClient.getDefaultApi().post(TEAM_CHECK_JOIN_PATH, JSONObject() // was called as defaultApi
+            return httpClient.getDefaultApi().post(TEAM_CHECK_JOIN_PATH, JSONObject()
                     .put("team_id", teamId)
-                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
+                    .put("user_id", AccountFacade.getCurrentUserId()))
         }
 
         /**
@@ -97,9 +97,9 @@ interface ApiPaths {
                 "start" -> {
                     val recordUserIds = JSONArray().put(uid.toString())
                     param.put("record_user_ids", recordUserIds)
-                    httpClient.getApi().post(AUDIO_RECORD_START_PATH, param).subscribeFlowableIoIgnoringErrors() // was called as api
+                    httpClient.getApi().post(AUDIO_RECORD_START_PATH, param).subscribeFlowableIoIgnoringErrors()
                 }
-                "stop" -> httpClient.getApi().post(AUDIO_RECORD_STOP_PATH, param).subscribeFlowableIoIgnoringErrors() // was called as api
+                "stop" -> httpClient.getApi().post(AUDIO_RECORD_STOP_PATH, param).subscribeFlowableIoIgnoringErrors()
             }
         }
 
@@ -108,12 +108,12 @@ interface ApiPaths {
          * 1700000000999 becomes 1700000000. Errors are dropped and nothing is returned.
          */
         fun reportMicDuration(roundId: String?, startTime: Long, endTime: Long) {
-            httpClient.getDefaultApi().post( // was called as defaultApi
+            httpClient.getDefaultApi().post(
                     MIC_REPORT_PATH,
                     JSONObject()
                             .put("event_name", "open_mic_duration")
                             .put("detail", JSONObject()
-                                    .put("is_anchor", AccountFacade.isAnchorUser()) // was called as isAnchorUser
+                                    .put("is_anchor", AccountFacade.isAnchorUser())
                                     .put("round_id", roundId)
                                     .put("start_time", TimeUnit.MILLISECONDS.toSeconds(startTime))
                                     .put("end_time", TimeUnit.MILLISECONDS.toSeconds(endTime))
@@ -121,10 +121,10 @@ interface ApiPaths {
             ).subscribeFlowableIoIgnoringErrors()
         }
 
-        fun joinRoom(roomId: String?): hn<JSONObject> { // was called as hn<JSONObject?>: the client answers non-null items
-            return httpClient.getDefaultApi().post(ROOM_JOIN_PATH, JSONObject() // was called as defaultApi
+        fun joinRoom(roomId: String?): hn<JSONObject> {
+            return httpClient.getDefaultApi().post(ROOM_JOIN_PATH, JSONObject()
                     .put("room_id", roomId)
-                    .put("user_id", AccountFacade.getCurrentUserId())) // was called as currentUserId
+                    .put("user_id", AccountFacade.getCurrentUserId()))
         }
     }
 }

@@ -19,7 +19,7 @@ object FeatureToggles {
      * @see [app.click.SoundPlayer.setup]
      */
     @JvmStatic
-    fun applyFeature(context: Context) = SoundPlayer.applySoundSwitch(context, GameSettings.isSoundOn()) // was called as SoundPlayer.setup
+    fun applyFeature(context: Context) = SoundPlayer.applySoundSwitch(context, GameSettings.isSoundOn())
 
     /**
      * 读取音效开关状态
@@ -33,7 +33,7 @@ object FeatureToggles {
      * @see [app.click.SoundPlayer.setSoundEnabled]
      */
     @JvmStatic
-    fun refreshFeature() { SoundPlayer.soundEnabled = GameSettings.isSoundOn() } // was called as SoundPlayer.setSoundEnabled(...)
+    fun refreshFeature() { SoundPlayer.soundEnabled = GameSettings.isSoundOn() }
 
     /**
      * 切换音效开关
@@ -44,7 +44,7 @@ object FeatureToggles {
         // The sound setting and the player are updated together so they stay in sync.
         val enable = !GameSettings.isSoundOn()
         GameSettings.setSoundOn(enable)
-        SoundPlayer.soundEnabled = enable // was called as SoundPlayer.setSoundEnabled(enable)
+        SoundPlayer.soundEnabled = enable
         return enable
     }
 

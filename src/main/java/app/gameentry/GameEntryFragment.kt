@@ -15,7 +15,7 @@ import app.common.TextFormatter
 import common.isClick
 import app.h5.H5Links
 import app.ui.binding2.EntryPrivateLocalBinding
-import app.ui.feedback.attachZoom // was called as feedback.attachZoom
+import app.ui.feedback.attachZoom
 import app.viewmodel.StatsViewModel
 import com.soldavik.android.game.GameEntryLocalFragment
 import com.soldavik.android.game.GameEntryPrivateRoomFragment
@@ -90,7 +90,7 @@ class GameEntryFragment : GameEntryFragment2() {
         binding?.navBar?.navBack
             ?.attachZoom(true)
             ?.setOnClickListener { onBackClick(it) }
-        binding?.navBar?.navBalance?.navBalance?.setOnClickListener { // was called as navBalance.balance
+        binding?.navBar?.navBalance?.navBalance?.setOnClickListener {
             onRechargeClick(it)
         }
         binding?.navBar?.navRule
@@ -103,7 +103,7 @@ class GameEntryFragment : GameEntryFragment2() {
             onOfflineCheckedChanged(button, checked)
         }
         viewModel.totalPoints.observe(viewLifecycleOwner) { coins ->
-            updateBalance(coins ?: 0L) // was called as updateBalance(coins) with a nullable balance
+            updateBalance(coins ?: 0L)
         }
         // Applies the initial tab state after the listeners are set. Changing isChecked here also
         // fires those listeners.
@@ -161,12 +161,12 @@ class GameEntryFragment : GameEntryFragment2() {
     }
 
     fun updateBalance(balance: Long) {
-        binding?.navBar?.navBalance?.tvBalance?.text = TextFormatter.formatCompactNumber(balance) // was called as navBalance.balanceText
+        binding?.navBar?.navBalance?.tvBalance?.text = TextFormatter.formatCompactNumber(balance)
     }
 
     fun onRuleClick(view: View) {
         if (view.isClick) return
-        Navigator.openUrl(requireActivity(), H5Links.rule()) // was called as H5Links.getRulesUrl()
+        Navigator.openUrl(requireActivity(), H5Links.rule())
     }
 
     fun onRechargeClick(view: View) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.soldavik.android.R
 import com.soldavik.android.game.engine.GameEngine
-import dialog2.TipDialog.TipDialogBuilder // was called as dialog2.TipDialogBuilder
+import dialog2.TipDialog.TipDialogBuilder
 import game.ludo.GameEngineProvider
 import router.DeepLinkRouter
 
@@ -64,7 +64,7 @@ open class GameEntryFragment2 : Fragment() {
     fun showInsufficientBalanceDialog(betAmount: Int) {
         val builder = TipDialogBuilder("EntryGameBalance", requireActivity()).apply {
             setTitleRes(R.string.ludo_game_insufficient_balance_title)
-            setMessage(getString(R.string.ludo_game_insufficient_balance_tips, betAmount)) // was called as message = ...
+            setMessage(getString(R.string.ludo_game_insufficient_balance_tips, betAmount))
             setOkTextRes(R.string.ludo_game_recharge)
             setCancelVisible(false)
             setOkAction {

@@ -107,7 +107,7 @@ class GameRulesStore(val roomType: String) {
         // Returns null on the first call while the fetch is pending, so the room keeps its current
         // values; the server default is applied only once a later call finds it cached.
         getPublicConfig()?.let { conf ->
-            roomData.applyToRoomData(conf) // was called as RoomConfigApplier.applyToRoomData(roomData, conf)
+            roomData.applyToRoomData(conf)
             Logger.log("LUDO-Game", "GameRulesStore $roomType: default = $conf")
         }
         // Locally saved values win over server defaults; each getter falls back to the value
@@ -133,7 +133,7 @@ class GameRulesStore(val roomType: String) {
     fun loadRoomData(roomData: TeamRoomData) {
         // Team rooms save only mode and magic; player count is left as it is on roomData.
         getTeamConfig()?.let { def ->
-            roomData.applyToTeamRoom(def) // was called as RoomConfigApplier.applyToTeamRoom(roomData, def)
+            roomData.applyToTeamRoom(def)
             Logger.log("LUDO-Game", "GameRulesStore $roomType: default = $def")
         }
         roomData.mode = getGameMode(roomData.mode)
@@ -174,7 +174,7 @@ class GameRulesStore(val roomType: String) {
     fun loadMatchRules(roomData: PrivateRoomData) {
         // Like the public path, this returns null until the async fetch has cached a config.
         getPrivateConfig()?.let { def ->
-            roomData.applyToPrivateRoom(def) // was called as RoomConfigApplier.applyToPrivateRoom(roomData, def)
+            roomData.applyToPrivateRoom(def)
             Logger.log("LUDO-Game", "GameRulesStore $roomType: default = $def")
         }
         roomData.mode = getGameMode(roomData.modeValue)
@@ -205,7 +205,6 @@ class GameRulesStore(val roomType: String) {
         @SuppressLint("CheckResult")
         @JvmStatic
         fun prefetchGameRules() {
-            // Called as GameApis.ROOM_JOIN_PATH(): the class map comes from ApiPaths.fetchMatchConditions.
             ApiPaths.fetchMatchConditions().subscribe({
                 onPrefetchLoaded(it)
             }, { ignorePrefetchError(it) })
@@ -238,7 +237,7 @@ class GameRulesStore(val roomType: String) {
             }
 
             getPublicConfig()?.let {
-                data.mode = MatchConstants.toModeName(it.modeValue) // was called as toMode
+                data.mode = MatchConstants.toModeName(it.modeValue)
                 data.isMagic = it.isMagicEnabled
                 data.players = it.quantityValue
             }
@@ -412,7 +411,7 @@ class GameRulesStore(val roomType: String) {
             // triggers a new request.
             if (gameClassMap != null && gameClassMap?.jsonObjectNotEmpty() == true)
                 emitter.onSuccess(gameClassMap!!)
-            else ApiPaths.fetchMatchConditions() // was called as GameApis.ROOM_JOIN_PATH()
+            else ApiPaths.fetchMatchConditions()
                 .subscribe({ onGameClassMapLoaded(emitter, it) }, { emitError(emitter, it) })
         }
 
@@ -452,7 +451,6 @@ class GameRulesStore(val roomType: String) {
          * 获取推荐投注，并更新 recommendedBet
          */
         fun fetchGameBetRecommendation(): Observable<RoomRecommend> {
-            // Was called as GameApis.getGameBetRecommend(): the match-room recommend call.
             return ApiPaths.fetchMatchRoomConf().n2(AndroidSchedulers.mainThread())
                 .x0 { applyRecommendedBet(it) }
         }

@@ -8,7 +8,7 @@ import threading.MainHandler
 import game.room.GameLocalRoomData
 import org.json.JSONArray
 import org.json.JSONObject
-import util.json.toList // was called as util.toList
+import util.json.toList
 
 /**
  * 维护本地房间记录：从设置中读取/写入（最多保存 10 条），并通过 LiveData 发布。

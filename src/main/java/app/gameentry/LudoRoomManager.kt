@@ -78,7 +78,7 @@ object LudoRoomManager {
         RalviTixManager.startRecall(activity, roomId) {
             // The stream is cut when the activity stops; after that neither success nor error
             // reaches the callback.
-            observeFlowableOnMain(ApiPaths.joinRoom(roomId)) // was called as DEFAULT_MATCH_COND_LIST_PATH(roomId)
+            observeFlowableOnMain(ApiPaths.joinRoom(roomId))
                 .takeUntilActivityStop(activity)
                 .subscribe({ onRoomJoinSuccess(roomId, callback, it) }, { onRoomJoinError(roomId, callback, it) })
         }
@@ -125,7 +125,7 @@ object LudoRoomManager {
         Logger.debug(logTag, "joinGameTeamCheck: teamId=$teamId")
         // Same flow as joinRoom, keyed by team ID, with its own success and error handlers.
         RalviTixManager.startRecall(activity, teamId) {
-            observeFlowableOnMain(ApiPaths.checkTeamJoin(teamId)) // was called as AUDIO_RECORD_START_PATH(teamId)
+            observeFlowableOnMain(ApiPaths.checkTeamJoin(teamId))
                 .takeUntilActivityStop(activity)
                 .subscribe({ onTeamCheckSuccess(teamId, callback, it) }, { onTeamCheckError(teamId, callback, it) })
         }
@@ -169,12 +169,12 @@ object LudoRoomManager {
         // never invoked.
         when (roomType) {
             roomTypePrivate -> {
-                LoadingIndicator.showLoadingCancellable(activity) // was called as LoadingIndicator.helper
+                LoadingIndicator.showLoadingCancellable(activity)
                 // The caller's callback runs before the loading indicator is dismissed and before
                 // any navigation or error toast.
                 joinRoom(activity, roomId) { code, joinedRoomId, msg ->
                     callback?.invoke(code, joinedRoomId, msg)
-                    LoadingIndicator.dismissLoading(activity) // was called as LoadingIndicator.helper
+                    LoadingIndicator.dismissLoading(activity)
                     // Success also needs the original roomId to be non-empty; code 0 with an empty
                     // ID falls to showRoomError, which then shows the generic failure toast.
                     if (code == 0 && !roomId.isNullOrEmpty()) {
@@ -185,14 +185,14 @@ object LudoRoomManager {
                 }
             }
             roomTypeTeam -> {
-                LoadingIndicator.showLoadingCancellable(activity) // was called as LoadingIndicator.helper
+                LoadingIndicator.showLoadingCancellable(activity)
                 // The lambda parameter roomId shadows the outer one, so the emptiness check uses
                 // the ID passed back by the team check.
                 joinTeamCheck(activity, roomId) { code, roomId, msg ->
                     callback?.invoke(code, roomId, msg)
-                    LoadingIndicator.dismissLoading(activity) // was called as LoadingIndicator.helper
+                    LoadingIndicator.dismissLoading(activity)
                     if (code == 0 && !roomId.isNullOrEmpty()) {
-                        GameRoomLauncher.startTeamRoomDirect(activity, roomId, from = "invite") // was called as startTeamRoom
+                        GameRoomLauncher.startTeamRoomDirect(activity, roomId, from = "invite")
                     } else {
                         showTeamError(activity, code, msg)
                     }
@@ -232,7 +232,7 @@ object LudoRoomManager {
     fun showInsufficientBalanceDialog(context: FragmentActivity?) {
         // A null activity, for example from a failed cast in showTeamError, shows nothing.
         if (context == null) return
-        TipDialog.TipDialogBuilder("EntryGameBalance", context).apply { // was called as TipDialog.Builder
+        TipDialog.TipDialogBuilder("EntryGameBalance", context).apply {
             setTitleRes(R.string.ludo_game_insufficient_balance_title)
             setMessage(context.getString(R.string.ludo_game_insufficient_balance_not_enough_tips))
             setOkTextRes(R.string.ludo_game_recharge)
@@ -272,7 +272,7 @@ object LudoRoomManager {
             }
         }
         val showInvitation = { nickName: String? ->
-            dialog = TipDialog.TipDialogBuilder("ExitDialog", activity).apply { // was called as TipDialog.Builder
+            dialog = TipDialog.TipDialogBuilder("ExitDialog", activity).apply {
                 setTitleRes(R.string.ludo_game_invitation)
                 setMessage(activity.getString(R.string.ludo_game_invitation_need_join_room_tips, nickName.orEmpty()))
                 setSubtitleRes(R.string.dialog_button_text_cancel)
@@ -288,7 +288,7 @@ object LudoRoomManager {
             // Nickname lookup runs only for positive IDs; otherwise the dialog shows an empty
             // name.
             if (currentUserId != null && currentUserId > 0) {
-                UserInfoRepository.userCache.loadUser(currentUserId) { // was called as userCache.fetchUserInfo
+                UserInfoRepository.userCache.loadUser(currentUserId) {
                     showInvitation.invoke(it?.nickname)
                 }
             } else {

@@ -21,7 +21,7 @@ import app.ui.binding2.LudoGameEntryBinding
 import com.soldavik.android.R
 import ralvitix.RalviTixManager
 import game.room.GameRoomData
-import game.room.MatchConstants.MatchModes // was called as game.room.MatchModes
+import game.room.MatchConstants.MatchModes
 import game.room.RoomEnterData
 import router.DeepLinkRouter
 import analytics.Analytics
@@ -144,8 +144,8 @@ class MatchEntryFragment : GameEntryFragment2() {
     }
 
     private fun bindBetControls() {
-        binding?.minusBet?.let { it.attachZoom(true).setOnClickListener { matchViewModel.selectPrevious() } } // was called as attachZoom(it, true)
-        binding?.plusBet?.let { it.attachZoom(true).setOnClickListener { matchViewModel.selectNext() } } // was called as attachZoom(it, true)
+        binding?.minusBet?.let { it.attachZoom(true).setOnClickListener { matchViewModel.selectPrevious() } }
+        binding?.plusBet?.let { it.attachZoom(true).setOnClickListener { matchViewModel.selectNext() } }
         // The first flag enables the minus button and the second the plus button, so the ends of
         // the list cannot be passed.
         matchViewModel.navState.observe(viewLifecycleOwner) { nav ->
@@ -157,9 +157,9 @@ class MatchEntryFragment : GameEntryFragment2() {
     }
 
     private fun setupListeners() {
-        binding?.navBar?.navBack?.let { it.attachZoom(true).setOnClickListener { requireActivity().finish() } } // was called as attachZoom(it, true)
+        binding?.navBar?.navBack?.let { it.attachZoom(true).setOnClickListener { requireActivity().finish() } }
 
-        binding?.navBar?.navBalance?.navBalance?.setOnClickListener { // was called as navBalance.balance
+        binding?.navBar?.navBalance?.navBalance?.setOnClickListener {
             // The source tag lets the recharge screen know the request came from matching.
             val builder = Uri.parse("gameapp://app.example/recharge").buildUpon()
             builder.appendQueryParameter("from", "match")
@@ -168,8 +168,8 @@ class MatchEntryFragment : GameEntryFragment2() {
         }
 
         binding?.navBar?.navRule?.let { btnRule ->
-            btnRule.attachZoom(true).setOnClickListener { // was called as attachZoom(btnRule, true)
-                Navigator.openUrl(requireActivity(), H5Links.rule()) // was called as H5Links.instance.getRulesUrl()
+            btnRule.attachZoom(true).setOnClickListener {
+                Navigator.openUrl(requireActivity(), H5Links.rule())
             }
         }
 
@@ -212,23 +212,23 @@ class MatchEntryFragment : GameEntryFragment2() {
         sideBinding?.run {
             // Toggling the box runs its checked listener synchronously, so settings.mode already
             // holds the new value when it is saved here.
-            optionMode1.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMode1.isChecked = !checkboxMode1.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode1.setOnClickListener {
+                checkboxMode1.isChecked = !checkboxMode1.isChecked
                 tracker.saveGameMode(settings.mode)
             }
-            optionMode2.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMode2.isChecked = !checkboxMode2.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode2.setOnClickListener {
+                checkboxMode2.isChecked = !checkboxMode2.isChecked
                 tracker.saveGameMode(settings.mode)
             }
             // The magic listener updates settings.magic during the toggle, so the saved value is
             // the one just chosen.
-            optionMagic.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMagic.isChecked = !checkboxMagic.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMagic.setOnClickListener {
+                checkboxMagic.isChecked = !checkboxMagic.isChecked
                 tracker.saveGameMagic(settings.magic)
             }
         }
 
-        sideBinding?.checkboxMode1?.setOnCheckedChangeListener { buttonView, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+        sideBinding?.checkboxMode1?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 settings.mode = 1
                 if (!updatingUi) {
@@ -241,7 +241,7 @@ class MatchEntryFragment : GameEntryFragment2() {
                 buttonView.isChecked = settings.mode == 1
             }
         }
-        sideBinding?.checkboxMode2?.setOnCheckedChangeListener { buttonView, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+        sideBinding?.checkboxMode2?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 settings.mode = 2
                 if (!updatingUi) {
@@ -252,7 +252,7 @@ class MatchEntryFragment : GameEntryFragment2() {
                 buttonView.isChecked = settings.mode == 2
             }
         }
-        sideBinding?.checkboxMagic?.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+        sideBinding?.checkboxMagic?.setOnCheckedChangeListener { _, isChecked ->
             settings.magic = isChecked
             if (!updatingUi) {
                 tracker.saveGameMagic(settings.magic)
@@ -266,15 +266,15 @@ class MatchEntryFragment : GameEntryFragment2() {
             binding?.checkbox4p?.isChecked = room.playerNumber == 4
             updateTwoPlayerUi(binding?.checkbox2p?.isChecked == true)
             updateFourPlayerUi(binding?.checkbox4p?.isChecked == true)
-            sideBinding?.checkboxMode1?.isChecked = room.mode == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-            sideBinding?.checkboxMode2?.isChecked = room.mode == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-            sideBinding?.checkboxMagic?.isChecked = room.magic // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            sideBinding?.checkboxMode1?.isChecked = room.mode == 1
+            sideBinding?.checkboxMode2?.isChecked = room.mode == 2
+            sideBinding?.checkboxMagic?.isChecked = room.magic
             updatingUi = false
         }
 
         walletViewModel.totalPoints.observe(viewLifecycleOwner) { points ->
-            binding?.navBar?.navBalance?.tvBalance?.text = // was called as navBalance.balanceText
-                TextFormatter.formatCompactNumber(points ?: 0L) // was called as TextFormatter.formatter.formatCompactNumber(points)
+            binding?.navBar?.navBalance?.tvBalance?.text =
+                TextFormatter.formatCompactNumber(points ?: 0L)
         }
 
         bindBetControls()
@@ -283,7 +283,7 @@ class MatchEntryFragment : GameEntryFragment2() {
         matchViewModel.setSelectedItem(settings)
         matchViewModel.fetchRecentItems()
 
-        Analytics.trackPage("public_room", getPageFrom()) // was called as pageFrom
+        Analytics.trackPage("public_room", getPageFrom())
         ClickSoundListener.attachRecursively(binding?.root)
 
         // Cleared after use so the auto-match request from the intent starts at most once, even if

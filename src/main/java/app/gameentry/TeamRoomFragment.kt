@@ -22,8 +22,8 @@ import com.soldavik.android.R
 import game.dialog.JoinTeamDialog
 import game.room.TeamRoomData
 import ralvitix.RalviTixManager
-import router.DeepLinkRouter // was called as kl.DeepLinkRouter
-import analytics.Analytics // was called as qq.Analytics
+import router.DeepLinkRouter
+import analytics.Analytics
 import ui.toast.ToastUtil
 import viewmodel.PagedItemViewModel
 
@@ -50,7 +50,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 requireActivity().finish()
             }
 
-            navBar.navBalance.navBalance.setOnClickListener { // was called as navBalance.balance
+            navBar.navBalance.navBalance.setOnClickListener {
                 val uri = Uri.parse("gameapp://gameapp.example/recharge").buildUpon()
                 uri.appendQueryParameter("from", "team_game")
                 DeepLinkRouter.route(requireActivity(), uri.build())
@@ -58,7 +58,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             }
 
             navBar.navRule.attachZoom(true).setOnClickListener {
-                Navigator.openUrl(requireActivity(), H5Links.rule2()) // was called as Navigator.open(.., H5Links.teamRulesUrl())
+                Navigator.openUrl(requireActivity(), H5Links.rule2())
             }
 
             startButton.setOnClickListener {
@@ -84,28 +84,28 @@ class TeamRoomFragment : GameEntryFragment2() {
 
         betPanelBinding?.apply {
 
-            optionMode1.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode1.setOnClickListener {
                 betPanelBinding?.let {
-                    it.checkboxMode1.isChecked = !it.checkboxMode1.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                    it.checkboxMode1.isChecked = !it.checkboxMode1.isChecked
                     // Clicking the row toggles its checkbox, and the checkbox listener applies the
                     // new mode; this saves gameRequest.mode as it stands right after that toggle.
                     tracker.saveGameMode(gameRequest.mode)
                 }
             }
-            optionMode2.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode2.setOnClickListener {
                 betPanelBinding?.let {
-                    it.checkboxMode2.isChecked = !it.checkboxMode2.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                    it.checkboxMode2.isChecked = !it.checkboxMode2.isChecked
                     tracker.saveGameMode(gameRequest.mode)
                 }
             }
-            optionMagic.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMagic.setOnClickListener {
                 betPanelBinding?.let {
-                    it.checkboxMagic.isChecked = !it.checkboxMagic.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                    it.checkboxMagic.isChecked = !it.checkboxMagic.isChecked
                     tracker.saveGameMagic(gameRequest.magic)
                 }
             }
 
-            checkboxMode1.setOnCheckedChangeListener { checkBox, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMode1.setOnCheckedChangeListener { checkBox, isChecked ->
                 if (isChecked) {
                     gameRequest.mode = 1
                     // updatingUi is true while the selectedItem observer pushes state into the
@@ -121,7 +121,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 }
             }
 
-            checkboxMode2.setOnCheckedChangeListener { checkBox, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMode2.setOnCheckedChangeListener { checkBox, isChecked ->
                 if (isChecked) {
                     gameRequest.mode = 2
                     if (!updatingUi) tracker.saveGameMode(gameRequest.mode)
@@ -131,7 +131,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 }
             }
 
-            checkboxMagic.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMagic.setOnCheckedChangeListener { _, isChecked ->
                 gameRequest.magic = isChecked
                 if (!updatingUi) tracker.saveGameMagic(gameRequest.magic)
                 teamViewModel.setSelectedItem(gameRequest)
@@ -139,15 +139,15 @@ class TeamRoomFragment : GameEntryFragment2() {
         }
 
         walletViewModel.totalPoints.observe(viewLifecycleOwner) {
-            binding?.navBar?.navBalance?.tvBalance?.text = TextFormatter.formatCompactNumber(it ?: 0L) // was called as navBalance.balanceText // was called as formatCompactNumber(it) with a nullable balance
+            binding?.navBar?.navBalance?.tvBalance?.text = TextFormatter.formatCompactNumber(it ?: 0L)
         }
 
         teamViewModel.selectedItem.observe(viewLifecycleOwner) { selectedItem ->
             updatingUi = true
             betPanelBinding?.let {
-                it.checkboxMode1.isChecked = selectedItem.mode == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                it.checkboxMode2.isChecked = selectedItem.mode == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                it.checkboxMagic.isChecked = selectedItem.magic // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                it.checkboxMode1.isChecked = selectedItem.mode == 1
+                it.checkboxMode2.isChecked = selectedItem.mode == 2
+                it.checkboxMagic.isChecked = selectedItem.magic
             }
             updatingUi = false
         }
@@ -166,7 +166,7 @@ class TeamRoomFragment : GameEntryFragment2() {
                 pendingTeamId = null
             }
         }
-        Analytics.trackPageView("team_room", getPageFrom()) // was called as pageFrom
+        Analytics.trackPageView("team_room", getPageFrom())
         ClickSoundListener.attachRecursively(binding?.root)
     }
 
@@ -197,7 +197,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             return
         }
         trackClick("create")
-        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
+        LoadingIndicator.showLoadingCancellable(requireActivity())
         // The copy with isCreate and single set is what gets saved, but the call below starts the
         // game with gameRequest itself.
         val requestData = gameRequest.copy(isCreate = true, single = false)
@@ -206,7 +206,7 @@ class TeamRoomFragment : GameEntryFragment2() {
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
+            LoadingIndicator.dismissLoading(requireActivity())
             if (created) {
                 closeFragment()
             }
@@ -217,12 +217,12 @@ class TeamRoomFragment : GameEntryFragment2() {
         // Joining uses the current mode, magic and bets but with the given team id and isCreate
         // false.
         val requestData = gameRequest.copy(teamId = teamId, isCreate = false, single = false)
-        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
+        LoadingIndicator.showLoadingCancellable(requireActivity())
         gameEngine?.startLudoTeam(requestData) { created ->
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
+            LoadingIndicator.dismissLoading(requireActivity())
             if (created) {
                 closeFragment()
             } else {
@@ -234,9 +234,9 @@ class TeamRoomFragment : GameEntryFragment2() {
     fun showJoinDialog() {
         trackClick("join")
         val dialog = JoinTeamDialog()
-        dialog.title = getString(R.string.ludo_game_join_team) // was called as setTitle(...)
-        dialog.teamIdListener = (object : JoinTeamDialog.OnTeamIdListener { // was called as setOnTeamIdListener(...)
-            override fun onRoomJoined(teamId: String) { // was called as onTeamId
+        dialog.title = getString(R.string.ludo_game_join_team)
+        dialog.teamIdListener = (object : JoinTeamDialog.OnTeamIdListener {
+            override fun onRoomJoined(teamId: String) {
                 joinTeam(teamId)
             }
         })
@@ -248,14 +248,14 @@ class TeamRoomFragment : GameEntryFragment2() {
             return
         }
         trackClick("single")
-        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.helper
+        LoadingIndicator.showLoadingCancellable(requireActivity())
         val requestData = gameRequest.copy(isCreate = true, single = true)
         tracker.saveBasicRules(requestData)
         gameEngine?.startLudoTeam(requestData) { created ->
             if (!isAdded) {
                 return@startLudoTeam
             }
-            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.helper
+            LoadingIndicator.dismissLoading(requireActivity())
             if (created) {
                 closeFragment()
             } else {
@@ -310,7 +310,7 @@ class TeamRoomFragment : GameEntryFragment2() {
         // The stored room settings are loaded into gameRequest before any view exists, so the
         // first setSelectedItem already carries them.
         tracker.loadRoomData(gameRequest)
-        pendingTeamId = GameEntryKeys.getTeamId(requireActivity().intent, true) // was called as parseTeamId
+        pendingTeamId = GameEntryKeys.getTeamId(requireActivity().intent, true)
     }
 
     override fun onCreateView(

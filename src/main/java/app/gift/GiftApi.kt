@@ -14,8 +14,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import org.json.JSONObject
 
-// Names fixed: PropListBean's list is props; typed/JSON apis are ClientInitializer.createApi/getDefaultApi (both read the reply's data);
-// the store is GameStorage.getStore().
 object GiftApi {
 
     const val PROP_LIST_URL = "/mall/api/v1/prop/list"
@@ -38,7 +36,7 @@ object GiftApi {
         // its first prop only.
         return RequestApi.postDefaults(ClientInitializer.createApi(PropListBean::class.java), GIFT_LIST_URL, param)
             .M1 { firstProp(it) }
-            .n2(AndroidSchedulers.mainThread()) // fixed: observeFlowableOnMain needs a non-null type; the item here may be null
+            .n2(AndroidSchedulers.mainThread())
     }
 
     private fun fetchGiftDataFromCache(): PropListBean? {

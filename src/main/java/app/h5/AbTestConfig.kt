@@ -148,7 +148,7 @@ object AbTestConfig {
      */
     fun getMmkv(): MMKV? {
         // When this is null, values survive only in memoryCache for the process lifetime.
-        return GameStorage.cachedStore // a Kotlin property, read as such
+        return GameStorage.cachedStore
     }
 
     /**

@@ -19,7 +19,7 @@ object H5Links {
     /**
      * Read once when the object is first used, so a later channel change is not picked up here.
      */
-    val baseUrl: String = ChannelManager.getInstance().getCustomString("APP_H5_BASE_URL") // the config getter is getCustomString
+    val baseUrl: String = ChannelManager.getInstance().getCustomString("APP_H5_BASE_URL")
 
     val lagoBaseUrl: String = ChannelManager.getInstance().getCustomString("APP_H5_LAGO_BASE_URL")
 

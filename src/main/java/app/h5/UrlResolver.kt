@@ -22,7 +22,6 @@ fun resolveLudoOffline(key: String, url: String): String {
 }
 
 /** 从多语言 Map 中取当前语言的 URL，然后按多页面离线地址处理并合并三方参数 */
-// Fault fixed (both *FromMap): the maps are String to String, as H5Links passes them and LocalizedText takes them.
 fun resolveMultiPageFromMap(key: String, urlMap: MutableMap<String, String>): String {
     var url = LocalizedText(urlMap).findText(LanguageUtils.getCurrentLanguageCode())
     // An empty or missing localized entry falls back to the map's first value in iteration order,

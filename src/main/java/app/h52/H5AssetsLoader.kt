@@ -59,7 +59,7 @@ object H5AssetsLoader : WebResourceInterceptors() {
     private fun installPackage(packageId: String, packageFile: File, domain: String, matchPath: String) {
         Logger.log(TAG, "installPackage: $packageId $domain$matchPath $packageFile")
         val builder = WebResourceInterceptors.Builder()
-        builder.setHttpAllowed(true) // was setHttpAllowed2, which the builder names setHttpAllowed
+        builder.setHttpAllowed(true)
         builder.setDomain(domain)
         builder.addPathHandler(matchPath, ZipAssetPathHandler(packageFile, false))
         registerLoader(packageId, builder.build())
@@ -80,7 +80,6 @@ object H5AssetsLoader : WebResourceInterceptors() {
         loaders.forEach {
             addAssetLoader(it)
         }
-        // was setOnInstall, which H5AssetsUpdater names setInstallListener
         H5AssetsUpdater.setInstallListener { packageId: String, archiveFile: File, domain: String, matchPath: String ->
             installPackage(packageId, archiveFile, domain, matchPath)
         }

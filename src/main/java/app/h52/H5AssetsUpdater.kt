@@ -37,7 +37,7 @@ object H5AssetsUpdater {
             }
             // Re-applied on every call because the baseline may have changed since the manager was
             // created.
-            updateTask?.currentManifest = curInfo // a Kotlin property: assigned, not setCurrentManifest()
+            updateTask?.currentManifest = curInfo
             updateTask?.startDownload()
         }
 
@@ -51,13 +51,13 @@ object H5AssetsUpdater {
 
             val customFile = File(customPath)
             if (customFile.isFile) {
-                val mf = H5ArchiveManifest.fromArchiveFile(customFile) // fromFile: the manifest reader for an installed archive is fromArchiveFile
+                val mf = H5ArchiveManifest.fromArchiveFile(customFile)
                 if (mf == null) {
                     return
                 }
 
                 // Only pick the installed file when it is not older than the bundled manifest
-                val targetTs = this.remoteManifest?.archiveTimestamp ?: 0L // the manifest field is archiveTimestamp
+                val targetTs = this.remoteManifest?.archiveTimestamp ?: 0L
                 // An installed archive is kept only when its manifest timestamp is at least the
                 // bundled one; with no bundled manifest the floor is 0, so any readable archive
                 // qualifies.
@@ -82,7 +82,7 @@ object H5AssetsUpdater {
          * timestamps, and checkInstall must run before checkUpdate picks its baseline.
          */
         @WorkerThread fun refresh() {
-            remoteManifest = H5ArchiveManifest.loadFromPath("h5/${packageId}/manifest.json") // fromPath: named loadFromPath
+            remoteManifest = H5ArchiveManifest.loadFromPath("h5/${packageId}/manifest.json")
             checkInstall()
             checkUpdate()
         }

@@ -103,7 +103,7 @@ class ZipAssetPathHandler(
     }
 
 
-    // The zip entry stream goes through GameAssetsLoader.openCachedStream (called pipeStream here before).
+    // The zip entry stream goes through GameAssetsLoader.openCachedStream.
     private var streamFactory = GameAssetsLoader()
     private fun openFromZip(path: String): WebResourceResponse? {
         try{

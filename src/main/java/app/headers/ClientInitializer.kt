@@ -17,7 +17,6 @@ object ClientInitializer : NetworkClientBase() {
         AppContextHolder.getInstance().register(ClientInitializer::class.java, this)
         // Parameters reaching the listener are copied into a fresh payload object that is not
         // kept.
-        // Fixed slip: the client's hook for body fields is addBodyProvider.
         addBodyProvider { p -> applyParameters(p) }
     }
 
@@ -34,9 +33,9 @@ object ClientInitializer : NetworkClientBase() {
 
     internal fun buildHeaders2(): Map<String, Any> {
         val out = mutableMapOf<String, Any>()
-        out.putAll(AdjustTracker.getInstance().getHeaders()) // fault fixed: .headers read the (null) field, not the getter that fills it
+        out.putAll(AdjustTracker.getInstance().getHeaders())
         // The install referrer header is added only when a non-empty referrer is present.
-        InstallDataManager.getRawReferrer()?.let { // fault fixed: read the private field, not its getter
+        InstallDataManager.getRawReferrer()?.let {
             if (it.isNotEmpty()) out["InstallReferrer"] = it
         }
         return out
@@ -50,7 +49,6 @@ object ClientInitializer : NetworkClientBase() {
         // The supplier builds headers on each request, so tracker headers and referrer reflect
         // current state rather than init-time values.
         RequestHeaders.getInstance().addSupplier(HeadersSupplier { buildHeaders2() })
-        // Fixed slip: the client takes header suppliers through setHeaderProvider.
         setHeaderProvider(RequestHeaders.getInstance())
         super.init(context)
         initialized.set(true)

@@ -124,7 +124,6 @@ public class RequestHeaders implements Supplier<Map<String, String>> {
             if (getAccount() == null)
                 return "";
 
-            // Fixed slip: the account's user info is getSessionInfo().
             long userId = getAccount().getSessionInfo().getUserId();
             if (userId != -1) {
                 return String.valueOf(userId);

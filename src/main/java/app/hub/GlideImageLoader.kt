@@ -10,9 +10,6 @@ import com.bumptech.glide.request.RequestOptions as ImageOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 
-// Glide's calls were written in short form (qj.uph=Glide.with, zb=Priority), mfi=asBitmap, bdf=asGif, sjr=load, frf=diskCacheStrategy,
-// ngq=apply, p=into; options resize=override, forThumbnail=centerCrop, forFullImage=fitCenter; the cache
-// strategy is Glide's automatic one.
 class GlideImageLoader : ImageLoader {
 
     /**

@@ -8,7 +8,6 @@ package app.hub
 data class ImageCropOption(var maxWidth: Int,
                            var maxHeight: Int,
                            var isCircleDimmedLayer: Boolean = false) {
-    // Slip fixed: the picker reads the limits as widthLimit and heightLimit.
     val widthLimit get() = maxWidth
     val heightLimit get() = maxHeight
 }

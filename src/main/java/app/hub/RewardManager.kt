@@ -63,7 +63,6 @@ object RewardManager : EventListener {
     @JvmStatic
     fun getInstance(): RewardManager = this
 
-    // Slip fixed: EventListener's context callback is onContextAttached.
     override fun onContextAttached(context: Context?) {
         context?.let {
             getCacheDirectory(it)
@@ -78,7 +77,6 @@ object RewardManager : EventListener {
         cacheDir = newCache
         // The directory is created asynchronously on the UI thread, so a caller writing into it
         // right away may find it not yet created.
-        // Slip fixed: MainHandler posts to the main thread with runOnMain.
         MainHandler.runOnMain {
             cacheDir?.mkdirs()
         }
@@ -105,7 +103,6 @@ object RewardManager : EventListener {
         }
 
     fun chooseMatisseCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        // Slip fixed: x0 is hn's flatMap, so the Observable is wrapped with hn.of.
         hn.of(chooseMatisseImages(context, camera, 1, emptyList())).x0{
             cropFirstResult(context,cropOption, it)
         }
@@ -124,7 +121,6 @@ object RewardManager : EventListener {
         return Observable.error(IllegalArgumentException("No image selected"))
     }
 
-    // Slip fixed: every caller picks album images through chooseMatisseImages.
     fun chooseMatisseImages(
         context: Activity, camera: Boolean = false, maxSelectable: Int = 1, defaultSelect: List<Long> = emptyList()):
                 Observable<List<Uri>> {
@@ -210,7 +206,6 @@ object RewardManager : EventListener {
             copyUrisToCache(
                 sources, maxSize, context, it
             )
-        // Slip fixed: a real Single moves to io with subscribeOn.
         }.subscribeOn(Schedulers.io()).toObservable()
 
     private fun copyUrisToCache(uris: List<Uri>, maxFileSize: Long, context: Activity, emitter: SingleEmitter<List<Uri>>) {

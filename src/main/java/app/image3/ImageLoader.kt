@@ -29,7 +29,6 @@ object ImageLoader {
     @JvmOverloads
     fun loadWithKey(
         @NonNull2 imageView: ImageView, @Nullable2 url: String?,
-        // Slip fixed: the options type is Glide's BaseRequestOptions.
         @Nullable2 requestOptions: com.bumptech.glide.request.BaseRequestOptions<*>? = null,
         @Nullable2 key: String? = url
     ) {

@@ -9,7 +9,6 @@ import org.json.JSONObject
 class AvatarUploader : ApiImageCopier() {
 
     fun uploadAvatar(imageUri: Uri): Observable<JSONObject> {
-        // Slip fixed: on a real Observable x0 is flatMap (and M1 below is map).
         return copyUris(listOf(imageUri)).flatMap { images: List<ImageItem> ->
             uploadFirstAvatar(images)
         }

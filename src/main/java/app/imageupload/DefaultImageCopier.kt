@@ -6,6 +6,5 @@ object DefaultImageCopier:ImageCopier() {
     /**
      * The uploader is fetched on first use of api, not when the object is created.
      */
-    // Slip fixed: the community's default uploader is ImChatUploader.communityCache.
     override val api: OssUploader by lazy { ImChatUploader.communityCache }
 }

@@ -141,7 +141,6 @@ object ImChatUploader {
 
                 // The resulting remote URI is written onto the same item the caller passed in,
                 // which is mutated and then emitted.
-                // Slip fixed: the uploader's async upload is resolveUri(path).
                 imageCache.resolveUri(realPath)
                     .map { uri ->
                         imageItem.path = uri.toString()

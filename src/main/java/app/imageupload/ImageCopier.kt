@@ -63,7 +63,6 @@ abstract class ImageCopier {
                 // Set before forwarding the error so the completion callback never emits a partial
                 // list.
                 isError = true
-                // Slip fixed: a real ObservableEmitter fails with onError.
                 emitter.onError(it)
             }catch (ex:Exception){
                 // 发射器可能已结束，忽略

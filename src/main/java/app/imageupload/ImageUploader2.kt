@@ -176,7 +176,7 @@ object ImageUploader2 {
             filesHash.put(filename, fileHash)
 
             val mediaType = imageItem.mediaTypeOrDefault(JPEG_TYPE)
-            val part = file.asRequestBody(mediaType) // call form fixed: OkHttp 4 extension
+            val part = file.asRequestBody(mediaType)
             multipartBody.addFormDataPart(imageItem.name, filename, part)
         }
 
@@ -206,7 +206,6 @@ object ImageUploader2 {
         val client = HttpClientHolder.getSharedInstance()
         val f = client.fetchString(reqBuilder.build())
 
-        // Call forms fixed: Md5Util.stringDigestHex, HttpClientHolder.getSharedInstance, hn.ngq(next, error).
         f.ngq(
             { body -> handleUploadResponse(listImage, emitter, body) },
             { err -> forwardError(emitter, err) }
@@ -232,7 +231,7 @@ object ImageUploader2 {
         builder.appendQueryParameter("filehash", fileHash)
 
         val mediaType = imageItem.mediaTypeOrDefault(JPEG_TYPE)
-        val part = file.asRequestBody(mediaType) // call form fixed: OkHttp 4 extension
+        val part = file.asRequestBody(mediaType)
         multipartBody.addFormDataPart(imageItem.name, filename, part)
 
         // sign after all query parameters added

@@ -16,6 +16,5 @@ internal fun Uri.toImageItem():ImageItem{
 
 internal fun String.toMediaType():MediaType{
     // An unparseable type string yields text/plain rather than null.
-    // Call form fixed: OkHttp 4 moved parse/get to extension functions.
     return this.toMediaTypeOrNull()?:"text/plain".toMediaTypeOrNull()!!
 }

@@ -56,7 +56,7 @@ interface ChatApi {
             ).observeOnMain()
 
         fun getQuickMsgs(@NonNull2 biz: String = "comm") =
-            apiType.getDefaultApi().postDefaults( // fixed slip: the client's accessors are getDefaultApi()/getApi() (Kotlin functions)
+            apiType.getDefaultApi().postDefaults(
                 quickMsgPath,
                 RequestPayload().toJsonObject().apply { put("biz", biz) },
             ).observeOnMain().M1(::parseQuickMsgs)
@@ -96,7 +96,7 @@ interface ChatApi {
                 for ((uid, info) in infos) {
                     // A key that does not parse as a number gives the profile user id 0 instead of
                     // failing the whole map.
-                    info.userId = uid.toLongOrNull() ?: 0L // fixed slip: userId is a Kotlin property
+                    info.userId = uid.toLongOrNull() ?: 0L
                 }
             }
             // A response with no info_map yields an empty map, so callers never get null.

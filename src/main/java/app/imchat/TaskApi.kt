@@ -83,7 +83,7 @@ interface TaskApi {
         fun getTipsBatch(vararg userId: Long): hn<Map<String, BonusReward>> = when {
             // No ids means no request: an empty map is emitted at once.
             userId.isEmpty() -> hn.y1(mapOf())
-            else -> apiType.getDefaultApi().postDefaults( // fixed slip: getDefaultApi() is a Kotlin function
+            else -> apiType.getDefaultApi().postDefaults(
                 tipsBatchPath, RequestPayload().toJsonObject().apply {
                     // JSONArray over a primitive array lists each id, e.g. ids 5 and 9 give [5,9].
                     put("other_user_ids", JSONArray(userId))
@@ -92,7 +92,7 @@ interface TaskApi {
         }
 
         fun getInputTips(userId: Long) =
-            apiType.getDefaultApi().postDefaults( // fixed slip: getDefaultApi() is a Kotlin function
+            apiType.getDefaultApi().postDefaults(
                 inputTipsPath,
                 RequestPayload().toJsonObject().apply {
                     put("other_user_id", userId)

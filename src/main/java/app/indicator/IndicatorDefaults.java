@@ -21,7 +21,6 @@ public class IndicatorDefaults {
      * These pixel sizes are computed once, when the class is initialized. The int cast truncates,
      * so 5 dp that converts to 7.5 px becomes 7.
      */
-    // display.DisplayUnits exists nowhere; the dp conversion lives in app.permission.DensityUtils
     public static final int DEFAULT_NORMAL_WIDTH = (int) app.permission.DensityUtils.dpToPx(5);
     public static final int DEFAULT_SELECTED_WIDTH = (int) app.permission.DensityUtils.dpToPx(7);
 

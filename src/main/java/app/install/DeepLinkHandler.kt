@@ -36,7 +36,7 @@ class DeepLinkHandler : LinkInterceptor {
     }
 
     fun registerRoute(uri: String, action: (Context, Uri) -> Boolean) {
-        DeepLinkRouter.popupRoutes.registerUriAction( // fault fixed: was getPopupRoutes(), the property's Java name
+        DeepLinkRouter.popupRoutes.registerUriAction(
             Uri.parse(uri),
             action
         )
@@ -66,7 +66,7 @@ class DeepLinkHandler : LinkInterceptor {
         registerRoute("demoapp://demoapp.example/improve_voice_authentication") { ctx, uri ->
             val from = uri.getQueryParameter("from") ?: "other"
             if (ctx is Activity) {
-                ActionDispatcher.openVoiceRecorder(ctx, from) // fault fixed: the voice recorder is ActionDispatcher's voice step
+                ActionDispatcher.openVoiceRecorder(ctx, from)
                 true
             } else {
                 true
@@ -106,7 +106,7 @@ class DeepLinkHandler : LinkInterceptor {
         registerRoute("demoapp://demoapp.example/improve_stature") { ctx, uri ->
             val from = uri.getQueryParameter("from") ?: "other"
             if (ctx is Activity) {
-                ActionDispatcher.openHeightEditor(ctx, from) // fault fixed: stature is the height editor
+                ActionDispatcher.openHeightEditor(ctx, from)
                 true
             } else {
                 true
@@ -177,7 +177,7 @@ class DeepLinkHandler : LinkInterceptor {
         val url = uri.getQueryParameter("url") ?: ""
         if (opentype == 2 && url.isNotEmpty()) {
             val from = uri.getQueryParameter("from") ?: "other"
-            WebNavigator.openLink(context, url, 1, from) // fault fixed: openUrl is openLink in web-page mode (1)
+            WebNavigator.openLink(context, url, 1, from)
             return true
         }
 

@@ -1,7 +1,5 @@
 package app.install
 
-// Fault fixed: kotlin.jvm.functions.FunctionN imports made these a type apart from the function types
-// the callers pass; the plain kotlin FunctionN is meant.
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,11 +21,9 @@ import org.cocos2dx.javascript.SplashActivity
  * Routes are registered once, when the object is first used.
  */
 object DeepLinkRouter : UriHandler {
-  // Fault fixed: this named the UriRouter class (its companion), whose members are not the router's;
-  // the routes, interceptors and createIntent used below are app.deeplink.DeepLinkRouter's.
   private val router = app.deeplink.DeepLinkRouter
 
-  fun getRouter(): UriRouter = router.activityRoutes // fault fixed: was the router object, not its UriRouter
+  fun getRouter(): UriRouter = router.activityRoutes
 
   override fun createIntent(context: Context, uri: Uri, intent: Intent?): Intent? {
     return router.createIntent(context, uri, intent)
@@ -37,8 +33,6 @@ object DeepLinkRouter : UriHandler {
     registerRoutes()
   }
 
-  // Fault fixed: the getActivityRoutes()/registerLink calls below named the routes property and
-  // registerActivityForUri in another form; private while AppLifecycleHelper calls it.
   fun registerRoutes() {
     val mainActivityClass: Class<out Activity> = ActivityHelper.getMainActivityClass()
     // Main entry, with and without a sub-path
@@ -134,7 +128,7 @@ object DeepLinkRouter : UriHandler {
       return if (!userIdStr.isNullOrEmpty() && TextUtils.isDigitsOnly(userIdStr)) {
         val userId = userIdStr.toLongOrNull() ?: return null
 
-        UserInfoActivity.createIntent(context, userId, from) // fault fixed: was newIntent, the same builder
+        UserInfoActivity.createIntent(context, userId, from)
       } else {
         null
       }

@@ -24,8 +24,6 @@ object InstallDataManager {
   fun fetchInstallData(context: Context) {
     // The emitted value is ignored; success or error both trigger the rebuild on a background
     // scheduler.
-    // Fault fixed: k/sqe/apw are the short-named Rx forms of subscribeOn/io/subscribe; these are
-    // RxJava's own Single and Schedulers.
     referrerFetcher.observeInstallReferrer(context)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe { _, _ ->
@@ -102,7 +100,7 @@ object InstallDataManager {
     Logger.d(tag, "first installReferrerUri = '$uri'")
     // Only referrers with both share keys are passed on as a share link.
     if (keys.contains("share_key") && keys.contains("share_type")) {
-      FriendsManager.instance.handleShareLink(uri) // fault fixed: the manager's calls sit on its shared instance
+      FriendsManager.instance.handleShareLink(uri)
     }
     prefs.putString(ReferrerKeys.URI_KEY, uri.toString())
   }

@@ -45,7 +45,6 @@ class InstallReferrerFetcher {
         }
       })
     }
-        // Fault fixed: k is the short-named Single's subscribeOn; this is RxJava's own Single.
         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
   }
 

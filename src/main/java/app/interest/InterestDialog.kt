@@ -11,13 +11,13 @@ import app.dialog4.BottomDialog
 import app.model.InterestPage
 import app.model.TaskApi
 import app.model.TaskItem
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.profile2.ActionDispatcher
 import app.profile2.ProfileEditTracker
 import app.profile2.UserInfoConfigCache
-import app.rx.RxExtensions as ChannelTracker // fixed: observeFlowableOnMain is app.rx.RxExtensions'
+import app.rx.RxExtensions as ChannelTracker
 import account.Interest
 import account.UserProfile
 import app.ui.binding2.InterestDialogLayoutBinding
@@ -40,10 +40,8 @@ class InterestDialog(context: Context, val from: String) :
      * arrives and is then resized to config size plus one.
      */
     private var selectedSlots = arrayOfNulls<Interest>(0)
-    private var activity: AppCompatActivity? = ActivityTracker.findActivity(context) as? AppCompatActivity // fixed: findActivity gives an Activity
+    private var activity: AppCompatActivity? = ActivityTracker.findActivity(context) as? AppCompatActivity
     private var filteredInterests: Map<String, InterestPage> = HashMap()
-    // fixed throughout: the binding's views are tvHeart, ivNavBack, btSave and tvSummeryTips (were named
-    // heartText, navBackIcon, saveButton, summaryTips)
     private var mBinding: InterestDialogLayoutBinding = InterestDialogLayoutBinding.inflate(layoutInflater)
 
     init {
@@ -55,7 +53,7 @@ class InterestDialog(context: Context, val from: String) :
 
     @SuppressLint("CheckResult")
     private fun saveSelection() {
-        ProfileEditTracker.trackSubmit("interest", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+        ProfileEditTracker.trackSubmit("interest", from)
         if (profile == null) return
         val interestMap: MutableMap<String, MutableList<Interest>> = HashMap()
         // For every config page, this keeps the page's interests whose keyText matches any
@@ -65,7 +63,7 @@ class InterestDialog(context: Context, val from: String) :
             val list: MutableList<Interest> = ArrayList()
             interestMap[k] = list
             for (ins in selectedSlots) {
-                v.interests.forEach { // fixed: the page's list is interests, and an interest's key is key
+                v.interests.forEach {
                     if (ins?.key == it.key) {
                         list.add(it)
                     }
@@ -78,7 +76,7 @@ class InterestDialog(context: Context, val from: String) :
         UserRequests.updateUserInfo(profile!!).subscribe(
             { ok ->
                 if (ok) {
-                    ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+                    ActionDispatcher.bumpClickCount()
                     dismiss()
                 } else
                     ToastUtil.showToastResource(
@@ -171,8 +169,6 @@ class InterestDialog(context: Context, val from: String) :
 
     @SuppressLint("CheckResult")
     private fun loadProfileAndRefresh() {
-        // fixed: the interest task's reward is TaskApi.fetchProfileStage() (called as SERVICE.fetchWallet());
-        // it may emit no item, so it is moved to the main thread directly
         TaskApi.fetchProfileStage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 wallet = it
@@ -252,7 +248,7 @@ class InterestDialog(context: Context, val from: String) :
                 mBinding.root.postDelayed({
                     val parentHeight = mBinding.root.height
                     val rewardType = wallet?.rewardType == "gem"
-                    RewardAnimator.playRewardSequence( // fixed: RewardAnimator is an object
+                    RewardAnimator.playRewardSequence(
                         
                         this,
                         parentHeight,

@@ -18,9 +18,9 @@ class InterestItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun bind2(data: InterestPage) {
         binding.tabName.setText(data.getLocalizedName())
-        binding.interestLabel.chooseEnable = true // fixed: chooseEnable is a Kotlin property
+        binding.interestLabel.chooseEnable = true
         binding.interestLabel.removeAllViews()
-        binding.interestLabel.addInterests(data.interests) // fixed: the layout's call is addInterests, the page's list interests
+        binding.interestLabel.addInterests(data.interests)
     }
 
     /**

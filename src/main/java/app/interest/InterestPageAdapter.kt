@@ -27,7 +27,7 @@ class InterestPageAdapter: BaseAdapter<InterestPage, InterestItemViewHolder>() {
         itemListener?.let { listener ->
             holder?.setOnItemClickListener(listener)
         }
-        holder?.bind2(data) // fixed: the holder's bind is bind2
+        holder?.bind2(data)
     }
 
     fun setItemListener(listener: ((View) -> Unit)) {

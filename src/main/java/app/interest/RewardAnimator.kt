@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDialog
 import app.animation.PointBezierEvaluator
-import app.common.playRawAnimation // fixed: the helper stands in app.common
+import app.common.playRawAnimation
 import app.language.LanguageUtils
 import app.permission.ScreenUtils
 import app.time.dpToPx
@@ -197,7 +197,7 @@ object RewardAnimator {
          * zooms out; its end removes the view and resets ready.
          */
         override fun onAnimationEnd(animation: Animation?) {
-            view.playAnimation() /* fixed: Lottie's call is playAnimation */
+            view.playAnimation()
             view.playRawAnimation( R.raw.lago_bonus_reward)
             dialog.window?.decorView?.postDelayed({ view.startAnimation(zoomOutAnim) }, 2000L)
         }

@@ -1,6 +1,6 @@
 package app.ixdato;
 
-import bridge.JsHandler2; // was app.callback.JsHandler2, which BridgeRouter does not extend
+import bridge.JsHandler2;
 
 import com.belmetor.basic.library.ixdato.core.impls.jvm.BridgeRouter;
 

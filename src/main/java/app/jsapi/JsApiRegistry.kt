@@ -66,7 +66,7 @@ object JsApiRegistry {
             "ludo.client.share.sys" to JsApiSysShare(jsbApiHost),
             "ludo.client.voice" to JsApiVoice(jsbApiHost),
             "client.media" to JsApiClientMedia(jsbApiHost),
-            "ludo.client.im" to BridgeRouter.of(JsApiLudoIM(jsbApiHost)), // the composing factory is BridgeRouter.of
+            "ludo.client.im" to BridgeRouter.of(JsApiLudoIM(jsbApiHost)),
             "ludo.client.im.rtm" to JsApiLudoImRtm(jsbApiHost),
             "client.geolocation" to JsApiGeolocation(jsbApiHost),
             "lago.client" to JsApiLagoClient(jsbApiHost),

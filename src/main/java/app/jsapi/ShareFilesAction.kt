@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.result.ActivityResultHub
-import app.share.ShareUtils as ShareHelper // the share calls stand in app.share.ShareUtils
+import app.share.ShareUtils as ShareHelper
 import app.share2.ApkShareHelper
 import app.context.AppContextHolder
 import bridge.JsCallback
@@ -83,11 +83,9 @@ class ShareFilesAction(
     }
 
     fun copyApkUris(): jg_2<List<Uri>> =
-        // fixed: the helper's copy is getShareApkObservable; Schedulers.io() and afz (map) are the real/stand-in names
         ApkShareHelper.getInstance().getShareApkObservable(appContext).jek(Schedulers.io())
             .afz { file -> toSingleUri(file) }
 
-    // fixed: jg_2's own just/map are mjf/afz, and Schedulers.io() is sqe()'s real name
     fun buildUris(): jg_2<List<Uri>> = jg_2.mjf(files ?: emptyList())
         .k(Schedulers.io())
         .jek(Schedulers.io())
@@ -137,7 +135,7 @@ class ShareFilesAction(
             startShare(activity)
         } else {
             mergeUris()
-                .observeOn(AndroidSchedulers.mainThread()) // fixed: real Observable's observeOn/subscribe (were n2/f3)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<Uri>> {
                     var data: MutableList<Uri> = mutableListOf()
                     override fun onSubscribe(d: Disposable) = Unit

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import app.datepicker.DialogHelper
 import app.headers.ClientInitializer
-import app.report.StatReporter // fixed: dispatchByType is StatReporter's, taking the event
+import app.report.StatReporter
 import app.stats.StatEvents
 import app.task.TaskApi
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ object ShareHelper {
         if (isSharing.get()) return
         reportShareClick("shareapp", from) // 点击时上报
 
-        DialogHelper.showMessage(activity) // fixed: DialogHelper's static entry (its impl is private)
+        DialogHelper.showMessage(activity)
         // Set only after the click report and the dialog call, so an early return never leaves the
         // flag stuck.
         isSharing.set(true)
@@ -64,7 +64,7 @@ object ShareHelper {
     ) {
         if (isSharing.get()) return
 
-        DialogHelper.showMessage(activity) // fixed: DialogHelper's static entry (its impl is private)
+        DialogHelper.showMessage(activity)
         isSharing.set(true)
         // Here the click is reported after the flag is set, unlike shareApp, where it is reported
         // before the dialog.
@@ -93,7 +93,7 @@ object ShareHelper {
     ) {
         if (isSharing.get()) return
 
-        DialogHelper.showMessage(activity) // fixed: DialogHelper's static entry (its impl is private)
+        DialogHelper.showMessage(activity)
         isSharing.set(true)
         reportShareClick(shareType, from) // 点击时上报
 
@@ -211,7 +211,7 @@ object ShareHelper {
         isSharing.set(false)
         // Runs on both the success and the error path, pairing with the showMessage call made when
         // sharing starts.
-        DialogHelper.showDelayed(activity) // fixed: DialogHelper's static entry (its impl is private)
+        DialogHelper.showDelayed(activity)
     }
 
     /** 抓取分享文本接口 */
@@ -222,7 +222,6 @@ object ShareHelper {
             if (shareType.isNotEmpty()) put("share_type", shareType)
             if (shareInfo?.isNotEmpty() == true) put("share_info", shareInfo)
         }
-        // fixed: ClientInitializer is the authorised client; its JSON api's get takes the path and query
         @Suppress("UNCHECKED_CAST")
         return ClientInitializer.jsonData()
             .get(GET_TEXT_PATH, params as Map<String, Any>)
@@ -234,7 +233,7 @@ object ShareHelper {
 
     /** 统一上报：外发分享结果 */
     private fun reportShareResult(shareType: String, from: String, shareResult: String) {
-        StatReporter.dispatchByType(StatEvents.createEventWithAttribute("ludo_share_result", "ludo_share_result") // fixed: dispatchByType takes the event
+        StatReporter.dispatchByType(StatEvents.createEventWithAttribute("ludo_share_result", "ludo_share_result")
             .putString("from", from)
             .putString("share_type", shareType)
             .putString("share_result", shareResult))
@@ -242,7 +241,7 @@ object ShareHelper {
 
     /** 统一上报：外发点击分享 */
     private fun reportShareClick(shareType: String, from: String) {
-        StatReporter.dispatchByType(StatEvents.createEventWithAttribute("ludo_share_click", "ludo_share_click") // fixed: dispatchByType takes the event
+        StatReporter.dispatchByType(StatEvents.createEventWithAttribute("ludo_share_click", "ludo_share_click")
             .putString("from", from)
             .putString("share_type", shareType))
     }

@@ -38,7 +38,6 @@ public abstract class BridgeBase extends WebJsBridge {
      * Order matters: client_url first, then a handled sync call, and everything else goes to
      * readDownloadedContent.
      */
-    // Fixed slip: the bridge interface's synchronous call is readResult (this was written handleRequest).
     @Override
     public String readResult(String str, String str2) {
         UrlResolver urlProvider2;

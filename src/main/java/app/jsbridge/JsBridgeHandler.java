@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.config3.AppProvider;
 import app.context.AppContextHolder;
-import com.soldavik.android.core.xlauth.XLAuthClientManager; // the client's common headers are XLAuthClientManager's getHeaders()
+import com.soldavik.android.core.xlauth.XLAuthClientManager;
 import app.io.FileUtil;
 import app.ui.JsBaseBridge;
 import app.ui.JsCall;
@@ -50,7 +50,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
 
     public static LanleLioClient requestManager = new LanleLioClient();
 
-    public Set<String> allowedApis = new HashSet<>(Arrays.asList(ApiWhitelist.SUPPORTED_METHODS)); // fixed: the whitelist's list is SUPPORTED_METHODS
+    public Set<String> allowedApis = new HashSet<>(Arrays.asList(ApiWhitelist.SUPPORTED_METHODS));
 
     public static SharedPreferences  getPreferences() {
         return AppContextHolder.getApplication()
@@ -188,7 +188,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
         if (addClientHeaders) {
             boolean needClientHeader = data.optBoolean("withClientHeader", false);
             if (needClientHeader) {
-                final Map<String, String> header = new HashMap<>(XLAuthClientManager.getInstance().getHeaders()); // fixed: the client headers come from the auth client
+                final Map<String, String> header = new HashMap<>(XLAuthClientManager.getInstance().getHeaders());
                 builder.addHeaders(header);
             }
 
@@ -217,7 +217,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
     public void sendDeviceInfo(String callbackId) {
         AppProvider conf = null;
         if (getHost() instanceof BridgeBase) {
-            conf = ((BridgeBase)getHost()).getCallback(); // fixed: the bridge's AppProvider is getCallback()
+            conf = ((BridgeBase)getHost()).getCallback();
         }
         conf = conf == null ?AppCustomBase.defaultImplementation(): conf;
         Map<String, Object> data = new HashMap<>();
@@ -225,7 +225,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
         data.put("appVersion", conf.getAppInfo().getVersionName());
         data.put("systemVersion", Build.VERSION.SDK_INT);
         data.put("productID", conf.getBaseInfo().getProductId());
-        data.put("partnerID", conf.getBaseInfo().getPartnerId()); // fixed: partner and device ids are on the base info
+        data.put("partnerID", conf.getBaseInfo().getPartnerId());
         data.put("deviceID", conf.getBaseInfo().getDeviceId());
 
         Context context = getContext();
@@ -238,7 +238,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
             }
         }
 
-        dispatchCallback(callbackId, data); // fixed: dispatchCallback takes the map itself, as its other callers pass it
+        dispatchCallback(callbackId, data);
     }
 
     /**
@@ -340,7 +340,7 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
         if (useVolley) {
             builder = LanleLioClient.newVolleyRequest(url);
             if (getHost() instanceof BridgeBase) {
-                builder.setClient(((BridgeBase)getHost()).getJsHandler()); // fixed: the bridge's request client is getJsHandler()
+                builder.setClient(((BridgeBase)getHost()).getJsHandler());
             }
         } else {
             builder = LanleLioClient.newOkHttpRequest(url);

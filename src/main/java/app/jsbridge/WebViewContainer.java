@@ -117,7 +117,7 @@ public class WebViewContainer extends FrameLayout {
                 // Null entries are skipped, so a null in the queue never stops the rest of the
                 // scripts from running.
                 if (pendingScript != null) {
-                    evaluate(pendingScript.name, pendingScript.callback); // fixed: PendingScript keeps the script text in its name field
+                    evaluate(pendingScript.name, pendingScript.callback);
                 }
             }
         }

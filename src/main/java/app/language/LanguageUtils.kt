@@ -231,7 +231,7 @@ object LanguageUtils : ContextWrapperHelper() {
      * The JSON is converted to a map through its string form, which keeps the key order.
      */
     fun getLocaleInfoMap(): Any? {
-        return JsonUtils.fromJson2(getLocaleInfo().toString(), LinkedHashMap::class.java) // fixed: the Gson reader is fromJson2
+        return JsonUtils.fromJson2(getLocaleInfo().toString(), LinkedHashMap::class.java)
     }
 
     fun addListener(listener: () -> Unit) {

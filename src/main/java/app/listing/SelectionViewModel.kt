@@ -29,7 +29,7 @@ class SelectionViewModel : ViewModel() {
         // With nothing selected, this gives id 0, count 1 and an empty image path.
         var state = selected.value?.prop
         gift.giftId = (state?.id ?: 0L)
-        gift.giftNameTrans = (state?.nameTranslateTexts) // fixed slips: the beans' fields are nameTranslateTexts, icon, isSelected and props
+        gift.giftNameTrans = (state?.nameTranslateTexts)
         gift.giftNum = (selectCount.value ?: 1)
         gift.giftImg = (state?.resource?.icon ?: "")
         return gift
@@ -37,7 +37,6 @@ class SelectionViewModel : ViewModel() {
 
     //订阅
     fun subscribe() {
-        // Fixed slip: the session's remote values (coin balance) are UserSessionCache's; fetchPrimary delivers it.
         UserSessionCache.fetchPrimary { tick ->
             postTick(tick)
         }

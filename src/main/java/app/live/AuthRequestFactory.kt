@@ -13,7 +13,7 @@ class AuthRequestFactory : RequestFactory {
     override fun createRequestBuilder(url: String): Request.Builder {
         val userID = AccountHolder.currentUserId
         val token = AccountHolder.loginPrefix
-        val deviceID = DeviceInfo2.getDeviceName() // getDeviceName is a function
+        val deviceID = DeviceInfo2.getDeviceName()
 
         val localBuilder = okhttp3.Request.Builder()
         val localStringBuffer = java.lang.StringBuffer()
@@ -26,6 +26,6 @@ class AuthRequestFactory : RequestFactory {
 
         val urlPath = localStringBuffer.toString()
         // The same headers as normal API requests are attached to the WebSocket handshake.
-        return localBuilder.url(urlPath).headers(BaseApiClient.getInstance5().buildHeaders()) // the client is handed out by getInstance5()
+        return localBuilder.url(urlPath).headers(BaseApiClient.getInstance5().buildHeaders())
     }
 }

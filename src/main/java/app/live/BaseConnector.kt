@@ -3,7 +3,7 @@ package app.live
 import account.AccountHolder
 import androidx.annotation.CallSuper
 import app.language.LanguageUtils
-import connection.ConnectionListener // import pointed at the one ConnectionListener
+import connection.ConnectionListener
 import logging.Logger
 import message.ImProtocol
 import org.json.JSONObject
@@ -23,7 +23,7 @@ open class BaseConnector(val connection: LongConnection) : ConnectionListener {
      */
     companion object CommonParams {
         fun addDeviceInfo(data: JSONObject): JSONObject {
-            data.put("device_language", LanguageUtils.getCurrentLanguageCode()) // fixed slip: LanguageUtils names these getCurrentLanguageCode/getLocaleInfo
+            data.put("device_language", LanguageUtils.getCurrentLanguageCode())
             data.put("region_info", LanguageUtils.getLocaleInfo())
             return data
         }
@@ -48,7 +48,7 @@ open class BaseConnector(val connection: LongConnection) : ConnectionListener {
         sendConnectorState()
         // Only the foreground state is announced on connect; a background app sends nothing extra
         // until it changes state.
-        if (connection.isForeground()) { // isForeground is a function
+        if (connection.isForeground()) {
             onAppStatusChanged(true)
         }
     }
@@ -74,7 +74,7 @@ open class BaseConnector(val connection: LongConnection) : ConnectionListener {
     fun onAppStatusChanged(isForeground: Boolean) {
         // State changes while disconnected are dropped, not queued; onConnected resends foreground
         // state after reconnecting.
-        if (connection.isConnected()) { // isConnected is a function
+        if (connection.isConnected()) {
             val method = if (isForeground) "app_foreground" else "app_background"
             val msgBuilder = ImProtocol.MessageBuilder()
                 .withName("connector_state")

@@ -1,7 +1,7 @@
 package app.live
 
 import app.json.JsonUtils
-import connection.ConnectionListener // import pointed at the one ConnectionListener
+import connection.ConnectionListener
 import logging.Logger
 import message.ImProtocol
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
                     // Empty frames are skipped; a frame that fails to parse is logged and dropped.
                     if (data.length > 0) {
                         Logger.i("WebSocket", "LiveWebSocket receive: $data")
-                        val msg = JsonUtils.getGson().fromJson(data, ImProtocol.PrivateMessage::class.java) // was jsonParser(): JsonUtils hands its Gson out with getGson()
+                        val msg = JsonUtils.getGson().fromJson(data, ImProtocol.PrivateMessage::class.java)
                         connector?.onMessage(msg)
                     }
                 } catch (e: Exception) {
@@ -59,7 +59,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
                 return true
             }
         }
-        this.callback = callback // was setCallback(): callback is a Kotlin property
+        this.callback = callback
     }
 
     /**
@@ -68,7 +68,7 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
     fun sendMessage(msg: ImProtocol.UserMessage?): Boolean {
         // A null message returns false without touching the socket.
         if (null == msg) return false
-        return sendMessage(msg.toJson().toString(), true) // was sendText(data, asBinary): sending goes through sendMessage(data, asBinary)
+        return sendMessage(msg.toJson().toString(), true)
     }
 
     /**
@@ -76,6 +76,6 @@ class LiveWebSocket(uri: String) : WebSocketClient(uri, AuthRequestFactory()) {
      */
     fun sendJson(msg: JSONObject?): Boolean {
         if (null == msg) return false
-        return sendMessage(msg.toString(), true) // was sendText(data, asBinary): sending goes through sendMessage(data, asBinary)
+        return sendMessage(msg.toString(), true)
     }
 }

@@ -1,6 +1,6 @@
 package app.live
 
-import config2.DebugFlags // import pointed at the build flags, which stand in config2
+import config2.DebugFlags
 import environment.EnvironmentProvider
 import connection.BaseLongConnection
 import connection.ConnectionListener
@@ -91,16 +91,15 @@ object LongConnection : BaseLongConnection() {
     /**
      * Null client counts as not connected.
      */
-    override fun isConnected() = client?.isOpen() == true // isOpen is a function
+    override fun isConnected() = client?.isOpen() == true
 
     // The connector sits on the API host: its address follows the API host setting (ws:// for http://,
-    // wss:// for https://) instead of the fixed prodUrl/testUrl hosts, so a run reaches the server it is
-    // pointed at. Was LiveWebSocket(url = if (DebugFlags.DEBUG) testUrl else prodUrl).
+    // wss:// for https://), so a run reaches the server it is pointed at.
     private fun createClient() = LiveWebSocket(connectorUrl())
 
     private fun connectorUrl(): String {
         val base = EnvironmentProvider.getEnvironment(EnvironmentProvider.DEFAULT).getApiUriResolver().getApiBaseUrl()
-            ?: return if (DebugFlags.DEBUG) testUrl else prodUrl // was DEV: the flags name it DEBUG
+            ?: return if (DebugFlags.DEBUG) testUrl else prodUrl
         val root = base.trimEnd('/').replaceFirst("https://", "wss://").replaceFirst("http://", "ws://")
         return "$root/connector/ws"
     }
@@ -125,14 +124,14 @@ object LongConnection : BaseLongConnection() {
         Logger.d(logTag, "connect()")
         // A client that is open or closed blocks a new connect; only a missing client or one in
         // neither state gets replaced.
-        if (client?.isOpen() == true || client?.isClosed() == true) return // isOpen and isClosed are functions
+        if (client?.isOpen() == true || client?.isClosed() == true) return
         connecting.set(true)
         connectionManager.start()
         // Re-adds the manager in case it was removed; addListener ignores duplicates, so this
         // never registers it twice.
         addListener(connectionManager)
         client?.release()
-        client = createClient().also { it.connector = broadcastListener } // was setConnector(): connector is a Kotlin property
+        client = createClient().also { it.connector = broadcastListener }
         client?.connect()
     }
 

@@ -9,7 +9,7 @@ import java.util.LinkedList
 import app.json.JsonUtils
 import logging.Logger
 import message.ImProtocol
-import app.time.ignoreException // import pointed at the Exception extension, which stands in app.time
+import app.time.ignoreException
 
 class MessageDispatcher {
     private val handler = Handler(Looper.getMainLooper())

@@ -98,6 +98,5 @@ open class LocalizedText(val values: JSONObject?) {
 
     constructor() : this(JSONObject())
 
-    // Fixed slip: the empty map's types are given, as JSONObject(Map) leaves them open.
     constructor(values: Map<String, String>?) : this(JSONObject(values ?: mapOf<String, String>()))
 }

@@ -17,21 +17,21 @@ import com.soldavik.android.R
 import app.common.AppUtil
 import app.database.DatabaseProvider
 import app.dbexecutor.DbSchedulers
-import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
-import app.datepicker.addCancelButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.AlertDialogBuilder
+import app.datepicker.addCancelButton
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.location2.LocationRecord
-import app.location2.toLocation // fixed: the record mappers stand in app.location2
+import app.location2.toLocation
 import app.location2.toLocationRecord
 import app.location.db.LocationDao
 import logging.Logger
 import org.json.JSONObject
-import app.permission.PermissionRequest2 // fixed: the permission request stands in app.permission
-import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
+import app.permission.PermissionRequest2
+import usertask.RewardManager
 import app.runonce.RunOnce
 import app.rx.getEmptyErrorConsumer
 import app.rx.observeOnMainThread
@@ -55,7 +55,6 @@ object LocationHelper {
     private class LocationDeniedHandler : PopupTask() {
         override fun show(activity: FragmentActivity) {
             // A task that has already started is not run a second time.
-            // fixed: PopupTask's flags are started / pending
             if (started) return
             pending = true
             fetchAndSendLocation(activity)
@@ -240,9 +239,9 @@ object LocationHelper {
         it: GeoLocation
     ) {
         Logger.log(TAG, "uploadLocation: $location")
-        getLocationService().getUserRepository().saveLocation(location) // fixed: the repository is getUserRepository()
+        getLocationService().getUserRepository().saveLocation(location)
         // Submit comes after saveLocation so the saved location is part of what gets submitted.
-        getLocationService().getAuthController().syncUserInfo() // fixed: the auth controller is getAuthController(); its submit of user info is syncUserInfo
+        getLocationService().getAuthController().syncUserInfo()
     }
 
     fun requestLocationPermissions(
@@ -355,7 +354,7 @@ object LocationHelper {
                 emitter
             )
         }
-                .subscribeOn(AndroidSchedulers.mainThread()) // fixed: RxJava's own Single (subscribeOn)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .timeout(30L, TimeUnit.SECONDS)
                 .toObservable()
     }
@@ -428,7 +427,7 @@ object LocationHelper {
             Logger.log(TAG, "current location: (${record.longitude}, ${record.latitude})")
             uploadLocation(record.toLocation().toLatLng())
             // A saved location older than a day is refreshed
-            if (System.currentTimeMillis() - record.createTs > TimeUnit.DAYS.toMillis(1)) { // fixed: the record's time is createTs
+            if (System.currentTimeMillis() - record.createTs > TimeUnit.DAYS.toMillis(1)) {
                 requestLocationPermission(activity)
             } else {
                 deniedHandler.start()
@@ -451,7 +450,7 @@ object LocationHelper {
     private fun findFirstLocation(context: Context, integer: Int): LocationRecord? {
         // A null database or DAO yields null. The map then fails on the null value, so the
         // subscriber's error path handles that case.
-        return getLocationDao(context)?.getLastLocation(2)?.firstOrNull() // fixed: the dao's query is getLastLocation
+        return getLocationDao(context)?.getLastLocation(2)?.firstOrNull()
     }
 
     private fun cacheLocation(context: Context, location: Location) {
@@ -476,7 +475,7 @@ object LocationHelper {
             pendingSubmit = false
             ToastUtil.showToastResource(activity, R.string.lago_user_task_location_submit_success)
         }
-        RewardManager.reportSetProfileLocation() // fixed: the task report is reportSetProfileLocation
+        RewardManager.reportSetProfileLocation()
     }
 
     @SuppressLint("CheckResult")
@@ -491,6 +490,6 @@ object LocationHelper {
     private fun getLocationService(): LoginManagerBase = AccountFacade.getSessionHub2()
 
     private fun getLocationDao(context: Context): LocationDao? {
-        return DatabaseProvider.getDatabase(context)?.getDao() // fixed: the database's dao is getDao()
+        return DatabaseProvider.getDatabase(context)?.getDao()
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.location.Location
 import androidx.fragment.app.FragmentActivity
 import account.toLatLng
-import app.model.UserRequests as UsersApi // fixed: the location call is app.model.UserRequests.getUserLocation
+import app.model.UserRequests as UsersApi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.json2.copyJsonInto
 import app.json2.jsonObjectNotEmpty
 import app.location2.LocationRecord
-import app.location2.toGeoPoint // fixed: the record mappers stand in app.location2
+import app.location2.toGeoPoint
 import org.json.JSONObject
 import app.rx.observeFlowableOnMainThread
 
@@ -34,7 +34,6 @@ internal class LocationRequester {
                 }
     }
 
-    // fixed here and below: these are RxJava's own Observable calls (switchIfEmpty, onErrorResumeNext)
     private fun getLastLocationImpl(context: Context): Observable<JSONObject> {
         // A missing record or a database error ends up as an empty JSONObject, which
         // handleCachedOrRequest treats as not cached.
@@ -81,7 +80,7 @@ internal class LocationRequester {
 
     private fun postLocationImpl(locationJson: JSONObject): Observable<JSONObject> {
         // The server response is combined with the sent coordinates through wrapLocationData.
-        return UsersApi.getUserLocation(locationJson) // fixed: spelled getUserLocation
+        return UsersApi.getUserLocation(locationJson)
                 .flatMap { remoteJson -> wrapLocationData(remoteJson, locationJson) }
     }
 
@@ -98,7 +97,7 @@ internal class LocationRequester {
             cachedJson: JSONObject
         ): Observable<JSONObject> {
             // A non-empty cache skips the permission flow entirely and is posted as it is.
-            return if (cachedJson.jsonObjectNotEmpty()) { // fixed: an extension on JSONObject
+            return if (cachedJson.jsonObjectNotEmpty()) {
                 requester.postLocationImpl(cachedJson)
             } else {
                 requester.requestLocationJson(activity, showRationale, rationaleText)

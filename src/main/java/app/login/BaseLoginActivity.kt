@@ -22,8 +22,6 @@ import org.json.JSONObject
  * Base activity for the login screens: handles a successful sign-in, auto-login
  * and the immersive fullscreen mode.
  */
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
 
     companion object {
@@ -39,8 +37,6 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
         ) {
             val isAccountLogin = result.second
             val isGuest = result.first
-            // Fixed slips: BaseLoginFragment's steps for these outcomes are startPendingLogin (register)
-            // and openHomeAfterLogin, as in its onSignInSuccess.
             if (isAccountLogin) {
                 activity.onLoginCompleted()
                 BaseLoginFragment.startPendingLogin(activity)
@@ -74,7 +70,6 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
     var accountManager: LoginManagerBase
 
     init {
-        // Fixed slip: LoginManagerBase's companion offers getInstance().
         accountManager = GameCore.getInstance().config ?: LoginManagerBase.getInstance()
     }
 
@@ -92,7 +87,6 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
     @SuppressLint("AutoDispose", "CheckResult")
     fun handleLoginSuccess(data: JSONObject?, loginFrom: String?) {
         LoginStat.reportLoginResult("success", loginFrom, "login_page", "", false)
-        // Fixed slip: an account (not guest) login is the session's isLoggedIn().
         val isAccountLogin: Boolean = accountManager.isLoggedIn()
         Logger.log(TAG, "onSignInSuccess: isAccountLogin = $isAccountLogin $data")
         // Wrapped in runOnUiThread because next may be called from the error path as well as the
@@ -100,14 +94,11 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
         val next = {
             runOnUiThread {
                 onLoginCompleted()
-                // Fixed slip: the fragment's step for a finished login is sendPendingIntent.
                 BaseLoginFragment.sendPendingIntent(this@BaseLoginActivity)
                 finish()
                 XLAuthClientManager.getInstance().setAuthPending(false)
             }
         }
-        // Fixed slips: the (guest, account) pair comes from getNeedsRegisterValuesStage(), and
-        // observeSingleOnMainThread is an extension on the short-named Single.
         accountManager.getAuthController().getNeedsRegisterValuesStage()
             .observeSingleOnMainThread()
             .ngq({ result -> onSignInResult(this@BaseLoginActivity, next, result) }, { e -> onSignInError(next, e) })
@@ -115,7 +106,6 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
 
     fun checkAutoLogin() {
         val isAutoLogin = intent.getBooleanExtra("auto_login", false)
-        // Fixed slips: the session's checks are isGuest() (valid token), hasUserInfo() and isVerified().
         val isUidExist: Boolean = accountManager.isGuest()
         val isAccountLogin: Boolean = accountManager.hasUserInfo()
         Logger.log(TAG, "Start Login Activity: hasLoginUser = $isAccountLogin, isTokenExistsUserId = $isUidExist, isAutoLogin = $isAutoLogin")

@@ -35,8 +35,6 @@ import ui.toast.ToastUtil
  * Provides common functionality for login process, UI management, and navigation
  * between different login-related fragments.
  */
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 abstract class BaseLoginFragment : Fragment() {
     
     /**
@@ -239,7 +237,6 @@ abstract class BaseLoginFragment : Fragment() {
         }
     }
 
-    // Fixed slip: the phone and entry fragments call this too, so it is not private.
     protected fun isNetworkUnavailable(): Boolean {
         if (!NetworkUtil.isNetworkConnected(requireActivity())) {
             ToastUtil.showNetworkErrorToast(requireActivity())
@@ -270,7 +267,6 @@ abstract class BaseLoginFragment : Fragment() {
     @SuppressLint("CheckResult", "AutoDispose")
     protected fun onSignInSuccess(data: JSONObject?, loginFrom: String?) {
         LoginStat.reportLoginResult("success", loginFrom, "login_page", "", false)
-        // Fixed slip: an account (not guest) login is the session's isLoggedIn().
         val isAccountLogin = getAccountManager().isLoggedIn()
         Logger.info(TAG, "onSignInSuccess: isAccountLogin = $isAccountLogin $data")
         // This runs through runOnUi because it is also reached from the error callback. If the
@@ -288,7 +284,6 @@ abstract class BaseLoginFragment : Fragment() {
         // The pair's first value is tested as "first" and the second as "new". A new registration
         // opens the register screen, a first login opens home, and every other case, including a
         // failed request, falls through to the pending-intent path.
-        // Fixed slip: the (first, new) pair comes from getNeedsRegisterValuesStage().
         getLoginService().getNeedsRegisterValuesStage()
             .subscribeOnMainThread()
             .ngq({ newAndFirst ->

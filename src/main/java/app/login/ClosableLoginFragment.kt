@@ -18,8 +18,6 @@ abstract class ClosableLoginFragment : BaseLoginFragment() {
     /**
      * Closes the keyboard before the page acts (submit, resend, back).
      */
-    // Fixed slip: finishing the hosting activity here ended the login screen before the SMS page or the
-    // sign-in result could show; every caller goes on using the page, so the step is hideKeyboard.
     protected fun finishCurrentPage() {
         ActivityUtils.hideKeyboard(requireActivity())
     }

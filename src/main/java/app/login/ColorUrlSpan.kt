@@ -26,7 +26,7 @@ class ColorUrlSpan(
             return
         }
         try {
-            WebNavigator.openLink(widget.context, url, 1, "") // fixed slip: the (context, url, mode, referer) form is openLink
+            WebNavigator.openLink(widget.context, url, 1, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

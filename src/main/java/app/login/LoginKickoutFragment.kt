@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.GameCore
 import app.core.R
-// Fixed slips: the confirm-dialog builder is app.datepicker.AlertDialogBuilder; AccountInfo's name text is
-// displayName.
 import app.datepicker.AlertDialogBuilder as DialogBuilder
 import app.datepicker.addConfirmButton
 import app.deeplink.DeepLinkRouter

@@ -45,12 +45,10 @@ class LoginManager {
     }
     
     private fun getRequestClient(): RequestApi<JSONObject> {
-        // Fixed slip: the client's API is the function getApi().
         return NetworkClientBase.getInstance().getApi()
     }
     
     private fun getLoginService(): AuthController {
-        // Fixed slip: the session's auth controller is getAuthController().
         return accountManager.getAuthController()
     }
     
@@ -58,7 +56,6 @@ class LoginManager {
         get() = GameCore.getInstance().config!!
 
     private fun updateAccountInfo(block: (info: UserInfo) -> Unit) {
-        // Fixed slip: the session's user info is getSessionInfo().
         accountManager.getSessionInfo().let { currentUserInfo ->
             block(currentUserInfo)
             getLoginService().updateUserInfo(currentUserInfo.toJSONObject())
@@ -70,7 +67,6 @@ class LoginManager {
         requestOuterOperatorStatus()
     }
 
-    // Fixed slip (below): the real Schedulers' IO scheduler is io(); sqe() is the short-named qj's.
     // check whether current user is anchor or not
     @SuppressLint("CheckResult")
     private fun requestAnchorStatus() {

@@ -64,7 +64,6 @@ abstract class LoginManager3 {
 
     val loginInProgress = AtomicBoolean(false)
 
-    // Fixed slip: the role-flag cache class is LoginManager.
     private val userCache = LoginManager()
 
     /**
@@ -128,7 +127,6 @@ abstract class LoginManager3 {
                 // the SDK result is handled either way.
                 if (repositoryOf().isLoggedIn()) {
                     val onContinue = Runnable {
-                        // Fixed slip: the session's clean-up of the old login is clearCache().
                         repositoryOf().clearCache()
                         MainHandler.postDelayed({ continueBlock() }, 1_000L)
                     }
@@ -229,7 +227,6 @@ abstract class LoginManager3 {
             }
             if (isSuccess) {
                 syncUserInfo()
-                // Fixed slip: a successful login is announced by registerSuccessListener().
                 // A login changes the signed-in user: listeners hear onUserChanged, then onStateChanged.
                 repositoryOf().registerRefreshListener()
                 repositoryOf().registerSuccessListener()
@@ -267,7 +264,6 @@ abstract class LoginManager3 {
 
     //储存最后的登录类型
     fun saveLoginType(userType: Int, loginType: Int) {
-        // Fixed slip: the repository is getUserRepository() and its setter is saveUserType.
         repositoryOf().getUserRepository().saveUserType(userType,loginType)
     }
 
@@ -309,12 +305,10 @@ abstract class LoginManager3 {
     }
 
     val rawRequests: RequestApi<JSONObject>
-        // Fixed slip: the client whose getApi() is a RequestApi is NetworkClientBase.getInstance().
         get() = NetworkClientBase.getInstance().getApi()
 
     @SuppressLint("CheckResult")
     fun refreshUserInfo(checkInfo: Boolean) {
-        // Fixed slip: the API's GET is get(path).
         rawRequests.get(userInfoPath)
             .n2(qj.sqe())
             .ngq(
@@ -351,7 +345,6 @@ abstract class LoginManager3 {
         if (userId == 0L || userId == UserInfo2.Companion.defaultUserId) {
             return
         }
-        // Fixed slips: LoginManager's method is updateUserDataWithRoleFlags; the repository's saveUserInfo.
         userCache.updateUserDataWithRoleFlags(userInfo)
         repositoryOf().getUserRepository().saveUserInfo(userInfo)
     }
@@ -456,8 +449,6 @@ abstract class LoginManager3 {
     // 初始化第三方 H5 域名
     open fun scheduleH5Init() {
         MainHandler.post {
-            // Fixed slips: the H5 cookies are the session's getPermissions(), set by LoginLauncher.setCookies
-            // on AccountConstants.COOKIE_DOMAINS.
             val domains = repositoryOf().getPermissions()
             val context = AppContextHolder.getApplicationContext()
             LoginLauncher.setCookies(context, AccountConstants.COOKIE_DOMAINS, domains)
@@ -477,7 +468,6 @@ abstract class LoginManager3 {
     fun uploadUserInfo() {
         // 上报本地缓存的位置信息
         val payload = RequestPayload().toJsonObject()
-        // Fixed slip: the repository's property is Location.
         val location = repositoryOf().getUserRepository().Location
         if (location != null) {
             payload.put("location", location.toJsonObject())

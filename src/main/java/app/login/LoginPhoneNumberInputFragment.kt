@@ -18,8 +18,6 @@ import ui.toast.ToastUtil
  * Phone-number entry page of the login flow; it also offers Facebook and Google sign-in and leaves
  * the flow on back press.
  */
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
     companion object {
         const val TAG3 = "LoginPhoneNumberInputTAG"
@@ -48,7 +46,6 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
      * Order matters: the empty check comes first so no network check or page change happens
      * without a number. The page is finished before the SMS page opens.
      */
-    // Fixed slip: PhoneInputViewModel's getters are functions (getValidPhone, getNationalNumber).
     private fun submitPhone() {
         val inputPhone = viewModel.getValidPhone()
         if (inputPhone.isNullOrEmpty()) {
@@ -105,7 +102,6 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
      * Ignored while a login is running, so back or close cannot leave the page mid-sign-in.
      */
     override fun onAfterSignIn() {
-        // Fixed slip: the auth controller is getLoginService(); isLoginInProgress is a function.
         if (getLoginService().isLoginInProgress()) {
             return
         }
@@ -130,7 +126,6 @@ class LoginPhoneNumberInputFragment : ClosableLoginFragment() {
             onAfterSignIn()
         }
 
-        // Fixed slip: BaseLoginFragment's debounce is isDoubleClick (called here as isFast(Double)Click).
         continueButton = view.findViewById<View?>(AppResources.ViewIds.continue_button)?.apply {
             setOnClickListener {
                 if (isDoubleClick()) {

@@ -22,8 +22,6 @@ import ui.toast.ToastUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginPhoneSmsFragment : ClosableLoginFragment() {
 
     companion object {
@@ -124,12 +122,9 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         // Disabled before the request so repeated taps cannot send several codes; updateUi
         // re-enables it from the countdown state.
         resendView?.isEnabled = false
-        // Fixed slips: the auth controller is getLoginService() and its SMS request is
-        // requestPhoneVerificationCode.
         this.getLoginService().requestPhoneVerificationCode(phone)
             .takeUntilFragmentStop(this)
             .observeOnMain()
-            // Fixed slip: the chain is a plain Observable here, subscribed with subscribe(next, error).
             .subscribe({ result ->
                 val code = result?.optInt("code", -1)
                 // Reached only when result is non-null on this path, since a null result also
@@ -183,7 +178,6 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
                 if (code == null || code != 0) {
                     // On failure the entered code is cleared so the user types a fresh one.
                     clearCode()
-                    // Fixed slips: BaseLoginFragment's handlers are onSignInFailure and onSignInSuccess.
                     onSignInFailure(result, LoginStat.getPhoneType())
                 } else {
                     onSignInSuccess(result, LoginStat.getPhoneType())
@@ -236,7 +230,6 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
         phoneText = phoneTv
         phoneTv?.text = PhoneNumberFormatter.formatPhone(phoneNumber)
 
-        // Fixed slip: BaseLoginFragment's debounce is isDoubleClick (called here as isFast(Double)Click).
         resendView = view.findViewById<TextView>(R.id.u)?.apply {
             setOnClickListener {
                 // Shared debounce so a double tap does not trigger two resend requests.

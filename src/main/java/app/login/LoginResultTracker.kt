@@ -10,8 +10,6 @@ import login.stats.LoginStat
  * Reports exactly one outcome per instance; whichever of cancel, error or success arrives first
  * wins and later callbacks are ignored.
  */
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginResultTracker(val loginType: String) : AuthCallback {
 
     private val startTime = UptimeClock.nowMillis()

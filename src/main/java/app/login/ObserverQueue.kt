@@ -6,7 +6,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Observers are not thread-safe; callers must add to and drain the list from one thread.
  */
-// Fixed slip: the emitters' onSuccess takes a non-null value, so T is non-null.
 class ObserverQueue<T : Any> {
 
     val observers: MutableList<ti<T>> = mutableListOf()

@@ -99,8 +99,6 @@ class RegisterInfoManager(val accountManager: LoginManagerBase) {
      * result while isCompleted is true.
      */
     private fun subscribeRegisterInfo(userId: Long, emitter: SingleEmitter<Boolean>) {
-        // Fixed slips: the queue holds short-named emitters (ti.of), its flag is isCompleted()/setCompleted(),
-        // and the stage request is UserApi.fetchStageMap().
         registerInfoSubject.observers.add(ti.of(emitter))
         if (registerInfoSubject.isCompleted()) {
             return

@@ -1,6 +1,6 @@
 package app.longconnection
 
-import app.live.LongConnection as LiveSockets // was called as app.live.LiveSockets, the app's long connection
+import app.live.LongConnection as LiveSockets
 import app.longconnection.SocketTags.TAG
 import app.socket.SocketListenerBase
 import logging.Logger
@@ -26,7 +26,7 @@ class LongConnection {
             super.onMessage(msg)
             Logger.log(TAG, "LudoLongConnectionJs onMessage: ${msg.hashCode().toString(16)}")
             // The message's data field becomes the event's data field.
-            HandlerRegistry.socketHandler?.dispatch(EventNames.SOCKET_ON_RECEIVE, msg.toJsonObject()) // was called as msg.data; a PrivateMessage has no data field, its JSON is sent
+            HandlerRegistry.socketHandler?.dispatch(EventNames.SOCKET_ON_RECEIVE, msg.toJsonObject())
         }
 
         override fun onReadyState(readyStateCode: Int) {

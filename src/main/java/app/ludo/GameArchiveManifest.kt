@@ -20,7 +20,7 @@ data class GameArchiveManifest(
     @SerializedName("archiveName")
     var archiveName: String = "",
     @Expose(serialize = false, deserialize = false)
-    var indexUri: String = GameUpdateManager.getGameUrl(), // was called as GameUpdateManager.gameUrl
+    var indexUri: String = GameUpdateManager.getGameUrl(),
     @Expose(deserialize = false, serialize = false)
     var installInfo: LocalAssetConfig? = null) {
     fun compareVersion(other: GameArchiveManifest): Int{

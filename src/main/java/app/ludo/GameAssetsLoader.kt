@@ -25,11 +25,11 @@ class GameAssetsLoader(
         return assetLoader.hashCode()
     }
 
-    override fun interceptUri(url: Uri): WebResourceResponse? { // was called as intercept
+    override fun interceptUri(url: Uri): WebResourceResponse? {
         return assetLoader.shouldInterceptRequest(url)
     }
 
     override fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? {
-        return interceptUri(request.url) // was called as intercept
+        return interceptUri(request.url)
     }
 }

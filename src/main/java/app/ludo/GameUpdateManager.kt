@@ -24,7 +24,7 @@ object GameUpdateManager {
     private var embeddedArchive: GameArchiveManifest? = null
     private var currentArchive: GameArchiveManifest? = null
     private var latestArchive: GameArchiveManifest? = null
-    private var downloader: UpdateManager? = null // was called as GameArchiveDownloader
+    private var downloader: UpdateManager? = null
 
     // Time of the last update check, used to throttle repeated checks.
     private var lastCheckTime = 0L
@@ -42,14 +42,14 @@ object GameUpdateManager {
     }
 
     private fun initEmbedded() {
-        embeddedArchive = GameArchiveManifest.readManifestFromPath("game/ludo/ArchiveManifest.json") // was called as readAsset
+        embeddedArchive = GameArchiveManifest.readManifestFromPath("game/ludo/ArchiveManifest.json")
         Logger.log("LudoGameUpdateManager", "init embed = $embeddedArchive")
         checkLastInstall()
         checkUpdate()
     }
 
     fun checkLastInstall() {
-        val path = GameSettings.getInstallFile() // was called as GameSettings.installFile
+        val path = GameSettings.getInstallFile()
         if (path.isNullOrEmpty()) return
         val file = File(path)
         if (!file.exists()) return
@@ -94,7 +94,7 @@ object GameUpdateManager {
         builder.setDomain(GameAssetUrls.virtualHost)
         builder.addPathHandler("/android_asset/", PreloadingPathHandler.getInstance(context))
         // Returns null until an archive is current, so the base handler alone is never returned.
-        val config = currentArchive?.installInfo ?: return null // was called as asConfig()
+        val config = currentArchive?.installInfo ?: return null
         if (config.path.isNotEmpty() && config.pathHandler != null) {
             // The archive's handler is added after /android_asset/; the loader picks a handler by
             // path prefix.
@@ -105,8 +105,8 @@ object GameUpdateManager {
 
     fun getCurrentGameUrl(): String {
         val current = currentArchive
-        if (current != null && current.indexUri.isNotEmpty()) { // was called as indexUrl
-            return current.indexUri // was called as indexUrl
+        if (current != null && current.indexUri.isNotEmpty()) {
+            return current.indexUri
         }
         return getGameUrl()
     }
@@ -117,7 +117,7 @@ object GameUpdateManager {
             // changes to currentArchive do not change its base.
             val manifest = currentArchive ?: embeddedArchive
             // archivesDir is set in init(), so init must run before any update check.
-            downloader = UpdateManager(archivesDir!!, manifest ?: GameArchiveManifest()) { // was called as GameArchiveDownloader(...)
+            downloader = UpdateManager(archivesDir!!, manifest ?: GameArchiveManifest()) {
                 currentArchive = it
                 Logger.log("LudoGameUpdateManager", "checkUpdate current = $currentArchive")
             }

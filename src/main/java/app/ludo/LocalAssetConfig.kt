@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Settings that tell a loader where and under which domain an archive's files are served.
  */
-class LocalAssetConfig { // was called as internal class: public GameArchiveManifest and GameArchiveUtils expose it
+class LocalAssetConfig {
 
     var file: File? = null
     var path: String = ""

@@ -7,7 +7,7 @@ import android.util.Log
 import android.webkit.WebResourceResponse
 import androidx.annotation.WorkerThread
 import androidx.webkit.WebViewAssetLoader
-import app.assets.GameAssetsLoader as AssetBufferCache // was called as AssetBufferCache, the buffer cache named GameAssetsLoader
+import app.assets.GameAssetsLoader as AssetBufferCache
 import app.assets.DirectBufferPool
 import app.assets.asOutputStream
 import io.reactivex.jg_2
@@ -52,8 +52,8 @@ class PreloadingPathHandler(
         // Preloading runs on a background scheduler; the Boolean result is only handed to
         // onPreloaded.
         jg_2.mjf(GameAssetUrls.gamePath)
-                .k(Schedulers.io()) // was called as Schedulers.sqe()
-                .jek(Schedulers.io()) // was called as Schedulers.sqe()
+                .k(Schedulers.io())
+                .jek(Schedulers.io())
                 .afz {
                     preloadStarted.set(true)
                     preloadAssets(it)
@@ -107,7 +107,7 @@ class PreloadingPathHandler(
             // the cache for later requests.
             val stream = cache.openStream(path) ?: let {
                 val input = assetsHelper.open(path)
-                cache.openCachedStream(input, path, input.available().toLong()) // was called as openCachedStream(input, path, Int)
+                cache.openCachedStream(input, path, input.available().toLong())
             }
             val mime = AssetStreams.mimeType(path)
             WebResourceResponse(mime, null, stream)

@@ -46,7 +46,7 @@ class UpdateManager(
 
     private fun getInstallDir(): File {
         installDir?.let { return it }
-        val path = GameSettings.getInstallFile() // was called as GameSettings.installFile
+        val path = GameSettings.getInstallFile()
         var directory =  File(rootDir, "${info.archiveName}")
         directory = File(directory,"${info.archiveVersion}")
         if (!path.isNullOrEmpty()) {
@@ -101,7 +101,7 @@ class UpdateManager(
                 // 失败
                 FileUtil.deleteRecursive(installDir)
             } else {
-                GameSettings.setInstallFile(installFile.absolutePath) // was called as GameSettings.installFile = ...
+                GameSettings.setInstallFile(installFile.absolutePath)
                 Logger.log(UpdateConstants.TAG,"installArchive Success installFile = $installFile")
                 completed.set(true)
                 onUpdate(newInfo)

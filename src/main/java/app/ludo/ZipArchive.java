@@ -55,7 +55,7 @@ public class ZipArchive {
         continue;
       }
       try {
-        tempWriter.addEntry(entry, zipFile.getInputStream(entry)); // was called as putEntry
+        tempWriter.addEntry(entry, zipFile.getInputStream(entry));
         writeCount++;
       } catch (IOException e) {
         e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.messages
 
-import connection.BaseLongConnection as MessageDispatcher // import pointed at the connection's listener type
+import connection.BaseLongConnection as MessageDispatcher
 import app.json.JsonUtils
 import app.notice.BizNotice
 import logging.Logger
@@ -28,7 +28,6 @@ object MessageCenter : MessageDispatcher.ImMessageListener {
 
     fun dispatchUserMessage(message: ImProtocol.PrivateMessage) {
         Logger.debug(MessageCenterTag.TAG, "onReceivedMessage $message")
-        // Slip fixed: a private message's body travels in its AckMessage (method + body).
         val msg: ImProtocol.AckMessage? = message.msg
         if (msg != null && RECV_USER_MESSAGE == msg.method) {
             val body: String? = msg.body

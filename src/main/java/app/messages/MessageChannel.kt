@@ -57,7 +57,6 @@ open class MessageChannel(val bizName: String) {
     }
 
     companion object {
-        // Slip fixed: the handlers passed here are RxJava Consumers.
         private fun invokeFetchError(
             handler: Consumer<Throwable>, error: Throwable
         ) {

@@ -113,7 +113,7 @@ object ConfigRepository {
 
         // The business key depends on the current user's gender check; the server returns
         // different example sets for each.
-        if (AccountFacade.getUserInfo().isNotMale()) { // fixed: isNotMale is an extension on the current user (AccountFacade.getUserInfo())
+        if (AccountFacade.getUserInfo().isNotMale()) {
             requestBody.put("business", "male_user_album")
         } else {
             requestBody.put("business", "user_album")
@@ -153,16 +153,16 @@ object ConfigRepository {
 
     private fun extractProfilesByUserIds(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail?.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property; entries may be null
+            detail?.userId = uid.toLongOrNull() ?: 0L
         }
-        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap() // fixed: null entries are dropped
+        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap()
     }
 
     private fun extractProfilesAndClearKeys(batch: UsersProfileBatch): Map<String, UserProfileDetail> {
         batch.infos?.forEach { (uid, detail) ->
-            detail?.userId = uid.toLongOrNull() ?: 0L // fixed: userId is a Kotlin property; entries may be null
+            detail?.userId = uid.toLongOrNull() ?: 0L
         }
-        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap() // fixed: null entries are dropped
+        return batch.infos.orEmpty().mapNotNull { (uid, detail) -> detail?.let { uid to it } }.toMap()
     }
 
     private fun findVoiceCertByUserId(

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 
 data class StrategyCalvoVanPopupData(
     @Expose @SerializedName("is_pop") var isPop: Boolean? = false,
-    @Expose @SerializedName("chat_msg_info") var popupInfo: StrategyCalvoVanPopupInfo? = null // fixed slip: the class is StrategyCalvoVanPopupInfo
+    @Expose @SerializedName("chat_msg_info") var popupInfo: StrategyCalvoVanPopupInfo? = null
 )

@@ -52,7 +52,7 @@ class StrategyMsgApi {
             payload.put("business", "task_women")
             // Unlike the other posts, this one is not subscribed here; the caller must subscribe
             // for the request to run.
-            val call = source.createApi(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload) // fixed slip: the typed api is createApi (raw api: raw())
+            val call = source.createApi(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload)
             return call
         }
 
@@ -63,8 +63,7 @@ class StrategyMsgApi {
             call.subscribeFlowableIoIgnoringErrors()
         }
 
-        // The reply bean this named (RewardManager) stands nowhere in the tree; its reader
-        // (StrategyChatManager) takes it as StrategyChatInfo (is_pop, user_info).
+        // The reply's reader (StrategyChatManager) takes it as StrategyChatInfo (is_pop, user_info).
         fun fetchStrikeupPopup(): hn<StrategyChatInfo> {
             val payload = RequestPayload().toJsonObject()
             val call = source.createApi(StrategyChatInfo::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
@@ -82,7 +81,6 @@ class StrategyMsgApi {
 
         fun fetchCalvoVanTasks(): hn<List<LocalizedText?>?> {
             // Goes through ChatApi instead of a POST here; "chat_earn" selects the text set.
-            // Fixed slip: the texts by key are ChatApi's quick messages (getQuickMsgs(biz)).
             val call = ChatApi.getQuickMsgs("chat_earn").M1<List<LocalizedText?>?> { it }
             return call
         }

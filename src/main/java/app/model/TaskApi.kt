@@ -20,7 +20,7 @@ interface TaskApi {
 
         fun fetchHomeTaskList(): hn<Pair<List<TaskProgress>, Boolean>> {
             val request = RequestPayload().toJsonObject()
-            return jsonClient.getDefaultApi().post(HOME_TASK_LIST_PATH, request) // fixed slip: getDefaultApi() is a function (here and below)
+            return jsonClient.getDefaultApi().post(HOME_TASK_LIST_PATH, request)
                 .M1 { parseHomeTasks(it) }
         }
 
@@ -64,7 +64,7 @@ interface TaskApi {
             val request = RequestPayload().toJsonObject()
             // A null taskType is put as-is into the request.
             request.put("task_type", taskType)
-            jsonClient.raw() // fixed slip: the raw api is raw()
+            jsonClient.raw()
                 .post(TRIGGER_TASK_ACTION_PATH, request)
                 .subscribeFlowableIoIgnoringErrors()
         }

@@ -3,7 +3,6 @@ package app.model
 import app.locale.LocalizedText
 import app.language.LanguageUtils
 import com.google.gson.annotations.Expose
-// fixed: the reward-number formatter stands in UserTaskRecvReward's companion
 import app.model.UserTaskRecvReward.Companion as RewardNumFormatter
 import com.google.gson.annotations.SerializedName
 

@@ -1,7 +1,6 @@
 package app.model
 
 import com.google.gson.annotations.Expose
-// fixed: the reward-number formatter stands in UserTaskRecvReward's companion
 import app.model.UserTaskRecvReward.Companion as RewardNumFormatter
 import com.google.gson.annotations.SerializedName
 

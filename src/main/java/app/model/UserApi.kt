@@ -48,13 +48,12 @@ interface UserRequests {
             val userData = PageState<LegacyBaseBean>()
             // A missing "is_end" defaults to true, which stops paging instead of requesting more
             // pages without end.
-            // fixed: PageState's fields are Kotlin properties (were set through setLoading/setLabel/setItems)
             userData.loading = responseData.optBoolean("is_end", true)
             userData.label = responseData.optString("next_cursor")
             val items = responseData.optJSONArray("items")
             // With no items the page is still emitted, carrying only the end flag and cursor, so
             // the pager can finish cleanly.
-            if (items != null && items.jsonArrayNotEmpty()) { // fixed: an extension on JSONArray
+            if (items != null && items.jsonArrayNotEmpty()) {
                 val userList =
                     JsonUtils.fromJsonArray(items.toString(), LegacyBaseBean::class.java)
                 userData.items = userList?.toList()
@@ -323,7 +322,6 @@ interface UserRequests {
             userInfoBody.put("introduction", userInfo.introduction)
             // A null enum value puts a null, which org.json treats as removing the key, so the
             // field is left out rather than sent as null.
-            // fixed: an option's key is its key property, an interest's its key (were keyValue / keyText)
             userInfoBody.put("constellation", userInfo.constellation?.key)
             userInfoBody.put("education", userInfo.education?.key)
             userInfoBody.put("religion", userInfo.religion?.key)
@@ -349,7 +347,7 @@ interface UserRequests {
                         val data = info.optJSONObject("data")
                         val userInfo = data?.optJSONObject("userinfo")
                         if (userInfo != null) {
-                            AccountFacade.getSessionHub().applyUserInfo(userInfo) // fixed: the session takes JSON user info through applyUserInfo
+                            AccountFacade.getSessionHub().applyUserInfo(userInfo)
                         }
                     }
                     code == 0
@@ -410,7 +408,7 @@ interface UserRequests {
                 .map { json ->
                     val result: MutableMap<Long, UserInfo> = LinkedHashMap<Long, UserInfo>()
                     val list = json.optJSONObject("list")
-                    if (list != null && list.jsonObjectNotEmpty()) { // fixed: an extension on JSONObject
+                    if (list != null && list.jsonObjectNotEmpty()) {
                         val keys = list.keys()
                         while (keys.hasNext()) {
                             val key = keys.next()

@@ -51,10 +51,10 @@ data class UserProfileDetail(
     fun <T : UserInfo2> fillInfo(info: T): T {
         // A zero or default id is not copied, so filling never overwrites a real id already in the
         // target with a placeholder.
-        if (this.userId != 0L && this.userId != UserInfo2.defaultUserId) { // fixed slip: the default id is UserInfo2.defaultUserId
+        if (this.userId != 0L && this.userId != UserInfo2.defaultUserId) {
             info.userId = this.userId
         }
-        info.nickname = this.nickname // fixed slips: the fields are nickname and job
+        info.nickname = this.nickname
         info.avatar = this.avatar
         info.gender = this.gender
         info.age = this.age

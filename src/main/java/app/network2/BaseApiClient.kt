@@ -43,7 +43,6 @@ abstract class BaseApiClient
 	// Returns a String built from the url, the optional method and the optional body.
 	abstract fun signRequest(url: String, method: String?, body: String?): String
 
-	// Fixed slip: subclasses override (and callers call) this under the name addBodyProvider.
 	abstract fun addBodyProvider(provider: Consumer<JSONObject>)
 
 	abstract fun setHeaderProvider(provider: Supplier<Map<String, String>>)
@@ -57,27 +56,21 @@ abstract class BaseApiClient
 	/**
 	 *	Real method to compute JSON object.
 	 */
-	// Fixed slip: subclasses override and callers call buildJson(), not json().
 	abstract fun buildJson(): JSONObject?
 
 	/**
 	 * Real method to compute headers.
 	 */
-	// Fixed slip: subclasses override and callers call buildHeaders(), not headers().
 	abstract fun buildHeaders(): Headers
 
-	// Fixed slip: callers ask for the raw-JSON api as raw(); it is getApi().
 	fun raw(): PhotoAdapter<JSONObject> = getApi()
 
-	// Fixed slip: callers ask for the api that unwraps the reply's "data" object as jsonData(); it is getDefaultApi().
 	fun jsonData(): PhotoAdapter<JSONObject> = getDefaultApi()
 
-	// Fixed slip: callers ask for a typed api as dataAs(X::class.java); it is createApi(X::class.java).
 	fun <DATA> dataAs(clazz: Class<DATA>): PhotoAdapter<DATA> = createApi(clazz)
 
 	companion object
 	{
-		// Fixed slip: most callers use getInstance(), a few getInstance5(); both give the shared client.
 		@JvmStatic
 		fun getInstance(): BaseApiClient = getInstance5()
 

@@ -20,8 +20,7 @@ class HttpClientHolder {
     val client_: OkHttpClient
         get() {
             if (client == null) {
-                // Built from the app's shared OkHttp client (this read PhotoAdapter.newClientBuilder(), a class
-                // that exists nowhere).
+                // Built from the app's shared OkHttp client.
                 client = app.network.NetworkManager.getOkHttpClient().newBuilder()
                         .readTimeout(10, TimeUnit.SECONDS)
                         .connectTimeout(5, TimeUnit.SECONDS)
@@ -37,7 +36,7 @@ class HttpClientHolder {
     fun fetchString(request: Request): hn<String> {
         return jg_2.xfm<String> { emitter ->
             FirebasePerfOkHttpClient.enqueue(client_.newCall(request), ResponseCallback(emitter))
-        }.A().Q3(Schedulers.io()) // io() is sqe()'s real name
+        }.A().Q3(Schedulers.io())
     }
 
     companion object {

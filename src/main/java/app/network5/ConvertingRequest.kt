@@ -10,8 +10,6 @@ import org.json.JSONObject
  * 需要转换器的请求
  *
  */
-// Fixed slips: public and invariant, as its public subclasses and RequestApi<DATA> need; the
-// converter may give null (parseResponse handles that).
 open class ConvertingRequest<DATA>(
     val converter: (data: JSONObject) -> DATA?,
     val client: BaseApiClient
@@ -45,7 +43,6 @@ open class ConvertingRequest<DATA>(
         method: String,
         url: String,
         body: JSONObject?,
-        // Fixed slip: was Map<String, Any?>?, which overrides nothing; PhotoAdapter declares Map<String, Any>?.
         query: Map<String, Any>?,
         headers: Map<String, String>?
     ): hn<DATA> {

@@ -3,7 +3,6 @@ package app.network5
 import androidx.core.util.Supplier
 import app.network6.StoreListener
 
-// Fixed slip: public, as NetworkClientBase exposes it.
 class HeaderRegistry : StoreListener {
 
     var headerSuppliers: MutableSet<Supplier<Map<String, String>>> = LinkedHashSet()

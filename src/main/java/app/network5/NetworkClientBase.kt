@@ -82,7 +82,7 @@ abstract class NetworkClientBase : BaseApiClient() {
             get() {
                 // The user id header is the session timeout as text; -1 and 0 both mean none and
                 // give "".
-                val sessionTimeout = userInfo.sessionTimeout // fixed slip: a Kotlin property, read as sessionTimeout
+                val sessionTimeout = userInfo.sessionTimeout
                 return if (sessionTimeout == -1L || sessionTimeout == 0L) "" else sessionTimeout.toString()
             }
 
@@ -242,7 +242,6 @@ abstract class NetworkClientBase : BaseApiClient() {
             return BaseApiClient.getInstance()
         }
 
-        // Fixed slip: callers reach the shared client as NetworkClientBase.getInstance()/getInstance5().
         @JvmStatic
         fun getInstance(): NetworkClientBase = BaseApiClient.getInstance() as NetworkClientBase
 

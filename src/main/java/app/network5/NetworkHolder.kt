@@ -23,7 +23,6 @@ object NetworkHolder {
             return XLAuthClientManager.getInstance()
         }
     fun getGameConfig(): AbstractAppInfo {
-        // Fixed slip: AppProvider names these getBaseInfo()/getAppInfo().
         return AppCustomBase.implementationOf("teenpatti").getBaseInfo()
     }
     val appPackageInfo: AppInfo?

@@ -19,7 +19,6 @@ class RequestTrace {
         putAttribute("path", uri.encodedPath)
         val build = uri.buildUpon()
         putAttribute("domain", build.clearQuery().encodedPath("").build().toString())
-        // Fixed slip: toUpperCase(Locale) is an error in this Kotlin; uppercase() is its form.
         putAttribute("method", method.uppercase(Locale.ROOT))
     }
 

@@ -98,7 +98,7 @@ class NortaLioLayout : ConstraintLayout {
     }
 
     private fun init(context: Context){
-        binding =  NortaLioBinding.inflate(LayoutInflater.from(context), this) // fixed slip: the merge binding's factory is inflate(inflater, parent)
+        binding =  NortaLioBinding.inflate(LayoutInflater.from(context), this)
         maxAnimaWidth = ScreenUtils.getScreenWidth(context) - (51.dpToPx() * 2)
         Logger.log(TAG,"mMaxAnimaWidth=${maxAnimaWidth},minAnimaWidth=${MIN_ANIMA_WIDTH}")
         setBackgroundResource(R.color.black_opacity_60)

@@ -46,7 +46,6 @@ data class BizNotice(
     var parsedPayload: CommunityMsgObject?
         get() = run {
             if (cachedPayload == null && payload != null) {
-                // Slip fixed: the Gson parse is JsonUtils.fromJson2.
                 cachedPayload = JsonUtils.fromJson2(
                         payload!!.toString(),
                         CommunityMsgObject::class.java
@@ -58,7 +57,6 @@ data class BizNotice(
             cachedPayload = value
         }
 
-    // Slip fixed: the notice rows and remind bar read these fields under these names.
     val userIdValue get() = userId
     val actionUserIdValue get() = actionUserId
     val isReadFlag get() = isRead

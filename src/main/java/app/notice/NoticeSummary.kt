@@ -7,7 +7,6 @@ data class NoticeSummary(
         @SerializedName("un_read_msg_count") @Expose
         var unread: Int = 0,
 ) {
-    // Slip fixed: the channel reads the count as unreadCountValue.
     val unreadCountValue get() = unread
 
     override fun toString(): String {

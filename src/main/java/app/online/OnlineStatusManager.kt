@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
-import app.model.UserRequests as UsersApi // fixed: the user requests stand in app.model.UserRequests
+import app.model.UserRequests as UsersApi
 import app.rx.subscribeFlowableIoIgnoringErrors
 
 /**
@@ -17,7 +17,6 @@ import app.rx.subscribeFlowableIoIgnoringErrors
 object OnlineStatusManager {
 
     // 缓存在线状态，TTL 3 分钟，刷新阈值 30 秒
-    // Fixed slip: the cache's parameters are named expiredSeconds, freshSeconds and maxCount.
     private val onlineStatusCache = ExpiringFreshCache<String, Int>(
         expiredSeconds = 180L,
         freshSeconds = 30L,
@@ -60,7 +59,7 @@ object OnlineStatusManager {
      */
     fun isUserOnline(userId: Long, defaultValue: Boolean = false): Boolean {
         // ID 0 and the default user ID never hit the cache and are always offline.
-        if (userId == 0L || userId == UserInfo2.defaultUserId) return false // fixed slip: defaultUserId is a property
+        if (userId == 0L || userId == UserInfo2.defaultUserId) return false
         val uidStr = userId.toString()
         // 缓存不新鲜时，添加到待刷新集合
         if (!onlineStatusCache.isFresh(uidStr)) {
@@ -168,7 +167,7 @@ object OnlineStatusManager {
         if (userIds.isEmpty() || !AccountFacade.isUserLoggedIn()) {
             return Observable.just<Map<String, Int>>(emptyMap()).subscribeOn(Schedulers.io())
         }
-        return UsersApi.getUserStatuses(userIds) // fixed slip: the online-status query is getUserStatuses
+        return UsersApi.getUserStatuses(userIds)
             .flatMap { onlineMap -> cacheOnlineStatus(onlineMap) }
     }
 

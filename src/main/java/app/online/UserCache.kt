@@ -6,7 +6,7 @@ import account.UserInfo2
 import account.applyTo
 import app.cache.ExpiringCache
 
-object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interface is named UserInfoLoader
+object UserCache : UserInfoRepository.UserInfoLoader {
     private val userCache = ExpiringCache<Long, UserInfo>(600L, 1000)
 
     /**
@@ -17,8 +17,6 @@ object UserCache : UserInfoRepository.UserInfoLoader { // fixed slip: the interf
     override fun loadUser(userId: Long, callback: (UserInfo?) -> Unit) {
         // The current user always comes from the session, never from the cache, so it reflects the
         // latest session state.
-        // Fixed slips in this file: AccountFacade's getCurrentUserId()/getUserInfo() are functions,
-        // fetchUserInfos takes a LongArray and applyTo is an extension on UserInfo.
         if (AccountFacade.getCurrentUserId() == userId) {
             callback(AccountFacade.getUserInfo())
             return

@@ -2,7 +2,7 @@ package app.online
 
 import account.UserInfo
 import account.UserInfo2
-import account.applyTo // fixed: the UserInfo2 -> UserInfo copy is the account.applyTo extension
+import account.applyTo
 import android.annotation.SuppressLint
 import app.database.DatabaseProvider
 import app.location.db.LocationDao
@@ -11,7 +11,7 @@ import io.reactivex.Single
 import app.model.UserApi
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
-import app.user.toEntity // fixed: the entity mappers are app.user's toEntity/toModel extensions
+import app.user.toEntity
 import app.user.toModel
 
 /**
@@ -19,7 +19,6 @@ import app.user.toModel
  * database when the network gives nothing.
  */
 object UserInfoRepository {
-    // Fixed slip: UserCache (the loader) answers an unknown user with null, so the listeners take UserInfo?.
     interface UserInfoLoader {
         fun loadUser(userId: Long, listener: (UserInfo?) -> Unit)
 
@@ -39,7 +38,7 @@ object UserInfoRepository {
         // Single.create is subscribed once per call, so every subscriber triggers its own remote
         // request.
         return Single.create<List<UserInfo>> { emitter ->
-            UserApi.fetchUsersInfo(*ids) // fixed slip: the batch user lookup is fetchUsersInfo
+            UserApi.fetchUsersInfo(*ids)
                 .subscribe({ cached ->
                     if (cached.isNotEmpty()) {
                         // Only the map's values are kept; the order follows the map returned by
@@ -85,7 +84,6 @@ object UserInfoRepository {
     }
 
     fun queryUsers(ids: List<Long>): Observable<List<UserInfo>> {
-        // Fixed slip: the provider's DAO stream is getDaoObservable (a null DAO fails the stream).
         return DatabaseProvider.getDaoObservable()
             .map { dao -> toUserInfoList(ids, dao!!) }
             .observeFlowableOnMain()

@@ -3,7 +3,7 @@ package app.online
 import account.UserInfo2
 import android.content.Context
 import app.context.AppContextHolder
-import app.fileutil.readWithReader // fixed slips: the file helpers are File.readWithReader / writeWithWriter
+import app.fileutil.readWithReader
 import app.fileutil.writeWithWriter
 import app.json.JsonUtils
 import app.rx.subscribeFlowableIoIgnoringErrors
@@ -90,7 +90,7 @@ open class UserProfileCache<DATA : UserInfo2>(
             }
 
             // The stored JSON's id is not relied on; the requested id is applied to the result.
-            result?.userId = userId // fixed slip: userId is a Kotlin property
+            result?.userId = userId
 
             return if (result != null) {
                 mapOf(userId.toString() to result!!)
@@ -134,7 +134,7 @@ open class UserProfileCache<DATA : UserInfo2>(
         val flow = Observable.just(key)
             .subscribeOn(getTrampolineScheduler())
             .map{loadUserMap(this,it)}
-            .switchIfEmpty(Observable.just(emptyMap())) // fixed slip: r2/v2 are the stand-in's short names; on a real Observable they are switchIfEmpty/onErrorResumeNext
+            .switchIfEmpty(Observable.just(emptyMap()))
             .onErrorResumeNext(Observable.just(emptyMap()))
 
         @Suppress("UNCHECKED_CAST")

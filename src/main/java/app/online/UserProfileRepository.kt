@@ -12,7 +12,7 @@ import app.location.LocationHelper
 import app.location2.LocationRecord
 import app.location2.toLocation
 import app.model.UserProfileDetail
-import app.model.ConfigRepository as UsersProfileApi // fixed: the profile fetches are app.model.ConfigRepository's
+import app.model.ConfigRepository as UsersProfileApi
 import app.rx.getEmptyErrorConsumer
 import app.rx.observeFlowableOnMainThread
 import io.reactivex.Observable
@@ -21,8 +21,6 @@ import io.reactivex.jg_2
 import io.reactivex.ti
 import app.context.AppContextHolder
 
-// fixed throughout: userId is a property (was setUserId), UserInfoRepository is an object (no .instance), and a
-// profile's location label and last location are its city and toLocation() (were locationLabel(), lastLocation()).
 object UserProfileRepository {
     private val userProfileCache = ProfileDetailSource()
     /**
@@ -44,7 +42,7 @@ object UserProfileRepository {
         var location = locationsByUser[userId]
         if (location == null) {
             val context = AppContextHolder.getApplicationContext()
-            LocationHelper.getLastSavedLocation(context) /* fixed: the saved-location call is getLastSavedLocation */.observeFlowableOnMainThread().subscribe(
+            LocationHelper.getLastSavedLocation(context).observeFlowableOnMainThread().subscribe(
                 { location2 -> storeLocation(userId, location2) },
                 getEmptyErrorConsumer()
             )
@@ -67,7 +65,7 @@ object UserProfileRepository {
         val userLocation = locationsByUser[userId.toString()]
         if (userLocation != null && selfLocation != null) {
             val distance = Math.abs(selfLocation.distanceTo(userLocation))
-            return TextFormatter.formatDistance( /* fixed: formatDistance is a companion member */ distance)
+            return TextFormatter.formatDistance( distance)
         }
         return ""
     }
@@ -80,7 +78,6 @@ object UserProfileRepository {
     ) {
         // An empty server map falls back to the disk cache in mergeProfile, and a failed request
         // falls back to it as well.
-        // fixed: fetchUserInformation gives RxJava's own Observable (flatMap, switchIfEmpty)
         val networkSource = UsersProfileApi.fetchUserInformation(userId)
             .flatMap(
                 { userRecords -> mergeProfile(userId, userRecords) }
@@ -181,7 +178,7 @@ object UserProfileRepository {
         cacheFirst: Boolean = true,
         onProfile: (UserProfileDetail?) -> Unit
     ) {
-        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId) /* fixed: the own-profile fetch is fetchMyProfileInformation; RxJava's own Observable (flatMap, switchIfEmpty) */
+        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId)
             .flatMap(
                 { userRecords -> mergeMyProfile(userId, userRecords) }
             )
@@ -261,7 +258,7 @@ object UserProfileRepository {
             return
         }
 
-        val networkSource = ChatApi.getSocialCard(userId) // fixed: the social-card call is ChatApi.getSocialCard
+        val networkSource = ChatApi.getSocialCard(userId)
             .x0(
                 { userRecords -> mergeCard(userId, userRecords) }
             )

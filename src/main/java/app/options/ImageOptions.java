@@ -17,7 +17,6 @@ import com.bumptech.glide.load.Key;
  * 
  * 无参数的常用配置会缓存为共享实例，避免重复创建对象。
  */
-// Fixed: the base is Glide's request options, so the parameter types below are Glide's own
 // (written under other names here), and the static factories whose name and parameters were the
 // same as an inherited instance method (which Java refuses) carry an "Of" suffix; no caller used them.
 public class ImageOptions extends BaseImageOptions<ImageOptions> {

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import androidx.core.math.MathUtils; // was app.math.MathUtils, which exists nowhere; androidx has the same clamp
+import androidx.core.math.MathUtils;
 
 /**
  * Paint that ignores text locale changes and clamps alpha to 0..255.

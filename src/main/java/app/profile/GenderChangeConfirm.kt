@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Context
 import android.view.View
-import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder // fixed: the confirm-dialog builder is app.dialog4.ConfirmDialog.Builder (app.datepicker.AlertDialogBuilder)
+import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
 import com.soldavik.android.R
 
 class GenderChangeConfirm(

@@ -31,7 +31,7 @@ class GenderChooseDialog(val callback: (Int) -> Unit) : BaseDialog() {
         }
 
         // If neither option was tapped, tvMale is not selected, so confirm reports 1 (female).
-        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener { // fixed: the wrapper is wrapClickListener
+        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener {
             val gender = if (tvMale.isSelected) 2 else 1
             callback(gender)
             dismiss()

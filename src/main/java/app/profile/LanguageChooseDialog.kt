@@ -35,7 +35,7 @@ class LanguageChooseDialog(val callback: (Locale) -> Unit) : BaseDialog() {
 
         // Selection is read from the TextView selected state, so exactly one of the two views must
         // be selected when confirm is tapped.
-        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener { // fixed: the wrapper is wrapClickListener
+        view.findViewById<View>(R.id.btn_confirm).setOnClickListener(ClickUtils.wrapClickListener {
             // Any state where English is not selected maps to Arabic.
             val selectedLocale = if (tvEn.isSelected) {
                 LocaleConstants.LOCALE_ENGLISH

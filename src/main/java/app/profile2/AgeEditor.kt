@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.view.inputmethod.EditorInfo
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 import java.util.Calendar
@@ -37,7 +37,7 @@ object AgeEditor {
             }
         }
 
-        override fun onTextCleared(text: String?) {} // fixed: TextCallback's second member is onTextCleared
+        override fun onTextCleared(text: String?) {}
     }
 
     @SuppressLint("CheckResult")
@@ -78,9 +78,8 @@ object AgeEditor {
     //对数字输入限制位数。
     fun showAgeEditor(context: Context, from: String = "other") {
         // Works on a copy so edits are not applied to the session until saved.
-        var userInfo = LoginManager2.getInstance().getSessionInfo().copy() // fixed: the session's user is getInstance().getSessionInfo()
+        var userInfo = LoginManager2.getInstance().getSessionInfo().copy()
         var sheet = InputSheetBuilder()
-        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
         sheet.callback = AgeInputListener(context, from, userInfo, sheet)
         sheet.addFilter(InputFilter.LengthFilter(2))
         sheet.inputType = EditorInfo.TYPE_CLASS_NUMBER

@@ -7,8 +7,8 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.common.localizedItemName as localizedName
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.RxExtensions
@@ -37,7 +37,7 @@ object ConstellationEditor {
             // The profile is fetched after the option list arrives; a null or empty list, or a
             // null profile, means no dialog appears.
             UserInfoConfigCache.loadConstellations { configs ->
-                UserProfileRepository.loadCurrentProfile { detail -> // fixed: the signed-in user's profile is loadCurrentProfile
+                UserProfileRepository.loadCurrentProfile { detail ->
                     if (detail != null) {
                         showPicker(context, configs, detail, from)
                     }
@@ -53,14 +53,12 @@ object ConstellationEditor {
 
         // Gives -1 when no constellation is stored or its key is missing from the list, leaving
         // nothing preselected.
-        // fixed: an option\'s key is its key property (was called keyValue)
         val selectedIndex = configs.indexOfFirst { it.key == userinfo.constellation?.key }
 
         // 准备数据源
         val items = configs.map { it.localizedName() }
 
         SelectionDialog().apply {
-            // fixed: SelectionDialog's settings go through its setters
             setItems(items)
             setKey(context.getString(R.string.lago_title_edit_constellation))
             setDismissOnSelect(true)
@@ -85,7 +83,7 @@ object ConstellationEditor {
                     }
                 }
             }
-        }.show(context) // fixed: the dialog shows with show(context)
+        }.show(context)
 
     }
 
@@ -101,8 +99,8 @@ object ConstellationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session user is exported onto the profile
-        myProfile.constellation = constellation // fixed: the chosen option is set on the profile's constellation
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
+        myProfile.constellation = constellation
         // The emitter finishes only when this inner call reports success or failure.
         UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)
     }

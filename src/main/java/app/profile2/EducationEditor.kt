@@ -7,8 +7,8 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.common.localizedItemName as localizedName
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.RxExtensions
@@ -37,7 +37,7 @@ object EducationEditor {
             // The profile is fetched only after the option list arrives; if either comes back null
             // or empty, the picker is silently skipped.
             UserInfoConfigCache.loadEducations { configs ->
-                UserProfileRepository.loadCurrentProfile { detail -> // fixed: the signed-in user's profile is loadCurrentProfile
+                UserProfileRepository.loadCurrentProfile { detail ->
                     if (detail != null) {
                         showPicker(context, configs, detail, from)
                     }
@@ -54,14 +54,12 @@ object EducationEditor {
 
         // indexOfFirst gives -1 when the profile has no education or its key is not in the list,
         // so nothing is preselected.
-        // fixed: an option\'s key is its key property (was called keyValue)
         val selectedIndex = configs.indexOfFirst { it.key == userinfo.education?.key }
 
         // 准备数据源
         val items = configs.map { it.localizedName() }
 
         SelectionDialog().apply {
-            // fixed: SelectionDialog's settings go through its setters
             setItems(items)
             setKey(context.getString(R.string.lago_title_edit_education))
             setDismissOnSelect(true)
@@ -87,7 +85,7 @@ object EducationEditor {
                     }
                 }
             }
-        }.show(context) // fixed: the dialog shows with show(context)
+        }.show(context)
 
     }
 
@@ -103,8 +101,8 @@ object EducationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session user is exported onto the profile
-        myProfile.education = education // fixed: the chosen option is set on the profile's education
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
+        myProfile.education = education
         // The emitter completes only after this call reports back; disposing the outer
         // subscription does not cancel it.
         UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 
@@ -20,7 +20,6 @@ object HeightEditor {
         // height.
         val sessionInfo = LoginManager2.getInstance().getSessionInfo().copy()
         val sheetBuilder = InputSheetBuilder()
-        // fixed: InputSheetBuilder's settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
         sheetBuilder.callback = HeightInputCallback(context,
             from, sessionInfo, sheetBuilder)
         // At most three digits and a number-only keyboard, matching the 70..220 range checked on
@@ -47,7 +46,7 @@ object HeightEditor {
 
     private fun onHeightSaved(onSaved: (Boolean) -> Unit, result: Boolean) {
         if (result) {
-            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ActionDispatcher.bumpClickCount()
         }
         onSaved.invoke(result)
     }
@@ -69,7 +68,7 @@ object HeightEditor {
             // string would make toInt throw.
             txt.toInt().let { value ->
                 if (value >= 70 && value <= 220) {
-                    ProfileEditTracker.trackSubmit("height", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+                    ProfileEditTracker.trackSubmit("height", from)
                     saveHeight(value, sessionInfo, HeightResultCallback(sheetBuilder))
                 } else {
                     ToastUtil.showToast(

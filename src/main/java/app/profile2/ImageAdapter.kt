@@ -28,8 +28,6 @@ class ImageAdapter : BannerImageAdapter<String>() {
             // The thumbnail is requested only when it exists and differs from the full image,
             // which avoids loading the same URL twice.
             if (!thumbPath.isNullOrEmpty() && thumbPath != viewerPath) {
-                // Call forms fixed: Glide's own names (thumbnail, apply, placeholder), and
-                // createBlur is ImageTransforms' companion function.
                 thumbnailRequest = thumbnailRequest
                     .thumbnail(Glide.with(imageView)
                         .load(thumbPath))

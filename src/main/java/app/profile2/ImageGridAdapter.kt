@@ -15,14 +15,14 @@ import app.image2.ImageTransforms
 import app.media2.MediaItem2
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
-import com.bumptech.glide.load.Transformation as BlurTransformation // fixed: ImageTransforms returns Glide Transformation under this name
+import com.bumptech.glide.load.Transformation as BlurTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.request.RequestOptions // fixed: Glide's own options take the blur transformation
+import com.bumptech.glide.request.RequestOptions
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
-import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
+import usertask.RewardManager
 import ui.toast.ToastUtil
 import kotlin.math.max
 import kotlin.math.min
@@ -122,7 +122,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         if (mask) {
             //不显示原图，用模糊状态。
             request = request
-                .apply(RequestOptions.bitmapTransform(createBlurTransform())) // fixed: Glide's calls are apply / thumbnail / placeholder
+                .apply(RequestOptions.bitmapTransform(createBlurTransform()))
         }
         return request
     }
@@ -148,16 +148,16 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         ) {
             //缩略图按需打码。
             request = request
-                .thumbnail(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled)) // fixed: Glide's thumbnail
+                .thumbnail(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled))
         }
         val skipped: Boolean = isSkippedUrl(thumbnailUrl)
         //默认头像、外部模式加蒙版。
         if (skipped || externalMaskEnabled) {
             // Skipped URLs are always blurred, whatever blurLocked says.
-            request.apply(RequestOptions.bitmapTransform(createBlurTransform())) // fixed: Glide's apply
+            request.apply(RequestOptions.bitmapTransform(createBlurTransform()))
         }
 
-        request.placeholder(R.drawable.lago_item_image_default).into(holder.imageView) // fixed: Glide's placeholder
+        request.placeholder(R.drawable.lago_item_image_default).into(holder.imageView)
         //打开图片浏览器。
         var clickPosition: Int = position
         holder.itemView.setOnClickListener({ view -> onItemClicked(skipped, clickPosition, view) })

@@ -21,7 +21,7 @@ class InputSheetDialog :
     var filters: List<InputFilter>? = null
 
     init {
-        setCancelOnTouchOutside(true) // fixed: the flag is set through setCancelOnTouchOutside
+        setCancelOnTouchOutside(true)
         setStyle(STYLE_NO_FRAME, R.style.LagoUI_BottomSheetDialogFragmentStyle)
     }
 
@@ -59,7 +59,6 @@ class InputSheetDialog :
         return binding
     }
 
-    // fixed below: the fragment's binding is BindingDialogFragment.binding (was called bindingTry)
     private fun focusInput() {
         // The delayed focus can run after the fragment is detached; without this guard
         // requireContext would throw.
@@ -85,7 +84,7 @@ class InputSheetDialog :
         val hitText = args?.getString(ARG_TEXT_HIT, "") ?:""
         val inputType = args?.getInt(ARG_INPUT_TYPE, InputType.TYPE_CLASS_TEXT) ?: InputType.TYPE_CLASS_TEXT
         val binding = binding
-        binding?.tvTitle?.text = titleText // fixed: the sheet's views are tvTitle / tvUnit
+        binding?.tvTitle?.text = titleText
         binding?.inputEdit?.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import com.soldavik.android.R
 
 object JobEditor {
@@ -36,7 +36,7 @@ object JobEditor {
         }
 
         override fun onTextPicked(txt: String) {
-            ProfileEditTracker.trackSubmit("job", from) // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ProfileEditTracker.trackSubmit("job", from)
             // The sheet closes only on a successful save, so a failed save leaves it open with the
             // typed text for another try.
             persistJob(txt, userInfo) { success ->
@@ -56,7 +56,7 @@ object JobEditor {
         userInfo.job = job
         UserRequests.saveUserProfile(userInfo)
             .subscribe({ ok ->
-                if (ok) ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+                if (ok) ActionDispatcher.bumpClickCount()
                 next(ok)
             }, {
                 next(false)

@@ -26,7 +26,7 @@ import q5.mj
 class MomentFeed {
     val feedState = UserMomentPager()
     val emptyAdapter = SetupAdapter().also {
-        it.setupWith(EmptySmallItem.instance, EmptyDataItem::class.java) // fixed: the shared item is the companion's instance
+        it.setupWith(EmptySmallItem.instance, EmptyDataItem::class.java)
     }
     val momentAdapter = SetupAdapter().also {
         it.setupWith(MomentItem.getInstance(), MomentData::class.java)
@@ -126,10 +126,10 @@ class MomentFeed {
     fun showEmptyState(context: Context, userId: Long) {
         feedState.setUserId(userId)
         if (AccountFacade.isUserIdMatch(userId)) {
-            emptyStateHolder.value?.message = context.getString(R.string.lago_moment_empty_tips_mine) // fixed: message is a Kotlin property
+            emptyStateHolder.value?.message = context.getString(R.string.lago_moment_empty_tips_mine)
             emptyStateHolder.value?.setAction(context.getString(R.string.lago_moment_empty_send)) { openSendMoment(context, it) }
         } else {
-            emptyStateHolder.value?.message = context.getString(R.string.lago_moment_empty_tips_others) // fixed: message is a Kotlin property
+            emptyStateHolder.value?.message = context.getString(R.string.lago_moment_empty_tips_others)
             emptyStateHolder.value?.setAction("", null)
         }
     }
@@ -148,7 +148,7 @@ class MomentFeed {
 
     fun onMomentUpdated(event: MomentEntry) {
         val momentId = event.momentId
-        // Ignores entries with no data (fixed: data is a nullable MomentData, not a collection), no id, or an id this feed does not hold, then reloads the
+        // Ignores entries with no data, no id, or an id this feed does not hold, then reloads the
         // full list from the pager.
         if (event.data == null || momentId == null || !feedState.containsMoment(momentId)) return
         updateMoments(feedState.getMoments(), true)

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import com.soldavik.android.R
 
 object NicknameEditor {
@@ -15,7 +15,7 @@ object NicknameEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
+        val userInfo = LoginManager2.getInstance().getSessionInfo()
         val builder = InputSheetBuilder()
 
         // Closes only after a successful save, so the sheet stays open on failure for another try.
@@ -29,10 +29,9 @@ object NicknameEditor {
                 }
             }
 
-            override fun onTextCleared(txt: String?) {} // fixed: TextCallback's second member is onTextCleared
+            override fun onTextCleared(txt: String?) {}
         }
 
-        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
 
         builder.callback = SaveCallback()
         // Input is capped at 20 characters.
@@ -47,7 +46,7 @@ object NicknameEditor {
     private fun saveName(name: String, userInfo: UserInfo, next: (Boolean) -> Unit) {
         // The session user info is changed before the request returns, and stays changed even if
         // the save fails.
-        userInfo.nickname = name // fixed: nickname is a Kotlin property
+        userInfo.nickname = name
         UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }
@@ -63,7 +62,7 @@ object NicknameEditor {
 
     private fun onSaveResult(next: (Boolean) -> Unit, ok: Boolean) {
         if (ok) {
-            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ActionDispatcher.bumpClickCount()
         }
         next(ok)
     }

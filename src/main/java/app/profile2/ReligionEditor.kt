@@ -7,8 +7,8 @@ import account.LoginManager2
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
-import app.common.localizedItemName as localizedName // fixed: an option's localized name is app.common.localizedItemName
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.common.localizedItemName as localizedName
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.rx.observeOnMain
@@ -31,7 +31,7 @@ object ReligionEditor {
         }
         // Religions load first, then the current profile; a null profile stops the flow silently.
         UserInfoConfigCache.loadReligions { religions ->
-            UserProfileRepository.loadCurrentProfile { profile -> // fixed: the signed-in user's profile is loadCurrentProfile
+            UserProfileRepository.loadCurrentProfile { profile ->
                 if (profile == null) return@loadCurrentProfile
                 showReligionDialog(context, religions, profile, from)
             }
@@ -76,12 +76,12 @@ object ReligionEditor {
                     // The dialog closes only on a true result; a false result or an error leaves
                     // it open.
                     if (it) {
-                        ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+                        ActionDispatcher.bumpClickCount()
                         dialogBuilder.dismiss()
                     }
                 }, {})
         }
-        dialogBuilder.show(context) // fixed: the dialog shows with show(context)
+        dialogBuilder.show(context)
     }
 
     @SuppressLint("CheckResult")
@@ -101,7 +101,7 @@ object ReligionEditor {
     ) {
         // Session user info is copied into the profile before the religion is set, so the save
         // carries current values.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile) // fixed: the session's user is getSessionInfo()
+        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
         myProfile.religion = religion
         UserRequests.updateUserInfo(myProfile).subscribe(
             { emitResult(emitter, it) },

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import app.context.AppContextHolder
 import app.datepicker.DialogHelper
 import app.dialog3.BottomDialogFragment
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import app.rx.RxExtensions
 import app.time.WindowHelper
 import app.ui.binding2.UserBioInputDialogBinding
@@ -135,7 +135,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
             saveUserInfo(this)
             // Tracking runs right after the save is started, so it is sent whether or not the save
             // succeeds.
-            ProfileEditTracker.trackSubmit("bio", arguments?.getString(KEY_FROM) ?: "") // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ProfileEditTracker.trackSubmit("bio", arguments?.getString(KEY_FROM) ?: "")
         }
     }
 
@@ -161,7 +161,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
     private fun onSaveResult(isSuccess: Boolean) {
         if (isSuccess) {
             ToastUtil.showToastResource(AppContextHolder.get(), R.string.lago_user_modify_bio_success)
-            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ActionDispatcher.bumpClickCount()
         } else {
             ToastUtil.showToastResource(AppContextHolder.get(), R.string.web_network_error)
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import account.UserSelectItem
 import app.model.InterestPage
 import app.model.UserEditConfig
-import app.model.ConfigRepository as UserInfoRepository // fixed: the option config is fetched by app.model.ConfigRepository
+import app.model.ConfigRepository as UserInfoRepository
 import app.rx.RxExtensions
 import logging.Logger
 
@@ -12,7 +12,6 @@ import logging.Logger
  * Caches the edit-field option config after the first successful fetch; a failed fetch leaves the
  * cache null, so the next load tries again.
  */
-// fixed throughout: UserEditConfig's maps are selectItemList and interestInfoMap (were called selectItems, interestInfo)
 object UserInfoConfigCache {
 
     private val TAG = "UserInfoEditConfig"

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.dialog3.BottomDialogFragment
-import app.model.ConfigRepository as UserInfoRepository // fixed: the example photos are fetched by app.model.ConfigRepository
+import app.model.ConfigRepository as UserInfoRepository
 import app.recycler.MiscellaneousExtensions
 import app.rx.RxExtensions
 import app.time.dpToPx
@@ -26,7 +26,7 @@ class UserNeedsPhotoBottomSheetDialog : BottomDialogFragment<PhotoNeedsBottomShe
      * The flags passed to the two adapters are the only thing that tells them apart; the first
      * feeds popularImages and the second unpopularImages.
      */
-    internal val firstAdapter = UserPhotoAdapter(true) // fixed: internal, like the adapter class it holds
+    internal val firstAdapter = UserPhotoAdapter(true)
     internal val secondAdapter = UserPhotoAdapter(false)
 
     companion object {
@@ -87,7 +87,7 @@ class UserNeedsPhotoBottomSheetDialog : BottomDialogFragment<PhotoNeedsBottomShe
     /**
      * The first list of the pair goes to the popular row and the second to the unpopular row.
      */
-    private fun onPhotosLoaded(examplesPair: Pair<List<String>, List<String>>) { // fixed: the fetch gives read-only lists
+    private fun onPhotosLoaded(examplesPair: Pair<List<String>, List<String>>) {
         firstAdapter.updateImages(examplesPair.first)
         secondAdapter.updateImages(examplesPair.second)
     }

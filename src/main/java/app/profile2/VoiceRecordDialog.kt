@@ -17,8 +17,8 @@ import app.common.TextFormatter
 import app.dialog3.BottomDialogFragment
 import app.datepicker.DialogHelper
 import app.imageupload.ImageUploader
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
-import app.model.ConfigRepository as UserInfoRepository // fixed: the voice-cert fetch is app.model.ConfigRepository's
+import app.model.UserRequests
+import app.model.ConfigRepository as UserInfoRepository
 import app.model.VoiceCertReadList
 import app.rx.observeFlowableOnMain
 import app.time.dpToPx
@@ -43,9 +43,6 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     private val recordTicker = Runnable { updateRecordTime() }
     private val playbackTicker = Runnable { updatePlaybackTime() }
     private val handler = Handler(Looper.getMainLooper())
-    // fixed throughout: the sheet's views are ivChange, btReRecord, ivRecord, btRecordDone, iconRecord,
-    // tvRecordTime, tvStatus, ivReRecord, tvReRecord, ivRecordDone, tvRecordDone (were called changeImage,
-    // reRecordButton, recordAnimation, recordDoneButton, recordIcon, recordTimeText, statusText, ...)
     private var binding4: UserReadVoiceBottomSheetBinding? = null
     private val adapter = QuaroFenAdapter()
 
@@ -80,7 +77,6 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
                 updateRecordTime()
             }
         }
-        // fixed: PermissionChecker's calls are isPermissionGranted / requestPermission
         if (PermissionChecker.isPermissionGranted(requireActivity(), "record_audio")) {
             onPermissionGranted()
         } else {
@@ -111,13 +107,13 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // is detected, even if no voice data comes back.
         underReview = true
         UserInfoRepository.fetchMyVoiceCert()
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // fixed: the certificate may be null, which observeFlowableOnMain's type does not allow
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 if (it != null) {
                     // Server duration is in seconds and AudioItem keeps milliseconds, so 12
                     // becomes 12000; a missing duration gives 0.
-                    recording = AudioItem(it.audioUrl, 0L, (it.audioDuration ?: 0L) * 1000L) // fixed: the certificate's duration is audioDuration
+                    recording = AudioItem(it.audioUrl, 0L, (it.audioDuration ?: 0L) * 1000L)
                     setStatus(STATUS_RECORDED)
                 }
             }, { })
@@ -194,7 +190,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // Allows selectedPosition equal to the list size through; the get on the next line then
         // depends on that list, and a null texts list or id returns without submitting.
         if (selectedPosition > (uploadConfig?.texts?.size ?: 0)) return
-        val voiceTextId = uploadConfig?.texts?.get(selectedPosition)?.id ?: return // fixed: a read-text's id is id
+        val voiceTextId = uploadConfig?.texts?.get(selectedPosition)?.id ?: return
         // Duration is sent in whole seconds, truncated: 4999 ms becomes 4.
         val duration = (recording?.duration ?: 0L) / 1000
         UserRequests.submitVoiceCert(url, voiceTextId, duration)
@@ -221,7 +217,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
 
     private fun submitRecording() {
         //提交声音
-        ProfileEditTracker.trackSubmit("voice", arguments?.getString(KEY_FROM) ?: "") // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+        ProfileEditTracker.trackSubmit("voice", arguments?.getString(KEY_FROM) ?: "")
         DialogHelper.showMessage(requireActivity())
         recording?.url?.let {
             ImageUploader.upload(it)
@@ -309,7 +305,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     private fun pauseAnimation() {
-        binding4?.ivRecord?.playAnimation() /* fixed: Lottie's playAnimation */
+        binding4?.ivRecord?.playAnimation()
     }
 
     override fun onDetach() {
@@ -365,7 +361,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     private fun playAnimation() {
-        binding4?.ivRecord?.cancelAnimation() /* fixed: Lottie's cancelAnimation */
+        binding4?.ivRecord?.cancelAnimation()
         binding4?.ivRecord?.setProgress(1f)
     }
 
@@ -385,7 +381,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): UserReadVoiceBottomSheetBinding {
-        binding4 = UserReadVoiceBottomSheetBinding.inflate(inflater, container, false) // fixed: the binding's call is inflate
+        binding4 = UserReadVoiceBottomSheetBinding.inflate(inflater, container, false)
         bindClickListeners()
         loadUploadInfo()
         loadVoiceList()
@@ -434,7 +430,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     init {
-        setCancelOnTouchOutside(true) // fixed: the flag is set through setCancelOnTouchOutside
+        setCancelOnTouchOutside(true)
         setStyle(
             STYLE_NO_FRAME,
             R.style.LagoUI_BottomSheetDialogFragmentStyle

@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.text.InputType
 import account.LoginManager2
 import account.UserInfo
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import ui.toast.ToastUtil
 import com.soldavik.android.R
 
@@ -16,7 +16,7 @@ object WeightEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
+        val userInfo = LoginManager2.getInstance().getSessionInfo()
         val builder = InputSheetBuilder()
 
         class WeightCallback : TextCallback {
@@ -39,10 +39,9 @@ object WeightEditor {
                 }
             }
 
-            override fun onTextCleared(txt: String?) {} // fixed: TextCallback's second member is onTextCleared
+            override fun onTextCleared(txt: String?) {}
         }
 
-        // fixed: InputSheetBuilder\'s settings are Kotlin properties (were called as setCallback(...), setTitle(...) ...)
 
         builder.callback = WeightCallback()
         builder.addFilter(InputFilter.LengthFilter(3))
@@ -65,7 +64,7 @@ object WeightEditor {
     ) {
         // The session user info is updated before the request returns, and stays updated even if
         // the save fails.
-        userInfo.weight = weight // fixed: weight is a Kotlin property
+        userInfo.weight = weight
         UserRequests.saveUserProfile(userInfo).subscribe(
             { ok -> onSaveResult(next, ok) },
             { throwable -> onSaveError(next, throwable) }
@@ -81,7 +80,7 @@ object WeightEditor {
      */
     private fun onSaveResult(next: (Boolean) -> Unit, ok: Boolean) {
         if (ok) {
-            ActionDispatcher.bumpClickCount() // fixed: ActionDispatcher and ProfileEditTracker are objects (no .instance)
+            ActionDispatcher.bumpClickCount()
         }
         next(ok)
     }

@@ -25,7 +25,7 @@ object PushManager {
      * re-registers the FCM token with the server.
      */
     init {
-        AccountHolder.sessionHub.addSessionListener(object : SessionListener { // was addListener
+        AccountHolder.sessionHub.addSessionListener(object : SessionListener {
             override fun onSessionEnded() {
             }
 
@@ -89,7 +89,7 @@ object PushManager {
 
         intent.data?.also { uri ->
             Logger.i(TAG, "handlePushIntentJump: $uri")
-            Navigator.openDeepLink(context, uri) // was navigate: Navigator opens a push's link with openDeepLink
+            Navigator.openDeepLink(context, uri)
         }
     }
 

@@ -3,7 +3,7 @@ package app.push
 import android.annotation.SuppressLint
 import app.network2.postRequest
 import logging.Logger
-import app.headers.ClientInitializer as TypeFactory // the JSON api stands in ClientInitializer
+import app.headers.ClientInitializer as TypeFactory
 import org.json.JSONObject
 
 class TokenReporter {
@@ -30,7 +30,7 @@ class TokenReporter {
             Logger.d(TAG, "reportFcmToken--token=$token")
             val json = JSONObject()
             json.put("token", token)
-            TypeFactory.jsonData() // was .requestApi: the JSON-data api is jsonData()
+            TypeFactory.jsonData()
                 .postRequest(TOKEN_PATH, json)
                 .subscribe(
                     { onReportSuccess(it) },

@@ -4,7 +4,7 @@ import android.view.View
 import app.feed.empty.BaseEmptyItem
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
-import app.ui.binding2.CloseQuickReplyBinding as LagoLayoutCloseQuickReplySupplierBinding // import pointed at the binding of this layout, which stands as CloseQuickReplyBinding
+import app.ui.binding2.CloseQuickReplyBinding as LagoLayoutCloseQuickReplySupplierBinding
 import com.soldavik.android.im.chat.ImChatActivity
 import res.ids.ViewTagIds
 import ui.list.item.DataModel

@@ -6,7 +6,7 @@ import app.language.LanguageUtils
 import app.viewbinding.ViewBindings2
 import chat.MessageListener
 import com.soldavik.android.R
-import app.ui.binding2.QuickReplySupplierBinding as LagoLayoutQuickReplySupplierBinding // import pointed at the binding of this layout, which stands as QuickReplySupplierBinding
+import app.ui.binding2.QuickReplySupplierBinding as LagoLayoutQuickReplySupplierBinding
 import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import update.LocalizedText
@@ -50,6 +50,6 @@ class QuickReplyItem : BaseEmptyItem(R.layout.lago_layout_quick_reply_supplier) 
     }
 
     private fun bindText(msgTxt: String?) {
-        binding?.tvMessage?.text = msgTxt // the binding names it tvMessage
+        binding?.tvMessage?.text = msgTxt
     }
 }

@@ -18,8 +18,6 @@ import login.stats.LoginStat
  * Base for the registration screens, which share one RegisterViewModel through the activity. The
  * stage is reported when views are set up, and the back stack name is used by goBack.
  */
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackStack: String, val stage: String) : Fragment() {
     companion object {
         const val FIRST_FRAGMENT_KEY = "is_first_fragment"
@@ -35,7 +33,6 @@ abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackSta
     }
 
     var binding: BINDING? = null
-    // Fixed slip: LoginManagerBase's companion offers getInstance().
     var accountManager: AccountManager = GameCoreModule.getInstance().config ?: AccountManager.getInstance()
     val viewModel: RegisterViewModel by activityViewModels()
 

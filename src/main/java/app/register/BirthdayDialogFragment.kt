@@ -40,7 +40,6 @@ internal class BirthdayDialogFragment : SafeDialogFragment(), DatePickerDialog.O
             DatePickerDialog(requireContext(), this, curY, curM, curD)
 
         val now = System.currentTimeMillis()
-        // Fixed slips: the dialog's picker is requireDatePicker(); its bounds are set with setMinDate/setMaxDate.
         mDialog.requireDatePicker().let { dp ->
             dp.setMinDate(now - TimeUnit.DAYS.toMillis(70 * 365))
             dp.setMaxDate(now - TimeUnit.DAYS.toMillis(18 * 365))

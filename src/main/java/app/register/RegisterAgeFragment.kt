@@ -12,16 +12,10 @@ import androidx.lifecycle.Observer
 import account.UserProfile2
 import app.permission.ActivityUtils
 import app.ui.binding.SearchBarBinding
-import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
-// Fixed slips: the constructor's name parameter is nameForPopBackStack; isFirstFragment is a property; the
-// age lives in RegisterViewModel.gender (RegisterInfoInitActivity seeds it with the user's age); UserProfile2's
-// age goes through setAge/getAge; the repository's update is updateCurrentUser; SearchBarBinding's holder is
-// includedFrameHolder.
 class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
     nameForPopBackStack = "RegisterInfoInitAgeFragment",
     stage = "age",

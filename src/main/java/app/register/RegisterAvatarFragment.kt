@@ -17,14 +17,9 @@ import app.ui.binding.ScrollContentBinding
 import ui.toast.ToastUtil
 import app.userphoto.UserPhotoExampleDialog
 import com.bumptech.glide.Glide
-import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import login.stats.LoginStat
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
-// Fixed slips: the constructor's name parameter is nameForPopBackStack; isFirstFragment is a property; the
-// picked and saved avatars are RegisterViewModel.avatarUri/backgroundUri (as RegisterInfoInitActivity seeds
-// them); the example dialog opens with show; the repository's update is updateCurrentUser; the binding's
 // 3-argument inflate is inflateAttached.
 class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
     nameForPopBackStack = "RegisterInfoInitPhotoFragment",
@@ -104,7 +99,6 @@ class RegisterAvatarFragment : BaseRegisterFragment<ScrollContentBinding>(
 
     private fun onUploadError(throwable: Throwable) {
 
-        // Fixed slip: a string resource goes to showToastResource.
         ToastUtil.showToastResource(requireActivity(), R.string.g0)
     }
 

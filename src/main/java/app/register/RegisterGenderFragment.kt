@@ -17,12 +17,6 @@ import login.stats.LoginStat
 import account.UserProfile2
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
-// Fixed slips: the gender lives in RegisterViewModel.progress (as LoginRegisterInfoActivity keeps it);
-// isFirstFragment, binding and stage are properties; UserInfo.gender is a property; the confirm builder is
-// app.datepicker's; TabPageBinding's female/male panels are categoryLayout/navList and its next button
-// the leftLayout holder (its only button-like include).
 class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
     "RegisterInfoInitGenderFragment",
     "gender"

@@ -11,14 +11,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.permission.ActivityUtils
 import app.ui.binding.ConstraintPanelBinding
-import com.uber.autodispose.android.lifecycle.autoDispose // was the deprecated-at-error autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import login.stats.LoginStat
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
-// Fixed slips: the binding's 3-argument inflate is inflateAttached and its next button the innerBinding
-// holder; UserProfile2's values are set through its setters.
 class RegisterNicknameFragment :
     BaseRegisterFragment<ConstraintPanelBinding>("RegisterInfoInitNameFragment", "nickname") {
 

@@ -64,7 +64,6 @@ object UserRegisterRepository {
 
     private fun loadUserInfoToEmitter(emitter: SingleEmitter<Boolean?>) {
         // Errors resolve as false instead of failing the Single, so subscribers only see a result.
-        // Fixed slip: the (worth_sense, register_info) pair comes from getNeedsRegisterValuesStage.
         settingsStore.getNeedsRegisterValuesStage(false)
             .applySchedulers()
             .subscribe(
@@ -82,7 +81,6 @@ object UserRegisterRepository {
         context: Context,
         emitter: SingleEmitter<Boolean>
     ) {
-        // Fixed slip: the account API object is UserApi, its call updateUserInfo, the payload data.
         UserApi.updateUserInfo(info.data)
             .applyIoScheduler()
             .subscribe(
@@ -113,7 +111,6 @@ object UserRegisterRepository {
         // A nonzero code or a missing or empty avatar both count as failure; optInt falls back to
         // -1 when the code is absent.
         if (code != 0 || avatar.isNullOrEmpty()) {
-            // Fixed slips: ClientNetworkError's parser is fromJson and its message in the app's language messageIn().
             val error: ClientNetworkError = ClientNetworkError.factory.fromJson(jsonObject)
             val msg: String? = error.messageIn()
             // A server message wins over the generic toasts; code 11001104 gets its own rejection
@@ -169,7 +166,6 @@ object UserRegisterRepository {
 
     @SuppressLint("CheckResult")
     fun fetchSettings(action: (Map<String, Boolean>) -> Unit) {
-        // Fixed slip: the stage map comes from getRegisterInfoStage.
         settingsStore.getRegisterInfoStage(false)
             .applySchedulers()
             .subscribe(
@@ -225,8 +221,6 @@ object UserRegisterRepository {
         }
         // The upload stops when the activity stops, so the callback may never run; the loading
         // dialog is dismissed in both result paths.
-        // Fixed slip: the reply closes the dialog, shows toasts and fills the form, so it comes on the main
-        // thread (applySchedulers); on io the form never got the avatar.
         AvatarUploader().uploadAvatar(uri)
             .takeUntilActivityStop(context)
             .applySchedulers()
@@ -257,7 +251,6 @@ object UserRegisterRepository {
         if (cached != null) {
             return Observable.just(cached)
         }
-        // Fixed slip: UserApi.fetchAvatarExamples.
         return UserApi.fetchAvatarExamples()
             .map { pair -> cacheExamplePhotos(pair) }
     }
@@ -271,7 +264,6 @@ object UserRegisterRepository {
      * runs.
      */
     fun updateCurrentUser(action: (UserInfo) -> Unit) {
-        // Fixed slip: the session's user info is getSessionInfo().
         val user = accountManager.getSessionInfo()
         action(user)
         accountManager.saveCurrentUserInfo(user)
@@ -292,12 +284,10 @@ object UserRegisterRepository {
     init {
         val config: GameCoreModule = GameCoreModule.getInstance()
         val config2 = config.getConfig()
-        // Fixed slip: LoginManagerBase's companion offers getInstance().
         accountManager = config2 ?: AccountManager.getInstance()
     }
 
     fun setSyncEnabled(flag: Boolean) {
-        // Fixed slip: the flag for register info still pending is setRegisterInfoFlag.
         settingsStore.setRegisterInfoFlag(flag)
     }
 }

@@ -29,7 +29,7 @@ object FriendshipCache {
         if (remaining.isEmpty()) {
             callback(result)
         } else {
-            FriendsManager.instance.isFriend(*remaining.toLongArray()).subscribe({ // fixed: FriendsManager's calls go through its shared instance
+            FriendsManager.instance.isFriend(*remaining.toLongArray()).subscribe({
                 friendCache.putAll(it)
                 result.putAll(it)
                 callback(result)
@@ -43,7 +43,7 @@ object FriendshipCache {
             // Empty ids are answered false without a lookup; your own id is always a friend.
             id.isEmpty() -> callback?.invoke(false)
             selfId.toString() == id -> callback?.invoke(true)
-            else -> FriendsManager.instance.isFriend(id.toLong()).subscribe({ // fixed: FriendsManager's calls go through its shared instance
+            else -> FriendsManager.instance.isFriend(id.toLong()).subscribe({
                 friendCache.putAll(it)
                 // A missing entry in the reply is treated as not a friend.
                 val status = it[id.toLong()] ?: false

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import account.UserInfo
 import app.chat2.ChatManager
 import app.friend.FriendsManager
-import app.imchat.ChatApi as ImChatApi // fixed: the IM api is app.imchat.ChatApi; its level call is getIntimacyLevel
+import app.imchat.ChatApi as ImChatApi
 import app.online.OnlineStatusManager
 import app.online.UserInfoRepository
 import app.rx.RxExtensions
@@ -71,7 +71,7 @@ class RelationHelper {
         fun fetchProfile(userId: Long, callback: (UserInfo?) -> Unit): UserInfo? {
             val repo = UserInfoRepository
             val cached = repo.userCache.getUserSync(userId)
-            RxExtensions.applySchedulers(repo.loadUserInfos(userId)).subscribe({ // fixed: RxJava's own Observable (subscribe)
+            RxExtensions.applySchedulers(repo.loadUserInfos(userId)).subscribe({
                 callback(it.firstOrNull() ?: cached)
             }, { deliverFallbackOnError(callback, cached, it) })
             return cached
@@ -84,7 +84,7 @@ class RelationHelper {
         @SuppressLint("CheckResult")
         fun fetchUserNames(userIds: LongArray, callback: (Map<String, Int>?) -> Unit) {
             RxExtensions.applySchedulers(OnlineStatusManager.fetchOnlineStatusForIds(*userIds))
-                .subscribe({ deliverMap(callback, it) }, { deliverNullOnError(callback, it) }) // fixed: RxJava's own Observable (subscribe)
+                .subscribe({ deliverMap(callback, it) }, { deliverNullOnError(callback, it) })
         }
 
         private fun deliverMap(callback: (Map<String, Int>?) -> Unit, it: Map<String, Int>) {
@@ -100,9 +100,9 @@ class RelationHelper {
             // Delivers false if the lookup produces no value, and false on error.
             val stream = OnlineStatusManager.getInstance().fetchOnlineFlags(setOf(userId)).map {
                 isUserTrue(userId, it)
-            }.switchIfEmpty(Observable.just(false)) // fixed: RxJava's own Observable (switchIfEmpty)
+            }.switchIfEmpty(Observable.just(false))
             RxExtensions.observeFlowableOnMainThread(stream)
-                .subscribe({ deliverBoolean(callback, it) }, { deliverFalseOnError(callback, it) }) // fixed: RxJava's own Observable (subscribe)
+                .subscribe({ deliverBoolean(callback, it) }, { deliverFalseOnError(callback, it) })
         }
 
         private fun deliverBoolean(callback: (Boolean) -> Unit, it: Boolean) {
@@ -147,7 +147,7 @@ class RelationHelper {
             // Non-positive ids short-circuit to false with no network call.
             return if (userId <= 0) Observable.just(false) else {
                 jg_2.xfm<Boolean> { emitter ->
-                    FriendsManager.instance.isFriend(userId).subscribe({ // fixed: FriendsManager's calls go through its shared instance
+                    FriendsManager.instance.isFriend(userId).subscribe({
                         // A reply without this id is reported as an error instead of false.
                         if (it.containsKey(userId)) {
                             emitter.onSuccess(it[userId] ?: false)

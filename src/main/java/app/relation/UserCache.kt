@@ -86,7 +86,7 @@ object UserCache {
         } else {
             // The network is hit only when the throttle refuses and there are stale ids or
             // cacheFirst is false.
-            RxExtensions.applySchedulers(TaskApi.getTipsBatch(*stale.toLongArray()) /* fixed: the batch call is getTipsBatch */)
+            RxExtensions.applySchedulers(TaskApi.getTipsBatch(*stale.toLongArray()))
                 .ngq({ cacheFetchedAndDeliver(callback, uid, it) }, { deliverCachedOnError(callback, uid, it) })
         }
     }
@@ -97,7 +97,6 @@ object UserCache {
         if (cacheFirst && userCache.containsKey(uid)) {
             callback?.invoke(userCache.get(uid))
         } else {
-            // fixed: the one-user call is getBonusReward; its reward may be null, so the schedulers are set directly
             TaskApi.getBonusReward(uid).Q3(io.reactivex.schedulers.Schedulers.io()).n2(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .ngq({ reward -> if (reward != null) cacheAndDeliverUser(uid, callback, reward) else callback?.invoke(null) }, { deliverUserOnError(callback, uid, it) }) // (no reward for this user: null)
         }

@@ -74,7 +74,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
 
     override fun onShown() {
         super.onShown()
-        PickupEventLogger.logChatTipsTopPopupShow() // was PickupEventLogger.instance: the logger is an object
+        PickupEventLogger.logChatTipsTopPopupShow()
         setupListeners()
     }
 
@@ -82,13 +82,12 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
     fun bindMessage(message: ChatMessageBase) {
         peerId = message.senderId
         startTime = message.updateTime
-        val chatMessage = message.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val chatMessage = message.getImpl()
         binding.run {
             tvMessage.text = chatMessage?.getSummary()
         }
         // An unparsable sender id is sent as 0; a cached result returned right away is bound at
         // once, and the callback binds later unless the context is no longer valid.
-        // was RelationHelper.repository.fetchUserInfo: the cached-then-fetched profile is RelationHelper.fetchProfile
         RelationHelper.fetchProfile(peerId?.toLongOrNull() ?: 0L) { info: UserInfo? ->
             if (ContextUtils.isInvalid(binding.root.context)) return@fetchProfile
             info?.run { bindInfo(this) }
@@ -117,7 +116,7 @@ class ChatRemindView(val activity: Activity) : SlideRemindBar<ImChatRemindBindin
                     NumberFormat.getInstance().format(reward.rewardNum),
                     "${diff / 1000}"
                 )
-                val stext = context.getTextWithImages( // was getTextWithImages(context, ...): a Context extension
+                val stext = context.getTextWithImages(
                     tips,
                     R.drawable.lago_asset_ic_gem_16dp
                 )

@@ -3,10 +3,10 @@ package app.report
 import android.content.Context
 import android.text.TextUtils
 import app.analytics2.Analytics
-import app.analytics2.PropertiesBase.PropertiesTracker // the tracker interface stands in PropertiesBase
+import app.analytics2.PropertiesBase.PropertiesTracker
 import app.core.AppInfo
 import app.core.GameCore
-import app.device.DeviceIdProvider // the provider stands in app.device
+import app.device.DeviceIdProvider
 import util.json.copyInto
 import logging.Logger
 import org.json.JSONException
@@ -20,9 +20,9 @@ object StatReporter : PropertiesTracker {
     fun init(context: Context) {
         Analytics.initialize(context)
         Analytics.getTracker().also {
-            it.setCommonPropertiesTracker(this) // was addTracker: the tracker is set with setCommonPropertiesTracker
+            it.setCommonPropertiesTracker(this)
             it.setProperty(KEY_DEVICE_ID, DeviceIdProvider.getDeviceId())
-            it.setProperty(KEY_CHANNEL_ID, AppInfo.channelName) // was getChannelId(): AppInfo names the channel id channelName
+            it.setProperty(KEY_CHANNEL_ID, AppInfo.channelName)
             // The cache must be filled before get() is called, otherwise only the build fields are
             // set as tracker properties.
             DeviceInfo2.collectDeviceInfo(context)
@@ -43,7 +43,7 @@ object StatReporter : PropertiesTracker {
             put(KEY_USER_ID, 0)
             put(KEY_USER_TYPE, 0)
             GameCore.getInstance2().config?.let {
-                put(KEY_USER_ID, it.getSessionInfo().userId) // was it.userId / it.isLoggedIn: the config is LoginManagerBase
+                put(KEY_USER_ID, it.getSessionInfo().userId)
                 put(KEY_USER_TYPE, if (it.isLoggedIn()) 1 else 0)
             }
         }

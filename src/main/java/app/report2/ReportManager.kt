@@ -30,7 +30,7 @@ object ReportManager : ReportPropertiesBase(), Handler.Callback {
      * Lazy so the stats thread is only touched once a message is first posted.
      */
     private val handlerLazy = lazy {
-        Handler(StatsManager.thread.looper, this) // was getThread(): thread is a Kotlin property
+        Handler(StatsManager.thread.looper, this)
     }
     internal val FLUSH_DELAY_MS = TimeUnit.SECONDS.toMillis(2)
 
@@ -40,7 +40,7 @@ object ReportManager : ReportPropertiesBase(), Handler.Callback {
 
 
     fun getDatabase(): StatDao? {
-        return StatsManager.database?.statDao() // was getDatabase(): database is a Kotlin property
+        return StatsManager.database?.statDao()
     }
 
     override fun start(context: Context) {

@@ -25,7 +25,7 @@ abstract class ReportPropertiesBase : PropertiesBase() {
     fun getAllProperties(): Map<String, Any> {
         val merged: MutableMap<String, Any> = LinkedHashMap()
         merged.putAll(properties)
-        tracker?.getProperties() // was commonProperties(): the tracker interface declares getProperties()
+        tracker?.getProperties()
             ?.filterValues { it != null }
             ?.let { @Suppress("UNCHECKED_CAST") merged.putAll(it as Map<String, Any>) } // nulls filtered out above; the tracker map is typed Any?
         return merged

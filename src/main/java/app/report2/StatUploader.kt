@@ -84,7 +84,7 @@ internal class StatUploader {
         val root = JSONObject()
         val list = JSONArray()
         stats.forEach { stat ->
-            val jsonData = stat.getDataJson() // was .dataJson: StatData declares getDataJson() as a function
+            val jsonData = stat.getDataJson()
             // Empty event payloads are dropped from the request but still marked and saved with
             // the rest of the batch.
             if (jsonData.isJsonObjectEmpty()) {
@@ -140,7 +140,7 @@ internal class StatUploader {
 
     private fun saveSentStats(stats: List<StatData>) {
         stats.forEach { it.state = MessageCodes.STATUS_SENT }
-        val db = StatsManager.database?.statDao() /* was getDatabase(): a Kotlin property */ ?: return
+        val db = StatsManager.database?.statDao() ?: return
         try {
             db.update(*stats.toTypedArray<StatData>())
             // Sent rows are deleted right after being marked, so the update only matters if the
@@ -154,7 +154,7 @@ internal class StatUploader {
         // Failed rows stay in the database with state 11, which cleanup later removes rather than
         // retries.
         stats.forEach { it.state = 11 }
-        val db = StatsManager.database?.statDao() /* was getDatabase(): a Kotlin property */ ?: return
+        val db = StatsManager.database?.statDao() ?: return
         try {
             db.update(*stats.toTypedArray<StatData>())
         } catch (_: Exception) {

@@ -2,7 +2,7 @@ package app.report3
 
 import android.content.Context
 import android.text.TextUtils
-import adjust.AdjustTracker as AdjustHelper // fixed: the Adjust wrapper stands as adjust.AdjustTracker
+import adjust.AdjustTracker as AdjustHelper
 import app.config4.ChannelManager
 import app.json2.jsonObjectIsEmpty
 import app.json2.toMap
@@ -97,7 +97,6 @@ object AdjustReporter : LikeTracker {
     fun getAttribution(): Map<String, Any> {
         val attributionPrefix = "adjust_"
         val params = mutableMapOf<String, Any>()
-        // Fixed slip: the tracker keeps the attribution in its attributionParams map.
         AdjustHelper.getInstance()
             .attributionParams
             .toMap().map {

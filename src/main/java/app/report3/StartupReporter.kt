@@ -10,7 +10,7 @@ import android.text.format.DateUtils
 import app.context.AppContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import app.device3.DeviceInfo2 as DeviceIdentifiers // was identity.DeviceIdentifiers: the same accessors stand in app.device3
+import app.device3.DeviceInfo2 as DeviceIdentifiers
 import app.install.InstallDataManager
 import app.io.StorageUtils
 import app.json2.putAll
@@ -19,8 +19,8 @@ import org.json.JSONObject
 import app.report3.ReportKeys.TODAY_STARTUP_REPORT_TIME_KEY
 import app.stats.StatEvent
 import app.stats.StatEvents
-import app.report.DeviceInfo2 // was statreport.DeviceInfo2: it stands in app.report
-import app.report.StatReporter as LaunchReporter // was statreport.LaunchReporter: StatReporter.report sends the event
+import app.report.DeviceInfo2
+import app.report.StatReporter as LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
 import threading.MainHandler
@@ -103,7 +103,7 @@ object StartupReporter {
     fun onAppCreated(context: Context) {
         // Calls onPause on each reporter before the readiness check.
         getReporters().forEach { it.onPause(context) }
-        if (!Analytics.isReady) { // was isReady(): a property in Analytics
+        if (!Analytics.isReady) {
             return
         }
         Analytics.checkReady(context)
@@ -117,7 +117,7 @@ object StartupReporter {
     @JvmStatic
     fun onAppLaunched(context: Context) {
         getReporters().forEach { it.onResume(context) }
-        if (!Analytics.isReady) { // was isReady(): a property in Analytics
+        if (!Analytics.isReady) {
             return
         }
         Analytics.ensureReady(context)
@@ -187,7 +187,7 @@ object StartupReporter {
 
     fun buildInstallInfo(): JSONObject {
         val info = JSONObject()
-        info.put("first_launch_time", AppPrefs.firstLaunchTime) // was getFirstLaunchTime(): properties in AppPrefs
+        info.put("first_launch_time", AppPrefs.firstLaunchTime)
         info.put("first_launch_days", AppPrefs.daysSinceFirstLaunch)
         val installParams = JSONObject()
         installParams.putAll(InstallDataManager.getInstallData())
@@ -203,7 +203,7 @@ object StartupReporter {
         val sdPath = StorageUtils.StoragePathResolver.findFallbackPath()
         val externalPath = StorageUtils.getExternalStorageRootPath()
         params["cpu"] = CryptoUtils.getCpuInfo()
-        params["ram"] = CryptoUtils.getTotalMemory(application) // was getRam/getResidualRam: CryptoUtils names them getTotalMemory/getAvailableMemory
+        params["ram"] = CryptoUtils.getTotalMemory(application)
         params["residual_ram"] = CryptoUtils.getAvailableMemory(application)
         params["rom"] = StorageUtils.getTotalBytes(externalPath)
         params["residual_rom"] = StorageUtils.getAvailableBytes(externalPath)
@@ -217,7 +217,7 @@ object StartupReporter {
         try {
             params["phone_serial"] = DeviceIdentifiers.getWifiMac()
             params["android_id"] = DeviceIdentifiers.getDeviceId(application).orEmpty() // the app.device3 accessor may answer null
-            params["mac"] = CryptoUtils.getWifiMacAddress(application) // was getMac
+            params["mac"] = CryptoUtils.getWifiMacAddress(application)
             params["imei"] = CryptoUtils.getImei(application)
         } catch (_: Exception) {
         }
@@ -239,10 +239,9 @@ object StartupReporter {
     }
 
     fun loadBackgroundImage(application: Context) {
-        Glide.with(application).downloadOnly().load("https://static-cdn.game.example/static/game/bg-wa.png").submit() // was uph/ood/epk/F: Glide's with/downloadOnly/load/submit
+        Glide.with(application).downloadOnly().load("https://static-cdn.game.example/static/game/bg-wa.png").submit()
     }
 
-    // readDataPrefs(context) was called for SharedPrefs.getInstance(context) throughout
     fun markStartupReported(context: Context) {
         SharedPrefs.getInstance(context).putLong(TODAY_STARTUP_REPORT_TIME_KEY, System.currentTimeMillis())
     }

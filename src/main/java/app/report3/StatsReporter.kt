@@ -44,7 +44,7 @@ object StatsReporter {
         if (!TextUtils.isEmpty(cachedId)) {
             return cachedId
         }
-        cachedId = InstallDataManager.getChannel() // was getInstance().channel: InstallDataManager is an object with getChannel()
+        cachedId = InstallDataManager.getChannel()
         return cachedId
     }
 
@@ -52,7 +52,7 @@ object StatsReporter {
      * Keeps only install-data keys starting with "utm_", in the order they are read.
      */
     private fun getUtmParams(): Map<String, String> {
-        val map = InstallDataManager.getInstallData() // was getInstance().getInstallData().toMutableMap()
+        val map = InstallDataManager.getInstallData()
         val map1 = LinkedHashMap<String, String>()
         for (entry in map.entries) {
             if ((entry.key).startsWith("utm_")) {
@@ -103,11 +103,11 @@ object StatsReporter {
      * with an earlier field overwrites it.
      */
     private fun fillCommonFields(statEvent: StatEvent) {
-        statEvent.putString("tp_version", AppInfo.versionName) // was getVersionName(): a property of AppInfo
+        statEvent.putString("tp_version", AppInfo.versionName)
         statEvent.putString("tp_deviceid", DeviceInfo2.getDeviceName())
-        statEvent.putString("tp_channelid", AppInfo.channelName) // was ChannelInfo.getChannelId(): AppInfo holds the channel id as channelName
+        statEvent.putString("tp_channelid", AppInfo.channelName)
         statEvent.putString("tp_subchannelid", getCachedId())
-        val str = TimeZone.getDefault().toOffsetString() // was toOffsetString(tz): an extension on TimeZone
+        val str = TimeZone.getDefault().toOffsetString()
         statEvent.putString("tp_gmt_offset", str)
         statEvent.putLongValue("tp_userid", AccountFacade.getCurrentUserId())
         // 1 when logged in, else 0; user_is_anchor is only set for logged-in users.
@@ -115,7 +115,7 @@ object StatsReporter {
         if (AccountFacade.isUserLoggedIn()) {
             statEvent.putIntValue("user_is_anchor", if (AccountFacade.isAnchorUser()) 1 else 0)
         }
-        val typeName = AccountFacade.getLoginType() // was getLoginTypeName()
+        val typeName = AccountFacade.getLoginType()
         statEvent.putString("user_login_type", typeName)
         // A login_type already on the event is kept; user_login_type is always overwritten.
         if (!statEvent.containsKey("login_type")) {
@@ -127,7 +127,7 @@ object StatsReporter {
                 statEvent.putString(entry.key, entry.value)
             }
         }
-        for (entry in AdjustReporter.getAttribution().entries /* was getAttribution2() */) {
+        for (entry in AdjustReporter.getAttribution().entries) {
             if (entry.key.length > 0) {
                 statEvent.putString(entry.key, entry.value.toString())
             }

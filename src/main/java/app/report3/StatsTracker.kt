@@ -7,7 +7,7 @@ import threading.MainHandler
 import java.util.concurrent.TimeUnit
 
 object StatsTracker {
-    private fun getStorage(): KvStore = GameStorage.dailyStore // was getDailyStore(): a property of GameStorage
+    private fun getStorage(): KvStore = GameStorage.dailyStore
 
     /**
      * The group is the day count since first launch: 1 drives the usage milestones, 2 the day-one
@@ -18,7 +18,6 @@ object StatsTracker {
     /**
      * Reports are posted to the main thread, so they may run after the caller returns.
      */
-    // MainHandler.post was called for MainHandler.post (the comment above: posted to the main thread)
     fun reportEventA() { MainHandler.post { logEventA() } }
     fun reportEventB() { MainHandler.post { logEventB() } }
     fun reportEventC() { MainHandler.post { logEventC() } }
@@ -41,7 +40,6 @@ object StatsTracker {
         val newCount = getStorage().getLong(key, 0) + 1
         storage.putLong(key, newCount)
         if (userGroup != 1) return
-        // (onlyOnce = was the name used here for AdjustReporter.trackEvent's `once` parameter)
         // Both thresholds are checked on every call with onlyOnce, so the 10th send fires the
         // second event once, and repeated sends past 5 do not resend the first.
         if (newCount >= 5) {

@@ -11,7 +11,7 @@ import app.approach.StrategyChatManager
 import app.bootstrap.FeatureFlags
 import app.common.ActivityTracker
 import app.live.LongConnection
-import app.model.UserRequests as ProfileRepository // was app.model.ProfileRepository: the status report stands in UserRequests (reportOnlineStatus)
+import app.model.UserRequests as ProfileRepository
 import account.LoginManager2
 import appstate.AppStateListener
 import com.soldavik.android.im.chat.ImChatActivity
@@ -115,7 +115,7 @@ object UserStatusReporterHelper {
      * drops it so every callback is ignored.
      */
     fun onHostIdentityChange() {
-        val isHost = LoginManager2.getInstance().getSessionInfo().isAnchor // was sessionInfo.isHost: a function, and UserInfo names the host flag isAnchor
+        val isHost = LoginManager2.getInstance().getSessionInfo().isAnchor
         Logger.log(TAG, "onHostIdentityChange--isHost=$isHost,prevIsHost=$lastIsHost")
         if (isHost == lastIsHost) {
             return
@@ -203,7 +203,7 @@ object UserStatusReporterHelper {
         override fun changeFreeStatus(isFreeStatus: Boolean) {
             Logger.log(TAG, "changeFreeStatus--isFreeStatus=$isFreeStatus")
             // The first argument marks the update as coming from a host.
-            ProfileRepository.reportOnlineStatus(true, isFreeStatus) // was updateFreeStatus
+            ProfileRepository.reportOnlineStatus(true, isFreeStatus)
         }
 
         override fun refreshStatus() {
@@ -310,7 +310,7 @@ object UserStatusReporterHelper {
             freeStatus = isFreeStatus
             // Any explicit change cancels the pending timer, so a late timer cannot override it.
             cancelDelayedFree()
-            ProfileRepository.reportOnlineStatus(false, isFreeStatus) // was updateFreeStatus
+            ProfileRepository.reportOnlineStatus(false, isFreeStatus)
         }
 
         override fun refreshStatus() {

@@ -21,7 +21,7 @@ object ActivityResultHub : EventListener {
     @JvmStatic
     fun getInstance(): ActivityResultHub = this
 
-    override fun onContextAttached(context: Context?) = Unit // fixed slip: EventListener's context callback is onContextAttached
+    override fun onContextAttached(context: Context?) = Unit
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 257 is dispatched; every other result is ignored here.

@@ -92,7 +92,6 @@ data class RichTextBean(
 				if (this.txtIcon == -1) {
 					localizedText
 				} else {
-					// Call form fixed: getTextWithImages is a Context extension (string, vararg drawables).
 					val generatedText = AppContextHolder.getContext().getTextWithImages(
 						localizedText,
 						this.txtIcon

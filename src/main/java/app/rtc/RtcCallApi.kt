@@ -2,7 +2,7 @@ package app.rtc
 
 import app.call.bean.PhoneCallHeartBeatBean
 import app.call.bean.PhoneCallInfo
-import app.headers.ClientInitializer as LudoAuthClient // the authorised client is ClientInitializer
+import app.headers.ClientInitializer as LudoAuthClient
 import app.rx.RxExtensions
 import io.reactivex.hn
 import org.json.JSONObject

@@ -49,7 +49,6 @@ open class RxBus(
         scheduler: Scheduler = AndroidSchedulers.mainThread(),
     ): Disposable = ofType(T::class.java)
         .observeOn(scheduler)
-        // Fixed slip: observeOn gives a real Observable, whose as() is the converter call (nhl is hn's name for it).
         .`as`(
             q5.mj.sjr(
                 AndroidLifecycleScopeProvider.from(

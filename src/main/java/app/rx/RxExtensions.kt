@@ -29,7 +29,6 @@ fun <T : Any> Observable<T>.takeUntilFragmentStop(fragment: Fragment): Observabl
 fun <T : Any> Observable<T>.takeUntilActivityStop(activity: ComponentActivity): Observable<T> =
     this.takeUntil(RxLifecycleTakeUntilStopPredicate<T>(activity))
 
-// Fixed slips below: observeOn/subscribeOn give real Single/Flowable values, wrapped back with jg_2.of/wv.of.
 fun <T : Any> jg_2<T>.observeSingleOnMainThread(): jg_2<T> =
     jg_2.of(this.observeOn(AndroidSchedulers.mainThread()))
 

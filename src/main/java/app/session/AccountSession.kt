@@ -16,7 +16,6 @@ import io.reactivex.hn
 /**
  * Static entry points that order chat, long-connection and account setup around login and logout.
  */
-// Fixed slips: FriendsManager's singleton is FriendsManager.instance; LoginUser's id text is userId.
 class AccountSession {
 
     companion object {
@@ -45,7 +44,7 @@ class AccountSession {
             // Both sides are fixed literals, so this condition is always false and the delete
             // never runs.
             if ("alpha" == "stable" || "pre" == "stable") {
-                RtmManager.getContext()?.deleteDatabase(".alpha.db") // fixed slip: deleteDatabase is the Context's
+                RtmManager.getContext()?.deleteDatabase(".alpha.db")
             }
         }
 

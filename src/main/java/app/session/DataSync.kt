@@ -18,7 +18,6 @@ object DataSync {
      * Forwards chat HTTP calls to the shared executor with method, body and headers unchanged.
      */
     class JsonRequestHandler : RequestExecutor<JSONObject, JSONObject> {
-        // Fixed slips: RequestExecutor's method is execute; the shared executor is the API client's sender.
         override fun execute(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): hn<JSONObject> {
             return NetworkClientBase.getInstance().getSender().send(method, url, body, headers)
         }
@@ -39,7 +38,6 @@ object DataSync {
 
     fun fetchRecords(targetUid: String): hn<List<ChatMessageBase>> {
         // The second argument is passed through unchanged to loadHistory.
-        // Fixed slip: the chat client hands back a plain Observable; hn.of views it as the short-named one.
         return hn.of(ChatManager.getInstance().loadHistory(targetUid, 2))
     }
 

@@ -56,7 +56,6 @@ public class ApkShareHelper {
     // scheduler.
     init(context);
     return jg_2.xfm(new f_2<File>() {
-              // f_2's method is subscribe(ti) (it was written hov), and io() is sqe()'s real name.
               @Override
               public void subscribe(ti<File> single)
                   throws Exception {

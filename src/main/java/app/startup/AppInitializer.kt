@@ -36,7 +36,7 @@ object AppInitializer {
             // skips all three.
             val launchTimes: Int = AppPrefs.launchTimes
             AppPrefs.launchTimes = launchTimes + 1
-            AppPrefs.setVersionCode(AppInfo.versionCode) // fault fixed: set as a property AppPrefs has only as a setter
+            AppPrefs.setVersionCode(AppInfo.versionCode)
             DatabaseProvider.initDatabase(context)
             initialized = true
         }

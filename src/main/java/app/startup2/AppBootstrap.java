@@ -100,7 +100,6 @@ public class AppBootstrap {
 
         if (isMainProcess) {
             initMessaging(app);
-            // Fixed slip: NetworkChangeReceiver registers itself with register(context).
             NetworkChangeReceiver.register(app);
             initStats(app);
         }

@@ -18,7 +18,6 @@ import java.util.List;
  * Room DAO for the stat_data table; every write runs inside its own transaction and every read
  * maps all five columns back into StatData.
  */
-// Getters were called as getPrimaryKey/getStateCode/getAppKeyOrNull/getDataText; StatData names them get_id/getState/getAppKey/getData.
 public final class StatDao2 implements StatDao {
 
     public final RoomDatabase database;

@@ -12,7 +12,7 @@ data class StatData(
         @ColumnInfo(name = "state")
         var state: Int = STATE_ACTIVE,
         @ColumnInfo(name = "create_time")
-        var createTimeMillis:  Long = System.currentTimeMillis(), // was createTime: every caller and StatDao2 read createTimeMillis
+        var createTimeMillis:  Long = System.currentTimeMillis(),
         @ColumnInfo(name = "app_key")
         var appKey: String?,
         @ColumnInfo(name = "data")

@@ -105,12 +105,12 @@ object AppPrefs : StoreProvider {
      */
     fun markGenderShown() {
         // The key ends with the current user id, so each account keeps its own flag.
-        getStore().encode(MAIN_SET_GENDER_SHOW_KEY + LoginManagerBase.getInstance().getSessionInfo().userId /* fault fixed: the session's user is getInstance().getSessionInfo() */, true)
+        getStore().encode(MAIN_SET_GENDER_SHOW_KEY + LoginManagerBase.getInstance().getSessionInfo().userId, true)
     }
 
     fun isGenderShown(): Boolean {
         return getStore().decodeBool(
-            MAIN_SET_GENDER_SHOW_KEY + LoginManagerBase.getInstance().getSessionInfo().userId /* fault fixed: the session's user is getInstance().getSessionInfo() */, false
+            MAIN_SET_GENDER_SHOW_KEY + LoginManagerBase.getInstance().getSessionInfo().userId, false
         )
     }
 

@@ -23,7 +23,7 @@ internal interface TaskApi {
          * field yields false.
          */
         fun querySignStatus(): hn<Boolean> = ClientInitializer.getDefaultApi()
-            .get(SIGN_STATUS_PATH) // was getRequest/postRequest (here and below): the api's get/post
+            .get(SIGN_STATUS_PATH)
             .observeOnMain()
             .M1 { json -> parseSignStatus(json) }
 
@@ -62,7 +62,7 @@ internal interface TaskApi {
                 request
             }
             source.observeOnMain()
-                .subscribe( // was ngq: source is a plain Observable here (takeUntilLifecycleStop), so its subscribe
+                .subscribe(
                     { json -> handleActivateResponse(resultListener, json) },
                     { _ -> handleActivateError(resultListener) }
                 )

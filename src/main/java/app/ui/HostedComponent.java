@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Fixed: Lifecycle2 and Service2 stand in package lifecycle.
 import lifecycle.Lifecycle2;
 import lifecycle.Service2;
 

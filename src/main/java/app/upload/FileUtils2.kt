@@ -17,7 +17,6 @@ class FileUtils2 {
          */
         @JvmStatic
         fun getFileMd5(path: File): String = if (!path.isFile) ""
-        // Slip fixed: a file's MD5 hex is Md5Util.fileDigestHex.
         else Md5Util.fileDigestHex(path) ?: ""
     }
 }

@@ -119,7 +119,6 @@ class OssUploader(
         }
         val metadata = ObjectMetadata().apply {
             setHeader("x-oss-meta-all-md5", md5)
-            // Slip fixed: the config's flag is privateAcl.
             if (config?.privateAcl == true) {
                 setHeader("x-oss-object-acl", "private")
             } else {
@@ -131,7 +130,6 @@ class OssUploader(
         // Sends the file in 512 KiB parts.
         request.partSize = 512 * 1024L
         // Parts already uploaded are kept when the upload is cancelled.
-        // Slip fixed: the SDK's flag has a setter but no getter, so it can't be set as a property.
         request.setDeleteUploadOnCancelling(false)
 
         client?.asyncResumableUpload(request, UploadCallback(listener, this))

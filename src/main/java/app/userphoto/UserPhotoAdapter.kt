@@ -21,7 +21,7 @@ internal class UserPhotoAdapter(private val isPopular: Boolean = true) : Recycle
     class PhotoViewHolder(val binding: AvatarFrameBinding) : RecyclerView.ViewHolder(binding.root) {
         fun loadImage(imageUrl: String?) {
             ImageLoader.loadWithKey(
-                binding.frameAvatar, // fixed: the frame binding's views are frameAvatar / frameImage
+                binding.frameAvatar,
                 ImageUrlHelper.toThumbnailUrl(imageUrl), ImageOptions().placeholder(R.drawable.photo_placeholder)
             )
         }

@@ -16,7 +16,7 @@ import app.ui.binding.DualListBinding
 import app.time.dp2pxInt
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import app.recycler.MiscellaneousExtensions // fixed: the row set-up helpers stand in app.recycler (MiscellaneousExtensions)
+import app.recycler.MiscellaneousExtensions
 
 class UserPhotoExampleDialog : BottomDialogFragment<DualListBinding>() {
 

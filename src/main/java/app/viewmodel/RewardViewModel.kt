@@ -15,8 +15,6 @@ import app.rx.RxExtensions
 import reward.RewardCallback
 import usertask.RewardManager
 
-// Faults fixed here: RewardManager is usertask's; its key and list are properties (called as getters), the
-// dialog key's check-finished call is cancelByKey (called as report), TaskRewardInfo/NoviceSignInTaskInfo values are properties.
 class RewardViewModel : ViewModel(), RewardCallback {
 
     val loadingState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()

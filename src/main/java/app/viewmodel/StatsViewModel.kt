@@ -31,8 +31,6 @@ class StatsViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun observeUpdates() {
         // Each update event overwrites total, name and pending together.
-        // Faults fixed here: the store is AccountFacade.remoteStore and its calls are fetchAndHandle, the event's
-        // coins/gem/hearts, getPrimaryValue/getNameForCurrent/getSecondaryValue; the session's getSessionInfo.
         AccountFacade.remoteStore.fetchAndHandle(
             { event: UpdateEvent ->
                 setTotalPoints(event.coins)
@@ -74,7 +72,7 @@ class StatsViewModel : ViewModel() {
         }
         val cachedUser: UserInfo? = wallet.getSessionInfo()
         // A cached user without a valid id is not published as the balance.
-        if (cachedUser?.hasValidId() == true) { // fault fixed: hasValidId is an extension, called as a function
+        if (cachedUser?.hasValidId() == true) {
             setBalance(cachedUser)
         }
     }

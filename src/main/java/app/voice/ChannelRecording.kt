@@ -28,7 +28,7 @@ data class ChannelRecording(var channelId: String? = "",var uid: Long = 0, var r
 
         started = true
         Logger.log(ChannelTracker.TAG, "Stat channel recoding start $uid $channelId")
-        ApiPaths.controlAudioRecord("start", channelId, uid, roundId) // was called under a path constant's name
+        ApiPaths.controlAudioRecord("start", channelId, uid, roundId)
     }
 
     /**
@@ -40,7 +40,7 @@ data class ChannelRecording(var channelId: String? = "",var uid: Long = 0, var r
 
         stopped = true
         Logger.log(ChannelTracker.TAG, "Stat channel recoding stop $uid $channelId")
-        ApiPaths.controlAudioRecord("stop",channelId, uid, roundId) // was called under a path constant's name
+        ApiPaths.controlAudioRecord("stop",channelId, uid, roundId)
     }
 
 }

@@ -221,7 +221,7 @@ class ChannelTracker(var channelId: String? = "",var uid: Long = 0, var roundId:
             // Needs at least two whole seconds, e.g. 1999 ms gives 1 second and is skipped.
             if (record.getDurationSeconds() > 1) {
                 Logger.log(TAG, "Stat report send $channelId record=$record")
-                ApiPaths.reportMicDuration(reportId, record.startTs, record.stopTs) // was called under a path constant's name
+                ApiPaths.reportMicDuration(reportId, record.startTs, record.stopTs)
                 reportedRecords.add(record)
             } else {
                 Logger.log(TAG, "Stat report skip $channelId record=$record")

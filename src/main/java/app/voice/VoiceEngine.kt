@@ -495,7 +495,7 @@ open class VoiceEngine : RtcEventListener {
         val state = GameVoiceState(channelId = "", role = 0, uid = 0)
         // State is 0 when the RTC engine exists and 3 otherwise.
         state.state = if (isEngineReady()) 0 else 3
-        // GameVoiceState's fields are isJoined / isRecordingMute (were written joined / recordingMute).
+        // GameVoiceState's fields are isJoined / isRecordingMute.
         state.isJoined = isJoined()
         state.isRecordingMute = muteFlag.get()
         getChannelInfo()?.let {

@@ -56,7 +56,7 @@ open class WebViewFragment : Fragment(), DialogLifecycleListener, LayoutBoundsLi
      * null error layout.
      */
     fun initPresenter() {
-        presenter?.webView = binding?.webView // fixed: WebPageController's webView is a Kotlin property (was called as setWebView)
+        presenter?.webView = binding?.webView
         presenter?.setErrorView(ErrorPageController(binding?.errorBlankLayout))
         presenter?.bindWebResources()
         presenter?.setupWebClients()
@@ -88,7 +88,7 @@ open class WebViewFragment : Fragment(), DialogLifecycleListener, LayoutBoundsLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = WebPageController(null, this) // fixed: the controller takes (webView, fragment); the web view is set in initPresenter
+        presenter = WebPageController(null, this)
         url = arguments?.getString(URL_KEY)
     }
 
@@ -98,7 +98,7 @@ open class WebViewFragment : Fragment(), DialogLifecycleListener, LayoutBoundsLi
         savedInstanceState: Bundle?
     ): View {
         // 初始化binding
-        binding = MainTabWebPageBinding.inflate(inflater, container, false) // fixed slip: was inflateWithParent; the binding names it inflate
+        binding = MainTabWebPageBinding.inflate(inflater, container, false)
         initPresenter()
         return binding!!.root
     }

@@ -2,7 +2,7 @@ package app.webbridge
 
 import android.app.Activity
 import android.content.Context
-import app.jsapi.completeResponse // was called as app.auth.AuthService
+import app.jsapi.completeResponse
 import app.callback.JsCallback
 
 import app.permission.ActivityUtils
@@ -40,12 +40,12 @@ abstract class BridgeBase(@JvmField var host: JsBridge?) {
     }
 
     fun sendJsonResult(handler: JsCallback<JSONObject>, code: Int, msg: String, data: JSONObject?) {
-        handler.completeResponse(code, msg, data) // was called as AuthService.dispatch(handler, ...), which is the reply JsApiResponses builds
+        handler.completeResponse(code, msg, data)
     }
 
     fun sendError(handler: JsCallback<JSONObject>?, message: String?) {
         if (handler != null) {
-            handler.completeResponse(-1, message ?: "", null) // was called as JsApiResponses.completeResponse(handler, ...)
+            handler.completeResponse(-1, message ?: "", null)
         }
     }
 }

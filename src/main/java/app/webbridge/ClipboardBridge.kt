@@ -13,7 +13,7 @@ class ClipboardBridge {
 
     @JavascriptInterface
     fun clearClipboard(data: Any?) {
-        ClipboardUtils.clearClipboard(context) // was called as ClipboardUtils.clear
+        ClipboardUtils.clearClipboard(context)
     }
 
     @JavascriptInterface
@@ -22,12 +22,12 @@ class ClipboardBridge {
         val json = data as JSONObject
         val text = json.optString("text")
         val label = json.optString("label")
-        ClipboardUtils.copyText(context, label, text) // was called as ClipboardUtils.copy(context, text, label)
+        ClipboardUtils.copyText(context, label, text)
     }
 
     @JavascriptInterface
     fun getClipboardText(data: Any?): String? {
-        return ClipboardUtils.getPrimaryClipText(context) // was called as ClipboardUtils.getText
+        return ClipboardUtils.getPrimaryClipText(context)
     }
 
     @JavascriptInterface

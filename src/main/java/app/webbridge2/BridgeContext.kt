@@ -1,7 +1,7 @@
 package app.webbridge2
 
 import android.app.Activity
-import app.jsapi.JsApiRegistry as JsApiFactory // the API factory is app.jsapi.JsApiRegistry
+import app.jsapi.JsApiRegistry as JsApiFactory
 import app.webbridge.JsBridge
 import app.permission.ActivityUtils
 import wendu.dsbridge.DWebView

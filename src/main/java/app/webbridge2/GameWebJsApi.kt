@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
 import app.permission.ActivityUtils
 import app.report.StatReporter
-import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
+import app.webview.jsapi.AuthService
 import logging.Logger
 import org.json.JSONObject
 import webhost.FragmentHost
@@ -22,7 +22,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
         var config: JSONObject? = null
         // Only a WebDialogFragment host supplies game config; any other host, or no extra data,
         // responds with null data.
-        if (host is WebViewDialog) { // the web dialog fragment class is WebViewDialog
+        if (host is WebViewDialog) {
             val extraData = (host as WebViewDialog).getH5ExtraData()
             if (extraData != null) {
                 // Throws JSONException if the extra data is not valid JSON, and no response is
@@ -36,7 +36,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     @JavascriptInterface
     fun jsGetUserInfo(data: Any?, handler: JsCallback<JSONObject>) {
         logCall("jsGetUserInfo", data)
-        AuthService.getUserInfo(getActivity(), data, handler) // getActivity() is a Kotlin function here, not a property
+        AuthService.getUserInfo(getActivity(), data, handler)
     }
 
     fun respond(handler: JsCallback<JSONObject>, errno: Int, errmsg: String, data: JSONObject?) {
@@ -44,7 +44,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     }
 
     @JavascriptInterface
-    fun jsShowToast(args: Any?, handler: JsCallback<JSONObject>) { // typed as AuthService.showToast takes it
+    fun jsShowToast(args: Any?, handler: JsCallback<JSONObject>) {
         // The toast is posted to the UI thread because JavascriptInterface methods run on a
         // WebView background thread.
         runOnUiThread {
@@ -60,7 +60,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
 
 
     @JavascriptInterface
-    fun jsSendAuthRequest(args: Any, handler: JsCallback<JSONObject>) { // fixed: AuthService answers a JsCallback<JSONObject>
+    fun jsSendAuthRequest(args: Any, handler: JsCallback<JSONObject>) {
         try {
             // A non-JSONObject argument fails the cast; the error is only logged and the handler
             // gets no response.
@@ -155,7 +155,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
     }
 
     @JavascriptInterface
-    open fun jsOpenNewWebview(args: Any?, handler: JsCallback<JSONObject>) { // fixed: AuthService answers a JsCallback<JSONObject>
+    open fun jsOpenNewWebview(args: Any?, handler: JsCallback<JSONObject>) {
         //region goto new webview
         if (host == null || getActivity() == null)
             return
@@ -167,7 +167,7 @@ open class GameWebJsApi : FragmentHost<Fragment>() {
             }
 
             // Non-null is assumed here because isInvalidActivity returned false for this activity.
-            AuthService.openWebPage( // fixed: the parameter names openWebPage declares
+            AuthService.openWebPage(
                 context = invalid!!, args = args as JSONObject,
                 handler = handler
             )

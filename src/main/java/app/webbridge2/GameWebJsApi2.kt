@@ -7,7 +7,7 @@ import com.dallerel.library.webview.WebBrowserActivity
 import app.common.ActivityTracker
 import logging.Logger
 import org.json.JSONObject
-import app.common.ActivityTracker as ActivityHolder // the tracker of the current activity is app.common.ActivityTracker
+import app.common.ActivityTracker as ActivityHolder
 
 class GameWebJsApi2 : GameWebJsApi() {
     @JavascriptInterface

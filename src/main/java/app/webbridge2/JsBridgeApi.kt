@@ -7,7 +7,7 @@ import app.callback.WebViewCore
 import app.permission.ActivityUtils
 import app.report.StatReporter
 import com.dallerel.library.webview.JsBridge
-import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
+import app.webview.jsapi.AuthService
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,7 +32,7 @@ open class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Acti
         try {
             // The null array means the page handler is called with no arguments. Any failure is
             // logged and not rethrown, so the pause callback from the lifecycle always finishes.
-            getBridge().callHandler("jsNotifyRefresh", null as Array<Any?>?) // the bridge takes Array<Any?>
+            getBridge().callHandler("jsNotifyRefresh", null as Array<Any?>?)
         } catch (e: Exception) {
             Logger.e(TAG, e)
         }

@@ -3,7 +3,7 @@ package app.webbridge2;
 import androidx.annotation.NonNull;
 
 import app.bridge.ClientCallback;
-import app.jsbridge.BridgeBase; // fixed: the bridge the listeners are told of is app.jsbridge.BridgeBase (ClientCallback.onResult's type)
+import app.jsbridge.BridgeBase;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

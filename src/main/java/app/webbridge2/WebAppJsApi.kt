@@ -11,7 +11,7 @@ import logging.Logger
 import app.model.TaskRewardInfo2
 import org.json.JSONObject
 import reward.RewardCallback
-import usertask.RewardManager // the reward manager lives in usertask
+import usertask.RewardManager
 
 class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activity, webView),
     RewardCallback {

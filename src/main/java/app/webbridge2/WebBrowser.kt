@@ -17,6 +17,6 @@ object WebBrowser {
 
     @JvmStatic
     fun decorateUserAgent(ua: String): String {
-        return ua + " " + AppInfo.webViewUserAgent // fixed: the web view's UA name is AppInfo.webViewUserAgent
+        return ua + " " + AppInfo.webViewUserAgent
     }
 }

@@ -3,7 +3,7 @@ package app.webbridge2
 import account.AccountFacade
 import account.LoginLauncher
 import android.app.Activity
-import app.webview.jsapi.AuthService // was auth/webgame.AuthService; its calls below use this AuthService's names (logReceivedMessage, sendCallback, buildDeviceInfo, getH5Info, openPage, openWebPage)
+import app.webview.jsapi.AuthService
 import bridge.JsCallback
 import config.DomainConfig
 import logging.Logger
@@ -32,7 +32,7 @@ internal object WebJsHelper {
         activity: Activity,
         handler: JsCallback<JSONObject>
     ) {
-        val cookies = AccountFacade.getSessionHub2().getPermissions() // fixed: the session's H5 cookies are getPermissions() (as LoginManager3.scheduleH5Init reads them); AccountFacade is a Kotlin object
+        val cookies = AccountFacade.getSessionHub2().getPermissions()
         LoginLauncher.setCookies(activity, DomainConfig.getDomains(), cookies)
         val cookieStr = StringBuilder()
         for (cookie in cookies) {

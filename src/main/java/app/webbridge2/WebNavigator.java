@@ -58,7 +58,6 @@ public class WebNavigator {
     public static void dispatchLink(Context context, int openMode, BrowserIntentBuilder builder) {
         if (builder == null || TextUtils.isEmpty(builder.getUrl())) return;
         if (DeepLinks.isDeepLinkString(builder.getUrl()) && openMode == NavigationModes.MODE_DIALOG) {
-            // Fixed slip: DeepLinkRouter turns a deep link into its web url with resolveUrl.
             String url = DeepLinkRouter.getInstance().resolveUrl(Uri.parse(builder.getUrl()));
             if (!TextUtils.isEmpty(url) && url != null) {
                 builder.setUrl(url);

@@ -102,7 +102,7 @@ class WebPageController(
         setupWebView(webView)
         WebRequestInterceptor.detach(webView)
         //初始化webResourceInterceptors
-        val interceptors = JsApiRegistry.getInstance().interceptor // the registry holds it as "interceptor"
+        val interceptors = JsApiRegistry.getInstance().interceptor
         if (interceptors != null) {
             val webInterceptors = WebRequestInterceptor.getInterceptors(webView)
             if (webInterceptors != null) {
@@ -313,7 +313,7 @@ class WebPageController(
 
     fun setErrorView(errorView: ErrorPage?) {
         this.errorView = errorView
-        errorView?.setRetryListener { view -> // fixed: ErrorPage's retry hook is setRetryListener
+        errorView?.setRetryListener { view ->
             // 无网络时只提示，不重新加载
             val context = view.context
             // Without network the retry only shows a toast, and no reload is started.
@@ -336,13 +336,13 @@ class WebPageController(
     }
 
     fun injectJsObjects(activity: FragmentActivity) {
-        val jsObjects = JsApiRegistry.getInstance().getFragmentJsObjects(activity, fragment) // fixed: the fragment's objects come from getFragmentJsObjects
+        val jsObjects = JsApiRegistry.getInstance().getFragmentJsObjects(activity, fragment)
         if (jsObjects != null) {
             for (entry in jsObjects.entries) {
                 val name = entry.key
                 var jsObject = entry.value
                 // Host objects get the fragment before they are exposed to script.
-                if (jsObject is HostHolder<*>) { // fixed: HostHolder is generic
+                if (jsObject is HostHolder<*>) {
                     jsObject.bindFragment(fragment)
                 }
                 webView?.addJavascriptObject(jsObject, name)

@@ -11,7 +11,7 @@ import app.callback.WebViewCore
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 import config.AppConfig
 import app.core.ModuleRegistry
-import config2.DebugFlags // the build flags class is config2.DebugFlags (DEV read as its DEBUG)
+import config2.DebugFlags
 import app.h52.H5AssetsLoader
 import logging.Logger
 import app.common.Navigator
@@ -63,7 +63,7 @@ object WebViewManager {
     /**
      * Initializes the asset loader and registers it as the service worker client.
      */
-    private fun initServices(context: Context) { // fixed: setup passes a non-null context, and the asset loader needs one
+    private fun initServices(context: Context) {
         AssetLoaderRegistry.getInstance().ensureAssetLoader(context)
         ServiceWorkerResourceLoader.installDefaultClient()
         // AssetLoaderRegistry is an interceptor, not a ServiceWorkerClientCompat, so it is added as one.
@@ -130,13 +130,13 @@ object WebViewManager {
             }
             2 -> {
                 if (context is Activity) {
-                    Navigator.openUrlWithSource(context, params.url, params.extra) // fixed: the navigator's open-with-source is openUrlWithSource
+                    Navigator.openUrlWithSource(context, params.url, params.extra)
                 } else {
                     openInBrowser(context, params.url)
                 }
             }
             3 -> {
-                WebNavigator.tryStartUrl(context, params.url) // fixed: the web navigator's open is tryStartUrl
+                WebNavigator.tryStartUrl(context, params.url)
             }
             else -> {
                 openInBrowser(context, params.url)
@@ -146,7 +146,7 @@ object WebViewManager {
     }
 
     private fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        ModuleRegistry.dispatchToAllModules(activity, requestCode, resultCode, data) // fixed: the registry's result fan-out is dispatchToAllModules
+        ModuleRegistry.dispatchToAllModules(activity, requestCode, resultCode, data)
     }
 
 

@@ -5,7 +5,7 @@ import app.feed.empty.BaseEmptyItem
 import app.hub.ImageUrlHelper
 import app.image3.ImageLoader
 import app.options.ImageOptions
-import app.ui.binding2.LudoPlayerImUserCardAlbumSupplierBinding as AlbumSupplierCardBinding // joined: the user-card album binding
+import app.ui.binding2.LudoPlayerImUserCardAlbumSupplierBinding as AlbumSupplierCardBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import res.ids.ViewTagIds

@@ -25,8 +25,6 @@ class CallMenuAdapter : SetupAdapter() {
     private var listener: (() -> Unit)? = null
 
     init {
-        // Call forms fixed: items register through setupWith and are fetched by their companions'
-        // own accessors.
         // Each type has separate "other" and "self" items. Removing a registration leaves those
         // models with no matching view type.
         this.setupWith(UniversalTipsItem.getDefault())

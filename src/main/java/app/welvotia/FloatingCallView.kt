@@ -35,8 +35,6 @@ import q5.AutoDispose
  * Floating bubble shown over an activity while a call is active; it listens for call events and
  * removes itself when the call ends, fails or times out.
  */
-// Calls fixed: PhoneCallManager2 hangs up through hangUpWithReason(reason, suffixReason = ...) (called as hangUp(reason, reason = ...))
-// and gives the peer through getOtherUserIdValue() (called as getOtherUserId()).
 class FloatingCallView @JvmOverloads constructor(context: Context) :
     MagnetView(context, null), CallListener {
     private var targetUid: Long = 0
@@ -45,7 +43,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     init {
         // Inflated into this view with attach set to true, so the layout's root becomes a child of
         // this MagnetView.
-        binding = PhoneCallFloatBinding.inflate(LayoutInflater.from(context), this, true) // fixed: the binding's form is inflate(inflater, parent, attach)
+        binding = PhoneCallFloatBinding.inflate(LayoutInflater.from(context), this, true)
         addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
@@ -131,7 +129,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         // The background width therefore follows this view's width, and 0 is used if nothing is
         // found.
         val callLayout = findViewById<View>(CALL_VIEW_ID)
-        bgWidth = (callLayout?.width ?: 0).toFloat() // fixed: MagnetView holds this as the Float property bgWidth
+        bgWidth = (callLayout?.width ?: 0).toFloat()
     }
 
     private fun onViewClick(v: View) {
@@ -145,7 +143,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         builder.setPositiveButtonRes(R.string.button_ok, ::onHangUpConfirm)
         builder.setNegativeButtonRes(R.string.cancel, ::onHangUpCancel)
         builder.setCancelable(true)
-        builder.show() // fixed: the builder's method is show()
+        builder.show()
     }
 
     private fun onHangUpCancel(di: DialogInterface, where: Int) {
@@ -220,7 +218,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     private fun dismissSafely() {
         try {
-            removeSelf() // fixed: the posted self-removal is View.removeSelf
+            removeSelf()
         } catch (e: Exception) {
             // ignored
         }

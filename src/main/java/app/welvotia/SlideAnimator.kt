@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
-import app.time.removeSafe // the safe remove helper is ViewGroup.removeSafe (written removeViewSafe)
+import app.time.removeSafe
 import com.soldavik.android.R
 
 /**

@@ -23,7 +23,6 @@ abstract class PictureGridLayout @JvmOverloads constructor(
     defStyleRes: Int = 0,
 ) : ViewGroup(context, attrs, defStyleAttr, defStyleRes) {
 
-    // Slip fixed: callers pass this listener as a lambda, so it is a fun interface.
     fun interface OnPictureClickListener {
         fun onPictureClick(view: View, position: Int)
     }

@@ -71,7 +71,7 @@ internal open class PreloadFragment : Fragment(), DialogLifecycleListener {
         webController?.apply {
             // The WebView must be set before resources, clients and JS objects are bound, and the
             // URL is loaded last.
-            webView = DWebView(requireActivity()) // fixed: WebPageController's webView is a Kotlin property (here and below, was set/getWebView())
+            webView = DWebView(requireActivity())
             setErrorView(
                 object : ErrorPage {
                     // Any error page shown during preload removes the fragment instead of

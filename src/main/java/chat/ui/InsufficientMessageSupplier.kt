@@ -13,8 +13,8 @@ import app.call.bean.InsufficientMessage
 import app.call.bean.PhoneCallHeartBeatBean
 import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
-import router.DeepLinkRouter // the deep-link opener stands as router.DeepLinkRouter
-import app.ui.binding2.VoiceCallInsufficientMessageBinding as LagoVoiceCallInsufficientMessageSupplierBinding // import pointed at the binding of this layout, which stands as VoiceCallInsufficientMessageBinding
+import router.DeepLinkRouter
+import app.ui.binding2.VoiceCallInsufficientMessageBinding as LagoVoiceCallInsufficientMessageSupplierBinding
 import app.viewbinding.ViewBindings2
 import com.soldavik.android.R
 import viewholder.BaseViewHolder

@@ -2,7 +2,7 @@ package chat.ui
 
 import app.call.bean.InsufficientMessage
 import app.chat.message.ChatMessageBase
-import app.chat.item.UniversalTipsItem // plain text rows are the tips row (was chat.text.RichTextItemType, which stands nowhere)
+import app.chat.item.UniversalTipsItem
 import ui.list.item.DataModel
 
 class MessageItemFactory {
@@ -15,13 +15,13 @@ class MessageItemFactory {
         fun createGiftMessage(message: ChatMessageBase?): DataModel<*>? {
             // Only messages whose impl type is "gift" get a row; anything else, including a null
             // message or impl, yields null so the caller can skip it.
-            val set = message?.getImpl()?.getType() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+            val set = message?.getImpl()?.getType()
             return if (set == "gift") {
                 DataModel<Any>().apply {
                     this.value = message
                     // The priority comes from the supplier that renders the row, so the list
                     // routes this model to PhoneCallGiftSupplier.
-                    this.priority = PhoneCallGiftSupplier.getInstance().getPriority() // an item's row type is getPriority()
+                    this.priority = PhoneCallGiftSupplier.getInstance().getPriority()
                 }
             } else {
                 null

@@ -5,7 +5,7 @@ import app.chat.message.ChatCustomMessage
 import app.feed.empty.BaseEmptyItem
 import app.image3.ImageLoader
 import app.relation.RelationHelper
-import app.ui.binding2.PhoneCallGiftBinding as LagoPhoneCallGiftSupplierBinding // import pointed at the binding of this layout, which stands as PhoneCallGiftBinding
+import app.ui.binding2.PhoneCallGiftBinding as LagoPhoneCallGiftSupplierBinding
 import app.viewbinding.ViewBindings2
 import chat.GiftMessage
 import com.soldavik.android.R
@@ -29,12 +29,12 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
 
     @SuppressLint("SetTextI18n")
     override fun bind(
-        holder: BaseViewHolder<DataModel<*>>, // the holder type is BaseViewHolder<DataModel<*>> (was marked nullable)
+        holder: BaseViewHolder<DataModel<*>>,
         data: DataModel<*>,
         position: Int
     ) {
         // Rows that are not a ChatCustomMessage carrying a GiftMessage are left unbound.
-        val giftMessage = (data.value as? ChatCustomMessage)?.getImpl() as? GiftMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val giftMessage = (data.value as? ChatCustomMessage)?.getImpl() as? GiftMessage ?: return
         // The binding is cached on the item view under viewBindingTag, so a recycled view reuses
         // it instead of binding again.
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {
@@ -52,7 +52,7 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             // sentence.
             if (senderSubscription == null || receiverSubscription == null) return@action
             val senderName = senderSubscription?.nickname ?: ""
-            val receiverName = receiverSubscription?.nickname // UserInfo holds nickname (was nicknameValue) ?: ""
+            val receiverName = receiverSubscription?.nickname
             // A missing gift count is shown as 1.
             val count = giftMessage.gift?.giftNum ?: 1
             val giftTitle = giftMessage.gift?.giftName ?: ""
@@ -60,7 +60,7 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             val msgTips = binding.root.context.getString(R.string.lago_im_voice_call_im_seng_gift)
             val show = StringBuffer(senderName).append(" ").append(msgTips).append(" ")
                 .append(receiverName).append(" ").append(count).append(" ").append(giftTitle)
-            binding.tvTips.setText(show) // the binding names it tvTips
+            binding.tvTips.setText(show)
             ImageLoader.loadWithKey(binding.tvGift, giftMessage.gift?.giftImg)
         }
 

@@ -9,7 +9,7 @@ import app.chat.SayHiManager
 import app.common.ClickThrottle
 import app.common.isCustomAvatar
 import app.gift.GiftApi
-import app.model.ConfigRepository as UserInfoRepository // fixed: the album update is app.model.ConfigRepository's
+import app.model.ConfigRepository as UserInfoRepository
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.context.AppContextHolder
@@ -51,7 +51,7 @@ class ImChatViewModel : ViewModel() {
         )
     }
 
-    private fun onLoadSuccess(data: PropBean2?) { // fixed: the prop fetch may give null, as onLoadError posts
+    private fun onLoadSuccess(data: PropBean2?) {
         userLiveData.postValue(data)
     }
 
@@ -67,7 +67,7 @@ class ImChatViewModel : ViewModel() {
         if (fetchThrottle.tryPass()) return
         UserProfileRepository.loadCurrentProfile(false) { profile ->
             if (profile != null) {
-                imageUrls.postValue(profile.albumImages?.toMutableList()) // fixed: the live list is mutable
+                imageUrls.postValue(profile.albumImages?.toMutableList())
                 chatInfo.postValue(profile)
             } else {
                 imageUrls.postValue(null)
@@ -88,13 +88,12 @@ class ImChatViewModel : ViewModel() {
         // Example: three album images, a default avatar, and a city only give 6 + 2 + 10 = 18.
         count += 2 * (info.albumImages?.size ?: 0)
         // Two points are added when the avatar is not custom.
-        if (!info.isCustomAvatar()) { // fixed: isCustomAvatar is an extension
+        if (!info.isCustomAvatar()) {
             count += 2
         }
         if (!info.interestMap.isNullOrEmpty()) count += 10
         if (!info.introduction.isNullOrEmpty()) count += 10
         if (!info.city.isNullOrEmpty()) count += 10
-        // fixed: options' keys are key, job is text, and the voice certificate is voiceCert
         if (!info.education?.key.isNullOrEmpty()) count += 10
         if ((info.weight ?: 0) > 0) count += 10
         if ((info.height ?: 0) > 0) count += 10
@@ -110,7 +109,7 @@ class ImChatViewModel : ViewModel() {
         if (throttle.tryPass()) return
         UserProfileRepository.getProfile(userId) { profile ->
             if (profile != null) {
-                imageUrls.postValue(profile.albumImages?.toMutableList()) // fixed: the live list is mutable
+                imageUrls.postValue(profile.albumImages?.toMutableList())
                 chatInfo.postValue(profile)
             } else {
                 imageUrls.postValue(null)

@@ -27,7 +27,7 @@ class GameJoinRoomDialogFragment : LegacyDialog() {
     /** 根视图绑定 */
     private var binding: JoinRoomDialogBinding? = null
     /** 加入房间结果回调 */
-    var joinListener: OnRoomJoinedListener? = null // was called as listener, a name ListenerDialogFragment already holds
+    var joinListener: OnRoomJoinedListener? = null
 
     override fun getLayoutId() = com.soldavik.android.R.layout.ludo_game_dialog_join_room
 
@@ -108,11 +108,11 @@ class GameJoinRoomDialogFragment : LegacyDialog() {
         if (roomId.isNullOrEmpty()) return
 
         // 显示加载动画
-        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as LoadingIndicator.show
+        LoadingIndicator.showLoadingCancellable(requireActivity())
         LudoRoomManager.joinRoom(requireActivity(), roomId) { errorCode, joinedRoomId, errorMsg ->
             if (!isAdded) return@joinRoom
             // 隐藏加载动画
-            LoadingIndicator.dismissLoading(requireActivity()) // was called as LoadingIndicator.dismiss
+            LoadingIndicator.dismissLoading(requireActivity())
             // Success needs both code 0 and a non-empty room id; any other result shows the error
             // and keeps the dialog open for another try.
             if (errorCode == 0 && !joinedRoomId.isNullOrEmpty()) {

@@ -23,8 +23,8 @@ class GameLocalRecordDialogFragment : LegacyDialog() {
     }
 
     private var binding: LocalRecordDialogBinding? = null
-    var recordListener: OnRecordSelectedListener? = null // was called as listener, a name ListenerDialogFragment already holds
-    private val adapter = LocalRecordSelector() // was called as ChannelTracker
+    var recordListener: OnRecordSelectedListener? = null
+    private val adapter = LocalRecordSelector()
 
     override fun getLayoutId(): Int {
         return R.layout.ludo_game_dialog_local_record
@@ -43,13 +43,13 @@ class GameLocalRecordDialogFragment : LegacyDialog() {
             adapter.setOnSelectionChangedListener { updateButtons() }
             // Each emission appends to the adapter's current list and never clears it, so records
             // accumulate across emissions.
-            LocalRecordStore.liveRecords.observe(this) { data -> // was called as getLiveRecords()
-                val list = adapter.dataSource // was called as getDataList()
+            LocalRecordStore.liveRecords.observe(this) { data ->
+                val list = adapter.dataSource
                 list.addAll(data.map { item ->
                     DataModel<GameLocalRoomData>().also { model ->
                         model.value = item
                         // Every item gets its priority from a new PageResult instance.
-                        model.priority = R.layout.ludo_game_local_record_item // was called as PageResult().computePriority(); the item layout id is its view type
+                        model.priority = R.layout.ludo_game_local_record_item
                     }
                 })
                 updateButtons()
@@ -108,7 +108,7 @@ class GameLocalRecordDialogFragment : LegacyDialog() {
                 // confirm dialog was shown; with none, nothing happens.
                 adapter.getSelectedItem()?.let {
                     // 清除当前选中项后删除记录
-                    adapter.selectedPosition = -1 // was called as setSelectedPosition(-1)
+                    adapter.selectedPosition = -1
                     LocalRecordStore.removeRecord(it)
                     updateButtons()
                 } ?: return@setOkAction

@@ -16,7 +16,7 @@ import dialog2.LegacyDialog
 
 class JoinTeamDialog : LegacyDialog() {
     private var binding: JoinTeamDialogBinding? = null
-    var teamIdListener: OnTeamIdListener? = null // was called as listener, a name ListenerDialogFragment already holds
+    var teamIdListener: OnTeamIdListener? = null
 
     /**
      * This does nothing until createContentView has set the binding.
@@ -41,7 +41,7 @@ class JoinTeamDialog : LegacyDialog() {
         super.dismissAllowingStateLoss()
     }
 
-    override fun getLayoutId(): Int { // was called as getLayoutResId
+    override fun getLayoutId(): Int {
         return R.layout.ludo_game_dialog_join_team
     }
 
@@ -120,10 +120,10 @@ class JoinTeamDialog : LegacyDialog() {
         // Input that is blank after trimming sends no request, e.g. "  " becomes "".
         if (teamId == null || teamId.isEmpty()) return
 
-        LoadingIndicator.showLoadingCancellable(this.requireActivity()) // was called as LoadingIndicator.getHelper()
+        LoadingIndicator.showLoadingCancellable(this.requireActivity())
         LudoRoomManager.joinTeamCheck(this.requireActivity(), teamId) { code: Int, team: String?, msg: String? ->
             if (this@JoinTeamDialog.isAdded() && !this@JoinTeamDialog.isDetached()) {
-                LoadingIndicator.dismissLoading(this@JoinTeamDialog.requireActivity()) // was called as LoadingIndicator.getHelper()
+                LoadingIndicator.dismissLoading(this@JoinTeamDialog.requireActivity())
                 // Success needs code 0 and a non-empty team; anything else shows the error built
                 // from code and msg.
                 if (code == 0 && team != null && !team.isEmpty()) {

@@ -25,7 +25,7 @@ class LocalRecordAdapter : BaseEmptyItem(R.layout.ludo_game_local_record_item) {
             holder.itemView.getTag(ViewTagIds.bindingTag) as? LocalRecordItemBinding
         // The binding is created once per item view, and later binds of the same view reuse it.
         if (binding == null) {
-            binding = ViewBindings2.bind(holder.itemView, RecordBindingFunction()) // was called as ViewBindings2.getInstance().bind
+            binding = ViewBindings2.bind(holder.itemView, RecordBindingFunction())
             holder.itemView.setTag(ViewTagIds.bindingTag, binding)
         }
 
@@ -43,7 +43,7 @@ class LocalRecordAdapter : BaseEmptyItem(R.layout.ludo_game_local_record_item) {
         // The Long factor 1000L makes the multiplication run in Long, so large timestamps cannot
         // overflow Int.
         binding.tvTime.setText(
-            TextFormatter.formatClock(room.getTimestamp() * 1000L), // was called as TextFormatter.getFormatter().formatClock
+            TextFormatter.formatClock(room.getTimestamp() * 1000L),
         )
 
         // With exactly two players, the second and third chess images swap places.

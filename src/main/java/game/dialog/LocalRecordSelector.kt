@@ -50,7 +50,7 @@ class LocalRecordSelector : SetupAdapter() {
     @JvmName("getSelectedItem")
     fun getSelectedItem(): GameLocalRoomData? {
         // getOrNull turns -1, or a position past the current items, into null instead of throwing.
-        return dataSource.items.getOrNull(this.selectedPosition) // was called as getItems()
+        return dataSource.items.getOrNull(this.selectedPosition)
             ?.getValueAs(GameLocalRoomData::class.java)
     }
 
@@ -87,6 +87,6 @@ class LocalRecordSelector : SetupAdapter() {
                 v,
             )
         })
-        ClickSoundListener.attachListener(holder.itemView) // was called as attachSound
+        ClickSoundListener.attachListener(holder.itemView)
     }
 }

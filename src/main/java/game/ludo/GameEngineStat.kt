@@ -3,7 +3,7 @@ package game.ludo
 import app.time2.UptimeClock
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.Logger
-import analytics.Analytics // was called as stats.Analytics
+import analytics.Analytics
 
 /**
  * Times one engine load from create to show; calls that arrive after show, or before create, are

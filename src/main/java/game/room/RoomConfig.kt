@@ -1,6 +1,6 @@
 package game.room
 
-import app.json.JsonUtils.toJsonString // was called as app.json.JsonUtils.toJson
+import app.json.JsonUtils.toJsonString
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -22,6 +22,6 @@ data class RoomConfig(
      * Serialises the whole object to JSON, so logs show the wire form.
      */
     override fun toString(): String {
-        return toJsonString(this) // was called as toJson(this)
+        return toJsonString(this)
     }
 }

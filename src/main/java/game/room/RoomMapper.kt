@@ -6,6 +6,6 @@ package game.room
  */
 fun GameRoomData.toRoomConfig(): RoomEnterData {
     return RoomEnterData(
-        playerNumber, MatchConstants.toModeName(mode), magic, bets, enterType = enterType // was called as modeToString(...) and type =
+        playerNumber, MatchConstants.toModeName(mode), magic, bets, enterType = enterType
     )
 }

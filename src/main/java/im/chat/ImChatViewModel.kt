@@ -14,7 +14,7 @@ import app.online.UserProfileRepository
 import app.reward.BonusReward
 import app.reward.ChatSummaryBean
 import app.reward.MotivateCallReward
-import app.rx.RxExtensions.observeFlowableOnMain // fixed slip: called as a plain function, the object's form
+import app.rx.RxExtensions.observeFlowableOnMain
 import app.time.ImPrefs
 import logging.Logger
 import update.LocalizedText
@@ -63,14 +63,14 @@ class ImChatViewModel :ViewModel(){
     }
 
     fun observeLastReceivedId() {
-        UserSessionCache.fetchPrimary { setLastReceivedId(it) } // fixed slip: the remote store is UserSessionCache (fetchPrimary)
+        UserSessionCache.fetchPrimary { setLastReceivedId(it) }
     }
 
 
     @SuppressLint("CheckResult")
     fun loadChatInfo(userId: String){
         // Errors are ignored, so chatInfo keeps its last value when the fetch fails.
-        observeFlowableOnMain(TaskApi.motivateCall(userId)) // fixed slip: the APIs are the companions' calls (motivateCall, getInputTips, getQuickMsgs)
+        observeFlowableOnMain(TaskApi.motivateCall(userId))
             .subscribe(
                 { response -> chatInfo.postValue(response) },
                 { },

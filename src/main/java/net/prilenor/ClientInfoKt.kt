@@ -9,4 +9,4 @@ fun clientInfo(): VersionProvider = defaultClientInfo()
  * Resolves the version provider through PlatformBridge on every call, not once.
  */
 fun defaultClientInfo(): VersionProvider =
-    PlatformBridge.instance.listener // fixed slip: the bridge is reached as PlatformBridge.instance
+    PlatformBridge.instance.listener

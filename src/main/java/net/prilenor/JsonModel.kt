@@ -18,7 +18,6 @@ open class JsonModel {
     fun toJson(prettyPrinting: Boolean = true): String {
         // Complex map key serialization writes maps with non-string keys as key/value arrays
         // instead of stringified keys.
-        // Fixed slip: GsonEx hands out its builder from create().
         val builder = GsonEx.create().enableComplexMapKeySerialization()
         if (prettyPrinting) {
             builder.setPrettyPrinting()

@@ -37,13 +37,13 @@ open class RequestPayload: JsonModel() {
 
     @SerializedName("device_id")
     @Expose
-    var deviceId: String = app.device.DeviceIdProvider.getDeviceId() // fixed slip: the device id is kept by DeviceIdProvider
+    var deviceId: String = app.device.DeviceIdProvider.getDeviceId()
 
 
 
     @SerializedName("flavor")
     @Expose
-    var flavor: String = clientInfo().flavor // fixed slip: VersionProvider names it getFlavor()
+    var flavor: String = clientInfo().flavor
 
 
 
@@ -53,10 +53,10 @@ open class RequestPayload: JsonModel() {
 
     @SerializedName("region_info")
     @Expose
-    var regionInfo:Any? = LanguageUtils.getLocaleInfoMap() // fixed slip: the locale info as a map is getLocaleInfoMap()
+    var regionInfo:Any? = LanguageUtils.getLocaleInfoMap()
 
     @SerializedName("time_zone")
     @Expose
-    var timeZone:String? = UtcOffsetFormat.currentOffset() // fixed slip: the system offset is the companion's currentOffset()
+    var timeZone:String? = UtcOffsetFormat.currentOffset()
 
 }

@@ -8,7 +8,7 @@ import app.friend.toPacket
 import app.time.TimeFormatter
 import account.AccountFacade
 import app.viewbinding.ViewBindings2
-import app.ui.binding2.SocialRecentListItemBinding as LudoSocialRecentListItemBinding // import pointed at the binding of this layout, which stands as SocialRecentListItemBinding
+import app.ui.binding2.SocialRecentListItemBinding as LudoSocialRecentListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
@@ -16,8 +16,6 @@ import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
-// Fixed slips in this file: ViewBindings2 and TimeFormatter are objects; the row binding's views are
-// tvUserNick/tvPlayTime/ivAvatar; the profile opens through launchWithExtras; openChat takes targetUid/selfUid/from.
 class RecentListItemDelegate : BaseEmptyItem(R.layout.ludo_social_recent_list_item) {
     private var friend: RecentPlayerInfo? = null
     private var binding: LudoSocialRecentListItemBinding? = null

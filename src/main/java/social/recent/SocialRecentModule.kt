@@ -9,7 +9,7 @@ class SocialRecentModule : SetupAdapter() {
         // Each registration routes one data class to its own delegate: player rows and the empty
         // placeholder.
         setupWith(RecentListItemDelegate(), RecentPlayerInfo::class.java)
-        setupWith(EmptyViewItem.instance, EmptyViewItem::class.java) // fixed slip: the shared item is EmptyViewItem.instance
+        setupWith(EmptyViewItem.instance, EmptyViewItem::class.java)
     }
 
 }

@@ -83,7 +83,7 @@ class AddFriendDialog: BaseDialog() {
                 // error
                 tipsView?.text = getString(R.string.ludo_friends_request_error)
             } else {
-                val errorCode = response.getErrorCode() // fixed: the reply's accessors are functions (getErrorCode, getLocalizedMessage, getDataValue)
+                val errorCode = response.getErrorCode()
                 // A missing error code counts as a failure. The button stays disabled here.
                 if (errorCode == null || errorCode != 0) {
                     // error
@@ -92,7 +92,7 @@ class AddFriendDialog: BaseDialog() {
                     val resultBean = response.getDataValue()
                     // Someone who is already a friend gets a tip and the dialog stays open, with
                     // search still disabled.
-                    if (resultBean?.is_friend == true) { // fixed: the bean's field is is_friend
+                    if (resultBean?.is_friend == true) {
                         tipsView?.text = getString(R.string.ludo_friends_request_is_friends)
                         return@applyFriend
                     }

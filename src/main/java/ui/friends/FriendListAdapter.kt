@@ -16,7 +16,7 @@ class FriendListAdapter(
             setupWith(it, SessionStat::class.java)
         }
 
-        EmptyViewItem().also { // fixed: a new empty-state item is made by its constructor (was factory3.create())
+        EmptyViewItem().also {
             setupWith(it, EmptyViewItem::class.java)
         }
     }

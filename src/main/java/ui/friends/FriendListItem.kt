@@ -35,12 +35,12 @@ class FriendListItem : BaseEmptyItem(R.layout.lago_social_friend_list_item) {
             openUserInfo(it, friendInfo)
         }
 
-        binding.tvUserNick.text = friendInfo.nickname // fixed: the row's views are ivAvatar and tvUserNick
+        binding.tvUserNick.text = friendInfo.nickname
 
         // A missing gender or age is shown as 0.
         binding.genderLabel.setGender(friendInfo.gender ?: 0)
         binding.genderLabel.setAge(friendInfo.age ?: 0)
-        binding.ivAvatar.setOnline(RelationHelper.getRelationOrDefault(friendInfo.userId, friendInfo.isOnline())) // fixed: the online lookup with fallback is getRelationOrDefault
+        binding.ivAvatar.setOnline(RelationHelper.getRelationOrDefault(friendInfo.userId, friendInfo.isOnline()))
     }
 
     fun openUserInfo(view: View, friendInfo: UserInfo) {
@@ -48,7 +48,6 @@ class FriendListItem : BaseEmptyItem(R.layout.lago_social_friend_list_item) {
         // The profile opens only from a FragmentActivity context; otherwise the click does
         // nothing.
         if (context is FragmentActivity) {
-            // fixed: the public opener is launchWithExtras, and the friend flag is its isFriend
             UserInfoActivity.launchWithExtras(
                 context, friendInfo.toFriendPayload(),
                 isFriend = true

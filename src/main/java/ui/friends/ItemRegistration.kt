@@ -75,7 +75,6 @@ class ItemRegistration : BaseEmptyItem(R.layout.lago_social_friend_request_list_
     fun openUserInfo(view: View, friendInfo: FriendRequestInfo) {
         val context = view.context
         if (context is FragmentActivity) {
-            // fixed: the public opener is launchWithExtras, and the friend flag is its isFriend
             UserInfoActivity.launchWithExtras(
                 context, friendInfo.toFriendPayload(),
                 isFriend = false

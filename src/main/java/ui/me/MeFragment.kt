@@ -29,7 +29,7 @@ import app.profile.GenderChangeListener
 import app.model.NoviceSignInTaskInfo
 import app.model.TaskRewardInfo
 import app.model.UserProfileDetail
-import app.model.ConfigRepository as UserInfoRepository // fault fixed: the voice-cert audit query is ConfigRepository's
+import app.model.ConfigRepository as UserInfoRepository
 import app.rx.observeOnMain
 import app.common.ClickUtils
 import app.common.Navigator
@@ -54,8 +54,6 @@ import io.reactivex.functions.Consumer
 import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONObject
 
-// Faults fixed: Navigator.openUri was called for Navigator.tryOpenUri (app.common.Navigator), and
-// AnalyticsEvents.logManager.X for the companion's own AnalyticsEvents.X.
 class MeFragment : Fragment(), DialogListener {
 
     companion object {
@@ -86,7 +84,7 @@ class MeFragment : Fragment(), DialogListener {
     override fun onResume() {
         super.onResume()
         Logger.log(TAG, "onResume--")
-        statsViewModel.refreshInfo() // fault fixed: was called as reset()
+        statsViewModel.refreshInfo()
         userViewModel.observeUpdates()
         userViewModel.refresh()
         taskViewModel.fetchStatsAsync()
@@ -99,7 +97,6 @@ class MeFragment : Fragment(), DialogListener {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Fault fixed: ClickUtils' click wrapper was called as throttledListener (it is wrapClickListener).
         binding?.ivQrCode?.setOnClickListener(ClickUtils.wrapClickListener { onHintClick(it) })
         binding?.ivEdit?.setOnClickListener(ClickUtils.wrapClickListener { onEditProfileClick(it) })
         binding?.ivCopy?.setOnClickListener(ClickUtils.wrapClickListener { onCopyIdClick(it) })
@@ -114,9 +111,6 @@ class MeFragment : Fragment(), DialogListener {
         binding?.menuGameStore?.setOnClickListener(::onShopClick)
         binding?.menuSettings?.setOnClickListener(ClickUtils.wrapClickListener { onSettingsClick(it) })
         binding?.menuFeedback?.setOnClickListener(ClickUtils.wrapClickListener { onFeedbackClick(it) })
-        // Faults fixed: the view models' live data were read under other names (balance = totalPoints,
-        // balanceText = displayName, stats = chatInfo, liveData = progress, showBanner = rewardEnabled,
-        // banners = rewardInfo, mainPage = statsState, gold = premiumState).
         userViewModel.totalPoints.observe(viewLifecycleOwner) { onBalanceChanged(it ?: 0L) }
         userViewModel.displayName.observe(viewLifecycleOwner) { onGemDescChanged(it ?: "") }
         statsViewModel.chatInfo.observe(viewLifecycleOwner, ::onStatsChanged)
@@ -212,7 +206,7 @@ class MeFragment : Fragment(), DialogListener {
                 // After the profile call succeeds, the app restarts so every screen picks up the
                 // changed profile. On failure the stack trace is printed and the user stays where
                 // they are.
-                UserApi.setUserGender(2) /* fault fixed: the gender change was called as fetchProfile */.observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
+                UserApi.setUserGender(2).observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
                     Consumer<JSONObject> { restartApp() }, Consumer<Throwable> { it.printStackTrace() }
                 )
             }
@@ -246,7 +240,7 @@ class MeFragment : Fragment(), DialogListener {
         if (isActivityBlocked()) {
             return
         }
-        UserInfoActivity.launchWithExtras(requireActivity(), AccountFacade.getCurrentUserInfo(), from = "me_tab") // fault fixed: startProfileActivity is the private helper behind launchWithExtras
+        UserInfoActivity.launchWithExtras(requireActivity(), AccountFacade.getCurrentUserInfo(), from = "me_tab")
         trackClick("personal_information")
     }
 
@@ -303,7 +297,7 @@ class MeFragment : Fragment(), DialogListener {
     private fun onCopyIdClick(view: View) {
         // The user ID is copied as both the clipboard label and its text.
         val info = userInfo ?: return
-        ClipboardUtils.copyText(requireActivity(), info.userId.toString(), info.userId.toString()) // fault fixed: was called as copy
+        ClipboardUtils.copyText(requireActivity(), info.userId.toString(), info.userId.toString())
         ToastUtil.showToastResource(requireActivity(), R.string.copy_success)
     }
 
@@ -344,7 +338,7 @@ class MeFragment : Fragment(), DialogListener {
      * Every navigation entry checks this first, so a blocked activity ignores taps instead of
      * opening screens.
      */
-    private fun isActivityBlocked(): Boolean = ClickUtils.checkLogin(requireActivity()) // fault fixed: was called as isBlocked
+    private fun isActivityBlocked(): Boolean = ClickUtils.checkLogin(requireActivity())
 
     private fun updateTaskMenu(info: NoviceSignInTaskInfo?) {
         val menuCustomDescContainer: View = binding?.menuCheckIn?.getMenuCustomDescContainer() ?: return
@@ -418,7 +412,7 @@ class MeFragment : Fragment(), DialogListener {
 
     private fun updateBalance(balance: Long) {
         // The balance is formatted by formatUnread rather than shown as the raw Long.
-        binding?.menuCoins?.setDesc(TextFormatter.formatUnread(balance.toInt()) /* fault fixed: the companion's formatUnread takes an Int */)
+        binding?.menuCoins?.setDesc(TextFormatter.formatUnread(balance.toInt()))
     }
 
     private fun updateGemDesc(balanceGem: String?) {

@@ -39,7 +39,7 @@ object ServiceWorkerResourceLoader : WebResourceInterceptors() {
                 ServiceWorkerControllerCompat.getInstance().setServiceWorkerClient(defaultClient)
                 registered.set(true)
             }
-        } catch (e: Throwable) { // was Exception: a WebView without a provider fails in the controller's static init (an Error)
+        } catch (e: Throwable) {
             // ignore/swallow
         }
     }

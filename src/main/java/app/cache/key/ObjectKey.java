@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import com.google.common.base.Preconditions; // was util.Preconditions, which exists nowhere; Guava has the same checkNotNull
+import com.google.common.base.Preconditions;
 
 public final class ObjectKey implements diskcache.CacheKey {
 

@@ -257,9 +257,9 @@ public final class ChatMessageDao2 implements ChatMessageDao {
       public void bind(SupportSQLiteStatement stmt, MessageReadState value) {
         // Parameters 1 and 3 both take the row id: the first rewrites _id to its current value,
         // and the third selects the row in the WHERE clause.
-        stmt.bindLong(1, value.get_id()); // was getRowId(): MessageReadState keeps the row id as _id
+        stmt.bindLong(1, value.get_id());
         stmt.bindLong(2, value.getReadFlags());
-        stmt.bindLong(3, value.get_id()); // was getRowId(): MessageReadState keeps the row id as _id
+        stmt.bindLong(3, value.get_id());
       }
     };
   }

@@ -15,8 +15,8 @@ import app.common.ActivityTracker
 import app.permission.ScreenUtils
 import app.time.WindowHelper
 import app.time.dpToPx
-import app.ui.binding2.AudioConversationBinding as LagoImChatConversationAudioBinding // import pointed at the binding of this layout, which stands as AudioConversationBinding
-import app.ui.binding2.SelfAudioConversationBinding as LagoImChatConversationAudioSelfBinding // import pointed at the binding of this layout, which stands as SelfAudioConversationBinding
+import app.ui.binding2.AudioConversationBinding as LagoImChatConversationAudioBinding
+import app.ui.binding2.SelfAudioConversationBinding as LagoImChatConversationAudioSelfBinding
 import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
@@ -86,7 +86,7 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 ?: ViewBindings.bind(holder.itemView, LagoImChatConversationAudioSelfBinding::bind).apply {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING, this)
                 }
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+            setAvatar(
                 binding.userAvatar, message.senderId)
             setAudioText(
                 binding.tvAudio, content?.audioItem,
@@ -100,7 +100,7 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 ?: ViewBindings.bind(holder.itemView, LagoImChatConversationAudioBinding::bind).apply {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING, this)
                 }
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+            setAvatar(
                 binding.userAvatar, message.senderId)
             setAudioText(
                 binding.tvAudio, content?.audioItem,
@@ -108,12 +108,12 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
             ) {
                 // Before playback, the received message is deleted by its media URL, marked read
                 // and sent, and its unread dot is updated.
-                ImChatHelper.getCurrentChatSession()?.markReadMessage(message.mediaUrl ?: "") // was deleteMessage(id): the session's call taking a message id is markReadMessage
+                ImChatHelper.getCurrentChatSession()?.markReadMessage(message.mediaUrl ?: "")
                 message.readState.setRead(true)
                 message.markSent()
                 setUnreadVisibility(binding.ivVoiceUnread, (message.getImpl() as? AudioMessage)!!)
             }
-            (message as? ChatMessageBaseImpl)?.let { bindGemView(binding.layoutEarnMoney, it) } // the binding names it layoutEarnMoney
+            (message as? ChatMessageBaseImpl)?.let { bindGemView(binding.layoutEarnMoney, it) }
             updateWidth(binding.clAudioContent, (content?.audioItem?.duration ?: 0))
             setUnreadVisibility(binding.ivVoiceUnread, content!!)
             audioView = binding.iconAudio
@@ -135,7 +135,6 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
         imageView.isVisible = !content.isConsultVoice
     }
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() {
         return if (isSelf) R.layout.lago_im_chat_conversation_audio_self else R.layout.lago_im_chat_conversation_audio
     }
@@ -155,7 +154,7 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
 
             when (playbackState) {
                 2 -> {
-                    audioView?.playAnimation() // was nrb: Lottie's call is playAnimation
+                    audioView?.playAnimation()
                 }
 
                 4, 1 -> {
@@ -166,7 +165,7 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
     }
 
     private fun stopAnimation() {
-        audioView?.cancelAnimation() // was jbl: Lottie's call is cancelAnimation
+        audioView?.cancelAnimation()
         // Jump to the last frame so a stopped icon shows its resting image.
         audioView?.progress = 1f
     }

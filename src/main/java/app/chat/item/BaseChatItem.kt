@@ -51,7 +51,7 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
         avatarView?.setOnClickListener(View.OnClickListener { v ->
             if (RelationHelper.isRelatedUid(uid)) return@OnClickListener
             // A uid that is not numeric launches with id 0.
-            UserInfoActivity.Navigator.launchByUserId(v.context, uid.toLongOrNull() ?: 0L) // was launchById: the launcher is launchByUserId
+            UserInfoActivity.Navigator.launchByUserId(v.context, uid.toLongOrNull() ?: 0L)
             onClickListener?.onClick(v)
         })
     }
@@ -65,7 +65,7 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
 
     abstract override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int)
 
-    abstract val isSelf: Boolean // no supertype declares isSelf, so it is declared here (was marked override)
+    abstract val isSelf: Boolean
 
     /**
      * 通过反射以相同的 isSelf 创建新实例
@@ -87,7 +87,7 @@ abstract class BaseChatItem : LayoutItem(), ItemBinder<DataModel<*>> {
         if (textView == null) return
         // The text view is shown only for review-rejected messages, but spans are still attached
         // when it is hidden.
-        val isRejected = msg.getImpl()?.isReviewRejected() == true // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val isRejected = msg.getImpl()?.isReviewRejected() == true
         textView.visibility = if (isRejected) View.VISIBLE else View.GONE
 
         textView.movementMethod = LinkMovementMethod.getInstance()

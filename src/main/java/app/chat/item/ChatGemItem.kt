@@ -112,7 +112,7 @@ abstract class ChatGemItem : BaseChatItem() {
     ) {
         // With no configured earn amount (zero or less) nothing is observed, so the callback never
         // runs and no countdown hint appears.
-        val amount = ImPrefs.getExpectProfit() // was getReplyEarnAmount: the expected reply profit is getExpectProfit
+        val amount = ImPrefs.getExpectProfit()
         if (amount <= 0f) {
             return
         }
@@ -133,7 +133,7 @@ abstract class ChatGemItem : BaseChatItem() {
             var found = false
             if (!list.isNullOrEmpty()) {
                 for (item in list) {
-                    if (msg.mediaUrl == item.mediaUrl) { // was messageId: a message's id (server id, else client id) reads as mediaUrl
+                    if (msg.mediaUrl == item.mediaUrl) {
                         found = true
                     }
                 }

@@ -28,13 +28,13 @@ import viewholder.BaseViewHolder
  * Chat list item that shows an image message, either in the layout for the user's own
  * messages or in the layout for messages from the other side.
  */
-class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserActionRouter: the row uses ChatGemItem's send status and earn-money view
+class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() {
     private val maxSize = dpToPx(195) // px
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // Rows whose value is not an image chat message are left unbound.
         val chatMsg = data.value as? ChatMessageImpl ?: return
-        val imgMsg = chatMsg.getImpl() as? ImageMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val imgMsg = chatMsg.getImpl() as? ImageMessage ?: return
 
         if (isSelf) {
             // The binding is kept in a view tag so a recycled row reuses it. A tag of the other
@@ -43,7 +43,7 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserA
                 ?: ViewBindings2.bind(holder.itemView, SelfImageBinder).also {
                     holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
                 }
-            setAvatar(ssb.userAvatar, chatMsg.senderId) // was ImageLoader.loadImage(this, avatar, uri): the avatar is set by sender id
+            setAvatar(ssb.userAvatar, chatMsg.senderId)
             bindImage(ssb.flImage, ssb.ivImage, imgMsg.getPayloadLoaded())
             bindSendingStatus(
                 ssb.sendingStatus.root, chatMsg
@@ -58,8 +58,8 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserA
             setAvatar(sb.userAvatar, chatMsg.senderId)
             bindImage(sb.imageFrame, sb.image, imgMsg.getPayloadLoaded())
 
-            bindGemView(sb.earnMoneyLayout, chatMsg) // was bindEarnMoney
-            applyLinkSpans(sb.moderation, chatMsg) // was bindModeration: BaseChatItem's call is applyLinkSpans
+            bindGemView(sb.earnMoneyLayout, chatMsg)
+            applyLinkSpans(sb.moderation, chatMsg)
         }
     }
 
@@ -71,11 +71,11 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserA
         val mediaItem = MediaItem2()
         mediaItem.setRawUrlAndResolveFallback(url)
         mediaItem.updateVisibleRect(view)
-        MediaBrowseActivity.LAUNCHER.launch(view.context, arrayListOf(mediaItem)) // was Launcher.startSingle
+        MediaBrowseActivity.LAUNCHER.launch(view.context, arrayListOf(mediaItem))
     }
 
 
-    // AlbumItem's size is width/height (was widthValue/heightValue)
+    // AlbumItem's size is width/height
     @SuppressLint("ResourceType")
     fun bindImage(ivFl: AspectRatioFrameLayout, ivEmoji: ImageView, image: AlbumItem?) {
         // Without a usable URL, sizing and the click listener are skipped.
@@ -115,7 +115,6 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() { // was UserA
         ivEmoji.setOnClickListener { v: View -> openImageBrowser(v, toLoadUrl) }
     }
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() {
         return if (isSelf) R.layout.lago_im_chat_conversation_image_self else R.layout.lago_im_chat_conversation_image
     }

@@ -2,7 +2,7 @@ package app.chat.item
 
 import android.view.View
 import app.viewbinding.BindingFactory
-import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding // import pointed at the binding of this layout, which stands as ConversationEmojiBinding
+import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding
 
 /**
  * Creates the binding for the other side's emoji layout, used when no cached binding is on the

@@ -7,8 +7,8 @@ import app.chat.message.ChatMessageBaseImpl
 import res.ids.ViewTagIds
 import app.time.GlideImageLoader
 import app.viewbinding.ViewBindings2
-import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding // import pointed at the binding of this layout, which stands as ConversationEmojiBinding
-import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding // import pointed at the binding of this layout, which stands as ChatConversationEmojiSelfBinding
+import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding
+import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding
 import com.soldavik.android.R
 import emoji.EmojiRegistry
 import viewholder.BaseViewHolder
@@ -31,7 +31,6 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
         return isSelf
     }
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() {
         return if (isSelf == true) {
             R.layout.ludo_im_chat_conversation_emoji_self
@@ -42,7 +41,7 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val msg = (data.value as? ChatCustomMessage) ?: return
-        val emojiMsg = (msg.getImpl() as? ChatMessageEmoji) ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val emojiMsg = (msg.getImpl() as? ChatMessageEmoji) ?: return
         // Only the other side's rows get the earnings view; self rows only show sending status.
         if (isSelf) {
             // 复用缓存在 itemView tag 中的 binding
@@ -56,9 +55,9 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+            setAvatar(
                 myBinding.userAvatar, msg.senderId)
-            loadEmoji(myBinding.emojiImage, emojiMsg.symbol) // the self binding names the image emojiImage
+            loadEmoji(myBinding.emojiImage, emojiMsg.symbol)
             bindSendingStatus(myBinding.sendingStatus.root, msg)
         } else {
             val tag = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG)
@@ -69,9 +68,9 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+            setAvatar(
                 otherBinding.userAvatar, msg.senderId)
-            loadEmoji(otherBinding.emojiIcon, emojiMsg.symbol) // the other binding names it emojiIcon
+            loadEmoji(otherBinding.emojiIcon, emojiMsg.symbol)
 
             (msg as? ChatMessageBaseImpl)?.let { bindGemView(otherBinding.earnMoneyLayout, it) }
         }

@@ -25,7 +25,7 @@ class EmojiItemAdapter : BaseEmptyItem(R.layout.ludo_im_chat_input_layout_emoji_
             }
 
         (data.value as? EmojiBean)?.let {
-            val emojiResId = it.emojiIdRes // was getEmojiIdResValue(): EmojiBean holds emojiIdRes
+            val emojiResId = it.emojiIdRes
             GlideImageLoader.loadImage(binding.ivEmoji, emojiResId)
         }
     }

@@ -8,8 +8,8 @@ import chat.GiftMessage
 import app.chat.message.ChatCustomMessage
 import app.chat.message.ChatMessageBaseImpl
 import app.viewbinding.withViewBinding
-import app.ui.binding2.ChatGiftBinding as LudoImChatConversationGiftBinding // import pointed at the binding of this layout, which stands as ChatGiftBinding
-import app.ui.binding2.ConversationGiftSelfBinding as LudoImChatConversationGiftSelfBinding // import pointed at the binding of this layout, which stands as ConversationGiftSelfBinding
+import app.ui.binding2.ChatGiftBinding as LudoImChatConversationGiftBinding
+import app.ui.binding2.ConversationGiftSelfBinding as LudoImChatConversationGiftSelfBinding
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -19,7 +19,7 @@ import viewholder.BaseViewHolder
 @Suppress("SetTextI18n")
 class GiftChatItem(
     private val self: Boolean
-) : ChatGemItem() { // was BaseChatItem: it calls ChatGemItem's bindSendingStatus and earn-money view
+) : ChatGemItem() {
 
     override val isSelf: Boolean get() = self
     override val layoutId: Int
@@ -37,7 +37,7 @@ class GiftChatItem(
         // Rows whose value is not a ChatCustomMessage wrapping a GiftMessage are left unbound, so
         // the recycled view keeps whatever it showed before.
         val msg = data.value as? ChatCustomMessage ?: return
-        val content = msg.getImpl() as? GiftMessage ?: return // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        val content = msg.getImpl() as? GiftMessage ?: return
         // prepare() runs before gift is read, so gift is taken only after the message content has
         // been set up.
         content.prepare()
@@ -48,22 +48,22 @@ class GiftChatItem(
 
             loadGiftIcon(binding.ivGift, gift?.giftImg)
             bindGiftName(binding.tvGiftName, gift?.getDisplayName(), gift?.giftNum)
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
-                binding.userAvatar, msg.senderId) // was starId: the sender's id
+            setAvatar(
+                binding.userAvatar, msg.senderId)
             bindSendingStatus(binding.sendingStatus.root, msg)
             // The button is wired only when the gift is non-null; show is passed through without
             // affecting visibility or the listener.
-            bindSendButton(binding.tvSendMore, content, msg.sendState.canResend) // was canSend: the send state offers canResend
+            bindSendButton(binding.tvSendMore, content, msg.sendState.canResend)
         } else {
             val binding = holder.withViewBinding(LudoImChatConversationGiftBinding::bind)
 
             loadGiftIcon(binding.giftIcon, gift?.giftImg)
-            bindGiftName(binding.giftName, gift?.getDisplayName(), gift?.giftNum) // the other-side binding names it giftName
-            setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
-                binding.userAvatar, msg.senderId) // was starId: the sender's id
+            bindGiftName(binding.giftName, gift?.getDisplayName(), gift?.giftNum)
+            setAvatar(
+                binding.userAvatar, msg.senderId)
 
             bindSendButton(binding.sendBackText, content, true)
-            (msg as? ChatMessageBaseImpl)?.let { bindGemView(binding.earnMoneyLayout, it) } // was bindEarnMoney: ChatGemItem's call is bindGemView
+            (msg as? ChatMessageBaseImpl)?.let { bindGemView(binding.earnMoneyLayout, it) }
         }
     }
 

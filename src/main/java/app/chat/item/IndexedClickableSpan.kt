@@ -11,7 +11,7 @@ import com.soldavik.android.R
  */
 class IndexedClickableSpan(
     val index: Int = 0,
-    var listener: OnWidgetClickListener? = null // the span listener stands as OnWidgetClickListener (BaseChatItem passes one)
+    var listener: OnWidgetClickListener? = null
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {

@@ -19,8 +19,6 @@ import app.reward.GameInvitationBean
 import app.viewbinding.ViewBindings
 import viewholder.BaseViewHolder
 
-// Call forms mended: the invitation bean's fields are body/user_id/mode/magic/entry/mEnableJoinRoom and
-// getRoomType()/getRoomIdFromBody(); the parsed payload is parsedPayload (was payload4); the wrapped message is msg.
 class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
 
     private var inviteMessage: ChatGameInvitation? = null
@@ -31,7 +29,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val chatMsg =
-            (if (data.value is ChatMessageImpl) data.value as ChatMessageImpl else null)?.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+            (if (data.value is ChatMessageImpl) data.value as ChatMessageImpl else null)?.getImpl()
         if (chatMsg !is ChatGameInvitation) return
         inviteMessage = chatMsg
         // prepare() runs only when payload4 is still null, so a message is prepared at most once;
@@ -50,7 +48,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
                 ChatInvitationSelfBinding::bind
             ).also { holder.itemView.setTag(ViewTagIds.BINDING_TAG, it) })
                 .also { binding ->
-                    setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                    setAvatar(
                         
                         binding.userAvatar,
                         inviteInfo?.body?.user_id?.toString() ?: ""
@@ -63,7 +61,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
                 CardInvitationBinding::bind
             ).also { holder.itemView.setTag(ViewTagIds.BINDING_TAG, it) })
                 .also { binding ->
-                    setAvatar( // was loadAvatar: BaseChatItem sets the avatar with setAvatar
+                    setAvatar(
                         
                         binding.userAvatar, inviteInfo?.body?.user_id?.toString() ?: ""
                     )
@@ -201,7 +199,7 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
         // changes.
         val inviteMessage = inviteMessage ?: return
         val msg = inviteMessage.msg ?: return
-        msg.markRead() // markRead is the message's own call
+        msg.markRead()
         inviteMessage.markExpired()
         session?.sendMessage(msg)
     }
@@ -210,7 +208,6 @@ class InvitationCard(private val selfMode: Boolean) : BaseChatItem() {
      * The self layout must contain the views ChatInvitationSelfBinding expects, and the other
      * layout those of CardInvitationBinding, since bind() picks the binding the same way.
      */
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() =
         if (isSelf) R.layout.ludo_im_chat_card_invitation_self else R.layout.ludo_im_chat_card_invitation
 

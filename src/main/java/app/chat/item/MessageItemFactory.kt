@@ -11,8 +11,6 @@ import ui.list.item.DataModel
  * singleton, which picks the row layout; unknown or null input becomes a plain tips-row text
  * model.
  */
-// Call forms mended: each item's shared instance is fetched as its companion declares it (getSelf(), SELF,
-// getDefault(), getSelfCard()...) and its row type read with getPriority(); the message type with getType().
 class MessageItemFactory {
     companion object {
         @JvmStatic
@@ -21,7 +19,7 @@ class MessageItemFactory {
 
         @JvmStatic
         fun createItem(message: ChatMessageBase?, isSystemNotice: Boolean = false): DataModel<*> {
-            val type = message?.getImpl()?.getType() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+            val type = message?.getImpl()?.getType()
             // Null messages, null types and unmatched types all fall back to the same text model
             // rendered by UniversalTipsItem.
             if (message == null || type == null) return createText("Un support im message !")

@@ -17,7 +17,7 @@ import res.ids.ViewTagIds
 import chat.OfficialNoticeMessage
 import com.soldavik.android.R
 
-// The notice binding names its text views conversation/conversationTitle (were tvConversation/tvConversationTitle)
+// The notice binding names its text views conversation/conversationTitle
 class OfficialNoticeItem(override val isSelf: Boolean) : ChatGemItem() {
 
     var content: OfficialNoticeMessage? = null
@@ -103,10 +103,9 @@ class OfficialNoticeItem(override val isSelf: Boolean) : ChatGemItem() {
         if (jumpUrl.isNullOrEmpty()) {
             return
         }
-        Navigator.openDeepLink(view.context, jumpUrl.toUri()) // was open: app.common.Navigator opens a uri with openDeepLink
+        Navigator.openDeepLink(view.context, jumpUrl.toUri())
     }
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() {
         // Both branches use the same layout, so sent and received notices look the same.
         return if (isSelf) {

@@ -12,10 +12,10 @@ import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
 import chat.VoiceCallMessage
 import com.soldavik.android.R
-import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding // import pointed at the binding of this layout, which stands as ConversationPhoneCallBinding
-import app.ui.binding2.ChatPhoneCallSelfBinding as LagoImChatConversationPhoneCallSelfBinding // import pointed at the binding of this layout, which stands as ChatPhoneCallSelfBinding
+import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding
+import app.ui.binding2.ChatPhoneCallSelfBinding as LagoImChatConversationPhoneCallSelfBinding
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
-import app.chat.message.ChatCustomMessage // the row message stands as app.chat.message.ChatCustomMessage
+import app.chat.message.ChatCustomMessage
 import im.chat.ImChatViewModel
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel
@@ -88,11 +88,11 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
                 ?: ViewBindings2.bind(holder.itemView, SELF_BINDING).also {
                     holder.itemView.setTag(BINDING_TAG, it)
                 }
-            callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value // was context.viewModel<>(): the activity's view model comes from viewModels
+            callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value
 
-            vb.userAvatar.setAvatarUrl(im.senderId) // the self binding names it userAvatar
+            vb.userAvatar.setAvatarUrl(im.senderId)
             setDurationText(vb.tvDuration, voiceCallMessage)
-            vb.clContent.setOnClickListener { onSelfPhoneCallClick(im, this, it) } // the self binding names it clContent
+            vb.clContent.setOnClickListener { onSelfPhoneCallClick(im, this, it) }
         } else {
             val vb = (holder.itemView.getTag(BINDING_TAG) as? LagoImChatConversationPhoneCallBinding)
                 ?: ViewBindings2.bind(holder.itemView, BINDING).also {
@@ -105,7 +105,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
             val tvDuration = vb.tvDuration
             setDurationText(tvDuration, voiceCallMessage)
 
-            applyLinkSpans(vb.moderation, im) // BaseChatItem's call takes the view first
+            applyLinkSpans(vb.moderation, im)
 
             vb.clContent.setOnClickListener {
                 onPhoneCallClick(im, this, it)
@@ -139,7 +139,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
         val price = callViewModel?.lastReceivedId?.value ?: 0L
         val chatSummaryBean = callViewModel?.userDetail?.value
 
-        val callPrice = chatSummaryBean?.voicePricePerMinute ?: 0 // was voiceCallPrice: the summary holds voicePricePerMinute
+        val callPrice = chatSummaryBean?.voicePricePerMinute ?: 0
         // Not enough balance for the call: offer a recharge instead
         if (price < callPrice) {
             RechargeDialog.showInsufficientDialog(view.context, "im_chat")

@@ -2,7 +2,7 @@ package app.chat.item
 
 import android.view.View
 import app.viewbinding.BindingFactory
-import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding // import pointed at the binding of this layout, which stands as ChatConversationEmojiSelfBinding
+import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding
 
 /**
  * Creates the binding for the self emoji layout, used when no cached binding is on the itemView

@@ -28,7 +28,7 @@ class SystemNotifyItem(override val isSelf: Boolean) : BaseChatItem() {
                 holder.itemView.setTag(ViewTagIds.BINDING, it)
             }
         // Non-system payloads leave costMessage null, but the reminder is shown anyway.
-        costMessage = (data.value as? ChatMessageImpl)?.getImpl() as? SystemNotifyMessage // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        costMessage = (data.value as? ChatMessageImpl)?.getImpl() as? SystemNotifyMessage
         showDeductionReminder()
     }
 

@@ -6,9 +6,9 @@ import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings2
 // (getLocalizedText is TextMessageSender's own member; the import of a top-level chat.getLocalizedText was dropped)
 import com.soldavik.android.R
-import app.ui.binding2.ConversationTextBinding as LagoImChatConversationTextBinding // import pointed at the binding of this layout, which stands as ConversationTextBinding
-import app.ui.binding2.ConversationTextSelfBinding as LagoImChatConversationTextSelfBinding // import pointed at the binding of this layout, which stands as ConversationTextSelfBinding
-import app.chat.message.TextMessageSender as ChatTextMessage // text rows hold a TextMessageSender (see MessageItemFactory)
+import app.ui.binding2.ConversationTextBinding as LagoImChatConversationTextBinding
+import app.ui.binding2.ConversationTextSelfBinding as LagoImChatConversationTextSelfBinding
+import app.chat.message.TextMessageSender as ChatTextMessage
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
@@ -56,9 +56,9 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 vb.userAvatar.setAvatarUrl(im.senderId)
 
                 // Shows the localized text, not the raw message body.
-                vb.conversation.setMessageText(im.getLocalizedText()) // the self layout's text view is bound as conversation
+                vb.conversation.setMessageText(im.getLocalizedText())
                 // Only own messages show a sending status.
-                bindSendingStatus(vb.sendingStatus.root, im) // ChatGemItem's calls take the view as first argument
+                bindSendingStatus(vb.sendingStatus.root, im)
             }
         } else {
             holder.itemView.apply {

@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import app.reward.RichTextBean // the rich text piece stands as app.reward.RichTextBean
+import app.reward.RichTextBean
 import app.ui.binding2.UniversalTipsBinding
 import chat.RichTextMessage
 import app.coin.RechargeApi
@@ -20,7 +20,7 @@ import com.soldavik.android.R
 import app.h5.H5Links
 import app.chat.message.ChatMessageImpl
 import ui.list.item.DataModel
-import app.common.Navigator // the H5 opener stands as app.common.Navigator (openUrlWithSource)
+import app.common.Navigator
 import app.permission.ActivityUtils
 import res.ids.ViewTagIds
 import router.DeepLinkRouter
@@ -53,7 +53,7 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
         when (val value = data.value) {
             is String -> setPlainText(value)
             is ChatMessageImpl -> {
-                val msg = value.getImpl() // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+                val msg = value.getImpl()
                 if (msg is RichTextMessage) {
                     renderRichContent(msg)
                     // tipsType has to be set before reportShow, which does nothing while it is
@@ -103,7 +103,7 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
         val queryUrl = Uri.parse(url).getQueryParameter("url") ?: ""
         // Compares only paths, so host and query are ignored; a link with no "url" parameter
         // compares an empty path.
-        return Uri.parse(queryUrl).path == Uri.parse(H5Links.firstRecharge()).path // H5Links builds its links with firstRecharge()/recharge()
+        return Uri.parse(queryUrl).path == Uri.parse(H5Links.firstRecharge()).path
     }
 
     @SuppressLint("CheckResult")
@@ -119,12 +119,12 @@ class UniversalTipsItem(override val isSelf: Boolean) : BaseChatItem() {
                         if (b) {
                             DeepLinkRouter.open(context, url)
                         } else {
-                            Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType) // was openH5
+                            Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType)
                         }
                     }
                 }) {
                     binding?.root?.context?.let { context ->
-                        Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType) // was openH5
+                        Navigator.openUrlWithSource(context, H5Links.recharge(), tipsType)
                     }
                 }
         }

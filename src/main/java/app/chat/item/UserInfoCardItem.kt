@@ -16,7 +16,7 @@ import app.home.explore.AlbumListAdapter
 import app.popup.MedalTipPopup
 import app.report.StatReporter
 import app.stats.StatEvents
-import app.time.intDays // the day helper stands as app.time.intDays()
+import app.time.intDays
 import app.ui.binding2.UserInfoSupplierBinding
 import app.viewbinding.ViewBindings2
 import app.viewbinding.ViewBindings
@@ -47,7 +47,6 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private var userInfo: UserInfoMessage? = null
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() {
         return com.soldavik.android.R.layout.ludo_im_chat_user_info_supplier
     }
@@ -71,7 +70,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         if (tag is UserInfoSupplierBinding) {
             viewBinding = tag
         } else {
-            viewBinding = ViewBindings.bind(holder.itemView, UserInfoSupplierBinding::bind) // was ViewBindings2.create: a Binding::bind reference goes through ViewBindings.bind
+            viewBinding = ViewBindings.bind(holder.itemView, UserInfoSupplierBinding::bind)
             holder.itemView.setTag(tagId, viewBinding)
         }
         binding = viewBinding as UserInfoSupplierBinding
@@ -94,7 +93,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
         // Observing with the activity as owner registers a new observer on every bind; each one
         // calls back into this item until the activity is destroyed.
-        // callResult: the profile card fetched by requestCallResult (was userInfoData/requestUserInfo)
+        // callResult: the profile card fetched by requestCallResult
         viewModel.callResult.observe(context) { profile: UserProfile? ->
             onUserInfoChanged(profile)
         }
@@ -118,7 +117,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
             val message = customMessage
             if (message != null) {
                 message.getImpl()?.getSummary()
-                val helper = ImChatHelper // an object (was getInstance())
+                val helper = ImChatHelper
                 val session = helper.getCurrentChatSession()
                 session?.sendMessage(message)
 
@@ -126,7 +125,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
                 val sortTime = customMessage?.sortTime ?: 0L
                 val dt = now - sortTime
                 // Messages outside the last three days are also sent as timed messages
-                if (dt <= 0 || dt > 3.intDays().inMillis()) { // TimeValue gives millis with inMillis()
+                if (dt <= 0 || dt > 3.intDays().inMillis()) {
                     helper.getCurrentChatSession()?.sendTimedMessage(message)
                 }
                 reported = true
@@ -284,7 +283,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
         binding?.tvPhoto?.visibility = View.VISIBLE
         binding?.albumRecycleview?.visibility = View.VISIBLE
         albumAdapter.dataSource
-            .modifyList { // was getDataSource().update: the adapter's list is dataSource, changed through modifyList
+            .modifyList {
 
                 it.clear()
                 userInfo?.getInfo()
@@ -292,7 +291,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
                     ?.forEach { url ->
                         if (url.isNotEmpty()) {
                             val item = DataModel<String>()
-                            item.setPriority(AlbumSupplierItem.getInstance().getPriority()) // was getDefaultInstance().binding: the row type is the item's priority
+                            item.setPriority(AlbumSupplierItem.getInstance().getPriority())
                             item.setValue(url)
                             it.add(item)
                         }

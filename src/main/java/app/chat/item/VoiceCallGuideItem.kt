@@ -5,14 +5,14 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import app.audio.RecordHelper
-import app.reward.VoiceCallGuide // the guide bean stands as app.reward.VoiceCallGuide
+import app.reward.VoiceCallGuide
 import app.call.PhoneCallManager2
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import app.ui.binding2.VoiceGuideBinding
 import app.dialog2.RechargeDialog
-import app.time.getTextWithImages // stands in app.time
-import androidx.activity.viewModels // the activity's view models
+import app.time.getTextWithImages
+import androidx.activity.viewModels
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
 import ui.toast.ToastUtil
@@ -59,8 +59,8 @@ class VoiceCallGuideItem(override val isSelf: Boolean) : BaseChatItem() {
     fun updateEarnText() {
         val context = binding?.root?.context ?: return
         val earnPrice = guide?.earnPrice ?: 0
-        val extraEarnCopy = guide?.extraEarn ?: 0 // the bean holds extraEarn
-        val leftSecond = guide?.leftNum?.toLong() ?: 0L // leftNum is an Int
+        val extraEarnCopy = guide?.extraEarn ?: 0
+        val leftSecond = guide?.leftNum?.toLong() ?: 0L
         // leftNum is seconds; 60 or more shows whole minutes rounded down, so 119 shows "1"
         // minutes and 59 shows "59" seconds. A missing guide shows 0 seconds.
         val minStr = TimeUnit.SECONDS.run {
@@ -88,7 +88,7 @@ class VoiceCallGuideItem(override val isSelf: Boolean) : BaseChatItem() {
         // The balance is read from lastReceivedId and compared with the per-minute voice price; a
         // missing value on either side counts as 0.
         val money = viewModel?.lastReceivedId?.value ?: 0L
-        val userMoney = viewModel?.userDetail?.value?.voicePricePerMinute ?: 0 // the summary holds voicePricePerMinute
+        val userMoney = viewModel?.userDetail?.value?.voicePricePerMinute ?: 0
         if (money < userMoney) {
             // The recharge dialog comes before the activity check, so it still shows when the
             // context is not a FragmentActivity.

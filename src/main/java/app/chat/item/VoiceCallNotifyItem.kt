@@ -54,7 +54,7 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         // click listener.
         val imReceiptMessage = data.value as? ChatMessageImpl ?: return
         content = imReceiptMessage.recipientId
-        callMessage = imReceiptMessage.getImpl() as? VoiceCallNotifyMessage // was .impl: ChatMessageBase gives the wrapped message with getImpl()
+        callMessage = imReceiptMessage.getImpl() as? VoiceCallNotifyMessage
 
         refreshTips()
 
@@ -147,7 +147,6 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         binding?.tvTitle?.text = if (profit > 0) context.getString(R.string.lago_call_notify_female_title) else context.getString(R.string.tips)
     }
 
-    // isSelf and layoutId are properties in BaseChatItem/LayoutItem; they were written here as isSelf()/getLayoutId()
     override val layoutId: Int get() = R.layout.ludo_im_chat_voice_call_notify
 
     override val isSelf: Boolean get() = isSelfItem

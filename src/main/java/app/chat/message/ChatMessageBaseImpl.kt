@@ -190,7 +190,7 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
             // The store merges the changes, and the stored result then replaces the cache so both
             // stay aligned; the local copy is kept if the store gives back null.
             store?.mergeExtAttrs(attrs)
-            jsonAttrs = store?.getExtAttrsJson() ?: attrs // getExtAttrsJson is a function
+            jsonAttrs = store?.getExtAttrsJson() ?: attrs
         }
 
         override fun setHidden(value: Boolean) {
@@ -198,12 +198,12 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
         }
 
         override fun load() {
-            jsonAttrs = store?.getExtAttrsJson() ?: JSONObject() // getExtAttrsJson is a function
+            jsonAttrs = store?.getExtAttrsJson() ?: JSONObject()
         }
 
         fun ensureJson(): JSONObject? {
             if (jsonAttrs == null) {
-                jsonAttrs = store?.getExtAttrsJson() ?: JSONObject() // getExtAttrsJson is a function
+                jsonAttrs = store?.getExtAttrsJson() ?: JSONObject()
             }
             return jsonAttrs
         }

@@ -97,7 +97,7 @@ class ChatMessageBuilder {
 
     fun build(): LikeTracker {
         val m = toJson()
-        val data = RtmChatData.fromJson(m, toUserId, fromUserId) // was RtmChatData.factory/Factory: these builders are on the RtmChatData companion
+        val data = RtmChatData.fromJson(m, toUserId, fromUserId)
         return ChatMessageFactory.createFromStore(data)!!
     }
 }

@@ -11,7 +11,7 @@ open class ChatMessageImpl(store: RtmChatData?) : ChatMessageBaseImpl(store) {
         // Builds the typed message from the current payload, copies the JSON in, prepares it, and
         // only then caches it in impl.
         val data = ChatMessageFactory.create(json, this)
-        data.json = json // json is a Kotlin property
+        data.json = json
         data.prepare()
         impl = data
     }
@@ -20,7 +20,7 @@ open class ChatMessageImpl(store: RtmChatData?) : ChatMessageBaseImpl(store) {
         // The typed message's serialized form is written back as the stored payload; if there is
         // no typed message, an empty JSON object is written.
         val json = getImpl()?.toJson() ?: JSONObject()
-        getImpl()?.json = json // json is a Kotlin property
+        getImpl()?.json = json
         writeBytes(json.toString().toByteArray(Charsets.UTF_8))
     }
 

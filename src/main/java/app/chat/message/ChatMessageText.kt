@@ -6,7 +6,7 @@ import java.util.Locale
 import org.json.JSONObject
 
 class ChatMessageText(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override fun getType(): String = "text" // was a property: ChatMessage declares getType()
+    override fun getType(): String = "text"
 
     fun textFor(locale: Locale = LocaleHelper.currentLocale()): String {
         // Every path returns "" rather than null when the JSON is missing, the stored type differs
@@ -20,7 +20,7 @@ class ChatMessageText(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
         return localized ?: payload.optString("text")
     }
 
-    override fun getSummary(): String = textFor() // was a property: ChatMessage declares getSummary()
+    override fun getSummary(): String = textFor()
 
     override fun getLocalizedDescription(locale: Locale): String = textFor(locale)
 

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class ChatMessageTextReader(json: JSONObject?) : ChatMessageTimed() {
 
-    override val timeKey: String = MessageType.TEXT // was timeKey: ChatMessageTimed declares the key as a property
+    override val timeKey: String = MessageType.TEXT
     override val timeJson: JSONObject? = json
 
     // 优先取当前语言的翻译，没有时使用原文
@@ -19,7 +19,7 @@ class ChatMessageTextReader(json: JSONObject?) : ChatMessageTimed() {
             if (payload != null) {
                 val textTrans = payload.optJSONObject("text_trans")
                 if (textTrans != null) {
-                    val translated = LocalizedText(textTrans).getLocalizedText(locale) // was forLocale, which stands as getLocalizedText
+                    val translated = LocalizedText(textTrans).getLocalizedText(locale)
                     if (!translated.isNullOrEmpty()) {
                         result = translated
                     }

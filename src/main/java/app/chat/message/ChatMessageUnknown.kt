@@ -3,9 +3,9 @@ package app.chat.message
 import java.util.Locale
 
 class ChatMessageUnknown(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override fun getType(): String = "unknown" // was a property: ChatMessage declares getType()
+    override fun getType(): String = "unknown"
 
-    override fun getSummary(): String = "" // was a property: ChatMessage declares getSummary()
+    override fun getSummary(): String = ""
 
     /**
      * Always empty, so unknown messages show nothing in lists or descriptions.

@@ -17,7 +17,7 @@ class TextMessageSender(store: RtmChatData?) : ChatMessageBaseImpl(store) {
     }
 
     val text : String
-        get() = getImpl().textFor() // was .text: ChatMessageText reads its text with textFor()
+        get() = getImpl().textFor()
 
     override fun getImpl(): ChatMessageText {
         if(this.message == null) {

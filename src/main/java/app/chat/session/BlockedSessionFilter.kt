@@ -43,7 +43,7 @@ class BlockedSessionFilter(
                 Logger.d(
                     SessionManager.TAG,
                     "Skip Session: " + stat.sessionId + " " +
-                            TextFormatter.formatDateTime(stat.latestUpdateTs) // fixed slip: TextFormatter's name is formatDateTime
+                            TextFormatter.formatDateTime(stat.latestUpdateTs)
                 )
             } else {
                 result.add(stat)

@@ -32,7 +32,7 @@ class ChatSessionItem (var session: SessionStat?, var userInfo: UserInfo?, var o
             if (cachedUid == 0L || cachedUid == -1L) {
                 var uid = 0L;
                 if (userInfo != null) {
-                    uid = userInfo!!.userId; // fixed slip: userId is a property
+                    uid = userInfo!!.userId;
                 } else{
                     // The session's targetUid is used only when userInfo is null; a non-numeric
                     // targetUid leaves uid at 0.
@@ -59,7 +59,7 @@ class ChatSessionItem (var session: SessionStat?, var userInfo: UserInfo?, var o
 
     // 官方会话，或与我存在关系
     val isOfficialOrRelated: Boolean
-        get() = session?.isOfficial == true || RelationHelper.isRelatedUserId(uid) // fixed slip: RelationHelper's companion names (isRelatedUserId, getRelationOrDefault)
+        get() = session?.isOfficial == true || RelationHelper.isRelatedUserId(uid)
 
     // 和我的关系与在线状态是否匹配
     val isStatusMatched: Boolean

@@ -58,7 +58,7 @@ class FilteredSessionFetcher(private val fetcher: SessionTabs, private val block
             var toAdd = true;
             // Official sessions are always kept, even when their targetUid is blocked.
             if (!session.isOfficial && stats.contains(session.targetUid)) {
-                Logger.info("ChatSession", "Skip Session: " + session.sessionId + " " + TextFormatter.formatDateTime(session.latestUpdateTs)); // fixed slip: TextFormatter's name is formatDateTime
+                Logger.info("ChatSession", "Skip Session: " + session.sessionId + " " + TextFormatter.formatDateTime(session.latestUpdateTs));
                 toAdd = false;
             }
             if (toAdd) {

@@ -42,7 +42,7 @@ class IntimacyFriendRepository : SessionTabs() {
                     // cache is written under CACHE_KEY while this reads
                     // IntimacyFriendViewModel.cacheKey().
                     val json = GameStorage.getStore()
-                        .getString(IntimacyFriendViewModel.getCacheKey(), "") // fixed slip: getCacheKey; the item field is level
+                        .getString(IntimacyFriendViewModel.getCacheKey(), "")
                     val node = JsonUtils.fromJson2(json, IntimacyFriendPage::class.java)
 
                     val session = ArrayList<SessionStat>(

@@ -88,7 +88,7 @@ object SessionManager {
         val list2 = list.mapNotNull { it.targetUid.toLongOrNull() }
         if (AccountFacade.getCurrentUserInfo().isMale()) {
             // Prefetch runs only for male accounts, with refresh = false.
-            UserCache.fetchUsers(list2.toLongArray(), cacheFirst = true) // fixed slip: fetchUsers takes a LongArray and cacheFirst (no refresh)
+            UserCache.fetchUsers(list2.toLongArray(), cacheFirst = true)
         }
         // Every cached model is merged with the fresh stats before the normal list is republished.
         refreshLiveData(modelsById.values)
@@ -110,7 +110,7 @@ object SessionManager {
      * 构建被屏蔽用户的供应商
      */
     private fun blockedUsersSupplier(): Supplier<Set<String>> {
-        return Supplier { UserBlockManager.getBlockedIds() } // fixed slip: the manager's accessor is getBlockedIds()
+        return Supplier { UserBlockManager.getBlockedIds() }
     }
 
     /**
@@ -121,7 +121,7 @@ object SessionManager {
         if (item == null) return
         // The lookup key is the item's title, while sessionsByUid is filled by sessionId, so a
         // merge happens only where the two match.
-        val stat = sessionsByUid[item.title] // fixed slip: title is a property
+        val stat = sessionsByUid[item.title]
         if (stat != null) {
             item.mergeStat(stat, true)
         }
@@ -148,7 +148,6 @@ object SessionManager {
         if (uids.isNullOrEmpty()) return
 
         // 加载用户基础信息
-        // Fixed slip: the loader's name is loadUsers.
         UserInfoRepository.userCache.loadUsers(uids) { users: Map<Long, UserInfo> ->
             sessions?.forEach { model ->
                 val uid = model.value?.uid
@@ -161,7 +160,6 @@ object SessionManager {
         }
 
         // 加载用户在线状态
-        // Fixed slip: fetchUserNames takes the LongArray itself.
         RelationHelper.fetchUserNames(uids.toLongArray()) { map: Map<String, Int>? ->
             if (map != null) {
                 // Sessions absent from the returned map get -1 as their status; a null map leaves
@@ -262,7 +260,7 @@ object SessionManager {
                     // related status does not update it.
                     setPriority(if (stat.isOfficial || RelationHelper
                             .isRelatedUid(stat.targetUid)
-                    ) OfficialMessageItem().getPriority() else SessionItem().getPriority()) // fixed slip: getPriority() is a Kotlin function
+                    ) OfficialMessageItem().getPriority() else SessionItem().getPriority())
                 }
             }
             // Each publish merges the newest stat into a reused model, so its contents follow the
@@ -525,7 +523,7 @@ object SessionManager {
          */
         override fun ensureDataSource() {
             if (dataSource == null) {
-                dataSource = IntimacyFriendRepository() // was IntimacySessionListFetcher, which stands as IntimacyFriendRepository
+                dataSource = IntimacyFriendRepository()
             }
         }
 
@@ -542,7 +540,7 @@ object SessionManager {
             models?.forEach { model: DataModel<ChatSessionItem?> ->
                 if (model.value == null) return@forEach
                 model.value?.badgeCount =
-                    (dataSource as IntimacyFriendRepository).levelByUid[model.value?.uid?.toString()] // was IntimacySessionListFetcher.levelMap, which stands as IntimacyFriendRepository.levelByUid
+                    (dataSource as IntimacyFriendRepository).levelByUid[model.value?.uid?.toString()]
                         ?: 0
             }
             postModels(models?.sortedWith(ByLevelComparator()))

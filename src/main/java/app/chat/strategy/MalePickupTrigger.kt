@@ -14,7 +14,7 @@ import logging.Logger
  */
 class MalePickupTrigger : PopupTask() {
     override fun show(activity: FragmentActivity) {
-        if (started) { // fixed slip: PopupTask's flag is started; hasValidId is an extension
+        if (started) {
             return
         }
 
@@ -23,7 +23,7 @@ class MalePickupTrigger : PopupTask() {
         // male.
         if (user.hasValidId() && user.isNotMale()) {
             Logger.log(StrategyChatLog.TAG, "MALE PickupTrigger sendCallTrigger")
-            StrategyMsgApi.sendIntimateCallMaleTrigger() // fixed slip: StrategyMsgApi's name
+            StrategyMsgApi.sendIntimateCallMaleTrigger()
         }
 
         start()

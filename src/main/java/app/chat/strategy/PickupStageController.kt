@@ -35,7 +35,7 @@ class PickupStageController(
   fun initStage() {
     val currentStage = trigger.stage
 
-    val genderText = trigger.getGenderText() // fixed slip: getGenderText() and IntimatePopups.setPopupShowing are functions
+    val genderText = trigger.getGenderText()
 
     // When isPickupEnabled is true the female flow waits for checkPickupStart; otherwise the male
     // flow starts at once.
@@ -125,7 +125,7 @@ class PickupStageController(
     override fun sendTrigger() {
       Logger.log(StrategyChatLogTag.tag, "$label sendTrigger")
 
-      StrategyMsgApi.fetchIntimateMsgMaleTrigger() // fixed slip: StrategyMsgApi's name
+      StrategyMsgApi.fetchIntimateMsgMaleTrigger()
         .observeMain()
         .subscribe({ json ->
           Logger.log(StrategyChatLogTag.tag, "$label sendTrigger: $json")
@@ -158,7 +158,7 @@ class PickupStageController(
     override fun sendTrigger() {
       Logger.log(StrategyChatLogTag.tag, "$label sendTrigger")
 
-      StrategyMsgApi.fetchFemaleTrigger() // fixed slip: StrategyMsgApi's name
+      StrategyMsgApi.fetchFemaleTrigger()
         .observeMain()
         .subscribe({ json ->
           Logger.log(StrategyChatLogTag.tag, "$label sendTrigger: $json")

@@ -91,7 +91,7 @@ object StrategyChatCollector {
             return io.reactivex.hn.y1(false)
         }
 
-        return StrategyMsgApi.isOtherSendMsgToMe(userId) // fixed slip: StrategyMsgApi's name
+        return StrategyMsgApi.isOtherSendMsgToMe(userId)
             .M1 { hasChat ->
                 val hasNoChat = !hasChat
                 Logger.log(
@@ -136,7 +136,7 @@ object StrategyChatCollector {
         // runs.
         isOppositeSexPending = true
 
-        if (huntingActionTrigger.isHuntingAppended()) { // fixed slip: the stage checks are functions
+        if (huntingActionTrigger.isHuntingAppended()) {
             // Stop waiting for the appended timeout, as the chat it waited for has happened.
             huntingAppendedTimer?.cancel()
 

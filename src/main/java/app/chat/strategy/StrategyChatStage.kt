@@ -23,7 +23,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
         get() = trigger.actionTimingConfig
 
     private val isChatEnabled: Boolean
-        get() = trigger.isNormalStage() // fixed slip: isNormalStage()/getGenderText() are functions
+        get() = trigger.isNormalStage()
 
     /**
      * Called on every foreground/background switch; leaving cancels foreground work and may start
@@ -55,7 +55,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
             lastBackgroundTime = UptimeClock.nowMillis()
             // Pauses the home action's pending follow-up rather than dropping the scheduler, so
             // resumeActions() can continue it.
-            homeAction?.cancelDelay() // fixed slip: the scheduler's name is cancelDelay
+            homeAction?.cancelDelay()
             foregroundAction?.cancel()
             if (isChatEnabled) {
                 backgroundAction = TimingScheduler(
@@ -73,7 +73,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
     }
 
     fun queryOppositeSexLastChat(): io.reactivex.hn<Boolean> {
-        return StrategyMsgApi.isOppositeSexLastChatUser() // fixed slip: StrategyMsgApi's name
+        return StrategyMsgApi.isOppositeSexLastChatUser()
     }
 
     fun cancelAllActions() {

@@ -5,7 +5,7 @@ import app.json.JsonUtils
 import app.model.StrategyShowTextConfig
 import logging.Logger
 import message.ImProtocol
-import connection.BaseLongConnection as MessageDispatcher // import pointed at the connection's listener type
+import connection.BaseLongConnection as MessageDispatcher
 
 /**
  * Consumes every "strategymsg" message, even ones it does not act on, so other listeners never see
@@ -27,7 +27,7 @@ object StrategyMessageReceiver : MessageDispatcher.ImMessageListener {
             val config = JsonUtils.fromJson2(json, StrategyShowTextConfig::class.java)
             if (config == null) return
             if (config.isValid) {
-                StrategyChatManager.getActionTrigger().onReceivedStrategyShowTexts(config) // fixed slip: the trigger's name
+                StrategyChatManager.getActionTrigger().onReceivedStrategyShowTexts(config)
             }
         }
     }

@@ -116,7 +116,7 @@ class TextShowTimer(
             // when the lookup fails.
             DataSync.fetchRecords(uid.toString())
                 .r2(io.reactivex.hn.y1(emptyList()))
-                .v2(io.reactivex.hn.y1(emptyList<ChatMessageBase>())) // element type as fetchRecords gives it
+                .v2(io.reactivex.hn.y1(emptyList<ChatMessageBase>()))
                 .ngq(
                     { onReplayCheck(timer, position, textId, it) },
                     Functions.emptyConsumer()

@@ -15,8 +15,6 @@ import res.ids.ViewTagIds
 class BlockListViewHolder(itemView: View) : BindingViewHolder<LegacyBaseBean, UserBlockListItemBinding>(itemView) {
     companion object {
         fun create(context: Context, parent: ViewGroup): BlockListViewHolder {
-            // Fixed slip: the factory is createHolder(context, parent, inflater, holder class); uid is userId;
-            // the profile opens through launchWithExtras.
             return BindingViewHolder.createHolder(context, parent, UserBlockListItemBinding::inflate, BlockListViewHolder::class.java)
         }
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import app.time.dpToPx
 import app.ui.binding2.UserReportBlockPopupMenuBinding
-import popup.ActionPopupWindow // import pointed at the one ActionPopupWindow
+import popup.ActionPopupWindow
 
 /**
  * 用户操作弹窗：举报、拉黑

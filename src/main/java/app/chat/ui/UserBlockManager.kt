@@ -20,9 +20,6 @@ import net.prilenor.RequestPayload
 import com.soldavik.android.R
 import ui.toast.ToastUtil
 
-// Fixed slips in this file: the calls are named as their classes have them (UserApi.fetchBlockListPage,
-// blockUser/unblockUser, H5Links.report, Navigator.openUrlWithSource, RxBus.getInstance, the builder's
-// show(), ClientInitializer.jsonData(), StatReporter.report(StatEvents.createEvent(..))); uid is userId.
 object UserBlockManager {
 
     /**

@@ -16,7 +16,7 @@ class UserBlockPagingSource : RxPagingSource<String, LegacyBaseBean>() {
          * A page that is still loading gets no next key, so paging stops appending after it; null
          * items become an empty page.
          */
-        private fun toLoadResult(it: PageState<LegacyBaseBean>): LoadResult<String, LegacyBaseBean> { // fixed slip: PageState's type argument and its properties; UserApi.fetchBlockListPage; Schedulers.io()
+        private fun toLoadResult(it: PageState<LegacyBaseBean>): LoadResult<String, LegacyBaseBean> {
             return LoadResult.Page<String, LegacyBaseBean>(
                 data = it.items ?: emptyList(),
                 prevKey = null,

@@ -10,7 +10,7 @@ class UserDiffCallback : DiffUtil.ItemCallback<LegacyBaseBean>() {
     ): Boolean {
         // Rows with the same uid count as the same row, so a changed nickname or avatar rebinds
         // that row instead of reinserting it.
-        return oldItem.userId == newItem.userId // fixed slip: the id field is userId
+        return oldItem.userId == newItem.userId
     }
 
     override fun areContentsTheSame(

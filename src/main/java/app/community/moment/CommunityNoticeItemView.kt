@@ -41,8 +41,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
     private var noticeData: BizNotice? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        // Reuse the binding cached on the item view, creating it on first use (slip fixed: the tag id
-        // is res.ids.ViewTagIds.bindingTag)
+        // Reuse the binding cached on the item view, creating it on first use
         val viewBinding =
             holder.itemView.getTag(ViewTagIds.bindingTag) as? CommunityNoticeItemBinding
                 ?: ViewBindings2.bind(holder.itemView, ViewBindingFactory).also {
@@ -66,7 +65,6 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
 
         // The callback may run after the row is rebound. It sets userInfo for whatever notice is
         // current, so the profile click can open a different user.
-        // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
         UserInfoRepository.userCache.loadUser(data.actionUserIdValue) { loadedUser ->
             userInfo = loadedUser
             bindUserInfo(binding, loadedUser)
@@ -203,7 +201,6 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
     private fun openUserProfile(view: View) {
         // Prefer the loaded user; otherwise open the profile by id
         userInfo?.let { info ->
-            // Slip fixed: the profile opens with launchWithExtras / launchByUserId.
             UserInfoActivity.launchWithExtras(
                 view.context,
                 info,
@@ -217,7 +214,6 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
 
     private fun loadAvatar(url: String?) {
         val viewBinding = binding ?: return
-        // Slip fixed: ImageLoader is an object, and the placeholder option is placeholder(id).
         ImageLoader.loadWithKey(
             viewBinding.image,
             ImageUrlHelper.toLongSideUrl(url),
@@ -237,7 +233,6 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         if (ClickUtils.isFastClick()) {
             return
         }
-        // Slip fixed: opening the detail by id is openMomentById.
         MomentDetailActivity.openMomentById(
             view.context,
             momentId,

@@ -76,7 +76,6 @@ object MomentActions {
             return
         }
         // The result arrives on the main thread, so both callbacks can show UI directly.
-        // Slip fixed: the existence check is fetchMomentStatus.
         CommunityApi.fetchMomentStatus(momentData.momentId)
             .observeFlowableOnMain()
             .subscribe(
@@ -87,7 +86,6 @@ object MomentActions {
 
     @SuppressLint("CheckResult")
     fun pinMoment(context: Context, data: MomentData) {
-        // Slip fixed: pinning is topMoment.
         CommunityApi.topMoment(data.momentId)
             .observeFlowableOnMainThread()
             .subscribe(
@@ -106,7 +104,6 @@ object MomentActions {
         // A full userInfo object opens the profile directly; otherwise the profile is loaded by
         // id.
         if (userInfo == null) {
-            // Slip fixed: the profile opens with launchByUserId / launchWithExtras.
             UserInfoActivity.Navigator.launchByUserId(context, userId, from = from)
         } else {
             UserInfoActivity.Navigator.launchWithExtras(context, userInfo, from = from)
@@ -115,7 +112,6 @@ object MomentActions {
 
     fun showDeleteDialog(context: Context, data: MomentData?) {
         data ?: return
-        // Slip fixed: the builder takes string ids through setTitleRes/setMessageRes.
         AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_delete_tips)
             .setCancelable(true).addCancelButton {
                     dialog, _ -> dialog.dismiss()
@@ -169,7 +165,6 @@ object MomentActions {
 
     fun showMoreActions(view: View, data: MomentData?) {
         data ?: return
-        // Slip fixed: the popup opens with showPopup.
         MomentPopups.showPopup(view, data)
     }
 
@@ -259,7 +254,6 @@ object MomentActions {
 
         // The detail screen is told whether it was opened from a profile page or from a list.
         val from = if (context is UserInfoActivity) "profile" else "posts_list"
-        // Slip fixed: the detail screen opens with openMoment.
         MomentDetailActivity.openMoment(context, data, from)
     }
 }

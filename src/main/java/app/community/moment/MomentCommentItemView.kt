@@ -34,7 +34,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
          * row was bound most recently.
          */
         val instance: MomentCommentItemView = MomentCommentItemView()
-        // Slip fixed: callers fetch the shared item as getInstance().
         // The instance property already has the JVM getter getInstance(), so this one is named apart.
         @JvmStatic @JvmName("sharedInstance") fun getInstance() = instance
     }
@@ -43,7 +42,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
     private var itemData: MomentCommentData? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        // Slip fixed: the binding is made with ViewBindings2.bind.
         binding = ViewBindings2.bind(holder.itemView, MomentCommentItemBinding::bind)
         itemData = data.getValueAs(MomentCommentData::class.java)
         bindItem(binding!!, itemData)
@@ -97,7 +95,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
             // A client message from the server error is used when present. Otherwise a generic
             // failure string is shown.
             val toastText = if (err?.hasClientMsg() == true) {
-                // Slip fixed: the error's message text is messageIn().
                 err.messageIn()
             } else {
                 null
@@ -121,7 +118,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
                 RxBus.getInstance().post(LikeState(data, false))
                 // AutoDispose ties the request to the root view's scope, so a detached view gets
                 // no callback.
-                // Slip fixed: a comment's like is cancelCommentLike / likeComment.
                 CommunityApi.cancelCommentLike(data.commentIdAlias)
                     .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(binding.root)))
                     .subscribe({ success ->
@@ -164,7 +160,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         binding: MomentCommentItemBinding,
         userInfo: UserInfo?
     ) {
-        // Slip fixed: UserInfo's avatar and nickname are read as properties.
         binding.userAvatar.setAvatar(userInfo?.avatar)
         // The online indicator is always off in comment rows.
         binding.userAvatar.setOnline(false)
@@ -179,7 +174,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         if (data.replyUserId > 0L) {
             // The content is set inside the cache callback. Until it runs, the view keeps its
             // earlier text.
-            // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
             UserInfoRepository.userCache.loadUser(data.replyUserId) { userInfo ->
                 val replyToText = if (userInfo?.userId == data.replyUserId && userInfo != null) {
                     " ${userInfo.nickname}"
@@ -215,7 +209,6 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         // With no user info object, the profile screen loads by id. Otherwise it opens with the
         // known info.
         if (userInfo == null) {
-            // Slip fixed: the profile opens with launchByUserId / launchWithExtras.
             UserInfoActivity.launchByUserId(it.context, userId, from = "moment_comment")
         } else {
             UserInfoActivity.launchWithExtras(it.context, userInfo, from = "moment_comment")

@@ -42,7 +42,6 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
 
     private fun bindUserInfo(binding: MomentDetailBinding, userInfo: UserInfo?) {
         binding.userAvatar.setAvatar(userInfo?.avatar)
-        // Slip fixed: the binding's fields are tvNickname, tvAge and time; online is set with setOnline.
         binding.userAvatar.setOnline(false)
         binding.tvNickname.text = userInfo?.nickname
         binding.tvAge.setAge(userInfo?.age ?: 0)
@@ -74,7 +73,6 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
 
         if (moment?.isApprove == true) {
             getAnalytics().trackClick(moment, "dislike")
-            // Slip fixed: unliking a moment is cancelMomentLike.
             CommunityApi.cancelMomentLike(momentId)
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
                 .subscribe(
@@ -150,7 +148,6 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
         // A missing author id becomes an empty string rather than null.
         binding.btnSayHi.setUidAndFrom(moment?.userIdAlias?.toString() ?: "", "moment")
         binding.btnSayHi.setTargetView(binding.userAvatar)
-        // Slip fixed: the label's report hook is its onClickReport property.
         binding.btnSayHi.onClickReport = { getAnalytics().trackClick(moment, "sayhi") }
     }
 

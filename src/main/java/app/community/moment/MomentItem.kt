@@ -27,7 +27,6 @@ import ui.toast.ToastUtil
 class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
     companion object {
         val instance: MomentItem = MomentItem()
-        // Slip fixed: callers fetch the shared item as getInstance().
         // The instance property already has the JVM getter getInstance(), so this one is named apart.
         @JvmStatic @JvmName("sharedInstance") fun getInstance() = instance
     }
@@ -84,7 +83,6 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
             tracker.trackClick(moment, "dislike")
             // The subscription is tied to the view's scope through AutoDispose, so a result
             // arriving after the view goes away is dropped.
-            // Slip fixed: unliking a moment is cancelMomentLike.
             CommunityApi.cancelMomentLike(momentId)
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
                 .subscribe({
@@ -143,7 +141,6 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
         binding.sayHiButton.run {
             // Falls back to an empty uid when the moment has no user alias.
             setUidAndFrom(moment?.userIdAlias?.toString() ?: "", "moment")
-            // Slip fixed: the label's target and the grid's images are set through their setters.
             setTargetView(binding.avatar)
             onClickReport = {
                 tracker.trackClick(this@MomentItem.moment, "sayhi")
@@ -223,7 +220,6 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
 
     fun bindUserInfo(binding: LagoCommunityMomentItemViewBinding, userInfo: UserInfo?) {
         binding.apply {
-            // Slip fixed: the avatar and age label are set through their setters.
             this.avatar.setAvatar(userInfo?.avatar)
             // The online indicator is always cleared for moment rows.
             this.avatar.setOnline(false)

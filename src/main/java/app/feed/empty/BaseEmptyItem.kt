@@ -22,7 +22,6 @@ abstract class BaseEmptyItem(private val layoutResId: Int) : LayoutItem(), ItemB
      * Each call reflectively creates a new binder of the concrete subclass, which therefore needs
      * a public no-arg constructor.
      */
-    // Slip fixed: LayoutItem and ItemViewFactory declare binder and layoutId as properties.
     final override val binder: ItemBinder<DataModel<*>>?
         get() {
             @Suppress("UNCHECKED_CAST")

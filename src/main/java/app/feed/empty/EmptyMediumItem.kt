@@ -31,7 +31,7 @@ class EmptyMediumItem : BaseEmptyItem(R.layout.lago_data_item_empty_medium) {
             // An icon of 0 leaves the layout's current image unchanged, including one set by an
             // earlier bind of a reused view.
             if (emptyData.icon != 0) {
-                binding?.ivEmptyImg?.setImageResource /* fault fixed: binding field names ivEmptyImg/tvEmpty */ (emptyData.icon)
+                binding?.ivEmptyImg?.setImageResource (emptyData.icon)
             }
             binding?.tvEmpty?.setText(emptyData.message)
             // Visibility is reset on both branches, so a recycled view never keeps a stale button.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.soldavik.android.R
-import app.ui.binding2.LagoDataItemEmptyViewBinding as DataItemEmptyViewBinding // import pointed at the binding of this layout, which stands as LagoDataItemEmptyViewBinding
+import app.ui.binding2.LagoDataItemEmptyViewBinding as DataItemEmptyViewBinding
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
 import app.viewbinding.ViewBindings

@@ -20,7 +20,6 @@ class AlbumListAdapter(
         // Registers the item classes this adapter renders. ExploreAlbumItem is a shared singleton,
         // so its state carries across rows.
         setupWith(ExploreAlbumItem.getInstance(), ExploreAlbumItem::class.java)
-        // Called as getDefaultInstance() in the source; the item's accessor is getInstance().
         setupWith(AlbumSupplierItem.getInstance(), AlbumSupplierItem::class.java)
         setHasStableIds(true)
     }
@@ -65,7 +64,6 @@ class AlbumListAdapter(
                 mediaList,
                 position,
                 MediaBrowseActivity.LAUNCHER.createOptions().apply {
-                    // Called as setUser() in the source; ShareParams keeps the album owner via putSayHi().
                     putSayHi(this@AlbumListAdapter.user!!)
                 }
             )

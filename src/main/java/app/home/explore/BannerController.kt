@@ -88,7 +88,7 @@ class BannerController(
                 bannerContainer,
                 true
             )
-            AnalyticsEvents.logHomeTaskShow("set_profile_avatar") // fault fixed: report* named the home task log* events
+            AnalyticsEvents.logHomeTaskShow("set_profile_avatar")
             // This tag is how showAvatarTips and removeUploadTips find the avatar tip among the
             // container's children.
             binding.root.tag = "UploadAvatarTips"

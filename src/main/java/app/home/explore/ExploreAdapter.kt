@@ -6,7 +6,6 @@ import app.explore.ExploreInfo
 
 class ExploreAdapter : SetupAdapter() {
     init {
-        // Fault fixed: the items share their companion instance (not getInstance()), and rows are keyed by userId.
         setupWith(ExploreItem.instance, ExploreItem::class.java)
         setupWith(EmptyViewItem.instance, EmptyViewItem::class.java)
         setHasStableIds(true)

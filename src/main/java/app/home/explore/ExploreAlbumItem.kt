@@ -39,7 +39,6 @@ class ExploreAlbumItem : BaseEmptyItem(R.layout.ludo_player_explore_album_suppli
             // Blurs with createBlur(10, 3) while RewardManager reports an external page.
             val isBlur = RewardManager.isExternalPage()
             if (isBlur) {
-                // Called as transformation()/factory in the source; Glide's transform() and the companion's createBlur are meant.
                 options.transform(ImageTransforms.createBlur(10, 3))
             }
             // The blur state is part of the cache key so blurred and sharp images are cached apart

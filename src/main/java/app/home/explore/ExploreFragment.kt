@@ -20,7 +20,7 @@ import app.explore.ExploreInfo
 import app.explore.ExploreViewModel
 import app.feed.empty.EmptyViewItem
 import app.model.TaskRewardInfo2
-import app.report3.UserStatusReporterHelper as UserStatusReporter // joined: the helper object is the reporter callers name
+import app.report3.UserStatusReporterHelper as UserStatusReporter
 import app.time.ImPrefs
 import app.time.dpToPx
 import app.ui.binding2.HomePageFragmentBinding
@@ -39,10 +39,6 @@ import ui.list.item.DataModel
 /**
  * Home tab with the explore list.
  */
-// Faults fixed: the explore view model was read in other forms than it has (isLoading, itemCount,
-// items and isEmptyKeyword as properties, loadMore for reload, search's showLoading for autoRefresh),
-// and the list items' shared instances and view types (factory3/companion.getInstance().getViewType()
-// for instance.getPriority()).
 class ExploreFragment : Fragment(), DialogListener, ActionCallback {
 
     private var binding: HomePageFragmentBinding? = null
@@ -111,14 +107,13 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     fun bindClickListeners() {
-        // Fault fixed: the header binding names these entryButtonQuick/entryButtonPlayers.
         binding?.homeHeader?.entryButtonQuick?.setOnClickListener { onFirstButtonClicked() }
         binding?.homeHeader?.entryButtonPlayers?.setOnClickListener { onSecondaryButtonClicked() }
     }
 
     fun observeViewModels() {
         exploreViewModel.balanceState.observe(viewLifecycleOwner) { onEventTriggered(it) }
-        socialViewModel.loadingState.observe /* fault fixed: was loading */(viewLifecycleOwner) { onSignChanged(it) }
+        socialViewModel.loadingState.observe(viewLifecycleOwner) { onSignChanged(it) }
         socialViewModel.adsVisible.observe(viewLifecycleOwner) { onLoginChanged(it) }
     }
 
@@ -127,13 +122,13 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         // after the view is destroyed. The binding is nullable, so the visibility update then does
         // nothing.
         socialViewModel.rewardReady.observe(requireActivity()) {
-            if (ImPrefs.isEnableNoviceSignTask() /* fault fixed: was isNoviceSignTaskEnabled */) setFloatingVisible(it)
+            if (ImPrefs.isEnableNoviceSignTask()) setFloatingVisible(it)
         }
         socialViewModel.loadRewardInfo()
     }
 
     fun setupAdapterObservers() {
-        statusAdapter.binding = binding // fault fixed: was setBinding(), the property's Java name
+        statusAdapter.binding = binding
         socialViewModel.rewardHistory.observe(viewLifecycleOwner) { onListLoaded(it) }
         socialViewModel.rewardEvent.observe(viewLifecycleOwner) { onStatusChanged(it) }
         statusAdapter.showAvatarTips(true)
@@ -141,7 +136,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     private fun onEventTriggered(userInfo: UserInfo?) {
-        if (userInfo != null) UserStatusReporter.onHostIdentityChange() // fault fixed: the reporter is an object, no .instance
+        if (userInfo != null) UserStatusReporter.onHostIdentityChange()
     }
 
     private fun onSignChanged(loading: Boolean) {
@@ -222,13 +217,12 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     fun trackClick(clickId: String) {
-        AnalyticsEvents.logLudoHomeClick(clickId) // fault fixed: report* named the log* events
+        AnalyticsEvents.logLudoHomeClick(clickId)
     }
 
     /**
      * The scroll-to-top runs only while the fragment is added and resumed and the list has items.
      */
-    // Fault fixed: was perform(); ActionCallback's one method is onAction().
     override fun onAction() {
         if (!isResumed || !isAdded || adapter.itemCount == 0) return
         binding?.exploreRecyclerview?.smoothScrollToTop()
@@ -270,13 +264,13 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
 
     fun onFirstButtonClicked() {
         if (isLoggedIn()) return
-        GameRoomLauncher.startQuickMatch(requireActivity()) // fault fixed: was startQuickGame
+        GameRoomLauncher.startQuickMatch(requireActivity())
         trackClick("quick_game")
     }
 
     fun onSecondaryButtonClicked() {
         if (isLoggedIn()) return
-        GameRoomLauncher.startLocalRoom(requireActivity(), from = "home_game") // fault fixed: was startMultiplayerGame(entrySource=)
+        GameRoomLauncher.startLocalRoom(requireActivity(), from = "home_game")
         trackClick("two_or_four_players_game")
     }
 
@@ -347,7 +341,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
      * return early on true, which drops rapid repeated taps.
      */
     fun isLoggedIn(): Boolean {
-        return ClickUtils.isFastClick() // fault fixed: isFastClick takes no activity
+        return ClickUtils.isFastClick()
     }
 
     /**
@@ -365,11 +359,11 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
             }
         }
         // Any item other than the empty-page placeholder counts as content
-        val hasContent = this.adapter.dataSource.items.any { // fault fixed: items is a property
+        val hasContent = this.adapter.dataSource.items.any {
             it.priority != EmptyViewItem.instance.getPriority()
         }
         if (!hasContent) {
-            adapter.dataSource.modify { list -> // fault fixed: was update, DataSource's modify
+            adapter.dataSource.modify { list ->
                 val hasItem = list.any { it.priority == EmptyViewItem.instance.getPriority() }
                 if (!hasItem) {
                     list.add(emptyMessageItem!!)
@@ -397,7 +391,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         if (isRefresh) {
             adapter.dataSource.setItems(newList)
         } else {
-            adapter.dataSource.appendItems(newList) // fault fixed: was addItems
+            adapter.dataSource.appendItems(newList)
         }
         binding?.exploreRecyclerview?.setLoadMoreRefreshing(false)
         // This runs on every submit, so each call adds another observer for the view lifecycle.

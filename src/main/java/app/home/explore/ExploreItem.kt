@@ -16,7 +16,7 @@ import app.explore.ExploreInfo
 import app.explore.ExploreViewModel
 import app.feed.empty.BaseEmptyItem
 import app.online.UserProfileRepository
-import app.profile2.ExtraBundle as AlbumExtras // fault fixed: the album extras builder is ExtraBundle
+import app.profile2.ExtraBundle as AlbumExtras
 import app.ui.binding2.HomeExploreItemBinding
 import app.viewbinding.BindingFactory
 import app.viewbinding.ViewBindings
@@ -30,8 +30,6 @@ import res.ids.ViewTagIds
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
-// Faults fixed in this file: binding fields were called by other names (nickname, ageLabel, exploreContent,
-// locationDivider, userBadges, voiceLayout/voiceDuration/voicePlay), Kotlin properties and functions called in the other form.
 class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
     private var binding: HomeExploreItemBinding? = null
     private var viewModel: ExploreViewModel? = null
@@ -86,7 +84,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
                 item?.getNonBlankAlbumImages()?.forEach { imageUrl ->
                     if (imageUrl.isNotEmpty()) {
                         DataModel<String>().apply {
-                            setPriority(ExploreAlbumItem.getInstance().getPriority()) // fault fixed: instance is private; getInstance() shares it
+                            setPriority(ExploreAlbumItem.getInstance().getPriority())
                             setValue(imageUrl)
                         }.let {
                             list.add(it)
@@ -158,7 +156,7 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
     }
 
     private fun openUserInfo() {
-        AnalyticsEvents.logLudoHomeClick("explore_photo") // fault fixed: logEvent named the home click event
+        AnalyticsEvents.logLudoHomeClick("explore_photo")
         // The event is logged even when no context is available and nothing opens.
         val context = binding?.root?.context ?: return
         val msg = item?.toMessage()

@@ -13,7 +13,7 @@ import app.chat.event.ChatSessionStartEvent
 import app.chat.session.ChatSessionItem
 import app.feed.empty.EmptyDataItem
 import app.feed.empty.EmptyMediumItem
-import decoration.ListItemSpacingDecoration // joined: the list spacing decoration is decoration's
+import decoration.ListItemSpacingDecoration
 import app.time.dpToPx
 import app.ui.binding2.MessageListBinding
 import com.soldavik.android.R
@@ -70,7 +70,7 @@ abstract class BaseMessageListFragment : Fragment() {
     }
 
     fun hideLoadingView() {
-        requireBinding().include.loading.isVisible = false // was loading: the binding names the loading include include
+        requireBinding().include.loading.isVisible = false
     }
 
     fun showEmptyViewIfNeeded() {
@@ -79,7 +79,7 @@ abstract class BaseMessageListFragment : Fragment() {
         if (adapters.dataSource.dataSource.size > 0) {
             return
         }
-        binding?.include?.loading?.isVisible = true // was loading: the binding names the loading include include
+        binding?.include?.loading?.isVisible = true
     }
 
     fun removeSession(sessionId: String?) {
@@ -104,7 +104,7 @@ abstract class BaseMessageListFragment : Fragment() {
         if (emptyItem == null) {
             // Built lazily once and reused, so removal and re-adding in updateEmptyState act on
             // the same instance.
-            emptyItem = EmptyMediumItem.instance.createItem( // fault fixed: the item's model builder is createItem (called as factory4.create)
+            emptyItem = EmptyMediumItem.instance.createItem(
                 EmptyDataItem(
                     getText(R.string.ludo_play_empty_message),
                     R.drawable.commonui_blank_ic_message
@@ -128,17 +128,17 @@ abstract class BaseMessageListFragment : Fragment() {
         requireBinding().swipeRefresh.isEnabled = isRefreshEnabled
         requireBinding().swipeRefresh.setColorSchemeResources(R.color.lago_brand_accent_color)
         requireBinding().swipeRefresh.setOnRefreshListener { onRefresh() }
-        (requireBinding().listMessage.itemAnimator as? SimpleItemAnimator)?.let { animator -> // was messageList: the binding names the list listMessage
+        (requireBinding().listMessage.itemAnimator as? SimpleItemAnimator)?.let { animator ->
             animator.supportsChangeAnimations = false
         }
-        requireBinding().listMessage.adapter = adapters.concatAdapter // was messageList: the binding names the list listMessage
-        requireBinding().listMessage.layoutManager = LinearLayoutManager(context) // was messageList: the binding names the list listMessage
+        requireBinding().listMessage.adapter = adapters.concatAdapter
+        requireBinding().listMessage.layoutManager = LinearLayoutManager(context)
         val itemSpacing = ListItemSpacingDecoration(
             0,
             0,
             24.dpToPx(),
         )
-        binding?.listMessage?.addItemDecoration(itemSpacing) // was messageList: the binding names the list listMessage
+        binding?.listMessage?.addItemDecoration(itemSpacing)
         // Tied to viewLifecycleOwner, so starting a chat session removes that session from the
         // list only while the view exists.
         HistoryRepository.getInstance().subscribe(ChatSessionStartEvent::class.java, {

@@ -17,7 +17,7 @@ class EntryItem : BaseEmptyItem(R.layout.lago_message_entry_item) {
 
     /** The priority (and view type) entry rows carry. */
     val entry: Int
-        get() = getPriority() // fault fixed: LayoutItem's priority is a function
+        get() = getPriority()
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val info = data.getValueAs(MessageTopEntryItem::class.java) ?: return

@@ -8,7 +8,7 @@ object FriendRequestEntryItem {
     fun createEntry(item: MessageTopEntryItem): DataModel<MessageTopEntryItem> {
         val model = DataModel<MessageTopEntryItem>()
         model.setValue(item)
-        model.setPriority(EntryItem.instance.getPriority() /* fault fixed: a function */)
+        model.setPriority(EntryItem.instance.getPriority())
         return model
     }
 }

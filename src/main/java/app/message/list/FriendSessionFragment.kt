@@ -82,7 +82,6 @@ class FriendSessionFragment : Fragment() {
         lazyBinding.listMessage.setAdapter(adapter)
         lazyBinding.listMessage.setLayoutManager(LinearLayoutManager(context))
         val sideGap = 24.dpToPx()
-        // Fault fixed: the decoration's parameters were named sideMargin/verticalGap/horizontalGap; passed in order.
         val spacingDecoration = ListItemSpacingDecoration(
             0,
             0,
@@ -110,7 +109,7 @@ class FriendSessionFragment : Fragment() {
     }
     private fun updateEmptyState(){
         if(emptyStateItem == null){
-            emptyStateItem = EmptyMediumItem.instance.createItem( // fault fixed: the item's model builder is createItem (called as factory4.create().wrap)
+            emptyStateItem = EmptyMediumItem.instance.createItem(
                 EmptyDataItem(
                     getText(R.string.ludo_play_empty_message),
                     R.drawable.commonui_blank_ic_message

@@ -33,11 +33,11 @@ object HistoryRepository {
      * is dropped from SessionManager only when the final result is true.
      */
     fun deleteSession(targetUid: Long) = client.clearSessionAsync(targetUid.toString())
-        .toObservable() // was A(), the short name of toObservable, which Single has under its own name
-        .flatMap { deleteHistory(targetUid, it) } // was x0, the short name of flatMap
-        .map { logDeleteResult(targetUid, it) } // was M1, the short name of map
+        .toObservable()
+        .flatMap { deleteHistory(targetUid, it) }
+        .map { logDeleteResult(targetUid, it) }
 
-    fun getClientConfig() = client.getTabFactory() // was tabFactory: ChatManager hands it out with getTabFactory()
+    fun getClientConfig() = client.getTabFactory()
 
     fun removeListener(listener: SessionUpdateListener?) = client.removeSessionListener(listener)
 
@@ -54,5 +54,5 @@ object HistoryRepository {
 
     @Throws(JSONException::class)
     private fun deleteHistory(targetUid: Long, result: Boolean) =
-        ChatApi.deleteConversation(targetUid) // fault fixed: ChatApi's calls sit on its companion
+        ChatApi.deleteConversation(targetUid)
 }

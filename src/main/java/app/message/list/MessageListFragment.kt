@@ -34,7 +34,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
 
     private val noReplyItems: DataModel<MessageTopEntryItem> = NoReplyEntryItem.createEntryList()
 
-    override val isRefreshEnabled: Boolean // was a function: the base class declares a property
+    override val isRefreshEnabled: Boolean
         get() = true
 
     companion object {
@@ -72,15 +72,15 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            requireBinding().listMessage.setHeaderView(bannerView) // was messageList: the binding names the list listMessage
+            requireBinding().listMessage.setHeaderView(bannerView)
         }
 
-        bannerBinding?.ivClose?.setOnClickListener /* fault fixed: the binding names it ivClose */  {
+        bannerBinding?.ivClose?.setOnClickListener  {
             hideBanner(true)
             NotificationPrefs.markNotificationTipsShown()
         }
 
-        bannerBinding?.buttonTurnOn?.setOnClickListener /* fault fixed: the binding names it buttonTurnOn */  {
+        bannerBinding?.buttonTurnOn?.setOnClickListener  {
             NotificationEventLogger.trackPermissionTipClick()
             PermissionHelper.openNotificationSettings(requireActivity())
         }
@@ -105,7 +105,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
 
                     override fun onAnimationEnd(animation: Animation?) {
                         bannerBinding?.root?.visibility = View.GONE
-                        binding?.listMessage?.setHeaderView(null) // was messageList: the binding names the list listMessage
+                        binding?.listMessage?.setHeaderView(null)
                         bannerBinding = null
                     }
 
@@ -117,14 +117,14 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
     }
 
     fun setupFriendsAdapter() {
-        val headers = adapters.sessionAdapter.dataSource // was headerAdapter.itemList: the entry rows sit in sessionAdapter.dataSource
-        headers.add(friendsViewModel.getAdapter()) // the entry model is handed out by getAdapter()
+        val headers = adapters.sessionAdapter.dataSource
+        headers.add(friendsViewModel.getAdapter())
         headers.add(FriendRequestEntryItem.createEntry(MessageTopEntryItem(1, "")))
         headers.add(noReplyItems)
-        friendsViewModel.getPendingCount().observe(viewLifecycleOwner) { // the count is handed out by getPendingCount()
-            friendsViewModel.getAdapter() // the entry model is handed out by getAdapter()
-            if (adapters.sessionAdapter.itemCount > 0) { // was headerAdapter: the entry rows' adapter is sessionAdapter
-                adapters.sessionAdapter.notifyItemChanged(0) // was headerAdapter: the entry rows' adapter is sessionAdapter
+        friendsViewModel.getPendingCount().observe(viewLifecycleOwner) {
+            friendsViewModel.getAdapter()
+            if (adapters.sessionAdapter.itemCount > 0) {
+                adapters.sessionAdapter.notifyItemChanged(0)
             }
         }
         friendsViewModel.refreshIfNeeded()
@@ -135,30 +135,29 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
         showEmptyViewIfNeeded()
         viewModel.mainSessions.observe(viewLifecycleOwner) {
             hideLoadingView()
-            binding?.listMessage?.setLoadMoreRefreshing(false) // was messageList: the binding names the list listMessage
-            binding?.listMessage?.setLoadMoreRefreshEnabled(adapters.dataSource.itemCount != 0) // was messageList: the binding names the list listMessage
-            adapters.dataSource.dataSource.setItems(it ?: emptyList()) // was messageAdapter.itemList.addAll: each emission is the whole list, so it replaces the rows (adding would repeat them)
+            binding?.listMessage?.setLoadMoreRefreshing(false)
+            binding?.listMessage?.setLoadMoreRefreshEnabled(adapters.dataSource.itemCount != 0)
+            adapters.dataSource.dataSource.setItems(it ?: emptyList())
             updateEmptyState()
         }
-        binding?.listMessage?.setOnRefreshListener { // was messageList: the binding names the list listMessage
+        binding?.listMessage?.setOnRefreshListener {
             viewModel.loadSessions()
         }
         viewModel.topSessions.observe(viewLifecycleOwner) {
-            adapters.addOfficialItems(it ?: emptyList()) // was setItems: official rows go in with addOfficialItems
+            adapters.addOfficialItems(it ?: emptyList())
         }
         viewModel.secondaryUnreadCount.observe(viewLifecycleOwner) { unread ->
-            noReplyItems.value?.tag = TextFormatter.formatUnread(unread) // formatUnread is on the TextFormatter companion
-            adapters.sessionAdapter.notifyDataSetChanged() // was headerAdapter: the entry rows' adapter is sessionAdapter
+            noReplyItems.value?.tag = TextFormatter.formatUnread(unread)
+            adapters.sessionAdapter.notifyDataSetChanged()
         }
-        noReplyItems.value?.tag = TextFormatter.formatUnread(viewModel.secondaryUnreadCount.value ?: 0) // formatUnread is on the TextFormatter companion
+        noReplyItems.value?.tag = TextFormatter.formatUnread(viewModel.secondaryUnreadCount.value ?: 0)
         viewModel.forceRefresh()
     }
 
-    // Fault fixed: was send(); ActionCallback's one method is onAction().
     override fun onAction() {
         if (!isResumed || !isAdded) return
-        if (adapters.dataSource.itemCount != 0) { // was messageAdapter: the session rows' adapter is dataSource
-            binding?.listMessage?.smoothScrollToTop() // was messageList: the binding names the list listMessage
+        if (adapters.dataSource.itemCount != 0) {
+            binding?.listMessage?.smoothScrollToTop()
         }
     }
 
@@ -181,7 +180,7 @@ class MessageListFragment : BaseMessageListFragment(), ActionCallback {
         HistoryRepository.getInstance()
             .observeUpdates()
             .observeOnMain()
-            .autoDispose(this, Lifecycle.Event.ON_DESTROY) // fault fixed: autodispose's lifecycle call is autoDispose
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 isRequesting = false
                 stopRefreshing()

@@ -34,7 +34,7 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
         super.onViewBound(view)
         setCancelOnTouchOutside(true)
         binding ?: return
-        binding!!.actionDelete. /* fault fixed: binding fields are actionDelete/actionBlock */ setOnClickListener { showDeleteDialog() }
+        binding!!.actionDelete. setOnClickListener { showDeleteDialog() }
         // Despite its name, shareSession blocks the target user.
         binding!!.actionBlock.setOnClickListener { shareSession() }
     }
@@ -72,7 +72,7 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
         if (ActivityUtils.isDestroyed(activity)) {
             return
         }
-        DialogHelper.showMessage(activity) // fault fixed: DialogHelper is an object (called via .impl)
+        DialogHelper.showMessage(activity)
         HistoryRepository.getInstance().deleteSession(targetUid)
             .observeFlowableOnMainThread()
             .autoDispose(activity, Lifecycle.Event.ON_DESTROY)
@@ -87,7 +87,7 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
 
     fun shareSession() {
         val activity = requireActivity()
-        UserBlockManager.showBlockConfirm(activity, targetUid.toString(), ChatTabNames.MESSAGE_LIST) // fault fixed: was called as blockUserWithConfirm
+        UserBlockManager.showBlockConfirm(activity, targetUid.toString(), ChatTabNames.MESSAGE_LIST)
         dismiss()
     }
 

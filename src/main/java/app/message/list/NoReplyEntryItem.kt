@@ -7,7 +7,7 @@ import app.chat.session.MessageTopEntryItem
 import app.feed.empty.BaseEmptyItem
 import app.viewbinding.ViewBindings2
 import app.ui.binding2.MessageEntryItemBinding2
-import res.ids.ViewTagIds // fault fixed: the binding tag id is ViewTagIds.VIEW_BINDING (was R.id.tag_binding)
+import res.ids.ViewTagIds
 import com.soldavik.android.R
 import com.soldavik.android.main.social.message.NoReplyMessageActivity
 import ui.list.item.DataModel
@@ -22,7 +22,7 @@ class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         noReplyInfo = data.getValueAs(MessageTopEntryItem::class.java)
         binding = holder.`itemView`.getTag(ViewTagIds.VIEW_BINDING) as? MessageEntryItemBinding2
-            ?: ViewBindings2.bind( /* fault fixed: ViewBindings2 is an object */ holder.`itemView`, MessageEntryItemBinding2::bind).also {
+            ?: ViewBindings2.bind( holder.`itemView`, MessageEntryItemBinding2::bind).also {
                 holder.`itemView`.setTag(ViewTagIds.VIEW_BINDING, it)
             }
         holder.`itemView`.setOnClickListener {
@@ -37,7 +37,7 @@ class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply
     }
 
     fun refreshContent() {
-        val tag = noReplyInfo?.tag // fault fixed: the entry's tag field is tag
+        val tag = noReplyInfo?.tag
         binding?.badge?.apply {
             visibility = if (tag == null || tag.toString().isEmpty()) {
                 View.GONE
@@ -58,7 +58,7 @@ class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply
         fun createEntryList(): DataModel<MessageTopEntryItem> {
             val model = DataModel<MessageTopEntryItem>()
             model.setValue(MessageTopEntryItem(3, ""))
-            model.priority = getInstance().getPriority() // fault fixed: LayoutItem's priority is a function
+            model.priority = getInstance().getPriority()
             return model
         }
     }

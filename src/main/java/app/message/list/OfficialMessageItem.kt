@@ -35,7 +35,7 @@ class OfficialMessageItem : BaseEmptyItem(R.layout.lago_message_list_official_it
             item.status <= 0 -> binding?.tvBadge?.isVisible = false
             else -> {
                 binding?.tvBadge?.isVisible = true
-                binding?.tvBadge?.text = TextFormatter.formatUnread( /* fault fixed: the companion's function */ item.status)
+                binding?.tvBadge?.text = TextFormatter.formatUnread( item.status)
             }
         }
     }

@@ -13,8 +13,8 @@ class SessionListAdapter : SetupAdapter() {
     init {
         // Row types are registered here, and each model class is matched to its item renderer.
         setupWith(EntryItem.instance, FriendsRequestViewModel::class.java)
-        setupWith(NoReplyEntryItem.getInstance()) // fault fixed: the shared item is getInstance()
-        setupWith(EmptyMediumItem.instance, EmptyDataItem::class.java) // fault fixed: was factory4
+        setupWith(NoReplyEntryItem.getInstance())
+        setupWith(EmptyMediumItem.instance, EmptyDataItem::class.java)
         setupWith(OfficialMessageItem(), ChatSessionItem::class.java)
         setHasStableIds(true)
     }

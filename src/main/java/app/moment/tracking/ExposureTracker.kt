@@ -28,7 +28,6 @@ class ExposureTracker(val scene: String) {
 
     var hostId: Int = 0
 
-    // Slip fixed: the expiring caches are written with put(key, value).
     fun onMomentExposed(data: MomentData) {
         val id = data.momentId
         // A moment already pending is not yet in exposedMoments, so seeing it again only replaces
@@ -72,7 +71,6 @@ class ExposureTracker(val scene: String) {
         trackComment(data)
     }
 
-    // Slip fixed: the analytics calls are logCommunityPostShow, logCommentShow and logPostClick.
     fun trackMomentExposure(data: MomentData) = AnalyticsEvents.logCommunityPostShow(data, scene)
     fun trackComment(data: MomentCommentData) = AnalyticsEvents.logCommentShow(data, scene, currentMoment)
 
@@ -108,7 +106,6 @@ class ExposureTracker(val scene: String) {
         /**
          * Returns the appropriate tracker based on the calling context type.
          */
-        // Slip fixed: the feed, popups and detail screen ask for the tracker as getTracker(...) and of(...).
         @JvmStatic fun getTracker(context: Context?) = forContext(context)
         @JvmStatic fun of(context: Context?) = forContext(context)
 

@@ -26,13 +26,12 @@ class MomentListViewModel : ViewModel() {
             return
 
         // Posts from the callback with postValue, so the result may arrive off the main thread.
-        // Slip fixed: the signed-in user's id is AccountFacade.getCurrentUserId().
         scope.fetchRecentPlayers(userId = AccountFacade.getCurrentUserId()) {
             val items = it.map {
                 val item = DataModel<RecentPlayerInfo>()
                 item.value = it
                 // Every item gets the priority of a fresh RecentListItemDelegate.
-                item.priority = RecentListItemDelegate().getPriority() // slip fixed: getPriority() is a function
+                item.priority = RecentListItemDelegate().getPriority()
                 item
             }
             liveItems.postValue(items)

@@ -84,7 +84,7 @@ class PushNotificationHelper {
             // updates the shared request code 0.
             intent.putExtra("ts", System.currentTimeMillis())
             intent.putExtra("push_biz_type", message.bizType)
-            return PendingIntents.createActivityIntent(context, // was getActivity: PendingIntents names it createActivityIntent
+            return PendingIntents.createActivityIntent(context,
                
                 0,
                 intent,

@@ -23,7 +23,7 @@ class QuaroFenViewHolder(@NonNull2 itemView: View) :
         // The background cycles by position: index 7 with five drawables picks the third.
         ivBg?.setBackgroundResource(backgroundResIds[index % backgroundResIds.size])
         // A null item leaves the message empty rather than keeping the text of a recycled row.
-        tvMessage?.text = voiceCertReadText?.getLocalizedText() // fixed: a Kotlin getter function, not a property
+        tvMessage?.text = voiceCertReadText?.getLocalizedText()
     }
 
     companion object {

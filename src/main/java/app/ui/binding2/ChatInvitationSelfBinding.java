@@ -26,7 +26,6 @@ public final class ChatInvitationSelfBinding implements ViewBinding {
   public final FrameLayout bubble;
 
   @NonNull
-  // Fixed: the content binding is ImChatCardInvitationContentBinding (was written with "Im" twice).
   public final ImChatCardInvitationContentBinding content;
 
   @NonNull

@@ -23,7 +23,7 @@ public final class ConversationTextSelfBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImSendStatusBinding sendingStatus; // was SendingStatusBinding: the send-status layout's binding stands as ImSendStatusBinding
+  public final ImSendStatusBinding sendingStatus;
 
   @NonNull
   public final TextView conversation;

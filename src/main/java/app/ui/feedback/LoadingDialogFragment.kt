@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import databinding.LoadingDialogBinding
 import app.dialog4.SafeDialogFragment
-import com.soldavik.android.R.style as StyleResources // was called as res.StyleResources, the app's R.style
+import com.soldavik.android.R.style as StyleResources
 
 /**
  * 显示加载指示器。
@@ -57,7 +57,7 @@ class LoadingDialogFragment : SafeDialogFragment() {
             val newLoadingFragment = LoadingDialogFragment().apply {
                 setMessage(text)
                 setCancelable(cancelable)
-                showsDialog = true // was called as isShowsDialog
+                showsDialog = true
             }
 
             // TAG must stay the same across show and dismiss, because lookups use it.

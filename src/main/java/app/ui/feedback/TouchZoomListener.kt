@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.click.ClickSoundListener
-import com.soldavik.android.R.id as IdResources // was called as res.IdResources, the app's R.id
+import com.soldavik.android.R.id as IdResources
 import java.lang.ref.WeakReference
 
 /**
@@ -29,7 +29,7 @@ class TouchZoomListener @JvmOverloads constructor(
     init {
         // The tag lets attach() find and reuse this listener instead of creating a second one for
         // the same view.
-        viewRef = WeakReference<View>(view).also { // was called as WeakReference(view) typed View?
+        viewRef = WeakReference<View>(view).also {
             if (view != null) {
                 // tag 的 value 持有了强引用，但获取不需要弱引用
                 view.setTag(IdResources.touchZoomTag, this) // 保存状态

@@ -1,7 +1,7 @@
 package app.ui.feedback
 
 import android.view.View
-import com.soldavik.android.R.id as IdResources // was called as res.IdResources, the app's R.id
+import com.soldavik.android.R.id as IdResources
 import kotlin.math.max
 
 /**

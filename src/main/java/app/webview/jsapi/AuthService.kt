@@ -58,7 +58,6 @@ object AuthService {
         callbackParams["isSuccess"] = isSuccess
         callbackParams["responseText"] = response
         callbackParams["status"] = statusCode
-        // fixed: a map of params goes in through setParamMap, and the script is built by prepare()
         jsCallback.setParamMap(callbackParams)
         jsCallback.prepare()
         jsCallback.execute()
@@ -327,7 +326,6 @@ object AuthService {
         val account = accountManager
         val sessionInfo = account.getSessionInfo()
         copyJsonInto(responseJson, sessionInfo.toJSONObject())
-        // fixed: UserInfo's fields are Kotlin properties; name/picture are its nickname/avatar
         responseJson.put("userId", sessionInfo.userId)
         responseJson.put("name", sessionInfo.nickname)
         responseJson.put("picture", sessionInfo.avatar)
@@ -341,7 +339,7 @@ object AuthService {
      * 获取H5信息
      */
     fun getH5Info(msg: Any?): JSONObject {
-        var h5Info: JSONObject? = NetworkClientBase.getInstance().buildJson() // fixed: the client's common info JSON is buildJson()
+        var h5Info: JSONObject? = NetworkClientBase.getInstance().buildJson()
         if (h5Info != null && h5Info.has("from") && h5Info.optInt("from", -1) == 1) {
             h5Info.remove("from")
         }
@@ -358,7 +356,6 @@ object AuthService {
     fun buildDeviceInfo(): JSONObject {
         val responseJson = JSONObject()
         responseJson.put("origin", 1)
-        // fixed: AppInfo's values are Kotlin properties (were called as getters)
         responseJson.put("version", AppInfo.versionName)
         responseJson.put("language", AppInfo.userAgent)
         responseJson.put("flavor", AppInfo.storedUserId)

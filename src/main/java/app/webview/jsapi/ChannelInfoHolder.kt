@@ -39,7 +39,7 @@ class ChannelInfoHolder {
         @JvmStatic
         fun create(): ChannelInfoHolder {
             val instance = ChannelInfoHolder()
-            instance.put("Product-Id", AppInfo.productName) // productName is a Kotlin property
+            instance.put("Product-Id", AppInfo.productName)
             instance.put("Device-Id", getDeviceId())
             instance.put("Device-Id-Hubble", getHubbleId())
             instance.put("Device-Id-TP", getDeviceId())

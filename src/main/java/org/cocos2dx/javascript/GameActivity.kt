@@ -34,7 +34,7 @@ import game.ludo.GameEngineProvider
 import game.ludo.GameEngineStat
 import game.ludo.ViewVisibility
 import logging.Logger
-import ui.toast.ToastUtil.showToastResource // was called as toast.showToastResource
+import ui.toast.ToastUtil.showToastResource
 import org.cocos2dx.javascript.lib.CCSdkKits
 import org.cocos2dx.javascript.service.ServiceLudoImGame
 
@@ -58,12 +58,12 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     override fun attachBaseContext(newBase: Context?) {
         // Wraps the context so resources resolve in the chosen app language; a null base context
         // throws here.
-        super.attachBaseContext(LanguageUtils.wrap(newBase!!)) // was called as LanguageUtils.ContextResolver.wrap
+        super.attachBaseContext(LanguageUtils.wrap(newBase!!))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GameEngineStat.current.onCreate() // was called as GameEngineStat.getCurrent()
+        GameEngineStat.current.onCreate()
         // Registers the connectivity receiver and the JS bridge before any entry fragment is
         // shown.
         setupGameEngine()
@@ -78,14 +78,14 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
 
     private fun reportGameStart() {
         if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason("hand_up", suffixReason = "start_game") // was called as hangUp("hand_up", source = ...)
+            PhoneCallManager2.getInstance().hangUpWithReason("hand_up", suffixReason = "start_game")
         }
 
         // 隐藏悬浮通话框
         FloatWindowServices.setAllVisibility(false)
     }
 
-    override fun onNewIntent(intent: Intent) { // was called as onNewIntent(intent: Intent?), the platform passes a non-null intent
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new intent is dropped unless an entry fragment is visible, so a running game is not
         // interrupted.
@@ -122,7 +122,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
                 // Set before showing, so postDelayedCheck skips the network check for the rest of
                 // this activity's life.
                 offlineRoomMode = true
-                showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newOfflineFragment()) // was called as GameEntryFragment.factory.createOfflineFragment()
+                showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newOfflineFragment())
             }
             "team_room" -> {
                 showEntryFragment(FRAGMENT_TAG_TEAM_ONLINE, TeamRoomFragment())
@@ -198,12 +198,12 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     }
 
     private fun showExitDialog(): Boolean {
-        val builder = TipDialog.TipDialogBuilder("ExitDialog", this) // was called as TipDialog.Builder<TipDialog> = TipDialog.SimpleBuilder(...)
-        builder.setTitleRes(R.string.exit) // was called as setTitle(R.string.exit)
-        builder.setMessageRes(R.string.exit_game_dialog_tips_msg) // was called as setMessage(res)
-        builder.setSubtitleRes(R.string.dialog_button_text_cancel) // was called as setNegativeText(res)
-        builder.setOkTextRes(R.string.dialog_button_text_confirm) // was called as setPositiveText(res)
-        builder.setOkAction { finish() } // was called as setOnPositiveClick
+        val builder = TipDialog.TipDialogBuilder("ExitDialog", this)
+        builder.setTitleRes(R.string.exit)
+        builder.setMessageRes(R.string.exit_game_dialog_tips_msg)
+        builder.setSubtitleRes(R.string.dialog_button_text_cancel)
+        builder.setOkTextRes(R.string.dialog_button_text_confirm)
+        builder.setOkAction { finish() }
         builder.show()
         return true
     }
@@ -242,7 +242,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
        return !isEntryVisible()
     }
 
-    override fun onFragmentDismissed(fragment: GameEntryFragment2?) { // was called as onEntryDismissed
+    override fun onFragmentDismissed(fragment: GameEntryFragment2?) {
         Logger.d(logTag, "onEntryDismiss--fragment=$fragment")
     }
 
@@ -255,7 +255,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     }
 
     private fun showPrivateEntry() {
-        showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newPrivateFragment()) // was called as GameEntryFragment.factory.createPrivateFragment()
+        showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newPrivateFragment())
     }
 
     private fun hidePrivateEntry() {
@@ -293,7 +293,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
                 } else {
                     // Footer visibility shows the offline fragment under the private tag,
                     // replacing any private fragment there.
-                    showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newOfflineFragment()) // was called as GameEntryFragment.factory.createOfflineFragment()
+                    showEntryFragment(FRAGMENT_TAG_PRIVATE_LOCAL, GameEntryFragment.newOfflineFragment())
                 }
             }
 
@@ -321,7 +321,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
                 }
             }
         })
-        gameEngine.scriptEvaluator = jsApiRegistry.createScriptEvaluator() // was called as setScriptEvaluator(...)
+        gameEngine.scriptEvaluator = jsApiRegistry.createScriptEvaluator()
         jsApiRegistry.register(JsApiLudoClientMatch(gameEngine), "ludo.client.match")
         GameCore.getInstance2().initServices(this)
         GameRulesStore.prefetchGameRules()

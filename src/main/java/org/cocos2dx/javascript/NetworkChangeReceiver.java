@@ -38,7 +38,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (available) {
                 PhotoAdapter.reload();
             }
-            // Fixed slip: the long connection hears of network changes as onNetworkStatusChanged.
             LongConnection.getInstance().onNetworkStatusChanged(available);
         }
     }

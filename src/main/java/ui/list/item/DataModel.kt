@@ -5,8 +5,6 @@ package ui.list.item
  */
 open class DataModel<T> : Prioritized {
 
-    // Slip fixed: Kotlin callers use both value/priority as properties and the get/set methods, so
-    // the properties are public under other JVM names beside the methods.
     @set:JvmName("value")
     @get:JvmName("value")
     var value: T? = null

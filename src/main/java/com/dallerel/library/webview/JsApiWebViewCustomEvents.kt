@@ -29,7 +29,7 @@ class JsApiWebViewCustomEvents : IxdaToAware, JsEventListener {
      */
     override fun onEvent(event: JSONObject?) {
         event?.run {
-            bridge?.callHandler("onWebViewCustomMessageEvent", arrayOf<Any?>(event)) // Any?: the bridge takes Array<Any?>
+            bridge?.callHandler("onWebViewCustomMessageEvent", arrayOf<Any?>(event))
         }
     }
 

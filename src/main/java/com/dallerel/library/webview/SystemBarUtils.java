@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
-import androidx.appcompat.R; // actionBarSize is appcompat's attr; this package has no R of its own
+import androidx.appcompat.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

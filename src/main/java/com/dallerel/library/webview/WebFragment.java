@@ -48,7 +48,7 @@ import androidx.lifecycle.Lifecycle;
 import web.assets.WebRequestInterceptor;
 import web.assets.WebResourceInterceptors;
 
-import com.dallerel.library.webview.JsBridge.BackPressListener; // BackPressListener is nested in JsBridge
+import com.dallerel.library.webview.JsBridge.BackPressListener;
 
 import com.soldavik.android.library.webview.WebViewSoftInputMonitor;
 
@@ -70,14 +70,11 @@ import resources.Strings;
 
 import webhost.FileChooserHandler;
 import webhost.JsApiRegistry;
-import webhost.WebViewLifecycle; // was webhost.RewardManager: the page listener is the WebViewLifecycle JsApiRegistry creates
+import webhost.WebViewLifecycle;
 import webhost.TitleBarOwner;
 
 import wendu.dsbridge.DWebView;
 
-// Calls to JsApiRegistry and the page listener were written under names those classes do not have
-// (isTrustedUrl, resolveUrl, getInterceptors, createPageListener, attachJsApis, detachJsApis); they
-// now use the registry's and WebViewLifecycle's own names for the same things.
 public class WebFragment extends Fragment implements BackPressListener, LayoutBoundsListener {
     public static final String TAG = "WebFragment";
     public static final String JS_BACK_METHOD = "onBackPressed";

@@ -20,11 +20,11 @@ class FragmentShowReportHelper(val fragment: BaseGameFragment) : DefaultLifecycl
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        reportIfVisible() // was called as fragment.checkShowReport()
+        reportIfVisible()
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        reportIfVisible() // was called as fragment.checkShowReport()
+        reportIfVisible()
     }
 
     fun reportIfVisible() {

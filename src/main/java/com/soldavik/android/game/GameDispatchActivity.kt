@@ -23,7 +23,7 @@ class GameDispatchActivity : AppCompatActivity() {
     }
 
     fun handleUri(data: Uri) {
-        if (DeepLinkRouter.getInstance().isSupportedScheme(data.scheme)) { // was called as DeepLinkRouter.instance
+        if (DeepLinkRouter.getInstance().isSupportedScheme(data.scheme)) {
             when (data.path) {
                 "/ludo/start" -> dispatchStartLink(data)
             }

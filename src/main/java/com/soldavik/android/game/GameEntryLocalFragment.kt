@@ -37,13 +37,13 @@ class GameEntryLocalFragment : BaseGameFragment() {
     private val analytics: GameRulesStore = GameRulesStore("offline_room")
 
     override fun onDismissHook() {
-        Analytics.reportPlayerNames("offline_room", settings.names.joinToString(",")) // was called as reportValue()
+        Analytics.reportPlayerNames("offline_room", settings.names.joinToString(","))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analytics.loadRoomSettings(settings)
-        val last = LocalRecordStore.lastRecord // was called as getLastRecord()
+        val last = LocalRecordStore.lastRecord
         last?.let {
             settings.setModeValue(it.getModeValue())
             // A recorded player count outside 1..4 is ignored and the count already loaded from
@@ -64,7 +64,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         }
 
         // Initialize player count in ViewModel
-        viewModel.spanCount.value = settings.getPlayersValue() // was called as getSpanCount()
+        viewModel.spanCount.value = settings.getPlayersValue()
 
         // Read the launch source from the activity intent
         launchSource = GameEntryKeys.parseLaunchSource(requireActivity().intent, true)
@@ -111,7 +111,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
 
     private fun isSupported(): Boolean {
         val _activity = requireActivity()
-        return !ClickUtils.checkLogin(_activity) // was called as ClickUtils.isSupported (true while the network is available)
+        return !ClickUtils.checkLogin(_activity)
     }
 
     fun trackClick(clickId: String) {
@@ -187,7 +187,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         }
         viewModel.setData(settings)
 
-        viewModel.spanCount.observe(viewLifecycleOwner) { value -> // was called as getSpanCount()
+        viewModel.spanCount.observe(viewLifecycleOwner) { value ->
             binding?.apply {
                 // A mask stays visible and its input disabled for player slots beyond the count;
                 // with 2 players, slots 3 and 4 are masked, with 3 only slot 4.
@@ -222,7 +222,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         trackClick("load")
         val dialog = GameLocalRecordDialogFragment()
         dialog.title = getString(R.string.ludo_game_local_records)
-        dialog.recordListener = (object : GameLocalRecordDialogFragment.OnRecordSelectedListener { // was called as setListener(...)
+        dialog.recordListener = (object : GameLocalRecordDialogFragment.OnRecordSelectedListener {
             override fun onRecordSelected(data: GameLocalRoomData) {
                 // A chosen record is launched as is; its values are not copied into this screen's
                 // settings.
@@ -233,9 +233,9 @@ class GameEntryLocalFragment : BaseGameFragment() {
     }
 
     private fun launchGame(data: GameLocalRoomData) {
-        LoadingIndicator.showLoadingCancellable(requireActivity()) // was called as showLoadingWithDefaults
+        LoadingIndicator.showLoadingCancellable(requireActivity())
 
-        val engine: GameEngine? = gameEngine // was called as getGameEngine()
+        val engine: GameEngine? = gameEngine
         engine?.startLocalMatch(data) { isSuccess ->
             if (!isAdded) return@startLocalMatch
             LoadingIndicator.dismissLoading(requireActivity())
@@ -264,7 +264,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
     private fun setPlayerCount(value: Int) {
         // Only the view model and the rules store are updated here; settings picks up the count
         // when the game starts.
-        viewModel.spanCount.value = value // was called as getSpanCount()
+        viewModel.spanCount.value = value
         analytics.saveGamePlayers(value)
     }
 }

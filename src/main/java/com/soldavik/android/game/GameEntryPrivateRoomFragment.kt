@@ -14,7 +14,7 @@ import com.soldavik.android.R
 import game.dialog.GameJoinRoomDialogFragment
 import app.ui.feedback.LoadingIndicator
 import app.gameentry.BaseGameFragment
-import app.gameentry.GameEntryKeys // was called as gameentry.DeepLinkParser
+import app.gameentry.GameEntryKeys
 import app.gameentry.GameRulesStore
 import ralvitix.RalviTixManager
 import game.room.PrivateRoomData
@@ -57,7 +57,7 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         roomSettings.loadMatchRules(roomConfig)
-        pendingRoomId = GameEntryKeys.getRoomId(requireActivity().intent, true) // was called as DeepLinkParser.parseRoomId
+        pendingRoomId = GameEntryKeys.getRoomId(requireActivity().intent, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -103,25 +103,25 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
             }
         }
         controlsBinding?.apply {
-            optionMode1.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode1.setOnClickListener {
                 // Tapping the row toggles the checkbox, and that fires its listener. The mode
                 // saved just after comes from roomConfig as that listener left it.
-                checkboxMode1.isChecked = !checkboxMode1.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMode1.isChecked = !checkboxMode1.isChecked
                 roomSettings.saveGameMode(roomConfig.modeValue)
             }
-            optionMode2.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMode2.isChecked = !checkboxMode2.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMode2.setOnClickListener {
+                checkboxMode2.isChecked = !checkboxMode2.isChecked
                 roomSettings.saveGameMode(roomConfig.modeValue)
             }
-            optionMagic.setOnClickListener { // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMagic.isChecked = !checkboxMagic.isChecked // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            optionMagic.setOnClickListener {
+                checkboxMagic.isChecked = !checkboxMagic.isChecked
                 roomSettings.saveGameMagic(roomConfig.isMagicValue)
             }
 
             // Checking one mode box sets roomConfig.mode and pushes it to the shared view model.
             // Unchecking is undone when that mode is still current, so a mode box clears only when
             // the other mode is checked.
-            checkboxMode1.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMode1.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     roomConfig.mode = 1
                     if (!updatingFromViewModel) {
@@ -131,11 +131,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
                 } else {
                     // Turning a box back on here calls this listener again with isChecked true,
                     // which sets the same mode again and pushes it to the view model again.
-                    checkboxMode1.isChecked = roomConfig.modeValue == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                    checkboxMode1.isChecked = roomConfig.modeValue == 1
                 }
             }
 
-            checkboxMode2.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMode2.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     roomConfig.mode = 2
                     if (!updatingFromViewModel) {
@@ -143,11 +143,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
                     }
                     viewModel.setData(roomConfig)
                 } else {
-                    checkboxMode2.isChecked = roomConfig.modeValue == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                    checkboxMode2.isChecked = roomConfig.modeValue == 2
                 }
             }
 
-            checkboxMagic.setOnCheckedChangeListener { _, isChecked -> // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+            checkboxMagic.setOnCheckedChangeListener { _, isChecked ->
                 roomConfig.magic = isChecked
                 if (!updatingFromViewModel) {
                     roomSettings.saveGameMagic(roomConfig.isMagicValue)
@@ -159,12 +159,12 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         // The observer changes the checkboxes, which fires their listeners. The flag stops those
         // listeners from saving the mode and magic choice again, but they still set roomConfig and
         // call setData once more.
-        viewModel.data.observe(viewLifecycleOwner) { data -> // was called as liveData()
+        viewModel.data.observe(viewLifecycleOwner) { data ->
             updatingFromViewModel = true
             controlsBinding?.apply {
-                checkboxMode1.isChecked = data.modeValue == 1 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMode2.isChecked = data.modeValue == 2 // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
-                checkboxMagic.isChecked = data.isMagicValue // the option views are bound as optionMode1/checkboxMode1/... (called by older names)
+                checkboxMode1.isChecked = data.modeValue == 1
+                checkboxMode2.isChecked = data.modeValue == 2
+                checkboxMagic.isChecked = data.isMagicValue
             }
             updatingFromViewModel = false
         }
@@ -187,8 +187,8 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
     fun showJoinRoomDialog() {
         trackClick("join")
         val dialog = GameJoinRoomDialogFragment().apply {
-            title = this@GameEntryPrivateRoomFragment.getString(R.string.ludo_game_join_room) // was called as setTitleText(...)
-            joinListener = (object : GameJoinRoomDialogFragment.OnRoomJoinedListener { // was called as setListener(...)
+            title = this@GameEntryPrivateRoomFragment.getString(R.string.ludo_game_join_room)
+            joinListener = (object : GameJoinRoomDialogFragment.OnRoomJoinedListener {
                 override fun onRoomJoined(roomId: String) {
                     joinRoom(roomId)
                 }
@@ -203,11 +203,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         // The current rules are saved before the room is created, so the next visit loads the same
         // choices in onCreate.
         roomSettings.saveMatchRules(roomConfig)
-        gameEngine?.startLudoPrivate(roomConfig) { res: Boolean -> // was called as gameEngine()
+        gameEngine?.startLudoPrivate(roomConfig) { res: Boolean ->
             if (isAdded && !isDetached) {
                 LoadingIndicator.dismissLoading(requireActivity())
                 if (res) {
-                    closeFragment() // was called as onGameStarted(), as the other entry panels close on a started game
+                    closeFragment()
                 } else {
                     ToastUtil.showToastResource(
                         requireActivity(),
@@ -225,11 +225,11 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         config.roomId = roomId
         config.isCreate = false
         LoadingIndicator.showLoadingCancellable(requireActivity())
-        gameEngine?.startLudoPrivate(config) { res: Boolean -> // was called as gameEngine()
+        gameEngine?.startLudoPrivate(config) { res: Boolean ->
             if (isAdded && !isDetached) {
                 LoadingIndicator.dismissLoading(requireActivity())
                 if (res) {
-                    closeFragment() // was called as onGameStarted(), as the other entry panels close on a started game
+                    closeFragment()
                 } else {
                     ToastUtil.showToastResource(
                         requireActivity(),

@@ -19,7 +19,6 @@ import app.time.setMarginTop
 
 class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
 
-    // Slip fixed: callers reach the launcher functions as MediaBrowseActivity.LAUNCHER.
     companion object LAUNCHER {
         const val TAG = "MediaBrowseActivity"
         const val EXTRA_LIST = "list"
@@ -120,7 +119,6 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
     }
 
     fun setupViewPager() {
-        // Slip fixed: the adapter's parameters are activity and dataList.
         adapter = MediaPagerAdapter(
             activity = this,
             pager = binding?.viewPager,

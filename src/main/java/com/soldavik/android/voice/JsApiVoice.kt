@@ -14,7 +14,7 @@ import app.jsapi.JsApiResponses
 import app.voice.ProgressListener
 import app.voice.VoiceEngine
 import bridge.JsCallback
-import voicecore.VoiceManager // the voice worker facade stands in package voicecore
+import voicecore.VoiceManager
 import logging.Logger
 import app.permission.PermissionRequest2
 import org.json.JSONObject
@@ -22,8 +22,6 @@ import org.json.JSONObject
 /**
  * 提供给 js 调用的语聊接口
  */
-// Calls fixed: VoiceEngine is reached through get() and its members under the names it has (called here as
-// getInstance/prepare/joinChannel/leaveChannel/setMuteAndVolume/voiceStatus); the bridge's activity is getActivity().
 class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
 
     @JavascriptInterface

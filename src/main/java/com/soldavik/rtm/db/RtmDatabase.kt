@@ -5,9 +5,9 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.chat.db.AddBizTypeAndSendResultMigration as RtmMigration2To3 // import pointed at the 2-to-3 migration, which stands under this name
+import app.chat.db.AddBizTypeAndSendResultMigration as RtmMigration2To3
 import app.chat.db.ChatMessageDao
-import app.chat.db.Migration3To4 as RtmMigration3To4 // import pointed at the 3-to-4 migration, which stands under this name
+import app.chat.db.Migration3To4 as RtmMigration3To4
 import app.chat.db.RtmChatData
 
 /**
@@ -19,7 +19,7 @@ import app.chat.db.RtmChatData
     ],
     version = 4,
 )
-abstract class RtmDatabase : RoomDatabase() { // was internal: the chat client and RtmManager hand the database out publicly
+abstract class RtmDatabase : RoomDatabase() {
 
     abstract fun getChatDao(): ChatMessageDao?
 

@@ -29,7 +29,7 @@ class ServiceLudoImGame : BaseKit() {
     }
 
     private fun onSessionChange() {
-        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject()) // was called as getImHandler()
+        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject())
     }
 
     private fun removeListeners() {

@@ -29,7 +29,7 @@ class ServiceLudoImMain : BaseKit() {
 
     private fun onSessionChange() {
         // An empty JSON object is sent; receivers then read the chat list again.
-        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject()) // was called as getImHandler()
+        HandlerRegistry.imHandler?.dispatch("EVENT_CHAT_LIST_CHANGED", JSONObject())
     }
 
     private fun removeListeners() {
@@ -60,7 +60,7 @@ class ServiceLudoImMain : BaseKit() {
         isResume = true
         // On each resume the session is started again, then pending friend shares are tried.
         AccountSession.startSession(context)
-        FriendsManager.instance.tryShareFriendApply() // was called as FriendsManager.tryShareFriendApply()
+        FriendsManager.instance.tryShareFriendApply()
     }
 
     override fun onStart() {

@@ -22,7 +22,7 @@ import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
 import bridge.JsCallback
 import com.soldavik.android.R
-import app.permission.PermissionRequest2 // fixed: the permission request stands in app.permission
+import app.permission.PermissionRequest2
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -125,7 +125,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
                 this.showLoading(getActivity())
             }
 
-            ImageUploader2.uploadImagesChunked(uploadUrl, images) // fixed: uploadImages is private; the public entry is uploadImagesChunked
+            ImageUploader2.uploadImagesChunked(uploadUrl, images)
                 .subscribe({ files ->
                     this.hideLoading(getActivity())
                     val data = JSONObject()
@@ -200,7 +200,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
             ).subscribe({ mediaItems ->
 
             if(!mediaItems.isNullOrEmpty()) {
-                ImagePicker2.compressImages(getActivity()!!, mediaItems, maxSize.toLong()) // fixed: the size limit is a Long
+                ImagePicker2.compressImages(getActivity()!!, mediaItems, maxSize.toLong())
                     .subscribe({ files ->
                         if (files.isEmpty()) {
                             JsApiResponses.failResponse(handler, -1, "NO Result")
@@ -249,7 +249,6 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
     fun startQRCodeScan(args: JSONObject?, handler: JsCallback<JSONObject>) {
         postToHost {
             val scanner = QrScannerBuilder(getActivity() as FragmentActivity)
-            // fixed: the builder's options are set through its setters
             scanner.setRequestPermission(false)
             scanner.setAutoClose(args?.optBoolean("autoClose", false) ?: false)
             scanner.setAutoOpen(args?.optBoolean("autoOpenUri", false) ?: false)

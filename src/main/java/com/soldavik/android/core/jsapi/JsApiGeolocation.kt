@@ -27,13 +27,13 @@ class JsApiGeolocation(jsb: JsBridge) : BridgeBase(jsb) {
         postToHost {
             val rationale = args.optBoolean("rationale", false)
             val rationaleTips = args.optString("rationale_tips")
-            LocationHelper.requestLocationPermissions(getActivity() as FragmentActivity, rationale, rationaleTips) // fixed: the helper names it requestLocationPermissions
+            LocationHelper.requestLocationPermissions(getActivity() as FragmentActivity, rationale, rationaleTips)
                 .subscribe({
                     if (it) {
                         LocationHelper.getLastLocation(getActivity()!!)
                             .subscribe({ location ->
                                 val rs = JSONObject().also { json ->
-                                    json.put("location", location.toLatLng().toJsonObject()) // fixed: GeoLocation's JSON form is toJsonObject()
+                                    json.put("location", location.toLatLng().toJsonObject())
                                 }
                                 JsApiResponses.completeResponse(handler, 0, "", rs)
                             }, { t ->

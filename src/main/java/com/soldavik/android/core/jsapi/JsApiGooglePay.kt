@@ -13,7 +13,7 @@ import app.billing.GooglePayManager
 import app.billing.ResultProvider
 import bridge.JsCallback
 import com.android.billingclient.api.BillingClient
-import app.jsapi.completeResponse // was jsapi.completeResponse: it stands in app.jsapi
+import app.jsapi.completeResponse
 import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -295,7 +295,7 @@ fun JsApiGooglePay.doQueryPurchaseHistory(
                         // A record that fails to convert is dropped, and the remaining records are
                         // still returned.
                         try {
-                            result.put(GooglePayManager.historyRecordToJson(rec) /* was purchaseHistoryRecordToJson */)
+                            result.put(GooglePayManager.historyRecordToJson(rec))
                         } catch (e: Exception) {
                         }
                     }

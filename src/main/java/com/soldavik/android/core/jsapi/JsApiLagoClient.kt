@@ -30,7 +30,7 @@ import com.dallerel.library.webview.SystemBarUtils
 import com.dallerel.library.webview.WebBrowserActivity
 import logging.Logger
 import org.json.JSONObject
-import router.DeepLinkRouter as SchemeNavigator // the link opener stands as router.DeepLinkRouter.open
+import router.DeepLinkRouter as SchemeNavigator
 
 /**
  * Bridge object exposing "lago.client" calls to page scripts; every method taking a JSONObject
@@ -114,7 +114,7 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         // Empty or missing target_uid opens nothing and reports -1 with the rejected value in msg.
         if (!TextUtils.isEmpty(targetUid)) {
             // The session hub is refreshed before the chat screen opens.
-            AccountFacade.getSessionHub2().refreshSession() // fixed: the session hub's refresh is refreshSession()
+            AccountFacade.getSessionHub2().refreshSession()
             ImChatActivity.LAUNCHER.openChat(client.getActivity()!!, targetUid, userId, source = "js_api")
             if (callback != null) {
                 JsApiResponses.sendResult(
@@ -138,7 +138,6 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         postToHost { handleOpenScheme(args, this, handler) }
     }
 
-    // Fixed slips here and in openMedias: the router's instance is getInstance(); jsonArrayIsEmpty/jsonArrayLength are JSONArray extensions.
     private fun handleOpenScheme(args: JSONObject, client: JsApiLagoClient, handler: JsCallback<JSONObject>?) {
         val url = args.optString("url")
         // Only strings the deep link router accepts are opened; a missing context also takes the
@@ -169,7 +168,7 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
                 SystemBarUtils.getStatusBarHeight(this.context!!) + this.context!!.resources.getDimensionPixelOffset(R.dimen.navigation_bar_header_height) else 0
             val itemList = java.util.ArrayList<MediaItem2>()
 
-            val length = medias.jsonArrayLength() // fixed: a JSONArray extension
+            val length = medias.jsonArrayLength()
             for (i in 0 until length) {
                 val objs = medias.optJSONObject(i)
                 val item = MediaItem2()

@@ -24,7 +24,7 @@ import app.bridge.LoginInfo
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.permission.PermissionRequest2 // fixed: the permission request stands in app.permission
+import app.permission.PermissionRequest2
 import app.friend.ShareManager
 import app.report3.StartupReporter
 import app.report.StatReporter
@@ -55,7 +55,6 @@ class JsApiLudoClient(
         }
     }
 
-    // Fixed slip: the bridge base's post-to-host call is postToHost (was called as sendToHost throughout).
     @SuppressLint("CheckResult")
     @JavascriptInterface
     @Keep
@@ -148,7 +147,7 @@ class JsApiLudoClient(
     @Keep
     fun openUserInfoDialog(args: JSONObject, handler: JsCallback<JSONObject>?) = postToHost {
         val userInfo = UserInfo().apply {
-            userId = args.optLong("user_id") // fixed: Kotlin properties, were called as setters
+            userId = args.optLong("user_id")
             avatar = args.optString("avatar")
             nickname = args.optString("nickname")
             gender = args.optInt("gender")
@@ -163,13 +162,13 @@ class JsApiLudoClient(
             Unit
         }
         val giftOptions = GameUserInfoSheet.GiftOptions(
-            showSendGiftButton = args.optBoolean("show_gift_btn", false), // fixed: the parameter names GiftOptions declares
+            showSendGiftButton = args.optBoolean("show_gift_btn", false),
             onClickSendGiftListener = giftCallback
         )
         if (activity != null && activity is FragmentActivity) {
             GameUserInfoSheet.showSheet(
                 activity = activity as FragmentActivity,
-                userInfo = userInfo, // fixed: the parameter names showSheet declares
+                userInfo = userInfo,
                 giftOptions = giftOptions,
                 from = from
             )
@@ -212,7 +211,7 @@ class JsApiLudoClient(
     @JavascriptInterface
     @Keep
     fun jsGetRegionInfo(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
-        val json = LanguageUtils.getLocaleInfo() // fixed: the region/locale JSON is getLocaleInfo
+        val json = LanguageUtils.getLocaleInfo()
         Logger.log(LOG_TAG, "jsGetRegionInfo $json")
         sendJsonResult(handler, 0, "", json)
     }
@@ -229,7 +228,6 @@ class JsApiLudoClient(
         Logger.log(LOG_TAG, "signOut $args")
         val jsonObject = args as? JSONObject
         val from = jsonObject?.optString("from")
-        // fixed: the login gate is requireLogin
         AccountFacade.requireLogin(activity!!, from, {
             resolveSuccess(handler)
         }, {
@@ -248,7 +246,6 @@ class JsApiLudoClient(
         Logger.log(LOG_TAG, "signInWith $args")
         val info = jsonObject.optString("login_type", "facebook")
 
-        // fixed: the SDK sign-in is loginWithSdk
         AccountFacade.loginWithSdk(activity!!, info, {
             handleSignInResult(handler, it)
         })
@@ -260,7 +257,7 @@ class JsApiLudoClient(
         val consume = args?.optBoolean("consume", false) ?: false
         val result = JSONObject()
         val shareArray = JSONArray()
-        shareArray.appendValues(ShareManager.getPendingShareUrls()) // fixed: appendValues is a JSONArray extension
+        shareArray.appendValues(ShareManager.getPendingShareUrls())
         result.put("share_private_room", shareArray)
         activity?.intent?.let { intent ->
             intent.data?.let {
@@ -296,7 +293,6 @@ class JsApiLudoClient(
                     Uri.parse(path)
                 }
                 ImageItem(uri).apply {
-                    // fixed: ImageItem's fields are Kotlin properties (were called as getters/setters)
                     if (obj.has("name")) {
                         name = obj.optString("name")
                     }

@@ -40,7 +40,7 @@ class JsApiLudoIM(jsb: JsBridge) : BridgeBase(jsb) {
         // under an empty string.
         Logger.d(TAG, "setEventTarget $args")
         val eventName = args.optString("name")
-        HandlerRegistry.addHandler(eventName, handler) // fixed: the registry is an object (no instance member)
+        HandlerRegistry.addHandler(eventName, handler)
     }
 
     @JavascriptInterface
@@ -49,7 +49,7 @@ class JsApiLudoIM(jsb: JsBridge) : BridgeBase(jsb) {
         Logger.d(TAG, "removeEventTarget $args")
         val eventName = args.optString("name")
         // Removes by name only, so any callback registered under that name goes.
-        HandlerRegistry.removeHandler(eventName) // fixed: the registry is an object (no instance member)
+        HandlerRegistry.removeHandler(eventName)
     }
 
     @JavascriptInterface
@@ -65,7 +65,7 @@ class JsApiLudoIM(jsb: JsBridge) : BridgeBase(jsb) {
         AccountSession.startSession(activity)
         // The subscription is never disposed, so every emission of the friend status list sends
         // another reply on the same callback.
-        RxExtensions.observeFlowableOnMain(FriendsManager.instance.getFriendStatusList()) // fixed: a function, not a property
+        RxExtensions.observeFlowableOnMain(FriendsManager.instance.getFriendStatusList())
             .subscribe(
                 { sendFriendList(callback, it) },
                 { throwable -> sendFriendsError(im, callback, throwable) }
@@ -185,7 +185,7 @@ class JsApiLudoIM(jsb: JsBridge) : BridgeBase(jsb) {
         val userId = AccountFacade.getCurrentUserId().toString()
         Logger.d(TAG, "openChatPage: target=$targetUid uid=$userId")
         if (!TextUtils.isEmpty(targetUid)) {
-            AccountFacade.getSessionHub2().refreshSession() // fixed: the session hub's refresh is refreshSession()
+            AccountFacade.getSessionHub2().refreshSession()
             ImChatActivity.LAUNCHER.openChat(im.getActivity()!!, targetUid, userId, source = "js_api")
         }
     }

@@ -20,7 +20,6 @@ import message.ImProtocol.MessageBuilder
 import org.json.JSONObject
 import app.json2.toList
 
-// Fixed slip: the RTM client is AccountSession.getConfig() (was read as a property, config).
 class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
 
     @JavascriptInterface
@@ -194,7 +193,7 @@ class JsApiLudoImRtm(jsb: JsBridge) : BridgeBase(jsb) {
                 //to
                 val toArray =  data.optJSONArray("to_uid")
                 if (toArray != null) {
-                    val toUids = toArray.toList<Any?>().map { // fixed: toList is generic; the element type is named here
+                    val toUids = toArray.toList<Any?>().map {
                         it.toString().toLongOrNull()
                     }.filter { it != null && it != 0L }
                     builder.withToUids(toUids.filterNotNull().toTypedArray())

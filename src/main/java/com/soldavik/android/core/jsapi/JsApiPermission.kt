@@ -45,7 +45,7 @@ class JsApiPermission(jsb: JsBridge) : BridgeBase(jsb) {
       val permissionName : String = args.optString("permission_name")
       if (context is FragmentActivity) {
         if (permissionName.isNotEmpty()) {
-          val granted = PermissionChecker.isPermissionGranted(context as FragmentActivity, permissionName) // fixed: the checker names it isPermissionGranted
+          val granted = PermissionChecker.isPermissionGranted(context as FragmentActivity, permissionName)
           if (handler != null) {
             val data = JSONObject()
             data.put("is_granted", granted)

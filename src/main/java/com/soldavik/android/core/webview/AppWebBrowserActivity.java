@@ -44,8 +44,8 @@ public class AppWebBrowserActivity extends WebBrowserActivity {
     public static Intent createIntent(Context context, String url, String title) {
         BrowserConfig.BrowserConfigBuilder builder = new BrowserConfig.BrowserConfigBuilder();
         builder.setTitleStyle(0);
-        builder.setLightStatusBar(true); // was setLightStatusBarEnabled, which the builder names setLightStatusBar
-        builder.putBoolean(EXTRA_STATUS_DARK_TEXT, true); // was putFlag, which the builder names putBoolean
+        builder.setLightStatusBar(true);
+        builder.putBoolean(EXTRA_STATUS_DARK_TEXT, true);
         return WebBrowserActivity.buildIntent(context, url, title, true, builder.getBundle());
     }
 

@@ -176,7 +176,6 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
         if (code == 50322) {
             if (!isFrozen() && SystemClock.elapsedRealtime() - lastFrozenNoticeTime > 2000L) {
                 lastFrozenNoticeTime = SystemClock.elapsedRealtime();
-                // Fixed slip: LocalBroadcasts has sendActionWithExtras (extras optional), not sendAction.
                 LocalBroadcasts.sendActionWithExtras("com.lagofun.android.ACTION_ACCOUNT_FROZEN");
             }
         }
@@ -367,7 +366,6 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
         } else if (code == 50307) {
             storeToken(error.getToken());
             lastKickOutTime = System.currentTimeMillis();
-            // Fixed slip: sendActionWithExtras, as above.
             LocalBroadcasts.sendActionWithExtras("com.lagofun.android.ACTION_LOGIN_KICK_OUT");
         }
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Bridge between the native screens and the in-WebView ludo game: requests go out as script calls
  * and results come back through onEvent.
  */
-class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was called as internal: it is exposed by the public GameEngineProvider and GameEntryFragment2
+class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver {
 
     /**
      * True once the game has reported ON_LOAD_LUDO_MATCH or an entry scene is shown after load; it
@@ -80,7 +80,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun onTeamResult(isSuccess: Boolean) {
         teamChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -90,7 +90,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         // Unlike the other start calls, no timeout is started for the local channel, so the
         // callback waits only for the result event.
         localChannel.callbacks.add(callback)
-        val evt: String = localChannel.startEvent // was called as getStartEvent()
+        val evt: String = localChannel.startEvent
         sendEvent(evt, JsonUtils.toJsonObject(data))
     }
 
@@ -103,7 +103,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
             }
 
             if (this.active) {
-                GameEngineStat.current.onCallStart() // was called as GameEngineStat.getCurrent()
+                GameEngineStat.current.onCallStart()
             }
             // Returning false keeps sendEventToGame from evaluating now; the queued copy is
             // evaluated later.
@@ -114,7 +114,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun showLocalEntryScene(args: JSONObject?) {
         Logger.v("GameEngine", "showLocalEntryScene: $args")
         if (args?.optBoolean("isHidden", false) == true) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.listener?.setFooterVisible(false)
         } else {
             this.listener?.setFooterVisible(true)
@@ -127,7 +127,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun onRecallResult(isSuccess: Boolean) {
         recallChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -135,7 +135,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun showTeamEntryScene(args: JSONObject?) {
         Logger.v("GameEngine", "showTeamEntryScene: $args")
         if (args?.optBoolean("isHidden", false) == true) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.listener?.setBoardVisible(false)
         } else {
             this.listener?.setBoardVisible(true)
@@ -155,18 +155,18 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
             consumePendingScripts()
         } else if ("ON_START_LUDO_MATCH" == name || "ON_FINISH_LUDO_MATCH" == name) {
             onMatchResult(true)
-        } else if (matchChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (matchChannel.resultEvent == name) {
             // A result whose data is missing or lacks isSuccess is treated as a failure.
             onMatchResult(data?.optBoolean("isSuccess", false) ?: false)
-        } else if (privateChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (privateChannel.resultEvent == name) {
             onPrivateResult(data?.optBoolean("isSuccess", false) ?: false)
-        } else if (recallChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (recallChannel.resultEvent == name) {
             onRecallResult(data?.optBoolean("isSuccess", false) ?: false)
-        } else if (localChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (localChannel.resultEvent == name) {
             onLocalResult(data?.optBoolean("isSuccess", false) ?: false)
-        } else if (teamChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (teamChannel.resultEvent == name) {
             onTeamResult(data?.optBoolean("isSuccess", false) ?: false)
-        } else if (guideChannel.resultEvent == name) { // was called as getResultEvent()
+        } else if (guideChannel.resultEvent == name) {
             onGuideResult(data?.optBoolean("isSuccess", false) ?: false)
         }
     }
@@ -193,7 +193,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun onGuideResult(isSuccess: Boolean) {
         guideChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -215,7 +215,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun onPrivateResult(isSuccess: Boolean) {
         privateChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -225,11 +225,11 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
      * to replay.
      */
     private fun consumePendingScripts() {
-        GameEngineStat.current.onReady() // was called as GameEngineStat.getCurrent()
+        GameEngineStat.current.onReady()
         if (this.pendingScripts.isEmpty()) {
             return
         }
-        GameEngineStat.current.onCallStart() // was called as GameEngineStat.getCurrent()
+        GameEngineStat.current.onCallStart()
         // The queue is copied and cleared before replay so that a script queued while replaying is
         // kept for the next flush instead of being lost or run twice.
         val scripts = this.pendingScripts.toMutableList()
@@ -245,14 +245,14 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startLudoMatch: $data")
         matchChannel.callbacks.add(callback)
         matchChannel.startTimeout(TIMEOUT_SECONDS)
-        val evt: String = matchChannel.startEvent // was called as getStartEvent()
+        val evt: String = matchChannel.startEvent
         sendEvent(evt, JsonUtils.toJsonObject(data))
     }
 
     fun handleLoad() {
         loaded = true
         Logger.v("GameEngine", "onLoad")
-        GameEngineStat.current.onLoad() // was called as GameEngineStat.getCurrent()
+        GameEngineStat.current.onLoad()
     }
 
     /**
@@ -295,13 +295,13 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startGameByRecall")
         recallChannel.callbacks.add(callback)
         recallChannel.startTimeout(TIMEOUT_SECONDS)
-        sendEvent(recallChannel.startEvent, null) // was called as getStartEvent()
+        sendEvent(recallChannel.startEvent, null)
     }
 
     fun onMatchResult(isSuccess: Boolean) {
         matchChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -310,14 +310,14 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startLudoTeam: $data")
         teamChannel.callbacks.add(callback)
         teamChannel.startTimeout(TIMEOUT_SECONDS)
-        val evt: String = teamChannel.startEvent // was called as getStartEvent()
+        val evt: String = teamChannel.startEvent
         sendEvent(evt, JsonUtils.toJsonObject(data))
     }
 
     fun onLocalResult(isSuccess: Boolean) {
         localChannel.notifyResult(isSuccess)
         if (isSuccess) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.active = false
         }
     }
@@ -325,7 +325,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun showMatchEntryScene(args: JSONObject?) {
         Logger.v("GameEngine", "showMatchEntryScene: $args")
         if (args?.optBoolean("isHidden", false) == true) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.listener?.setPanelVisible(false)
         } else {
             this.listener?.setPanelVisible(true)
@@ -343,7 +343,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startAnchorLudoMatch: $data")
         matchChannel.callbacks.add(callback)
         matchChannel.startTimeout(TIMEOUT_SECONDS)
-        val evt: String = matchChannel.startEvent // was called as getStartEvent()
+        val evt: String = matchChannel.startEvent
         sendEvent(evt, data.toJsonObject())
     }
 
@@ -351,7 +351,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startLudoPrivate: $data")
         privateChannel.callbacks.add(callback)
         privateChannel.startTimeout(TIMEOUT_SECONDS)
-        val evt: String = privateChannel.startEvent // was called as getStartEvent()
+        val evt: String = privateChannel.startEvent
         sendEvent(evt, JsonUtils.toJsonObject(data))
     }
 
@@ -367,7 +367,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
     fun showPrivateEntryScene(args: JSONObject?) {
         Logger.v("GameEngine", "showPrivateEntryScene: $args")
         if (args?.optBoolean("isHidden", false) == true) {
-            GameEngineStat.current.onShow() // was called as GameEngineStat.getCurrent()
+            GameEngineStat.current.onShow()
             this.listener?.setHeaderVisible(false)
         } else {
             this.listener?.setHeaderVisible(true)
@@ -394,7 +394,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver { // was ca
         Logger.v("GameEngine", "startLudoGuide: $args")
         guideChannel.callbacks.add(callback)
         guideChannel.startTimeout(TIMEOUT_SECONDS)
-        val evt: String = guideChannel.startEvent // was called as getStartEvent()
+        val evt: String = guideChannel.startEvent
         sendEvent(evt, args)
     }
 

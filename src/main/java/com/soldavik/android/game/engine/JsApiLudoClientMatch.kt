@@ -81,9 +81,9 @@ internal class JsApiLudoClientMatch(
         // cached status, -1 means none is cached.
         val data = RalviTixManager.getCachedStatus()
         if (data != null) {
-            handler.completeResponse(0, "", JsonUtils.toJsonObject(data)) // was called as JsApiResponses.completeResponse(handler, ...)
+            handler.completeResponse(0, "", JsonUtils.toJsonObject(data))
         } else {
-            handler.completeResponse(-1, "No data", null) // was called as JsApiResponses.completeResponse(handler, ...)
+            handler.completeResponse(-1, "No data", null)
         }
     }
 

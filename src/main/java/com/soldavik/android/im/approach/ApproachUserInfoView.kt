@@ -57,8 +57,6 @@ class ApproachUserInfoView @kotlin.jvm.JvmOverloads constructor(
         Glide.with(this)
             .load(ImageUrlHelper.toIconUrl(avatarUrl))
             .apply(
-                // Fixed: the options were called under short names; Glide's own: no animation,
-                // placeholder, error and fallback avatar, and the avatar's circle crop.
                 ImageOptions()
                     .dontAnimate()
                     .placeholder(R.drawable.lago_user_avatar_default)
@@ -91,7 +89,7 @@ class ApproachUserInfoView @kotlin.jvm.JvmOverloads constructor(
         setNickname(userInfo.nickname)
         // A missing gender falls back to 0, and updateGenderAge turns a missing age into 0.
         updateGenderAge(userInfo.gender ?: 0, userInfo.age)
-        setAvatarUrl(userInfo.avatar) // fixed slip: the field is avatar
+        setAvatarUrl(userInfo.avatar)
         setIntimacyLevel(0)
     }
 }

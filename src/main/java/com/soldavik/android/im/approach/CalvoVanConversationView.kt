@@ -79,7 +79,6 @@ class CalvoVanConversationView @JvmOverloads constructor(
         // A countdown is only set when pay_free is positive and the expiry lies after now.
         // Example: expiry 1000, now 940 gives 60 seconds. Otherwise remainingSeconds keeps its
         // previous value.
-        // Fixed slip: timeJson is a property; the user's avatar field is avatar.
         val payFree = msgReader.timeJson?.optDouble("pay_free", 0.0) ?: 0.0
         val unixExpire = msgReader.timeJson?.optLong("profit_expire_unix")
         if ((unixExpire ?: 0) > 0L && (unixExpire ?: 0) > now

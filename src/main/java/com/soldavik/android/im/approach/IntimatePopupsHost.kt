@@ -17,7 +17,7 @@ class IntimatePopupsHost : androidx.lifecycle.DefaultLifecycleObserver {
     val activity: android.app.Activity? get() = activityRef?.get()
 
     override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {
-        IntimatePopups.popupCounter.observe( // fixed slip: popupCounter is a property
+        IntimatePopups.popupCounter.observe(
             owner, androidx.lifecycle.Observer { _ ->
             if (resumed) {
                 // Counter changes arriving while paused or stopped are ignored; the cast assumes

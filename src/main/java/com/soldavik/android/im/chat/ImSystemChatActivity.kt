@@ -10,7 +10,7 @@ import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import account.AccountFacade
 import app.welvotia.CallMenuAdapter
-import com.uber.autodispose.AutoDispose // import pointed at AutoDispose
+import com.uber.autodispose.AutoDispose
 import app.bootstrap.AppInitiator
 import chat.ChatSession
 import chat.MessageGrouper
@@ -18,10 +18,10 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.ui.binding2.SystemChatActivityBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.chat.item.MessageItemFactory
-import app.chat.message.ChatMessageBase // import pointed at the one ChatMessageBase
+import app.chat.message.ChatMessageBase
 import ui.toast.ToastUtil
 import app.time.TimeFormatter
-import app.time.scrollToLastItem // import pointed at the RecyclerView extension, which stands in app.time
+import app.time.scrollToLastItem
 
 class ImSystemChatActivity : AppCompatActivity() {
     companion object {
@@ -82,7 +82,7 @@ class ImSystemChatActivity : AppCompatActivity() {
         // Skips the call while a load is still running, so the same nextKey is not requested
         // twice.
         if (loader?.isLoading() == true) return
-        loader?.loadMoreMessages(loader?.getNextKey())?.map { messageCache.groupMessages(it) }?.observeOn( // was nextKey/processMessages: the session hands out getNextKey() and the grouper groups with groupMessages
+        loader?.loadMoreMessages(loader?.getNextKey())?.map { messageCache.groupMessages(it) }?.observeOn(
             AndroidSchedulers.mainThread()
         )
             ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -106,7 +106,7 @@ class ImSystemChatActivity : AppCompatActivity() {
 
     private fun scrollToEnd() {
         binding?.recyclerView?.let { recyclerView ->
-            recyclerView.scrollToLastItem() // was scrollToLastItem(recyclerView): it is an extension on RecyclerView
+            recyclerView.scrollToLastItem()
         }
     }
 
@@ -161,7 +161,7 @@ class ImSystemChatActivity : AppCompatActivity() {
         // The loader is created before loadMessages runs, since that method does nothing while
         // loader is null.
         loader = ChatSession(targetUid, fromPage)
-        loader?.connect( // was observeMessages(lifecycle, onMessage): the session connects to the activity with connect
+        loader?.connect(
             this,
             onChatMessageUpdate = Consumer { message ->
                 activity.upsertMessage(message)
@@ -188,7 +188,7 @@ class ImSystemChatActivity : AppCompatActivity() {
         val guide = if (messageCache.isTimeGapExceeded(sortTime)) {
             //同步更新guide
             val text = TimeFormatter.formatMessageTime(sortTime)
-            MessageItemFactory.createText(text) // was createGuide: a time guide is a text row (createText)
+            MessageItemFactory.createText(text)
         } else {
             null
         }
@@ -242,7 +242,7 @@ class ImSystemChatActivity : AppCompatActivity() {
         // Matches with equals on the item value. The first match wins and the scan stops there.
         adapter.dataSource.items.forEachIndexed { index, dataModel ->
             if (dataModel.value == message) {
-                MessageItemFactory.setMessage(dataModel, message) // was updateItem, which stands as setMessage
+                MessageItemFactory.setMessage(dataModel, message)
                 if (update) {
                     adapter.notifyItemChanged(index)
                 }

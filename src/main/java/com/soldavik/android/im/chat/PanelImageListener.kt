@@ -8,7 +8,7 @@ internal class PanelImageListener(val activity: ImChatActivity) : (Boolean) -> U
      */
     override fun invoke(isShow: Boolean) {
         if (isShow) {
-            activity.keyboardHelper.switchPanelByKey("panel_image") // was showPanel: KeyboardHelper opens a panel by key with switchPanelByKey
+            activity.keyboardHelper.switchPanelByKey("panel_image")
         }
     }
 }

@@ -61,8 +61,6 @@ class LagoSayHiLabel @JvmOverloads constructor(
      * Builds the gift to send from the shared state; a null bean gives id 0 and an empty image
      * path.
      */
-    // Slip fixed: the say-hi state is a PropBean2? LiveData; GiftBean's fields are properties, and the
-    // prop's name texts and icon are nameTranslateTexts and resource.icon.
     private val profileObserver = Observer<PropBean2?> {
         userInfo = GiftBean().apply {
             giftId = it?.id ?: 0
@@ -111,7 +109,6 @@ class LagoSayHiLabel @JvmOverloads constructor(
                 binding?.iconSayHi?.setImageDrawable(null)
                 // Needs a bound view; the gift image path may be empty before the shared state has
                 // delivered.
-                // Slip fixed: ImageLoader's call is loadWithKey.
                 ImageLoader.loadWithKey(binding?.iconSayHi!!, userInfo?.giftImg ?: "")
                 binding?.root?.setOnClickListener {
                     onClickReport?.invoke(it)

@@ -8,7 +8,6 @@ import io.reactivex.functions.Predicate
  * is not created or has been destroyed.
  * It is designed to be used with the takeUntil operators.
  */
-// Fixed slip: RxJava's Predicate.test takes a non-null value, so T is bound to Any.
 class RxLifecycleTakeUntilStopPredicate<T : Any>(lifecycleOwner: LifecycleOwner) : RxLifecycleEventObserver(lifecycleOwner), Predicate<T> {
 
     // returns true if not created or destroyed, which ends the observation

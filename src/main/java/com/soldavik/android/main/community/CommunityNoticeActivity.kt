@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.choice.hide
 import app.choice.showError
-import app.common.ClickUtils // slip fixed: isFastClick() takes no view
+import app.common.ClickUtils
 import app.ui.binding2.CommunityNoticeBinding
 import app.community2.ItemListViewModel
 import app.community2.NoticeAdapter
@@ -30,7 +30,6 @@ class CommunityNoticeActivity : AppCompatActivity() {
         const val EXTRA_FROM = "from"
 
         @JvmStatic
-        // Slip fixed: both callers open this screen with launch(...).
         fun launch(context: Context, from: String? = "") {
             val intent = Intent(context, CommunityNoticeActivity::class.java)
             intent.putExtra(EXTRA_FROM, from)
@@ -72,7 +71,6 @@ class CommunityNoticeActivity : AppCompatActivity() {
         setContentView(binding!!.root)
 
         initViews()
-        // Slip fixed: the notice page's show event is logCommunityNoticeShow.
         AnalyticsEvents.logCommunityNoticeShow(getFrom())
     }
 
@@ -86,7 +84,6 @@ class CommunityNoticeActivity : AppCompatActivity() {
         // The whole list is always replaced with viewModel.items, so later pages must already be
         // merged in the view model.
         updateList(viewModel.items, true)
-        // Slip fixed: the view model's end-of-list check is isEndReached().
         if (viewModel.isEndReached()) {
             if (viewModel.itemCount > 10) {
                 binding?.recyclerView?.showNoMoreData()
@@ -179,7 +176,6 @@ class CommunityNoticeActivity : AppCompatActivity() {
 
     private fun updateList(dataList: List<BizNotice>?, isRefresh: Boolean) {
         // A null list becomes empty, which then shows the blank or error view.
-        // Slip fixed: the shared row item is CommunityNoticeItemView.sharedInstance.
         val moments = dataList?.map { CommunityNoticeItemView.sharedInstance.createItem(it) }
             ?: emptyList()
         if (isRefresh) {

@@ -34,7 +34,6 @@ class CommunityNoticeRemindBar : RemindBarAttach() {
                 && AccountFacade.getCurrentUserInfo().userId != msg.actionUserIdValue
                 && !AccountFacade.getCurrentUserInfo().isMale() // Not shown to male users.
             ) {
-                // Slip fixed: RemindBarAttach's activity and resumed state are functions.
                 val activity = this@CommunityNoticeRemindBar.getActivity()
                 // Show only while resumed and when RemindGuard allows, to avoid stacking
                 // reminders.
@@ -47,7 +46,6 @@ class CommunityNoticeRemindBar : RemindBarAttach() {
 
     private fun showNotice(context: Activity, msg: BizNotice) {
         val viewHolder = NoticeBarViewHolder(context)
-        // Slip fixed: the holder's notice is its moment property.
         viewHolder.moment = msg
         viewHolder.showInActivity(context)
     }

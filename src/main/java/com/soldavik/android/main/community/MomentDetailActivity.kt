@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.soldavik.android.R
 import app.common.ClickUtils
-import app.common.ErrorToaster // slip fixed: its toast without an error is showErrorMessage
+import app.common.ErrorToaster
 import app.community.CommunityApi
 import app.community.MomentCommentData
 import app.community.MomentData
@@ -147,7 +147,6 @@ class MomentDetailActivity : AppCompatActivity() {
             }
             setCancelable(false)
         }
-        // Slip fixed: the builder shows its dialog with show().
         dialog.show()
     }
 
@@ -193,7 +192,6 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun loadComments() {
         val momentData = moment ?: return
         CommunityApi.fetchMomentDetail(momentData.momentId.orEmpty())
-            // Slip fixed: this chain goes on after the scheduler hop, so it is applySchedulers (io, then main).
             .applySchedulers()
             .`as`(
                 AutoDispose.autoDisposable(
@@ -206,7 +204,6 @@ class MomentDetailActivity : AppCompatActivity() {
             .subscribe(
                 { updated ->
                     moment?.let {
-                        // Slip fixed: a moment's like count is approveNum.
                         it.approveNum = updated.approveNum
                         it.commentNum = updated.commentNum
                         commentAdapter.momentAdapter.notifyDataSetChanged()
@@ -221,7 +218,6 @@ class MomentDetailActivity : AppCompatActivity() {
         binding?.navMenuMore?.setOnClickListener {
             if (moment != null) {
                 tracker.trackClick(moment, "more")
-                // Slip fixed: the more-menu is showMoreActions.
                 MomentActions.showMoreActions(it, moment)
             }
         }
@@ -239,13 +235,11 @@ class MomentDetailActivity : AppCompatActivity() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         binding?.recyclerView?.setLoadMoreRefreshEnabled(false)
         binding?.recyclerView?.setOnRefreshListener {
-            // Slip fixed: the pager's loading flag is a property and its next-page load is refresh().
             if (!viewModel.isLoading) {
                 viewModel.refresh()
             }
         }
 
-        // Slip fixed: the pager reports a removed moment by turning loadMoreEnabled off.
         viewModel.loadMoreEnabled.observe(this) {
             if (!it) {
                 showMomentGoneDialog()
@@ -342,7 +336,6 @@ class MomentDetailActivity : AppCompatActivity() {
                 comments.forEach {
                     add(DataModel<MomentCommentData>().apply {
                         value = it
-                        // Slip fixed: an item's priority is read with getPriority().
                         priority = MomentCommentItemView.getInstance().getPriority()
                     })
                 }
@@ -443,7 +436,6 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun setReplyTarget(commentData: CommentReplyEvent) {
         replyTarget = commentData
         binding?.inputLayout?.inputEdit?.requestFocus()
-        // Slip fixed: users are looked up through UserInfoRepository.userCache.loadUser(s).
         UserInfoRepository.userCache.loadUser(commentData.data.userId) { user ->
             if (user != null) {
                 val string = getString(R.string.lago_moment_comment_reply_comment)
@@ -636,7 +628,6 @@ class MomentDetailActivity : AppCompatActivity() {
         commentAdapter.insertMoment(moment)
 
         // 打点
-        // Slip fixed: the detail page's show event is logPostDetailShow; a sent comment's is logCommentSend.
         AnalyticsEvents.logPostDetailShow(moment, getFromSource())
         loadComments()
         // The pager's category is reset to the loaded moment's id before requesting the first page

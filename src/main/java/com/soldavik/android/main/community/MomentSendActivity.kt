@@ -36,7 +36,6 @@ import app.time.WindowHelper as KeyboardUtil
 import app.ui.binding2.MomentSendBinding
 import com.soldavik.android.R
 import com.tbruyelle.rxpermissions2.RxPermissions
-// Slip fixed: AutoDispose's lifecycle extension is autoDispose (autoDisposable is withdrawn).
 import com.uber.autodispose.android.lifecycle.autoDispose
 import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
@@ -71,7 +70,6 @@ class MomentSendActivity : AppCompatActivity() {
             // sentCount and lastCommitTime live in the companion object, so they are shared by
             // every instance and reset only when the process dies.
             if (sentCount >= CommunityApi.getMomentLimit()) {
-                // Slip fixed: a toast from a string id is showToastResource.
                 ToastUtil.showToastResource(context, R.string.lago_moment_send_too_much)
 
                 // 5s 之后，再重新获取数据
@@ -91,7 +89,6 @@ class MomentSendActivity : AppCompatActivity() {
         @JvmStatic
         @SuppressLint("CheckResult", "AutoDispose")
         fun refreshSendLimit() {
-            // Slip fixed: today's count of my moments is fetchTodayCount.
             CommunityApi.fetchTodayCount()
                 .subscribe({
                     sentCount = it
@@ -113,7 +110,6 @@ class MomentSendActivity : AppCompatActivity() {
         setContentView(binding!!.root)
 
         setupViews()
-        // Slip fixed: analytics names these logCommunityPostSendShow / logCommunityPostCommit / logCommunityPostSend.
         AnalyticsEvents.logCommunityPostSendShow(fromSource)
     }
 
@@ -185,7 +181,6 @@ class MomentSendActivity : AppCompatActivity() {
         })
 
         binding?.pictures?.let {
-            // Slip fixed: the layout's limit is set through setMaxCount.
             it.setMaxCount(MAX_IMAGES)
 
             it.images.observe(this, Observer<List<Uri>> {
@@ -203,7 +198,6 @@ class MomentSendActivity : AppCompatActivity() {
             it.setImageList(emptyList())
         }
 
-        // Slip fixed: the send button's binding field is btnSend.
         binding?.btnSend?.setOnClickListener {
             val text = readEditorText(binding?.inputEdit?.text)
             submitMoment(text)
@@ -299,9 +293,7 @@ class MomentSendActivity : AppCompatActivity() {
     private fun uploadImages(images: List<Uri>?): Observable<List<String>> {
         // Copies the picked URIs off the main thread. Copies whose path is null are dropped, so
         // fewer paths than images can reach createMoment.
-        // Slip fixed: the copy is an Observable (not a Single) and takes a non-null list.
         return RxExtensions.subscribeOnIo(DefaultImageCopier.copyUris(images.orEmpty()))
-            // Fault fixed: the upload result was handled off the main thread, so the post's screen callbacks never ran.
             .observeOnMain()
             .map {
                 val paths = mutableListOf<String>()
@@ -316,7 +308,6 @@ class MomentSendActivity : AppCompatActivity() {
     }
 
     private fun publishMoment(text: String, images: List<String>?) {
-        // Slip fixed: posting is publishMoment.
         CommunityApi.publishMoment(text, images)
             .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(::onCommitSuccess, ::onCommitFailed)
@@ -330,7 +321,6 @@ class MomentSendActivity : AppCompatActivity() {
         DialogHelper.dismiss(this)
         // An empty content field counts as failure even though the call itself succeeded. The
         // screen then stays open so the user can retry.
-        // Slip fixed: content is nullable here, and the bus posts through getInstance().post.
         if (momentData.content.orEmpty().isNotEmpty()) {
             RxBus.getInstance().post(MomentEntry(momentData.content.orEmpty(), momentData))
             finish()

@@ -17,18 +17,18 @@ import com.soldavik.android.main.me.widget.SettingsMenuItem
 import com.soldavik.android.main.social.block.UserBlockListActivity
 import app.common.ActivityTracker
 import app.common.ClickUtils
-import app.common.Navigator // (the opener used for configured entries)
+import app.common.Navigator
 import config.AppConfig
 import app.core.AppInfo
 import app.ui.binding2.SettingsBinding
-import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
 import app.datepicker.DialogHelper
 import app.gameentry.FeatureToggles
 import app.language.LanguageUtils
 import app.language.LanguageUtils2
 import org.cocos2dx.javascript.SplashActivity
 import app.profile.LanguageChooseDialog
-import app.uri.toUri // fixed: the String.toUri helper stands in app.uri
+import app.uri.toUri
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -54,7 +54,7 @@ class SettingsActivity : AppCompatActivity() {
             navigationTitle.setOnBackClick { onBackClick() }
             tvVersion.text = getString(
                 R.string.lago_settings_version,
-                AppInfo.versionName // fixed: versionName is a property of AppInfo
+                AppInfo.versionName
             )
             tvVersion.setOnClickListener { onUpgradeClick() }
             // The switch shows the current toggle before the listener is attached, so setting it
@@ -69,7 +69,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             // Debounced so repeated taps do not stack logout dialogs.
-            tvLogout.setOnClickListener(ClickUtils.wrapClickListener { // fixed: the debouncing wrapper is wrapClickListener
+            tvLogout.setOnClickListener(ClickUtils.wrapClickListener {
                 showLogoutDialog()
             })
 
@@ -109,7 +109,7 @@ class SettingsActivity : AppCompatActivity() {
         val url = view.tag as? String
         // A tag that is not a string, or is empty, makes the click do nothing.
         if (!url.isNullOrEmpty()) {
-            Navigator.openUrl(this, url) // fixed: web pages open through app.common.Navigator.openUrl
+            Navigator.openUrl(this, url)
         }
     }
 
@@ -130,7 +130,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun onLogoutConfirmed(dialog:DialogInterface, which: Int) {
         // The progress dialog is dismissed again in the login-required callback.
         DialogHelper.showMessage(this)
-        AccountFacade.requireLogin( // fixed: the log-out-then-log-in call is AccountFacade.requireLogin
+        AccountFacade.requireLogin(
             this,
             "setting",
             ::performLogout,
@@ -152,7 +152,7 @@ class SettingsActivity : AppCompatActivity() {
     fun showLanguageDialog() {
         LanguageChooseDialog.show(
             this,
-            callback = selectLocaleAction@{ locale -> // fixed: the dialog's parameter is named callback
+            callback = selectLocaleAction@{ locale ->
                 if (LanguageUtils.isSameLanguage(LanguageUtils.getAppLocale(), locale)) {
                     return@selectLocaleAction
                 }

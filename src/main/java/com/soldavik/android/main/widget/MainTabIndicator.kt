@@ -44,7 +44,7 @@ class MainTabIndicator(context: Context, attrs: AttributeSet?) : PagerTabIndicat
     init {
         mTabIndicator.tabGravity = TabLayout.GRAVITY_FILL
         setUserScrollEnabled(false)
-        smoothScroll = false // fault fixed: was setSmoothScroll(false), the property's Java name
+        smoothScroll = false
         // Keeps up to 3 pages on each side alive, so switching tabs does not rebuild their
         // fragments.
         mTabPager.offscreenPageLimit = 3
@@ -118,8 +118,6 @@ class MainTabIndicator(context: Context, attrs: AttributeSet?) : PagerTabIndicat
         super.onTabReselectedHook(tab)
         val item = tab?.tag as? HomeTabItem
         item?.let {
-            // Fault fixed: tabKeyIndexOf/tabFragmentAt/perform named indexOfTabKey, getTabFragment
-            // and ActionCallback.onAction in another form.
             val tabIndex = indexOfTabKey(it.key ?: "")
             val fragment: Fragment? = getTabFragment(tabIndex)
             if (fragment is ActionCallback) {

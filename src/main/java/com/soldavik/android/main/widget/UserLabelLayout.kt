@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.choice.NamedIcon as ChannelTracker // joined: callers pass NamedIcon labels
+import app.choice.NamedIcon as ChannelTracker
 import app.image3.ImageLoader
 import app.ui.binding2.UserLabelItemBinding
 import com.soldavik.android.R

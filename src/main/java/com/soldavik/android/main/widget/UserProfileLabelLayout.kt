@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.choice.NamedIcon as ChannelTracker // joined: callers pass NamedIcon labels
+import app.choice.NamedIcon as ChannelTracker
 import app.image3.ImageLoader
 import app.ui.binding2.UserProfileLabelItemBinding
 import dialog.FlowLayout
@@ -42,7 +42,7 @@ class UserProfileLabelLayout @JvmOverloads constructor(context: Context,
         }
         // The icon is hidden when there is no icon value; the loader is still called with it.
         binding.ivIcon.visibility = if(label.icon.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.tvLabel.text = name // fault fixed: the binding names the label view tvLabel
+        binding.tvLabel.text = name
         addView(binding.root,
                 ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,
                         ViewGroup.MarginLayoutParams.WRAP_CONTENT))

@@ -37,7 +37,6 @@ class ClientNetworkError : IOException {
     }
 
     companion object {
-        // Slip fixed: some callers reach these factory functions as ClientNetworkError.factory.
         @JvmStatic val factory get() = this
 
 

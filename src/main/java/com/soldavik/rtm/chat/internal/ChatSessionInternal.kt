@@ -7,7 +7,7 @@ import app.chat2.ChatSession
 import app.chat2.Interrupter
 import app.chat2.Page
 import app.chat3.ChatClient
-import app.chat3.ChatRepository2 as ChatRepository // import pointed at the chat store helpers (markSessionRead)
+import app.chat3.ChatRepository2 as ChatRepository
 import app.chat3.ChatApi
 import app.chat3.MessagePager
 import app.chat3.MessageRegistry
@@ -65,7 +65,7 @@ class ChatSessionInternal(
      * iteration in createInterruptCheck.
      */
     private val interrupters = CopyOnWriteArrayList<Interrupter>()
-    private val messageConverter: MessageRegistry = client.messageConverter // was getMessageConverter(): messageConverter is a Kotlin property
+    private val messageConverter: MessageRegistry = client.messageConverter
     private val eventStream: Observable<ChatEvent> = eventSubject.ofType(
         ChatEvent::class.java
     )
@@ -85,7 +85,7 @@ class ChatSessionInternal(
      */
     fun bindClient(client: ChatClient) {
         client
-            .eventBus // was getEventBus(): eventBus is a Kotlin property
+            .eventBus
             .ofType(ChatEvent::class.java)
             .subscribe(
                 {
@@ -113,8 +113,8 @@ class ChatSessionInternal(
                         (msg.isReceivedBy(targetUid) || msg.isSentBy(targetUid))
                     ) {
                         if (created && resumed) {
-                            if (msg.isHidden) { // isHidden is a property
-                                msg.readState.setRead(true) // was markRead, which stands as setRead(true)
+                            if (msg.isHidden) {
+                                msg.readState.setRead(true)
                             }
                             clearHistory()
                         }
@@ -158,7 +158,7 @@ class ChatSessionInternal(
             if (it is ChatMessageBaseImpl) {
                 val store = it.store
                 if (store != null && store.isIncoming()) {
-                    store.readFlags = 1 // Kotlin reads and writes RtmChatData columns as properties
+                    store.readFlags = 1
                 }
             }
         }
@@ -233,7 +233,7 @@ class ChatSessionInternal(
         // A null or Long.MAX_VALUE key means the first page, which also asks the client to refresh
         // this chat from the server.
         if (nextKey == null || nextKey == Long.MAX_VALUE) {
-            client.refreshSession(targetUid, true) // was refreshChat, which stands as refreshSession
+            client.refreshSession(targetUid, true)
         }
         return Observable.just(true)
             .map {
@@ -300,7 +300,7 @@ class ChatSessionInternal(
     }
 
     override fun revokeMessage(message: ChatMessageBase): Observable<Boolean> {
-        return client.recallMessage(message) // was sendMessage: revoking a message is the client's recallMessage
+        return client.recallMessage(message)
     }
 
     override fun addInterrupter(interrupter: Interrupter) {
@@ -378,7 +378,7 @@ class ChatSessionInternal(
      * to the server id, because msgId may be either.
      */
     override fun markRead(msgId: String) {
-        ChatApi.ChatRequests.markRead(targetUid) // was getNetworkClient().markReadRemote: the read report is ChatApi.ChatRequests.markRead
+        ChatApi.ChatRequests.markRead(targetUid)
         Observable.just(true)
             .map {
                 val dao = getDatabase().getChatDao()
@@ -410,14 +410,14 @@ class ChatSessionInternal(
      */
     @SuppressLint("CheckResult")
     override fun clearHistory() {
-        client.networkClient.clearConversation(targetUid) // was getNetworkClient().clearSession, which stands as networkClient.clearConversation
+        client.networkClient.clearConversation(targetUid)
         Observable.just(true)
             .map {
                 // Mark consumed
                 val messages = this.messages
                 messages.forEach {
-                    if (it.isHidden) { // isHidden is a property
-                        it.readState.setRead(true) // was markRead, which stands as setRead(true)
+                    if (it.isHidden) {
+                        it.readState.setRead(true)
                     }
                 }
                 // Mark locally

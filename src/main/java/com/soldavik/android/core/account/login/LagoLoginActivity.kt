@@ -5,8 +5,6 @@ import app.dialog4.ConfirmDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-// Fixed slips: the confirm-dialog builder and addConfirmButton are in app.datepicker; AccountInfo's
-// fields are name and displayName; the window set-up before super.onCreate is enterFullscreen().
 import app.datepicker.AlertDialogBuilder
 import app.datepicker.addConfirmButton
 import logging.Logger
@@ -17,8 +15,6 @@ import res.R
 import login.stats.LoginStat
 import app.permission.StatusBarUtils
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LagoLoginActivity : BaseLoginActivity() {
     var pageFrom: String? = null
 

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.image4.BitmapScrollDrawable
-// Fixed slips: the image helpers are app.image4's extensions, called on their receivers; the drawable's
-// speed setter is setSpeed.
 import app.image4.setScrollingDrawable
 import app.image4.toBitmap
 import res.R

@@ -12,8 +12,6 @@ import app.login.LoginPhoneNumberInputFragment
 import res.R
 import login.stats.LoginStat
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginEntryFragment : BaseLoginFragment() {
 
     private var pageFrom = ""
@@ -58,7 +56,6 @@ class LoginEntryFragment : BaseLoginFragment() {
             }
         }
         val phoneClickListener: (View) -> Unit = {
-            // Fixed slip: isNetworkUnavailable is a function of BaseLoginFragment.
             if (isReady() && !isLoginEnabled && !isNetworkUnavailable()) {
                 LoginStat.reportLoginPageClick(pageFrom, "phone_number")
                 openPhoneNumberInput()

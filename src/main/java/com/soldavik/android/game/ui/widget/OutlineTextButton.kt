@@ -33,18 +33,18 @@ open class OutlineTextButton : AppCompatButton {
    * A stateful outline color resolves differently per state, so a state change must redraw the
    * view.
    */
-  override fun drawableStateChanged() { super.drawableStateChanged(); if (outlineStyle?.getColor()?.isStateful == true) invalidate() } // StrokeStyle keeps color and width private: read and written through its accessors
-  fun getOutlineColor(): ColorStateList = outlineStyle?.getColor() ?: ColorStateList.valueOf(0) // StrokeStyle keeps color and width private: read and written through its accessors
-  fun getOutlineWidth(): Float = outlineStyle?.getWidth() ?: 0f // StrokeStyle keeps color and width private: read and written through its accessors
+  override fun drawableStateChanged() { super.drawableStateChanged(); if (outlineStyle?.getColor()?.isStateful == true) invalidate() }
+  fun getOutlineColor(): ColorStateList = outlineStyle?.getColor() ?: ColorStateList.valueOf(0)
+  fun getOutlineWidth(): Float = outlineStyle?.getWidth() ?: 0f
 
   private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
     context.obtainStyledAttributes(attrs, R.styleable.OutlineTextButton, defStyle, 0).apply {
       outlineStyle?.apply {
         // Without an outlineColor attribute the outline is opaque black.
-        setColor(getColorStateList(R.styleable.OutlineTextButton_outlineColor) ?: ColorStateList.valueOf(0xFF000000.toInt())) // StrokeStyle keeps color and width private: read and written through its accessors
+        setColor(getColorStateList(R.styleable.OutlineTextButton_outlineColor) ?: ColorStateList.valueOf(0xFF000000.toInt()))
         // outlineWidth is read as a plain float in dp and converted to pixels; the default 0 turns
         // the outline off.
-        setWidth(getFloat(R.styleable.OutlineTextButton_outlineWidth, 0f).let { dpToPx(it, this@OutlineTextButton.resources) }) // StrokeStyle keeps color and width private: read and written through its accessors
+        setWidth(getFloat(R.styleable.OutlineTextButton_outlineWidth, 0f).let { dpToPx(it, this@OutlineTextButton.resources) })
       }
       shadowEnabled = getBoolean(R.styleable.OutlineTextButton_outlineShadow, shadowEnabled)
     }.recycle()
@@ -75,10 +75,10 @@ open class OutlineTextButton : AppCompatButton {
     drawingOutline = false
   }
 
-  fun setOutlineColor(@ColorInt color: Int) { outlineStyle?.setColor(ColorStateList.valueOf(color)) } // StrokeStyle keeps color and width private: read and written through its accessors
+  fun setOutlineColor(@ColorInt color: Int) { outlineStyle?.setColor(ColorStateList.valueOf(color)) }
   /**
    * unit is a TypedValue COMPLEX_UNIT_* constant; for example, COMPLEX_UNIT_DIP with 2f at density
    * 3 gives 6 px.
    */
-  fun setOutlineWidth(unit: Int, size: Float) { outlineStyle?.setWidth(TypedValue.applyDimension(unit, size, context.resources.displayMetrics)) } // StrokeStyle keeps color and width private: read and written through its accessors
+  fun setOutlineWidth(unit: Int, size: Float) { outlineStyle?.setWidth(TypedValue.applyDimension(unit, size, context.resources.displayMetrics)) }
 }

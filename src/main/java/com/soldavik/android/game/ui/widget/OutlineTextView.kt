@@ -31,9 +31,9 @@ open class OutlineTextView : AppCompatTextView {
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { initAttributes(attrs, 0) }
   constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) { initAttributes(attrs, defStyle) }
 
-  override fun drawableStateChanged() { super.drawableStateChanged(); if (outlineStyle?.getColor()?.isStateful == true) invalidate() } // StrokeStyle keeps color and width private: read and written through its accessors
-  fun getOutlineColor(): ColorStateList = outlineStyle?.getColor() ?: ColorStateList.valueOf(0) // StrokeStyle keeps color and width private: read and written through its accessors
-  fun getOutlineWidth(): Float = outlineStyle?.getWidth() ?: 0f // StrokeStyle keeps color and width private: read and written through its accessors
+  override fun drawableStateChanged() { super.drawableStateChanged(); if (outlineStyle?.getColor()?.isStateful == true) invalidate() }
+  fun getOutlineColor(): ColorStateList = outlineStyle?.getColor() ?: ColorStateList.valueOf(0)
+  fun getOutlineWidth(): Float = outlineStyle?.getWidth() ?: 0f
 
   /**
    * Stroke width changes the measured text width, so onMeasure calls this before measuring. A
@@ -41,7 +41,7 @@ open class OutlineTextView : AppCompatTextView {
    */
   fun applyOutlinePaint() {
     outlineStyle?.let { outline ->
-      val width = outline.getWidth() // StrokeStyle keeps color and width private: read and written through its accessors
+      val width = outline.getWidth()
       if (width > 0f) {
         paint.apply {
           style = Paint.Style.FILL_AND_STROKE
@@ -60,7 +60,7 @@ open class OutlineTextView : AppCompatTextView {
    * unit is a TypedValue COMPLEX_UNIT_* constant; for example, COMPLEX_UNIT_DIP with 2f at density
    * 3 gives 6 px.
    */
-  fun setOutlineWidth(unit: Int, size: Float) { outlineStyle?.setWidth(TypedValue.applyDimension(unit, size, context.resources.displayMetrics)) } // StrokeStyle keeps color and width private: read and written through its accessors
+  fun setOutlineWidth(unit: Int, size: Float) { outlineStyle?.setWidth(TypedValue.applyDimension(unit, size, context.resources.displayMetrics)) }
 
   // First pass draws the stroked outline, second pass the filled (optionally gradient) text on top
   override fun onDraw(canvas: Canvas) {
@@ -107,13 +107,13 @@ open class OutlineTextView : AppCompatTextView {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
   }
 
-  fun setOutlineColor(@ColorInt color: Int) { outlineStyle?.setColor(ColorStateList.valueOf(color)) } // StrokeStyle keeps color and width private: read and written through its accessors
+  fun setOutlineColor(@ColorInt color: Int) { outlineStyle?.setColor(ColorStateList.valueOf(color)) }
 
   private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
     context.obtainStyledAttributes(attrs, R.styleable.OutlineTextView, defStyle, 0).apply {
       outlineStyle?.apply {
-        setColor(getColorStateList(R.styleable.OutlineTextView_outlineColor) ?: ColorStateList.valueOf(0xFF000000.toInt())) // StrokeStyle keeps color and width private: read and written through its accessors
-        setWidth(getFloat(R.styleable.OutlineTextView_outlineWidth, 0f).let { dpToPx(it, this@OutlineTextView.resources) }) // StrokeStyle keeps color and width private: read and written through its accessors
+        setColor(getColorStateList(R.styleable.OutlineTextView_outlineColor) ?: ColorStateList.valueOf(0xFF000000.toInt()))
+        setWidth(getFloat(R.styleable.OutlineTextView_outlineWidth, 0f).let { dpToPx(it, this@OutlineTextView.resources) })
       }
 
       padText = getBoolean(R.styleable.OutlineTextView_keepPadding, false)

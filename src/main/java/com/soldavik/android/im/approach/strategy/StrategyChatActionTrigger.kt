@@ -42,7 +42,7 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
         get() = GameStorage.getStore()
 
     val isMale: Boolean
-        get() = AccountFacade.getCurrentUserInfo().isMale() // fixed slip: isMale/isNotMale/hasValidId are UserInfo extensions
+        get() = AccountFacade.getCurrentUserInfo().isMale()
 
     val isFemale: Boolean
         get() = AccountFacade.getCurrentUserInfo().isNotMale()
@@ -106,7 +106,7 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
                 Logger.log("StrategyChat", "Action Timing Config: $defaultConfig")
             }
 
-            StrategyMsgApi.fetchTimingConfig() // fixed slip: StrategyMsgApi's names (fetchTimingConfig, triggerStrategy, showText); Schedulers.io()
+            StrategyMsgApi.fetchTimingConfig()
                 .n2(Schedulers.io())
                 .Q3(Schedulers.io())
                 .ngq({
@@ -147,7 +147,7 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
     fun onReceivedStrategyShowTexts(showTexts: StrategyShowTextConfig) {
         Logger.log("StrategyChat", "onReceivedStrategyShowTexts $showTexts")
 
-        if (!showTexts.isValid) { // fixed slip: isValid/isRunning are properties
+        if (!showTexts.isValid) {
             return
         }
 
@@ -290,7 +290,7 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
         if (userInfo.hasValidId() && userInfo.isMale()) {
             // A male user with a valid id gets the session only until it is done; after that this
             // returns null.
-            if (stageSession.started) return null // fixed slip: a PopupTask is done once started
+            if (stageSession.started) return null
 
             return stageSession
         }

@@ -28,14 +28,14 @@ class EmojiPanel @JvmOverloads constructor(
     }
 
     override fun getPanelHeight(): Int {
-        return KeyboardHelper.getSoftInputHeightOrDefault() // fixed slip: the keyboard height is getSoftInputHeightOrDefault()
+        return KeyboardHelper.getSoftInputHeightOrDefault()
     }
 
     fun initFragment() {
         // Skipped in the layout editor, which has no FragmentActivity to host the picker fragment.
         if (isInEditMode) return
         val fragment = EmojiPickerFragment.newInstance(
-            EmojiRepository.instance.emojis, // fixed slip: the lazy singleton is instance, its list emojis
+            EmojiRepository.instance.emojis,
         ) {
             // Read at click time, so a listener assigned after construction is still the one
             // invoked.

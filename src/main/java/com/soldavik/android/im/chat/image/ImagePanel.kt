@@ -22,17 +22,17 @@ import app.analytics.PickupEventLogger
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.keyboard.KeyboardHelper
 import app.ui.binding2.ImageSelectPanelBinding
-import ui.widget.GridSpacingDecoration as GridSpacingItemDecoration // import pointed at the one grid spacing decoration
+import ui.widget.GridSpacingDecoration as GridSpacingItemDecoration
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import media.MatisseItem // the media store row stands as media.MatisseItem
+import media.MatisseItem
 import mediaentity.MediaAlbum
 import mediaentity.PickerConfig
 import mediastore.AlbumLoader
 import mediastore.LikeTracker
-import picker.PhotoAdapter as ImageMimeType // import pointed at the one picker mime type (JPEG, PNG)
+import picker.PhotoAdapter as ImageMimeType
 import app.panel.BasePanel
 import permission.CameraPermissionHelper
 import app.hub.ImagePicker2
@@ -41,7 +41,6 @@ import app.rx.observeSingleOnMain
 import app.time.dpToPx
 import java.io.IOException
 
-// Fixed slips in this file: the album adapter, view model and status are called by their own names
 // (viewModel, albums, selected, album, id, selectByUris, replaceAlbums(albums), deselectAlbum, selectAlbum),
 // RewardManager's picker calls by their parameters (camera, defaultSelect, sources, maxSize), the
 // keyboard height is getSoftInputHeightOrDefault(), and the real Single is wrapped as jg_2 for its helper.

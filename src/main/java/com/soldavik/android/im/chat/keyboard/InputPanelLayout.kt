@@ -26,7 +26,7 @@ import app.ui.binding2.ChatInputPanelBinding
 import app.voiceplayer.MediaHelper
 import app.nortalio.NortaLioLayout
 import com.soldavik.android.R
-import logging.Logger as PrintLog // import pointed at the one Logger (d(tag, msg))
+import logging.Logger as PrintLog
 import ui.toast.ToastUtil
 
 class InputPanelLayout @JvmOverloads constructor(
@@ -56,7 +56,7 @@ class InputPanelLayout @JvmOverloads constructor(
     }
     
     init {
-        mBinding = ChatInputPanelBinding.inflate(LayoutInflater.from(context), this, true) // fixed slip: the binding's factory is inflate; isAnimaSelected is a property
+        mBinding = ChatInputPanelBinding.inflate(LayoutInflater.from(context), this, true)
         initInputListeners()
         setupClickListeners()
     }

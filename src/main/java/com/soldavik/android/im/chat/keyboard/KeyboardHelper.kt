@@ -64,8 +64,6 @@ class KeyboardHelper {
     private inner class InsetsCallback : WindowInsetsAnimationCompat.Callback(
         WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP
     ), OnApplyWindowInsetsListener {
-        // Fixed slips: the listener's view is non-null (View), and the panel's key and height are
-        // BasePanel's functions getPanelKey()/getPanelHeight().
         override fun onApplyWindowInsets(
             v: View,
             windowInsets: WindowInsetsCompat
@@ -386,7 +384,7 @@ class KeyboardHelper {
          * The keyboard height is shared by all instances. Zero means it has not been measured yet.
          */
         private var softInputHeight = 0
-        fun getSoftInputHeightOrDefault(): Int { // was private; the panels read the keyboard height through it
+        fun getSoftInputHeightOrDefault(): Int {
             // The fallback is 255 dp, used until a real IME height has been measured and saved.
             return if (softInputHeight == 0) dpToPx(255) else softInputHeight
         }

@@ -41,7 +41,7 @@ import app.time.WindowHelper
 import app.time.dpToPx
 import app.time.scrollToLastItem
 import app.time.setMarginTop
-import chat.ui.MessageItemFactory as ChatItemFactory // the call page's item factory stands as chat.ui.MessageItemFactory
+import chat.ui.MessageItemFactory as ChatItemFactory
 import app.chat.GiftCallback
 import app.chat.GiftDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,10 +65,6 @@ import java.text.NumberFormat
  * PhoneCallManager2 in setupViews and unregisters in onDestroy, so call events only reach it while
  * it exists.
  */
-// Calls fixed to the forms their targets have: PhoneCallManager2.hangUpWithReason(reason, suffixReason = ...) (called as
-// hangUp(reason, refer = ...)), isSendingOrConnecting, the binding's bannerAlbum (called as banner), the adapter's
-// dataSource property, ChatMessage.getType(), the dialogs' show(), PermissionChecker.isPermissionGranted,
-// UserActionPopup.createForView, the stored message's data and the countdown period's rewardNum.
 class PhoneCallActivity : AppCompatActivity(), CallListener {
     private var binding: PhoneCallBinding? = null
     private var overlayBinding: PhoneCallBonusBinding? = null
@@ -90,7 +86,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
         binding = PhoneCallBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        WindowHelper.setStatusBarColor(window, android.graphics.Color.TRANSPARENT) // was called as setupStatusBar(this)
+        WindowHelper.setStatusBarColor(window, android.graphics.Color.TRANSPARENT)
         // Observers are attached before setupViews adds the listener, so stored gift and balance
         // messages are replayed into the adapter before any new call event arrives.
         observeViewModel()
@@ -283,7 +279,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
                 RechargeDialogHelper.showRechargeReminder(
                     this,
                     price,
-                    object : ConfirmListener { // was passed as a lambda answering with (this, call)
+                    object : ConfirmListener {
                         override fun onConfirm() { PhoneCallManager2.getInstance().answer(targetUid, call) }
                         override fun onCancel() {}
                     }
@@ -428,9 +424,9 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
     }
 
-    override fun onCallData(data: PhoneCallHeartBeatBean) { // was written as onInsufficientBalance(data: InsufficientBalance)
+    override fun onCallData(data: PhoneCallHeartBeatBean) {
         // Once the store is disabled, balance warnings are neither shown nor stored.
-        if (MessageStore.hasTypedMessage()) { // was called as isDisabled(): the store holds its one balance warning already
+        if (MessageStore.hasTypedMessage()) {
             return
         }
         val message = InsufficientMessage(data)

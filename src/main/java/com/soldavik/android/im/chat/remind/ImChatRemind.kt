@@ -17,8 +17,6 @@ import app.reward.BonusReward
 import io.reactivex.disposables.Disposable
 import logging.Logger
 
-// Fixed slips in this file: the block check is UserBlockManager's block list, the message's record is
-// getImpl(), isMale() is a function, and UserCache.fetchUser takes (uid, cacheFirst, callback).
 class ImChatRemind : RemindBarAttach() {
 
     private var remindDisposable: Disposable? = null

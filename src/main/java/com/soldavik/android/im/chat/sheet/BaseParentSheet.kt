@@ -14,7 +14,7 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.permission.ViewRemover // the helpers as they stand: ViewRemover.removeSelf, ContextUtils.isInvalid
+import app.permission.ViewRemover
 import app.util.ContextUtils
 import com.soldavik.android.R
 import kotlin.jvm.JvmStatic
@@ -146,7 +146,7 @@ abstract class BaseParentSheet(var mActivity: Activity) : FrameLayout(mActivity)
         val rootSheetLayout = getOrCreateSheetLayout(mActivity, false)
         isAdded = false
         notifyDismiss()
-        ViewRemover.removeSelf(this) // was rootSheetLayout.removeViewSafe(this): this sheet leaves its container
+        ViewRemover.removeSelf(this)
         val topSheet = getTopChild<BaseParentSheet>(mActivity)
         if (topSheet != null) {
             // The next sheet down takes focus so it handles back.

@@ -14,5 +14,5 @@ class VoicePanel @JvmOverloads constructor(
 
     override fun getPanelKey(): String = "panel_voice"
 
-    override fun getPanelHeight(): Int = KeyboardHelper.getSoftInputHeightOrDefault() // fixed slip: the keyboard height's name
+    override fun getPanelHeight(): Int = KeyboardHelper.getSoftInputHeightOrDefault()
 }

@@ -24,7 +24,7 @@ open class AspectRatioFrameLayout @JvmOverloads constructor(
             invalidate()
         }
 
-    init { // attribute indexes are named <Styleable>_<attr>
+    init {
         context.obtainStyledAttributes(attr, R.styleable.AspectRatioFrameLayout,
             defStyle, 0
         ).let { array ->

@@ -51,7 +51,6 @@ class CaptchaDigitsView constructor(
         showDividers   = SHOW_DIVIDER_MIDDLE
 
         val ta = context.obtainStyledAttributes(attr, R.styleable.CaptchaDigitsView, defStyleAttr, 0)
-        // Fixed slip: the styleable's attribute index is CaptchaDigitsView_count.
         count      = ta.getInt(R.styleable.CaptchaDigitsView_count, 0)
         ta.recycle()
 

@@ -21,7 +21,7 @@ open class GradientTextView @JvmOverloads constructor(
 
 
 
-    init { // attribute indexes are named <Styleable>_<attr>
+    init {
         val ta = context.obtainStyledAttributes(
             attr,
             R.styleable.GradientTextView,

@@ -75,7 +75,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
         notifyAdapters()
         // Day is moved before month and year, so it uses the day count the adapter already holds.
         dayPicker?.selectItem(dayAdapter.dayToPosition(temp.get(Calendar.DAY_OF_MONTH)), smoothScroll)
-        monthPicker?.selectItem(monthAdapter.monthToPosition( /* was clampMonth; the adapter names it monthToPosition */ temp.get(Calendar.MONTH)), smoothScroll)
+        monthPicker?.selectItem(monthAdapter.monthToPosition( temp.get(Calendar.MONTH)), smoothScroll)
         yearPicker?.selectItem(yearAdapter.yearToPosition(temp.get(Calendar.YEAR)), smoothScroll)
         suppressCallbacks = false
         notifyDateChanged()
@@ -152,7 +152,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
 
     fun attachListeners() {
         if (listenersAttached) return
-        yearPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
+        yearPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() {
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = yearPicker?.getCurrentItem() ?: position
@@ -161,7 +161,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
                 post(notifyRunnable)
             }
         })
-        monthPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
+        monthPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() {
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = monthPicker?.getCurrentItem() ?: position
@@ -172,7 +172,7 @@ class SimpleDatePickerView @JvmOverloads constructor(
                 postDelayed(notifyRunnable, 300)
             }
         })
-        dayPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() { // an abstract class, so called with ()
+        dayPicker?.addSelectListener(object : RollerPickerView.OnSelectListener() {
             override fun onSelected(position: Int) {
                 if (suppressCallbacks || !ready) return
                 val item = dayPicker?.getCurrentItem() ?: position

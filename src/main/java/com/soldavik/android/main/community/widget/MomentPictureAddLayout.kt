@@ -111,11 +111,9 @@ class MomentPictureAddLayout @JvmOverloads constructor(
     /**
      * 图片控件数据绑定
      */
-    // Slip fixed: the add-item binding's picture view is image.
     fun bindAddItem(binding: LagoCommunityMomentImageAddBinding, url: String) {
         binding.root.setOnClickListener(this::onPictureClicked)
         val backgroundModel = ImageUrlHelper.toLongSideUrl(url)
-        // Slip fixed: the loader's call is loadWithKey(imageView, url, requestOptions).
         ImageLoader.loadWithKey(
             imageView = binding.image,
             url = backgroundModel,

@@ -68,7 +68,6 @@ class MomentPictureTemplateLayout @JvmOverloads constructor(
     fun bindTemplateItem(binding: CommunityMomentImageBinding, url: String) {
         binding.root.setOnClickListener(this::onPictureClicked)
         val backgroundModel = ImageUrlHelper.toLongSideUrl(url)
-        // Slip fixed: the loader's call is loadWithKey(imageView, url, requestOptions).
         ImageLoader.loadWithKey(
             imageView = binding.imageView,
             url = backgroundModel,

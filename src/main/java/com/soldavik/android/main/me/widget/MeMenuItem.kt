@@ -22,7 +22,7 @@ class MeMenuItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
     var binding: MenuItemBinding?
 
     init {
-        binding = MenuItemBinding.inflate(LayoutInflater.from(context), this) // fault fixed: was inflateInto, the binding's inflate into a parent
+        binding = MenuItemBinding.inflate(LayoutInflater.from(context), this)
         // Without attributes (built in code) the row gets no icon and the default right arrow.
         attrs?.let {
             val a = getContext().obtainStyledAttributes(attrs, R.styleable.MeMenuItem)

@@ -65,7 +65,7 @@ class MenuSwitchItem @JvmOverloads constructor(
         get() = binding?.menuSwitch?.isChecked ?: false
 
     fun setDesc(desc: String) {
-        binding?.tvMenuDesc?.text = desc // fault fixed: the binding names this view tvMenuDesc
+        binding?.tvMenuDesc?.text = desc
     }
 
     fun setDescIcon(@DrawableRes res: Int) {

@@ -59,7 +59,7 @@ class SettingsMenuItem @SuppressLint("CustomViewStyleable") @JvmOverloads constr
 
     fun setDesc(desc: String?) {
         // A null description clears the text.
-        binding?.tvMenuDesc?.text = desc // fault fixed: the binding names this view tvMenuDesc
+        binding?.tvMenuDesc?.text = desc
     }
 
     fun setDescIcon(@DrawableRes res: Int) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding2.InterestLabelItemBinding
 import com.soldavik.android.R
-import app.common.localizedName // fixed: the helper stands in app.common
+import app.common.localizedName
 import dialog.FlowLayout
 import app.image3.ImageLoader
 
@@ -59,13 +59,13 @@ class InterestLabelLayout @JvmOverloads constructor(
         }
         val image = binding.ivIcon
         // The icon is hidden for a null or empty path, but the load below is still requested.
-        image.visibility = if (interest.getIconPath().isNullOrEmpty()) GONE else VISIBLE // fixed: the icon is getIconPath()
+        image.visibility = if (interest.getIconPath().isNullOrEmpty()) GONE else VISIBLE
         binding.interestLabel.text = text
         addView(
             binding.root,
             MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
-        ImageLoader.loadWithKey(image, interest.getIconPath()) // fixed: the loader's call is loadWithKey
+        ImageLoader.loadWithKey(image, interest.getIconPath())
         requestLayout()
 
         // Items added while choosing is disabled have no tag and no click listener.

@@ -25,11 +25,6 @@ import ui.toast.ToastUtil
 import java.math.BigDecimal
 import java.util.Locale
 
-// Call forms fixed in this file: FriendsManager's calls go through its shared instance; the apply
-// reply's accessors are functions; ProfileStats' events are trackPopupClick/Show/Result; the
-// detail's rate and gifts are getWinRate()/receiveGifts; the self check is
-// AccountFacade.isUserIdMatch; ClickThrottle's interval is minIntervalMs and its check tryPass();
-// the layout is given by getLayoutResId(); the own id is AccountFacade.getCurrentUserId().
 @SuppressLint("ViewConstructor")
 class GameUserInfoSheet(
     val activity: FragmentActivity,

@@ -25,7 +25,7 @@ import account.UserInfo
 import account.isMale
 import analytics.AnalyticsEvents
 import app.animation.AnimatorHelper
-import com.uber.autodispose.AutoDispose // fixed: AutoDispose's converter is com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDispose
 import app.bean.PropBean2
 import app.hub.ImageUrlHelper
 import app.chat.GifEffect
@@ -34,32 +34,32 @@ import app.permission.ClipboardUtils
 import app.common.ClickThrottle
 import app.common.ClickUtils
 import app.common.ResourceUri
-import app.common.localizedName // fixed: the localized-name helpers stand in app.common
-import app.common.localizedItemName as localizedName // (UserSelectItem's is named localizedItemName there)
+import app.common.localizedName
+import app.common.localizedItemName as localizedName
 import app.ui.binding2.UserProfileBinding
 import decoration.ListItemSpacingDecoration
-import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
-import app.datepicker.addCancelButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
-import app.datepicker.addConfirmButton // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.AlertDialogBuilder
+import app.datepicker.addCancelButton
+import app.datepicker.addConfirmButton
 import paging.LoadResult
 import app.friend.FriendsManager
 import app.reward.GiftBean
 import app.chat2.ChatManager
-import app.image3.ImageLoader // fixed: the image loader stands in app.image3; its parameters are url and requestOptions
+import app.image3.ImageLoader
 import app.choice.NamedIcon
 import app.popup.MedalTipPopup
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.options.ImageOptions
 import app.chat.ui.UserActionPopup
-import app.profile2.ExtraBundle as AlbumExtras // fixed: the album extras builder is app.profile2.ExtraBundle
+import app.profile2.ExtraBundle as AlbumExtras
 import app.profile2.ImageGridAdapter
 import app.profile2.MomentFeed
-import app.view.smoothScrollToTop // fixed: the scroll helper stands in app.view
+import app.view.smoothScrollToTop
 import app.relation.RelationHelper
 import app.online.UserInfoRepository
 import app.online.UserProfileRepository
-import usertask.RewardManager // fixed: isExternalPage is usertask.RewardManager's
+import usertask.RewardManager
 import app.rx.observeOnMain
 import app.chat.strategy.StrategyChatCollector
 import ui.toast.ToastUtil
@@ -68,25 +68,14 @@ import app.image2.ImageTransforms
 import app.time.ImPrefs
 import app.time.WindowHelper
 import app.time.dpToPx
-import app.time.setMarginTop // fixed: the margin helper stands in app.time
+import app.time.setMarginTop
 import chat.viewmodel.ImChatViewModel
 import app.voiceplayer.VoicePlayer
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
 
-// fixed throughout: the voice player's views are iconPlay, ivPlayerBg, lottieAnimation, tvDuration (were
-// playIcon, playerBg, animation, duration).
-// fixed throughout: the moment feed's pager is its feedState property and its adapter getAdapter() (were
-// called getFeedState(), getConcatAdapter()).
-// fixed throughout: drawable URIs come from ResourceUri.toResourceUri (was called fromDrawable).
-// fixed throughout: Kotlin properties of UserInfo, UserProfileDetail, VoiceCert and ImChatViewModel were called as
-// Java getters (getNickname(), getChatInfo(), isPassed(), setUserId(x) ...); they are read as properties. The
-// detail's counts are its friends/receiveGifts, its medal checks hasFriendlyMedal/hasFriendlyMedalActive, its
-// online flag online, and the distance is looked up by the user's id.
 class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener  {
     private var binding: UserProfileBinding? = null
-    // Fixed: SayHiBinder (same package) reads the binding through getBinding() and calls
-    // openPersonalInfo(), so both are reachable from the module.
     internal fun getBinding(): UserProfileBinding? = binding
     var userInfo: UserInfo? = null // 用户信息
     private var isSayingHi = false
@@ -121,7 +110,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         ): Intent {
             // The cached user is used when present; otherwise a bare UserInfo with only the id is
             // sent, and the rest is filled after the detail loads.
-            var userInfo = UserInfoRepository.userCache.getUserSync(userId) // fixed: the user cache is the userCache property; its lookup getUserSync
+            var userInfo = UserInfoRepository.userCache.getUserSync(userId)
             if (userInfo == null) {
                 userInfo = UserInfo()
                 userInfo.userId = userId
@@ -135,8 +124,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         fun launchByUserId(context: Context, userId: Long, isFriend: Boolean = false, from: String = "other") {
             // Missing ids (0) and the signed-in user's own id never open this page through this
             // path.
-            if (userId == 0L || userId == AccountFacade.getCurrentUserId()) return // fixed: the signed-in id is AccountFacade.getCurrentUserId()
-            val userInfo = RelationHelper.getCachedProfile(userId) /* fixed: the cached-user lookup is getCachedProfile */ ?: UserInfo().apply { this.userId = userId }
+            if (userId == 0L || userId == AccountFacade.getCurrentUserId()) return
+            val userInfo = RelationHelper.getCachedProfile(userId) ?: UserInfo().apply { this.userId = userId }
             launchWithExtras(context,userInfo,isFriend,from)
         }
 
@@ -227,7 +216,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     private fun deleteFriend() {
         // On success the chat session is cleared and the session list reloaded, so the removed
         // friend's conversation leaves the message list too.
-        FriendsManager.instance.unfriend(userInfo?.userId ?: 0L, this){ // fixed: FriendsManager's calls go through its shared instance
+        FriendsManager.instance.unfriend(userInfo?.userId ?: 0L, this){
             if (it) {
                 ChatManager.getInstance().clearSession(userInfo?.userId?.toString()?:"")
                 initMessageViewModel()
@@ -262,7 +251,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      */
     private fun isSelfProfile(): Boolean {
         val info = userInfo
-        return info != null && AccountFacade.isUserIdMatch(info.userId) // fixed: the self check is AccountFacade.isUserIdMatch
+        return info != null && AccountFacade.isUserIdMatch(info.userId)
     }
 
     /**
@@ -320,7 +309,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         setContentView(binding!!.root)
 
         //状态栏留白
-        WindowHelper.applyWindowInsetsListener(this, listener = { _, insets -> // fixed: the parameter is named listener
+        WindowHelper.applyWindowInsetsListener(this, listener = { _, insets ->
             binding?.navBack?.setMarginTop(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         })
         // The extras must be read before initViews, because the view setup branches on
@@ -343,7 +332,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         // The detail reloads on every resume, so edits made in the edit screen show when the user
         // returns.
         bindUserId()
-        contentAdapter.notifyIfChanged() // fixed: the feed's resume refresh is notifyIfChanged
+        contentAdapter.notifyIfChanged()
     }
 
     /**
@@ -389,7 +378,6 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
         isSayingHi = true
         val gift = GiftBean().apply {
-            // fixed: PropBean2's fields are Kotlin properties (id, nameTranslateTexts, resource.icon)
             giftId = xd.id
             giftNameTrans = xd.nameTranslateTexts
             giftNum = 1
@@ -398,14 +386,14 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         // Requires the say-hi icon to be inflated; a missing view would throw here.
         AnimatorHelper.shake(binding?.iconSayHi!!, 5F) .start()
         // 定义回调
-        val stopAnimation: () -> Unit = { // fixed: typed as the () -> Unit callback GifEffect takes
+        val stopAnimation: () -> Unit = {
             isSayingHi = false // 释放锁
             binding?.iconSayHi?.animation?.cancel()
         }
         SayHiManager.sendGift(
             binding?.root?.context,userInfo?.userId?.toString() ?: "",gift){ success ->
                 if (success) {
-                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.resource?.icon ?: "",stopAnimation) // fixed: PropBean2's resource icon is a property
+                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.resource?.icon ?: "",stopAnimation)
                 } else {
                     // 失败逻辑：停止动画并重置状态
                     stopAnimation()
@@ -435,7 +423,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                         // Other users' images are blurred only when the reward manager reports an
                         // external page; your own profile is never blurred.
                         if (!isSelfProfile()&&RewardManager.isExternalPage()) {
-                            transform(ImageTransforms.createBlur(blurRadius = 10, sampling = 3)) // fixed: createBlur's parameters are blurRadius / sampling
+                            transform(ImageTransforms.createBlur(blurRadius = 10, sampling = 3))
                         }
                     }.placeholder(R.drawable.lago_item_image_default),
                 )
@@ -488,7 +476,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun setupViews() {
         binding?.ivEdit?.setOnClickListener {  onEditClick(it) }
-        binding?.ivCopy?.setOnClickListener(ClickUtils.wrapClickListener { onCopyIdClick(it) }) // fixed: the throttling wrapper is wrapClickListener
+        binding?.ivCopy?.setOnClickListener(ClickUtils.wrapClickListener { onCopyIdClick(it) })
 
         // The insertion order here fixes the index-to-page mapping used by updateAlbums and the
         // page callbacks.
@@ -508,7 +496,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.ivAlbumThumb4?.setOnClickListener(thumbClickListener)
 
         imagePagerAdapter = ImageGridAdapter().apply {
-            blurLocked = isSelfProfile() // fixed: blurLocked is a Kotlin property
+            blurLocked = isSelfProfile()
         }
         binding?.vpUserAlbum?.adapter = imagePagerAdapter
         binding?.vpUserAlbum?.registerOnPageChangeCallback(pageChangeCallback)
@@ -539,11 +527,11 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         viewModel.chatInfo.observe(this) { uz -> onUserDataChanged(uz)   }
 
         // 首先显示传递的相册数据（如果有）
-        val album = AlbumExtras.readAlbums(intent) // fixed: its reader is readAlbums
+        val album = AlbumExtras.readAlbums(intent)
         if (album.isNullOrEmpty()) {
             updateAlbums(album)
         }else{
-            viewModel.imageUrls.postValue(album.toMutableList()) // fixed: the live list is mutable
+            viewModel.imageUrls.postValue(album.toMutableList())
         }
 
 
@@ -563,7 +551,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
                 binding?.iconSayHi?.let { icon ->
                     AnalyticsEvents.trackProfileClick(fromSource,"sayhi")
                     icon.setImageDrawable(null)
-                    val url = prop.resource?.icon ?: "" // fixed: PropBean2's resource icon is a property
+                    val url = prop.resource?.icon ?: ""
                     ImageLoader.loadWithKey(icon, url = url)
                 }
                 binding?.layoutSayHi?.setOnClickListener {
@@ -581,7 +569,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
         // When the current user is male, the greeting is never offered: the plain icon opens the
         // chat instead of sending a gift.
-        if (AccountFacade.getUserInfo().isMale()) { // fixed: isMale is an extension on the current user (AccountFacade.getUserInfo())
+        if (AccountFacade.getUserInfo().isMale()) {
             setSayHiUI(false, null)
             return
         }
@@ -654,7 +642,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     /** 内容刷新处理 */
-    private fun onContentRefreshed(result: LoadResult<*, *>) { // fixed: LoadResult takes its two type arguments
+    private fun onContentRefreshed(result: LoadResult<*, *>) {
         setRefreshing(false)
         if (!canLoadMore) return
         // Loading more starts when 6 items remain below the visible area.
@@ -799,7 +787,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.layoutInterest?.removeAllViews()
 
         val labels = viewModel.chatInfo.value?.collectInterests()?.map {
-            NamedIcon(it.localizedName(), it.getIconPath()) // fixed: extension called as a plain function
+            NamedIcon(it.localizedName(), it.getIconPath())
         }
         binding?.layoutInterest?.addLabels(labels)
         // 更新兴趣区块标题可见性
@@ -833,7 +821,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     private fun addFriend() {
-        FriendsManager.instance.applyFriend(userInfo?.userId ?: 0L, fromSource, this){ response -> // fixed: FriendsManager's calls go through its shared instance
+        FriendsManager.instance.applyFriend(userInfo?.userId ?: 0L, fromSource, this){ response ->
             if (response == null) {
                 ToastUtil.showToastLeft(this, getString(R.string.ludo_play_net_error))
             } else if (response.getErrorCode() != 0) {
@@ -866,7 +854,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     @SuppressLint("CheckResult")
     private fun checkIsFriend(isFriendCallBack:(Boolean)->Unit){
         val uid = userInfo?.userId ?: 0L
-        FriendsManager.instance.isFriend(uid) // fixed: FriendsManager's calls go through its shared instance
+        FriendsManager.instance.isFriend(uid)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 // The result is a map keyed by user id; a missing key or an error counts as not a
@@ -903,7 +891,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         userInfo?.let {
             // Your own profile takes the account's current info; for others the detail is merged
             // into the existing UserInfo.
-            userInfo = if (isSelfProfile()) AccountFacade.getUserInfo() /* fixed: AccountFacade is an object; the current user is getUserInfo() */ else uz.fillInfo(it)
+            userInfo = if (isSelfProfile()) AccountFacade.getUserInfo() else uz.fillInfo(it)
         }
         bindProfileInfo()
     }
@@ -967,13 +955,13 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * 显示用户操作弹窗
      */
     private fun openAvatarPreview(view: View) {
-        UserActionPopup.createForView(view, userInfo?.userId?.toString(),"user_profile") // fixed: the build-and-show call is createForView
+        UserActionPopup.createForView(view, userInfo?.userId?.toString(),"user_profile")
     }
 
     /**
      * 相册数据更新
      */
-    private fun onAlbumsUpdated(album: List<String>?) = updateAlbums(album) // fixed: the live album list is null when a profile has none or fails to load, as updateAlbums takes it
+    private fun onAlbumsUpdated(album: List<String>?) = updateAlbums(album)
 
     /**
      * Order matters: updateUserInfoFromData replaces userInfo before the voice section is bound
@@ -996,7 +984,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     // --- 事件分发逻辑 ---
     @SuppressLint("SetTextI18n")
     private fun onRetryClick(view: View) {
-        binding?.recyclerView?.let { it.smoothScrollToTop() } // fixed: smoothScrollToTop is an extension
+        binding?.recyclerView?.let { it.smoothScrollToTop() }
     }
 
     private fun onFriendToggleClick(view: View) {
@@ -1013,19 +1001,19 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     private fun onCopyIdClick(view: View) {
         val ui = userInfo ?: return
-        ClipboardUtils.copyText(this, ui.userId.toString(), ui.userId.toString()) // fixed: the clipboard call is copyText
+        ClipboardUtils.copyText(this, ui.userId.toString(), ui.userId.toString())
         ToastUtil.showToastResource(this, R.string.copy_success)
     }
 
     private fun onEditClick(view: View) {
-        UserInfoEditActivity.launch(this) // fixed: the edit screen opens with launch
+        UserInfoEditActivity.launch(this)
         AnalyticsEvents.trackProfileClick(fromSource,"edit")
     }
 
     private fun onAvatarThumbnailClick(v: View) {
         // The tapped view's position in avatarViews is used as the page index, so avatarViews and
         // the display list must keep the same order.
-        binding?.vpUserAlbum?.setCurrentItem(avatarViews.indexOf(v as? ImageView), true) // fixed: the list holds ImageViews
+        binding?.vpUserAlbum?.setCurrentItem(avatarViews.indexOf(v as? ImageView), true)
     }
 
     private fun onVoiceClick(view: View) {

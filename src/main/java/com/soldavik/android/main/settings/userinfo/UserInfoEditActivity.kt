@@ -31,16 +31,16 @@ import org.json.JSONObject
 import account.AccountFacade
 import account.LoginManager2
 import account.UserInfo
-import app.datepicker.AlertDialogBuilder // fixed: the confirm-dialog builder and its button helpers stand in app.datepicker
+import app.datepicker.AlertDialogBuilder
 import app.datepicker.DialogHelper
 import album.AlbumUploader
 import chat.viewmodel.ImChatViewModel
 import app.analytics.PickupEventLogger
 import app.context.AppContextHolder
-import app.common.ClickUtils as ClickGuard // fixed: the click guard is app.common.ClickUtils; its wrapper is wrapClickListener
+import app.common.ClickUtils as ClickGuard
 import app.common.TextFilterHelper
 import app.common.TextFormatter
-import app.common.localizedItemName as localizedName // fixed: UserSelectItem's localized name is app.common.localizedItemName
+import app.common.localizedItemName as localizedName
 import app.dialog4.ConfirmDialog
 import app.dialog3.DialogListener
 import app.time.dp2pxInt
@@ -53,10 +53,10 @@ import app.ui.binding2.UserInfoEditBinding
 import app.ui.binding2.VoiceCertificatePopBinding
 import logging.Logger
 import app.media2.MediaItem2
-import app.media2.getRawUrl // fixed: the media-item helpers stand in app.media2
+import app.media2.getRawUrl
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
-import app.model.UserRequests // fixed: the user calls are UserRequests' companion members; named here as the API declares them
+import app.model.UserRequests
 import app.model.UserProfileDetail
 import app.core.ModuleRegistry
 import permission.CameraPermissionHelper
@@ -70,18 +70,15 @@ import app.rx.subscribeOnIo
 import app.rx.takeUntilActivityStop
 import app.time.WindowHelper
 import app.time.dpToPx
-import app.time.getScreenRect // fixed: the view-rect helper stands in app.time
+import app.time.getScreenRect
 import app.profile.ProfileStats
 import ui.toast.ToastUtil
 import app.image2.ImageTransforms
 import app.imageupload.AvatarUploader
 import app.imageupload.ImageItem
 import app.viewmodel.StatsViewModel
-import app.voiceplayer.VoicePlayer as PlaybackManager // fixed: the shared voice player is app.voiceplayer.VoicePlayer
+import app.voiceplayer.VoicePlayer as PlaybackManager
 
-// fixed throughout: the voice player's views are iconPlay, ivPlayerBg, lottieAnimation and tvDuration (were
-// called playIcon, playerBg, animation, duration); the edit screen's section titles are tvTitleVoiceCert and
-// tvTitleInterest (were voiceTitleLayout, interestTitleLayout).
 class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateListener, DialogListener {
     companion object {
         const val EXTRA_FROM = "key_extra_from"
@@ -125,7 +122,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
         // A copy of the logged-in user is kept as the baseline. Back and Save compare the edited
         // intro against it, so edits never leak into the shared instance before saving.
-        userInfo = LoginManager2.getInstance().getSessionInfo().copy() // fixed: the session's user is getSessionInfo()
+        userInfo = LoginManager2.getInstance().getSessionInfo().copy()
         userInfoViewModel.imageUrls.value?.let { albumUrls.addAll(it) }
 
         initViews()
@@ -155,7 +152,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ModuleRegistry.dispatchToAllModules(this, requestCode, resultCode, data) // fixed: ModuleRegistry is an object
+        ModuleRegistry.dispatchToAllModules(this, requestCode, resultCode, data)
     }
 
     override fun onResume() {
@@ -219,8 +216,6 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         updateGender(userinfo.gender)
     }
 
-    // fixed here and below: ImageLoader is an object loading the url itself (isCdnUrl is a private check), the
-    // options' placeholder call is placeholder, and ProfileStats' modify event is trackModifySuccess
     private fun showAvatar(avatar: String?) {
         binding?.ivAvatar?.let { avatarView ->
             if (avatar == null) {
@@ -243,7 +238,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         val interests = userInfoViewModel.chatInfo.value?.collectInterests()
         // An empty interest list shows an add button in place of chips.
         if (interests == null || interests.isEmpty())
-            binding?.layoutInterest?.addAddButton { ActionDispatcher.openInterestEditor(this) } // fixed: opener named openInterestEditor
+            binding?.layoutInterest?.addAddButton { ActionDispatcher.openInterestEditor(this) }
         else
             binding?.layoutInterest?.addInterests(userInfoViewModel.chatInfo.value?.collectInterests())
     }
@@ -275,12 +270,11 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         // for example after an edit action finishes, reloads both profile and balance. The
         // LiveData replays its current value on observe, and that replay is ignored because it
         // equals the captured count.
-        // fixed: the counter is ActionDispatcher.getClickCountLive() (was .instance.clickCountLive)
         val clickCount = ActionDispatcher.getClickCountLive().value
         ActionDispatcher.getClickCountLive().observe(this) {
             if (clickCount != it) {
                 userInfoViewModel.refreshInfo()
-                cacheViewModel.refresh() // fixed: the balance reload is StatsViewModel.refresh()
+                cacheViewModel.refresh()
             }
         }
 
@@ -308,7 +302,6 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
                 openPhotoPreview(0)
             }
         })
-        // fixed: ActionDispatcher is an object whose openers are named openXxxEditor (called as .instance.editXxx)
         binding?.menuName?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openNicknameEditor(this, "edit_page") })
         binding?.menuHeight?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openHeightEditor(this, "edit_page") })
         binding?.menuWeight?.setOnClickListener(ClickGuard.wrapClickListener { ActionDispatcher.openWeightEditor(this, "edit_page") })
@@ -331,7 +324,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         }
         binding?.voiceCertificateLayout?.ivPlayerBg?.setOnClickListener { showVoicePopup() }
         binding?.tvTitleVoiceCert?.setOnClickListener { showVoicePopup() }
-        binding?.tvTitleInterest?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") } // fixed: opener named openInterestEditor
+        binding?.tvTitleInterest?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") }
         PlaybackManager.getInstance().addListener(this)
     }
 
@@ -449,7 +442,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             })
         }
         // This event is logged as soon as the picker is launched, before any image is chosen.
-        PickupEventLogger.logEvent( // fixed: PickupEventLogger is an object
+        PickupEventLogger.logEvent(
             "picture_pick_full_page_show", hashMapOf("from" to "edit"))
     }
 
@@ -512,7 +505,6 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     /**
      * Without a recorded voice, this opens the voice recording page in place of playback.
      */
-    // fixed here and below: the detail's voice certificate is voiceCert (was called voiceCertValue)
     private fun startVoiceRecord() {
         val audioUrl = userInfoViewModel.chatInfo.value?.voiceCert?.audioUrl ?: ""
         if (audioUrl.isEmpty()) {
@@ -525,7 +517,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun startVoiceAnimation() {
-        binding?.voiceCertificateLayout?.lottieAnimation?.playAnimation() // fixed: Lottie's calls are playAnimation/cancelAnimation
+        binding?.voiceCertificateLayout?.lottieAnimation?.playAnimation()
         binding?.voiceCertificateLayout?.iconPlay?.setImageResource(R.drawable.lago_voice_read_stop_play)
     }
 
@@ -648,19 +640,19 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun onModifySuccess() {
-        ActionDispatcher.bumpClickCount() // fixed: the save counter is bumped by bumpClickCount
+        ActionDispatcher.bumpClickCount()
         Logger.log(TAG, "modifyUserInfo Success")
         ToastUtil.showToastResource(
             AppContextHolder.getContext(),
             R.string.ludo_user_modify_success
         )
         ProfileStats.trackModifySuccess("nickname")
-        ProfileEditTracker.trackSubmit("bio", from ?: "other") // fixed: the tracker's call is trackSubmit
+        ProfileEditTracker.trackSubmit("bio", from ?: "other")
         finish()
     }
 
     private fun saveUserInfoCache(userInfo: UserInfo) {
-        AccountFacade.refreshUserInfo(userInfo) /* fixed: the session refresh is AccountFacade.refreshUserInfo(UserInfo) */
+        AccountFacade.refreshUserInfo(userInfo)
         getCacheViewModel().balanceState.postValue(userInfo)
     }
 
@@ -701,7 +693,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         ProfileStats.trackModifySuccess("profile_photo")
         Logger.log(TAG, "头像上传成功")
         DialogHelper.showDelayed(this)
-        val info = LoginManager2.getInstance().getSessionInfo() // fixed: the session's user is getSessionInfo()
+        val info = LoginManager2.getInstance().getSessionInfo()
         info.avatar = avatar
         userInfo?.avatar = avatar
         saveUserInfoCache(info)
@@ -815,7 +807,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
             item.updateVisibleRect(albumViews[i])
             list.add(item)
         }
-        MediaBrowseActivity.LAUNCHER.launch(this, list, position, MediaBrowseActivity.LAUNCHER.createOptions().markSelfAlbums().bundle /* fixed: the own-album option is markSelfAlbums(), its bundle the bundle property */) { data ->
+        MediaBrowseActivity.LAUNCHER.launch(this, list, position, MediaBrowseActivity.LAUNCHER.createOptions().markSelfAlbums().bundle) { data ->
             val url = data.getRawUrl()
             if (url == userInfo?.avatar) {
                 userInfo?.avatar = null
@@ -836,7 +828,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         if ((userInfoViewModel.chatInfo.value?.voiceCert?.audioUrl ?: "") == dataSource) {
             if (playbackState == 2) {
                 startVoiceAnimation()
-                voiceCountdown = userInfoViewModel.chatInfo.value?.voiceCert?.audioDuration?.toInt() /* fixed: the certificate's duration is audioDuration */ ?: 0
+                voiceCountdown = userInfoViewModel.chatInfo.value?.voiceCert?.audioDuration?.toInt() ?: 0
                 tickVoiceCountdown()
             } else if (playbackState == 1 || playbackState == 4) {
                 stopVoiceAnimation()
@@ -861,7 +853,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         userInfoViewModel.imageUrls.value?.let { newUrls.addAll(it) }
         newUrls.add(newUrl)
 
-        userInfoViewModel.uploadImages(newUrls.toTypedArray()) { // fixed: uploadImages takes the array itself
+        userInfoViewModel.uploadImages(newUrls.toTypedArray()) {
             ToastUtil.showToastResource(
                 AppContextHolder.getContext(),
                 R.string.ludo_user_modify_success
@@ -878,7 +870,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         userInfoViewModel.imageUrls.value?.let {
             newUrls.addAll(it)
             newUrls.remove(url)
-            userInfoViewModel.uploadImages(newUrls.toTypedArray()) { // fixed: uploadImages takes the array itself
+            userInfoViewModel.uploadImages(newUrls.toTypedArray()) {
                 ToastUtil.showToastResource(
                     AppContextHolder.getContext(),
                     R.string.ludo_user_modify_success

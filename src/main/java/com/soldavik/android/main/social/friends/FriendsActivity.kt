@@ -14,12 +14,12 @@ import app.chat.list.ChatListViewModel
 import app.feed.empty.EmptyViewItem
 import app.friend.UserInfo
 import app.jsapi.ShareHelper
-import app.report3.UserStatusReporterHelper as UserStatusReporter // fixed: lastIsHost and updateFreeStatus are UserStatusReporterHelper's
+import app.report3.UserStatusReporterHelper as UserStatusReporter
 import app.ui.binding2.SocialFriendsActivityBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
-import ui.friends.AddFriendDialog as FriendSearchDialog // fixed: the add-friend search dialog stands in ui.friends under this name
-import ui.friends.FriendListAdapter as FriendsAdapter // fixed: the friend list adapter stands in ui.friends under this name
+import ui.friends.AddFriendDialog as FriendSearchDialog
+import ui.friends.FriendListAdapter as FriendsAdapter
 import ui.list.item.DataModel
 
 class FriendsActivity : AppCompatActivity() {
@@ -119,14 +119,12 @@ class FriendsActivity : AppCompatActivity() {
         onItemClick = { user ->
             ImChatActivity.LAUNCHER.openChat(
                 this,
-                user.userId.toString(), // fixed: the friend's id is the userId property
+                user.userId.toString(),
                 AccountFacade.getCurrentUserId().toString(),
                 source = "friend_tab"
             )
         }
         // Observed before loadChats so the first result is delivered to onFriendsChanged.
-        // fixed: resultsLiveData is a Kotlin property (was called as getResultsLiveData()), and its
-        // read-only list is copied into the mutable list onFriendsChanged takes.
         viewModel.resultsLiveData.observe(this) { list ->
             onFriendsChanged(list?.toMutableList<DataModel<*>>())
         }
@@ -139,7 +137,6 @@ class FriendsActivity : AppCompatActivity() {
      * The header is built once, so msg only takes effect on the first call; later calls reuse the
      * first text.
      */
-    // fixed below: EmptyViewItem's shared item is EmptyViewItem.instance (was called as factory3.current)
     fun showEmptyMessage(@StringRes msg: Int = R.string.ludo_empty_page) {
         if (headerItem == null) {
             val header = DataModel<String>()
@@ -153,7 +150,6 @@ class FriendsActivity : AppCompatActivity() {
         // carrying that priority.
         if (viewModel.itemCount <= 0) {
             // Adds the empty-state item only when the list does not hold one yet
-            // fixed: the list's edit-in-place call is modifyList (refreshes when the block returns true)
             adapter.dataSource.modifyList { dataModels ->
                 var append = true
                 for (dataModel in dataModels) {

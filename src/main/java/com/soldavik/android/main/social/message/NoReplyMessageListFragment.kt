@@ -12,7 +12,7 @@ class NoReplyMessageListFragment : BaseMessageListFragment() {
     // Shared with the hosting activity
     private val foldedViewModel: MessageSessionFoldedViewModel by activityViewModels()
 
-    override val viewModel: MessageSessionFoldedViewModel // was getViewModel(): the base class declares a property
+    override val viewModel: MessageSessionFoldedViewModel
         get() = foldedViewModel
 
     /**
@@ -24,14 +24,14 @@ class NoReplyMessageListFragment : BaseMessageListFragment() {
     fun onMessagesChanged(dataModels: MutableList<DataModel<*>>?) {
         hideLoadingView()
         // Null is replaced by an empty list so setItems always clears stale rows.
-        adapters.dataSource.dataSource.setItems( /* fault fixed: the session rows' adapter is dataSource (called as getPrimary().getDataSource()) */ dataModels ?: emptyList<DataModel<*>>())
+        adapters.dataSource.dataSource.setItems( dataModels ?: emptyList<DataModel<*>>())
         updateEmptyState()
     }
 
     fun setupObservers() {
         showEmptyViewIfNeeded()
         // Bound to the view lifecycle so a recreated view does not stack duplicate observers.
-        viewModel.secondarySessions.observe(getViewLifecycleOwner()) { list -> // secondarySessions is a Kotlin property
+        viewModel.secondarySessions.observe(getViewLifecycleOwner()) { list ->
             onMessagesChanged(list)
         }
         // Called after observing so the refreshed sessions reach onMessagesChanged.

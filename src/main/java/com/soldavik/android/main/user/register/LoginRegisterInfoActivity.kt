@@ -31,8 +31,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import login.stats.LoginStat
 import ui.toast.ToastUtil
 
-// Fixed slips: LoginStat's reports are called by their own names (reportStart, reportSuccess,
-// reportLoginResult, reportRegisterFillInfoShow ...) and its types by getXType().
 class LoginRegisterInfoActivity : BaseActivity() {
 
     // 表单输入与动作按钮
@@ -52,7 +50,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     var startTime = UptimeClock.elapsedRealtime()
 
-    // Fixed slip: the repository's accountManager is a property.
     val userInfo: LoginManagerBase get() = UserRegisterRepository.accountManager
 
     // 数据校验
@@ -92,7 +89,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
         dialog.setPositiveButtonRes(AppResources.string.jek) { dialog, _ ->
             dialog.dismiss()
         }
-        // Fixed slip: the builder's show is show().
         dialog.show()
     }
 
@@ -114,7 +110,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
     fun initViews() {
 
         //init viewmodel data
-        // Fixed slip: the session's user info is getSessionInfo().
         val user = userInfo.getSessionInfo()
         var picurl = user.avatar
         val shouldClearAvatar = userInfo.getUserRepository().shouldClearAvatar
@@ -260,7 +255,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     fun setAvatar(avatar: Uri) {
         regViewModel.avatarUri.setValue(avatar)
-        // Fixed slip: UserInfo's avatar, gender and nickname are properties.
         UserRegisterRepository.updateCurrentUser { user -> user.avatar = avatar.toString() }
     }
 
@@ -271,8 +265,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     @SuppressLint("CheckResult", "AutoDispose")
     fun submitRegister() {
-        // Fixed slip: the register answers are a UserProfile2 (what submitRegisterInfo takes), set
-        // through its setters.
         val info = UserProfile2()
         // Unset values fall back to an empty nickname and gender 0.
         info.setNickname(regViewModel.nickname.value ?: "")
@@ -282,7 +274,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
         val result = UserRegisterRepository.submitRegisterInfo(this, info)
         // Errors from the submit call go to this consumer instead of to the UI.
-        // Fixed slip: RxExtensions hands out an Rx Consumer, called with accept.
         val decoratedConsumer = RxExtensions.getEmptyErrorConsumer()
 
         result.subscribe({ newUser ->
@@ -344,7 +335,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
             {
                 // A true result opens a browser intent carrying the pending login intent and
                 // closes this screen; false or an error launches the pending intent directly.
-                // Fixed slip: the Single carries a Boolean?, so only true counts.
                 if (it == true) {
                     UserRegisterRepository.setEnabledFlag(true)
                     val intent = intent
@@ -407,8 +397,6 @@ class LoginRegisterInfoActivity : BaseActivity() {
             .load(avatarUrl)
             .apply(ImageOptions().dontAnimate()
                 .placeholder(AppResources.drawable.a2)
-                // Fixed slip: the avatar's transform is a round crop (written as
-                // MoneyFormatter(ImageLoader()), which exists nowhere); Glide's CircleCrop.
                 .transform(CircleCrop()))
             .into(view)
     }

@@ -44,8 +44,6 @@ class RegisterInfoInitActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.layout.activity_register_info_init)
-        // Fixed slips: the session's user info is getSessionInfo(); the checks below are the session's
-        // isVerified() and isLoggedIn(); the repository's flags are set through its setters.
         this.userSession.getSessionInfo().let { userInfo ->
             viewModel.gender.value = userInfo.age ?: 0
             viewModel.progress.value = userInfo.gender ?: 0
@@ -90,7 +88,6 @@ class RegisterInfoInitActivity : BaseActivity() {
     fun subscribeLoginResult() {
         UserRegisterRepository.loadUserInfoAsync()
             .subscribe({ result ->
-                // Fixed slip: the Single carries a Boolean?, so only true counts.
                 if (result == true) {
                     UserRegisterRepository.setEnabledFlag(true)
                     // On success the pending intent is passed into the browser intent instead of
@@ -154,7 +151,6 @@ class RegisterInfoInitActivity : BaseActivity() {
                 finishInfoFlow()
                 return@fetchSettings
             }
-            // Fixed slips: the arguments come from createArguments(); the back-stack name is nameForPopBackStack.
             nextFragment.arguments = BaseRegisterFragment.createArguments()
             supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

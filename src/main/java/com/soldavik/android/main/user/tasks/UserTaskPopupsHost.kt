@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import java.lang.ref.WeakReference
-import usertask.RewardManager // fault fixed: the reward manager is usertask's
+import usertask.RewardManager
 
 /**
  * Shows task reward popups on the attached activity while it is resumed.
@@ -34,7 +34,7 @@ class UserTaskPopupsHost : DefaultLifecycleObserver {
             if (tips != null) {
                 // Assumes the attached activity is still alive and is a FragmentActivity;
                 // otherwise the cast throws.
-                RewardManager.showOnlineRewardTip( /* fault fixed: was showOnlineReward */ getActivity() as FragmentActivity, tips)
+                RewardManager.showOnlineRewardTip( getActivity() as FragmentActivity, tips)
             }
         }
         // Observing with the owner stops delivery once the lifecycle is destroyed.
@@ -50,7 +50,7 @@ class UserTaskPopupsHost : DefaultLifecycleObserver {
             // retry after 2000 ms shows the reward even if the same activity is still in front.
             if (nowActivity is UserInfoEditActivity && !taskDeferred) {
                 taskDeferred = true
-                RewardManager.flushPendingRewards(2000L) // fault fixed: was called as postDelayedFlush
+                RewardManager.flushPendingRewards(2000L)
                 return@Observer
             }
             taskDeferred = false

@@ -11,8 +11,6 @@ import androidx.annotation.RequiresApi;
 
 import android.webkit.WebView;
 
-// The base was named jsbridge.LikeTracker, a class that exists nowhere; the four constructors and
-// the overridden methods are WebView's, so WebView is the base.
 public class WebViewEx extends WebView {
     public interface OnScrollChangedListener {
         void onScrollChanged2(int l, int t, int oldl, int oldt);

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.stat.StatDao;
-import app.stat.StatDao2; // the DAO implementation stands as app.stat.StatDao2, not stat.StatDao_Impl
+import app.stat.StatDao2;
 
 /**
  * Room database for the single `stat_data` table; schema version 1, with no auto-migrations and no

@@ -14,7 +14,7 @@ public class GsonUtils {
      */
     public static Gson getGson() {
         if (gson == null) {
-            gson = app.json.JsonUtils.GsonHolder.createGson(); // was GSON.createGson(): the factory stands in JsonUtils.GsonHolder
+            gson = app.json.JsonUtils.GsonHolder.createGson();
         }
         return gson;
     }

@@ -55,7 +55,7 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun indexRequests() {
         for (req in requests) {
-            handledById[req.userId] = req // fault fixed: the map is keyed by the Long user id (read as identifier, a String)
+            handledById[req.userId] = req
         }
         pendingCount.postValue(countUnhandled())
     }
@@ -68,7 +68,7 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
                 return
             }
         }
-        disposable= FriendsManager.instance // fault fixed: the manager's calls sit on its shared instance
+        disposable= FriendsManager.instance
             .getFriendRequests(false)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -87,11 +87,11 @@ class FriendsRequestViewModel : ViewModel(), DefaultLifecycleObserver {
     private val applyCallback: (Empty) -> Unit = @JvmSerializableLambda { loadRequests(false) }
 
     override fun onCreate(owner: LifecycleOwner) {
-        MessageDispatcher.instance.register("friend_request_apply", applyCallback) // was getInstance().registerMessageListener: the dispatcher is MessageDispatcher.instance and registers with register
+        MessageDispatcher.instance.register("friend_request_apply", applyCallback)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        MessageDispatcher.instance.unregister("friend_request_apply", applyCallback) // was getInstance().unregisterMessageListener: the dispatcher is MessageDispatcher.instance and unregisters with unregister
+        MessageDispatcher.instance.unregister("friend_request_apply", applyCallback)
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -14,12 +14,12 @@ import ui.list.item.DataModel
 class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
     private val sessionLoader = SessionManager.getInstance()
-    private val sessionList = sessionLoader.intimacySessions // was intimacySource, the private field behind the public intimacySessions
+    private val sessionList = sessionLoader.intimacySessions
 
     val friendCount = MutableLiveData<Int>(GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId()).getInt(FRIENDS_SIZE_KEY,0))
 
     private fun onFriendCountEvent(event: ChatSessionEvent) {
-        markSessionRead(event.sessionId) // sessionId is a Kotlin property
+        markSessionRead(event.sessionId)
     }
 
     private fun onSessionsChanged(list: List<DataModel<ChatSessionItem>>?) {
@@ -34,7 +34,7 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
             @Suppress("UNCHECKED_CAST")
             onSessionsChanged(list as List<DataModel<ChatSessionItem>>?)
         }
-        AccountFacade.getSessionHub2().addSessionListener(object : SessionListener { // fault fixed: was called as addListener
+        AccountFacade.getSessionHub2().addSessionListener(object : SessionListener {
             override fun onSessionEnded() {
                 sessionLoader.clearAll()
             }
@@ -57,14 +57,14 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
 
     override fun refreshData() {
-        if (sessionList.isLoading()) { // isLoading is a function
+        if (sessionList.isLoading()) {
             return
         }
         sessionList.load()
     }
 
     override fun forceRefresh() {
-        sessionLoader.ensureDataSources() // was initSources, which stands as ensureDataSources
+        sessionLoader.ensureDataSources()
         sessionList.refresh()
     }
 
@@ -81,7 +81,7 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
         }
         val nonSpecial = mutableListOf<DataModel<ChatSessionItem>>()
         for (item in items) {
-            if (item.getValue()?.isOfficialOrRelated == true) continue // was isSpecial: official or related sessions are the special ones
+            if (item.getValue()?.isOfficialOrRelated == true) continue
             nonSpecial.add(item)
         }
         foldedSessions.postValue(nonSpecial)
@@ -100,7 +100,7 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
 
 
     override fun loadSessions() {
-        if (sessionList.isLoading()) { // isLoading is a function
+        if (sessionList.isLoading()) {
             return
         }
         sessionList.loadMore()

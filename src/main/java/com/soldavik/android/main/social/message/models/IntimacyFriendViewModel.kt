@@ -48,8 +48,6 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
     fun attachSession(owner: LifecycleOwner? = null, sessionViewModel: MessageSessionViewModel? = null) {
         this.sessionViewModel = sessionViewModel
         if (sessionViewModel != null && owner != null) {
-            // Faults fixed in this file: the session model's list is the mainSessions property (called as
-            // getMainSessions()), the page's friends are items (read as itemList), a friend's level is level.
             sessionViewModel.mainSessions.observe(owner)  {
                 @Suppress("UNCHECKED_CAST")
                 onSessionsChanged(it as List<DataModel<ChatSessionItem>>?)

@@ -69,7 +69,7 @@ class MessageTabIndicator @JvmOverloads constructor(
     fun setUnread(position: Int, count: Int) {
         val item = tabs.getOrNull(position) ?: return
         item.tabUnread.visibility = if (count > 0) View.VISIBLE else View.GONE
-        item.tabUnread.text = TextFormatter.formatUnread( /* fault fixed: the companion's function */ count)
+        item.tabUnread.text = TextFormatter.formatUnread( count)
     }
 
     private fun markSelected(position: Int) {
