@@ -2,12 +2,9 @@ package tests.account
 
 import account.AccountFacade
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import app.datepicker.DatePickerDialog
@@ -16,7 +13,6 @@ import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
-import com.yalantis.ucrop.UCrop
 import org.cocos2dx.javascript.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 import res.R
 import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
+import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
-import java.io.File
 
 /**
  * Registration on a fresh install, as a new user runs it: the app starts at its first screen (its start fetches
@@ -90,21 +86,6 @@ class RegistrationTest {
         return nextStarted()
     }
 
-    /** Answers the picker the screen opened with a picture, then the crop screen with its cropped copy. */
-    private fun pickAndCrop(screen: Activity) {
-        val picture = File(ctx.cacheDir, "picked.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
-        val crop = shadowOf(screen).nextStartedActivityForResult
-        @Suppress("DEPRECATION")
-        val cropped = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        picture.copyTo(File(cropped.path!!), overwrite = true)
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
-    }
-
     @Test
     fun newUserRegistersWithAnAvatarAndTheNextSignInReachesMain() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -123,7 +104,7 @@ class RegistrationTest {
         // the avatar, picked on this screen: uploaded to storage with the settings the start fetched
         waitFor { OssConfigManager.storageConfigMap != null }
         click(register.findViewById(R.id.R2))
-        pickAndCrop(register)
+        UserInput.pickAndCrop(register, "picked.png")
         waitFor { user.optString("avatar").isNotEmpty() && register.findViewById<View>(R.id.w).isEnabled }
         click(register.findViewById(R.id.w))
         waitFor { user.optString("nickname") == "Nora" }

@@ -1,7 +1,5 @@
 package tests.games
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import app.ludo.GameUpdateManager
 import com.soldavik.android.game.web.GameWebMobileActivity
 import org.junit.Assert.assertEquals
@@ -15,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.GamesRoutes
 import tests.common.StubServerRule
+import tests.common.UserInput
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -45,15 +44,7 @@ class GameAssetPackageTest {
         val web = shadowOf(activity.webView)
         val url = web.lastLoadedUrl
         assertTrue(url, url.endsWith("/archives/1.1.0/game/ludo/web-mobile/index.html"))
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val response = web.webViewClient.shouldInterceptRequest(activity.webView, request)!!
+        val response = web.webViewClient.shouldInterceptRequest(activity.webView, UserInput.request(url))!!
         assertEquals(page, response.data.bufferedReader().readText())
     }
 }

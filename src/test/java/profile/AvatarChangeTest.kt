@@ -2,12 +2,8 @@ package tests.profile
 
 import account.AccountFacade
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +13,6 @@ import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
-import com.yalantis.ucrop.UCrop
 import org.cocos2dx.javascript.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
+import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
-import java.io.File
 
 /**
  * Changing the avatar on the edit page of an app started at its first screen (its start fetches the upload
@@ -83,17 +78,7 @@ class AvatarChangeTest {
         // the avatar slot is empty now: a tap picks a picture, the crop screen crops it, and it goes up
         Thread.sleep(600)
         avatar.performClick()
-        val picture = File(ctx.cacheDir, "new-avatar.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        waitFor { shadowOf(edit).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(edit).nextStartedActivityForResult
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor { shadowOf(edit).peekNextStartedActivityForResult() != null }
-        val crop = shadowOf(edit).nextStartedActivityForResult
-        @Suppress("DEPRECATION")
-        val cropped = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        picture.copyTo(File(cropped.path!!), overwrite = true)
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
+        UserInput.pickAndCrop(edit, "new-avatar.png")
         waitFor { user.optString("avatar").let { it.isNotEmpty() && it != old } }
         waitFor { AccountFacade.getUserInfo().avatar == user.getString("avatar") }
     }

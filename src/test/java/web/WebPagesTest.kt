@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import androidx.appcompat.widget.Toolbar
 import app.callback.WebViewCore
 import app.common.Navigator
@@ -43,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
+import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
 import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
@@ -102,15 +102,6 @@ class WebPagesTest {
         assertEquals(0, JSONObject(bridgeOf(web).call(method, args.toString())).getInt("code"))
         waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cbAsk(") == true }
         return JSONObject(shadowOf(web).lastEvaluatedJavascript.substringAfter("cbAsk(").substringBeforeLast(".data);")).getJSONObject("data")
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun showMeTab(main: MainActivity) {
@@ -252,7 +243,7 @@ class WebPagesTest {
         val account = ask(web, "ludo.client.jsGetAccountInfo")
         assertEquals(0, account.getInt("code"))
         assertEquals(1001L, account.getJSONObject("data").getLong("user_id"))
-        val index = shadowOf(web).webViewClient.shouldInterceptRequest(web, request(H5Urls.multiPageUrl("index")))
+        val index = shadowOf(web).webViewClient.shouldInterceptRequest(web, UserInput.request(H5Urls.multiPageUrl("index")))
         assertTrue(index!!.data.reader().readText().contains("<h1>Lagofun</h1>"))
 
         bridgeOf(web).call("jsClosePage", "{\"data\":{}}")
@@ -316,7 +307,7 @@ class WebPagesTest {
 
         val page = H5Urls.multiPageUrl("index")
         val fragment = open(page).webFragment
-        fun fetch(url: String) = fragment.viewClient.shouldInterceptRequest(fragment.webView, request(url))
+        fun fetch(url: String) = fragment.viewClient.shouldInterceptRequest(fragment.webView, UserInput.request(url))
 
         val bundled = fetch(page)
         assertEquals("text/html", bundled!!.mimeType)
