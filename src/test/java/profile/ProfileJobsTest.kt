@@ -73,6 +73,7 @@ class ProfileJobsTest {
             .put("city", "Rabat").put("introduction", "Chess and ludo").getLong("user_id")
         StubServerRule.signInByPhone(server, phone)
         waitFor { AccountFacade.getCurrentUserId() == me && AccountFacade.getUserInfo().nickname == "Mona" }
+        Thread.sleep(1100) // the app's tap throttles (0.5 s, 1 s) are process-wide: the last test's taps must not hold this test's back
     }
 
 
@@ -137,6 +138,7 @@ class ProfileJobsTest {
         assertEquals(0, requests(modify))
         submit(nameEdit, "Nadia")
         waitFor { user(me).optString("nickname") == "Nadia" }
+        waitFor { activity.supportFragmentManager.findFragmentByTag(InputSheetDialog.TAG) == null } // saved: the sheet closes
 
         Thread.sleep(1100) // the editors share a one-second click throttle
         binding.menuAge.performClick()
