@@ -52,6 +52,7 @@ class CommunityJobsTest {
     @Before
     fun signIn() {
         me = signInAs("+15550100001")
+        Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide: the last test's taps must not hold this test's back
     }
 
     /** Signs in through the app's phone path (code sent, then logged in with it); the same phone is the same user. */
