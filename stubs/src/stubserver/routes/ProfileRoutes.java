@@ -197,8 +197,8 @@ public class ProfileRoutes implements StubServer.Routes {
     public static final String TIMING_CONFIG = "profile.timing_config";
 
     @SuppressWarnings("unchecked")
-    static <V> Map<String, V> named(StubServer server, String key) {
-        return (Map<String, V>) server.store.computeIfAbsent(key, k -> new ConcurrentHashMap<String, V>());
+    static <K, V> Map<K, V> named(StubServer server, String key) {
+        return (Map<K, V>) server.store.computeIfAbsent(key, k -> new ConcurrentHashMap<K, V>());
     }
 
     /** Share texts by share type ("" for sharing the app). */
@@ -212,9 +212,8 @@ public class ProfileRoutes implements StubServer.Routes {
     }
 
     /** The approach (strike-up) popup each user is offered: {is_pop, user_info}; none means no popup. */
-    @SuppressWarnings("unchecked")
     public static Map<Long, JSONObject> strikeupPopups(StubServer server) {
-        return (Map<Long, JSONObject>) server.store.computeIfAbsent("profile.strikeup_popups", k -> new ConcurrentHashMap<Long, JSONObject>());
+        return named(server, "profile.strikeup_popups");
     }
 
     @SuppressWarnings("unchecked")

@@ -61,8 +61,7 @@ public class ServicesRoutes implements StubServer.Routes {
                 return StubServer.json("{\"code\":400,\"msg\":\"no token\"}");
             }
             server.store.put(TOKEN_KEY, token);
-            String auth = request.headers.get("x-auth-token");
-            Long user = auth == null ? null : AccountRoutes.tokens(server).get(auth);
+            Long user = ChatRoutes.userOf(server, request);
             if (user != null) {
                 pushTokens(server).put(user, token);
             }
