@@ -4,8 +4,6 @@ import account.AccountFacade
 import account.LoginLauncher
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -52,9 +50,7 @@ class AccountJobsTest {
     @Before
     fun freshInstall() {
         GameStorage.getStore().clearAll()
-        // the device is online (the host's default network lacks the internet capability the login pages check)
-        val cm = ctx.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        StubServerRule.online()
     }
     private val app get() = shadowOf(ctx)
     private val main get() = Intent().setClassName(ctx, "com.soldavik.android.main.MainActivity")

@@ -3,8 +3,6 @@ package tests.account
 import account.AccountFacade
 import android.Manifest
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import app.datepicker.DatePickerDialog
@@ -48,9 +46,7 @@ class RegistrationTest {
     @Before
     fun freshInstall() {
         GameStorage.getStore().clearAll()
-        // the device is online (the host's default network lacks the internet capability the login pages check)
-        val cm = ctx.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        StubServerRule.online()
         app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 

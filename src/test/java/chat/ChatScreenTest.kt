@@ -8,8 +8,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
 import java.io.File
+import tests.common.Screen.textIn
 
 /** The chat jobs from the screens that run them: the chat screen and the message tab's session list. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,12 +98,6 @@ class ChatScreenTest {
         val list = MessageListFragment.create()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
         return host to list
-    }
-
-    private fun textIn(view: View): String = when (view) {
-        is TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
-        else -> ""
     }
 
     /** The list's row that shows text, scrolled into view (a row fills the list). */

@@ -1,4 +1,4 @@
-package tests.start
+package tests.common
 
 import android.app.Activity
 import android.os.SystemClock
@@ -25,6 +25,19 @@ object Screen {
     }
 
     /** Whether view, or a view inside it, shows text. */
-    fun shows(view: View, text: String): Boolean = (view is TextView && view.text.toString() == text) ||
-        (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
+    fun shows(view: View, text: String): Boolean = withText(view, text) != null
+
+    /** The view (view itself or one inside it) that shows text, if any. */
+    fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** All the text view and the views inside it show, joined by spaces. */
+    fun textIn(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
+        else -> ""
+    }
 }

@@ -1,7 +1,11 @@
 package tests.common;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -53,6 +57,12 @@ public class StubServerRule extends ExternalResource {
         resolver.getUrlStore().putValue(ApiHostResolver.BASE_HOST_KEY, url);
         // getSource() keeps the host it read last; clear it as selectApiBaseHost does.
         resolver.baseHost = null;
+    }
+
+    /** Puts the device online: the host's default network lacks the internet capability the app checks. */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     /**

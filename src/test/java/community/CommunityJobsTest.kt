@@ -40,6 +40,8 @@ import stubserver.routes.CommunityRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import java.io.File
+import tests.common.Screen.textIn
+import tests.common.Screen.withText
 
 /** The community part's jobs, each through the screens that open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -191,18 +193,6 @@ class CommunityJobsTest {
         assertEquals(2, CommunityRoutes.notices(api.server()).count { it.optLong("user_id") == authorId })
         val notices = Robolectric.buildActivity(CommunityNoticeActivity::class.java).setup().get()
         waitFor { list(notices.window.decorView).adapter!!.let { (it as? app.list.HeaderFooterAdapter)?.wrappedAdapter ?: it }.itemCount == 2 }
-    }
-
-    private fun textIn(view: View): String = when (view) {
-        is android.widget.TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
-        else -> ""
-    }
-
-    private fun withText(view: View, text: String): View? = when {
-        view is android.widget.TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun image(name: String): Uri {

@@ -2,11 +2,8 @@ package tests.profile
 
 import account.AccountFacade
 import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.storage2.GameStorage
 import app.ui.binding2.UserInfoEditBinding
 import cloud.obvivia.config.OssConfigManager
@@ -27,6 +24,7 @@ import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
+import tests.common.Screen.withText
 
 /**
  * Changing the avatar on the edit page of an app started at its first screen (its start fetches the upload
@@ -40,17 +38,10 @@ class AvatarChangeTest {
 
     private val ctx get() = RuntimeEnvironment.getApplication()
 
-    private fun withText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun deletingTheAvatarInTheViewerAndPickingANewOneChangesIt() {
         GameStorage.getStore().clearAll()
-        val cm = ctx.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        StubServerRule.online()
         shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val phone = "+15550100777"
         val old = api.server().url() + "img/avatar/old.png"

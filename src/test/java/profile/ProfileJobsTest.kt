@@ -63,9 +63,7 @@ class ProfileJobsTest {
     /** Signs in through the app's phone path, as the login screen does. */
     @Before
     fun signIn() {
-        // the device is online (the host's default network lacks the internet capability the app checks)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        StubServerRule.online()
         val phone = "+15550100" + (1000 + (System.nanoTime() % 9000))
         // the server already knows this phone's user (so the login answers with her record)
         me = AccountRoutes.newUser(server, "phone", phone).put("nickname", "Mona").put("gender", 2).put("age", 26)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
-import tests.start.Screen.shows
+import tests.common.Screen.shows
 
 /**
  * The main screen asks for the location (its own class: the app asks once a run). A device refuses, without asking,

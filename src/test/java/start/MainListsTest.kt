@@ -40,8 +40,8 @@ import tests.chat.ChatHarness
 import tests.chat.OtherUser
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
-import tests.start.Screen.shows
-import tests.start.Screen.touch
+import tests.common.Screen.shows
+import tests.common.Screen.touch
 import java.time.Duration
 
 /** The main screen's lists and the block list, touched as a finger touches them, signed in by phone. */

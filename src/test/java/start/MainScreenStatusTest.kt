@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.ServicesRoutes
 import tests.common.StubServerRule
+import tests.common.Screen
 import tests.common.StubServerRule.waitFor
 import java.time.Duration
 

@@ -1,8 +1,5 @@
 package tests.start
 
-import account.LoginManagerBase
-import account.UserInfo
-import account.UserManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -26,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import app.storage2.GameStorage
 import tests.common.StubServerRule
+import tests.common.StoredAccount
 import ui.me.MeFragment
 
 /** The start's jobs, from the launcher on, with the server stand-in running. */
@@ -40,13 +38,6 @@ class StartTest {
     @Before
     fun freshInstall() {
         GameStorage.getStore().clearAll()
-    }
-
-    /** Stores a signed-in account the way the app keeps one between runs. */
-    private fun signIn() {
-        val repo = LoginManagerBase.getInstance().getUserRepository()
-        repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
-        repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
     }
 
     /** Launches the splash screen (with a link, if given) and returns the intent it started. */
@@ -72,7 +63,7 @@ class StartTest {
 
     @Test
     fun signedInStartReachesMainOnHomeTab() {
-        signIn()
+        StoredAccount.signIn()
         val next = launch()
         assertEquals(MainActivity::class.java.name, next.component?.className)
         val main = open(MainActivity::class.java, next)
@@ -83,7 +74,7 @@ class StartTest {
 
     @Test
     fun eachTabOpensItsFragmentAndKeepsIt() {
-        signIn()
+        StoredAccount.signIn()
         val main = open(MainActivity::class.java, launch())
         val tabs = main.binding.homeIndicator
         val expected = listOf(ExploreFragment::class.java, MomentsFragment::class.java,
@@ -102,7 +93,7 @@ class StartTest {
 
     @Test
     fun routedDeepLinkOpensItsScreen() {
-        signIn()
+        StoredAccount.signIn()
         val next = launch(Uri.parse("gameapp://gameapp.example/settings"))
         assertEquals(MainActivity::class.java.name, next.component?.className)
         open(MainActivity::class.java, next)
@@ -111,7 +102,7 @@ class StartTest {
 
     @Test
     fun mainLinkPicksItsTab() {
-        signIn()
+        StoredAccount.signIn()
         val main = open(MainActivity::class.java, launch(Uri.parse("exampleapp://exampleapp.example/main/message")))
         assertEquals(2, main.binding.homeIndicator.getSelectedTabIndex())
     }

@@ -1,11 +1,6 @@
 package tests.wallet
 
-import account.LoginManagerBase
-import account.UserInfo
-import account.UserManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import app.callback.WebViewCore
 import app.h5.H5Urls
@@ -34,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.WalletRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
+import tests.common.StoredAccount
 import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
 
@@ -46,12 +42,8 @@ class WalletJobsTest {
     @Before
     fun signIn() {
         BillingStandIn.reset()
-        // the device is online (the host's default network lacks the internet capability the app checks)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        val repo = LoginManagerBase.getInstance().getUserRepository()
-        repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
-        repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
+        StubServerRule.online()
+        StoredAccount.signIn()
     }
 
     @After

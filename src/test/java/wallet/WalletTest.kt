@@ -1,8 +1,5 @@
 package tests.wallet
 
-import account.LoginManagerBase
-import account.UserInfo
-import account.UserManager
 import android.content.Intent
 import android.view.View
 import com.soldavik.android.R
@@ -18,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.WalletRoutes
 import tests.common.StubServerRule
+import tests.common.StoredAccount
 
 /** The novice check-in entry of the me tab, driven by the task info the server stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +24,7 @@ class WalletTest {
     val api = StubServerRule()
 
     private fun openMeTab(): View {
-        val repo = LoginManagerBase.getInstance().getUserRepository()
-        repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
-        repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
+        StoredAccount.signIn()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val tabs = main.binding.homeIndicator

@@ -1,12 +1,7 @@
 package tests.web
 
 import account.AccountFacade
-import account.LoginManagerBase
-import account.UserInfo
-import account.UserManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -44,6 +39,7 @@ import stubserver.routes.AccountRoutes
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
+import tests.common.StoredAccount
 import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
 import java.io.File
@@ -65,16 +61,7 @@ class WebPagesTest {
     @Before
     fun signedOutAndOnline() {
         GameStorage.getStore().clearAll() // a signed-out install: the stored session outlives a test
-        // the device is online (the host's default network lacks the internet capability the app checks)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
-
-    /** Stores a signed-in account the way the app keeps one between runs. */
-    private fun signIn() {
-        val repo = LoginManagerBase.getInstance().getUserRepository()
-        repo.saveUserType(UserManager.UserTypeKeys.TYPE_FIRST, UserManager.LoginTypeKeys.LOGIN_LOCAL)
-        repo.cacheUserInfo(UserInfo().apply { userId = 1001L; nickname = "Ann" })
+        StubServerRule.online()
     }
 
     /** From the launcher (with a link, if given) to the main screen; waits for the server's settings to admit the app's H5 hosts. */
@@ -120,7 +107,7 @@ class WebPagesTest {
     /** Each form the app writes its links under opens its screen, once. */
     @Test
     fun eachLinkFormOpensItsScreenOnce() {
-        signIn()
+        StoredAccount.signIn()
         val main = startMain()
         started()
         val page = Uri.encode("https://h5.example/lago/en-US/app/award/sign")
@@ -149,7 +136,7 @@ class WebPagesTest {
     /** A link from another app reaches the launcher, which hands it to the main screen: the chat opens once. */
     @Test
     fun outsideLinkResolvesToTheAppAndOpensItsScreenOnce() {
-        signIn()
+        StoredAccount.signIn()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("soldavik://app.example/chat?targetuserid=2002"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
@@ -160,7 +147,7 @@ class WebPagesTest {
     /** A lagofun link opens its H5 page at the page's own host, in the current locale. */
     @Test
     fun lagofunLinkOpensItsPageAtItsHost() {
-        signIn()
+        StoredAccount.signIn()
         val main = startMain()
         started()
         Navigator.openUrl(main, "appscheme://app.example/lagofun/locale/app/wallet")
@@ -172,7 +159,7 @@ class WebPagesTest {
 
     @Test
     fun pageClosesItselfAndOpensAnotherPageThroughTheBridge() {
-        signIn()
+        StoredAccount.signIn()
         startMain()
         started()
         val activity = open(H5Urls.multiPageUrl("index"))
@@ -199,7 +186,7 @@ class WebPagesTest {
 
     @Test
     fun pageSendsHttpThroughTheAppsClient() {
-        signIn()
+        StoredAccount.signIn()
         startMain()
         val activity = open(H5Urls.multiPageUrl("index"))
         val data = JSONObject().put("url", api.server().url() + "web/page.html").put("method", "get")
@@ -232,7 +219,7 @@ class WebPagesTest {
     /** The check-in dialog (me tab) gets the bridge for its page and the bundled assets; the page closes it. */
     @Test
     fun checkInDialogPageGetsTheBridgeAndClosesIt() {
-        signIn()
+        StoredAccount.signIn()
         val main = startMain()
         showMeTab(main)
         main.findViewById<View>(com.soldavik.android.R.id.menu_check_in).performClick()
@@ -264,7 +251,7 @@ class WebPagesTest {
 
     @Test
     fun unknownBridgeMethodAnswersNotSupported() {
-        signIn()
+        StoredAccount.signIn()
         startMain()
         val activity = open(H5Urls.multiPageUrl("index"))
         val answer = JSONObject(bridgeOf(activity).call("jsNoSuchMethod", "{\"data\":{},\"_dscbstub\":\"cb\"}"))
@@ -282,7 +269,7 @@ class WebPagesTest {
 
     @Test
     fun bridgeHostRulesAcceptListedHostsAndTheirSubdomainsOnly() {
-        signIn()
+        StoredAccount.signIn()
         startMain()
         val registry = JsApiRegistry.getInstance()
         assertTrue(registry.isAllowedUrl("https://h5.example/lago/en-US/app/wallet"))
