@@ -623,6 +623,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
     override fun setSender(sender: RequestExecutor<JSONObject, JSONObject>) {
         networkClient.setRequestSender(sender)
+        loadOfficialAccounts()
     }
 
     @Throws(JSONException::class)
@@ -779,8 +780,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         if (workerThread?.isAlive == true) {
             return
         }
-        // Past the alive check the thread is missing or has ended; both get a new one (was: only when
-        // missing, so an ended thread was kept and received messages were never stored).
+        // Past the alive check the thread is missing or has ended; both get a new one.
         run {
             workerThread = HandlerThread("ChatClient").also { it.start() }
             handler = null
