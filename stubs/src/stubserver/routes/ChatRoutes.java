@@ -86,6 +86,8 @@ public class ChatRoutes implements StubServer.Routes {
 
     private static JSONObject gift(long id, String name) throws JSONException {
         return new JSONObject().put("prop", new JSONObject().put("id", id).put("name", name).put("main_class", 2000).put("sub_class", 2002)
+                .put("name_translate_texts", new JSONObject().put("en", name))
+                .put("price", new JSONArray().put(new JSONObject().put("value", id * 10).put("type", 1)))
                 .put("resource", new JSONObject().put("icon", "gift_" + id + ".png")));
     }
 
