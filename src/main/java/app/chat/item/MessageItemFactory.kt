@@ -28,9 +28,9 @@ class MessageItemFactory {
                     // With isSystemNotice set, text messages use the official-notice rows instead
                     // of text rows, whatever their sender class.
                     return if (isSystemNotice) {
-                        // isHidden selects the "self" variant of each item type and its absence
-                        // the "other" variant.
-                        if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                        // A received message (isHidden, as the store's direction gives it) takes
+                        // the "other" variant of each item type, a sent one the "self" variant.
+                        if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                             value = message
                             priority = OfficialNoticeItem.getSelf().getPriority()
                         }
@@ -42,7 +42,7 @@ class MessageItemFactory {
                         // Outside system notices, text needs a TextMessageSender; any other
                         // subclass falls back to the unsupported text model.
                         if (message is TextMessageSender) {
-                            if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                            if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                                 value = message
                                 priority = TextMessageItem.getSelf().getPriority()
                             }
@@ -54,7 +54,7 @@ class MessageItemFactory {
                     }
                 }
                 "gift" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = GiftChatItem.SELF.getPriority()
                     }
@@ -64,7 +64,7 @@ class MessageItemFactory {
                     }
                 }
                 "emoji" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = EmojiChatItem.SELF.getPriority()
                     }
@@ -74,7 +74,7 @@ class MessageItemFactory {
                     }
                 }
                 "image" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = ChatImageItem.selfItem.getPriority()
                     }
@@ -84,7 +84,7 @@ class MessageItemFactory {
                     }
                 }
                 "audio" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = AudioMessageItem.getSelf().getPriority()
                     }
@@ -107,7 +107,7 @@ class MessageItemFactory {
                     }
                 }
                 "friend_invite_game", "friend_invite_team" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = InvitationCard.getSelfCard().getPriority()
                     }
@@ -117,7 +117,7 @@ class MessageItemFactory {
                     }
                 }
                 "voice_call" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = PhoneCallItem.getSelf().getPriority()
                     }
@@ -127,7 +127,7 @@ class MessageItemFactory {
                     }
                 }
                 "official_notice" -> {
-                    return if (message.isHidden) DataModel<ChatMessageBase>().apply {
+                    return if (!message.isHidden) DataModel<ChatMessageBase>().apply {
                         value = message
                         priority = OfficialNoticeItem.getSelf().getPriority()
                     }
