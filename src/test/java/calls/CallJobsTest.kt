@@ -48,6 +48,7 @@ import stubserver.routes.CallsRoutes
 import stubserver.routes.ChatRoutes
 import tests.chat.OtherUser
 import tests.common.StubServerRule
+import tests.common.Screen.touch
 import java.time.Duration
 
 // In name order, the same every run.
@@ -150,9 +151,9 @@ class CallJobsTest {
         var callScreen: android.content.Intent? = null
         ActivityScenario.launch<ImChatActivity>(chat).use { screen ->
             screen.onActivity {
-                it.findViewById<View>(R.id.iv_voice_phone_call).performClick()
+                touch(it, it.findViewById(R.id.iv_voice_phone_call))
                 StubServerRule.waitFor { manager.getChannelIdOrNull() != null }
-                callScreen = shadowOf(it).nextStartedActivity
+                StubServerRule.waitFor { callScreen = shadowOf(it).nextStartedActivity; callScreen != null }
             }
         }
         assertEquals(PhoneCallActivity::class.java.name, callScreen!!.component!!.className)
@@ -233,9 +234,10 @@ class CallJobsTest {
         val dialled = peer.post("dial", JSONObject().put("call_type", "voice").put("other_user_id", me))
         val channel = dialled.getJSONObject("data").getString("channel_id")
         try { StubServerRule.waitFor { manager.isWaitingForAnswer() && manager.getChannelIdOrNull() == channel } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
-        val screen = shadowOf(app).nextStartedActivity
-        assertEquals(PhoneCallActivity::class.java.name, screen.component!!.className)
-        assertEquals(peer.id, screen.getLongExtra(PhoneCallActivity.TARGET_UID_KEY, 0))
+        var screen: android.content.Intent? = null
+        StubServerRule.waitFor { screen = shadowOf(app).nextStartedActivity; screen != null }
+        assertEquals(PhoneCallActivity::class.java.name, screen!!.component!!.className)
+        assertEquals(peer.id, screen!!.getLongExtra(PhoneCallActivity.TARGET_UID_KEY, 0))
         return ActivityScenario.launch<PhoneCallActivity>(screen).also { call ->
             call.onActivity { assertEquals(View.VISIBLE, it.findViewById<View>(R.id.cl_answer).visibility) }
         }
@@ -243,8 +245,8 @@ class CallJobsTest {
 
     /** Taps the call screen's hang-up and the OK of the dialog it asks in. */
     private fun hangUp(call: ActivityScenario<PhoneCallActivity>) = call.onActivity {
-        it.findViewById<View>(R.id.cl_hang_up).performClick()
-        (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton.performClick()
+        touch(it, it.findViewById(R.id.cl_hang_up))
+        touch(it, (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton)
     }
 
     /**
@@ -259,7 +261,7 @@ class CallJobsTest {
         incomingCall(peer).use { call ->
             manager.addListener(listener)
             val channel = manager.getChannelIdOrNull()!!
-            call.onActivity { it.findViewById<View>(R.id.cl_answer).performClick() }
+            call.onActivity { touch(it, it.findViewById(R.id.cl_answer)) }
             try { StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
             assertEquals(listOf(CallStatus.ON_CONNECT, CallStatus.ON_CALL), statuses.takeLast(2))
             assertEquals("answered", serverCall(channel).getString("state"))

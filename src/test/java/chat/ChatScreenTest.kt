@@ -8,7 +8,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.chat.GiftDialog
@@ -20,9 +19,15 @@ import app.message.list.MessageSessionActionSheet
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.im.chat.ImSystemChatActivity
+import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.social.message.NoReplyMessageActivity
 import com.soldavik.android.main.social.message.NoReplyMessageListFragment
 import app.chat.session.ChatSessionItem
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.cocos2dx.javascript.SplashActivity
+import java.time.Duration
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.ChatRoutes
@@ -43,6 +48,8 @@ import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
 import java.io.File
 import tests.common.Screen.textIn
+import tests.common.Screen.shows
+import tests.common.Screen.touch
 
 /** The chat jobs from the screens that run them: the chat screen and the message tab's session list. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +91,7 @@ class ChatScreenTest {
             screen.onActivity {
                 assertFalse(it.sendText("   "))
                 it.binding!!.inputLayout.editText!!.setText("hello Ben")
-                it.findViewById<android.view.View>(R.id.iv_send_msg).performClick()
+                touch(it, it.findViewById(R.id.iv_send_msg))
             }
             ChatHarness.waitUntil { ben.receivedTexts() == listOf("hello Ben") }
             ChatHarness.waitUntil { app.session(ben)?.latestMsg?.description == "hello Ben" }
@@ -92,22 +99,24 @@ class ChatScreenTest {
         }
     }
 
-    /** The message tab's session list, as the main screen's message tab holds it. */
-    private fun openMessageList(): Pair<AppCompatActivity, MessageListFragment> {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val list = MessageListFragment.create()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        return host to list
+    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? =
+        fm.fragments.firstNotNullOfOrNull { type.cast(it.takeIf(type::isInstance)) ?: find(it.childFragmentManager, type) }
+
+    /** The app's start (signed in: the launcher opens the main screen) and a tap on the message tab; its session list. */
+    private fun openMessageTab(): Pair<MainActivity, MessageListFragment> {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var started: android.content.Intent? = null
+        ChatHarness.waitUntil { started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view)
+        ChatHarness.waitUntil { find(main.supportFragmentManager, MessageListFragment::class.java)?.binding != null }
+        return main to find(main.supportFragmentManager, MessageListFragment::class.java)!!
     }
 
-    /** The list's row that shows text, scrolled into view (a row fills the list). */
+    /** The list's row that shows text. */
     private fun row(list: MessageListFragment, text: String): View? {
         val rows = list.binding!!.listMessage
-        return (0 until rows.adapter!!.itemCount).firstNotNullOfOrNull { i ->
-            rows.scrollToPosition(i)
-            ChatHarness.waitUntil { rows.findViewHolderForAdapterPosition(i) != null }
-            rows.findViewHolderForAdapterPosition(i)!!.itemView.takeIf { textIn(it).contains(text) }
-        }
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { textIn(it).contains(text) }
     }
 
     private fun sessionRows(list: MessageListFragment) = list.adapters.dataSource.dataSource.items.mapNotNull { it.value as? ChatSessionItem }
@@ -116,14 +125,14 @@ class ChatScreenTest {
     fun deletingASessionFromItsRowRemovesTheRowAtOnce() {
         ben.sendText(me, "first")
         ChatHarness.waitUntil { app.session(ben) != null }
-        val (host, list) = openMessageList()
+        val (main, list) = openMessageTab()
         ChatHarness.waitUntil { row(list, "Ben") != null }
-        row(list, "Ben")!!.performLongClick()
+        row(list, "Ben")!!.performLongClick() // a press held on the row
         ShadowLooper.idleMainLooper()
-        val sheet = host.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
-        sheet.binding!!.actionDelete.performClick()
+        val sheet = main.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
+        touch(main, sheet.binding!!.actionDelete)
         // the confirm dialog's positiveButton view carries the delete the sheet set as its positive button
-        (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton.performClick()
+        touch(main, (ShadowDialog.getLatestDialog() as ConfirmDialog).views.positiveButton)
 
         ChatHarness.waitUntil { app.session(ben) == null }
         ChatHarness.waitUntil { sessionRows(list).none { it.uid == ben.id } && row(list, "Ben") == null }
@@ -135,14 +144,17 @@ class ChatScreenTest {
     @Test
     fun theOfficialSessionIsTheOfficialRowAndOpensItsChat() {
         ChatRoutes.deliver(api.server(), ChatRoutes.OFFICIAL_USER, me, "text", JSONObject().put("text", "Welcome"), null)
-        val (host, list) = openMessageList()
+        val (main, list) = openMessageTab()
         val official = RuntimeEnvironment.getApplication().getString(R.string.lago_message_official_title)
         ChatHarness.waitUntil { row(list, official) != null }
+        // the official accounts come from the server once sign-in has given the chat its request sender
+        assertTrue(api.server().requests.any { it.path.endsWith("system-user/find") })
         assertTrue(sessionRows(list).none { it.uid == ChatRoutes.OFFICIAL_USER })
-        row(list, official)!!.performClick()
-        val chat = shadowOf(host).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ImChatActivity::class.java.name, chat.component!!.className)
-        assertEquals(ChatRoutes.OFFICIAL_USER.toString(), chat.getStringExtra(ImChatActivity.KEY_TARGET_UID))
+        touch(main, row(list, official)!!)
+        var chat: android.content.Intent? = null
+        ChatHarness.waitUntil { chat = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; chat != null }
+        assertEquals(ImChatActivity::class.java.name, chat!!.component!!.className)
+        assertEquals(ChatRoutes.OFFICIAL_USER.toString(), chat!!.getStringExtra(ImChatActivity.KEY_TARGET_UID))
     }
 
     private fun chatWithBen() = ActivityScenario.launch<ImChatActivity>(
@@ -184,8 +196,11 @@ class ChatScreenTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    /** Lets the app's clock run ms (a panel rises as its animation runs). */
+    private fun settle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     @Test
-    fun aPickedImageAndAChosenGiftReachTheOtherUser() {
+    fun aPickedImageReachesTheOtherUser() {
         var conf: JSONObject? = null
         cloud.obvivia.config.OssConfigManager.fetchAppConfig { conf = it } // the storage config, as the app's start fetches it
         ChatHarness.waitUntil { conf != null }
@@ -197,24 +212,38 @@ class ChatScreenTest {
         chatWithBen().use { screen ->
             screen.onActivity { chat ->
                 // the image button opens the image panel with the pictures; one is picked and sent
-                chat.findViewById<View>(R.id.iv_send_image).performClick()
+                touch(chat, chat.findViewById(R.id.iv_send_image))
+                settle(500)
                 val panel = chat.binding!!.imagePanel
                 ChatHarness.waitUntil { panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select) != null }
+                // the picture cell's select mark has no size in its layout (lago_im_image_panel_supplier, the community part's): its click
                 panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select).performClick()
-                panel.findViewById<View>(R.id.tv_send).performClick()
-
-                // the gift button opens the gift panel; its first gift is chosen and sent
-                chat.findViewById<View>(R.id.iv_send_gift).performClick()
-                val gifts = ShadowDialog.getLatestDialog() as GiftDialog
-                ChatHarness.waitUntil { gifts.findViewById<View>(R.id.tv_send)!!.isEnabled }
-                gifts.findViewById<View>(R.id.tv_send)!!.performClick()
+                ChatHarness.waitUntil { panel.findViewById<View>(R.id.tv_send).isEnabled }
+                touch(chat, panel.findViewById(R.id.tv_send))
             }
-            ChatHarness.waitUntil { sentToBen("image").isNotEmpty() && sentToBen("gift").isNotEmpty() }
+            ChatHarness.waitUntil { sentToBen("image").isNotEmpty() }
             val url = sentToBen("image").single().getString("url")
             assertTrue("uploaded before sending: $url", url.startsWith("http")) // the chat's media uploader puts it in storage
             assertTrue(java.net.URL(url).readBytes().isNotEmpty())
-            assertEquals(1, sentToBen("gift").single().getInt("gift_id"))
-            ChatHarness.waitUntil { pushedToBen("image").isNotEmpty() && pushedToBen("gift").isNotEmpty() }
+            ChatHarness.waitUntil { pushedToBen("image").isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun theSecondGiftChosenByATapGoesOutWithItsIdAndName() {
+        chatWithBen().use { screen ->
+            screen.onActivity { chat ->
+                touch(chat, chat.findViewById(R.id.iv_send_gift))
+                val gifts = ShadowDialog.getLatestDialog() as GiftDialog
+                val grid = gifts.findViewById<RecyclerView>(R.id.gift_recycle)!!
+                ChatHarness.waitUntil { grid.childCount == 2 }
+                touch(chat, grid.getChildAt(1))
+                ChatHarness.waitUntil { grid.getChildAt(1).isSelected }
+                touch(chat, gifts.findViewById(R.id.tv_send)!!)
+            }
+            ChatHarness.waitUntil { sentToBen("gift").isNotEmpty() }
+            assertEquals(2, sentToBen("gift").single().getInt("gift_id"))
+            screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.tv_gift_name)?.let { shows(it, "Heart   X1") } == true } }
         }
     }
 
