@@ -235,8 +235,9 @@ class ChatScreenTest {
             screen.onActivity { chat ->
                 touch(chat, chat.findViewById(R.id.iv_send_gift))
                 val gifts = ShadowDialog.getLatestDialog() as GiftDialog
+                // the panel's grid comes with the gift list the server answers
+                ChatHarness.waitUntil { gifts.findViewById<RecyclerView>(R.id.gift_recycle)?.childCount == 2 }
                 val grid = gifts.findViewById<RecyclerView>(R.id.gift_recycle)!!
-                ChatHarness.waitUntil { grid.childCount == 2 }
                 touch(chat, grid.getChildAt(1))
                 ChatHarness.waitUntil { grid.getChildAt(1).isSelected }
                 touch(chat, gifts.findViewById(R.id.tv_send)!!)
