@@ -1,6 +1,7 @@
 // Stand-in for Matisse (com.zhihu.matisse, not on Maven Central): the app's album picker. The pick is
 // handed to the system's content picker (ACTION_GET_CONTENT for the chosen image types, several at once
-// when more than one may be chosen, or the camera when capture is on); obtainResult reads the Uris back.
+// when more than one may be chosen, or the camera when capture is on); obtainResult reads the Uris back,
+// no more of them than the pick allowed, as Matisse's album lets no more be chosen.
 package picker;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import capture.CaptureOptions;
 public final class LikeTracker {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
 
+    /** The most pictures the last pick allows: Matisse keeps its selection spec process-wide. */
+    private static int maxSelectable = Integer.MAX_VALUE;
+
     private final WeakReference<Activity> activity;
 
     private LikeTracker(Activity activity) {
@@ -33,19 +37,17 @@ public final class LikeTracker {
         return new Selection(this, types);
     }
 
-    /** The Uris the picker handed back: its selection list, its ClipData items, or its data Uri. */
+    /** The Uris the picker handed back (its selection list, its ClipData items, or its data Uri), the first maxSelectable. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> out = new ArrayList<>();
         if (data == null) {
             return out;
         }
         ArrayList<Uri> selection = data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
+        ClipData clip = data.getClipData();
         if (selection != null) {
             out.addAll(selection);
-            return out;
-        }
-        ClipData clip = data.getClipData();
-        if (clip != null) {
+        } else if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 if (clip.getItemAt(i).getUri() != null) {
                     out.add(clip.getItemAt(i).getUri());
@@ -54,7 +56,7 @@ public final class LikeTracker {
         } else if (data.getData() != null) {
             out.add(data.getData());
         }
-        return out;
+        return out.size() > maxSelectable ? new ArrayList<>(out.subList(0, maxSelectable)) : out;
     }
 
     /** One pick being set up. */
@@ -88,6 +90,7 @@ public final class LikeTracker {
             if (a == null) {
                 return;
             }
+            LikeTracker.maxSelectable = maxSelectable;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
             String[] mimes = new String[types.size()];
             int i = 0;

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.MomentData
 import app.community2.MomentsFragment
@@ -22,6 +23,10 @@ import com.soldavik.android.main.community.MomentSendActivity
 import com.soldavik.android.main.community.widget.MomentPictureAddLayout
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import com.soldavik.android.mediabrowse.bigimage.BigImageView
+import com.xl.basic.xlui.recyclerview.RefreshExRecyclerView
+import app.hub.RewardManager
+import app.moment.model.ContentHolder
+import app.rx.RxBus
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
@@ -41,10 +47,12 @@ import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import java.io.File
 import tests.common.Screen.textIn
+import tests.common.Screen.touch
 import tests.common.Screen.withText
 
 /** The community part's jobs, each through the screens that open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
 class CommunityJobsTest {
     @get:Rule
     val api = StubServerRule()
@@ -82,10 +90,11 @@ class CommunityJobsTest {
     private fun feedMoments(feed: MomentsFragment): List<MomentData> =
         ((list(feed.view).adapter as app.list.HeaderFooterAdapter).wrappedAdapter as adapter.SetupAdapter).dataSource.items.mapNotNull { it.value as? MomentData }
 
-    /** The activity the last one started, built from its intent. */
+    /** The activity the last one starts, once it has started it, built from its intent. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
@@ -94,7 +103,7 @@ class CommunityJobsTest {
         val (_, feed) = openFeed()
         waitFor { feedMoments(feed).size == 20 }
         assertEquals("Moment number ${CommunityRoutes.SEEDED_MOMENTS}", feedMoments(feed)[0].content)
-        (list(feed.view) as com.xl.basic.xlui.recyclerview.RefreshExRecyclerView).loadMore()
+        (list(feed.view) as RefreshExRecyclerView).loadMore()
         waitFor { feedMoments(feed).size == CommunityRoutes.SEEDED_MOMENTS }
         assertEquals("Moment number 1", feedMoments(feed).last().content)
     }
@@ -106,10 +115,11 @@ class CommunityJobsTest {
         val index = feedMoments(feed).indexOfFirst { !it.imageList.isNullOrEmpty() }
         val url = feedMoments(feed)[index].imageList!![0]
         val rows = list(feed.view)
-        rows.scrollToPosition(index)
-        waitFor { rows.findViewHolderForAdapterPosition(index) != null }
+        val rowsAt = rows.layoutManager as LinearLayoutManager
+        rowsAt.scrollToPositionWithOffset(index, 0)
+        waitFor { rowsAt.findFirstVisibleItemPosition() == index }
         val grid = rows.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<ViewGroup>(R.id.content_pictures)
-        grid.getChildAt(0).performClick()
+        touch(host, grid.getChildAt(0))
         val viewer = next(host, MediaBrowseActivity::class.java)
         @Suppress("DEPRECATION")
         val items = viewer.intent.getParcelableArrayListExtra<MediaItem2>(MediaBrowseActivity.EXTRA_LIST)!!
@@ -118,18 +128,33 @@ class CommunityJobsTest {
         assertEquals(Uri.parse(url), viewer.findViewById<BigImageView>(R.id.big_image).imageUri)
     }
 
+    private fun grantPictures() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+    )
+
+    private val pickAnswer = RewardManager::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
+
+    /** Taps the add slot; the album picker answers with the named images. */
+    private fun pick(send: Activity, pictures: MomentPictureAddLayout, vararg names: String) {
+        val last = pickAnswer.get(null)
+        touch(send, pictures.getChildAt(pictures.childCount - 1))
+        // the album is open, and the app (on its IO thread) waits for its answer
+        waitFor { shadowOf(send).peekNextStartedActivityForResult() != null && pickAnswer.get(null).let { it != null && it !== last } }
+        val request = shadowOf(send).nextStartedActivityForResult
+        val clip = ClipData.newRawUri("", image(names[0])).also { c -> names.drop(1).forEach { c.addItem(ClipData.Item(image(it))) } }
+        shadowOf(send).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+    }
+
     @Test
     fun postingTextAndTwoImagesPutsTheMomentOnTopAndAnEmptyPostIsRefused() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-        )
+        grantPictures()
         // the upload config the app fetches at start, fetched again now that the app points at the stub
         var conf: org.json.JSONObject? = null
         OssConfigManager.fetchAppConfig { conf = it }
         waitFor { conf != null }
         val (host, feed) = openFeed()
         waitFor { feedMoments(feed).isNotEmpty() }
-        feed.requireView().findViewById<View>(R.id.write_entry).performClick()
+        touch(host, feed.requireView().findViewById(R.id.write_entry))
         val send = next(host, MomentSendActivity::class.java)
         val text = send.findViewById<android.widget.EditText>(R.id.input_edit)
         val button = send.findViewById<View>(R.id.btn_send)
@@ -139,14 +164,7 @@ class CommunityJobsTest {
         ShadowLooper.idleMainLooper()
         assertFalse("text without pictures is refused", button.isEnabled)
 
-        // the add slot asks the album picker; it answers with two images
-        pictures.getChildAt(pictures.childCount - 1).performClick()
-        waitFor { shadowOf(send).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(send).nextStartedActivityForResult
-        val picked = Intent().apply {
-            clipData = ClipData.newRawUri("", image("a.png")).also { it.addItem(ClipData.Item(image("b.png"))) }
-        }
-        shadowOf(send).receiveResult(request.intent, Activity.RESULT_OK, picked)
+        pick(send, pictures, "a.png", "b.png")
         waitFor { pictures.imageCount == 2 && button.isEnabled }
 
         text.setText("   ")
@@ -155,7 +173,7 @@ class CommunityJobsTest {
         text.setText("Sunny day")
         ShadowLooper.idleMainLooper()
 
-        button.performClick()
+        touch(send, button)
         // the two images go up one after the other through the storage SDK (each signed, in parts), then the moment
         waitFor { stubserver.oss.OssService.objects(api.server()).size >= 1 }
         waitFor { stubserver.oss.OssService.objects(api.server()).size >= 2 }
@@ -170,22 +188,40 @@ class CommunityJobsTest {
     }
 
     @Test
+    fun aMomentTakesNoMoreThanNinePictures() {
+        grantPictures()
+        val send = Robolectric.buildActivity(MomentSendActivity::class.java).setup().get()
+        val pictures = send.findViewById<MomentPictureAddLayout>(R.id.pictures)
+        pick(send, pictures, "a.png", "b.png")
+        waitFor { pictures.imageCount == 2 }
+        // seven slots are left; the album hands back no more than that of the eight chosen
+        pick(send, pictures, *Array(8) { "p$it.png" })
+        waitFor { pictures.imageCount > 2 }
+        assertEquals(9, pictures.imageCount)
+        assertEquals("no add slot beside nine pictures", 9, pictures.childCount)
+    }
+
+    @Test
     fun likeAndCommentShowInTheDetailAndInTheAuthorsNotices() {
         val author = "+15550100002"
         val moment = CommunityRoutes.newMoment(api.server(), signInAs(author), "Look at this", JSONArray())
         signInAs("+15550100001")
         val context = RuntimeEnvironment.getApplication()
+        var counted = false
+        val counts = RxBus.getInstance().ofType(ContentHolder::class.java).subscribe { counted = true }
         MomentDetailActivity.openMomentById(context, moment.getString("moment_id"))
         val intent = shadowOf(context).nextStartedActivity
         val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, intent).setup().get()
-        val rows = list(detail.window.decorView)
-        waitFor { rows.findViewById<View>(R.id.approve) != null }
+        val rows = list(detail.window.decorView) as RefreshExRecyclerView
+        // the screen has its moment's counts and its first page of comments (it then pages 6 rows before the end), laid out
+        waitFor { counted && rows.restCountForLoadMore == 6 && !rows.hasPendingAdapterUpdates() }
+        counts.dispose()
 
-        rows.findViewById<View>(R.id.approve).performClick()
+        touch(detail, rows.findViewById(R.id.approve))
         waitFor { rows.findViewById<android.widget.TextView>(R.id.approve_text).text.toString() == "1" }
 
         detail.findViewById<android.widget.EditText>(R.id.input_edit).setText("Nice one")
-        detail.findViewById<View>(R.id.btn_send).performClick()
+        touch(detail, detail.findViewById(R.id.btn_send))
         waitFor { CommunityRoutes.allComments(api.server()).any { it.optString("objid") == moment.getString("moment_id") } }
         waitFor { rows.scrollToPosition(rows.adapter!!.itemCount - 1); (0 until rows.childCount).any { textIn(rows.getChildAt(it)).contains("Nice one") } }
 
@@ -204,17 +240,16 @@ class CommunityJobsTest {
     @Test
     fun deletingMyMomentRemovesIt() {
         val mine = CommunityRoutes.newMoment(api.server(), me, "Mine to delete", JSONArray())
-        val (_, feed) = openFeed()
+        val (host, feed) = openFeed()
         waitFor { feedMoments(feed).firstOrNull()?.momentId == mine.getString("moment_id") }
         val rows = list(feed.view)
         waitFor { rows.findViewHolderForAdapterPosition(0) != null }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_more).performClick()
-        ShadowLooper.idleMainLooper()
+        touch(host, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_more))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        menu.contentView.findViewById<View>(R.id.action_delete).performClick()
+        touch(host, menu.contentView.findViewById(R.id.action_delete))
         // the confirm dialog's button labelled Delete
         val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
-        withText(confirm.window!!.decorView, confirm.context.getString(R.string.lago_common_delete))!!.performClick()
+        touch(host, withText(confirm.window!!.decorView, confirm.context.getString(R.string.lago_common_delete))!!)
         waitFor { CommunityRoutes.moment(api.server(), mine.getString("moment_id")) == null }
         waitFor { feedMoments(feed).none { it.momentId == mine.getString("moment_id") } }
     }
