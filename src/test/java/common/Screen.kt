@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** What a user does to and sees on a screen, through its window. */
 object Screen {
-    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels, in view's window (the activity's or a dialog's). */
+    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels, in the window that shows it (the activity's, a dialog's or a popup's). */
     fun touch(activity: Activity, view: View, dy: Int = 0) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
