@@ -297,7 +297,9 @@ public class AccountRoutes implements StubServer.Routes {
 
     static MockResponse fail(int code, String msg) {
         try {
-            return StubServer.json(new JSONObject().put("code", code).put("msg", msg).toString());
+            // client_msg is the text the app shows, per language
+            return StubServer.json(new JSONObject().put("code", code).put("msg", msg)
+                    .put("client_msg", new JSONObject().put("en", msg)).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
