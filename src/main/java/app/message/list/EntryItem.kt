@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import app.chat.session.MessageTopEntryItem
 import app.feed.empty.BaseEmptyItem
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import app.ui.binding2.MessageEntryItemBinding
+import com.soldavik.android.main.social.message.models.FriendsRequestViewModel
 import com.soldavik.android.R
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
@@ -31,6 +34,10 @@ class EntryItem : BaseEmptyItem(R.layout.lago_message_entry_item) {
         holder.itemView.setOnClickListener {
             // Opened by name: these screens belong to the friends part of the app.
             val screen = if (isRequests) FRIEND_REQUEST_ACTIVITY else FRIENDS_ACTIVITY
+            // The requests listed now are seen once opened, so the badge counts only newer ones.
+            if (isRequests) (it.context as? ViewModelStoreOwner)?.let { owner ->
+                ViewModelProvider(owner)[FriendsRequestViewModel::class.java].indexRequests()
+            }
             it.context.startActivity(Intent().setClassName(it.context, screen))
         }
     }
