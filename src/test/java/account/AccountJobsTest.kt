@@ -5,6 +5,7 @@ import account.LoginLauncher
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -28,11 +29,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import res.R
 import stubserver.routes.AccountRoutes
 import app.storage2.GameStorage
+import tests.common.Screen
 import tests.common.StubServerRule
 
 /**
@@ -40,6 +43,7 @@ import tests.common.StubServerRule
  * install is RegistrationTest.)
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
 class AccountJobsTest {
     @get:Rule
     val api = StubServerRule()
@@ -91,8 +95,7 @@ class AccountJobsTest {
 
     private fun click(view: View) {
         Thread.sleep(850) // the login pages ignore a second tap within 800 ms
-        view.performClick()
-        ShadowLooper.idleMainLooper()
+        Screen.touch(view.context as android.app.Activity, view)
     }
 
     private fun fragment(login: Activity, tag: String): Fragment {
@@ -145,7 +148,9 @@ class AccountJobsTest {
     fun phoneLoginRefusesEmptyAndWrongCodeAndTakesTheRightOne() {
         val login = loginScreen()
         val sms = phonePages(login, "1012345678")
-        click(sms.requireView().findViewById(R.id.w))
+        // the keyboard's done key on the empty code (Continue stays disabled until a code is typed)
+        sms.requireView().findViewById<EditText>(R.id.J6).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper()
         assertEquals(login.getString(R.string.F), toast())
 
         val sent = AccountRoutes.smsCodes(api.server())["201012345678"]!!
@@ -163,9 +168,10 @@ class AccountJobsTest {
     @Test
     fun googleSignInFailsWithItsMessageAndFacebookOpensItsLoginScreen() {
         val login = loginScreen()
-        click(login.findViewById(R.id.q))
+        click(login.findViewById(R.id.i4)) // the other ways to log in
+        click(login.findViewById(R.id.r))
         StubServerRule.waitFor { toast() == login.getString(R.string.login_failed) }
-        click(login.findViewById(R.id.n))
+        click(login.findViewById(R.id.o))
         assertEquals("com.facebook.FacebookActivity", nextStarted().component?.className)
     }
 

@@ -22,9 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import res.R
 import stubserver.routes.AccountRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
@@ -36,6 +38,7 @@ import tests.common.StubServerRule.waitFor
  * once a process, and a fresh install is a fresh process.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
 class RegistrationTest {
     @get:Rule
     val api = StubServerRule()
@@ -57,8 +60,8 @@ class RegistrationTest {
 
     private fun click(view: View) {
         Thread.sleep(850) // the login pages ignore a second tap within 800 ms
-        view.performClick()
-        ShadowLooper.idleMainLooper()
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true) // scrolled into sight first
+        Screen.touch(view.context as android.app.Activity, view)
     }
 
     private fun page(login: LagoLoginActivity, tag: String): View {

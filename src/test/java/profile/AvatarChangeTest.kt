@@ -19,8 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.AccountRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
@@ -32,6 +34,7 @@ import tests.common.Screen.withText
  * delete clears it, and the empty avatar slot then picks, crops and uploads a new one.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp", shadows = [DeviceKeyboard::class])
 class AvatarChangeTest {
     @get:Rule
     val api = StubServerRule()
@@ -51,24 +54,26 @@ class AvatarChangeTest {
         waitFor { AccountFacade.getUserInfo().avatar == old }
         // the app starts at its first screen, which goes on to the main screen
         Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { shadowOf(ctx).peekNextStartedActivity() != null }
         shadowOf(ctx).nextStartedActivity
         waitFor { OssConfigManager.storageConfigMap != null }
 
         val edit = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
         val avatar = UserInfoEditBinding.bind((edit.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)).ivAvatar
-        avatar.performClick()
+        Screen.touch(edit, avatar)
+        waitFor { shadowOf(ctx).peekNextStartedActivity() != null }
         val opened = shadowOf(ctx).nextStartedActivity
         assertEquals(MediaBrowseActivity::class.java.name, opened.component?.className)
         val viewer = Robolectric.buildActivity(MediaBrowseActivity::class.java, opened).setup().get()
         waitFor { viewer.findViewById<View>(R.id.tv_delete)?.visibility == View.VISIBLE }
         Thread.sleep(600) // the avatar and delete taps share a 500 ms guard
-        viewer.findViewById<View>(R.id.tv_delete).performClick()
+        Screen.touch(viewer, viewer.findViewById(R.id.tv_delete))
         val confirm = ShadowDialog.getLatestDialog()
-        withText(confirm.window!!.decorView, viewer.getString(R.string.ludo_game_delete))!!.performClick()
+        Screen.touch(viewer, withText(confirm.window!!.decorView, viewer.getString(R.string.ludo_game_delete))!!)
 
         // the avatar slot is empty now: a tap picks a picture, the crop screen crops it, and it goes up
         Thread.sleep(600)
-        avatar.performClick()
+        Screen.touch(edit, avatar)
         UserInput.pickAndCrop(edit, "new-avatar.png")
         waitFor { user.optString("avatar").let { it.isNotEmpty() && it != old } }
         waitFor { AccountFacade.getUserInfo().avatar == user.getString("avatar") }

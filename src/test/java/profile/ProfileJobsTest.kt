@@ -37,11 +37,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
 import stubserver.routes.ProfileRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import java.util.Locale
@@ -53,6 +55,7 @@ import java.util.Locale
  * picture viewer, and settings (language, log out). (Changing the avatar is AvatarChangeTest.)
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp", shadows = [DeviceKeyboard::class])
 class ProfileJobsTest {
     @get:Rule
     val api = StubServerRule()
@@ -80,8 +83,9 @@ class ProfileJobsTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** Builds the activity the app last started, checking it is of the given type. */
+    /** Builds the activity the app starts next (waiting for it), checking it is of the given type. */
     private fun <T : Activity> follow(type: Class<T>): T {
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(type.name, started.component!!.className)
         return open(type, started)
@@ -92,6 +96,13 @@ class ProfileJobsTest {
 
     /** The screen a profile is opened from (the me tab, a chat, the feed). */
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** A finger's tap on view, scrolled into sight first as a user scrolls to it. */
+    private fun tap(activity: Activity, view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        ShadowLooper.idleMainLooper()
+        Screen.touch(activity, view)
+    }
 
     private fun requests(path: String) = synchronized(server.requests) { server.requests.count { it.path == path } }
 
@@ -117,6 +128,12 @@ class ProfileJobsTest {
         return sheet.requireView().findViewById(R.id.input_edit)
     }
 
+    /** Waits for the input sheet to close; its keyboard goes with it, as on a device. */
+    private fun sheetClosed(activity: FragmentActivity) {
+        waitFor { activity.supportFragmentManager.findFragmentByTag(InputSheetDialog.TAG) == null }
+        activity.getSystemService(android.view.inputmethod.InputMethodManager::class.java).hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+    }
+
     private fun submit(edit: EditText, text: String) {
         edit.setText(text)
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -129,26 +146,27 @@ class ProfileJobsTest {
         val binding = UserInfoEditBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
         val modify = "/api/app/v1/game-user/modifyuserinfo"
 
-        binding.menuName.performClick()
+        tap(activity, binding.menuName)
         val nameEdit = editSheet(activity)
         // an empty (or blank) nickname is never sent
         submit(nameEdit, "   ")
         assertEquals(0, requests(modify))
         submit(nameEdit, "Nadia")
         waitFor { user(me).optString("nickname") == "Nadia" }
-        waitFor { activity.supportFragmentManager.findFragmentByTag(InputSheetDialog.TAG) == null } // saved: the sheet closes
+        sheetClosed(activity) // saved: the sheet closes
 
         Thread.sleep(1100) // the editors share a one-second click throttle
-        binding.menuAge.performClick()
+        tap(activity, binding.menuAge)
         submit(editSheet(activity), "17") // out of the 18..60 range: refused before sending
         assertEquals(1, requests(modify))
         submit(editSheet(activity), "30")
         waitFor { user(me).optInt("age") == 30 }
+        sheetClosed(activity)
         assertTrue(user(me).optString("birth").matches(Regex("\\d{4}-\\d{1,2}-\\d{1,2}")))
 
         // the chosen interests come back in the profile the edit screen shows
         Thread.sleep(1100)
-        binding.tvTitleInterest.performClick()
+        tap(activity, binding.tvTitleInterest)
         waitFor { ShadowDialog.getLatestDialog() is app.interest.InterestDialog }
         val dialog = ShadowDialog.getLatestDialog() as app.interest.InterestDialog
         val pages = dialog.findViewById<View>(R.id.interest_banner) as com.soldavik.android.main.widget.banner.Banner
@@ -158,13 +176,12 @@ class ProfileJobsTest {
             ShadowLooper.idleMainLooper()
             val pager = pages.getChildAt(0) as androidx.viewpager2.widget.ViewPager2
             val rows = pager.getChildAt(0) as RecyclerView
-            rows.measure(0, 0); rows.layout(0, 0, 480, 800)
             val labels = rows.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<android.view.ViewGroup>(R.id.interest_label)
-            labels.getChildAt(0).performClick() // the first interest of each page
+            tap(activity, labels.getChildAt(0)) // the first interest of each page
         }
         val save = dialog.findViewById<View>(R.id.bt_save)!!
         assertTrue(save.isEnabled) // one interest chosen on every page
-        save.performClick()
+        tap(activity, save)
         waitFor { user(me).optJSONArray("interest_keys")?.length() ?: 0 > 0 }
         // a fresh edit screen shows them back: the new nickname, and one chip per chosen interest (not the add button)
         val again = UserInfoEditBinding.bind((open(UserInfoEditActivity::class.java).findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
@@ -182,7 +199,7 @@ class ProfileJobsTest {
         waitFor { binding.tvUsername.text.toString() == "Amira" }
         assertEquals(View.VISIBLE, binding.layoutAddFriend.visibility)
         assertTrue(binding.layoutAddFriend.isSelected) // not friends yet
-        binding.layoutAddFriend.performClick()
+        tap(activity, binding.layoutAddFriend)
         waitFor { ProfileRoutes.requests(server).any { it.optLong("from") == me && it.optLong("to") == 200001L } }
         waitFor { !binding.layoutAddFriend.isEnabled }
         // opening one's own id this way is refused
@@ -194,7 +211,7 @@ class ProfileJobsTest {
     fun voiceEntryOpensTheRecorderAndTheStoredCertificateShows() {
         // without a certificate the voice entry opens the recorder
         val edit = open(UserInfoEditActivity::class.java)
-        UserInfoEditBinding.bind(content(edit)).tvTitleVoiceCert.performClick()
+        tap(edit, UserInfoEditBinding.bind(content(edit)).tvTitleVoiceCert)
         waitFor { edit.supportFragmentManager.findFragmentByTag("UserReadVoiceRecordBottomSheetDialog") != null }
         // the certificate the server holds shows its length on the edit page
         user(me).put("voice_cert", JSONObject().put("audio_url", server.url() + "voice/mona.m4a").put("audio_seconds", 12).put("is_pass", true))
@@ -206,7 +223,7 @@ class ProfileJobsTest {
     fun inviteOpensTheShareSheetWithTheServersText() {
         ProfileRoutes.shareTexts(server)[""] = "Play ludo with Mona: ${server.url()}invite/$me"
         val friends = open(FriendsActivity::class.java)
-        SocialFriendsActivityBinding.bind(content(friends)).tvShare.performClick()
+        tap(friends, SocialFriendsActivityBinding.bind(content(friends)).tvShare)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.peekNextStartedActivity() != null }
         val sheet = app.nextStartedActivity
@@ -216,37 +233,60 @@ class ProfileJobsTest {
         assertEquals("Play ludo with Mona: ${server.url()}invite/$me", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** The friend-requests entry's badge text on the message tab ("" while hidden), its list laid out first. */
-    private fun requestsBadge(root: View, title: String): String? {
+    /** The message tab's friend-requests entry row. */
+    private fun requestsEntry(root: View, title: String): View? {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        all(root).filterIsInstance<RecyclerView>().forEach { it.measure(0, 0); it.layout(0, 0, 480, 1600) }
-        val row = all(root).firstOrNull { it.id == R.id.title && (it as TextView).text.toString() == title }?.parent as? View ?: return null
-        val badge = row.findViewById<TextView>(R.id.tv_badge)
+        return all(root).firstOrNull { it.id == R.id.title && (it as TextView).text.toString() == title }?.parent as? View
+    }
+
+    /** The friend-requests entry's badge text on the message tab ("" while hidden). */
+    private fun requestsBadge(root: View, title: String): String? {
+        val badge = requestsEntry(root, title)?.findViewById<TextView>(R.id.tv_badge) ?: return null
         return if (badge.visibility == View.VISIBLE) badge.text.toString() else ""
     }
 
+    /** Another user's app applies (the server records it) and tells the connector, naming me. */
+    private fun applyFrom(name: String) = tests.chat.OtherUser(server, name).connect().also {
+        ProfileRoutes.addRequest(server, it.id, me)
+        it.send(JSONObject().put("sname", "").put("to_uid", org.json.JSONArray().put(me)).put("msg", JSONObject()
+            .put("method", "friend_request_apply")
+            .put("body", JSONObject().put("method", "friend_request_apply").put("user_id", it.id).toString())))
+    }
+
     @Test
-    fun aFriendRequestRaisesTheBadgeOfTheUserItNames() {
+    fun aFriendRequestRaisesTheBadgeAndOpeningTheRequestsClearsIt() {
         waitFor { stubserver.chat.MessageRelay.of(server).isOnline(me) }
         val main = open(com.soldavik.android.main.MainActivity::class.java)
-        main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view.performClick() // the message tab
-        ShadowLooper.idleMainLooper()
+        tap(main, main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view) // the message tab
         val title = main.getString(R.string.lago_message_entry_friend_requests)
         waitFor { requestsBadge(main.window.decorView, title) == "" }
-        // another user's app applies (the server records it) and tells the connector, naming me
-        val amira = tests.chat.OtherUser(server, "Amira").connect()
-        ProfileRoutes.addRequest(server, amira.id, me)
-        amira.send(JSONObject().put("sname", "").put("to_uid", org.json.JSONArray().put(me)).put("msg", JSONObject()
-            .put("method", "friend_request_apply")
-            .put("body", JSONObject().put("method", "friend_request_apply").put("user_id", amira.id).toString())))
+        val amira = applyFrom("Amira")
+        waitFor { requestsBadge(main.window.decorView, title) == "1" }
+        // the requests opened from the entry are seen: the badge drops, and a later request counts alone
+        tap(main, requestsEntry(main.window.decorView, title)!!)
+        follow(FriendRequestActivity::class.java)
+        waitFor { requestsBadge(main.window.decorView, title) == "" }
+        val kemal = applyFrom("Kemal")
         waitFor { requestsBadge(main.window.decorView, title) == "1" }
         amira.close()
+        kemal.close()
+    }
+
+    @Test
+    fun addingAnUnknownIdShowsTheServersMessage() {
+        val friends = open(FriendsActivity::class.java)
+        tap(friends, SocialFriendsActivityBinding.bind(content(friends)).tvAddFriend)
+        waitFor { friends.supportFragmentManager.findFragmentByTag("AddFriendDialog") != null }
+        val dialog = (friends.supportFragmentManager.findFragmentByTag("AddFriendDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+        dialog.findViewById<EditText>(R.id.et_user_id).setText("999999")
+        tap(friends, dialog.findViewById(R.id.bt_search))
+        waitFor { dialog.findViewById<TextView>(R.id.tv_tips).text.toString() == "No such user" }
     }
 
     @Test
     fun theViewerZoomsThePictureOnADoubleTapAndBack() {
         val edit = open(UserInfoEditActivity::class.java)
-        UserInfoEditBinding.bind(content(edit)).ivAvatar.performClick()
+        tap(edit, UserInfoEditBinding.bind(content(edit)).ivAvatar)
         val viewer = follow(MediaBrowseActivity::class.java)
         waitFor { viewer.findViewById<BigImageView>(R.id.big_image)?.width ?: 0 > 0 }
         val picture = viewer.findViewById<BigImageView>(R.id.big_image)
@@ -272,19 +312,18 @@ class ProfileJobsTest {
     fun friendsScreenListsFriendsAcceptsARequestAndShowsEmptyState() {
         // no friends: the empty row
         val empty = open(FriendsActivity::class.java)
-        waitFor { friendsList(empty).adapter!!.itemCount == 1 }
-        val emptyRow = friendsList(empty).also { it.measure(0, 0); it.layout(0, 0, 480, 800) }.getChildAt(0)
+        waitFor { friendsList(empty).adapter!!.itemCount == 1 && friendsList(empty).childCount == 1 }
+        val emptyRow = friendsList(empty).getChildAt(0)
         assertEquals(empty.getString(R.string.empty_no_friends), emptyRow.findViewById<TextView>(R.id.tv_empty).text.toString())
 
         // a request from Ravi, accepted on the request screen
         ProfileRoutes.addRequest(server, 200002L, me)
         val requests = open(FriendRequestActivity::class.java)
         val list = requests.findViewById<RecyclerView>(R.id.recycle_view)
-        waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
         val row = FriendRequestListItemBinding.bind(list.getChildAt(0))
         assertEquals("Ravi", row.userNick.text.toString())
-        row.agreeButton.performClick()
+        tap(requests, row.agreeButton)
         waitFor { ProfileRoutes.friendsOf(server, me).contains(200002L) }
         waitFor { row.stateText.text.toString() == requests.getString(R.string.ludo_friends_request_agreed) }
 
@@ -292,7 +331,7 @@ class ProfileJobsTest {
         Thread.sleep(1100)
         app.friend.FriendsManager.instance.refreshFriendStatus()
         val friends = open(FriendsActivity::class.java)
-        waitFor { friendsList(friends).adapter!!.itemCount == 1 && friendsList(friends).also { it.measure(0, 0); it.layout(0, 0, 480, 800) }.getChildAt(0)?.findViewById<View>(R.id.tv_user_nick) != null }
+        waitFor { friendsList(friends).adapter!!.itemCount == 1 && friendsList(friends).getChildAt(0)?.findViewById<View>(R.id.tv_user_nick) != null }
         val friendRow = SocialFriendListItemBinding.bind(friendsList(friends).getChildAt(0))
         assertEquals("Ravi", friendRow.tvUserNick.text.toString())
     }
@@ -304,8 +343,8 @@ class ProfileJobsTest {
         binding.menuLanguage.performClick()
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.fragments.last()
-        dialog.requireView().findViewById<View>(R.id.tv_ar).performClick()
-        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        tap(activity, dialog.requireView().findViewById(R.id.tv_ar))
+        tap(activity, dialog.requireView().findViewById(R.id.btn_confirm))
         ShadowLooper.idleMainLooper()
         assertEquals("ar", LanguageUtils.getAppLocale().language)
         // the app starts again, laid out right to left
@@ -320,7 +359,7 @@ class ProfileJobsTest {
         b.tvLogout.performClick()
         ShadowLooper.idleMainLooper()
         val confirm = ShadowDialog.getLatestDialog() as app.dialog4.ConfirmDialog
-        confirm.findViewById<View>(R.id.button_positive)!!.performClick() // the "sure" button (its listener sits in the dialog's negative slot)
+        tap(settings, confirm.findViewById(R.id.button_positive)!!) // the "sure" button (its listener sits in the dialog's negative slot)
         waitFor { !AccountFacade.isUserLoggedIn() }
         assertFalse(AccountRoutes.tokens(server).containsValue(me))
     }
