@@ -10,14 +10,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /** What a user does to and sees on a screen, through its window. */
 object Screen {
-    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels. */
+    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels, in the window that shows it (the activity's or a dialog's). */
     fun touch(activity: Activity, view: View, dy: Int = 0) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
         val y = at[1] + if (dy > 0) 20f else view.height / 2f
         val down = SystemClock.uptimeMillis()
         fun send(action: Int, toY: Float, time: Long) =
-            MotionEvent.obtain(down, time, action, x, toY, 0).also { activity.window.decorView.dispatchTouchEvent(it); it.recycle() }
+            MotionEvent.obtain(down, time, action, x, toY, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
         send(MotionEvent.ACTION_DOWN, y, down)
         (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, down + it * 16L) }
         send(MotionEvent.ACTION_UP, y + dy, down + 176)

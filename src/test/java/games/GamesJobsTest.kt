@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.GamesRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,9 +82,16 @@ class GamesJobsTest {
         GameStorage.getStore().clearAll() // the stored session outlives a test
     }
 
-    /** The game screen the app started last. */
+    /** The next screen the app starts, once it has started it. */
+    private fun started(): Intent {
+        var intent: Intent? = null
+        StubServerRule.waitFor { intent = app.nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** The game screen the app starts next. */
     private fun followToGame(): GameActivity {
-        val intent = app.nextStartedActivity
+        val intent = started()
         assertEquals(GameActivity::class.java.name, intent.component!!.className)
         return open(GameActivity::class.java, intent)
     }
@@ -153,6 +161,12 @@ class GamesJobsTest {
         assertTrue(dialog() is NetworkErrorDialog)
         assertSame(panel, game.supportFragmentManager.findFragmentByTag("GameMatchEntryFragment"))
         assertEquals(Lifecycle.State.RESUMED, game.lifecycle.currentState)
+
+        // its button, with its word, leaves the game
+        val leave = dialog()!!.requireView().findViewById<TextView>(R.id.tip_dialog_ok)
+        assertEquals(game.getString(R.string.ludo_game_network_exit), leave.text.toString())
+        Screen.touch(game, leave)
+        assertTrue(game.isFinishing)
     }
 
     /** The page of a local (offline) game reaches the app's own JS API: it reads the start-link params and saves its game. */
@@ -207,11 +221,31 @@ class GamesJobsTest {
         LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
         StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
         val recall = activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
-        recall.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        Screen.touch(activity, recall.requireView().findViewById(R.id.button_confirm))
         val game = followToGame()
         assertTrue(game.intent.getBooleanExtra("game_recall", false))
         assertTrue(loadGameScene(game).contains("START_LUDO_GAME_RECALL"))
         assertEquals(0, GamesRoutes.rooms(api.server(), GamesRoutes.TEAMS)["2001"]!!.getJSONArray("players").length())
+    }
+
+    /** Leaving the room from the game recall (its cancel) reaches the server: the user's next join asks nothing. */
+    @Test
+    fun leavingTheRoomFromTheRecallIsHeardByTheNextJoin() {
+        signIn()
+        val activity = host()
+        var code = -2
+        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code == 0 }
+        val join = { code = -2; LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c } }
+        join()
+        StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
+        val recall = activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
+        Screen.touch(activity, recall.requireView().findViewById(R.id.button_cancel))
+        StubServerRule.waitFor { code == 0 }
+
+        join()
+        StubServerRule.waitFor { code == 0 }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("RalviTixDialog"))
     }
 
     /** The quick game of the home tab opens the game screen with its match data and the match panel. */

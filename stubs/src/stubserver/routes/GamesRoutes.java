@@ -22,7 +22,8 @@ import stubserver.StubServer;
  *   offers it to a client whose version is older, at /games/archives/NAME.
  * A new server holds one open room "1001" (4 seats), one team "2001" (4 seats) and no archive.
  * The user's game status is the room (type 1) or team (type 3) they joined: status 1 while it is
- * open, 2 once its game has begun; a user in none gets status 0 and no room_id.
+ * open, 2 once its game has begun; a user in none gets status 0 and no room_id. The status cancel
+ * (the user leaves what they sat in) drops the user from every room and team.
  */
 public class GamesRoutes implements StubServer.Routes {
     public static final String ROOMS = "games.rooms";
@@ -66,6 +67,8 @@ public class GamesRoutes implements StubServer.Routes {
                 return join(server, TEAMS, body(request).optString("team_id"), body(request), 103000, 103001, 103002);
             case "/api/v1/status/app/user/get":
                 return userStatus(server, ChatRoutes.userOf(server, request));
+            case "/api/v1/status/app/user/cancel":
+                return leave(server, ChatRoutes.userOf(server, request));
             case "/api/app/match_room/v1/room_conf/recommend":
             case "/api/app/team_room/v1/room_conf/recommend":
                 return ok(new JSONObject().put("rooms", new JSONArray()
@@ -143,6 +146,24 @@ public class GamesRoutes implements StubServer.Routes {
             }
         }
         return ok(status);
+    }
+
+    private static MockResponse leave(StubServer server, Long user) throws Exception {
+        if (user != null) {
+            for (String key : new String[] {ROOMS, TEAMS}) {
+                for (JSONObject room : rooms(server, key).values()) {
+                    synchronized (room) {
+                        JSONArray players = room.getJSONArray("players");
+                        for (int i = players.length() - 1; i >= 0; i--) {
+                            if (String.valueOf(user).equals(players.optString(i))) {
+                                players.remove(i);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return ok(new JSONObject());
     }
 
     private static JSONObject tier(int assetMin, int bets, boolean recommend) throws Exception {
