@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.WalletRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import tests.common.StoredAccount
@@ -64,7 +65,7 @@ class WalletJobsTest {
     fun meTabShowsTheBalanceFromTheServer() {
         WalletRoutes.balance(api.server()).put("coin", 42)
         val main = startMain()
-        main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
+        Screen.touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view)
         waitFor {
             ShadowLooper.idleMainLooper()
             main.findViewById<android.view.View>(R.id.menu_coins)?.findViewById<TextView>(R.id.tv_menu_desc)?.text?.toString() == "42"
@@ -72,15 +73,21 @@ class WalletJobsTest {
         assertTrue(api.server().requests.any { it.path.endsWith("/wallet/balance") })
     }
 
+    /** The next screen the app starts, once it has started it. */
+    private fun started(): Intent {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
     /** The recharge page, as the me tab's coins entry opens it (its link, then the page it routes to). */
     private fun openRechargePage(): DWebView {
         val main = startMain()
-        main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
-        ShadowLooper.idleMainLooper()
-        main.findViewById<android.view.View>(R.id.menu_coins).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(WebPageDispatchActivity::class.java, app.nextStartedActivity).setup()
-        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, app.nextStartedActivity).setup().get()
+        Screen.touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view)
+        Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide: an earlier tap must not hold this one back
+        Screen.touch(main, main.findViewById(R.id.menu_coins))
+        Robolectric.buildActivity(WebPageDispatchActivity::class.java, started()).setup()
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, started()).setup().get()
         return page.webFragment.webView
     }
 

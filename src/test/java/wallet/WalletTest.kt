@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.WalletRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StoredAccount
 
@@ -28,7 +29,7 @@ class WalletTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val tabs = main.binding.homeIndicator
-        tabs.mTabIndicator.getTabAt(3)!!.view.performClick()
+        Screen.touch(main, tabs.mTabIndicator.getTabAt(3)!!.view)
         StubServerRule.waitFor { api.server().requests.any { it.path.endsWith("/novice_sign_in_info") } }
         ShadowLooper.idleMainLooper()
         return main.findViewById(R.id.menu_check_in)

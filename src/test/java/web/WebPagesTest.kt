@@ -3,7 +3,6 @@ package tests.web
 import account.AccountFacade
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.callback.WebViewCore
 import app.common.Navigator
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
@@ -92,8 +92,15 @@ class WebPagesTest {
     }
 
     private fun showMeTab(main: MainActivity) {
-        main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view.performClick()
-        ShadowLooper.idleMainLooper()
+        Screen.touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view)
+        Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide: an earlier tap must not hold the menu's back
+    }
+
+    /** The next screen the app starts, once it has started it. */
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
     }
 
     @Test
@@ -204,8 +211,8 @@ class WebPagesTest {
         val main = startMain()
         started()
         showMeTab(main)
-        main.findViewById<View>(com.soldavik.android.R.id.menu_earn_hearts).performClick()
-        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screen.touch(main, main.findViewById(com.soldavik.android.R.id.menu_earn_hearts))
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, nextStarted()).setup().get()
         assertEquals(H5Urls.MULTI_PAGE_ASSET_HOST, Uri.parse(page.webFragment.url).host)
 
         val reply = ask(page.webFragment.webView, "jsGetUserInfo")
@@ -222,8 +229,8 @@ class WebPagesTest {
         StoredAccount.signIn()
         val main = startMain()
         showMeTab(main)
-        main.findViewById<View>(com.soldavik.android.R.id.menu_check_in).performClick()
-        ShadowLooper.idleMainLooper()
+        Screen.touch(main, main.findViewById(com.soldavik.android.R.id.menu_check_in))
+        waitFor { main.supportFragmentManager.findFragmentByTag(WebViewDialog.TAG) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(WebViewDialog.TAG) as WebViewDialog
         val web = dialog.requireView() as DWebView
 
