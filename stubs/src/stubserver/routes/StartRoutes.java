@@ -1,21 +1,24 @@
 package stubserver.routes;
 
 import okhttp3.mockwebserver.MockResponse;
+import org.json.JSONObject;
 import stubserver.StubServer;
 
 /**
  * The start's paths: the upgrade check and the home tab's user list. The answer is the upgrade the server holds under
- * "start.upgrade" (a JSON object, as the app reads it), or the app's "no update" code when none.
+ * "start.upgrade" (a JSON object, as the app reads it) when its target_version is newer than the version the app sends
+ * (its Version-Name header), or the app's "no update" code when none is.
  */
 public class StartRoutes implements StubServer.Routes {
     public static final String UPGRADE = "start.upgrade";
     public static final String HOME_USERS = "start.home_users";
 
     @Override
-    public MockResponse handle(StubServer server, StubServer.Request request) {
+    public MockResponse handle(StubServer server, StubServer.Request request) throws Exception {
         if (request.path.endsWith("/upgrade/get")) {
             Object upgrade = server.store.get(UPGRADE);
-            if (upgrade == null) {
+            if (upgrade == null || GamesRoutes.compareVersions(new JSONObject(upgrade.toString()).optString("target_version"),
+                    request.headers.get("version-name")) <= 0) {
                 return StubServer.json("{\"code\":6111,\"msg\":\"no update\"}");
             }
             return StubServer.json("{\"code\":0,\"msg\":\"ok\",\"data\":" + upgrade + "}");
