@@ -219,6 +219,7 @@ object StrategyChatManager {
         if (isApproachExhausted()) {
             Logger.log(LOG_TAG, "Approach popup times consumed")
             getDefaultAction().start()
+            store.cancelByKey()
             return null
         }
         return getDefaultAction()

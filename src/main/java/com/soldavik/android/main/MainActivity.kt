@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import analytics.AnalyticsEvents
@@ -13,25 +14,33 @@ import analytics.MainTabs
 import app.approach.StrategyChatManager
 import app.bootstrap.AppInitiator
 import app.choice.FragmentTabAdapter
+import app.common.TextFormatter
 import app.dialog3.DialogListener
 import app.h5.H5Links
 import app.location.LocationHelper
+import app.model.TaskApi
 import app.push.PushManager
 import app.report3.UserStatusReporterHelper
+import app.rx.observeFlowableOnMain
+import app.time.ImPrefs
 import app.ui.binding2.MainActivityBinding
 import app.webbridge2.WebNavigator
 import com.soldavik.android.app.UpgradePresenter
+import com.soldavik.android.main.social.message.models.MessageSessionViewModel
+import ralvitix.RalviTixManager
 import router.DeepLinkRouter
 
 /**
  * The main screen: four tabs (home, community, message, me) in a MainTabIndicator, one fragment a
- * tab kept while switching; the main dialog queue and the popup tasks run while it is in front.
- * Its touches and the dialogs shown over it (they take the activity as their DialogListener) go
- * to the user status reporter.
+ * tab kept while switching; the main dialog queue and the popup tasks run while it is in front, and
+ * the queue's checks (upgrade, novice check-in, game recall, approach) start with it. The message
+ * tab carries the unread count of the message tab's sessions. Its touches and the dialogs shown
+ * over it (they take the activity as their DialogListener) go to the user status reporter.
  */
 class MainActivity : AppCompatActivity(), DialogListener {
 
     lateinit var binding: MainActivityBinding
+    private val sessionViewModel: MessageSessionViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,12 +54,17 @@ class MainActivity : AppCompatActivity(), DialogListener {
         }
         tabs.setTabClickListener { key -> onTabShown(key) }
         onTabShown(MainTabs.TAB_HOME)
+        sessionViewModel.foldedUnreadCount.observe(this) { count ->
+            tabs.updateTab(MainTabs.TAB_MESSAGE) { it.badge = TextFormatter.formatUnread(count ?: 0) }
+        }
 
         StrategyChatManager.register(this)
         StrategyChatManager.prepare()
         MainBizScheduler.instance.add(LocationHelper.getHandlerIfIdle())
         MainBizScheduler.instance.add(StrategyChatManager.resolveAction())
         UpgradePresenter.checkUpgrade(this)
+        checkNoviceSignIn()
+        RalviTixManager.startRecall(this)
         handleLink(intent?.data)
         PushManager.handlePushIntentDispatch(this, intent)
     }
@@ -95,6 +109,18 @@ class MainActivity : AppCompatActivity(), DialogListener {
     }
 
     fun selectTab(tabKey: String?) = binding.homeIndicator.selectTabByKey(tabKey)
+
+    /**
+     * The novice check-in's turn in the dialog queue: its page opens when the user, who turned the
+     * check-in on (as the home tab's check-in icon needs), has today's check-in to do.
+     */
+    private fun checkNoviceSignIn() {
+        val done = { MainDialogQueueHelper.finishDialogCheck(MainDialogQueueHelper.NOVICE_SIGN_IN_TASK_KEY) }
+        TaskApi.fetchSignInInfo().observeFlowableOnMain().subscribe({ info ->
+            if (info.needsSign && ImPrefs.isEnableNoviceSignTask()) showNoviceSignIn()
+            done()
+        }, { done() })
+    }
 
     /** Opens the novice check-in page over the main screen. */
     fun showNoviceSignIn() {
