@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.empty.EmptyDataItem
 import app.message.list.MessageListFragment
-import app.ui.binding2.SettingsBinding
 import com.soldavik.android.R
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.community.MomentDetailActivity
 import com.soldavik.android.main.settings.SettingsActivity
+import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.main.social.block.UserBlockListActivity
 import com.soldavik.android.main.social.friends.FriendRequestActivity
 import com.xl.basic.xlui.recyclerview.RefreshExRecyclerView
@@ -41,6 +41,7 @@ import tests.chat.OtherUser
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import tests.common.Screen.shows
+import tests.common.Screen.textIn
 import tests.common.Screen.touch
 import java.time.Duration
 
@@ -66,9 +67,13 @@ class MainListsTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { ShadowLooper.idleMainLooper() }
 
-    private fun openTab(main: MainActivity, index: Int) {
-        main.binding.homeIndicator.mTabIndicator.getTabAt(index)!!.view.performClick()
-        ShadowLooper.idleMainLooper()
+    private fun openTab(main: MainActivity, index: Int) = touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(index)!!.view)
+
+    /** The screen the app starts from activity, once it has started it. */
+    private fun started(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
     }
 
     /** The pull-to-refresh list the screen shows now (other tabs' pages lie outside the window). */
@@ -115,16 +120,19 @@ class MainListsTest {
     @Test
     fun eachTabsListTakesATapAndAPull() {
         val main = open(MainActivity::class.java)
-        // home: the users' list, scrolled to its end (its last page in, loading more stops), then pulled
+        // home: a tap on a user's row opens their profile; the users' list, scrolled to its end (its last page in,
+        // loading more stops), then pulled
         val users = shownRefresh(main)
-        touch(main, users)
+        waitFor { textIn(users).contains("Omar") }
+        touch(main, rowWithText(users.findViewById(R.id.explore_recyclerview), "Omar")!!)
+        assertEquals(UserInfoActivity::class.java.name, started(main).component?.className)
         touch(main, users, dy = -40)
         waitFor { !users.findViewById<RefreshExRecyclerView>(R.id.explore_recyclerview).isLoadMoreRefreshEnabled }
         pull(main, users, "/recommend/v1/home/list")
         // community: a tap on a moment opens it
         openTab(main, 1)
         touch(main, shownRefresh(main))
-        assertEquals(MomentDetailActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertEquals(MomentDetailActivity::class.java.name, started(main).component?.className)
         pull(main, shownRefresh(main), "/api/v1/community/moment/list")
         // message: a tap on the friend requests row opens them
         openTab(main, 2)
@@ -133,15 +141,15 @@ class MainListsTest {
         val title = main.getString(R.string.lago_message_entry_friend_requests)
         waitFor { rowWithText(list, title) != null }
         touch(main, rowWithText(list, title)!!)
-        assertEquals(FriendRequestActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertEquals(FriendRequestActivity::class.java.name, started(main).component?.className)
         pull(main, messages)
     }
 
     @Test
     fun blockListTakesATapAndAPull() {
         val settings = open(SettingsActivity::class.java)
-        SettingsBinding.bind((settings.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)).menuBlockList.performClick()
-        val blocked = open(UserBlockListActivity::class.java, shadowOf(settings).nextStartedActivity)
+        touch(settings, settings.findViewById(R.id.menu_block_list))
+        val blocked = open(UserBlockListActivity::class.java, started(settings))
         touch(blocked, shownRefresh(blocked))
         pull(blocked, shownRefresh(blocked), "/block/user_list")
     }

@@ -3,9 +3,10 @@ package tests.start
 import account.AccountFacade
 import android.content.Intent
 import android.os.Looper
-import com.soldavik.android.R
+import android.Manifest
+import androidx.fragment.app.DialogFragment
 import com.soldavik.android.main.MainActivity
-import dialog2.TipDialogV2
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import reward.OnlineRewardTipDialog
+import stubserver.chat.MessageRelay
 import stubserver.routes.ServicesRoutes
 import tests.common.StubServerRule
 import tests.common.Screen
@@ -39,6 +42,8 @@ class MainScreenStatusTest {
         StubServerRule.signInByPhone(api.server(), "+15550190001")
         waitFor { AccountFacade.getUserInfo().isAnchor == false }
         val app = RuntimeEnvironment.getApplication()
+        // location was allowed before, so the main screen's popups do not wait for its question
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idleUntil("user_online_spare")
 
@@ -47,8 +52,16 @@ class MainScreenStatusTest {
         waitFor { lastStatus() == "user_online_busy" }
         idleUntil("user_online_spare")
 
-        // a dialog over the main screen keeps the user busy until it closes
-        val dialog = TipDialogV2.TipDialogV2Builder("tip", main).setTitleRes(R.string.tips).show()
+        // the online reward tip the message server pushes shows over the main screen and keeps the user busy until it closes
+        val me = AccountFacade.getCurrentUserId()
+        waitFor { MessageRelay.of(api.server()).isOnline(me) }
+        MessageRelay.of(api.server()).push("user_task", 0, me, "finish_motivate_keep_alive",
+            JSONObject().put("reward_type", "gem").put("minutes", 30).put("reward_num", 5))
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            main.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) != null
+        }
+        val dialog = main.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) as DialogFragment
         waitFor { lastStatus() == "user_online_busy" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         Thread.sleep(300)

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import app.storage2.GameStorage
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StoredAccount
 import ui.me.MeFragment
@@ -80,14 +81,12 @@ class StartTest {
         val expected = listOf(ExploreFragment::class.java, MomentsFragment::class.java,
             MessageFragment::class.java, MeFragment::class.java)
         val seen = expected.indices.map { i ->
-            tabs.mTabIndicator.getTabAt(i)!!.view.performClick()
-            ShadowLooper.idleMainLooper()
+            Screen.touch(main, tabs.mTabIndicator.getTabAt(i)!!.view)
             assertEquals(i, tabs.mTabPager.currentItem)
             tabs.getCurrentTabFragment()!!.also { assertEquals(expected[i], it.javaClass) }
         }
         // Going back to a tab shows the fragment it had, not a new one.
-        tabs.mTabIndicator.getTabAt(0)!!.view.performClick()
-        ShadowLooper.idleMainLooper()
+        Screen.touch(main, tabs.mTabIndicator.getTabAt(0)!!.view)
         assertSame(seen[0], tabs.getCurrentTabFragment())
     }
 

@@ -1,0 +1,83 @@
+package tests.start
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.soldavik.android.R
+import com.soldavik.android.im.chat.ImChatActivity
+import com.soldavik.android.main.MainActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import reward.TaskRewardDialog
+import stubserver.routes.WalletRoutes
+import tests.chat.ChatHarness
+import tests.chat.OtherUser
+import tests.common.Screen
+import tests.common.StubServerRule
+import tests.common.StubServerRule.waitFor
+import java.time.Duration
+
+/** The main screen's popups, which wait for the checks its start runs, and its bottom message tab's count. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenJobsTest {
+    @get:Rule
+    val api = StubServerRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** The screens a test opened leave the front when it ends, as on a device once another screen opens. */
+    @After
+    fun leave() = opened.forEach { it.pause().stop() }
+
+    /** The main screen of a user who allowed location before, so it does not ask for it first. */
+    private fun openMain(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).also { opened += it }.setup().get()
+    }
+
+    /** A task reward the server holds waits for the checks before it (novice check-in, approach, game recall), then shows. */
+    @Test
+    fun queuedTaskRewardShowsOverTheMainScreen() {
+        api.server().store[WalletRoutes.SUMMARY] = """{"reward_type":"heart","can_recv_reward_num":3,"reward_num_total":30}"""
+        StubServerRule.signInByPhone(api.server(), "+15550190031")
+        val main = openMain()
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            main.supportFragmentManager.fragments.any { it is TaskRewardDialog && it.dialog?.isShowing == true }
+        }
+    }
+
+    /** The bottom message tab shows the unread count of the message tab's sessions, and none once the chat is read. */
+    @Test
+    fun messageTabShowsTheUnreadCountUntilTheChatIsRead() {
+        val me = ChatHarness(api.server()).signIn()
+        val main = openMain()
+        val tab = main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view
+        val badge = tab.findViewById<TextView>(R.id.tab_tag)
+        val ben = OtherUser(api.server(), "Ben").connect()
+        ben.sendText(me.id, "hi")
+        waitFor { badge.isShown && badge.text.toString() == "1" }
+
+        Screen.touch(main, tab)
+        val list = main.findViewById<RecyclerView>(R.id.list_message)
+        // the chat is the list's last row
+        val row = { list.scrollToPosition(list.adapter!!.itemCount - 1); (0 until list.childCount).map(list::getChildAt).firstOrNull { Screen.shows(it, "Ben") } }
+        waitFor { row() != null }
+        Screen.touch(main, row()!!)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(ImChatActivity::class.java, shadowOf(main).nextStartedActivity).also { opened += it }.setup()
+        waitFor { !badge.isShown }
+        ben.close()
+        me.close()
+    }
+}
