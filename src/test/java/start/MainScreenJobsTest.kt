@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import app.common.PermissionDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -57,6 +58,17 @@ class MainScreenJobsTest {
         }
     }
 
+    /** On a phone with notifications on that doesn't let the app draw over others, the overlay prompt shows once the checks before it end. */
+    @Test
+    fun overlayPermissionPromptShowsOverTheMainScreen() {
+        StubServerRule.signInByPhone(api.server(), "+15550190032")
+        val main = openMain()
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            main.supportFragmentManager.fragments.any { it is PermissionDialogFragment && it.dialog?.isShowing == true }
+        }
+    }
+
     /** The bottom message tab shows the unread count of the message tab's sessions, and none once the chat is read. */
     @Test
     fun messageTabShowsTheUnreadCountUntilTheChatIsRead() {
@@ -73,6 +85,7 @@ class MainScreenJobsTest {
         // the chat is the list's last row
         val row = { list.scrollToPosition(list.adapter!!.itemCount - 1); (0 until list.childCount).map(list::getChildAt).firstOrNull { Screen.shows(it, "Ben") } }
         waitFor { row() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the message page has slid in
         Screen.touch(main, row()!!)
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         Robolectric.buildActivity(ImChatActivity::class.java, shadowOf(main).nextStartedActivity).also { opened += it }.setup()

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import reward.OnlineRewardTipDialog
 import stubserver.chat.MessageRelay
 import stubserver.routes.ServicesRoutes
@@ -44,6 +45,8 @@ class MainScreenStatusTest {
         val app = RuntimeEnvironment.getApplication()
         // location was allowed before, so the main screen's popups do not wait for its question
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        // and the app may draw over others, so no permission prompt shows over the main screen
+        ShadowSettings.setCanDrawOverlays(true)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idleUntil("user_online_spare")
 

@@ -6,6 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
+import analytics.MainDialogQueueHelper
 import app.context.AppContextHolder
 
 object PermissionHelper {
@@ -16,10 +17,12 @@ object PermissionHelper {
     fun promptNotifications(activity: FragmentActivity) {
         // Notifications are enabled
         if (areNotificationsEnabled()) {
+            MainDialogQueueHelper.finishDialogCheck(MainDialogQueueHelper.PERMISSION_NOTIFY_KEY)
             return
         }
         // Prompt at most once every 7 days
         if (System.currentTimeMillis() - NotificationPrefs.getNotificationDialogLastShowTime() < 7 * 24 * 60 * 60 * 1000) {
+            MainDialogQueueHelper.finishDialogCheck(MainDialogQueueHelper.PERMISSION_NOTIFY_KEY)
             return
         }
 

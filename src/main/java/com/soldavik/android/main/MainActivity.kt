@@ -14,6 +14,7 @@ import analytics.MainTabs
 import app.approach.StrategyChatManager
 import app.bootstrap.AppInitiator
 import app.choice.FragmentTabAdapter
+import app.common.PermissionHelper
 import app.common.TextFormatter
 import app.dialog3.DialogListener
 import app.h5.H5Links
@@ -33,7 +34,8 @@ import router.DeepLinkRouter
 /**
  * The main screen: four tabs (home, community, message, me) in a MainTabIndicator, one fragment a
  * tab kept while switching; the main dialog queue and the popup tasks run while it is in front, and
- * the queue's checks (upgrade, novice check-in, game recall, approach) start with it. The message
+ * the queue's checks (upgrade, novice check-in, game recall, approach, notification and overlay
+ * permissions) start with it. The message
  * tab carries the unread count of the message tab's sessions. Its touches and the dialogs shown
  * over it (they take the activity as their DialogListener) go to the user status reporter.
  */
@@ -65,6 +67,8 @@ class MainActivity : AppCompatActivity(), DialogListener {
         UpgradePresenter.checkUpgrade(this)
         checkNoviceSignIn()
         RalviTixManager.startRecall(this)
+        PermissionHelper.promptNotifications(this)
+        PermissionHelper.promptIfNeeded(this)
         handleLink(intent?.data)
         PushManager.handlePushIntentDispatch(this, intent)
     }
