@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import res.R
 import stubserver.routes.AccountRoutes
@@ -38,7 +37,6 @@ import tests.common.StubServerRule.waitFor
  * once a process, and a fresh install is a fresh process.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp")
 class RegistrationTest {
     @get:Rule
     val api = StubServerRule()

@@ -109,6 +109,7 @@ class ChatScreenTest {
         ChatHarness.waitUntil { started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the message page has slid in
         ChatHarness.waitUntil { find(main.supportFragmentManager, MessageListFragment::class.java)?.binding != null }
         return main to find(main.supportFragmentManager, MessageListFragment::class.java)!!
     }
@@ -127,8 +128,7 @@ class ChatScreenTest {
         ChatHarness.waitUntil { app.session(ben) != null }
         val (main, list) = openMessageTab()
         ChatHarness.waitUntil { row(list, "Ben") != null }
-        row(list, "Ben")!!.performLongClick() // a press held on the row
-        ShadowLooper.idleMainLooper()
+        touch(main, row(list, "Ben")!!, hold = true)
         val sheet = main.supportFragmentManager.findFragmentByTag(MessageSessionActionSheet.TAG) as MessageSessionActionSheet
         touch(main, sheet.binding!!.actionDelete)
         // the confirm dialog's positiveButton view carries the delete the sheet set as its positive button
@@ -216,8 +216,7 @@ class ChatScreenTest {
                 settle(500)
                 val panel = chat.binding!!.imagePanel
                 ChatHarness.waitUntil { panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select) != null }
-                // the picture cell's select mark has no size in its layout (lago_im_image_panel_supplier, the community part's): its click
-                panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select).performClick()
+                touch(chat, panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById(R.id.iv_select))
                 ChatHarness.waitUntil { panel.findViewById<View>(R.id.tv_send).isEnabled }
                 touch(chat, panel.findViewById(R.id.tv_send))
             }

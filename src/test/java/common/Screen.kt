@@ -1,17 +1,24 @@
 package tests.common
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** What a user does to and sees on a screen, through its window. */
 object Screen {
-    /** A finger put down on view (at its centre, or near its top to pull down) and moved dy pixels, in the window that shows it (the activity's, a dialog's or a popup's). */
-    fun touch(activity: Activity, view: View, dy: Int = 0) {
+    /**
+     * A finger put down on view (at its centre, or near its top to pull down), held there for a long press if hold, and
+     * moved dy pixels, in the window that shows it (the activity's, a dialog's or a popup's).
+     */
+    fun touch(activity: Activity, view: View, dy: Int = 0, hold: Boolean = false) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
         val y = at[1] + if (dy > 0) 20f else view.height / 2f
@@ -19,6 +26,7 @@ object Screen {
         fun send(action: Int, toY: Float, time: Long) =
             MotionEvent.obtain(down, time, action, x, toY, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
         send(MotionEvent.ACTION_DOWN, y, down)
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
         (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, down + it * 16L) }
         send(MotionEvent.ACTION_UP, y + dy, down + 176)
         ShadowLooper.idleMainLooper()

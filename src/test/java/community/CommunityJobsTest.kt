@@ -38,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.routes.AccountRoutes
@@ -52,7 +51,6 @@ import tests.common.Screen.withText
 
 /** The community part's jobs, each through the screens that open it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp")
 class CommunityJobsTest {
     @get:Rule
     val api = StubServerRule()

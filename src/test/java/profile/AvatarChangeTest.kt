@@ -34,7 +34,7 @@ import tests.common.Screen.withText
  * delete clears it, and the empty avatar slot then picks, crops and uploads a new one.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp", shadows = [DeviceKeyboard::class])
+@Config(shadows = [DeviceKeyboard::class])
 class AvatarChangeTest {
     @get:Rule
     val api = StubServerRule()

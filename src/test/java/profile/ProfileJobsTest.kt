@@ -55,7 +55,7 @@ import java.util.Locale
  * picture viewer, and settings (language, log out). (Changing the avatar is AvatarChangeTest.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp", shadows = [DeviceKeyboard::class])
+@Config(shadows = [DeviceKeyboard::class])
 class ProfileJobsTest {
     @get:Rule
     val api = StubServerRule()
@@ -340,8 +340,7 @@ class ProfileJobsTest {
     fun settingsSwitchesLanguageAndLogsOut() {
         val activity = open(SettingsActivity::class.java)
         val binding = SettingsBinding.bind((activity.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
-        binding.menuLanguage.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(activity, binding.menuLanguage)
         val dialog = activity.supportFragmentManager.fragments.last()
         tap(activity, dialog.requireView().findViewById(R.id.tv_ar))
         tap(activity, dialog.requireView().findViewById(R.id.btn_confirm))
@@ -356,8 +355,7 @@ class ProfileJobsTest {
         val settings = open(SettingsActivity::class.java)
         val b = SettingsBinding.bind((settings.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
         Thread.sleep(600)
-        b.tvLogout.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(settings, b.tvLogout)
         val confirm = ShadowDialog.getLatestDialog() as app.dialog4.ConfirmDialog
         tap(settings, confirm.findViewById(R.id.button_positive)!!) // the "sure" button (its listener sits in the dialog's negative slot)
         waitFor { !AccountFacade.isUserLoggedIn() }

@@ -2,7 +2,6 @@ package tests.start
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.View
 import com.soldavik.android.R
 import com.soldavik.android.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
+import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import tests.common.Screen.shows
@@ -38,8 +37,7 @@ class LocationPermissionTest {
         val why = main.getString(R.string.lago_location_permission_request)
         fun rationale() = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && shows(it.window!!.decorView, why) }
         waitFor { rationale() != null }
-        rationale()!!.findViewById<View>(R.id.button_positive).performClick()
-        ShadowLooper.idleMainLooper()
+        Screen.touch(main, rationale()!!.findViewById(R.id.button_positive))
 
         val asked = shadowOf(main).lastRequestedPermission.requestedPermissions.toList()
         assertEquals(listOf(android.Manifest.permission.ACCESS_COARSE_LOCATION), asked)
