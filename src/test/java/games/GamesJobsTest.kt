@@ -208,19 +208,23 @@ class GamesJobsTest {
         assertTrue(bar().findViewById<TextView>(R.id.message).text.contains("3 for Chat with a friend"))
     }
 
+    /** Sits the signed-in user in room 1001, then joins team 2001 (its result goes to joined): the game recall asks first. */
+    private fun recallOnJoiningTheTeam(activity: FragmentActivity, joined: (Int) -> Unit): DialogFragment {
+        var code = -2
+        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code == 0 }
+        app.nextStartedActivity
+        LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> joined(c) }
+        StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
+        return activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
+    }
+
     /** A user who sits in a room and joins a team is asked to go back to the room's game first (the game recall). */
     @Test
     fun joiningWhileInARoomOffersTheGameRecall() {
         signIn()
         val activity = host()
-        var code = -2
-        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
-        StubServerRule.waitFor { code == 0 }
-        app.nextStartedActivity
-
-        LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
-        StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
-        val recall = activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
+        val recall = recallOnJoiningTheTeam(activity) { }
         Screen.touch(activity, recall.requireView().findViewById(R.id.button_confirm))
         val game = followToGame()
         assertTrue(game.intent.getBooleanExtra("game_recall", false))
@@ -234,16 +238,12 @@ class GamesJobsTest {
         signIn()
         val activity = host()
         var code = -2
-        LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
-        StubServerRule.waitFor { code == 0 }
-        val join = { code = -2; LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c } }
-        join()
-        StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
-        val recall = activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
+        val recall = recallOnJoiningTheTeam(activity) { code = it }
         Screen.touch(activity, recall.requireView().findViewById(R.id.button_cancel))
         StubServerRule.waitFor { code == 0 }
 
-        join()
+        code = -2
+        LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
         StubServerRule.waitFor { code == 0 }
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("RalviTixDialog"))
     }

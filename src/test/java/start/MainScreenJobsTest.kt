@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.common.PermissionDialogFragment
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -46,27 +47,25 @@ class MainScreenJobsTest {
         return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).also { opened += it }.setup().get()
     }
 
+    /** Lets the main screen's dialog queue run until a dialog of type shows over it. */
+    private fun waitForDialog(main: MainActivity, type: Class<out DialogFragment>) = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        main.supportFragmentManager.fragments.any { type.isInstance(it) && (it as DialogFragment).dialog?.isShowing == true }
+    }
+
     /** A task reward the server holds waits for the checks before it (novice check-in, approach, game recall), then shows. */
     @Test
     fun queuedTaskRewardShowsOverTheMainScreen() {
         api.server().store[WalletRoutes.SUMMARY] = """{"reward_type":"heart","can_recv_reward_num":3,"reward_num_total":30}"""
         StubServerRule.signInByPhone(api.server(), "+15550190031")
-        val main = openMain()
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            main.supportFragmentManager.fragments.any { it is TaskRewardDialog && it.dialog?.isShowing == true }
-        }
+        waitForDialog(openMain(), TaskRewardDialog::class.java)
     }
 
     /** On a phone with notifications on that doesn't let the app draw over others, the overlay prompt shows once the checks before it end. */
     @Test
     fun overlayPermissionPromptShowsOverTheMainScreen() {
         StubServerRule.signInByPhone(api.server(), "+15550190032")
-        val main = openMain()
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            main.supportFragmentManager.fragments.any { it is PermissionDialogFragment && it.dialog?.isShowing == true }
-        }
+        waitForDialog(openMain(), PermissionDialogFragment::class.java)
     }
 
     /** The bottom message tab shows the unread count of the message tab's sessions, and none once the chat is read. */
