@@ -26,6 +26,7 @@ import stubserver.chat.MessageRelay
 import app.gameentry.GameEntryKeys
 import app.gameentry.LudoRoomManager
 import com.soldavik.android.R
+import com.soldavik.android.main.MainActivity
 import com.soldavik.android.game.GameDispatchActivity
 import gameroom.GameRoomLauncher
 import org.cocos2dx.javascript.GameActivity
@@ -251,7 +252,12 @@ class GamesJobsTest {
     /** The quick game of the home tab opens the game screen with its match data and the match panel. */
     @Test
     fun homeQuickGameOpensGameScreenWithRoomData() {
-        GameRoomLauncher.startQuickMatch(host())
+        signIn()
+        val main = open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        StubServerRule.waitFor { main.findViewById<View>(R.id.entry_button_quick)?.isShown == true }
+        Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide: an earlier tap must not hold this one back
+        Screen.touch(main, main.findViewById(R.id.entry_button_quick))
+        StubServerRule.waitFor { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
         assertEquals(GameActivity::class.java.name, intent.component!!.className)
         val data = GameEntryKeys.getAutoMatchData(Intent(intent), false)!!
