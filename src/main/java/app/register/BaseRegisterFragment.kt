@@ -68,7 +68,7 @@ abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackSta
     fun navigateTo(fragment: Fragment, name: String) {
         parentFragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .add(R.id.fragmentContainer, fragment, name)
+            .add(R.id.fragment_container, fragment, name)
             .addToBackStack(name)
             .commit()
     }
@@ -76,7 +76,7 @@ abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackSta
     fun openFragment(fragmentClass: Class<out Fragment>, name: String, args: Bundle? = null) {
         parentFragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .add(R.id.fragmentContainer, fragmentClass, args, name)
+            .add(R.id.fragment_container, fragmentClass, args, name)
             .addToBackStack(name)
             .commit()
     }
