@@ -250,7 +250,8 @@ public class AccountRoutes implements StubServer.Routes {
         JSONArray list = new JSONArray();
         boolean registerInfo = false;
         for (String field : REGISTER_FIELDS) {
-            String value = user.optString(field);
+            // the age stage is done by a birthday or by an age (the step-by-step register screen sends an age)
+            String value = "birth".equals(field) && !user.has("birth") ? user.optString("age") : user.optString(field);
             boolean missing = value.isEmpty() || "0".equals(value) || ("nickname".equals(field) && value.matches("G\\d*"));
             registerInfo |= missing;
             list.put(new JSONObject().put("stage", "birth".equals(field) ? "age" : field).put("is_need_complete", missing));
