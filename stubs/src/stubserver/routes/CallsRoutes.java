@@ -12,7 +12,7 @@ import stubserver.chat.MessageRelay;
  * with its reason and leaves the call record (a "voice_call" chat message from the caller to the other user, with the
  * reason, the talk time and who ended it) in their chat, refresh_token issues a new token for a live channel.
  * Call events reach the users' long connections as the app's call handlers take them: a dial sends the other user
- * "call_incoming" (the caller's id, name and avatar, the channel, its token, who pays); an answer sends the caller
+ * "call_incoming" (the caller's id, name and avatar, the channel, its token, who pays and how much); an answer sends the caller
  * "call_other_answer" and "call_connected", and the callee gets "call_connected" with its first heartbeat from the
  * channel (after the answer's reply); a hang-up sends the other party "call_close" and the call record to both.
  */
@@ -37,11 +37,14 @@ public class CallsRoutes implements StubServer.Routes {
             server.store.put(PREFIX + channel, call);
             long from = call.getLong("caller_user_id"), to = call.getLong("other_user_id");
             JSONObject user = AccountRoutes.users(server).getOrDefault(from, new JSONObject());
+            // A caller with a voice price (an earner) is paid that price a minute by the user called; otherwise the caller pays, at 0.
+            int price = user.optInt("voice_price_per_minute");
+            long payer = price > 0 ? to : from;
             MessageRelay.of(server).push(SNAME, from, to, "call_incoming", new JSONObject().put("call_type", call.getString("call_type"))
                     .put("other_user_id", from).put("channel_id", channel).put("token", call.getString("token"))
                     .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
-                    .put("pay_user_id", from).put("pay_per_minute", 0).put("profit_user_id", to).put("profit_per_minute", 0)
-                    .put("is_system_create", false));
+                    .put("pay_user_id", payer).put("pay_per_minute", price).put("profit_user_id", payer == to ? from : to)
+                    .put("profit_per_minute", price).put("is_system_create", false));
             return ok(new JSONObject().put("token", call.getString("token")).put("channel_id", channel).put("need_pay", false));
         }
         JSONObject call = (JSONObject) server.store.get(PREFIX + body.optString("channel_id"));

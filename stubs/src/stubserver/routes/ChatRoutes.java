@@ -1,5 +1,6 @@
 // Stand-in for the app server's chat paths (send, read, history, session tabs, delete) and its message
 // connector: messages live in server.store under "chat.*" keys and reach the other user's open websocket.
+// A gift the sender's wallet (WalletRoutes.balance) can't pay for is refused.
 package stubserver.routes;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class ChatRoutes implements StubServer.Routes {
     private static final String GIFTS = "chat.gifts";
     public static final int CODE_EMPTY_MESSAGE = 12001001;
     public static final int CODE_NO_TARGET = 12001002;
+    /** A gift that costs more coins than the sender's wallet holds. */
+    public static final int CODE_LOW_BALANCE = 101001;
 
     @Override
     public MockResponse handle(StubServer server, StubServer.Request request) throws Exception {
@@ -40,6 +43,10 @@ public class ChatRoutes implements StubServer.Routes {
         if ("/mall/api/v1/prop/list".equals(path)) { // the gifts the chat's gift panel lists; a new server holds two
             server.store.putIfAbsent(GIFTS, new JSONArray().put(gift(1, "Rose")).put(gift(2, "Heart")));
             return AccountRoutes.ok(new JSONObject().put("props", server.store.get(GIFTS)));
+        }
+        if ("/api/usersign/app/v2/cumulative_sign/today_sign_status".equals(path)) { // the novice check-in, as the wallet's novice info holds it
+            Object info = server.store.get(WalletRoutes.SIGN_IN);
+            return StubServer.json("{\"code\":0,\"msg\":\"ok\",\"data\":" + (info == null ? "{\"status\":\"signing\",\"is_signed\":false}" : info) + "}");
         }
         if ("/api/app/friends/v1/intimacyfriend/level/current".equals(path)) {
             return AccountRoutes.ok(new JSONObject().put("level", 0));
@@ -89,6 +96,24 @@ public class ChatRoutes implements StubServer.Routes {
                 .put("name_translate_texts", new JSONObject().put("en", name))
                 .put("price", new JSONArray().put(new JSONObject().put("value", id * 10).put("type", 1)))
                 .put("resource", new JSONObject().put("icon", "gift_" + id + ".png")));
+    }
+
+    /** The coins a gift costs: the first price of the prop with that id in the gift catalogue or a gift list (0 when none lists it). */
+    private static long price(StubServer server, long giftId) throws JSONException {
+        List<JSONArray> lists = new ArrayList<>(ProfileRoutes.giftLists(server).values());
+        if (server.store.get(GIFTS) != null) {
+            lists.add((JSONArray) server.store.get(GIFTS));
+        }
+        for (JSONArray list : lists) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject prop = list.getJSONObject(i).optJSONObject("prop");
+                JSONArray price = prop == null || prop.optLong("id") != giftId ? null : prop.optJSONArray("price");
+                if (price != null && price.length() > 0) {
+                    return price.getJSONObject(0).optLong("value");
+                }
+            }
+        }
+        return 0;
     }
 
     // ---- store ----
@@ -150,6 +175,9 @@ public class ChatRoutes implements StubServer.Routes {
         }
         String type = gift ? "gift" : p.optString("type", "text");
         JSONObject payload = p.optJSONObject("payload");
+        if (gift && WalletRoutes.balance(server).optLong("coin") < price(server, p.optLong("gift_id"))) {
+            return AccountRoutes.fail(CODE_LOW_BALANCE, "Insufficient balance");
+        }
         if (gift) {
             payload = new JSONObject().put("gift_id", p.opt("gift_id")).put("gift_num", p.opt("gift_num")).put("from", p.opt("page_from"));
         }
