@@ -289,6 +289,33 @@ class CallJobsTest {
         peer.user.close()
     }
 
+    /**
+     * A caller with a voice price rings: the user called pays, so answering asks first, with the price a minute. Cancel
+     * leaves the call ringing; OK answers it.
+     */
+    @Test fun payingCalleeAnswersAfterTheRechargeReminder() {
+        val peer = Peer()
+        AccountRoutes.users(api.server())[peer.id]!!.put("voice_price_per_minute", 20)
+        waitForLongConnection()
+        incomingCall(peer).use { call ->
+            val channel = manager.getChannelIdOrNull()!!
+            fun reminder(): ConfirmDialog {
+                call.onActivity { touch(it, it.findViewById(R.id.cl_answer)) }
+                return ShadowDialog.getLatestDialog() as ConfirmDialog
+            }
+            val first = reminder()
+            assertTrue(dialogTexts().containsAll(listOf(app.getString(R.string.tips), app.getString(R.string.lago_im_chat_voice_call_tips_right, "20"))))
+            assertEquals(app.getString(R.string.dialog_button_text_cancel), first.views.negativeButton.text.toString())
+            call.onActivity { touch(it, first.views.negativeButton) }
+            assertTrue(!first.isShowing && manager.isWaitingForAnswer())
+            val second = reminder()
+            assertEquals(app.getString(R.string.button_ok), second.views.positiveButton.text.toString())
+            call.onActivity { touch(it, second.views.positiveButton) }
+            try { StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
+            assertEquals("answered", serverCall(channel).getString("state"))
+        }
+    }
+
     private fun microphoneTone() = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
         // A tone at the real rate: 16 kHz, 16-bit mono is 32 bytes a millisecond.
         override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {

@@ -31,6 +31,11 @@ import java.time.Duration
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.ChatRoutes
+import stubserver.routes.ProfileRoutes
+import stubserver.routes.WalletRoutes
+import com.soldavik.android.core.webview.AppWebBrowserActivity
+import com.soldavik.android.main.settings.userinfo.UserInfoActivity
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -244,6 +249,46 @@ class ChatScreenTest {
             ChatHarness.waitUntil { sentToBen("gift").isNotEmpty() }
             assertEquals(2, sentToBen("gift").single().getInt("gift_id"))
             screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.tv_gift_name)?.let { shows(it, "Heart   X1") } == true } }
+        }
+    }
+
+    /**
+     * A say-hi gift from Ben's profile that an empty wallet can't pay for: the server refuses it and, while the novice
+     * check-in is open, the app offers the check-in. Cancel closes the offer; its sign-in button opens the check-in page.
+     */
+    @Test
+    fun aSayHiRefusedForBalanceOffersTheCheckIn() {
+        val wave = JSONObject().put("id", 7).put("name", "Wave").put("price", JSONArray().put(JSONObject().put("value", 10).put("type", 1)))
+        ProfileRoutes.giftLists(api.server())["im_say"] = JSONArray().put(JSONObject().put("prop", wave).put("num", 1))
+        WalletRoutes.balance(api.server()).put("coin", 0)
+        val application = RuntimeEnvironment.getApplication()
+        // the feed and the home list open a profile by its user id
+        UserInfoActivity.launchByUserId(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), ben.id, from = "community")
+        ActivityScenario.launch<UserInfoActivity>(shadowOf(application).nextStartedActivity).use { screen ->
+            screen.onActivity { profile ->
+                val icon = profile.findViewById<android.widget.ImageView>(R.id.icon_say_hi)
+                // the say-hi gift has come: the plain say-hi icon gives way to the gift's picture (none given here)
+                ChatHarness.waitUntil { icon.drawable == null }
+                fun offer(): ConfirmDialog {
+                    touch(profile, profile.findViewById(R.id.layout_say_hi))
+                    ChatHarness.waitUntil { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.isShowing == true }
+                    return ShadowDialog.getLatestDialog() as ConfirmDialog
+                }
+                val first = offer()
+                assertEquals(application.getString(R.string.lago_insufficient_balance), first.views.titleView.text.toString())
+                assertTrue(first.views.messageView.text.isNotEmpty())
+                // the one cancel button shown (the dialog shows it as its button_neutral view, words as button_negative's)
+                val cancel = listOf(first.views.negativeButton, first.views.neutralButton).single { it.isShown }
+                assertTrue(shows(cancel, application.getString(R.string.cancel)))
+                touch(profile, cancel)
+                assertFalse(first.isShowing)
+                val second = offer()
+                touch(profile, second.findViewById<View>(R.id.button_sign)!!)
+                assertFalse(second.isShowing)
+            }
+            val page = shadowOf(application).nextStartedActivity
+            assertEquals(AppWebBrowserActivity::class.java.name, page.component!!.className)
+            assertTrue(page.getStringExtra("url")!!.contains("award/sign"))
         }
     }
 
