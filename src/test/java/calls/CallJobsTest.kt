@@ -305,11 +305,13 @@ class CallJobsTest {
             }
             val first = reminder()
             assertTrue(dialogTexts().containsAll(listOf(app.getString(R.string.tips), app.getString(R.string.lago_im_chat_voice_call_tips_right, "20"))))
-            assertEquals(app.getString(R.string.dialog_button_text_cancel), first.views.negativeButton.text.toString())
+            // its buttons are Cancel and OK, no more
+            val buttons = listOf(first.views.negativeButton, first.views.neutralButton, first.views.positiveButton)
+            assertEquals(listOf(app.getString(R.string.dialog_button_text_cancel), app.getString(R.string.button_ok)),
+                buttons.filter { it.isShown }.map { it.text.toString() })
             call.onActivity { touch(it, first.views.negativeButton) }
             assertTrue(!first.isShowing && manager.isWaitingForAnswer())
             val second = reminder()
-            assertEquals(app.getString(R.string.button_ok), second.views.positiveButton.text.toString())
             call.onActivity { touch(it, second.views.positiveButton) }
             try { StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL } } catch (e: AssertionError) { throw AssertionError(callEvents()) }
             assertEquals("answered", serverCall(channel).getString("state"))

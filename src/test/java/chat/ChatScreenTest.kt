@@ -277,8 +277,8 @@ class ChatScreenTest {
                 val first = offer()
                 assertEquals(application.getString(R.string.lago_insufficient_balance), first.views.titleView.text.toString())
                 assertTrue(first.views.messageView.text.isNotEmpty())
-                // the one cancel button shown (the dialog shows it as its button_neutral view, words as button_negative's)
-                val cancel = listOf(first.views.negativeButton, first.views.neutralButton).single { it.isShown }
+                // the one cancel button shown
+                val cancel = listOf(first.views.negativeButton, first.views.neutralButton, first.views.positiveButton).single { it.isShown }
                 assertTrue(shows(cancel, application.getString(R.string.cancel)))
                 touch(profile, cancel)
                 assertFalse(first.isShowing)

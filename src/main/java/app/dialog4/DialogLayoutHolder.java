@@ -74,26 +74,28 @@ public class DialogLayoutHolder {
 
 
     /**
-     * Returns GONE for an unknown action or a button the layout does not contain.
+     * Returns GONE for an unknown action or a button the layout does not contain. Each action's button is the view that
+     * dispatches it (ConfirmDialog.setupButtonListeners): positive the neutralButton view, negative the positiveButton
+     * view, neutral the negativeButton view.
      */
     public int getButtonVisibility(@DialogAction int action) {
         int visibility = View.GONE;
         switch (action) {
             case DialogInterface.BUTTON_POSITIVE: {
+                if (neutralButton != null) {
+                    visibility = neutralButton.getVisibility();
+                }
+            }
+            break;
+            case DialogInterface.BUTTON_NEGATIVE: {
                 if (positiveButton != null) {
                     visibility = positiveButton.getVisibility();
                 }
             }
             break;
-            case DialogInterface.BUTTON_NEGATIVE: {
+            case DialogInterface.BUTTON_NEUTRAL: {
                 if (negativeButton != null) {
                     visibility = negativeButton.getVisibility();
-                }
-            }
-            break;
-            case DialogInterface.BUTTON_NEUTRAL: {
-                if (neutralButton != null) {
-                    visibility = neutralButton.getVisibility();
                 }
             }
             break;
@@ -107,20 +109,20 @@ public class DialogLayoutHolder {
     public void setButtonVisibility(@DialogAction int action, int visibility) {
         switch (action) {
             case DialogInterface.BUTTON_POSITIVE: {
+                if (neutralButton != null) {
+                    neutralButton.setVisibility(visibility);
+                }
+            }
+            break;
+            case DialogInterface.BUTTON_NEGATIVE: {
                 if (positiveButton != null) {
                     positiveButton.setVisibility(visibility);
                 }
             }
             break;
-            case DialogInterface.BUTTON_NEGATIVE: {
+            case DialogInterface.BUTTON_NEUTRAL: {
                 if (negativeButton != null) {
                     negativeButton.setVisibility(visibility);
-                }
-            }
-            break;
-            case DialogInterface.BUTTON_NEUTRAL: {
-                if (neutralButton != null) {
-                    neutralButton.setVisibility(visibility);
                 }
             }
             break;
