@@ -55,7 +55,7 @@ object AccountFacade {
 
     fun getUserInfo(): UserInfo = getSessionHub2().getSessionInfo()
 
-    /** The signed-in user's info (gap filled: callers across the tree ask for it under this name). */
+    /** The signed-in user's info. */
     fun getCurrentUserInfo(): UserInfo = getUserInfo()
 
     fun getLoginType(): String {

@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import account.AccountFacade;
+import account.SessionListener;
 import app.apihost.ApiHostResolver;
 import app.login.LoginManager3;
 import app.context.AppContextHolder;
@@ -74,8 +75,20 @@ public class StubServerRule extends ExternalResource {
         provider.requestPhoneVerificationCode(phone).subscribe(reply -> { }, error -> { });
         waitFor(() -> AccountRoutes.smsCodes(server).get(phone) != null);
         boolean[] replied = {false};
+        boolean[] finished = {false};
+        // the reply comes before the login finishes (the user's info is fetched, then the app switches to the user)
+        SessionListener listener = new SessionListener() {
+            @Override public void onUserChanged() { }
+            @Override public void onStateChanged() { finished[0] = true; }
+            @Override public void onSessionEnded() { }
+        };
+        AccountFacade.INSTANCE.getSessionHub().addSessionListener(listener);
         provider.loginWithSmsCode(phone, AccountRoutes.smsCodes(server).get(phone), reply -> replied[0] = true);
-        waitFor(() -> replied[0]);
+        try {
+            waitFor(() -> replied[0] && finished[0]);
+        } finally {
+            AccountFacade.INSTANCE.getSessionHub().removeSessionListener(listener);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it), up to 10 s. */

@@ -24,7 +24,7 @@ public interface AppInfo extends BaseAppInfo {
 
     JSONObject getConfig(String key);
 
-    // Gap filled: header builders (NetworkClientBase, BaseHeaders) read the device locale from the app info.
+    // Header builders (NetworkClientBase, BaseHeaders) read the device locale from the app info.
     default String getCountryCode() {
         return app.permission.ActivityUtils.getCountryCode();
     }

@@ -45,7 +45,7 @@ interface TaskApi {
             ).M1 { getInterestStage(it) }
         }
 
-        /** The novice check-in task's state (gap filled for RewardViewModel.loadRewardInfo). */
+        /** The novice check-in task's state, as RewardViewModel.loadRewardInfo reads it. */
         fun fetchSignInInfo(): hn<NoviceSignInTaskInfo> {
             val request = RequestPayload().toJsonObject()
             return jsonClient.createApi(NoviceSignInTaskInfo::class.java).post(NOVICE_SIGN_IN_PATH, request)

@@ -22,7 +22,7 @@ data class UpdateEvent(
             }
     //endregion gets
 
-    // Gap filled: UserSessionCache reads the balance as primary (coins), name (gems) and secondary (hearts).
+    // UserSessionCache reads the balance as primary (coins), name (gems) and secondary (hearts).
     val primary: Long get() = coins
     val name: String get() = getGemValue()
     val secondary: Long get() = hearts

@@ -60,7 +60,7 @@ object UserInfoRepository {
         }.toObservable().observeFlowableOnMain()
     }
 
-    // Gap filled: hands the local lookup's first result (or its error) to the waiting single.
+    // Hands the local lookup's first result (or its error) to the waiting single.
     @SuppressLint("CheckResult")
     private fun <T : Any> forwardToEmitter(source: Observable<T>, emitter: io.reactivex.SingleEmitter<T>) {
         source.subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
