@@ -44,10 +44,6 @@ public class ChatRoutes implements StubServer.Routes {
             server.store.putIfAbsent(GIFTS, new JSONArray().put(gift(1, "Rose")).put(gift(2, "Heart")));
             return AccountRoutes.ok(new JSONObject().put("props", server.store.get(GIFTS)));
         }
-        if ("/api/usersign/app/v2/cumulative_sign/today_sign_status".equals(path)) { // the novice check-in, as the wallet's novice info holds it
-            Object info = server.store.get(WalletRoutes.SIGN_IN);
-            return StubServer.json("{\"code\":0,\"msg\":\"ok\",\"data\":" + (info == null ? "{\"status\":\"signing\",\"is_signed\":false}" : info) + "}");
-        }
         if ("/api/app/friends/v1/intimacyfriend/level/current".equals(path)) {
             return AccountRoutes.ok(new JSONObject().put("level", 0));
         }

@@ -33,7 +33,8 @@ public class WalletRoutes implements StubServer.Routes {
             return ok(server.store.computeIfAbsent(SUMMARY, k ->
                     "{\"reward_type\":\"heart\",\"can_recv_reward_num\":0,\"reward_num_total\":30,\"expire_time\":0,\"hide_task_entry\":false}"));
         }
-        if (p.endsWith("/user_task/v1/task/novice_sign_in_info")) {
+        // the novice check-in's state, as its task info and today's check-in status both read it
+        if (p.endsWith("/user_task/v1/task/novice_sign_in_info") || p.endsWith("/cumulative_sign/today_sign_status")) {
             return ok(server.store.computeIfAbsent(SIGN_IN, k ->
                     "{\"status\":\"signing\",\"is_signed\":false,\"reward_type\":\"heart\",\"can_recv_reward_num\":5}"));
         }

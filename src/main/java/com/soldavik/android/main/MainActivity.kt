@@ -35,9 +35,9 @@ import router.DeepLinkRouter
  * The main screen: four tabs (home, community, message, me) in a MainTabIndicator, one fragment a
  * tab kept while switching; the main dialog queue and the popup tasks run while it is in front, and
  * the queue's checks (upgrade, novice check-in, game recall, approach, notification and overlay
- * permissions) start with it. The message
- * tab carries the unread count of the message tab's sessions. Its touches and the dialogs shown
- * over it (they take the activity as their DialogListener) go to the user status reporter.
+ * permissions) start with it. The message tab carries the unread count of the message tab's
+ * sessions. Its touches and the dialogs shown over it (they take the activity as their
+ * DialogListener) go to the user status reporter.
  */
 class MainActivity : AppCompatActivity(), DialogListener {
 
