@@ -61,7 +61,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         // Cleared first so a recycled row never shows the previous notice's text while the async
         // user lookups are pending.
         binding.contentText.text = ""
-        binding.time.text = TextFormatter.formatClock(data.createTimeSeconds)
+        binding.time.text = TextFormatter.formatTimestamp(data.createTimeSeconds)
 
         // The callback may run after the row is rebound. It sets userInfo for whatever notice is
         // current, so the profile click can open a different user.

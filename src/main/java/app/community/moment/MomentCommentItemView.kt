@@ -51,7 +51,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         if (data == null) return
         // Exposure is reported on every bind, including rebinds of the same comment.
         ExposureTracker.getTracker(binding.root.context).onCommentExposed(data)
-        binding.time.text = TextFormatter.formatClock(data.createTime ?: 0L)
+        binding.time.text = TextFormatter.formatTimestamp(data.createTime ?: 0L)
         bindReplyText(binding, data)
         bindUserInfo(binding, data.getOrCreateUserInfo())
         binding.userAvatar.setMedalVisible(data.isAdminUser)

@@ -175,7 +175,7 @@ class MomentDetailItem : BaseEmptyItem(R.layout.lago_community_moment_detail_vie
         getAnalytics().onMomentExposed(data)
         binding.contentText.text = data.content
         binding.time.text =
-            TextFormatter.formatClock(data.createTime ?: 0L)
+            TextFormatter.formatTimestamp(data.createTime ?: 0L)
         bindUserInfo(binding, data.getOrCreateUserInfo())
         binding.userAvatar.setMedalVisible(data.isAdminUserAlias)
         bindActions(binding)

@@ -187,7 +187,7 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
             binding.apply {
                 this.contentText.text = moment.content
                 this.time.text =
-                    TextFormatter.formatClock(moment.createTime ?: 0L)
+                    TextFormatter.formatTimestamp(moment.createTime ?: 0L)
                 bindUserInfo(binding, moment.getOrCreateUserInfo())
                 binding.avatar.setMedalVisible(moment.isAdminUserAlias)
                 bindActionBar(binding)
