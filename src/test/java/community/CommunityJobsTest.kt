@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +46,9 @@ import stubserver.routes.CommunityRoutes
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import tests.common.Screen.textIn
 import tests.common.Screen.touch
 import tests.common.Screen.withText
@@ -157,6 +161,8 @@ class CommunityJobsTest {
         val text = send.findViewById<android.widget.EditText>(R.id.input_edit)
         val button = send.findViewById<View>(R.id.btn_send)
         val pictures = send.findViewById<MomentPictureAddLayout>(R.id.pictures)
+        val underGrid = (pictures.parent as ViewGroup).let { c -> (0 until c.childCount).map(c::getChildAt).single { it.id == R.id.image_view } }
+        assertFalse("nothing shows under the picture grid", underGrid.isShown)
 
         text.setText("Sunny day")
         ShadowLooper.idleMainLooper()
@@ -183,6 +189,9 @@ class CommunityJobsTest {
         assertEquals(2, posted.getJSONArray("image_list").length())
         waitFor { feedMoments(feed).firstOrNull()?.content == "Sunny day" }
         assertEquals(2, feedMoments(feed)[0].imageList?.size)
+        // its row shows the time it was posted, as the message list shows a time of today
+        val postedAt = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(posted.getLong("ctime") * 1000))
+        waitFor { list(feed.view).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.time)?.text?.toString() == postedAt }
     }
 
     @Test
