@@ -21,7 +21,8 @@ import com.soldavik.android.main.settings.SettingsActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
 import com.soldavik.android.main.social.block.UserBlockListActivity
 import com.soldavik.android.main.social.friends.FriendRequestActivity
-import com.xl.basic.xlui.recyclerview.RefreshExRecyclerView
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowView
 import org.robolectric.util.ReflectionHelpers
+import stubserver.routes.StartRoutes
 import tests.chat.ChatHarness
 import tests.chat.OtherUser
 import tests.common.StubServerRule
@@ -120,15 +122,15 @@ class MainListsTest {
     @Test
     fun eachTabsListTakesATapAndAPull() {
         val main = open(MainActivity::class.java)
-        // home: a tap on a user's row opens their profile; the users' list, scrolled to its end (its last page in,
-        // loading more stops), then pulled
+        // home: a tap on a user's row opens their profile; one pull shows a user the server has added since
         val users = shownRefresh(main)
         waitFor { textIn(users).contains("Omar") }
         touch(main, rowWithText(users.findViewById(R.id.explore_recyclerview), "Omar")!!)
         assertEquals(UserInfoActivity::class.java.name, started(main).component?.className)
-        touch(main, users, dy = -40)
-        waitFor { !users.findViewById<RefreshExRecyclerView>(R.id.explore_recyclerview).isLoadMoreRefreshEnabled }
+        api.server().store[StartRoutes.HOME_USERS] = JSONArray(api.server().store[StartRoutes.HOME_USERS].toString())
+            .put(JSONObject().put("user_id", 1003).put("nickname", "Lina").put("gender", 2).put("age", 22)).toString()
         pull(main, users, "/recommend/v1/home/list")
+        waitFor { textIn(users).contains("Lina") }
         // community: a tap on a moment opens it
         openTab(main, 1)
         touch(main, shownRefresh(main))

@@ -197,7 +197,7 @@ public class RefreshExRecyclerView extends RecyclerView {
         // that fits on screen does not trigger load more.
         if (layoutManager.getChildCount() > 0
                 && lastVisibleItem >= totalItemCount - restCount
-                && totalItemCount >= layoutManager.getChildCount()) {
+                && totalItemCount > layoutManager.getChildCount()) {
             // 符合加载更多的条件
             loadMore();
         }
