@@ -5,10 +5,11 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import app.datepicker.DatePickerDialog
+import androidx.fragment.app.DialogFragment
 import app.storage2.GameStorage
 import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.core.account.login.LagoLoginActivity
+import com.soldavik.android.lago.ui.widget.RollerPickerView
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
 import org.cocos2dx.javascript.SplashActivity
@@ -95,9 +96,15 @@ class RegistrationTest {
 
         register.findViewById<EditText>(R.id.X4).setText("Nora")
         click(register.findViewById(R.id.a2))
+        // the birthday as the picker's rollers show it, confirmed by a finger
         click(register.findViewById(R.id.jkq))
-        (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DatePickerDialog.OnDateSetListener)
-            .onDateSet(null, 1999, 3, 12)
+        waitFor { register.supportFragmentManager.findFragmentByTag("BirthPicker") != null }
+        val picker = (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
+        val birth = listOf(R.id.year_picker, R.id.month_picker, R.id.day_picker).joinToString("-") { id ->
+            val roller = picker.findViewById<RollerPickerView>(id)
+            Screen.textIn(roller.findViewHolderForAdapterPosition(roller.currentItem)!!.itemView)
+        }
+        Screen.touch(register, picker.findViewById(R.id.btn_confirm))
         // the avatar, picked on this screen: uploaded to storage with the settings the start fetched
         waitFor { OssConfigManager.storageConfigMap != null }
         click(register.findViewById(R.id.R2))
@@ -106,7 +113,7 @@ class RegistrationTest {
         click(register.findViewById(R.id.w))
         waitFor { user.optString("nickname") == "Nora" }
         assertEquals(2, user.getInt("gender"))
-        assertEquals("1999-4-12", user.getString("birth"))
+        assertEquals(birth, user.getString("birth"))
         waitFor { register.isFinishing }
         // a register screen opened again shows the answers back
         waitFor { AccountFacade.getUserInfo().nickname == "Nora" }
