@@ -2,6 +2,7 @@ package com.soldavik.android.im.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import account.UserInfo2
 import androidx.appcompat.widget.AppCompatTextView
 import com.soldavik.android.R
 import app.time.dpToPx
@@ -14,7 +15,7 @@ class LagoGenderAgeLabel @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     companion object {
-        const val GENDER_FEMALE = 1 // 女性
+        const val GENDER_FEMALE = UserInfo2.GENDER_FEMALE // 女性
         const val DEFAULT_GENDER = 2
     }
 
@@ -45,7 +46,7 @@ class LagoGenderAgeLabel @JvmOverloads constructor(
     }
 
     fun setGender(gender: Int) {
-        // Only 1 counts as female; 2, 0 and every other value get the male icon and background.
+        // Only 2 counts as female; 1, 0 and every other value get the male icon and background.
         val genderFemale = gender == GENDER_FEMALE
         setCompoundDrawablesRelativeWithIntrinsicBounds(
             if (genderFemale) R.drawable.lago_user_label_gender_white_ic_female else R.drawable.lago_user_label_gender_white_ic_male,
