@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -117,6 +118,7 @@ class ProfileJobsTest {
         assertEquals("Mona", binding.tvUsername.text.toString())
         assertEquals("Chess and ludo", binding.tvIntro.text.toString())
         assertEquals("ID: $me", binding.tvUserId.text.toString())
+        assertEquals(R.drawable.lago_user_label_gender_female_bg, shadowOf(binding.genderAge.background).createdFromResId) // she registered as female
         // your own profile edits instead of adding a friend
         assertEquals(View.VISIBLE, binding.ivEdit.visibility)
         assertEquals(View.GONE, binding.layoutAddFriend.visibility)
@@ -187,6 +189,7 @@ class ProfileJobsTest {
         val again = UserInfoEditBinding.bind((open(UserInfoEditActivity::class.java).findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
         assertEquals("Nadia", again.menuName.findViewById<TextView>(R.id.tv_menu_desc).text.toString())
         waitFor { again.layoutInterest.childCount == pages.realCount }
+        assertEquals(R.drawable.lago_user_gender_ic_female, shadowOf(again.menuGender.findViewById<ImageView>(R.id.menu_arrow).drawable).createdFromResId)
     }
 
     @Test
@@ -209,14 +212,34 @@ class ProfileJobsTest {
 
     @Test
     fun voiceEntryOpensTheRecorderAndTheStoredCertificateShows() {
-        // without a certificate the voice entry opens the recorder
+        // without a certificate the voice entry opens the recorder, which shows the server's text to read
+        ProfileRoutes.readTexts(server).add(0, JSONObject().put("id", "7").put("lan_map", JSONObject().put("en", "Mona reads this aloud").toString()))
         val edit = open(UserInfoEditActivity::class.java)
         tap(edit, UserInfoEditBinding.bind(content(edit)).tvTitleVoiceCert)
         waitFor { edit.supportFragmentManager.findFragmentByTag("UserReadVoiceRecordBottomSheetDialog") != null }
+        val sheet = edit.supportFragmentManager.findFragmentByTag("UserReadVoiceRecordBottomSheetDialog")!!
+        waitFor { Screen.withText(sheet.requireView(), "Mona reads this aloud")?.isShown == true }
         // the certificate the server holds shows its length on the edit page
         user(me).put("voice_cert", JSONObject().put("audio_url", server.url() + "voice/mona.m4a").put("audio_seconds", 12).put("is_pass", true))
         val again = UserInfoEditBinding.bind(content(open(UserInfoEditActivity::class.java)))
         waitFor { again.voiceCertificateLayout.tvDuration.text.toString() == "12''" }
+    }
+
+    @Test
+    fun meTabVoiceCheckOfAMaleUserOnNotPassOffersTheGenderChange() {
+        // a user registered as male, whose voice the server's review did not pass
+        val phone = "+15550200" + (1000 + (System.nanoTime() % 9000))
+        val omar = AccountRoutes.newUser(server, "phone", phone).put("nickname", "Omar").put("gender", 1).put("age", 30)
+            .put(ProfileRoutes.VOICE_AUDIT_STATE, "not_pass").getLong("user_id")
+        StubServerRule.signInByPhone(server, phone)
+        waitFor { AccountFacade.getCurrentUserId() == omar && AccountFacade.getUserInfo().gender == 1 }
+        val main = open(com.soldavik.android.main.MainActivity::class.java)
+        tap(main, main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view) // the me tab
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_change_male)?.isShown == true }
+        // the me tab and his edit page show him as male
+        assertEquals(R.drawable.lago_user_label_gender_male_bg, shadowOf(main.findViewById<View>(R.id.gender_age).background).createdFromResId)
+        val edit = UserInfoEditBinding.bind(content(open(UserInfoEditActivity::class.java)))
+        waitFor { shadowOf(edit.menuGender.findViewById<ImageView>(R.id.menu_arrow).drawable)?.createdFromResId == R.drawable.lago_user_gender_ic_male }
     }
 
     @Test

@@ -142,8 +142,13 @@ public class ProfileRoutes implements StubServer.Routes {
                     // kept as the user's certificate; the server's review has not passed it yet
                     me.put("voice_cert", new JSONObject().put("audio_url", p.optString("audio_url"))
                         .put("audio_seconds", p.optLong("audio_seconds")).put("is_pass", false));
+                    me.put(VOICE_AUDIT_STATE, "wait");
                     return ok(new JSONObject());
                 });
+            case "/api/app/v2/game-user/voice_cert/get_audit_state":
+                return withUser(server, request, me -> ok(new JSONObject().put("audit_state", me.optString(VOICE_AUDIT_STATE, "not_submit"))));
+            case "/api/app/v2/game-user/voice_cert/get_read_text":
+                return withUser(server, request, me -> readTextPage(server, params(request)));
             case "/api/app/share/v1/get_text": {
                 String type = params(request).optString("share_type");
                 String text = shareTexts(server).get(type);
@@ -182,6 +187,10 @@ public class ProfileRoutes implements StubServer.Routes {
             .put("city", "Pune").put("online", false));
         users.put(200003L, new JSONObject().put("user_id", 200003L).put("nickname", "Lina").put("gender", 2).put("age", 22)
             .put("city", "Amman").put("online", true));
+        if (readTexts(server).isEmpty()) {
+            readTexts(server).add(new JSONObject().put("id", "1").put("lan_map", names("I like to play ludo with my friends in the evening.")));
+            readTexts(server).add(new JSONObject().put("id", "2").put("lan_map", names("Roll the dice and let us see who reaches home first.")));
+        }
         shareTexts(server).putIfAbsent("", "Come and play Ludo with me! " + server.url() + "invite");
         shareTexts(server).putIfAbsent("share_friend", "Add me as a friend and let's play! " + server.url() + "invite");
         giftLists(server).putIfAbsent("im_say", new JSONArray().put(new JSONObject().put("num", 0).put("prop", new JSONObject()
@@ -199,6 +208,15 @@ public class ProfileRoutes implements StubServer.Routes {
     @SuppressWarnings("unchecked")
     static <K, V> Map<K, V> named(StubServer server, String key) {
         return (Map<K, V>) server.store.computeIfAbsent(key, k -> new ConcurrentHashMap<K, V>());
+    }
+
+    /** The user record's key for the review state of the voice certificate (not_submit, wait, pass, not_pass). */
+    public static final String VOICE_AUDIT_STATE = "voice_audit_state";
+
+    /** The texts the voice certificate asks users to read, in order: {id, lan_map (a translation map text)}. */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> readTexts(StubServer server) {
+        return (List<JSONObject>) server.store.computeIfAbsent("profile.read_texts", k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** Share texts by share type ("" for sharing the app). */
@@ -305,6 +323,14 @@ public class ProfileRoutes implements StubServer.Routes {
             }
         }
         return ok(new JSONObject().put("userinfo", userinfo));
+    }
+
+    /** A page of the read texts: size texts from the cursor (an offset; none for the first page), and the next cursor. */
+    private MockResponse readTextPage(StubServer server, JSONObject p) throws JSONException {
+        List<JSONObject> all = new ArrayList<>(readTexts(server));
+        int from = Math.min(all.size(), Math.max(0, p.optInt("cursor")));
+        int to = Math.min(all.size(), from + Math.max(1, p.optInt("size", 30)));
+        return ok(new JSONObject().put("texts", new JSONArray(all.subList(from, to))).put("cursor", String.valueOf(to)));
     }
 
     private MockResponse friendList(StubServer server, JSONObject me, JSONObject p) throws JSONException {
