@@ -1,6 +1,9 @@
 package tests.chat
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
@@ -11,6 +14,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.chat.GiftDialog
+import app.hub.RewardManager
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
 import app.dialog4.ConfirmDialog
@@ -160,6 +164,9 @@ class ChatScreenTest {
         ChatHarness.waitUntil { chat = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; chat != null }
         assertEquals(ImChatActivity::class.java.name, chat!!.component!!.className)
         assertEquals(ChatRoutes.OFFICIAL_USER.toString(), chat!!.getStringExtra(ImChatActivity.KEY_TARGET_UID))
+        ActivityScenario.launch<ImChatActivity>(chat).use { screen ->
+            screen.onActivity { assertEquals(official, it.binding!!.navigationTitle.titleView.text.toString()) }
+        }
     }
 
     private fun chatWithBen() = ActivityScenario.launch<ImChatActivity>(
@@ -174,20 +181,18 @@ class ChatScreenTest {
     private fun pushedToBen(type: String) = ben.pushes.map { it.getJSONObject("msg") }.filter { it.getString("method") == "recv_chat_msg" }
         .map { JSONObject(it.getString("body")) }.filter { it.getString("type") == type }
 
-    /** The device's pictures, as its media store lists them: one PNG (id 7) in one album. */
+    /** The device's pictures, as its media store lists them: two PNGs (ids 7 and 8) in one album. */
     class Photos : ContentProvider() {
-        private val file get() = File(context!!.cacheDir, "photo.png")
-
         override fun onCreate() = true
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
             MatrixCursor(projection).apply {
-                addRow(projection!!.map { column ->
+                for (id in listOf(7L, 8L)) addRow(projection!!.map { column ->
                     when (column) {
-                        MediaStore.MediaColumns._ID -> 7L
+                        MediaStore.MediaColumns._ID -> id
                         MediaStore.MediaColumns.MIME_TYPE -> "image/png"
-                        MediaStore.MediaColumns.SIZE -> file.length()
-                        MediaStore.MediaColumns.DATA -> file.absolutePath
+                        MediaStore.MediaColumns.SIZE -> photo(context!!, id).length()
+                        MediaStore.MediaColumns.DATA -> photo(context!!, id).absolutePath
                         "bucket_id" -> "1"
                         "bucket_display_name" -> "Camera"
                         else -> 1L
@@ -201,26 +206,46 @@ class ChatScreenTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    companion object {
+        /** The file of the picture with the media store id. */
+        fun photo(context: android.content.Context, id: Long) = File(context.cacheDir, "photo$id.png")
+    }
+
     /** Lets the app's clock run ms (a panel rises as its animation runs). */
     private fun settle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    private fun photo(id: Long) = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+
+    private val pickAnswer = RewardManager::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
+
+    /** Taps the image button; the image panel, once it lists the pictures. */
+    private fun openImagePanel(chat: ImChatActivity): View {
+        touch(chat, chat.findViewById(R.id.iv_send_image))
+        settle(500)
+        val panel = chat.binding!!.imagePanel
+        ChatHarness.waitUntil { panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select) != null }
+        return panel
+    }
+
+    /**
+     * The image panel's two ways to pick: a picture tapped in the panel, then two chosen through "All photos" (the
+     * album answers with both). Each is sent with the panel's Send, put in storage first, and reaches Ben.
+     */
     @Test
-    fun aPickedImageReachesTheOtherUser() {
+    fun picturesPickedInTheImagePanelReachTheOtherUser() {
         var conf: JSONObject? = null
         cloud.obvivia.config.OssConfigManager.fetchAppConfig { conf = it } // the storage config, as the app's start fetches it
         ChatHarness.waitUntil { conf != null }
         val application = RuntimeEnvironment.getApplication()
-        val photo = File(application.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + "photo".toByteArray()) }
         Robolectric.setupContentProvider(Photos::class.java, MediaStore.AUTHORITY)
-        // the picture's content, as the media store opens it
-        shadowOf(application.contentResolver).registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)) { photo.inputStream() }
+        for (id in listOf(7L, 8L)) {
+            val file = photo(application, id).apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + "photo $id".toByteArray()) }
+            // the picture's content, as the media store opens it
+            shadowOf(application.contentResolver).registerInputStreamSupplier(photo(id)) { file.inputStream() }
+        }
         chatWithBen().use { screen ->
             screen.onActivity { chat ->
-                // the image button opens the image panel with the pictures; one is picked and sent
-                touch(chat, chat.findViewById(R.id.iv_send_image))
-                settle(500)
-                val panel = chat.binding!!.imagePanel
-                ChatHarness.waitUntil { panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById<View>(R.id.iv_select) != null }
+                val panel = openImagePanel(chat)
                 touch(chat, panel.findViewById<RecyclerView>(R.id.album_recycleview).findViewById(R.id.iv_select))
                 ChatHarness.waitUntil { panel.findViewById<View>(R.id.tv_send).isEnabled }
                 touch(chat, panel.findViewById(R.id.tv_send))
@@ -229,7 +254,37 @@ class ChatScreenTest {
             val url = sentToBen("image").single().getString("url")
             assertTrue("uploaded before sending: $url", url.startsWith("http")) // the chat's media uploader puts it in storage
             assertTrue(java.net.URL(url).readBytes().isNotEmpty())
-            ChatHarness.waitUntil { pushedToBen("image").isNotEmpty() }
+            screen.onActivity { chat ->
+                val panel = openImagePanel(chat)
+                touch(chat, panel.findViewById(R.id.tv_all_media))
+                ChatHarness.waitUntil { shadowOf(chat).peekNextStartedActivityForResult() != null && pickAnswer.get(null) != null }
+                val clip = ClipData.newRawUri("", photo(7)).apply { addItem(ClipData.Item(photo(8))) }
+                shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+                ChatHarness.waitUntil { panel.findViewById<View>(R.id.tv_send).isEnabled }
+                touch(chat, panel.findViewById(R.id.tv_send))
+            }
+            ChatHarness.waitUntil { sentToBen("image").size == 3 }
+            ChatHarness.waitUntil { pushedToBen("image").size == 3 }
+        }
+    }
+
+    /** A gift the wallet can't pay for: the server refuses it and the chat offers the check-in, as the say-hi does. */
+    @Test
+    fun aGiftRefusedForBalanceOffersTheCheckIn() {
+        WalletRoutes.balance(api.server()).put("coin", 0)
+        chatWithBen().use { screen ->
+            screen.onActivity { chat ->
+                touch(chat, chat.findViewById(R.id.iv_send_gift))
+                val gifts = ShadowDialog.getLatestDialog() as GiftDialog
+                ChatHarness.waitUntil { gifts.findViewById<RecyclerView>(R.id.gift_recycle)?.childCount == 2 }
+                touch(chat, gifts.findViewById<RecyclerView>(R.id.gift_recycle)!!.getChildAt(0))
+                touch(chat, gifts.findViewById(R.id.tv_send)!!)
+                ChatHarness.waitUntil { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.isShowing == true }
+                val offer = ShadowDialog.getLatestDialog() as ConfirmDialog
+                assertEquals(chat.getString(R.string.lago_insufficient_balance), offer.views.titleView.text.toString())
+                assertTrue(offer.findViewById<View>(R.id.button_sign)!!.isShown)
+            }
+            assertTrue(sentToBen("gift").isEmpty())
         }
     }
 

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import album.AlbumItem
 import app.chat.GiftCallback
 import app.chat.GiftDialog
+import app.chat.SayHiManager
+import app.chat2.ChatManager
+import app.hub.ImagePicker2
 import app.chat.item.MessageItemFactory
 import app.chat.message.ChatMessageBase
 import app.quickreply.QuickReplyModule
@@ -30,10 +33,10 @@ import im.chat.ImChatViewModel
 import ui.toast.ToastUtil
 
 /**
- * One-to-one chat with a user, titled with the user's name: the history (local store first, then
- * what arrives), the input panel that sends texts, voice messages and gifts, and the emoji / image
- * panels above the keyboard (the image panel sends the picked images). Opening it marks the
- * conversation read.
+ * One-to-one chat with a user, titled with the user's name (an official account with the official
+ * title): the history (local store first, then what arrives), the input panel that sends texts,
+ * voice messages and gifts, and the emoji / image panels above the keyboard (the image panel sends
+ * the picked images). Opening it marks the conversation read.
  */
 class ImChatActivity : AppCompatActivity(), MessageListener {
 
@@ -65,6 +68,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         val b = ImChatActivityBinding.inflate(layoutInflater)
         binding = b
         setContentView(b.root)
+        if (ChatManager.instance.hasSession(targetUid)) b.navigationTitle.setTitle(R.string.lago_message_official_title)
         UserInfoRepository.userCache.loadUserById(targetUid) { user -> b.navigationTitle.setTitle(user?.nickname) }
         b.navigationTitle.setOnBackClick { finish() }
         b.imRecycleView.adapter = adapter
@@ -131,12 +135,12 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         return true
     }
 
-    /** Shows a message and sends it through the session; a failed send shows its error. */
+    /** Shows a message and sends it through the session; a failed send is handled by SayHiManager.showSendError. */
     private fun send(message: ChatMessageBase) {
         onMessage(message)
         chatService?.sendMessage(message) { sent, msg, error ->
             if (!sent) {
-                ToastUtil.showToast(this, error?.message ?: getString(R.string.lago_im_chat_send_failed))
+                SayHiManager.showSendError(this, error)
             }
             onMessage(msg)
         }
@@ -146,6 +150,13 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
     private fun sendImages(images: List<AlbumItem>) {
         images.forEach { image -> chatService?.createImageMessage(image)?.let { send(it) } }
         keyboardHelper.hideCurrentPanel()
+    }
+
+    /** The full-page picker's answer ("All photos") goes to ImagePicker2, which hands it to the image panel. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImagePicker2.onActivityResult(this, requestCode, resultCode, data)
     }
 
     /** Hides the quick-reply row. */
