@@ -22,7 +22,7 @@ class TipDialogV2 : BaseDialog() {
     }
 
     override fun setupCustomView(view: View) {
-        title = params?.title
+        setTitle(params?.title)
         onDismissListener = params?.dismissListener
         view.findViewById<TextView>(R.id.dlg_content)?.apply {
             text = params?.message

@@ -188,7 +188,10 @@ class GamesJobsTest {
         assertTrue(GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")!!.contains("turn-12"))
     }
 
-    /** The online reward tip and a task reward the message server pushes show their popups over the screen in front. */
+    /**
+     * The online reward tip and a task reward the message server pushes show their popups over the screen in front: the
+     * tip's OK closes it, the reward bar's OK opens the received reward's page.
+     */
     @Test
     fun rewardTipAndTaskRewardShowTheirPopups() {
         val me = signIn()
@@ -201,12 +204,18 @@ class GamesJobsTest {
         StubServerRule.waitFor { screen.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) != null }
         val tip = screen.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG) as DialogFragment
         assertTrue(tip.requireView().findViewById<TextView>(R.id.messageText).text.contains("online for 30 minutes"))
+        Screen.touch(screen, tip.requireView().findViewById(R.id.button_confirm))
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag(OnlineRewardTipDialog.TAG))
 
         relay.push("user_task", 0, me, "can_recv_reward",
             JSONObject().put("reward_type", "heart").put("reward_num", 3).put("task_type", "daily_chat").put("task_title", "Chat with a friend"))
         val bar = { screen.window.decorView.findViewById<View>(R.id.remind_bar_layout) }
         StubServerRule.waitFor { bar() != null }
         assertTrue(bar().findViewById<TextView>(R.id.message).text.contains("3 for Chat with a friend"))
+        app.clearNextStartedActivities()
+        Screen.touch(screen, bar().findViewById(R.id.button_action))
+        val page = Uri.decode(started().toUri(0))
+        assertTrue(page, page.contains("award/task/received") && page.contains("task_type=daily_chat"))
     }
 
     /** Sits the signed-in user in room 1001, then joins team 2001 (its result goes to joined): the game recall asks first. */
@@ -247,6 +256,43 @@ class GamesJobsTest {
         LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> code = c }
         StubServerRule.waitFor { code == 0 }
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("RalviTixDialog"))
+    }
+
+    /** The dialog shown under tag, in the screen or one of its panels. */
+    private fun shownDialog(game: FragmentActivity, tag: String): DialogFragment? {
+        fun find(fm: androidx.fragment.app.FragmentManager): DialogFragment? = fm.fragments.firstNotNullOfOrNull {
+            (it as? DialogFragment)?.takeIf { d -> d.tag == tag && d.dialog?.isShowing == true } ?: find(it.childFragmentManager)
+        }
+        return find(game.supportFragmentManager)
+    }
+
+    /**
+     * The private room panel's Join room asks for a room number; a user still in another room is asked the recall
+     * question over the join dialog, whose Cancel leaves that room and joins the one typed, closing the join dialog.
+     */
+    @Test
+    fun joinRoomDialogAsksTheRecallThenJoinsTheTypedRoom() {
+        val me = signIn()
+        GamesRoutes.rooms(api.server(), GamesRoutes.ROOMS)["1002"] = GamesRoutes.room(4, false)
+        GameRoomLauncher.startLocalRoom(host())
+        val game = followToGame()
+        var code = -2
+        LudoRoomManager.joinRoomByType(game, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
+        StubServerRule.waitFor { code == 0 }
+        app.nextStartedActivity
+        Screen.touch(game, game.findViewById(R.id.tab_private))
+        Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide
+        Screen.touch(game, game.findViewById(R.id.join_button))
+        val join = shownDialog(game, "GameJoinRoomDialogFragment")!!
+        join.requireView().findViewById<TextView>(R.id.dialog_input_text).text = "1002"
+        Screen.touch(game, join.requireView().findViewById(R.id.dialog_button_confirm))
+
+        StubServerRule.waitFor { shownDialog(game, "RalviTixDialog") != null }
+        assertTrue(join.dialog!!.isShowing)
+        Screen.touch(game, shownDialog(game, "RalviTixDialog")!!.requireView().findViewById(R.id.tip_dialog_cancel))
+        StubServerRule.waitFor { shownDialog(game, "GameJoinRoomDialogFragment") == null }
+        val players = { room: String -> GamesRoutes.rooms(api.server(), GamesRoutes.ROOMS)[room]!!.getJSONArray("players").toString() }
+        assertTrue(players("1002").contains("$me") && !players("1001").contains("$me"))
     }
 
     /** The quick game of the home tab opens the game screen with its match data and the match panel. */
