@@ -2,6 +2,7 @@ package tests.start
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import app.common.PermissionDialogFragment
@@ -11,6 +12,8 @@ import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,12 +56,22 @@ class MainScreenJobsTest {
         main.supportFragmentManager.fragments.any { type.isInstance(it) && (it as DialogFragment).dialog?.isShowing == true }
     }
 
-    /** A task reward the server holds waits for the checks before it (novice check-in, approach, game recall), then shows. */
+    /**
+     * A task reward the server holds waits for the checks before it (novice check-in, approach, game recall), then shows;
+     * its OK opens the task page.
+     */
     @Test
     fun queuedTaskRewardShowsOverTheMainScreen() {
         api.server().store[WalletRoutes.SUMMARY] = """{"reward_type":"heart","can_recv_reward_num":3,"reward_num_total":30}"""
         StubServerRule.signInByPhone(api.server(), "+15550190031")
-        waitForDialog(openMain(), TaskRewardDialog::class.java)
+        val main = openMain()
+        waitForDialog(main, TaskRewardDialog::class.java)
+        val dialog = main.supportFragmentManager.findFragmentByTag(TaskRewardDialog.TAG) as DialogFragment
+        shadowOf(app).clearNextStartedActivities()
+        Screen.touch(main, dialog.requireView().findViewById(R.id.button_confirm))
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag(TaskRewardDialog.TAG))
+        val page = Uri.decode(shadowOf(app).nextStartedActivity?.toUri(0))
+        assertTrue(page, page.contains("award/task") && page.contains("from=start_up_toast"))
     }
 
     /** On a phone with notifications on that doesn't let the app draw over others, the overlay prompt shows once the checks before it end. */

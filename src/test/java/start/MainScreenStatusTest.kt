@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.Manifest
 import androidx.fragment.app.DialogFragment
+import com.soldavik.android.R
 import com.soldavik.android.main.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -55,7 +56,7 @@ class MainScreenStatusTest {
         waitFor { lastStatus() == "user_online_busy" }
         idleUntil("user_online_spare")
 
-        // the online reward tip the message server pushes shows over the main screen and keeps the user busy until it closes
+        // the online reward tip the message server pushes shows over the main screen and keeps the user busy until its OK closes it
         val me = AccountFacade.getCurrentUserId()
         waitFor { MessageRelay.of(api.server()).isOnline(me) }
         MessageRelay.of(api.server()).push("user_task", 0, me, "finish_motivate_keep_alive",
@@ -69,7 +70,7 @@ class MainScreenStatusTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         Thread.sleep(300)
         assertEquals("user_online_busy", lastStatus())
-        dialog.dismiss()
+        Screen.touch(main, dialog.requireView().findViewById(R.id.button_confirm))
         idleUntil("user_online_spare")
     }
 }
