@@ -28,8 +28,6 @@ import com.soldavik.android.main.social.message.NoReplyMessageActivity
 import com.soldavik.android.main.social.message.NoReplyMessageListFragment
 import app.chat.session.ChatSessionItem
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import org.cocos2dx.javascript.SplashActivity
 import java.time.Duration
 import org.json.JSONObject
@@ -56,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tests.common.StubServerRule
 import java.io.File
+import tests.common.Screen.fragment
 import tests.common.Screen.textIn
 import tests.common.Screen.shows
 import tests.common.Screen.touch
@@ -108,9 +107,6 @@ class ChatScreenTest {
         }
     }
 
-    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? =
-        fm.fragments.firstNotNullOfOrNull { type.cast(it.takeIf(type::isInstance)) ?: find(it.childFragmentManager, type) }
-
     /** The app's start (signed in: the launcher opens the main screen) and a tap on the message tab; its session list. */
     private fun openMessageTab(): Pair<MainActivity, MessageListFragment> {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -119,8 +115,8 @@ class ChatScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the message page has slid in
-        ChatHarness.waitUntil { find(main.supportFragmentManager, MessageListFragment::class.java)?.binding != null }
-        return main to find(main.supportFragmentManager, MessageListFragment::class.java)!!
+        ChatHarness.waitUntil { fragment(main.supportFragmentManager, MessageListFragment::class.java)?.binding != null }
+        return main to fragment(main.supportFragmentManager, MessageListFragment::class.java)!!
     }
 
     /** The list's row that shows text. */

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -48,4 +50,10 @@ object Screen {
         is ViewGroup -> (0 until view.childCount).joinToString(" ") { textIn(view.getChildAt(it)) }
         else -> ""
     }
+
+    /** The fragment of type in fm, or at any depth in a fragment's own fragments, that matches. */
+    fun <T : Fragment> fragment(fm: FragmentManager, type: Class<T>, match: (T) -> Boolean = { true }): T? =
+        fm.fragments.firstNotNullOfOrNull { f ->
+            f.takeIf { type.isInstance(it) && match(type.cast(it)) }?.let(type::cast) ?: fragment(f.childFragmentManager, type, match)
+        }
 }

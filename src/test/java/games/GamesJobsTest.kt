@@ -218,12 +218,17 @@ class GamesJobsTest {
         assertTrue(page, page.contains("award/task/received") && page.contains("task_type=daily_chat"))
     }
 
-    /** Sits the signed-in user in room 1001, then joins team 2001 (its result goes to joined): the game recall asks first. */
-    private fun recallOnJoiningTheTeam(activity: FragmentActivity, joined: (Int) -> Unit): DialogFragment {
+    /** Sits the signed-in user in room 1001 (the game screen it starts is left unopened). */
+    private fun sitInRoom1001(activity: FragmentActivity) {
         var code = -2
         LudoRoomManager.joinRoomByType(activity, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
         StubServerRule.waitFor { code == 0 }
         app.nextStartedActivity
+    }
+
+    /** Sits the signed-in user in room 1001, then joins team 2001 (its result goes to joined): the game recall asks first. */
+    private fun recallOnJoiningTheTeam(activity: FragmentActivity, joined: (Int) -> Unit): DialogFragment {
+        sitInRoom1001(activity)
         LudoRoomManager.joinRoomByType(activity, "2001", LudoRoomManager.roomTypeTeam) { c, _, _ -> joined(c) }
         StubServerRule.waitFor { activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") != null }
         return activity.supportFragmentManager.findFragmentByTag("RalviTixDialog") as DialogFragment
@@ -259,12 +264,8 @@ class GamesJobsTest {
     }
 
     /** The dialog shown under tag, in the screen or one of its panels. */
-    private fun shownDialog(game: FragmentActivity, tag: String): DialogFragment? {
-        fun find(fm: androidx.fragment.app.FragmentManager): DialogFragment? = fm.fragments.firstNotNullOfOrNull {
-            (it as? DialogFragment)?.takeIf { d -> d.tag == tag && d.dialog?.isShowing == true } ?: find(it.childFragmentManager)
-        }
-        return find(game.supportFragmentManager)
-    }
+    private fun shownDialog(game: FragmentActivity, tag: String) =
+        Screen.fragment(game.supportFragmentManager, DialogFragment::class.java) { it.tag == tag && it.dialog?.isShowing == true }
 
     /**
      * The private room panel's Join room asks for a room number; a user still in another room is asked the recall
@@ -276,10 +277,7 @@ class GamesJobsTest {
         GamesRoutes.rooms(api.server(), GamesRoutes.ROOMS)["1002"] = GamesRoutes.room(4, false)
         GameRoomLauncher.startLocalRoom(host())
         val game = followToGame()
-        var code = -2
-        LudoRoomManager.joinRoomByType(game, "1001", LudoRoomManager.roomTypePrivate) { c, _, _ -> code = c }
-        StubServerRule.waitFor { code == 0 }
-        app.nextStartedActivity
+        sitInRoom1001(game)
         Screen.touch(game, game.findViewById(R.id.tab_private))
         Thread.sleep(600) // the app's tap guard (0.5 s) is process-wide
         Screen.touch(game, game.findViewById(R.id.join_button))

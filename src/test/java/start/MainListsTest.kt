@@ -9,8 +9,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.empty.EmptyDataItem
 import app.message.list.MessageListFragment
@@ -43,6 +41,7 @@ import tests.chat.OtherUser
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import tests.common.Screen.shows
+import tests.common.Screen.fragment
 import tests.common.Screen.textIn
 import tests.common.Screen.touch
 import java.time.Duration
@@ -116,9 +115,6 @@ class MainListsTest {
     private fun rowWithText(list: ViewGroup, text: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, text) }
 
-    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? =
-        fm.fragments.firstNotNullOfOrNull { type.cast(it.takeIf(type::isInstance)) ?: find(it.childFragmentManager, type) }
-
     @Test
     fun eachTabsListTakesATapAndAPull() {
         val main = open(MainActivity::class.java)
@@ -160,7 +156,7 @@ class MainListsTest {
     fun messageListShowsItsEmptyRowAtMostOnce() {
         val main = open(MainActivity::class.java)
         openTab(main, 2)
-        val messages = find(main.supportFragmentManager, MessageListFragment::class.java)!!
+        val messages = fragment(main.supportFragmentManager, MessageListFragment::class.java)!!
         fun emptyRows() = messages.adapters.sessionAdapter.dataSource.items.count { it.value is EmptyDataItem }
         waitFor { emptyRows() == 1 }
         pull(main, shownRefresh(main))
