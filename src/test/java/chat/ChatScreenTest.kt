@@ -225,7 +225,8 @@ class ChatScreenTest {
 
     /**
      * The image panel's two ways to pick: a picture tapped in the panel, then two chosen through "All photos" (the
-     * album answers with both). Each is sent with the panel's Send, put in storage first, and reaches Ben.
+     * album answers with both). Each is sent with the panel's Send, put in storage first, and reaches Ben; after Send
+ * the panel closes whole and the input bar is back at the bottom.
      */
     @Test
     fun picturesPickedInTheImagePanelReachTheOtherUser() {
@@ -257,7 +258,13 @@ class ChatScreenTest {
                 val clip = ClipData.newRawUri("", photo(7)).apply { addItem(ClipData.Item(photo(8))) }
                 shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
                 ChatHarness.waitUntil { panel.findViewById<View>(R.id.tv_send).isEnabled }
+                val input = chat.binding!!.inputLayout
+                assertTrue("the open panel lifts the input bar", input.bottom < chat.binding!!.root.height)
                 touch(chat, panel.findViewById(R.id.tv_send))
+                settle(1500)
+                // the panel closes whole: gone, and the input bar back at the bottom with no band under it
+                assertEquals(View.GONE, panel.visibility)
+                assertEquals(chat.binding!!.root.height, input.bottom)
             }
             ChatHarness.waitUntil { sentToBen("image").size == 3 }
             ChatHarness.waitUntil { pushedToBen("image").size == 3 }

@@ -149,7 +149,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
     /** The image panel's send: each picked image goes out as an image message (uploaded first), and the panel closes. */
     private fun sendImages(images: List<AlbumItem>) {
         images.forEach { image -> chatService?.createImageMessage(image)?.let { send(it) } }
-        keyboardHelper.hideCurrentPanel()
+        keyboardHelper.resetPanel()
     }
 
     /** The full-page picker's answer ("All photos") goes to ImagePicker2, which hands it to the image panel. */
