@@ -2,9 +2,12 @@ package tests.account
 
 import account.AccountFacade
 import android.Manifest
+import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.storage2.GameStorage
 import cloud.obvivia.config.OssConfigManager
@@ -30,6 +33,8 @@ import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
+import java.time.Duration
+import java.util.Calendar
 
 /**
  * Registration on a fresh install, as a new user runs it: the app starts at its first screen (its start fetches
@@ -84,6 +89,22 @@ class RegistrationTest {
         return nextStarted()
     }
 
+    /** The birthday dialog the register screen opens by a finger. */
+    private fun birthdayDialog(register: LoginRegisterInfoActivity): Dialog {
+        click(register.findViewById(R.id.jkq))
+        waitFor { (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment?)?.dialog?.isShowing == true }
+        return (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
+    }
+
+    /** The date (year-month-day) in the rows on the rollers' middle line, where they pick; each of those rows is marked. */
+    private fun middleLine(picker: Dialog): String =
+        listOf(R.id.year_picker, R.id.month_picker, R.id.day_picker).joinToString("-") { id ->
+            val roller = picker.findViewById<RollerPickerView>(id)
+            val row = roller.findChildViewUnder(roller.width / 2f, roller.height / 2f)!!
+            assertTrue(row.isSelected)
+            Screen.textIn(row)
+        }
+
     @Test
     fun newUserRegistersWithAnAvatarAndTheNextSignInReachesMain() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -96,14 +117,21 @@ class RegistrationTest {
 
         register.findViewById<EditText>(R.id.X4).setText("Nora")
         click(register.findViewById(R.id.a2))
-        // the birthday as the picker's rollers show it, confirmed by a finger
-        click(register.findViewById(R.id.jkq))
-        waitFor { register.supportFragmentManager.findFragmentByTag("BirthPicker") != null }
-        val picker = (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
-        val birth = listOf(R.id.year_picker, R.id.month_picker, R.id.day_picker).joinToString("-") { id ->
-            val roller = picker.findViewById<RollerPickerView>(id)
-            Screen.textIn(roller.findViewHolderForAdapterPosition(roller.currentItem)!!.itemView)
+        // the birthday rollers open on the date 18 years back; the first and then the last month, and the last day,
+        // dragged onto the middle line, are what Confirm shows, and the rollers open again on that date
+        var picker = birthdayDialog(register)
+        val now = Calendar.getInstance()
+        assertEquals("${now[Calendar.YEAR] - 18}-${now[Calendar.MONTH] + 1}-${now[Calendar.DAY_OF_MONTH]}", middleLine(picker))
+        for ((id, dy) in listOf(R.id.month_picker to 3000, R.id.month_picker to -3000, R.id.day_picker to -3000)) {
+            Screen.touch(register, picker.findViewById(id), dy)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the fling and the snap settle
         }
+        val birth = middleLine(picker)
+        assertEquals("${now[Calendar.YEAR] - 18}-12-31", birth)
+        Screen.touch(register, picker.findViewById(R.id.btn_confirm))
+        assertEquals(birth, register.findViewById<TextView>(R.id.mfq).text.toString())
+        picker = birthdayDialog(register)
+        assertEquals(birth, middleLine(picker))
         Screen.touch(register, picker.findViewById(R.id.btn_confirm))
         // the avatar, picked on this screen: uploaded to storage with the settings the start fetched
         waitFor { OssConfigManager.storageConfigMap != null }
