@@ -73,7 +73,8 @@ class SimpleDatePickerView @JvmOverloads constructor(
         // follows once all three are moved.
         suppressCallbacks = true
         notifyAdapters()
-        // Day is moved before month and year, so it uses the day count the adapter already holds.
+        // The day roller holds the days of the date's month before the day is moved onto it.
+        dayAdapter.updateDayCount(temp)
         dayPicker?.selectItem(dayAdapter.dayToPosition(temp.get(Calendar.DAY_OF_MONTH)), smoothScroll)
         monthPicker?.selectItem(monthAdapter.monthToPosition( temp.get(Calendar.MONTH)), smoothScroll)
         yearPicker?.selectItem(yearAdapter.yearToPosition(temp.get(Calendar.YEAR)), smoothScroll)
