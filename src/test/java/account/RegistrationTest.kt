@@ -5,12 +5,14 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.storage2.GameStorage
 import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.lago.ui.widget.RollerPickerView
 import com.soldavik.android.main.MainActivity
+import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
 import com.soldavik.android.main.user.register.LoginRegisterInfoActivity
 import org.cocos2dx.javascript.SplashActivity
 import org.junit.Assert.assertEquals
@@ -121,6 +123,14 @@ class RegistrationTest {
         assertEquals("Nora", shown.findViewById<EditText>(R.id.X4).text.toString())
         assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
         assertEquals(user.getString("avatar"), AccountFacade.getUserInfo().avatar)
+        // on the main screen the registration leads to, the me tab's label and then the edit page show the birthday's age
+        val age = java.time.Period.between(java.time.LocalDate.parse(birth, java.time.format.DateTimeFormatter.ofPattern("y-M-d")), java.time.LocalDate.now()).years
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screen.touch(main.get(), main.get().binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view)
+        waitFor { main.get().findViewById<TextView>(R.id.gender_age).text.toString() == "$age" }
+        val edit = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
+        assertEquals("$age", edit.findViewById<View>(R.id.menu_age).findViewById<TextView>(R.id.tv_menu_desc).text.toString())
+        main.pause().stop().destroy()
 
         // signed out (as the settings page's logout runs), the same phone signs in to the main screen
         while (app.nextStartedActivity != null) { } // what the registration opened

@@ -244,6 +244,11 @@ public class AccountRoutes implements StubServer.Routes {
                 user.put(key, p.optInt(key));
             }
         }
+        // a birthday (the one-page registration sends one and no age) gives the age, as an edited birthday does
+        Integer age = ProfileRoutes.ageOf(p.optString("birth"));
+        if (age != null) {
+            user.put("age", age);
+        }
     }
 
     static JSONArray stages(JSONObject user) throws JSONException {
