@@ -1,12 +1,14 @@
 package tests.games
 
 import account.AccountFacade
+import account.UserInfo2
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -27,6 +29,8 @@ import app.gameentry.GameEntryKeys
 import app.gameentry.LudoRoomManager
 import com.soldavik.android.R
 import com.soldavik.android.main.MainActivity
+import com.soldavik.android.im.chat.sheet.BaseParentSheet
+import com.soldavik.android.main.settings.userinfo.GameUserInfoSheet
 import com.soldavik.android.game.GameDispatchActivity
 import gameroom.GameRoomLauncher
 import org.cocos2dx.javascript.GameActivity
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubserver.routes.AccountRoutes
 import stubserver.routes.GamesRoutes
 import tests.common.Screen
 import tests.common.StubServerRule
@@ -216,6 +221,24 @@ class GamesJobsTest {
         Screen.touch(screen, bar().findViewById(R.id.button_action))
         val page = Uri.decode(started().toUri(0))
         assertTrue(page, page.contains("award/task/received") && page.contains("task_type=daily_chat"))
+    }
+
+    /** A player the game page opens the user sheet for shows the gender of that player's profile. */
+    @Test
+    fun gameUserSheetShowsThePlayersGender() {
+        signIn()
+        GameRoomLauncher.startOfflineRoom(host())
+        val game = followToGame()
+        for ((gender, icon) in listOf(UserInfo2.GENDER_MALE to R.drawable.lago_user_gender_ic_male, UserInfo2.GENDER_FEMALE to R.drawable.lago_user_gender_ic_female)) {
+            val player = AccountRoutes.newUser(api.server(), "phone", "+1555018${1000 + gender}").put("nickname", "P$gender").put("gender", gender)
+            Thread.sleep(600) // the sheet and its profile load let one through per 0.5 s
+            page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", player.getLong("user_id")))
+            val sheet = BaseParentSheet.getTopChild<GameUserInfoSheet>(game)!!
+            StubServerRule.waitFor { sheet.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "P$gender" }
+            val shown = sheet.findViewById<ImageView>(R.id.user_gender)
+            assertEquals(View.VISIBLE, shown.visibility)
+            assertEquals(icon, shadowOf(shown.drawable).createdFromResId)
+        }
     }
 
     /** Sits the signed-in user in room 1001 (the game screen it starts is left unopened). */

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import account.AccountFacade
+import account.UserInfo2
 import app.language.LanguageUtils
 import app.profile2.InputSheetDialog
 import app.ui.binding2.FriendRequestListItemBinding
@@ -236,10 +237,18 @@ class ProfileJobsTest {
         val main = open(com.soldavik.android.main.MainActivity::class.java)
         tap(main, main.binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view) // the me tab
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_change_male)?.isShown == true }
+        val offer = ShadowDialog.getLatestDialog()
         // the me tab and his edit page show him as male
         assertEquals(R.drawable.lago_user_label_gender_male_bg, shadowOf(main.findViewById<View>(R.id.gender_age).background).createdFromResId)
         val edit = UserInfoEditBinding.bind(content(open(UserInfoEditActivity::class.java)))
         waitFor { shadowOf(edit.menuGender.findViewById<ImageView>(R.id.menu_arrow).drawable)?.createdFromResId == R.drawable.lago_user_gender_ic_male }
+        // "Change to male", confirmed: he stays male on the server, and the app starts again
+        tap(main, offer.findViewById(R.id.button_change_male))
+        val sure = ShadowDialog.getLatestDialog()
+        tap(main, Screen.withText(sure.window!!.decorView, main.getString(R.string.confirm))!!)
+        waitFor { main.isFinishing }
+        assertEquals(1, requests("/api/app/v1/game-user/info/set_user_gender"))
+        assertEquals(UserInfo2.GENDER_MALE, user(omar).getInt("gender"))
     }
 
     @Test
