@@ -11,9 +11,13 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.chat.GiftDialog
+import app.chat.item.GiftChatItem
+import app.chat.message.ChatMessageFactory
+import chat.GiftMessage
 import app.hub.RewardManager
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
@@ -284,6 +288,10 @@ class ChatScreenTest {
         }
     }
 
+    /**
+     * A gift chosen by a tap goes out; Ben's bubble of the message delivered to him shows its name, and so does my chat
+     * taken again from the server's history.
+     */
     @Test
     fun theSecondGiftChosenByATapGoesOutWithItsIdAndName() {
         chatWithBen().use { screen ->
@@ -299,6 +307,21 @@ class ChatScreenTest {
             }
             ChatHarness.waitUntil { sentToBen("gift").isNotEmpty() }
             assertEquals(2, sentToBen("gift").single().getInt("gift_id"))
+            screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.tv_gift_name)?.let { shows(it, "Heart   X1") } == true } }
+        }
+        ChatHarness.waitUntil { pushedToBen("gift").isNotEmpty() }
+        val delivered = pushedToBen("gift").single().let { ChatMessageFactory.create(it).apply { json = it } } as GiftMessage
+        delivered.prepare()
+        val bubble = TextView(RuntimeEnvironment.getApplication())
+        GiftChatItem.OTHER.bindGiftName(bubble, delivered.gift?.getDisplayName(), delivered.gift?.giftNum)
+        assertEquals("Heart   X1", bubble.text.toString())
+        assertEquals("gift_2.png", delivered.gift?.giftImg) // the icon the bubble loads
+        // I sign in again (an empty store): the chat opened takes the conversation from the server's history;
+        // left and reopened, it shows it
+        app.close()
+        app = ChatHarness(api.server()).signIn()
+        chatWithBen().use { ChatHarness.waitUntil { app.session(ben) != null } }
+        chatWithBen().use { screen ->
             screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.tv_gift_name)?.let { shows(it, "Heart   X1") } == true } }
         }
     }

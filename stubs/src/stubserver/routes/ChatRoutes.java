@@ -94,8 +94,15 @@ public class ChatRoutes implements StubServer.Routes {
                 .put("resource", new JSONObject().put("icon", "gift_" + id + ".png")));
     }
 
-    /** The coins a gift costs: the first price of the prop with that id in the gift catalogue or a gift list (0 when none lists it). */
+    /** The coins a gift costs: the first price of the prop with that id (0 when none lists it or it has no price). */
     private static long price(StubServer server, long giftId) throws JSONException {
+        JSONObject prop = prop(server, giftId);
+        JSONArray price = prop == null ? null : prop.optJSONArray("price");
+        return price != null && price.length() > 0 ? price.getJSONObject(0).optLong("value") : 0;
+    }
+
+    /** The first prop with that id in a gift list or the gift catalogue (null when none lists it). */
+    private static JSONObject prop(StubServer server, long giftId) throws JSONException {
         List<JSONArray> lists = new ArrayList<>(ProfileRoutes.giftLists(server).values());
         if (server.store.get(GIFTS) != null) {
             lists.add((JSONArray) server.store.get(GIFTS));
@@ -103,13 +110,12 @@ public class ChatRoutes implements StubServer.Routes {
         for (JSONArray list : lists) {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject prop = list.getJSONObject(i).optJSONObject("prop");
-                JSONArray price = prop == null || prop.optLong("id") != giftId ? null : prop.optJSONArray("price");
-                if (price != null && price.length() > 0) {
-                    return price.getJSONObject(0).optLong("value");
+                if (prop != null && prop.optLong("id") == giftId) {
+                    return prop;
                 }
             }
         }
-        return 0;
+        return null;
     }
 
     // ---- store ----
@@ -176,6 +182,13 @@ public class ChatRoutes implements StubServer.Routes {
         }
         if (gift) {
             payload = new JSONObject().put("gift_id", p.opt("gift_id")).put("gift_num", p.opt("gift_num")).put("from", p.opt("page_from"));
+            // The gift's name, translated name and icon come from the listed prop, as GiftBean reads them.
+            JSONObject prop = prop(server, p.optLong("gift_id"));
+            if (prop != null) {
+                JSONObject resource = prop.optJSONObject("resource");
+                payload.put("gift_name", prop.optString("name")).put("gift_name_trans", prop.optJSONObject("name_translate_texts"))
+                        .put("gift_img", resource == null ? null : resource.optString("icon"));
+            }
         }
         if ("text".equals(type) && (payload == null || payload.optString("text").trim().isEmpty())) {
             return AccountRoutes.fail(CODE_EMPTY_MESSAGE, "Message is empty");
