@@ -3,16 +3,13 @@ package tests.account
 import account.AccountFacade
 import account.LoginLauncher
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.callback.WebViewCore
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
@@ -41,7 +38,6 @@ import stubserver.routes.AccountRoutes
 import app.storage2.GameStorage
 import tests.common.Screen
 import tests.common.StubServerRule
-import java.time.Duration
 import java.util.Calendar
 
 /**
@@ -146,16 +142,10 @@ class AccountJobsTest {
     @Test
     fun birthdayRollersOpenedOnAThirtyDayMonthEndOnItsThirtieth() {
         val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, guestLogin()).setup().get()
-        fun picker(): Dialog {
-            click(register.findViewById(R.id.jkq))
-            StubServerRule.waitFor { (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment?)?.dialog?.isShowing == true }
-            return (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
-        }
-        fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the fling and the snap
-        var picker = picker()
+        var picker = birthdayDialog(register, ::click)
         val month = picker.findViewById<View>(R.id.month_picker)
         Screen.touch(register, month, dy = 3000) // January
-        settle()
+        settleRollers()
         // three 40dp rows on, past the touch slop, drawn slowly and held before the finger lifts (no fling): April
         val at = IntArray(2).also { month.getLocationInWindow(it) }
         val down = SystemClock.uptimeMillis()
@@ -165,11 +155,11 @@ class AccountJobsTest {
             MotionEvent.obtain(down, down + i * 500L, action, at[0] + month.width / 2f, y, 0)
                 .also { month.rootView.dispatchTouchEvent(it); it.recycle() }
         }
-        settle()
+        settleRollers()
         Screen.touch(register, picker.findViewById(R.id.btn_confirm))
-        picker = picker()
+        picker = birthdayDialog(register, ::click)
         Screen.touch(register, picker.findViewById(R.id.day_picker), dy = -3000) // the last day
-        settle()
+        settleRollers()
         Screen.touch(register, picker.findViewById(R.id.btn_confirm))
         val year = Calendar.getInstance()[Calendar.YEAR] - 18 // the year the rollers open on
         assertEquals("$year-4-30", register.findViewById<TextView>(R.id.mfq).text.toString())

@@ -35,6 +35,9 @@ import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
 import java.time.Duration
+import java.time.LocalDate
+import java.time.Period
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
 
 /**
@@ -90,13 +93,6 @@ class RegistrationTest {
         return nextStarted()
     }
 
-    /** The birthday dialog the register screen opens by a finger. */
-    private fun birthdayDialog(register: LoginRegisterInfoActivity): Dialog {
-        click(register.findViewById(R.id.jkq))
-        waitFor { (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment?)?.dialog?.isShowing == true }
-        return (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
-    }
-
     /** The date (year-month-day) in the rows on the rollers' middle line, where they pick; each of those rows is marked. */
     private fun middleLine(picker: Dialog): String =
         listOf(R.id.year_picker, R.id.month_picker, R.id.day_picker).joinToString("-") { id ->
@@ -120,18 +116,18 @@ class RegistrationTest {
         click(register.findViewById(R.id.a2))
         // the birthday rollers open on the date 18 years back; the first and then the last month, and the last day,
         // dragged onto the middle line, are what Confirm shows, and the rollers open again on that date
-        var picker = birthdayDialog(register)
+        var picker = birthdayDialog(register, ::click)
         val now = Calendar.getInstance()
         assertEquals("${now[Calendar.YEAR] - 18}-${now[Calendar.MONTH] + 1}-${now[Calendar.DAY_OF_MONTH]}", middleLine(picker))
         for ((id, dy) in listOf(R.id.month_picker to 3000, R.id.month_picker to -3000, R.id.day_picker to -3000)) {
             Screen.touch(register, picker.findViewById(id), dy)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the fling and the snap settle
+            settleRollers()
         }
         val birth = middleLine(picker)
         assertEquals("${now[Calendar.YEAR] - 18}-12-31", birth)
         Screen.touch(register, picker.findViewById(R.id.btn_confirm))
         assertEquals(birth, register.findViewById<TextView>(R.id.mfq).text.toString())
-        picker = birthdayDialog(register)
+        picker = birthdayDialog(register, ::click)
         assertEquals(birth, middleLine(picker))
         Screen.touch(register, picker.findViewById(R.id.btn_confirm))
         // the avatar, picked on this screen: uploaded to storage with the settings the start fetched
@@ -151,7 +147,7 @@ class RegistrationTest {
         assertTrue(shown.findViewById<View>(R.id.a2).isSelected)
         assertEquals(user.getString("avatar"), AccountFacade.getUserInfo().avatar)
         // on the main screen the registration leads to, the me tab's label and then the edit page show the birthday's age
-        val age = java.time.Period.between(java.time.LocalDate.parse(birth, java.time.format.DateTimeFormatter.ofPattern("y-M-d")), java.time.LocalDate.now()).years
+        val age = Period.between(LocalDate.parse(birth, DateTimeFormatter.ofPattern("y-M-d")), LocalDate.now()).years
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         Screen.touch(main.get(), main.get().binding.homeIndicator.mTabIndicator.getTabAt(3)!!.view)
         waitFor { main.get().findViewById<TextView>(R.id.gender_age).text.toString() == "$age" }
@@ -167,4 +163,16 @@ class RegistrationTest {
         Thread.sleep(maxOf(0L, codeSent + 61_000 - System.currentTimeMillis())) // the SMS page resends a code after 60 s
         assertEquals(MainActivity::class.java.name, signInByPhone(nextStarted(), phone).component?.className)
     }
+}
+
+/** The birthday dialog the register screen opens, its field tapped by [click]. */
+internal fun birthdayDialog(register: LoginRegisterInfoActivity, click: (View) -> Unit): Dialog {
+    click(register.findViewById(R.id.jkq))
+    waitFor { (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment?)?.dialog?.isShowing == true }
+    return (register.supportFragmentManager.findFragmentByTag("BirthPicker") as DialogFragment).requireDialog()
+}
+
+/** Lets the birthday rollers' fling and snap settle. */
+internal fun settleRollers() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 }

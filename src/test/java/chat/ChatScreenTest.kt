@@ -230,7 +230,7 @@ class ChatScreenTest {
     /**
      * The image panel's two ways to pick: a picture tapped in the panel, then two chosen through "All photos" (the
      * album answers with both). Each is sent with the panel's Send, put in storage first, and reaches Ben; after Send
- * the panel closes whole and the input bar is back at the bottom.
+     * the panel closes whole and the input bar is back at the bottom.
      */
     @Test
     fun picturesPickedInTheImagePanelReachTheOtherUser() {
