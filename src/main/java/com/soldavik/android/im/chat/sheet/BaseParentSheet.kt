@@ -302,7 +302,8 @@ abstract class BaseParentSheet(var mActivity: Activity) : FrameLayout(mActivity)
 
 
     fun notifyDismiss() {
-        dismissListeners?.forEach { listener ->
+        // A copy is walked, so a listener may remove itself while notified.
+        dismissListeners?.toList()?.forEach { listener ->
             listener.dismiss()
         }
 
