@@ -223,22 +223,32 @@ class GamesJobsTest {
         assertTrue(page, page.contains("award/task/received") && page.contains("task_type=daily_chat"))
     }
 
-    /** A player the game page opens the user sheet for shows the gender of that player's profile. */
+    /**
+     * A player the game page opens the user sheet for shows the gender of that player's profile; the first sheet closes
+     * by a tap on the dimmed area, the second by "Send a gift", which reaches the page.
+     */
     @Test
-    fun gameUserSheetShowsThePlayersGender() {
+    fun gameUserSheetShowsThePlayersGenderAndCloses() {
         signIn()
         GameRoomLauncher.startOfflineRoom(host())
         val game = followToGame()
         for ((gender, icon) in listOf(UserInfo2.GENDER_MALE to R.drawable.lago_user_gender_ic_male, UserInfo2.GENDER_FEMALE to R.drawable.lago_user_gender_ic_female)) {
             val player = AccountRoutes.newUser(api.server(), "phone", "+1555018${1000 + gender}").put("nickname", "P$gender").put("gender", gender)
+            val gift = gender == UserInfo2.GENDER_FEMALE
             Thread.sleep(600) // the sheet and its profile load let one through per 0.5 s
-            page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", player.getLong("user_id")))
+            page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", player.getLong("user_id")).put("show_gift_btn", gift), "cbSheet")
             val sheet = BaseParentSheet.getTopChild<GameUserInfoSheet>(game)!!
             StubServerRule.waitFor { sheet.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "P$gender" }
             val shown = sheet.findViewById<ImageView>(R.id.user_gender)
             assertEquals(View.VISIBLE, shown.visibility)
             assertEquals(icon, shadowOf(shown.drawable).createdFromResId)
+
+            if (gift) Screen.touch(game, sheet.findViewById(R.id.send_gift_btn))
+            else Screen.touch(game, sheet.findViewById(R.id.dim_view), dy = 1) // near the dimmed area's top, above the panel
+            assertEquals(null, BaseParentSheet.getTopChild<View>(game))
         }
+        val answer = shadowOf(game.webView).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("cbSheet(") && answer.contains("\"action\":\"send_gift\""))
     }
 
     /** Sits the signed-in user in room 1001 (the game screen it starts is left unopened). */
