@@ -402,4 +402,30 @@ class GamesJobsTest {
         assertEquals(GameActivity::class.java.name, pending.component!!.className)
         assertEquals(needsLogin, pending.data)
     }
+
+    /** Back on the game screen closes the open player sheet first (the game stays); back with no sheet asks to leave. */
+    @Test
+    fun backClosesThePlayerSheetThenAsksToLeaveTheGame() {
+        signIn()
+        GameRoomLauncher.startOfflineRoom(host())
+        val game = followToGame()
+        page(game, "ludo.client.match.showLocalEntryScene", JSONObject().put("isHidden", true)) // the local game starts
+        Thread.sleep(600) // the sheet lets one through per 0.5 s
+        page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", AccountFacade.getCurrentUserId()))
+        assertNotNull(BaseParentSheet.getTopChild<GameUserInfoSheet>(game))
+        val back = {
+            listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)
+                .forEach { game.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        }
+        back()
+        assertEquals(null, BaseParentSheet.getTopChild<View>(game))
+        assertTrue(!game.isFinishing && shownDialog(game, "ExitDialog") == null)
+
+        back()
+        val exit = shownDialog(game, "ExitDialog")!!.requireView()
+        assertEquals("Exit", exit.findViewById<TextView>(R.id.dialog_title).text.toString())
+        assertEquals("Leave the game now?", exit.findViewById<TextView>(R.id.tip_dialog_text).text.toString())
+        assertTrue(!game.isFinishing)
+    }
 }

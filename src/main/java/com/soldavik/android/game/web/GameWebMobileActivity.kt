@@ -19,6 +19,7 @@ import app.ludo.AssetLoaderRegistry
 import app.ludo.GameUpdateManager
 import app.webbridge2.BridgeContext
 import com.soldavik.android.R
+import com.soldavik.android.im.chat.sheet.BaseParentSheet
 import wendu.dsbridge.DWebView
 
 /**
@@ -51,7 +52,8 @@ open class GameWebMobileActivity : AppCompatActivity() {
         setContentView(root)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                handleBackPress()
+                // An open sheet (over the page and the entry panels) takes back first and closes.
+                if (!BaseParentSheet.handleBackPress(this@GameWebMobileActivity, true)) handleBackPress()
             }
         })
         webView.loadUrl(pageUrl(intent))
