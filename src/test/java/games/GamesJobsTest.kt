@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.soldavik.android.game.web.GameWebMobileActivity
 import com.soldavik.android.main.settings.SettingsActivity
 import dialog2.NetworkErrorDialog
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertSame
@@ -133,7 +135,7 @@ class GamesJobsTest {
             launch(host())
             val game = followToGame()
             val panel = game.supportFragmentManager.findFragmentByTag(tag)!!
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             assertSame(panel, game.supportFragmentManager.findFragmentByTag(tag))
             assertEquals(Lifecycle.State.RESUMED, game.lifecycle.currentState)
 
@@ -153,7 +155,7 @@ class GamesJobsTest {
         val game = followToGame()
         val panel = game.supportFragmentManager.findFragmentByTag("GameMatchEntryFragment")!!
         val dialog = { game.supportFragmentManager.findFragmentByTag(NetworkErrorDialog.TAG) }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(dialog() is NetworkErrorDialog)
 
         online(true)
@@ -424,9 +426,9 @@ class GamesJobsTest {
         page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", AccountFacade.getCurrentUserId()))
         assertNotNull(BaseParentSheet.getTopChild<GameUserInfoSheet>(game))
         val back = {
-            listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)
-                .forEach { game.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+                .forEach { game.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         back()
         assertEquals(null, BaseParentSheet.getTopChild<View>(game))
