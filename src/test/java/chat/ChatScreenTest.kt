@@ -323,6 +323,8 @@ class ChatScreenTest {
         GiftChatItem.OTHER.bindGiftName(bubble, delivered.gift?.getDisplayName(), delivered.gift?.giftNum)
         assertEquals("Heart   X1", bubble.text.toString())
         assertEquals("gift_2.png", delivered.gift?.giftImg) // the icon the bubble loads
+        // the app has the send's answer and has stored the gift under my account before I sign out
+        ChatHarness.waitUntil { app.session(ben)?.latestMsg?.description == RuntimeEnvironment.getApplication().getString(R.string.hiya_ludo_im_gift_desc) }
         // I sign in again (an empty store): the chat opened takes the conversation from the server's history;
         // left and reopened, it shows it
         app.close()
