@@ -104,6 +104,7 @@ class MainListsTest {
     /** Pulls the list down: the spinner shows, the list reloads (asking pathEnd again, if given) and the spinner goes. */
     private fun pull(activity: Activity, refresh: SwipeRefreshLayout, pathEnd: String? = null) {
         val asked = pathEnd?.let { requests(it) } ?: 0
+        waitFor { frame(activity); !refresh.isRefreshing } // a pull while the last load's spinner still shows is ignored
         touch(activity, refresh, dy = 300)
         assertTrue(refresh.isRefreshing)
         waitFor {
