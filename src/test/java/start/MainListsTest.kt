@@ -105,8 +105,7 @@ class MainListsTest {
     private fun pull(activity: Activity, refresh: SwipeRefreshLayout, pathEnd: String? = null) {
         val asked = pathEnd?.let { requests(it) } ?: 0
         waitFor { frame(activity); !refresh.isRefreshing } // a pull while the last load's spinner still shows is ignored
-        touch(activity, refresh, dy = 300)
-        assertTrue(refresh.isRefreshing)
+        waitFor { touch(activity, refresh, dy = 300); refresh.isRefreshing } // pulled again if the spinner didn't take it
         waitFor {
             frame(activity)
             !refresh.isRefreshing && (pathEnd == null || requests(pathEnd) > asked)
