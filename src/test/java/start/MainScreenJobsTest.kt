@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import app.chat.session.SessionManager
 import app.common.PermissionDialogFragment
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -88,6 +89,8 @@ class MainScreenJobsTest {
         val main = openMain()
         val tab = main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view
         val badge = tab.findViewById<TextView>(R.id.tab_tag)
+        // the message tab's first load is over before Ben writes: a message stored during it is counted only at the next load
+        waitFor { !SessionManager.normalSessions.isLoading() && !SessionManager.foldedSessions.isLoading() }
         val ben = OtherUser(api.server(), "Ben").connect()
         ben.sendText(me.id, "hi")
         waitFor { badge.isShown && badge.text.toString() == "1" }
