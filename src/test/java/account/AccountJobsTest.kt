@@ -2,7 +2,6 @@ package tests.account
 
 import account.AccountFacade
 import account.LoginLauncher
-import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,7 +9,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import app.callback.WebViewCore
 import com.belmetor.basic.library.ixdato.core.impls.jvm.IxdaToBaseImpl
 import com.soldavik.android.core.webview.AppWebBrowserActivity
@@ -66,11 +64,6 @@ class AccountJobsTest {
         return Robolectric.buildActivity(LagoLoginActivity::class.java, intent).setup().get()
     }
 
-    private fun nextStarted(): Intent {
-        StubServerRule.waitFor { app.peekNextStartedActivity() != null }
-        return app.nextStartedActivity
-    }
-
     /**
      * Guest login as the app reaches it: a page on the app's own host signs in as guest through the
      * bridge's signInWith, and the login screen opened with the auto_login extra takes the signed-in
@@ -93,36 +86,6 @@ class AccountJobsTest {
     /** The text of the last toast (the app's toasts carry their own view). */
     private fun toast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
-
-    private fun click(view: View) {
-        Thread.sleep(850) // the login pages ignore a second tap within 800 ms
-        Screen.touch(view.context as android.app.Activity, view)
-    }
-
-    private fun fragment(login: Activity, tag: String): Fragment {
-        StubServerRule.waitFor {
-            (login as LagoLoginActivity).supportFragmentManager.findFragmentByTag(tag)?.view != null
-        }
-        return (login as LagoLoginActivity).supportFragmentManager.findFragmentByTag(tag)!!
-    }
-
-    /** Opens the phone pages from the login screen; returns the SMS page once a code was sent. */
-    private fun phonePages(login: LagoLoginActivity, phone: String): Fragment {
-        click(login.findViewById(R.id.t))
-        val input = fragment(login, "LoginPhoneNumberInputTAG").requireView()
-        input.findViewById<EditText>(R.id.phone_number_input).setText(phone)
-        ShadowLooper.idleMainLooper()
-        click(input.findViewById(R.id.continue_button))
-        val sms = fragment(login, "LoginPhoneSMSInputTAG")
-        StubServerRule.waitFor { AccountRoutes.smsCodes(api.server()).containsKey("20$phone") }
-        return sms
-    }
-
-    private fun submitCode(sms: Fragment, code: String) {
-        sms.requireView().findViewById<EditText>(R.id.J6).setText(code)
-        ShadowLooper.idleMainLooper()
-        click(sms.requireView().findViewById(R.id.w))
-    }
 
     
     @Test
@@ -178,7 +141,7 @@ class AccountJobsTest {
     @Test
     fun phoneLoginRefusesEmptyAndWrongCodeAndTakesTheRightOne() {
         val login = loginScreen()
-        val sms = phonePages(login, "1012345678")
+        val sms = phonePages(login, api.server(), "1012345678")
         // the keyboard's done key on the empty code (Continue stays disabled until a code is typed)
         sms.requireView().findViewById<EditText>(R.id.J6).onEditorAction(EditorInfo.IME_ACTION_DONE)
         ShadowLooper.idleMainLooper()

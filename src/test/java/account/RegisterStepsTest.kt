@@ -2,10 +2,6 @@ package tests.account
 
 import account.AccountFacade
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.dialog4.ConfirmDialog
 import app.h5.AbTestConfig
@@ -15,7 +11,6 @@ import app.register.RegisterGenderFragment
 import app.register.RegisterNicknameFragment
 import app.storage2.GameStorage
 import cloud.obvivia.config.OssConfigManager
-import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.user.register.RegisterInfoInitActivity
 import org.cocos2dx.javascript.SplashActivity
@@ -29,11 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import res.R
 import stubserver.routes.AccountRoutes
 import stubserver.routes.ProfileRoutes
-import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
 import tests.common.UserInput
@@ -49,21 +41,6 @@ class RegisterStepsTest {
     val api = StubServerRule()
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
-
-    private fun nextStarted(): Intent {
-        waitFor { app.peekNextStartedActivity() != null }
-        return app.nextStartedActivity
-    }
-
-    private fun click(screen: Activity, view: View) {
-        Thread.sleep(850) // the login pages ignore a second tap within 800 ms
-        Screen.touch(screen, view)
-    }
-
-    private fun page(login: LagoLoginActivity, tag: String): View {
-        waitFor { login.supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return login.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
 
     private fun <T : Fragment> step(screen: RegisterInfoInitActivity, tag: String): T {
         waitFor { screen.supportFragmentManager.findFragmentByTag(tag)?.view?.width ?: 0 > 0 }
@@ -83,18 +60,7 @@ class RegisterStepsTest {
 
         // a new phone user signs in with the code the server sent
         val phone = "1055507788"
-        val login = Robolectric.buildActivity(LagoLoginActivity::class.java, nextStarted()).setup().get()
-        click(login, login.findViewById(R.id.t))
-        val input = page(login, "LoginPhoneNumberInputTAG")
-        input.findViewById<EditText>(R.id.phone_number_input).setText(phone)
-        ShadowLooper.idleMainLooper()
-        click(login, input.findViewById(R.id.continue_button))
-        val sms = page(login, "LoginPhoneSMSInputTAG")
-        waitFor { AccountRoutes.smsCodes(api.server()).containsKey("20$phone") }
-        sms.findViewById<EditText>(R.id.J6).setText(AccountRoutes.smsCodes(api.server())["20$phone"])
-        ShadowLooper.idleMainLooper()
-        click(login, sms.findViewById(R.id.w))
-        val registerIntent = nextStarted()
+        val registerIntent = signInByPhone(nextStarted(), api.server(), phone)
         assertEquals(RegisterInfoInitActivity::class.java.name, registerIntent.component?.className)
         val register = Robolectric.buildActivity(RegisterInfoInitActivity::class.java, registerIntent).setup().get()
         val user = AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!

@@ -3,7 +3,6 @@ package tests.account
 import account.AccountFacade
 import android.Manifest
 import android.app.Dialog
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.storage2.GameStorage
 import cloud.obvivia.config.OssConfigManager
-import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.lago.ui.widget.RollerPickerView
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoEditActivity
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import res.R
 import stubserver.routes.AccountRoutes
 import tests.common.Screen
@@ -61,38 +58,6 @@ class RegistrationTest {
         app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    private fun nextStarted(): Intent {
-        waitFor { app.peekNextStartedActivity() != null }
-        return app.nextStartedActivity
-    }
-
-    private fun click(view: View) {
-        Thread.sleep(850) // the login pages ignore a second tap within 800 ms
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true) // scrolled into sight first
-        Screen.touch(view.context as android.app.Activity, view)
-    }
-
-    private fun page(login: LagoLoginActivity, tag: String): View {
-        waitFor { login.supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return login.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
-
-    /** Signs in on the login screen the intent opens, with the code the server sent; returns what it starts next. */
-    private fun signInByPhone(loginIntent: Intent, phone: String): Intent {
-        val login = Robolectric.buildActivity(LagoLoginActivity::class.java, loginIntent).setup().get()
-        click(login.findViewById(R.id.t))
-        val input = page(login, "LoginPhoneNumberInputTAG")
-        input.findViewById<EditText>(R.id.phone_number_input).setText(phone)
-        ShadowLooper.idleMainLooper()
-        click(input.findViewById(R.id.continue_button))
-        val sms = page(login, "LoginPhoneSMSInputTAG")
-        waitFor { AccountRoutes.smsCodes(api.server()).containsKey("20$phone") }
-        sms.findViewById<EditText>(R.id.J6).setText(AccountRoutes.smsCodes(api.server())["20$phone"])
-        ShadowLooper.idleMainLooper()
-        click(sms.findViewById(R.id.w))
-        return nextStarted()
-    }
-
     /** The date (year-month-day) in the rows on the rollers' middle line, where they pick; each of those rows is marked. */
     private fun middleLine(picker: Dialog): String =
         listOf(R.id.year_picker, R.id.month_picker, R.id.day_picker).joinToString("-") { id ->
@@ -106,7 +71,7 @@ class RegistrationTest {
     fun newUserRegistersWithAnAvatarAndTheNextSignInReachesMain() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val phone = "1055501234"
-        val registerIntent = signInByPhone(nextStarted(), phone)
+        val registerIntent = signInByPhone(nextStarted(), api.server(), phone)
         val codeSent = System.currentTimeMillis()
         assertEquals(LoginRegisterInfoActivity::class.java.name, registerIntent.component?.className)
         val register = Robolectric.buildActivity(LoginRegisterInfoActivity::class.java, registerIntent).setup().get()
@@ -161,7 +126,7 @@ class RegistrationTest {
         AccountFacade.requireLogin(register, "setting", Runnable { signedOut = true }, null, true, true)
         waitFor { signedOut }
         Thread.sleep(maxOf(0L, codeSent + 61_000 - System.currentTimeMillis())) // the SMS page resends a code after 60 s
-        assertEquals(MainActivity::class.java.name, signInByPhone(nextStarted(), phone).component?.className)
+        assertEquals(MainActivity::class.java.name, signInByPhone(nextStarted(), api.server(), phone).component?.className)
     }
 }
 
