@@ -232,8 +232,16 @@ public class AdjustTracker {
         callback.run();
       }
     } else {
-      // 否则，保存回调以便稍后执行
-      saveAttribution(Adjust.getAttribution());
+      // 否则，若 SDK 已有 attribution 则保存并立即执行回调，否则保存回调以便稍后执行
+      AdjustAttribution attribution = Adjust.getAttribution();
+      saveAttribution(attribution);
+      if (attribution != null) {
+        attributionReady.set(true);
+        if (callback != null) {
+          callback.run();
+        }
+        return;
+      }
       pendingAttributionCallback = callback;
     }
   }
