@@ -26,7 +26,8 @@ data class AlbumItem(
 
             // Resolves the content uri to a local file path, so the size and url below describe
             // the file on disk rather than the uri itself.
-            val file = File(FileUtils.getPath(AppContextHolder.getContext(), uri))
+            val path = FileUtils.getPath(AppContextHolder.getContext(), uri) ?: return null
+            val file = File(path)
 
             // Any failure while reading the image size is swallowed, and width and height then
             // fall back to 0.
