@@ -42,7 +42,13 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
     ) {
         binding = holder.itemView.getBinding(ImImagePanelSupplierBinding::bind)
         selectableItem = data.getValueAs(AlbumStatus::class.java)
-        binding?.selectIcon?.setOnClickListener { toggleSelection() }
+        val boundBinding = binding
+        val boundItem = selectableItem
+        binding?.selectIcon?.setOnClickListener {
+            binding = boundBinding
+            selectableItem = boundItem
+            toggleSelection()
+        }
         refreshSelectionState()
         bindImage()
     }
