@@ -3,6 +3,7 @@ package analytics
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
+import threading.MainHandler
 
 /**
  * Holds a pending dialog until the queue allows it to show; the activity is held weakly so a
@@ -45,16 +46,18 @@ open class DialogHolder(val key: String) {
   }
 
   /**
-   * Does nothing when the activity has been collected; the dialog and callback are cleared either
-   * way so they fire at most once.
+   * Shows the dialog while its activity is alive; otherwise nothing shows and the queue hears the
+   * key dismissed. The dialog and callback are cleared either way so they fire at most once.
    */
   fun acceptAndClear() {
     val activity = activity
-    if (activity != null &&
-      dialogFragment != null &&
-      onAcceptShow != null
-    ) {
-      onAcceptShow!!.invoke(activity, dialogFragment!!)
+    if (dialogFragment != null && onAcceptShow != null) {
+      if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+        onAcceptShow!!.invoke(activity, dialogFragment!!)
+      } else {
+        // The queue marks the key showing once this returns, so the dismiss is posted after it.
+        MainHandler.post(Runnable { MainDialogQueueHelper.onDialogDismiss(key) })
+      }
     }
     dialogFragment = null
     onAcceptShow = null
