@@ -15,7 +15,7 @@ import app.context.AppContextHolder;
 
 public class VoiceManager {
     public final Object lock = new Object();
-    public VoiceChannel engineThread;
+    public volatile VoiceChannel engineThread;
 
     public String userId;
 
@@ -57,14 +57,15 @@ public class VoiceManager {
     public void ensureStarted() {
         synchronized (lock) {
             if (engineThread == null) {
-                engineThread = new VoiceChannel(AppContextHolder.getContext());
-                engineThread.start();
+                VoiceChannel thread = new VoiceChannel(AppContextHolder.getContext());
+                thread.start();
 
-                engineThread.awaitReady();
+                thread.awaitReady();
 
-                if (!engineThread.isInitialized()) {
-                    engineThread.exit();
-                    engineThread = null;
+                if (!thread.isInitialized()) {
+                    thread.exit();
+                } else {
+                    engineThread = thread;
                 }
             }
         }
