@@ -35,13 +35,15 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
 
     fun observe(): Single<File> {
         return Single.create<File> { emitter ->
-            val file = cachedFile
             // A file already confirmed on disk is emitted at once; otherwise the subscriber waits
             // for the next flush.
-            if (file != null && file.isFile) {
-                emitter.onSuccess(file)
-            } else {
-                pendingEmitters.add(emitter)
+            synchronized(pendingEmitters) {
+                val file = cachedFile
+                if (file != null && file.isFile) {
+                    emitter.onSuccess(file)
+                } else {
+                    pendingEmitters.add(emitter)
+                }
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -86,11 +88,11 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
                     downloaded.set(true)
                     cachedFile = file
                     flushListeners()
-                } else if (!isDownloading()) {
+                } else if (downloading.compareAndSet(false, true)) {
                     download()
                 }
             },{
-                if (!isDownloading()) {
+                if (downloading.compareAndSet(false, true)) {
                     download()
                 }
             })
@@ -102,9 +104,12 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
     }
 
     private fun flushListeners() {
-        if (pendingEmitters.isNotEmpty()) {
-            // Copies the list before signalling, so each distinct emitter is signalled once.
-            val emitters = pendingEmitters.toSet()
+        // Copies and clears the list under its lock before signalling, so each distinct emitter is
+        // signalled once.
+        val emitters = synchronized(pendingEmitters) {
+            pendingEmitters.toSet().also { pendingEmitters.clear() }
+        }
+        if (emitters.isNotEmpty()) {
             // Success needs both a file and the downloaded flag; any other state fails every
             // waiter.
             if (cachedFile == null || !isDownloaded()) {
@@ -116,7 +121,6 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
                     listener.onSuccess(cachedFile!!)
                 }
             }
-            pendingEmitters.clear()
         }
     }
 
