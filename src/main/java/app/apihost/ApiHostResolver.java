@@ -335,7 +335,7 @@ public class ApiHostResolver extends ApiResolverBase implements AppProperties {
     public String getSource() {
         // The first computed value is cached; selectApiBaseHost clears it so the next call
         // re-reads the saved host.
-        if (baseHost != null) {
+        if (!TextUtils.isEmpty(baseHost)) {
             return baseHost;
         }
 
@@ -488,7 +488,7 @@ public class ApiHostResolver extends ApiResolverBase implements AppProperties {
 
     @Override
     public String getEnvironment() {
-        if (kibanaHost != null) {
+        if (!TextUtils.isEmpty(kibanaHost)) {
             return kibanaHost;
         }
 
