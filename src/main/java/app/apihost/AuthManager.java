@@ -687,6 +687,9 @@ public abstract class AuthManager extends AuthProvider {
                     if (!isBusy()) {
                         getHandler().removeCallbacks(this);
                         consumeBlockedRequests(false);
+                    } else {
+                        getHandler().removeCallbacks(this);
+                        getHandler().postDelayed(this, 50);
                     }
                 }
             };
