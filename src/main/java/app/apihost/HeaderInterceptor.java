@@ -41,10 +41,12 @@ public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = origin.newBuilder();
 
         // Inject static headers
-        for (Map.Entry<String, String> entry : client.getConfig().getHeaders().entrySet()) {
-            // header() replaces any value of the same name already on the request, so configured
-            // headers win.
-            builder.header(entry.getKey(), entry.getValue());
+        if (client != null) {
+            for (Map.Entry<String, String> entry : client.getConfig().getHeaders().entrySet()) {
+                // header() replaces any value of the same name already on the request, so configured
+                // headers win.
+                builder.header(entry.getKey(), entry.getValue());
+            }
         }
 
         // URL rewriting for signing
