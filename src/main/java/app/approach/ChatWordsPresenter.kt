@@ -51,9 +51,9 @@ class ChatWordsPresenter(fragment: ApproachCalvoVanDialog, binding: ApproachChat
                     showWords(this, newWords)
                 }
             val gesturePlayAt = getPrefs().getLong("chat_earn_popup_gesture", 0)
-            // Plays when there is no stored time, or the stored time is not the previous day in
-            // this zone. One exact check is isPreviousDayInZone, not "same day".
-            val shouldPlay = gesturePlayAt <= 0 || !CalendarDates.isPreviousDayInZone(gesturePlayAt, System.currentTimeMillis())
+            // Plays when there is no stored time, or the stored time is not the same day in
+            // this zone.
+            val shouldPlay = gesturePlayAt <= 0 || !CalendarDates.isSameDay(gesturePlayAt, System.currentTimeMillis())
             if (shouldPlay) {
                 val anim = AnimationUtils.loadAnimation(activity, R.anim.lago_chat_earn_gesture_anim)
                 gesture.startAnimation(anim)
