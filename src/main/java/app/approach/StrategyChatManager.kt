@@ -85,7 +85,7 @@ object StrategyChatManager {
 
     fun resolveAction(): PopupTask? {
         val user = AccountFacade.getCurrentUserInfo()
-        if (user.hasValidId() && user.isMale()) {
+        if (user.hasValidId() && !user.isMale()) {
             return getAvailableAction()
         }
         return getFallbackAction()
