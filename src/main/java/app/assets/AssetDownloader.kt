@@ -37,13 +37,15 @@ class AssetDownloader(downloadUrl: String, downloadDir: File) {
      */
     fun observeFile(): Single<File> {
         val result = Single.create<File> { emitter ->
-            val file = cachedFile
-            if (file != null && file.isFile) {
-                emitter.onSuccess(file)
-            } else {
-                // The emitter is kept without a dispose hook, so a disposed subscriber stays in
-                // the list until the next notification.
-                pendingEmitters.add(emitter)
+            synchronized(pendingEmitters) {
+                val file = cachedFile
+                if (file != null && file.isFile) {
+                    emitter.onSuccess(file)
+                } else {
+                    // The emitter is kept without a dispose hook, so a disposed subscriber stays in
+                    // the list until the next notification.
+                    pendingEmitters.add(emitter)
+                }
             }
         }
         return result.subscribeOn(Schedulers.io())
@@ -121,7 +123,7 @@ class AssetDownloader(downloadUrl: String, downloadDir: File) {
         return File(saveDir, fileName)
     }
 
-    private fun notifyCallbacks() {
+    private fun notifyCallbacks() = synchronized(pendingEmitters) {
         if (pendingEmitters.isNotEmpty()) {
             // A snapshot is iterated so callbacks can call back into this class without changing
             // the list mid-loop.
