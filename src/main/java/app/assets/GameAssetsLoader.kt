@@ -21,10 +21,12 @@ class GameAssetsLoader(var allocator: DirectBufferPool? = null) {
 
     private var buffers = LinkedHashMap<String, ByteBuffer>()
 
+    @Synchronized
     fun putBuffer(cacheKey: String, buffer: ByteBuffer) {
         buffers[cacheKey] = buffer
     }
 
+    @Synchronized
     fun openStream(cacheKey: String): InputStream? {
         buffers[cacheKey]?.let {
             Logger.log(
@@ -104,6 +106,7 @@ class GameAssetsLoader(var allocator: DirectBufferPool? = null) {
         } finally {
             // Closing the pipe end signals end of stream to the reader even after a failure.
             FileUtil.closeQuietly(output)
+            FileUtil.closeQuietly(input)
         }
         val readSize = buffer.size
         Logger.log(
