@@ -42,6 +42,8 @@ object VoiceRecorder {
             }
             record.stop()
             available
+        } catch (_: IllegalStateException) {
+            false
         } finally {
             record.release()
         }
