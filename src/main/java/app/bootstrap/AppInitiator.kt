@@ -2,6 +2,7 @@ package app.bootstrap
 
 import android.app.Application
 import android.content.Context
+import android.os.Process
 import android.os.SystemClock
 import app.analytics.AppLaunchEvent
 import app.core.CoreBootstrap
@@ -50,8 +51,8 @@ object AppInitiator {
     }
 
     fun reportColdBoot() {
-        // Records thread CPU time, not wall time, since process start.
-        timer?.putMetric("cold_boot_time", SystemClock.currentThreadTimeMillis().toLong())
+        // Records wall time elapsed since process start.
+        timer?.putMetric("cold_boot_time", (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()).toLong())
         timer?.stop()
         // Cleared so a second call reports nothing; later calls only see a null timer.
         timer = null
