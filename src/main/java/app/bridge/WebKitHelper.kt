@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 /** WebView helpers shared by the web page controllers: SSL error prompt and non-web URL hand-off. */
 object WebKitHelper {
 
-    /** Asks the user whether to continue on a certificate error; with no context the load is cancelled. */
+    /** Tells the user about a certificate error and cancels the load; with no context the load is cancelled. */
     @JvmStatic
     fun showSslErrorDialog(context: Context?, handler: SslErrorHandler?, error: SslError?) {
         if (context == null) {
@@ -27,7 +27,7 @@ object WebKitHelper {
         }
         AlertDialog.Builder(context)
             .setMessage(reason)
-            .setPositiveButton("continue") { _, _ -> handler?.proceed() }
+            .setPositiveButton("OK") { _, _ -> handler?.cancel() }
             .setNegativeButton("cancel") { _, _ -> handler?.cancel() }
             .setOnCancelListener { handler?.cancel() }
             .show()
