@@ -121,9 +121,8 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
             }
         } else if (message.msg?.method == PLAY_CHAT_MSG) {
             val data = message.msg?.body
-            // Unlike the other branches this is not wrapped in try, so a malformed body throws out
-            // of handleMessage.
-            val json = JSONObject(data ?: "")
+            // As in the other branches, a malformed body is swallowed and nothing is acknowledged.
+            val json = try { JSONObject(data ?: "") } catch (e: Exception) { return }
             val msgId = json.optString("msg_id") ?: ""
             val otherUserId = json.optString("other_user_id") ?: ""
             val clientMsgId = json.optString("client_msg_id") ?: ""
