@@ -113,11 +113,11 @@ object PhoneCallManager : EventListener, SessionListener {
         val event = StatEvents.createEvent("call_incoming")
             .putString("call_type", bean.component1())
             .putIntValue("is_auto", if (bean.isSystemCreate) 1 else 0)
-            .putString("gender", if (currentUserMale) "female" else "male")
+            .putString("gender", if (currentUserMale) "male" else "female")
             /*对方ID*/
             .putString("from_uid", otherUid)
             /*对方性别*/
-            .putString("from_user_gender", if (otherUserGenderMale) "female" else "male")
+            .putString("from_user_gender", if (otherUserGenderMale) "male" else "female")
             .putString("uid_concat", uidJoin)
         StatReporter.dispatchByType(event)
     }
