@@ -130,7 +130,6 @@ class PhoneCallManager2 : RtcEventListener {
 
     @SuppressLint("CheckResult")
     fun answer(otherUserId: Long, phoneCall: PhoneCallInfo) {
-        setPhoneCall(phoneCall)
         // Runs only after the server accepts the answer with code 0. Any other call in progress is
         // hung up first, then this one moves to ON_CONNECT.
         val answerAction = {
@@ -140,6 +139,7 @@ class PhoneCallManager2 : RtcEventListener {
                 }
             }
 
+            setPhoneCall(phoneCall)
             this.otherUserId = otherUserId
             setStateValue(CallStatus.ON_CONNECT)
             setCaller(false)
@@ -148,9 +148,9 @@ class PhoneCallManager2 : RtcEventListener {
         val errorAction = { code: Int, msg: String ->
             notifyListenerCallbacks { onError(code, msg) }
         }
-        // The channel id comes from the phoneCall stored just above. This is why setPhoneCall has
-        // to run before the request.
-        apiClient.answerCall(otherUserId, getChannelIdOrEmpty()).ngq(
+        // The channel id comes from the phoneCall being answered. It is stored only once the
+        // answer is accepted and any other call has been hung up.
+        apiClient.answerCall(otherUserId, phoneCall.channelId ?: "").ngq(
             { response: JSONObject ->
                 handleAnswerResponse(answerAction, errorAction, response)
             },
