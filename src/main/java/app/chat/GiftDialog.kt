@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding2.PlayGiftSheetBinding
 import com.soldavik.android.R
@@ -24,6 +25,10 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
     // MVVM架构
     private val viewModel: SelectionViewModel? = ViewModelProvider(context as FragmentActivity, ViewModelProvider.NewInstanceFactory()).get(SelectionViewModel::class.java)
     private var binding: PlayGiftSheetBinding? = null
+    private val hostActivity = context as FragmentActivity
+    private val itemsObserver = Observer<List<GiftPanelBean>?> { items -> onListChanged(items) }
+    private val countObserver = Observer<Int?> { count -> bindCount(count) }
+    private val tickObserver = Observer<Long?> { tick -> bindBalance(tick) }
     init {
         // The binding is created before setup so that the click and observer wiring can find the
         // views.
@@ -51,14 +56,27 @@ class GiftDialog(context: Context, private var listener: GiftCallback? = null) :
 
     // 观察Vm数据
     private fun observeData(context: Context) {
-        // Observers follow the activity lifecycle, not the dialog's, so each new dialog adds its
-        // own set.
-        viewModel?.items?.observe(context as FragmentActivity) { items -> onListChanged(items) }
-        viewModel?.selectCount?.observe(context as FragmentActivity) { count -> bindCount(count) }
-        viewModel?.tick?.observe(context as FragmentActivity) { tick -> bindBalance(tick) }
+        // Observers follow the activity lifecycle and are removed when the dialog stops.
+        viewModel?.items?.observe(context as FragmentActivity, itemsObserver)
+        viewModel?.selectCount?.observe(context as FragmentActivity, countObserver)
+        viewModel?.tick?.observe(context as FragmentActivity, tickObserver)
         viewModel?.loadItems()
         viewModel?.subscribe()
         updateSendEnabled()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel?.items?.observe(hostActivity, itemsObserver)
+        viewModel?.selectCount?.observe(hostActivity, countObserver)
+        viewModel?.tick?.observe(hostActivity, tickObserver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel?.items?.removeObserver(itemsObserver)
+        viewModel?.selectCount?.removeObserver(countObserver)
+        viewModel?.tick?.removeObserver(tickObserver)
     }
 
     // 打开充值页
