@@ -357,9 +357,11 @@ data class RtmChatData(
         return false
     }
 
-    // Hashes only _id and storeAccount, while equals can match on clientMsgId across different _id
-    // values; such equal objects may land in different hash buckets.
+    // Hashes clientMsgId when present, else serverMsgId, else _id and storeAccount, so rows that
+    // share a clientMsgId hash alike even when their _id values differ.
     override fun hashCode(): Int {
+        if (!clientMsgId.isNullOrEmpty()) return clientMsgId.hashCode()
+        if (!serverMsgId.isNullOrEmpty()) return serverMsgId.hashCode()
         return this._id.times(31).plus(this.storeAccount.hashCode())
     }
 
