@@ -78,9 +78,12 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() {
     // AlbumItem's size is width/height
     @SuppressLint("ResourceType")
     fun bindImage(ivFl: AspectRatioFrameLayout, ivEmoji: ImageView, image: AlbumItem?) {
-        // Without a usable URL, sizing and the click listener are skipped.
+        // Without a usable URL, the row takes the default size and has no click listener.
         if (image == null || image.url.isNullOrEmpty()) {
             Glide.with(ivEmoji.context).load("").into(ivEmoji)
+            ivFl.aspectRatio = 1f
+            ivFl.layoutParams.width = maxSize
+            ivEmoji.setOnClickListener(null)
             return
         }
         // Landscape images keep their own ratio; otherwise both sides are clamped to maxSize first
