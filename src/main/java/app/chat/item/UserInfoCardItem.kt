@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -84,6 +85,10 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private var reported = false
 
+    private val callResultObserver = Observer<UserProfile?> { profile ->
+        onUserInfoChanged(profile)
+    }
+
     private fun bindViewModel() {
         // The view model is scoped to the hosting activity, so every card in the chat shares one
         // userInfoData stream.
@@ -91,12 +96,11 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
         val viewModel by context.viewModels<ImChatViewModel>()
 
-        // Observing with the activity as owner registers a new observer on every bind; each one
-        // calls back into this item until the activity is destroyed.
+        // Observing with the activity as owner keeps one observer per item; it is replaced on
+        // every bind and calls back into this item until the activity is destroyed.
         // callResult: the profile card fetched by requestCallResult
-        viewModel.callResult.observe(context) { profile: UserProfile? ->
-            onUserInfoChanged(profile)
-        }
+        viewModel.callResult.removeObserver(callResultObserver)
+        viewModel.callResult.observe(context, callResultObserver)
 
         // A missing or non-numeric-safe recipient id falls back to 0; toLong throws on a
         // non-numeric id.
