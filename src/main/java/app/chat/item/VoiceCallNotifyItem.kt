@@ -2,6 +2,7 @@ package app.chat.item
 
 import android.annotation.SuppressLint
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -132,7 +133,12 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
             }
             return
         }
-        binding?.root?.visibility = View.VISIBLE
+        binding?.root?.let {
+            if (it.layoutParams?.height == 0) {
+                it.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
+            it.visibility = View.VISIBLE
+        }
         if (context == null) return
 
         // A positive profit takes priority: the gem tips and profit title are shown even when a
