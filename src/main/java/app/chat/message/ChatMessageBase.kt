@@ -38,9 +38,9 @@ abstract class ChatMessageBase {
     /**
      * An empty uid never matches, even when the stored id is also empty.
      */
-    fun isSentBy(uid: String): Boolean = recipientId == uid && uid.isNotEmpty()
+    fun isSentBy(uid: String): Boolean = senderId == uid && uid.isNotEmpty()
 
-    fun isReceivedBy(uid: String): Boolean = senderId == uid && uid.isNotEmpty()
+    fun isReceivedBy(uid: String): Boolean = recipientId == uid && uid.isNotEmpty()
 
     fun setJson(value: JSONObject?) {
         // The cache is set before writing, so a later read returns this object without reparsing;
