@@ -112,9 +112,9 @@ abstract class ChatMessageBaseImpl(store: RtmChatData? = null) : ChatMessageBase
                 // A resend already in flight is never reported as waiting for an automatic resend.
                 if (isResending) return false
                 if (!isPending) return false
-                // Waiting is reported only when the send flag is 0; markResendPending sets it to
-                // 1, which ends the wait.
-                return store?.sendFlagsValue == 0
+                // Waiting is reported only when the send flag is 1, which markResendPending sets;
+                // clearResendPending sets it to 0, which ends the wait.
+                return store?.sendFlagsValue == 1
             }
 
         override val isResending: Boolean
