@@ -139,6 +139,7 @@ object StrategyChatCollector {
         if (huntingActionTrigger.isHuntingAppended()) {
             // Stop waiting for the appended timeout, as the chat it waited for has happened.
             huntingAppendedTimer?.cancel()
+            isOppositeSexPending = false
 
             onHuntingAppendedCollected(true)
             huntingActionTrigger.stage = ChatStage.STAGE_HUNTING
