@@ -7,13 +7,13 @@ import viewholder.BaseViewHolder
 
 class BlockListAdapter : PagingDataAdapter<LegacyBaseBean, BaseViewHolder<LegacyBaseBean>>(UserDiffCallback()) {
     override fun onViewDetachedFromWindow(holder: BaseViewHolder<LegacyBaseBean>) {
-        holder.onAttached()
+        holder.onDetached()
         super.onViewDetachedFromWindow(holder)
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<LegacyBaseBean>) {
         super.onViewAttachedToWindow(holder)
-        holder.onRecycled()
+        holder.onAttached()
     }
 
     override fun onCreateViewHolder(
