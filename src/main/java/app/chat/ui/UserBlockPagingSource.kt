@@ -37,12 +37,14 @@ class UserBlockPagingSource : RxPagingSource<String, LegacyBaseBean>() {
     }
 
     /**
-     * Refresh resumes from the next key of the page nearest the anchor, not from that page's own
-     * key.
+     * Refresh resumes from the key of the page nearest the anchor, taken from the next key of the
+     * page before it.
      */
     override fun getRefreshKey(state: PagingState<String, LegacyBaseBean>): String? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey
+            val page = state.closestPageToPosition(anchorPosition)
+            val index = state.pages.indexOfFirst { it === page }
+            if (index > 0) state.pages[index - 1].nextKey else null
         }
     }
 }
