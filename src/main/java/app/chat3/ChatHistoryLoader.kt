@@ -51,7 +51,7 @@ internal open class ChatHistoryLoader(
             )
             // Paging starts from nextCursor, never from an empty cursor, and each page is pushed
             // into messageSubject.
-            reload(false)
+            if (nextCursor.isNotEmpty()) reload(false) else emitter.onComplete()
         }
             .subscribeOn(scheduler)
             .observeOn(scheduler)
