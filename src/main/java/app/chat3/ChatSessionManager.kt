@@ -133,9 +133,8 @@ class ChatSessionManager(private val accountId: String) {
                 sessionsById.putAll(items.associateBy { it.userId })
                 // 缓存昵称
                 for (item in items) {
-                    // The nickname is stored only when identity is null or empty, which puts an
-                    // empty string in the cache for that user.
-                    if (item.identity.isNullOrEmpty() == true) {
+                    // The nickname is stored only when identity is non-empty.
+                    if (!item.identity.isNullOrEmpty()) {
                         nicknames[item.userId.toString()] = item.identity ?: ""
                     }
                 }
