@@ -20,6 +20,7 @@ internal class ChatUserPager(
 
     @SuppressLint("CheckResult")
     fun requestPage(isFirst: Boolean) {
+        if (isFirst) loadedCount = 0
         request(isFirst)
             .subscribe(
                 { list ->
@@ -45,7 +46,7 @@ internal class ChatUserPager(
     @SuppressLint("CheckResult")
     fun observePages(): Observable<List<ChatRecvUserData>?> {
         return Observable.create<List<ChatRecvUserData>?> { emitter ->
-            userSubject
+            emitter.setDisposable(userSubject
                 .subscribe(
                     { list ->
                         if (!emitter.isDisposed) {
@@ -55,7 +56,7 @@ internal class ChatUserPager(
                     {
                         emitter.onError(it)
                     }
-                )
+                ))
             // The first page is requested only after the subject subscription exists, so the first
             // page pushed after that subscription is forwarded.
             requestPage(true)
