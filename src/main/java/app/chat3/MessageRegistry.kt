@@ -38,7 +38,7 @@ class MessageRegistry {
         if (existing != null) {
             val oldValue = existing.store
             // With replace, the cached item keeps its object but takes the new data, which
-            // inherits the old row id and passes its extra attributes to the old data.
+            // inherits the old row id and the extra attributes of both.
             if (replace && oldValue != null && oldValue !== data) {
                 transferIdentity(oldValue, data)
                 existing.store = data
@@ -75,7 +75,8 @@ class MessageRegistry {
         return value
     }
 
-    // Keeps the old row id on the new data and merges the new extra attributes into the old data.
+    // Keeps the old row id on the new data and merges the new extra attributes into the old data,
+    // then passes the merged attributes back to the new data.
     fun transferIdentity(oldOne: RtmChatData?, newOne: RtmChatData?) {
         if (oldOne != null && newOne != null) {
             // A zero row id on the old data is not copied, so the new data keeps its own.
@@ -83,6 +84,7 @@ class MessageRegistry {
                 newOne.rowId = oldOne.rowId
             }
             oldOne.mergeExtAttrs(newOne.getExtAttrsJson())
+            newOne.mergeExtAttrs(oldOne.getExtAttrsJson())
         }
     }
 }
