@@ -88,8 +88,9 @@ class ChooseSupplierItem : BaseEmptyItem(R.layout.lago_choose_supplier) {
             viewModel?.getSelection()?.value?.add(position)
             viewModel?.notifySelectionChanged()
         } else {
-            // No notify follows a removal, so observers are not told when an item is unchecked.
+            // The removal is in place, so observers learn of it through the notify call below.
             viewModel?.getSelection()?.value?.remove(position)
+            viewModel?.notifySelectionChanged()
         }
     }
     
