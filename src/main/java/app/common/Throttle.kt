@@ -37,6 +37,8 @@ class Throttle(private val intervalMillis: Long = 1000,
 
                 handler!!.postDelayed(delayedRunner, intervalMillis)
             } else {
+                handler.removeCallbacks(delayedRunner)
+                pendingAction = null
                 lastRunTime = now
                 action.run()
             }
