@@ -61,11 +61,13 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         // Cleared first so a recycled row never shows the previous notice's text while the async
         // user lookups are pending.
         binding.contentText.text = ""
+        binding.contentText.tag = data
         binding.time.text = TextFormatter.formatTimestamp(data.createTimeSeconds)
 
-        // The callback may run after the row is rebound. It sets userInfo for whatever notice is
-        // current, so the profile click can open a different user.
+        // The callback may run after the row is rebound to another notice; it then leaves the row
+        // alone.
         UserInfoRepository.userCache.loadUser(data.actionUserIdValue) { loadedUser ->
+            if (binding.contentText.tag !== data) return@loadUser
             userInfo = loadedUser
             bindUserInfo(binding, loadedUser)
         }
@@ -107,6 +109,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
                 val commentUserId = data.parsedPayload?.commentUserId ?: 0L
                 if (commentUserId > 0) {
                     UserInfoRepository.userCache.loadUser(commentUserId) { loadedUser ->
+                        if (contentText.tag !== data) return@loadUser
                         // Fall back to "U<id>" when the user has no nickname
                         val userName = loadedUser?.nickname ?: "U${data.parsedPayload?.commentUserId}"
                         val spannable = SpannableStringBuilder().apply {
@@ -133,6 +136,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
                 val commentUserId = data.parsedPayload?.commentUserId ?: 0L
                 if (commentUserId > 0) {
                     UserInfoRepository.userCache.loadUser(commentUserId) { loadedUser ->
+                        if (contentText.tag !== data) return@loadUser
                         var userName = ""
                         // The id check ignores a cached user that does not match the requested id
                         // and uses the "U<id>" form instead.
