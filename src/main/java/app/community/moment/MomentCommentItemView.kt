@@ -122,7 +122,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
                     .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(binding.root)))
                     .subscribe({ success ->
                         if (success) {
-                            itemData?.let { item ->
+                            data.let { item ->
                                 item.isApprove = false
                                 item.approveNumAlias--
                                 updateApprove()
@@ -140,7 +140,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
                     .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(binding.root)))
                     .subscribe({ success ->
                         if (success) {
-                            itemData?.let { item ->
+                            data.let { item ->
                                 item.isApprove = true
                                 item.approveNumAlias++
                                 updateApprove()
@@ -171,10 +171,12 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
         binding: MomentCommentItemBinding,
         data: MomentCommentData
     ) {
+        binding.contentText.tag = data
         if (data.replyUserId > 0L) {
             // The content is set inside the cache callback. Until it runs, the view keeps its
             // earlier text.
             UserInfoRepository.userCache.loadUser(data.replyUserId) { userInfo ->
+                if (binding.contentText.tag !== data) return@loadUser
                 val replyToText = if (userInfo?.userId == data.replyUserId && userInfo != null) {
                     " ${userInfo.nickname}"
                 } else {
