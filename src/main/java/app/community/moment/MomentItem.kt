@@ -58,6 +58,9 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
 
     @SuppressLint("CheckResult")
     fun toggleLike(view: View) {
+        // Read at the tap, so a result arriving after the row is bound to another moment still
+        // changes the tapped one.
+        val moment = this.moment
         val momentId = moment?.momentId
         // A null or empty id sends no request and shows no feedback.
         if (momentId.isNullOrEmpty()) return
@@ -98,7 +101,8 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
                             // and count.
                             RxBus.getInstance().post(ContentHolder(m))
                         }
-                        bindLikeState(binding)
+                        // The row is redrawn only while it still shows the tapped moment.
+                        if (this.moment === moment) bindLikeState(binding)
                     } else {
                         ToastUtil.showToastResource(view.context, R.string.lago_user_operation_fail)
                     }
@@ -115,7 +119,7 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
                             m.approveNum = (m.approveNum + 1).coerceAtLeast(0)
                             RxBus.getInstance().post(ContentHolder(m))
                         }
-                        bindLikeState(binding)
+                        if (this.moment === moment) bindLikeState(binding)
                     } else {
                         ToastUtil.showToastResource(view.context, R.string.lago_user_operation_fail)
                     }
