@@ -53,6 +53,8 @@ class MomentFeedPager {
     private val results = MutableLiveData<LoadResult<MomentPageCursor, MomentData>>()
     fun loadResults(): LiveData<LoadResult<MomentPageCursor, MomentData>> = results
 
+    private var generation = 0
+
     private var actionCallback: WeakReference<ActionCallback>? = null
     private val disposables = CompositeDisposable()
 
@@ -89,10 +91,13 @@ class MomentFeedPager {
     @SuppressLint("CheckResult")
     private fun load(cursor: MomentPageCursor?, fresh: Boolean) {
         loading.set(true)
+        if (fresh) generation++
+        val requestGeneration = generation
         CommunityApi.fetchMoments(cursor)
             .flatMap { attachUsers(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ page ->
+                if (requestGeneration != generation) return@subscribe
                 if (fresh) items.clear()
                 val known = items.map { it.momentId }.toHashSet()
                 items.addAll(page.pageItems.filter { known.add(it.momentId) })
@@ -100,6 +105,7 @@ class MomentFeedPager {
                 loading.set(false)
                 results.value = page
             }, { error ->
+                if (requestGeneration != generation) return@subscribe
                 loading.set(false)
                 results.value = LoadResult.Error(error)
             })
