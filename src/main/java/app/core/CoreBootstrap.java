@@ -33,9 +33,8 @@ public class CoreBootstrap {
      * 注册命令处理器
      */
     public static void registerCommands() {
-        // Passes a new method reference to unregisterListener, so registerCommandHandler is never
-        // added as a callback by this method.
-        GameCore.getInstance2().unregisterListener(CoreBootstrap::registerCommandHandler);
+        // Adds registerCommandHandler as a callback so command handlers are attached to the bridge.
+        GameCore.getInstance2().addObserver(CoreBootstrap::registerCommandHandler);
     }
 
     /**
