@@ -24,10 +24,12 @@ object DatabaseProvider {
   fun getDatabase(context: Context?): LagoDatabase? {
     // Prefers the application context so an Activity passed in is not kept by the cached database.
     val ctx = context?.applicationContext ?: getAppContext()
-    if (database == null && ctx != null) {
-      database = LagoDatabase.createDatabase(ctx)
+    synchronized(this) {
+      if (database == null && ctx != null) {
+        database = LagoDatabase.createDatabase(ctx)
+      }
+      return database
     }
-    return database
   }
 
 
