@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.R
 import androidx.recyclerview.widget.RecyclerView
 import com.soldavik.android.lago.ui.widget.RollerPickerView
 
