@@ -141,11 +141,11 @@ class VoiceCallDialog : ListenerDialogFragment() {
         val user = RelationHelper.fetchProfile(targetUserId ?: 0L) { user ->
             if (!isDetached && getContext() != null) {
                 // A null profile counts as male.
-                updateButtonText(user != null && user.isNotMale())
+                updateButtonText(!(user != null && user.isNotMale()))
             }
         }
         val notMale = user != null && user.isNotMale()
-        updateButtonText(notMale)
+        updateButtonText(!notMale)
     }
 
     companion object {
