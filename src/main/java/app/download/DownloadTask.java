@@ -68,25 +68,13 @@ public class DownloadTask extends DownloadJob {
     @Override
     public void pause() {
         int state = getState();
-        if (state == STATE_PAUSED || state == STATE_FAILED || state == STATE_DONE) {
-            setState(STATE_WAITING);
-            downloadedBytes = 0;
-            retryCount = 0;
-            startOnWorker();
-            onStateChanged();
-        }
-    }
-
-    @Override
-    public void resume() {
-        int state = getState();
         if (state == STATE_WAITING || state == STATE_RUNNING) {
             pause2();
         }
     }
 
     @Override
-    public void cancel() {
+    public void resume() {
         int state = getState();
         if (state == STATE_PAUSED || state == STATE_FAILED
                 || state == 0) {
@@ -96,12 +84,18 @@ public class DownloadTask extends DownloadJob {
         }
     }
 
+    @Override
+    public void cancel() {
+        cancel2();
+        onStateChanged();
+    }
+
     /**
-     * Runs the task through MainHandler, so runTask and everything it starts run on that handler's
-     * thread.
+     * Runs the task through MainHandler's background executor, so runTask and everything it starts
+     * run off the main thread.
      */
     public final void startOnWorker() {
-        MainHandler.post(new Runnable() {
+        MainHandler.runAsync(new Runnable() {
             @Override
             public void run() {
                 runTask();
@@ -136,17 +130,17 @@ public class DownloadTask extends DownloadJob {
 
     @Override
     public boolean isRunning() {
-        return getState() == STATE_DONE;
+        return getState() == STATE_RUNNING;
     }
 
     @Override
     public boolean isCompleted() {
-        return getState() == STATE_PAUSED || getState() == STATE_FAILED;
+        return getState() == STATE_DONE;
     }
 
     @Override
     public boolean isCancelled() {
-        return getState() == STATE_RUNNING;
+        return getState() == STATE_CANCELED;
     }
 
     public long getFileSize() {
