@@ -270,6 +270,7 @@ public class DownloadTask2 {
                         targetFile.delete();
                     }
                 }
+                response.close();
                 dispatchResult(success, error, "HTTPStatusCode - " + statusCode);
             }
         });
