@@ -55,7 +55,7 @@ fun File.writeWithBufferedWriter(
     // unflushed buffered text is lost.
     val writer = OutputStreamWriter(it, charset).buffered()
     action(writer)
-    closeQuietly(writer)
+    writer.close()
 }
 
 /**
