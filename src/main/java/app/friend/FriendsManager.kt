@@ -311,10 +311,9 @@ class FriendsManager {
         private fun onUnfriendResponse(userId: Long, callback: (Boolean) -> Unit, jsonObject: JSONObject) {
             // 统一刷新状态
             FriendStatusManager.getInstance().refresh()
-            // Any server reply counts as success here; the code field is not checked, unlike
-            // reject and agree.
             ImPrefs.setFirstSendTo(userId.toString(), false)
-            callback(true)
+            // Only code 0 is success, as for reject and agree; a missing code defaults to -1.
+            callback(jsonObject.optInt("code", -1) == 0)
         }
 
 
