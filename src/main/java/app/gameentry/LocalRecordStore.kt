@@ -30,6 +30,7 @@ object LocalRecordStore {
             }
         }
         records.removeAll(toRemove)
+        liveRecords.postValue(records.toList())
         scheduleSave()
     }
 
@@ -89,6 +90,7 @@ object LocalRecordStore {
         records.removeAll(toRemove)
         // Index 0 keeps the list newest-first, so take(10) on save keeps the latest rooms.
         records.add(0, data)
+        liveRecords.postValue(records.toList())
         scheduleSave()
     }
 
