@@ -42,11 +42,15 @@ class AlbumListAdapter(
     fun onItemClicked(view: View, position: Int) {
         val mediaList = ArrayList<MediaItem2>()
         var clickedItem: String = ""
+        var clickedIndex = 0
         // Only String values become media entries. If the clicked item is not a String,
         // clickedItem stays empty.
         dataSource.items.forEachIndexed { index, dataModel ->
             dataModel.getValueAs(String::class.java)?.let { item ->
-                if (index == position) clickedItem = item
+                if (index == position) {
+                    clickedItem = item
+                    clickedIndex = mediaList.size
+                }
                 mediaList.add(MediaItem2().apply {
                     setRawUrlAndResolveFallback(this, item)
                     updateVisibleRect(this, view)
@@ -62,7 +66,7 @@ class AlbumListAdapter(
             MediaBrowseActivity.LAUNCHER.start(
                 context,
                 mediaList,
-                position,
+                clickedIndex,
                 MediaBrowseActivity.LAUNCHER.createOptions().apply {
                     putSayHi(this@AlbumListAdapter.user!!)
                 }
@@ -71,7 +75,7 @@ class AlbumListAdapter(
             MediaBrowseActivity.LAUNCHER.start(
                 context,
                 mediaList,
-                position
+                clickedIndex
             )
         }
         // Runs after every click, including when user is null.
