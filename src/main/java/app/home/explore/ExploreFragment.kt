@@ -118,10 +118,9 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
     }
 
     fun observeGameStatus() {
-        // This observes with the activity as owner, not the view lifecycle, so it can still fire
-        // after the view is destroyed. The binding is nullable, so the visibility update then does
-        // nothing.
-        socialViewModel.rewardReady.observe(requireActivity()) {
+        // This observes with the view lifecycle as owner, so it stops firing once the view is
+        // destroyed.
+        socialViewModel.rewardReady.observe(viewLifecycleOwner) {
             if (ImPrefs.isEnableNoviceSignTask()) setFloatingVisible(it)
         }
         socialViewModel.loadRewardInfo()
