@@ -61,7 +61,7 @@ class GlideImageLoader : ImageLoader {
      */
     override fun loadBitmap(context: Context?, resizeX: Int, resizeY: Int, imageView: ImageView?, uri: Uri?) {
         Glide.with(context!!)
-            .asGif()
+            .asBitmap()
             .load(uri)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .apply(ImageOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
