@@ -160,6 +160,7 @@ object ImagePicker {
             startForResult(context, imageCaptureTarget, ActivityResultCallback { result: ActivityResult? ->
                 if (result == null || result.resultCode != Activity.RESULT_OK) {
                     imageUri = null
+                    filePathCallback?.onReceiveValue(null)
                     return@ActivityResultCallback
                 }
 
