@@ -50,9 +50,9 @@ class BitmapScrollDrawable(bitmap: Bitmap?, scale: Float = 1f) :
             shaderMatrix = createMatrix()
             shaderMatrix?.setScale(scale, scale)
         }
-        // setTranslate replaces the whole matrix, so any scale set earlier is dropped from the
-        // next frame on.
-        shaderMatrix?.setTranslate(offset.x, offset.y)
+        // The matrix is rebuilt each frame from the scale factor followed by the current offset.
+        shaderMatrix?.setScale(scale, scale)
+        shaderMatrix?.postTranslate(offset.x, offset.y)
         matrixDirty = true
         invalidateSelf()
         if (running) {
@@ -129,7 +129,7 @@ class BitmapScrollDrawable(bitmap: Bitmap?, scale: Float = 1f) :
     }
 
     fun setScaleFactor(scale: Float) {
-        // Only affects matrices created afterwards; an existing matrix keeps its scale.
+        // Affects matrices created afterwards and, while animating, the next frame.
         this.scale = scale
     }
 
