@@ -138,7 +138,9 @@ object ImageUploader2 {
             override fun onError(e: Throwable) {
                 // One failed batch fails the whole chunked upload, and items from batches that
                 // already succeeded are not emitted.
-                emitter.onError(e)
+                if (!emitter.isDisposed) {
+                    emitter.onError(e)
+                }
             }
 
             override fun onSubscribe(s: Disposable) {
@@ -270,9 +272,12 @@ object ImageUploader2 {
     ) {
         val listImageMap = HashMap<String, ImageUploadItem>()
         for (imageItem in listImage) {
-            // Keys come from the raw filename, not the MD5 fallback sent to the server, so items
-            // that had no filename never match an img_urls entry and are left out of the result.
-            val key = imageItem.filename ?: ""
+            // Keys use the same name sent to the server, including the MD5 fallback for items
+            // that had no filename, so they match the img_urls entries.
+            var key = imageItem.filename ?: ""
+            if (key.isEmpty()) {
+                key = Md5Util.stringDigestHex(imageItem.uri.toString()) ?: ""
+            }
             listImageMap[key] = imageItem
         }
 
