@@ -163,7 +163,11 @@ object RewardAnimator {
             }
         }
 
-        if (!dialog.isShowing) return
+        if (!dialog.isShowing) {
+            (animView.parent as? ViewGroup)?.removeView(animView)
+            ready.set(true)
+            return
+        }
         // The id lets flyRewardIcon find this view and bring it to the front.
         animView.id = interestImageId
 
