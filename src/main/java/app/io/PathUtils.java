@@ -128,8 +128,9 @@ public class PathUtils {
         if (file == null) {
             return null;
         }
-        // A file with no parent makes getParentFile return null, which throws here.
-        return file.getParentFile().getAbsolutePath();
+        // The file is made absolute first, so a bare file name gives the working directory; a root gives null.
+        File parent = file.getAbsoluteFile().getParentFile();
+        return parent != null ? parent.getAbsolutePath() : null;
     }
 
     public static String getNameFromPath(String path) {
