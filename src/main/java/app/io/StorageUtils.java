@@ -267,7 +267,7 @@ public abstract class StorageUtils {
                     return cachedPath;
                 }
                 // A cached path that has disappeared or reports 0 bytes yields "" but stays
-                // cached, so later calls also return "" and never rescan.
+                // cached, so later calls also return "" until resetPathCache.
                 return "";
             }
             // searching is set once and never cleared here, so after the first scan only the
@@ -358,7 +358,8 @@ public abstract class StorageUtils {
         }
 
         public static void resetPathCache() {
-            // Clearing searching alone does not force a rescan when cachedPath is non-empty.
+            // Both the cached path and the searching flag are cleared so the lookup below rescans.
+            cachedPath = "";
             searching = false;
             findExternalPath();
         }
