@@ -68,6 +68,7 @@ public class ZipUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            bsucc = false;
         } finally {
             ZipUtil.closeQuietly(zip);
         }
@@ -93,12 +94,16 @@ public class ZipUtil {
 
     /**
      * Canonical paths resolve "..", so a "../x" entry name falls outside the directory and is
-     * rejected. The check is a plain prefix match, so a sibling such as "/data/out2" also passes
+     * rejected. The prefix ends with a separator, so a sibling such as "/data/out2" does not pass
      * for "/data/out".
      */
     static public boolean isWithinDir(File targetDir, File targetFile) {
         try {
-            return targetFile.getCanonicalPath().startsWith(targetDir.getCanonicalPath());
+            String dir = targetDir.getCanonicalPath();
+            if (!dir.endsWith(File.separator)) {
+                dir += File.separator;
+            }
+            return targetFile.getCanonicalPath().startsWith(dir);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -199,7 +204,7 @@ public class ZipUtil {
 
     static public boolean zipEntryToStream(File sourceFileName, String entryInZipFile, OutputStream os) {
         ZipFile zipFile = null;
-        // Neither this method nor unzipFile closes the ZipFile it opens.
+        // Both this method and unzipFile close the ZipFile they open before returning.
         try {
             zipFile = new ZipFile(sourceFileName);
         } catch (IOException e) {
@@ -232,6 +237,7 @@ public class ZipUtil {
                 break;
             }
         }
+        closeQuietly(zipFile);
         return bsucc;
     }
 
@@ -271,10 +277,12 @@ public class ZipUtil {
                 } else {
                     // The first entry that fails to extract stops the loop with false, and files
                     // written before it remain on disk.
+                    closeQuietly(zipFile);
                     return false;
                 }
             }
         }
+        closeQuietly(zipFile);
         return bsucc;
     }
 }
