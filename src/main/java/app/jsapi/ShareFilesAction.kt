@@ -155,10 +155,6 @@ class ShareFilesAction(
                             startShare(activity)
                         } else {
                             shareFilesWith(activity, data)
-                            callback?.complete(JSONObject().apply {
-                                put("ok", false)
-                            })
-                            callback = null
                         }
                     }
                 })
