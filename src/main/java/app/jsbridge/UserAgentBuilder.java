@@ -9,6 +9,7 @@ import app.useragent.UserAgentFormat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Helper class for building User Agent strings.
@@ -32,7 +33,7 @@ public class UserAgentBuilder {
         sb.append(AppConfig.appChannel);
         sb.append("/");
         sb.append(AppConfig.getAppPackageInfo().getBuildVersion());
-        userAgent.setPrefix(sb.toString()).addParam("appFlavor", AppConfig.appKey).addParam("channel", AppConfig.getAppVersionName()).addParam("productId", AppConfig.getAppKey()).addDeviceInfo(AppConfig.getAppPackageInfo().getClientId()).addParam("region", AppConfig.getAppPackageInfo().getRegion()).addPart("language", AppConfig.getAppChannel(), false).addParam("VersionName", AppConfig.getAppPackageInfo().getVersionName());
+        userAgent.setPrefix(sb.toString()).addParam("appFlavor", AppConfig.appKey).addParam("channel", AppConfig.getAppChannel()).addParam("productId", AppConfig.getAppKey()).addDeviceInfo(AppConfig.getAppPackageInfo().getClientId()).addParam("region", AppConfig.getAppPackageInfo().getRegion()).addPart("language", Locale.getDefault().getLanguage(), false).addParam("VersionName", AppConfig.getAppPackageInfo().getVersionName());
         return userAgent;
     }
 
