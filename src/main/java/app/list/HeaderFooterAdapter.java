@@ -61,7 +61,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // adapter's ids shifted by the header count.
         if (getHeaderCount()!=0) {
             int adapterPosition = position - getHeaderCount();
-            if (adapterPosition < wrappedAdapter.getItemCount()) {
+            if (adapterPosition >= 0 && adapterPosition < wrappedAdapter.getItemCount()) {
                 return wrappedAdapter.getItemId(adapterPosition);
             }
         } else if (position < wrappedAdapter.getItemCount()){
@@ -255,8 +255,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Forwards wrapped-adapter changes without adding the header offset, so ranged notifications
-     * land one row early while a blank view is set.
+     * Forwards wrapped-adapter changes shifted by the header offset, except moves, which are
+     * forwarded without it and land one row early while a blank view is set.
      */
     public RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 
@@ -267,22 +267,22 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyItemRangeInserted(positionStart, itemCount);
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart, itemCount);
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount, payload);
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
         }
 
         @Override
