@@ -116,6 +116,7 @@ object LocationHelper {
     }
 
     private fun onPermissionError(it: Throwable?) {
+        permissionPending.set(false)
         deniedHandler.start()
     }
 
@@ -126,6 +127,7 @@ object LocationHelper {
         if (granted) {
             requestPermissionAndLocation(activity)
         } else {
+            permissionPending.set(false)
             deniedHandler.start()
         }
     }
@@ -376,11 +378,11 @@ object LocationHelper {
     }
 
     private fun onCanceled(emitter: SingleEmitter<Location>) {
-        emitter.onError(CancellationException("Location"))
+        emitter.tryOnError(CancellationException("Location"))
     }
 
     private fun forwardError(emitter: SingleEmitter<Location>, it: Exception) {
-        emitter.onError(it)
+        emitter.tryOnError(it)
     }
 
     private fun emitLocation(
@@ -391,7 +393,7 @@ object LocationHelper {
         // A null last location, possible with no recent fix, is reported as an error so that
         // subscribers only ever see non-null values.
         if (emitter.isDisposed || location == null) {
-            emitter.onError(NullPointerException("Location"))
+            emitter.tryOnError(NullPointerException("Location"))
         } else {
             emitter.onSuccess(location)
             // Only a real, delivered location is written to the local cache.
