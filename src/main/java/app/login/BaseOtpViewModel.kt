@@ -126,14 +126,15 @@ abstract class BaseOtpViewModel(val sceneKey: String) : ViewModel() {
 
     @CallSuper
     open fun onResume() {
-        // Only restarts the ticker while the deadline is still ahead; an expired one leaves the
-        // value untouched.
+        // Only restarts the ticker while the deadline is still ahead; an expired one is settled
+        // to zero.
         if (nextOtpTime > 0 && nextOtpTime > System.currentTimeMillis()) {
             if (isCountingDown.get()) {
                 startTicker()
             }
             return
         }
+        updateCountdown()
     }
 
     @CallSuper
