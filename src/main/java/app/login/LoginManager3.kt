@@ -535,20 +535,13 @@ abstract class LoginManager3 {
         loginInProgress.set(true)
         val payload = RequestPayload().toJsonObject()
         payload.copyJsonInto(buildBaseParams())
-        // Guest login is saved with user type 2 and login type 2. The wrapping callback finishes
-        // the login, and postLoginRequest also calls finishLogin itself, so finish handling can
-        // run twice for one guest login.
+        // Guest login is saved with user type 2 and login type 2. postLoginRequest finishes the
+        // login itself; the wrapping callback only passes the result on.
         postLoginRequest(guestLoginPath, payload, JsonCallback { data -> guestLoginResponse(callback, data) }, 2, 2)
     }
 
     private fun guestLoginResponse(callback: JsonCallback?, data: JSONObject?) {
         loginInProgress.set(false)
-        val status = data?.optInt("code", -1)
-        if (status == 0) {
-            finishLogin(data, true)
-        } else {
-            finishLogin(data, false)
-        }
         callback?.onResult(data)
     }
 
