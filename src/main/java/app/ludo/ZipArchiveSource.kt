@@ -30,8 +30,12 @@ class ZipArchiveSource(path: File, name: String) : Source {
     init {
         zipFile = ZipFile(path)
         // A missing entry throws before source is set; open() catches this and returns null. The
-        // ZipFile opened just before is not closed then.
-        val zipEntry = zipFile?.getEntry(name) ?: throw FileNotFoundException("Zip has no file named as $name")
+        // ZipFile opened just before is closed first.
+        val zipEntry = zipFile?.getEntry(name) ?: run {
+            zipFile?.close()
+            zipFile = null
+            throw FileNotFoundException("Zip has no file named as $name")
+        }
         source = zipFile?.getInputStream(zipEntry)?.source()
     }
 
