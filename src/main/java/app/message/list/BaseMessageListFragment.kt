@@ -31,12 +31,12 @@ abstract class BaseMessageListFragment : Fragment() {
     var emptyItem: DataModel<EmptyDataItem>? = null
     var binding: MessageListBinding? = null
     /**
-     * Resolved only once: after the first requireBinding() call, later reads return that first
-     * binding even if binding is reassigned or cleared.
+     * Resolved only once: after its first read, later reads return that first binding even if
+     * binding is reassigned or cleared.
      */
     val bindingLazy = lazy { binding!! }
 
-    fun requireBinding() = bindingLazy.value
+    fun requireBinding() = binding!!
 
     @CallSuper
     open fun registerObservers() {
