@@ -59,10 +59,11 @@ object ConfigRepository {
 
     fun fetchMyVoiceCert(): Observable<VoiceCert?> {
         val myUid = AccountFacade.getCurrentUserId()
-        // Looks up the current user's entry by its string id; emits null when the profile or its
-        // voice certification is missing.
-        return fetchMyProfileInformation(myUid).map { profileMap ->
-            findVoiceCertByUserId(myUid, profileMap)
+        // Looks up the current user's entry by its string id; completes without emitting when the
+        // profile or its voice certification is missing.
+        return fetchMyProfileInformation(myUid).flatMap { profileMap ->
+            val cert = findVoiceCertByUserId(myUid, profileMap)
+            if (cert != null) Observable.just<VoiceCert?>(cert) else Observable.empty<VoiceCert?>()
         }
     }
 
