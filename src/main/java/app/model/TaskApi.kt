@@ -1,10 +1,10 @@
 package app.model
 
-import com.google.gson.JsonArray
 import app.headers.ClientInitializer
 import app.network2.PhotoAdapter
 import io.reactivex.hn
 import app.json.JsonUtils
+import org.json.JSONArray
 import org.json.JSONObject
 import net.prilenor.RequestPayload
 import app.rx.subscribeFlowableIoIgnoringErrors
@@ -26,8 +26,8 @@ interface TaskApi {
 
         fun fetchBatchTasks(types: List<String>): hn<Map<String, TaskProgress>> {
             val request = RequestPayload().toJsonObject()
-            val taskTypes = JsonArray()
-            types.forEach { taskTypes.add(it) }
+            val taskTypes = JSONArray()
+            types.forEach { taskTypes.put(it) }
             request.put("task_types", taskTypes)
             return jsonClient.getDefaultApi().post(BATCH_GET_PATH, request)
                 .M1 { parseTaskMap(it) }
