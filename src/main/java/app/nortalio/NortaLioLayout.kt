@@ -73,10 +73,11 @@ class NortaLioLayout : ConstraintLayout {
         val remainingTime = showTime
         if (remainingTime >= MIN_SHOW_TIME) {
             removeSelf()
+        } else {
+            postDelayed({
+                removeSelf()
+            }, MIN_SHOW_TIME - remainingTime)
         }
-        postDelayed({
-            removeSelf()
-        }, MIN_SHOW_TIME - remainingTime)
         handler?.removeCallbacks(animaUpdater)
     }
 
