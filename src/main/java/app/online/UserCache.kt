@@ -31,7 +31,10 @@ object UserCache : UserInfoRepository.UserInfoLoader {
             return
         }
         UserInfoRepository.fetchUserInfos(longArrayOf(userId)) { userList ->
-            if (userList.isEmpty()) return@fetchUserInfos
+            if (userList.isEmpty()) {
+                callback(null)
+                return@fetchUserInfos
+            }
             val user = userList.firstOrNull()
             if (user != null) userCache.put(user.userId, user)
             callback(user)

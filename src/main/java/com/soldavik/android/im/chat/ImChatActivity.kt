@@ -69,7 +69,7 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         binding = b
         setContentView(b.root)
         if (ChatManager.instance.hasSession(targetUid)) b.navigationTitle.setTitle(R.string.lago_message_official_title)
-        UserInfoRepository.userCache.loadUserById(targetUid) { user -> b.navigationTitle.setTitle(user?.nickname) }
+        UserInfoRepository.userCache.loadUserById(targetUid) { user -> user?.nickname?.let { b.navigationTitle.setTitle(it) } }
         b.navigationTitle.setOnBackClick { finish() }
         b.imRecycleView.adapter = adapter
         b.imRecycleView.layoutManager = LinearLayoutManager(this)
