@@ -28,8 +28,8 @@ class UserValueObserver<DATA : Any>(val id: Long, val next: (DATA?) -> Unit) :
 
     override fun onError(e: Throwable) {
         val v = result[id.toString()]
-        // On error, a value is reported only if none was reported before; null is never sent here.
-        if (v != null && !done) {
+        // On error, the merged value (or null when there is none) is reported only if nothing was reported before.
+        if (!done) {
             done = true
             next(v)
         }
