@@ -146,6 +146,6 @@ public class ActivityUtils {
 
     public static long getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.getLongVersionCode();
+        return info == null ? 0 : Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
     }
 }
