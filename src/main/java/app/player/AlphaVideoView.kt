@@ -1,6 +1,7 @@
 package app.player
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.net.Uri
 import android.os.Build
@@ -92,8 +93,8 @@ class AlphaVideoView @JvmOverloads constructor(
             setAnimation(animationSource!!)
         }
 
-        // The context must be a LifecycleOwner; any other context makes this cast or the !! throw.
-        val owner: LifecycleOwner? = context as LifecycleOwner?
+        // The context, or a context it wraps, must be a LifecycleOwner; otherwise the !! throws.
+        val owner: LifecycleOwner? = findLifecycleOwner(context)
         setupPlayer(context, owner!!)
 
         if (fallbackResource != 0) {
@@ -162,6 +163,7 @@ class AlphaVideoView @JvmOverloads constructor(
         if (player != null) {
             videoContainer?.let { player.zfo(it) }
             player.release()
+            this.player = null
         }
     }
 
@@ -243,6 +245,9 @@ class AlphaVideoView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         Logger.log("AnimationDownloader", "onAttachedToWindow--")
+        if (player == null) {
+            setupPlayer(context, findLifecycleOwner(context)!!)
+        }
         videoContainer?.let { player?.ngq(it) }
         // Auto playback is skipped in the layout editor.
         if (!isInEditMode && autoPlay) {
@@ -251,8 +256,8 @@ class AlphaVideoView @JvmOverloads constructor(
     }
 
     /**
-     * Detaching releases the player, and nothing shown here builds a new one, so a view reattached
-     * after detach has no player to use.
+     * Detaching releases the player; a view reattached after detach builds a new one in
+     * onAttachedToWindow.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -272,6 +277,15 @@ class AlphaVideoView @JvmOverloads constructor(
         }
         player?.pja(playerAction)
         player?.zgh(monitor)
+    }
+
+    private fun findLifecycleOwner(context: Context): LifecycleOwner? {
+        var ctx: Context? = context
+        while (ctx != null) {
+            if (ctx is LifecycleOwner) return ctx
+            ctx = (ctx as? ContextWrapper)?.baseContext
+        }
+        return null
     }
 
     fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource2> {
