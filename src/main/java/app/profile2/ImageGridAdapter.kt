@@ -148,7 +148,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
         ) {
             //缩略图按需打码。
             request = request
-                .thumbnail(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled))
+                .thumbnail(buildImageRequest(holder.imageView, smallUrl, externalMaskEnabled || isSkippedUrl(thumbnailUrl)))
         }
         val skipped: Boolean = isSkippedUrl(thumbnailUrl)
         //默认头像、外部模式加蒙版。
