@@ -315,6 +315,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // detach.
         handler.removeCallbacksAndMessages(null)
         VoicePlayer.getInstance().stop()
+        VoicePlayer.getInstance().removeListener(this)
         DialogHelper.dismiss(requireActivity())
         super.onDetach()
     }
@@ -435,8 +436,8 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
             STYLE_NO_FRAME,
             R.style.LagoUI_BottomSheetDialogFragmentStyle
         )
-        // Registered at construction, so this dialog receives player events for its whole
-        // lifetime.
+        // Registered at construction, so this dialog receives player events until it is
+        // detached.
         VoicePlayer.getInstance().addListener(this)
     }
 }
