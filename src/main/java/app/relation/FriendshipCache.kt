@@ -48,7 +48,10 @@ object FriendshipCache {
                 // A missing entry in the reply is treated as not a friend.
                 val status = it[id.toLong()] ?: false
                 callback?.invoke(status)
-            }, { Logger.e("FriendlyRelationshipCache", it.message) })
+            }, {
+                Logger.e("FriendlyRelationshipCache", it.message)
+                callback?.invoke(false)
+            })
         }
     }
 
