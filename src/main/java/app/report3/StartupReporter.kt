@@ -23,7 +23,6 @@ import app.report.DeviceInfo2
 import app.report.StatReporter as LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
-import threading.MainHandler
 import tracker.LikeTracker
 import app.permission.CryptoUtils
 import app.permission.SharedPrefs
@@ -318,10 +317,10 @@ object StartupReporter {
 
     fun scheduleConfigurationReport(context: Context) {
         val appContext = context.applicationContext
-        // Collection is posted to the main handler, so it runs after the startup call returns.
-        MainHandler.post {
+        // Collection runs on a background thread, so it runs after the startup call returns.
+        Thread {
             collectPhoneConfiguration(context, appContext)
-        }
+        }.start()
     }
 
     fun attachUserId(context: Context, event: StatEvent) {
