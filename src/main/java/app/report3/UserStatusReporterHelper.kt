@@ -234,7 +234,7 @@ object UserStatusReporterHelper {
         private var lastForegroundTime = 0L
 
         private fun delayedFreeStatus() {
-            if (isForeground) {
+            if (isForeground && listener === this) {
                 changeFreeStatus(true)
             }
         }
