@@ -17,7 +17,7 @@ data class ProfitLevelDetail(
 	val replyProfit: Double = 0.0,
 
 	@Expose
-	@SerializedName("reply_profit")
+	@SerializedName("free")
 	val free: Double = 0.0,
 
 )
