@@ -8,6 +8,7 @@ import app.webbridge2.WebViewManager
 
 object AppInitializer {
     private var initialized: Boolean = false
+    private var fullInitialized: Boolean = false
 
     /**
      * Setting this back to false lets the next init call run the whole setup again.
@@ -18,6 +19,7 @@ object AppInitializer {
         }
         set(value) {
             initialized = value
+            if (!value) fullInitialized = false
         }
 
     fun initBasic(context: Context) {
@@ -29,9 +31,11 @@ object AppInitializer {
     }
 
     fun initFull(context: Context) {
-        if (!initialized) {
-            AppPrefs.init(context)
-            WebViewManager.setup(context)
+        if (!fullInitialized) {
+            if (!initialized) {
+                AppPrefs.init(context)
+                WebViewManager.setup(context)
+            }
             // Only initFull counts launches, records the version and opens the database; initBasic
             // skips all three.
             val launchTimes: Int = AppPrefs.launchTimes
@@ -39,6 +43,7 @@ object AppInitializer {
             AppPrefs.setVersionCode(AppInfo.versionCode)
             DatabaseProvider.initDatabase(context)
             initialized = true
+            fullInitialized = true
         }
     }
 }
