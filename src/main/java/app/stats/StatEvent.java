@@ -97,8 +97,8 @@ public final class StatEvent implements Serializable {
     }
 
     public final StatEvent putAllEncoded(Map<String, String> allValues) {
-        // This passes false, so the values are encoded on insert.
-        return putAll(allValues, false);
+        // This passes true, so the values are stored as they are.
+        return putAll(allValues, true);
     }
 
 
