@@ -1,5 +1,6 @@
 package app.tasks;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 
 /**
@@ -21,6 +22,9 @@ public final class ContinuationRunnable implements Runnable {
             // getResult throws for a failed or cancelled source, so the continuation runs only on
             // success.
             continuationTask = this.taskSource.continuation.then(task.getResult());
+        } catch (CancellationException e) {
+            taskSource.onCanceled();
+            return;
         } catch (RuntimeException e) {
             // getResult() wraps the task's failure in a RuntimeException
             if (e.getCause() instanceof Exception) {
