@@ -22,6 +22,7 @@ public class JsTimeoutCall {
     };
 
     public JsTimeoutCall(String callbackId, JsBaseBridge bridge) {
+        this.callbackId = callbackId;
         this.bridge = bridge;
     }
 
