@@ -15,7 +15,8 @@ public class JsUtils {
         if (TextUtils.isEmpty(content)) {
             return "";
         }
-        if (!content.contains("\\") && !content.contains("'")) {
+        if (!content.contains("\\") && !content.contains("'")
+                && content.indexOf('\n') < 0 && content.indexOf('\r') < 0) {
             return content;
         }
         int sz;
@@ -23,7 +24,7 @@ public class JsUtils {
         if (sz >= 4096) {
             // long text: reserve exactly one extra char per escaped char
             for (int i = 0; i < content.length(); i++) {
-                if ("'\\".indexOf(content.charAt(i)) != -1) {
+                if ("'\\\n\r".indexOf(content.charAt(i)) != -1) {
                     sz++;
                 }
             }
@@ -38,6 +39,10 @@ public class JsUtils {
             if ("'\\".indexOf(ch) != -1) {
                 buffer.append('\\');
                 buffer.append(ch);
+            } else if (ch == '\n') {
+                buffer.append("\\n");
+            } else if (ch == '\r') {
+                buffer.append("\\r");
             } else {
                 buffer.append(ch);
             }
