@@ -70,6 +70,7 @@ class LoadingDialogFragment : SafeDialogFragment() {
         @JvmStatic
         fun dismissLoading(activity: FragmentActivity?) {
             if (activity == null) return
+            if (!activity.supportFragmentManager.isDestroyed) activity.supportFragmentManager.executePendingTransactions()
             val existingFragment = activity.supportFragmentManager.findFragmentByTag(TAG)
             if (existingFragment is DialogFragment)
                 existingFragment.dismissAllowingStateLoss()
@@ -81,7 +82,7 @@ class LoadingDialogFragment : SafeDialogFragment() {
         @JvmStatic
         fun dismissLoadingAfter(activity: FragmentActivity?, delayed: Long) {
             if (activity == null) return
-
+            if (!activity.supportFragmentManager.isDestroyed) activity.supportFragmentManager.executePendingTransactions()
             val existingFragment = activity.supportFragmentManager.findFragmentByTag(TAG)
             if (existingFragment is LoadingDialogFragment)
                 // Only a LoadingDialogFragment supports a delayed dismiss; any other
