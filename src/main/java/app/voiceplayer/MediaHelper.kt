@@ -22,14 +22,14 @@ object MediaHelper {
             mp.setDataSource(url)
             mp.prepare()
             duration = mp.duration
+            mp.stop()
         } catch (e: IOException) {
+        } finally {
+            // The player is reset and released even after a failed prepare, so the native
+            // player is not leaked.
+            mp.reset()
+            mp.release()
         }
-
-        // The player is stopped, reset and released even after a failed prepare, so the native
-        // player is not leaked.
-        mp.stop()
-        mp.reset()
-        mp.release()
         return duration
     }
 
