@@ -77,9 +77,9 @@ open class JsBridgeApi(activity: Activity, webView: WebViewCore) : JsBridge<Acti
     fun jsOpenBrowser(data: Any?) {
         logCall("jsOpenBrowser", data)
         if (!isAlive(getActivity())) return
-        // The cast throws if the page passes anything other than a JSON object, and it throws on
-        // the UI thread, where nothing catches it.
-        getActivity().runOnUiThread { AuthService.openPage(getActivity(), data as JSONObject) }
+        // Anything other than a JSON object from the page is ignored before the UI thread is used.
+        val params = data as? JSONObject ?: return
+        getActivity().runOnUiThread { AuthService.openPage(getActivity(), params) }
     }
 
     @JavascriptInterface
