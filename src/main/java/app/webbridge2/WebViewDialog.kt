@@ -29,6 +29,24 @@ class WebViewDialog : DialogFragment(), DialogLifecycleListener {
     private var jsObjects: Map<String, Any>? = null
     private var webView: DWebView? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            url = it.getString("url") ?: url
+            referer = it.getString("referer")
+            jsonParams = it.getString("jsonParams")
+            fullScreen = it.getBoolean("fullScreen", fullScreen)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("url", url)
+        outState.putString("referer", referer)
+        outState.putString("jsonParams", jsonParams)
+        outState.putBoolean("fullScreen", fullScreen)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val web = DWebView(requireContext())
         web.settings.javaScriptEnabled = true
