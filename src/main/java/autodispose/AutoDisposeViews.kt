@@ -112,8 +112,8 @@ fun Completable.autoDispose(
     view: View
 ): CompletableSubscribeProxy {
     // Binds the subscription to the view: it is disposed when the scope from
-    // ViewScopeProvider.from(view) ends. (a Completable carries no item type, so T is named)
-    return this.`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(view)))
+    // view.scope() ends. (a Completable carries no item type, so T is named)
+    return this.`as`(AutoDispose.autoDisposable<Any>(view.scope()))
 }
 
 @mj
@@ -122,7 +122,7 @@ inline fun <reified T : Any> hn<T>.autoDispose(
 ): uz<T> {
     // Same binding as the Completable version; each stream type goes through its own conversion
     // method to get its own proxy type.
-    return this.nhl(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return this.nhl(AutoDispose.autoDisposable(view.scope()))
 }
 
 @mj
@@ -130,7 +130,7 @@ inline fun <reified T> wv<T>.autoDispose(
     view: View
 ): yu_2<T> {
 
-    return this.mfi(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return this.mfi(AutoDispose.autoDisposable(view.scope()))
 }
 
 @mj
@@ -139,19 +139,19 @@ inline fun <reified T> ol<T>.autoDispose(
 ): q5.hn<T> {
     // Calls the receiver's own conversion method, so the result follows the receiver's stream
     // type.
-    return xfk(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return xfk(AutoDispose.autoDisposable(view.scope()))
 }
 
 @mj
 inline fun <reified T> jg_2<T>.autoDispose(
     view: View
 ): r_2<T> {
-    return epk(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return epk(AutoDispose.autoDisposable(view.scope()))
 }
 
 @mj
 inline fun <reified T> ParallelFlowable<T>.autoDispose(
     view: View
 ): ParallelFlowableSubscribeProxy<T> {
-    return `as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return `as`(AutoDispose.autoDisposable(view.scope()))
 }
