@@ -33,8 +33,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
     private var callInfo: PhoneCallHeartBeatBean? = null
     private var binding: LagoVoiceCallInsufficientMessageSupplierBinding? = null
     /**
-     * Read once when the shared instance is created, not on each bind, so it reflects the call
-     * state at that moment.
+     * Read again on each bind, so it reflects the call state at the time the row is bound.
      */
     private var isRechargeTipsEnabled: Boolean =
         PhoneCallManager2.getInstance().hasActivePhoneCall()
@@ -43,6 +42,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val impl = (data.getValueAs(InsufficientMessage::class.java))
         callInfo = impl?.data
+        isRechargeTipsEnabled = PhoneCallManager2.getInstance().hasActivePhoneCall()
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {
             if (it is LagoVoiceCallInsufficientMessageSupplierBinding) {
                 it
