@@ -24,9 +24,6 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
         }
     }
 
-    private var senderSubscription: UserInfo? = null
-    private var receiverSubscription: UserInfo? = null
-
     @SuppressLint("SetTextI18n")
     override fun bind(
         holder: BaseViewHolder<DataModel<*>>,
@@ -47,7 +44,13 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             }
         }
 
+        val message = data.value as ChatCustomMessage
+        binding.tvTips.tag = message
+        var senderSubscription: UserInfo? = null
+        var receiverSubscription: UserInfo? = null
+
         val update = action@{
+            if (binding.tvTips.tag !== message) return@action
             // Text is written only once both profiles are known, so no row shows a half-built
             // sentence.
             if (senderSubscription == null || receiverSubscription == null) return@action
