@@ -141,6 +141,8 @@ object OssConfigManager {
         val waiter: WaitNotifier = WaitNotifier()
         @Volatile
         var signature: String = ""
+        @Volatile
+        private var done: Boolean = false
 
         override fun call(): String {
             val body = JSONObject()
@@ -149,18 +151,22 @@ object OssConfigManager {
             service.getDefaultApi().post(SIGNATURE_PATH, body)
                 .subscribe({ json ->
                     signature = json.optString("signature") ?: ""
+                    done = true
                     try {
                         waiter.notifyAllWaiters()
                     } catch (_: Exception) {
                     }
                 }, {
+                    done = true
                     try {
                         waiter.notifyAllWaiters()
                     } catch (_: Exception) {
                     }
                 })
             try {
-                waiter.await()
+                synchronized(waiter.lock) {
+                    while (!done) waiter.lock.wait()
+                }
             } catch (_: Exception) {
             }
             // Returns an empty string if the request failed.
