@@ -110,6 +110,7 @@ public class JsBridge<A extends Activity> {
         }
         // Only the first visible fragment that implements BackPressListener is notified. No result
         // is ever sent to the callback.
+        activity.runOnUiThread(() -> {
         if (activity instanceof FragmentActivity) {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             if (fragmentManager != null) {
@@ -122,6 +123,7 @@ public class JsBridge<A extends Activity> {
                 }
             }
         }
+        });
     }
 
     @JavascriptInterface
