@@ -26,9 +26,9 @@ public class SystemBarUtils {
      */
     public static int getActionBarHeight(Activity activity) {
         TypedValue tv = new TypedValue();
-        // tv.data holds the raw attribute value, which is a complex dimension, not pixels.
+        // tv.data holds a complex dimension, which is converted to pixels for the display.
         activity.getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
-        return tv.data;
+        return TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
     }
 
     /**
