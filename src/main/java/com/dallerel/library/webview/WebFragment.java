@@ -219,7 +219,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
                 onPageLoaded(url);
             }
 
-            if (getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            if (getView() != null && getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 notifyVisibility(true);
             }
 
@@ -269,10 +269,12 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
             final AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
             builder.setMessage(errorMessage);
 
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    handler.proceed();
+                public void onCancel(DialogInterface dialogInterface) {
+                    handler.cancel();
+                    onSslError(handler, error);
+                    syncTitle();
                 }
             });
 
@@ -900,7 +902,7 @@ public class WebFragment extends Fragment implements BackPressListener, LayoutBo
             final Context context = activity;
             if (context != null) {
                 WebSettings settings = webView.getSettings();
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setSupportMultipleWindows(true);
                 settings.setJavaScriptEnabled(true);
