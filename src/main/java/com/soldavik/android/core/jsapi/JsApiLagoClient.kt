@@ -69,9 +69,9 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
         val activity = client.getActivity()!!
         AccountSession.startSession(activity)
         val sessionsFlowable = ChatManager.getInstance().observeSessions()
-        // The subscription is not kept or disposed, so each new session list emitted by the
-        // flowable reopens a chat page.
-        RxExtensions.observeFlowableOnMain(sessionsFlowable)
+        // Only the first session list is taken, so the subscription completes after opening one
+        // chat page.
+        RxExtensions.observeFlowableOnMain(sessionsFlowable.take(1))
             .subscribe(
                 { openChatWithLatestSession(client, callback, it) },
                 { sendFailure(callback, it) }
