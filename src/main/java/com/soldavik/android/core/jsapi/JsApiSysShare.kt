@@ -5,6 +5,8 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import bridge.JsCallback
 import org.json.JSONObject
+import java.io.File
+import java.io.IOException
 import app.jsapi.ShareActivityHandler
 import app.jsapi.ShareFilesAction
 import app.jsapi.ShareHelper
@@ -153,11 +155,14 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
             val packageName = options.optString("package")
             val files = ArrayList<String>()
             val fileList = args.optJSONArray("files")
+            val dataDir = jsApi.getActivity()!!.applicationInfo.dataDir
+            // The cache holds the images the pickers copy for pages, so those may be shared.
+            val cacheDir = jsApi.getActivity()!!.cacheDir.path
             if (fileList != null) {
                 val len = fileList.length()
                 for (i in 0 until len) {
                     val file = fileList.optString(i)
-                    if (!file.isNullOrEmpty() && (file.startsWith("/") || file.startsWith("file://"))) {
+                    if (!file.isNullOrEmpty() && (file.startsWith("/") || file.startsWith("file://")) && (!isInDir(file, dataDir) || isInDir(file, cacheDir))) {
                         files.add(file)
                     }
                 }
@@ -165,6 +170,16 @@ class JsApiSysShare(jsb: JsBridge) : BridgeBase(jsb) {
             val shareApk = options.optBoolean("shareApk")
             val task = ShareFilesAction(text, packageName, callback, files, shareApk)
             task.share(jsApi.getActivity()!! /* BridgeBase.getActivity() is a Kotlin function */)
+        }
+
+        private fun isInDir(path: String, dir: String): Boolean {
+            return try {
+                val target = File(path.removePrefix("file://")).canonicalPath
+                val root = File(dir).canonicalPath
+                target == root || target.startsWith(root + File.separator)
+            } catch (e: IOException) {
+                true
+            }
         }
     }
 }
