@@ -107,7 +107,7 @@ class GameEngine : JsBridge(), JsEvaluator, DefaultLifecycleObserver {
             }
             // Returning false keeps sendEventToGame from evaluating now; the queued copy is
             // evaluated later.
-            return@sendEventToGame this.active
+            return@sendEventToGame this.active && this.loaded
         }
     }
 
