@@ -134,4 +134,17 @@ class CalvoVanConversationView @JvmOverloads constructor(
             disposable.dispose()
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val current = countdownDisposable
+        if (remainingSeconds > 0 && (current == null || current.isDisposed)) {
+            startCountdown()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposeCountdown(countdownDisposable)
+        super.onDetachedFromWindow()
+    }
 }
