@@ -144,6 +144,12 @@ class InputPanelLayout @JvmOverloads constructor(
                     }
                     true
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    mBinding?.tvNortaLio?.setText(R.string.lago_im_holding_to_talk)
+                    finishRecord(true, false)
+                    recordStartTime = 0
+                    true
+                }
                 else -> {
                     // Every other action is consumed as well, so the cover view keeps receiving
                     // the rest of the gesture.
