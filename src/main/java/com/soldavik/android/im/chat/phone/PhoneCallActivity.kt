@@ -185,7 +185,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     private fun initChat() {
         chatHelper = ChatSession(targetUid.toString(), AccountFacade.getCurrentUserId().toString())
         chatHelper?.connect(this, onChatMessageUpdate = Consumer {
-            handleIncomingMessage(it)
+            runOnUiThread { handleIncomingMessage(it) }
         })
     }
 
