@@ -44,6 +44,7 @@ class AvatarView @JvmOverloads constructor(
 
     fun setAvatar(@DrawableRes resId: Int) {
         avatarUrl = null
+        Glide.with(this).clear(binding.avatarImage)
         binding.avatarImage.setImageResource(resId)
     }
 
