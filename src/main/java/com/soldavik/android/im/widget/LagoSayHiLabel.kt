@@ -154,7 +154,10 @@ class LagoSayHiLabel @JvmOverloads constructor(
     }
 
     private fun sendSayHi() {
+        // Sends nothing until profileObserver has delivered userInfo.
+        val gift = userInfo ?: return
         val cb: (Boolean) -> Unit = { success ->
+            clickLocked = false
             binding?.iconSayHi?.animation?.let {
                 it.cancel()
                 it.reset()
@@ -171,8 +174,9 @@ class LagoSayHiLabel @JvmOverloads constructor(
             }
         }
         AnimatorHelper.shake(binding?.iconSayHi!!, 5f).start()
-        // Requires profileObserver to have delivered userInfo first, or this throws.
-        SayHiManager.sendGift(context, uid ?: "", userInfo!!) { cb(it) }
+        // Further taps are ignored until the send answers.
+        clickLocked = true
+        SayHiManager.sendGift(context, uid ?: "", gift) { cb(it) }
     }
 
     private fun showPopup() {
@@ -198,9 +202,9 @@ class LagoSayHiLabel @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // attached is never set here, so this check always passes and each attach adds the
-        // observer again.
+        // attached keeps the observer from being added more than once.
         if (!attached) {
+            attached = true
             SayHiManager.loadSayHiState()
             SayHiManager.sayHiState.observeForever(profileObserver)
         }
@@ -209,6 +213,7 @@ class LagoSayHiLabel @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (attached) {
+            attached = false
             SayHiManager.sayHiState.removeObserver(profileObserver)
         }
     }
