@@ -88,6 +88,7 @@ class CaptchaDigitsView constructor(
                 it.resize(item.toFloat(), height.toFloat())
             }).let { drawable ->
             drawable.paint.color = Color.TRANSPARENT
+            drawable.intrinsicWidth = item
             dividerDrawable = drawable
         }
     }
