@@ -317,6 +317,9 @@ public class RollerPickerView extends RecyclerView {
         if (adapter instanceof PickerAdapter) {
             ((PickerAdapter<?>)adapter).attach(this);
         }
+        if (adapter != null) {
+            adapterObserver.onChanged();
+        }
         if (pendingItem != NO_POSITION && adapter != null) {
             // A position asked for before any adapter existed is applied now without animation.
             scrollToItem(pendingItem, false);
@@ -355,6 +358,7 @@ public class RollerPickerView extends RecyclerView {
         position = Math.max(0, Math.min(position, adapter.getItemCount() - 1));
         // The selection is committed and listeners are told before the scroll begins; the idle
         // callback later notifies again only if the snapped item differs.
+        selectingPosition = NO_POSITION;
         selectedItem = position;
         log(" set selected position " + selectedItem);
         notifyListeners();
