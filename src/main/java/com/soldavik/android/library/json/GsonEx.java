@@ -55,19 +55,21 @@ public class GsonEx {
         }
         {
             // One adapter serves double, float and their boxed forms. read always returns a
-            // Double, which Gson narrows for float fields.
+            // Double, which is narrowed to a Float for float fields.
             final DoubleAdapter instance = DoubleAdapter.instance;
             builder.registerTypeAdapter(double.class, instance);
             builder.registerTypeAdapter(Double.class, instance);
-            builder.registerTypeAdapter(float.class, instance);
-            builder.registerTypeAdapter(Float.class, instance);
+            final TypeAdapter<Number> floatInstance = narrowed(instance, true);
+            builder.registerTypeAdapter(float.class, floatInstance);
+            builder.registerTypeAdapter(Float.class, floatInstance);
         }
         {
             final IntegerAdapter instance = IntegerAdapter.instance3;
             builder.registerTypeAdapter(int.class, instance);
             builder.registerTypeAdapter(Integer.class, instance);
-            builder.registerTypeAdapter(short.class, instance);
-            builder.registerTypeAdapter(Short.class, instance);
+            final TypeAdapter<Number> shortInstance = narrowed(instance, false);
+            builder.registerTypeAdapter(short.class, shortInstance);
+            builder.registerTypeAdapter(Short.class, shortInstance);
         }
         {
             final LongAdapter instance = LongAdapter.instance2;
@@ -101,6 +103,24 @@ public class GsonEx {
                 .addDeserializationExclusionStrategy(new DeserializeExclusionStrategy());
         registerAdapters(builder);
         return builder;
+    }
+
+    private static TypeAdapter<Number> narrowed(final TypeAdapter<Number> base, final boolean toFloat) {
+        return new TypeAdapter<Number>() {
+            @Override
+            public void write(JsonWriter out, Number value) throws IOException {
+                base.write(out, value);
+            }
+
+            @Override
+            public Number read(JsonReader in) throws IOException {
+                Number value = base.read(in);
+                if (toFloat) {
+                    return value.floatValue();
+                }
+                return value.shortValue();
+            }
+        };
     }
 
     private static class JSONArrayAdapter implements JsonSerializer<JSONArray>, JsonDeserializer<JSONArray> {
@@ -303,23 +323,23 @@ public class GsonEx {
         public Number read(JsonReader in) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
-                return 0;
+                return 0d;
             }
             JsonToken type = in.peek();
             if (type == JsonToken.STRING) {
                 String value = in.nextString();
                 if ("true".equalsIgnoreCase(value)) {
-                    return 1;
+                    return 1d;
                 }
                 else if ("false".equalsIgnoreCase(value)) {
-                    return 0;
+                    return 0d;
                 }
                 // Any other text must parse as a double or NumberFormatException is thrown; string
                 // values are not wrapped like numeric tokens.
                 return Double.parseDouble(value);
             }
             if (type == JsonToken.BOOLEAN) {
-                return in.nextBoolean() ? 1 : 0;
+                return in.nextBoolean() ? 1d : 0d;
             }
             try {
                 return in.nextDouble();
@@ -354,22 +374,22 @@ public class GsonEx {
         public Number read(JsonReader in) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
-                return 0;
+                return 0L;
             }
             if (in.peek() == JsonToken.STRING) {
                 String value = in.nextString();
                 if ("true".equalsIgnoreCase(value)) {
-                    return 1;
+                    return 1L;
                 }
                 else if ("false".equalsIgnoreCase(value)) {
-                    return 0;
+                    return 0L;
                 }
                 // Quoted decimals such as "3.5" are rejected here, though a numeric token goes
                 // through nextLong.
                 return Long.parseLong(value);
             }
             if (in.peek() == JsonToken.BOOLEAN) {
-                return in.nextBoolean() ? 1 : 0;
+                return in.nextBoolean() ? 1L : 0L;
             }
             try {
                 return in.nextLong();
