@@ -69,8 +69,10 @@ class MainActivity : AppCompatActivity(), DialogListener {
         RalviTixManager.startRecall(this)
         PermissionHelper.promptNotifications(this)
         PermissionHelper.promptIfNeeded(this)
-        handleLink(intent?.data)
-        PushManager.handlePushIntentDispatch(this, intent)
+        if (savedInstanceState == null) {
+            handleLink(intent?.data)
+            PushManager.handlePushIntentDispatch(this, intent)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
