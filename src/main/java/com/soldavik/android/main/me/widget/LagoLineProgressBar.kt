@@ -92,8 +92,8 @@ class LagoLineProgressBar @JvmOverloads constructor(context: Context, attrs: Att
                 duration = 3000
                 addUpdateListener {
                     // Redraws at most about once per 16 ms, so frames closer together skip the
-                    // update.
-                    if ((System.currentTimeMillis() - lastUpdateTime) > 16) {
+                    // update, except the final frame.
+                    if ((System.currentTimeMillis() - lastUpdateTime) > 16 || it.animatedFraction >= 1f) {
                         displayProgress = it.animatedValue as Int
                         invalidate()
                         lastUpdateTime = System.currentTimeMillis()
