@@ -111,7 +111,7 @@ class LagoProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
                 interpolator = DecelerateInterpolator()
                 duration = 3000
                 addUpdateListener {
-                    if ((System.currentTimeMillis() - lastUpdateTime) > 16) {
+                    if ((System.currentTimeMillis() - lastUpdateTime) > 16 || it.animatedFraction >= 1f) {
                         val percent = it.animatedValue as Int
                         // e.g. 25% gives 360 * 25 / 100 = 90 degrees.
                         sweepAngle = 360 * percent / 100
