@@ -349,9 +349,9 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         userInfo?.let {
         UserRequests.getForbidInfo(it.userId.toString())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe { key ->
+            .subscribe({ key ->
                 showFrozenHint(key)
-            }
+            }, { })
         }
     }
 
