@@ -105,6 +105,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     private val albumViews = ArrayList<ImageView>()
     private val albumUrls = ArrayList<String>()
     private var voiceCountdown = 0
+    private var introBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -171,6 +172,11 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         PlaybackManager.getInstance().stop()
     }
 
+    override fun onDestroy() {
+        PlaybackManager.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         initToolbar()
@@ -208,7 +214,10 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
     private fun bindUserInfo(userinfo: UserInfo) {
         showAvatar(userinfo.avatar)
-        binding?.etIntro?.setText(userinfo.introduction)
+        if (!introBound) {
+            introBound = true
+            binding?.etIntro?.setText(userinfo.introduction)
+        }
         binding?.menuName?.setDesc(userinfo.nickname ?: "")
         binding?.menuHeight?.setDesc(TextFormatter.formatHeight(userinfo.height))
         binding?.menuWeight?.setDesc(TextFormatter.formatWeight(userinfo.weight))
@@ -333,11 +342,11 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         albumView?.setOnClickListener {
             val urls = userInfoViewModel.imageUrls.value
             // The four album slots show existing photos first. A tap on a filled slot opens the
-            // preview at position + 1, because index 0 in the preview list is the avatar. A tap on
-            // an empty slot starts a new pick. This offset assumes an avatar is present; without
-            // one the preview list starts with album photos.
+            // preview at position + 1 when an avatar is set, because index 0 in the preview list is
+            // the avatar; without one the preview list starts with album photos. A tap on an empty
+            // slot starts a new pick.
             if (position < urls?.size ?: 0) {
-                openPhotoPreview(position + 1)
+                openPhotoPreview(if (userInfo?.avatar != null) position + 1 else position)
             } else {
                 requestPermissions(this)
             }
