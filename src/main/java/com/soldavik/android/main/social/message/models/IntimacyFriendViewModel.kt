@@ -127,7 +127,7 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
                 dm.value?.apply {
                     badgeCount = value ?: 0
                 }
-                totalIntimacy += dm.value?.status ?: 0
+                totalIntimacy += value
                 dm
             }.sortedWith(FriendOrderComparator())
 
