@@ -194,8 +194,10 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
         binding?.viewPager?.adapter = null
         binding?.viewPager?.removeAllViews()
         // Clears the shared action so the lambda and anything it captured are not held after this
-        // screen is gone; a later launch sets a new one.
-        deleteAction = null
+        // screen is gone; a later launch sets a new one. A recreated screen keeps it.
+        if (!isChangingConfigurations) {
+            deleteAction = null
+        }
         super.onDestroy()
     }
 }
