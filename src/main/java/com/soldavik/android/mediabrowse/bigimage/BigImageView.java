@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -213,11 +214,12 @@ public class BigImageView extends FrameLayout {
         zoomTo(1f, getWidth() / 2f, getHeight() / 2f);
         if (progressIndicator != null) progressIndicator.onStart();
         try {
+            RequestBuilder<Drawable> thumbnailRequest = null;
             if (showThumbnailFirst && !Uri.EMPTY.equals(thumbnailUri)) {
-                Glide.with(this).load(thumbnailUri).into(imageView);
+                thumbnailRequest = Glide.with(this).load(thumbnailUri);
                 if (progressIndicator != null) progressIndicator.onShowThumbnail();
             }
-            Glide.with(this).load(imageUri).listener(new RequestListener<Drawable>() {
+            Glide.with(this).load(imageUri).thumbnail(thumbnailRequest).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (progressIndicator != null) progressIndicator.onError();
