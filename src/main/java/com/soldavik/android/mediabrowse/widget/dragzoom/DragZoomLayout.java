@@ -241,8 +241,8 @@ public class DragZoomLayout extends ThumbnailZoomView {
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             //拖动过程中回调  在这里实现拖动过程中的缩放 与背景透明度的动态过度
             dragged = true;
-            state = DragState.DRAGGING;
-            // state was set to DRAGGING on the line above, so this check always passes and
+            if (state != DragState.LAYOUT_PENDING) state = DragState.DRAGGING;
+            // state is never IDLE after the line above, so this check always passes and
             // onDragStart fires on every position change, not once per drag.
             if (state != DragState.IDLE && dragListener != null) dragListener.onDragStart();
             if (changedView.getY() > 0) {
