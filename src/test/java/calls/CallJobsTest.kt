@@ -17,6 +17,7 @@ import app.live.MessageDispatcher as CallEvents
 import app.dialog4.ConfirmDialog
 import app.voice.VoiceEngine
 import app.voiceplayer.VoicePlayer
+import app.stats2.StatsManager
 import account.AccountFacade
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -46,6 +47,7 @@ import stubserver.chat.MessageRelay
 import stubserver.routes.AccountRoutes
 import stubserver.routes.CallsRoutes
 import stubserver.routes.ChatRoutes
+import stubserver.routes.ServicesRoutes
 import tests.chat.OtherUser
 import tests.common.StubServerRule
 import tests.common.Screen.touch
@@ -287,6 +289,27 @@ class CallJobsTest {
         }
         StubServerRule.waitFor { recordsToCaller() == listOf("hand_up", "reject") }
         peer.user.close()
+    }
+
+    /** A call rings for a male user: the incoming-call event reports his gender as male. */
+    @Test fun incomingCallReportsTheUsersGender() {
+        AccountRoutes.users(api.server())[me]!!.put("gender", 1)
+        AccountFacade.getProvider().refreshUserInfo(false)
+        StubServerRule.waitFor { AccountFacade.getCurrentUserInfo().gender == 1 }
+        val peer = Peer()
+        waitForLongConnection()
+        val since = System.currentTimeMillis() // the stat queue may still post an earlier test's events
+        incomingCall(peer).use { hangUp(it) }
+        val stats = shadowOf(StatsManager.thread.looper)
+        var event: JSONObject? = null
+        StubServerRule.waitFor {
+            stats.idleFor(Duration.ofSeconds(3))
+            shadowOf(Looper.getMainLooper()).idle()
+            event = ServicesRoutes.events(api.server())
+                .firstOrNull { it.optString("event_name") == "call_incoming" && it.optLong("report_time") >= since }
+            event != null
+        }
+        assertEquals("male", event!!.getJSONObject("ext_data").getString("gender"))
     }
 
     /**
