@@ -63,6 +63,7 @@ public class ZipArchive {
       }
     }
     tempWriter.close();
+    ArchiveWriter.closeQuietly(zipFile);
     if (hasError || writeCount == 0) {
       result = false;
     }
