@@ -137,6 +137,19 @@ class AccountJobsTest {
         assertEquals(known.getLong("user_id"), AccountFacade.getCurrentUserId())
     }
 
+    /** A page's guest sign-in finishes the login once: the signed-in user's info goes up to the server one time. */
+    @Test
+    fun guestSignInFinishesOnce() {
+        val page = Robolectric.buildActivity(AppWebBrowserActivity::class.java, AppWebBrowserActivity.createIntent(ctx, "https://app-main.example/app/login", "")).setup().get()
+        val view = shadowOf(page.webFragment.webView)
+        val bridge = view.getJavascriptInterface(WebViewCore.NAMESPACE) as IxdaToBaseImpl.JavascriptInterfaceObject
+        bridge.call("ludo.client.signInWith", JSONObject().put("data", JSONObject().put("login_type", "guest")).put("_dscbstub", "cbSignIn").toString())
+        val uploads = { synchronized(api.server().requests) { api.server().requests.count { it.path == "/api/app/v1/game-user/supply_user_info" } } }
+        StubServerRule.waitFor { view.lastEvaluatedJavascript?.startsWith("cbSignIn(") == true && uploads() > 0 }
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals(1, uploads())
+    }
+
     
     @Test
     fun phoneLoginRefusesEmptyAndWrongCodeAndTakesTheRightOne() {
