@@ -245,6 +245,22 @@ class WebPagesTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** The check-in dialog shows the same page again when the main screen is recreated (a rotation). */
+    @Test
+    fun checkInDialogKeepsItsPageWhenTheScreenIsRecreated() {
+        StoredAccount.signIn()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { JsApiRegistry.getInstance().isAllowedUrl(H5Urls.multiPageUrl("index")) }
+        showMeTab(screen.get())
+        Screen.touch(screen.get(), screen.get().findViewById(com.soldavik.android.R.id.menu_check_in))
+        val page = { main: MainActivity -> shadowOf((main.supportFragmentManager.findFragmentByTag(WebViewDialog.TAG) as WebViewDialog).requireView() as DWebView).lastLoadedUrl }
+        waitFor { screen.get().supportFragmentManager.findFragmentByTag(WebViewDialog.TAG) != null }
+        val url = page(screen.get())
+        assertTrue(url.isNotEmpty())
+        assertEquals(url, page(screen.recreate().get()))
+    }
+
     /** A deep link to a page that needs login opens the login page first, holding the page to open after it. */
     @Test
     fun deepLinkToPageNeedingLoginGoesToLoginFirst() {
