@@ -206,6 +206,22 @@ class CallJobsTest {
         }
     }
 
+    /** During a call the mic button turns the microphone off, and a second tap turns it back on. */
+    @Test fun micButtonMutesAndUnmutesDuringACall() {
+        val peer = Peer()
+        waitForLongConnection()
+        dialFromChat(peer).use { call ->
+            val channel = manager.getChannelIdOrNull()!!
+            peer.post("answer", JSONObject().put("channel_id", channel).put("other_user_id", me))
+            StubServerRule.waitFor { manager.getState() == CallStatus.ON_CALL && VoiceEngine.get().isJoined() }
+            call.onActivity { touch(it, it.findViewById(R.id.cl_close_mic)) }
+            assertTrue("muted after the first tap", !VoiceEngine.get().isUnmuted())
+            call.onActivity { touch(it, it.findViewById(R.id.cl_close_mic)) }
+            assertTrue("on again after the second tap", VoiceEngine.get().isUnmuted())
+            manager.hangUpWithReason("hand_up", suffixReason = "hang_up_case_self")
+        }
+    }
+
     /** Nobody answers: after 60 s the call screen tells so, and 5 s later the call ends on the server as "overtime_cancel". */
     @Test fun unansweredCallTimesOut() {
         val peer = Peer()

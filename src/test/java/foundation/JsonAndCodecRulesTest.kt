@@ -3,6 +3,7 @@ package tests.foundation
 import app.charset.ByteEncoder
 import app.json2.copyJsonInto
 import app.json2.toMap
+import com.soldavik.android.library.json.GsonEx
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -41,6 +42,22 @@ class JsonAndCodecRulesTest {
         val deep = json.toMap(true)
         assertEquals(listOf(1, mapOf("k" to "v")), deep["list"])
         assertEquals(mapOf("x" to 1), deep["obj"])
+    }
+
+    class Numbers {
+        var ratio = 0f
+        var level: Short = 0
+        var price: Double? = null
+        var stamp: Long? = null
+    }
+
+    @Test
+    fun gsonExReadsFloatShortAndBoxedNumberFields() {
+        val n = GsonEx.create().create().fromJson("""{"ratio":1.5,"level":3,"price":true,"stamp":null}""", Numbers::class.java)
+        assertEquals(1.5f, n.ratio)
+        assertEquals(3.toShort(), n.level)
+        assertEquals(1.0, n.price)
+        assertEquals(0L, n.stamp)
     }
 
     @Test

@@ -193,6 +193,19 @@ class ProfileJobsTest {
         assertEquals(R.drawable.lago_user_gender_ic_female, shadowOf(again.menuGender.findViewById<ImageView>(R.id.menu_arrow).drawable).createdFromResId)
     }
 
+    /** An intro typed on the edit page is still there after another screen covered the page and closed. */
+    @Test
+    fun aTypedIntroOutlastsAScreenOverTheEditPage() {
+        val screen = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup()
+        val binding = UserInfoEditBinding.bind(content(screen.get()))
+        tap(screen.get(), binding.etIntro)
+        binding.etIntro.setText("Tea and long walks")
+        screen.pause().stop()
+        screen.restart().start().resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Tea and long walks", binding.etIntro.text.toString())
+    }
+
     @Test
     fun anotherUsersProfileOpensAndSendsAFriendRequest() {
         // the chat and feed items open profiles by user id
