@@ -23,6 +23,7 @@ import app.report.DeviceInfo2
 import app.report.StatReporter as LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
+import threading.MainHandler
 import tracker.LikeTracker
 import app.permission.CryptoUtils
 import app.permission.SharedPrefs
@@ -318,9 +319,9 @@ object StartupReporter {
     fun scheduleConfigurationReport(context: Context) {
         val appContext = context.applicationContext
         // Collection runs on a background thread, so it runs after the startup call returns.
-        Thread {
+        MainHandler.runAsync {
             collectPhoneConfiguration(context, appContext)
-        }.start()
+        }
     }
 
     fun attachUserId(context: Context, event: StatEvent) {
