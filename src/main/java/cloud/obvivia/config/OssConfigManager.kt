@@ -105,26 +105,33 @@ object OssConfigManager {
 
     class WaitNotifier {
         val lock: Object = Object()
+        private var notified = false
 
         fun await() {
             try {
-                // wait() has no timeout. A notify that arrives before this point is lost, and the
-                // waiter keeps waiting.
-                synchronized(lock) { lock.wait() }
+                // wait() has no timeout. A notify that arrives before this point is kept in
+                // notified, so the waiter returns at once.
+                synchronized(lock) { while (!notified) lock.wait() }
             } catch (_: Exception) {
             }
         }
 
         fun notifyAllWaiters() {
             try {
-                synchronized(lock) { lock.notifyAll() }
+                synchronized(lock) {
+                    notified = true
+                    lock.notifyAll()
+                }
             } catch (_: Exception) {
             }
         }
 
         fun notifyOne() {
             try {
-                synchronized(lock) { lock.notify() }
+                synchronized(lock) {
+                    notified = true
+                    lock.notify()
+                }
             } catch (_: Exception) {
             }
         }
@@ -141,8 +148,6 @@ object OssConfigManager {
         val waiter: WaitNotifier = WaitNotifier()
         @Volatile
         var signature: String = ""
-        @Volatile
-        private var done: Boolean = false
 
         override fun call(): String {
             val body = JSONObject()
@@ -151,22 +156,18 @@ object OssConfigManager {
             service.getDefaultApi().post(SIGNATURE_PATH, body)
                 .subscribe({ json ->
                     signature = json.optString("signature") ?: ""
-                    done = true
                     try {
                         waiter.notifyAllWaiters()
                     } catch (_: Exception) {
                     }
                 }, {
-                    done = true
                     try {
                         waiter.notifyAllWaiters()
                     } catch (_: Exception) {
                     }
                 })
             try {
-                synchronized(waiter.lock) {
-                    while (!done) waiter.lock.wait()
-                }
+                waiter.await()
             } catch (_: Exception) {
             }
             // Returns an empty string if the request failed.
