@@ -1,7 +1,6 @@
 package app.player
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.net.Uri
 import android.os.Build
@@ -20,6 +19,7 @@ import com.soldavik.android.R
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 
 import app.animation2.AnimationCache
+import app.common.ActivityTracker
 import app.constants.PlaybackResultListener
 import app.constants.VideoEventListener
 import app.hash.Md5Util
@@ -93,8 +93,8 @@ class AlphaVideoView @JvmOverloads constructor(
             setAnimation(animationSource!!)
         }
 
-        // The context, or a context it wraps, must be a LifecycleOwner; otherwise the !! throws.
-        val owner: LifecycleOwner? = findLifecycleOwner(context)
+        // The context's activity (ContextWrappers unwrapped) must be a LifecycleOwner; otherwise the !! throws.
+        val owner: LifecycleOwner? = ActivityTracker.findActivity(context) as? LifecycleOwner
         setupPlayer(context, owner!!)
 
         if (fallbackResource != 0) {
@@ -246,7 +246,7 @@ class AlphaVideoView @JvmOverloads constructor(
         super.onAttachedToWindow()
         Logger.log("AnimationDownloader", "onAttachedToWindow--")
         if (player == null) {
-            setupPlayer(context, findLifecycleOwner(context)!!)
+            setupPlayer(context, ActivityTracker.findActivity(context) as LifecycleOwner)
         }
         videoContainer?.let { player?.ngq(it) }
         // Auto playback is skipped in the layout editor.
@@ -277,15 +277,6 @@ class AlphaVideoView @JvmOverloads constructor(
         }
         player?.pja(playerAction)
         player?.zgh(monitor)
-    }
-
-    private fun findLifecycleOwner(context: Context): LifecycleOwner? {
-        var ctx: Context? = context
-        while (ctx != null) {
-            if (ctx is LifecycleOwner) return ctx
-            ctx = (ctx as? ContextWrapper)?.baseContext
-        }
-        return null
     }
 
     fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource2> {
