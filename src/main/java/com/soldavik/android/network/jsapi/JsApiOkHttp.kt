@@ -95,7 +95,13 @@ open class JsApiOkHttp(private val okHttpClientSupplier: Supplier<OkHttpClient>)
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val responseJson = JsApiHelper.responseToJson(response, responseType)
+            val responseJson = try {
+                JsApiHelper.responseToJson(response, responseType)
+            } catch (ex: IOException) {
+                response.body?.close()
+                JsApiHelper.respondWithError(callback, ex)
+                return
+            }
 
             response.body?.close()
 
@@ -322,7 +328,10 @@ open class JsApiOkHttp(private val okHttpClientSupplier: Supplier<OkHttpClient>)
                                     for (j in 1 until header.length()) {
                                         val v = header.opt(j)
                                         if (v != null && JSONObject.NULL != v) {
-                                            headers.add(key, v.toString())
+                                            try {
+                                                headers.add(key, v.toString())
+                                            } catch (_: Exception) {
+                                            }
                                         }
                                     }
                                 }
