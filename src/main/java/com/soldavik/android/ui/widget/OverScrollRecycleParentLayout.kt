@@ -40,7 +40,7 @@ class OverScrollRecycleParentLayout @JvmOverloads constructor(context: Context?,
         }
 
         var consumed = true
-        when (ev.action) {
+        when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastTouchY = ev.y
                 val deltaY = (ev.y - lastTouchY).toInt()
@@ -116,6 +116,19 @@ class OverScrollRecycleParentLayout @JvmOverloads constructor(context: Context?,
                 // gesture has already been cancelled for them.
                 if (touchPassed && !super.dispatchTouchEvent(ev)) {
                     return false
+                }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                if (overScrolled) {
+                    resetPosition()
+                }
+                if (touchPassed) {
+                    consumed = super.dispatchTouchEvent(ev)
+                }
+            }
+            MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP -> {
+                if (touchPassed) {
+                    consumed = super.dispatchTouchEvent(ev)
                 }
             }
         }
