@@ -180,9 +180,9 @@ public class UpdateInfo implements Serializable, Parcelable {
 
     private boolean canShowUpdateDialog() {
         long lastShowTime = UpdateDialogPrefs.getLastShowTime();
-        // The interval is multiplied as int, so values above about 2147483 seconds overflow before
-        // being widened to long. Example: 86400 s is 86,400,000 ms.
-        boolean b = System.currentTimeMillis() - lastShowTime > this.getPromptIntervalInSeconds() * 1000;
+        // The interval is multiplied as long, so large second values convert to milliseconds
+        // without overflow. Example: 86400 s is 86,400,000 ms.
+        boolean b = System.currentTimeMillis() - lastShowTime > this.getPromptIntervalInSeconds() * 1000L;
         return b;
     }
 
