@@ -70,8 +70,8 @@ class ChatSessionInternal(
         ChatEvent::class.java
     )
     /**
-     * Plain list that grows with every delivered, retried or marked message and is never trimmed.
-     * markMessagesRead iterates over a copy of it.
+     * Plain list, locked on itself for each add and copy, that grows with every delivered, retried
+     * or marked message and is never trimmed. markMessagesRead and clearHistory iterate over a copy.
      */
     private val messages = ArrayList<ChatMessageBase>()
 
@@ -121,7 +121,7 @@ class ChatSessionInternal(
                         // Going through the registry means the emitted instance is the one shared
                         // with other lookups, not the raw incoming object.
                         val msg2 = messageConverter.replaceOrRegister(msg)
-                        messages.add(msg2)
+                        synchronized(messages) { messages.add(msg2) }
                         messageSubject.onNext(msg2)
                     }
                 },
@@ -137,7 +137,7 @@ class ChatSessionInternal(
     override fun retryMessage(message: ChatMessageBase) {
         client.updateMessage(message)
         messageConverter.register(message)
-        messages.add(message)
+        synchronized(messages) { messages.add(message) }
     }
 
     override fun observeMessageUpdates(): Observable<ChatMessageBase> {
@@ -153,7 +153,7 @@ class ChatSessionInternal(
      * read flag 1.
      */
     fun markMessagesRead(event: ChatReadEvent) {
-        val list = messages.toList()
+        val list = synchronized(messages) { messages.toList() }
         list.forEach {
             if (it is ChatMessageBaseImpl) {
                 val store = it.store
@@ -414,7 +414,7 @@ class ChatSessionInternal(
         Observable.just(true)
             .map {
                 // Mark consumed
-                val messages = this.messages
+                val messages = synchronized(this.messages) { this.messages.toList() }
                 messages.forEach {
                     if (it.isHidden) {
                         it.readState.setRead(true)
