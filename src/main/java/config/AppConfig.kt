@@ -93,6 +93,7 @@ object AppConfig : ConfigBase("") {
             // left unchanged.
             this.config = JSONObject(data!!)
             webUrls = this.config!!.optJSONObject("web_urls")
+            jsApiWhiteHosts.clear()
             configStore.updateConfig(webUrls)
             abConfig = this.config!!.optJSONObject("ab_config")
             waitTime = this.config!!.optJSONObject("wait_time")
@@ -100,8 +101,8 @@ object AppConfig : ConfigBase("") {
         } catch (e: Exception) {
             // 配置解析失败时忽略
         }
-        // Runs even when parsing throws, so the built-in hosts, the persisted hosts and any parsed
-        // web_urls.js_api_white_hosts are written back to prefs on every parse.
+        // Runs even when parsing throws. After a successful parse the persisted hosts are dropped,
+        // so only the built-in hosts and any parsed web_urls.js_api_white_hosts are written back.
         saveJsApiWhiteHosts(getJsApiWhiteHosts())
         // Always returns false, on empty input, on a parse error and on success alike.
         return false
