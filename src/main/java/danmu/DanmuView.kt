@@ -106,9 +106,9 @@ open class DanmuView @JvmOverloads constructor(
 
     open fun pickY(danmu: View): Float {
         return if (mode == DanmuMode.MULTI) {
-            // Picks a top edge so a row about 30dp tall stays inside the view; the bound must be
-            // positive, so a view shorter than 30dp makes nextInt throw.
-            Random().nextInt(height - dpToPx(30) + 1).toFloat()
+            // Picks a top edge so a row about 30dp tall stays inside the view; a view shorter
+            // than 30dp places the row at the top.
+            Random().nextInt((height - dpToPx(30) + 1).coerceAtLeast(1)).toFloat()
         } else {
             // Uses fixedY when positive, otherwise the vertical centre.
             val y = if (fixedY > 0) fixedY else height / 2
