@@ -205,7 +205,7 @@ open class FlowLayout @JvmOverloads constructor(
                 sumHeight += childrenItems.maxOf { it.measuredHeight }
                 return sumHeight
             }
-            measuredSize[1] = heightSum()
+            measuredSize[1] = if (heightMode == MeasureSpec.EXACTLY) heightSize else heightSum()
         }
         //设置FlowView的最终宽高
         setMeasuredDimension(measuredSize[0], measuredSize[1])
