@@ -41,10 +41,10 @@ class GameLocalRecordDialogFragment : LegacyDialog() {
             it.recycleView.layoutManager = LinearLayoutManager(requireActivity())
             it.recycleView.adapter = adapter
             adapter.setOnSelectionChangedListener { updateButtons() }
-            // Each emission appends to the adapter's current list and never clears it, so records
-            // accumulate across emissions.
+            // Each emission replaces the adapter's current list with the emitted records.
             LocalRecordStore.liveRecords.observe(this) { data ->
                 val list = adapter.dataSource
+                list.clear()
                 list.addAll(data.map { item ->
                     DataModel<GameLocalRoomData>().also { model ->
                         model.value = item
@@ -53,8 +53,7 @@ class GameLocalRecordDialogFragment : LegacyDialog() {
                     }
                 })
                 updateButtons()
-                // The empty view follows only the latest emission, not the list size after
-                // appending.
+                // The empty view follows the latest emission, which is now the whole list.
                 binding?.emptyView?.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
             }
             it.dlgConfirmBtn.setOnClickListener {
