@@ -189,11 +189,11 @@ class ImageBrowseFragment : PreviewFragment() {
             binding?.bigImage?.showImage(thumbnailUri, rawUrl!!.toUri(), true)
         }else{
             // For a local path the image is handed over directly, finished at once, and the view
-            // is then hidden.
+            // is kept visible.
             val file = File(rawUrl)
             binding?.bigImage?.onCacheMiss(ImageInfoReader.imageType(file),file)
             binding?.bigImage?.onFinish()
-            binding?.bigImage?.visibility = View.GONE
+            binding?.bigImage?.visibility = View.VISIBLE
         }
     }
 
