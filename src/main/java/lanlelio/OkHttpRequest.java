@@ -42,9 +42,13 @@ public class OkHttpRequest extends LanleLioClient.RequestBuilder {
     public void execute() {
 
         // An empty or null body becomes no body at all, which OkHttp needs for GET and HEAD; it
-        // rejects those methods when a body is given.
+        // rejects those methods when a body is given. POST, PUT and PATCH get an empty body instead.
         RequestBody body = !TextUtils.isEmpty(mBodyContent) ?
                 RequestBody.create(null, mBodyContent) : null;
+        if (body == null && ("POST".equalsIgnoreCase(mMethod) || "PUT".equalsIgnoreCase(mMethod)
+                || "PATCH".equalsIgnoreCase(mMethod))) {
+            body = RequestBody.create(null, "");
+        }
 
         Request.Builder requestBuilder = null;
 
