@@ -32,9 +32,9 @@ object RalviTixManager {
 
     const val DIALOG_TAG = "RalviTixDialog"
     /**
-     * Guards against overlapping requests; cleared only in the success or error callback, so a
-     * stream stopped with the activity before either callback runs leaves it set and later calls
-     * return at once.
+     * Guards against overlapping requests; cleared whenever the request stream ends, including a
+     * stream stopped with the activity before either callback runs, which also finishes the
+     * dialog queue check.
      */
     private var running = false
 
@@ -53,6 +53,10 @@ object RalviTixManager {
         if (running) return
         running = true
         ApiPaths.getUserStatus().takeUntilActivityStop(activity)
+            .doFinally {
+                running = false
+                MainDialogQueueHelper.finishDialogCheck("game_recall")
+            }
             .subscribe({ statusInfo ->
                 statusCache.put(userId, statusInfo)
                 // A null roomId matches a status whose roomIdText is also null, so the operation
