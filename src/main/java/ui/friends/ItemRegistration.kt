@@ -15,7 +15,8 @@ import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
 /**
- * The binding and request are kept as fields, so the callbacks use whichever row was bound last.
+ * Each view holder gets its own instance (see BaseEmptyItem.binder), so the binding and request
+ * fields hold what that row shows now.
  */
 class ItemRegistration : BaseEmptyItem(R.layout.lago_social_friend_request_list_item) {
 
@@ -88,9 +89,9 @@ class ItemRegistration : BaseEmptyItem(R.layout.lago_social_friend_request_list_
                 // If nothing is bound, the result is dropped without updating the UI.
                 val binding = binding ?: return@agreeFriendRequest
                 val text = binding.root.resources.getString(R.string.ludo_friends_request_agreed)
-                // The state text is set locally so updateButtons hides the buttons without a
-                // reload.
-                friendInfo!!.state = text
+                // The state text is set on the request acted on, so updateButtons hides its buttons
+                // without a reload; a row rebound meanwhile is redrawn with its own request.
+                info.state = text
                 updateButtons(binding, friendInfo!!)
             }
         }
@@ -101,9 +102,9 @@ class ItemRegistration : BaseEmptyItem(R.layout.lago_social_friend_request_list_
             FriendsManager.instance.rejectFriendRequest(info.userId) {
                 val binding = binding ?: return@rejectFriendRequest
                 val text = binding.root.resources.getString(R.string.ludo_friends_request_rejected)
-                // The rejected text is stored as the state, so later binds show it as a
-                // non-waiting request.
-                friendInfo!!.state = text
+                // The rejected text is stored as the state of the request acted on, so later binds
+                // show it as a non-waiting request.
+                info.state = text
                 updateButtons(binding, friendInfo!!)
             }
         }
