@@ -18,7 +18,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
     val selectedItem = MutableLiveData<T>()
     val items = MutableLiveData<List<RoomItem>>()
     /**
-     * -1 means nothing is selected yet; a fetch only picks a default while it is still -1.
+     * -1 means nothing is selected yet; a fetch picks a default while it is -1 or past the end of the new list.
      */
     val selectedIndex = MutableLiveData(-1)
     /**
@@ -32,9 +32,9 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
         if (items.value.orEmpty().isEmpty()) {
             val list = ArrayList<RoomItem>()
             list.add(RoomItem(10, 10, 0, false, 10))
-            // postValue applies later, so items.value may still be empty when updateNavState runs
-            // right after this.
-            items.postValue(list)
+            // setValue applies at once, so items.value already holds the default when
+            // updateNavState runs right after this.
+            items.setValue(list)
             selectedIndex.setValue(0)
         }
     }
@@ -47,8 +47,9 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
         get() {
             val i = selectedIndex.value ?: -1
             if (i == -1) return null
-            // An index at or past the end of the list throws here rather than returning null.
-            return items.value?.get(i)
+            // An index at or past the end of the list gives null, as the list may change before
+            // the index follows it.
+            return items.value?.getOrNull(i)
         }
 
     @SuppressLint("CheckResult")
@@ -58,9 +59,9 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()
                 items.setValue(recommendList)
-                // A selection made before the response arrives is kept, even if the new list is
-                // shorter.
-                if (selectedIndex.value == -1) {
+                // A selection made before the response arrives is kept while it still fits the new
+                // list.
+                if (selectedIndex.value == -1 || (selectedIndex.value ?: -1) >= recommendList.size) {
                     // Pick the last recommended item, or the first one if none is recommended.
                     var target = -1
                     // Later matches overwrite earlier ones, so the last recommended item wins.
@@ -88,7 +89,7 @@ class PagedItemViewModel<T : Any?> : ViewModel() {
             .subscribe({ response: RoomRecommend ->
                 val recommendList = response.roomsList.orEmpty()
                 items.setValue(recommendList)
-                if (selectedIndex.value == -1) {
+                if (selectedIndex.value == -1 || (selectedIndex.value ?: -1) >= recommendList.size) {
                     // Pick the last recommended item, or the first one if none is recommended.
                     var target = -1
                     for (j in recommendList.indices) {
