@@ -5,6 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewAssetLoader.PathHandler
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  *  Android WebResourceRequest mediators and interceptors. This class is a UriInterceptor that
@@ -23,7 +24,7 @@ open class WebResourceInterceptors : UriInterceptor, RequestInterceptor {
     constructor()
 
     @Volatile
-    private var interceptors: MutableList<UriInterceptor> = mutableListOf()
+    private var interceptors: MutableList<UriInterceptor> = CopyOnWriteArrayList()
 
     @Volatile
     var enabled: Boolean = true
