@@ -131,11 +131,11 @@ public class JsApiRegistry {
      * replaces the first.
      */
     public void applyConfig(Builder builder) {
-        sharedEnabled = Builder.isAllowAll(builder);
-        allowAll = Builder.isSharedEnabled(builder);
+        sharedEnabled = Builder.isSharedEnabled(builder);
+        allowAll = Builder.isAllowAll(builder);
         jsPrefixes = Builder.getUrlPatterns(builder);
-        hostList = Builder.getExtraPaths(builder);
-        extraPaths = Builder.getHosts(builder);
+        hostList = Builder.getHosts(builder);
+        extraPaths = Builder.getExtraPaths(builder);
         browserActivity = Builder.getBrowserActivity(builder);
         bridge = Builder.getBridge(builder);
         cacheEnabled = Builder.isCacheEnabled(builder);
