@@ -119,7 +119,14 @@ public class OkHttpRequest extends LanleLioClient.RequestBuilder {
                 }
                 // The body stream was used up if the file was saved, so the string delivered after
                 // a download will be empty or partial.
-                String body1 = responseBody != null ? responseBody.string() : "";
+                String body1;
+                try {
+                    body1 = responseBody != null ? responseBody.string() : "";
+                } catch (IOException e) {
+                    // A body cut off while reading is answered as a failed request.
+                    deliverResponse(-1, httpCode, null);
+                    return;
+                }
 
                 deliverResponse(clientCode, httpCode, body1);
             }
