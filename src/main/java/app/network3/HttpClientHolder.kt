@@ -72,8 +72,15 @@ class HttpClientHolder {
             if (response.isSuccessful) {
                 val ref = emitter
                 if (ref != null) {
-                    // A missing body becomes an empty string rather than an error.
-                    ref.onSuccess((response.body?.string()) ?: "")
+                    // A missing body becomes an empty string rather than an error; a body cut off
+                    // while reading goes to onFailure.
+                    val body = try {
+                        (response.body?.string()) ?: ""
+                    } catch (e: IOException) {
+                        onFailure(call, e)
+                        return
+                    }
+                    ref.onSuccess(body)
                 }
             } else {
                 // A non-success response is closed here because its body is never read.
