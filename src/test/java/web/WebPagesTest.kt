@@ -20,6 +20,7 @@ import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.settings.SettingsActivity
 import org.cocos2dx.javascript.SplashActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -201,6 +202,18 @@ class WebPagesTest {
         assertEquals(200, response.getInt("status"))
         assertTrue(response.getString("responseText").contains("<h1>Stub page</h1>"))
         assertEquals("GET", api.server().requests.last { it.path.endsWith("/web/page.html") }.method)
+    }
+
+    /** A header pair the client can't send (a value with an accented letter) is left out; the page still gets its answer. */
+    @Test
+    fun pageHttpRequestWithAnUnsendableHeaderPairIsAnswered() {
+        StoredAccount.signIn()
+        startMain()
+        val activity = open(H5Urls.multiPageUrl("index"))
+        val data = JSONObject().put("url", api.server().url() + "web/page.html")
+            .put("headers", JSONArray().put(JSONArray().put("X-Nickname").put("Zoë")))
+        val response = ask(activity.webFragment.webView, "okhttp.sendHttpRequest", data).getJSONObject("data")
+        assertEquals(200, response.getInt("status"))
     }
 
     /** After a phone sign-in, the task page (a bundled H5 page, opened from the me tab) gets the signed-in user. */
