@@ -406,4 +406,27 @@ class ProfileJobsTest {
         waitFor { !AccountFacade.isUserLoggedIn() }
         assertFalse(AccountRoutes.tokens(server).containsValue(me))
     }
+
+    @Test
+    fun anAnswerAfterScrollingOnMarksOnlyTheAnsweredRequest() {
+        repeat(20) { ProfileRoutes.addRequest(server, AccountRoutes.newUser(server, "phone", "").getLong("user_id"), me) }
+        val requests = open(FriendRequestActivity::class.java)
+        val list = requests.findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { list.adapter!!.itemCount == 20 && list.childCount > 0 }
+        val first = FriendRequestListItemBinding.bind(list.getChildAt(0))
+        val name = first.userNick.text.toString()
+        // agree on the first request and scroll on a screen before the answer comes: its row now shows another request
+        tap(requests, first.agreeButton)
+        list.scrollBy(0, list.height)
+        waitFor { ProfileRoutes.friendsOf(server, me).size == 1 }
+        val agreed = ProfileRoutes.friendsOf(server, me).single().toString()
+        waitFor { app.relation.FriendshipCache.isFriend(agreed) } // the app has taken the answer
+        for (i in 0 until list.childCount) { // the others still wait for an answer
+            val row = FriendRequestListItemBinding.bind(list.getChildAt(i))
+            if (row.userNick.text.toString() != name) assertEquals(row.userNick.text.toString(), View.VISIBLE, row.agreeButton.visibility)
+        }
+        list.scrollToPosition(0)
+        waitFor { list.getChildAt(0)?.let { FriendRequestListItemBinding.bind(it).userNick.text.toString() } == name }
+        assertEquals(requests.getString(R.string.ludo_friends_request_agreed), FriendRequestListItemBinding.bind(list.getChildAt(0)).stateText.text.toString())
+    }
 }
