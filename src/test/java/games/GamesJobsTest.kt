@@ -35,6 +35,10 @@ import com.soldavik.android.im.chat.sheet.BaseParentSheet
 import com.soldavik.android.main.settings.userinfo.GameUserInfoSheet
 import com.soldavik.android.game.GameDispatchActivity
 import gameroom.GameRoomLauncher
+import game.dialog.GameLocalRecordDialogFragment
+import game.dialog.LocalRecordSelector
+import game.room.GameLocalRoomData
+import androidx.recyclerview.widget.RecyclerView
 import org.cocos2dx.javascript.GameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -193,6 +197,26 @@ class GamesJobsTest {
         assertEquals(0, page(game, "ludo.client.saveLudoLocalGame", record, "cbSave").getInt("code"))
         StubServerRule.waitFor { GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")?.contains("\"store_id\":4711") == true }
         assertTrue(GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")!!.contains("turn-12"))
+    }
+
+    /** A saved local game shows once in the Load dialog, however often the store sends its list, and goes once deleted there. */
+    @Test
+    fun savedLocalGameShowsOnceInTheLoadDialogAndGoesWhenDeleted() {
+        GameRoomLauncher.startOfflineRoom(host())
+        val game = followToGame()
+        page(game, "ludo.client.saveLudoLocalGame", JSONObject().put("mode", 1).put("quantity", 4).put("record", "turn-3").put("store_id", 4712))
+        StubServerRule.waitFor { GameSettings.getCustomValue("LUDO_LOCAL_RECORDS")?.contains("\"store_id\":4712") == true }
+        Screen.touch(game, game.findViewById(R.id.load))
+        val list = shownDialog(game, GameLocalRecordDialogFragment.TAG)!!.requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        val rows = { (list.adapter as LocalRecordSelector).dataSource.items.map { it.getValueAs(GameLocalRoomData::class.java)?.storeId } }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, rows().count { it == 4712L })
+
+        Screen.touch(game, list.findViewHolderForAdapterPosition(rows().indexOf(4712L))!!.itemView)
+        Screen.touch(game, list.rootView.findViewById(R.id.dlg_cancel_btn))
+        Screen.touch(game, shownDialog(game, "DeleteDialog")!!.requireView().findViewById(R.id.tip_dialog_ok))
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, rows().count { it == 4712L })
     }
 
     /**
