@@ -152,6 +152,22 @@ class GamesJobsTest {
         }
     }
 
+    /** The match panel opened again on fewer bet tiers than the bet picked before shows the recommended one of the new tiers. */
+    @Test
+    fun matchPanelOnFewerTiersFallsBackToTheRecommendedBet() {
+        signIn()
+        GameRoomLauncher.startQuickMatch(host())
+        val game = followToGame()
+        val bet = { game.findViewById<TextView>(R.id.tvBetsNum)?.text.toString().trim() }
+        StubServerRule.waitFor { bet() == "50" }
+        Screen.touch(game, game.findViewById(R.id.plusBet))
+        assertEquals("200", bet())
+
+        api.server().store[GamesRoutes.TIERS] = """[{"asset_min":0,"root_amt":10},{"asset_min":500,"root_amt":50,"is_recommend":true}]"""
+        page(game, "ludo.client.match.showMatchEntryScene", JSONObject().put("isHidden", false))
+        StubServerRule.waitFor { bet() == "50" }
+    }
+
     /** Without a network the game screen shows the network error dialog; it goes when the network is back. */
     @Test
     fun networkErrorDialogFollowsTheNetworkWithoutRecreatingTheScreen() {

@@ -20,6 +20,7 @@ import stubserver.StubServer;
  * - "games.teams": team id -> the same shape; 103001 full, 103002 begun, 103000 unknown.
  * - "games.archive": the latest game archive {version, name, bytes (byte[])}; the hot upgrade check
  *   offers it to a client whose version is older, at /games/archives/NAME.
+ * - "games.tiers": the room tiers (a JSON array) both tier paths answer, when set; else three tiers.
  * A new server holds one open room "1001" (4 seats), one team "2001" (4 seats) and no archive.
  * The user's game status is the room (type 1) or team (type 3) they joined: status 1 while it is
  * open, 2 once its game has begun; a user in none gets status 0 and no room_id. The status cancel
@@ -29,6 +30,7 @@ public class GamesRoutes implements StubServer.Routes {
     public static final String ROOMS = "games.rooms";
     public static final String TEAMS = "games.teams";
     public static final String ARCHIVE = "games.archive";
+    public static final String TIERS = "games.tiers";
 
     @SuppressWarnings("unchecked")
     public static Map<String, JSONObject> rooms(StubServer server, String key) {
@@ -71,7 +73,8 @@ public class GamesRoutes implements StubServer.Routes {
                 return leave(server, ChatRoutes.userOf(server, request));
             case "/api/app/match_room/v1/room_conf/recommend":
             case "/api/app/team_room/v1/room_conf/recommend":
-                return ok(new JSONObject().put("rooms", new JSONArray()
+                Object tiers = server.store.get(TIERS);
+                return ok(new JSONObject().put("rooms", tiers != null ? new JSONArray(tiers.toString()) : new JSONArray()
                         .put(tier(0, 10, false))
                         .put(tier(500, 50, true))
                         .put(tier(5000, 200, false))));
