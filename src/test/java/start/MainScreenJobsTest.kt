@@ -24,12 +24,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import reward.TaskRewardDialog
+import stubserver.routes.StartRoutes
 import stubserver.routes.WalletRoutes
 import tests.chat.ChatHarness
 import tests.chat.OtherUser
 import tests.common.Screen
 import tests.common.StubServerRule
 import tests.common.StubServerRule.waitFor
+import update2.UpdateDialogFragment
 import java.time.Duration
 
 /** The main screen's popups, which wait for the checks its start runs, and its bottom message tab's count. */
@@ -80,6 +82,23 @@ class MainScreenJobsTest {
     fun overlayPermissionPromptShowsOverTheMainScreen() {
         StubServerRule.signInByPhone(api.server(), "+15550190032")
         waitForDialog(openMain(), PermissionDialogFragment::class.java)
+    }
+
+    /** A recommended upgrade the server asks to offer once a month shows at one start and not at the next. */
+    @Test
+    fun monthlyUpgradeOfferIsNotShownAgainAtTheNextStart() {
+        api.server().store[StartRoutes.UPGRADE] = """{"upgrade_type":1,"target_version":"999.0.0","remind_interval":2592000}"""
+        StubServerRule.signInByPhone(api.server(), "+15550190033")
+        val first = openMain()
+        waitForDialog(first, UpdateDialogFragment::class.java)
+        val offer = first.supportFragmentManager.findFragmentByTag(UpdateDialogFragment.DIALOG_TAG) as DialogFragment
+        Screen.touch(first, offer.requireView().findViewById(R.id.update_negative))
+        opened.removeAt(0).pause().stop().destroy()
+
+        val second = openMain()
+        waitFor { api.server().requests.count { it.path.endsWith("/upgrade/get") } == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, second.supportFragmentManager.findFragmentByTag(UpdateDialogFragment.DIALOG_TAG))
     }
 
     /** The bottom message tab shows the unread count of the message tab's sessions, and none once the chat is read. */
