@@ -42,9 +42,13 @@ public class OkHttpRequest extends LanleLioClient.RequestBuilder {
     public void execute() {
 
         // An empty or null body becomes no body at all, which OkHttp needs for GET and HEAD; it
-        // rejects those methods when a body is given.
+        // rejects those methods when a body is given. POST, PUT and PATCH get an empty body instead.
         RequestBody body = !TextUtils.isEmpty(mBodyContent) ?
                 RequestBody.create(null, mBodyContent) : null;
+        if (body == null && ("POST".equalsIgnoreCase(mMethod) || "PUT".equalsIgnoreCase(mMethod)
+                || "PATCH".equalsIgnoreCase(mMethod))) {
+            body = RequestBody.create(null, "");
+        }
 
         Request.Builder requestBuilder = null;
 
@@ -115,7 +119,14 @@ public class OkHttpRequest extends LanleLioClient.RequestBuilder {
                 }
                 // The body stream was used up if the file was saved, so the string delivered after
                 // a download will be empty or partial.
-                String body1 = responseBody != null ? responseBody.string() : "";
+                String body1;
+                try {
+                    body1 = responseBody != null ? responseBody.string() : "";
+                } catch (IOException e) {
+                    // A body cut off while reading is answered as a failed request.
+                    deliverResponse(-1, httpCode, null);
+                    return;
+                }
 
                 deliverResponse(clientCode, httpCode, body1);
             }
