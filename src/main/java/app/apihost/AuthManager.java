@@ -684,11 +684,10 @@ public abstract class AuthManager extends AuthProvider {
             consumeBlockedRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    getHandler().removeCallbacks(this);
                     if (!isBusy()) {
-                        getHandler().removeCallbacks(this);
                         consumeBlockedRequests(false);
                     } else {
-                        getHandler().removeCallbacks(this);
                         getHandler().postDelayed(this, 50);
                     }
                 }
