@@ -30,11 +30,6 @@ abstract class BaseMessageListFragment : Fragment() {
 
     var emptyItem: DataModel<EmptyDataItem>? = null
     var binding: MessageListBinding? = null
-    /**
-     * Resolved only once: after its first read, later reads return that first binding even if
-     * binding is reassigned or cleared.
-     */
-    val bindingLazy = lazy { binding!! }
 
     fun requireBinding() = binding!!
 
