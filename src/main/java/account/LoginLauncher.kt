@@ -23,7 +23,6 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.jg_2
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import logging.Logger
@@ -351,8 +350,8 @@ object LoginLauncher {
     class LoginRx {
         companion object {
             @JvmStatic
-            fun observeLoginReady(): Single<Boolean> = jg_2.of(Single
-                .create<Boolean> { emitter -> subscribeLoginReady(emitter) })
+            fun observeLoginReady(): Single<Boolean> = Single
+                .create<Boolean> { emitter -> subscribeLoginReady(emitter) }
                 .observeSingleOnMain()
 
             @JvmStatic
@@ -369,9 +368,9 @@ object LoginLauncher {
                     Single.just(createRegisterIntent(context, from, jumpIntent))
                 }else if (authController.isAccountBound()) {
                     authController.getNeedsRegisterValuesStage()
-                        .k(AndroidSchedulers.mainThread())
-                        .afz { result -> chooseJumpIntent(context, from, jumpIntent, result) }
-                        .jkq(Single.just(jumpIntent))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .map { result -> chooseJumpIntent(context, from, jumpIntent, result) }
+                        .onErrorResumeNext(Single.just(jumpIntent))
                 } else {
                     Single.just(jumpIntent)
                 }

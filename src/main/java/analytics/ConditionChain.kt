@@ -2,7 +2,7 @@ package analytics
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import io.reactivex.jg_2
+import io.reactivex.Single
 
 /**
  * Collects Boolean sources that are checked in order until one yields true.
@@ -12,8 +12,8 @@ class ConditionChain {
   val observables: MutableList<Observable<Boolean>> = mutableListOf()
 
 
-  fun addSource(source: jg_2<Boolean>) {
-    observables.add(source.A())
+  fun addSource(source: Single<Boolean>) {
+    observables.add(source.toObservable())
   }
 
   fun addObservable(source: Observable<Boolean>) {
@@ -22,7 +22,7 @@ class ConditionChain {
 
   fun addAction(action: () -> Boolean) {
     // Wraps the action so it runs when the source is subscribed to, not when it is added.
-    val actionSource = jg_2.mjf(false).afz { action() }
+    val actionSource = Single.just(false).map { action() }
     addSource(actionSource)
   }
 

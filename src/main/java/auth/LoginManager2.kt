@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.util.Supplier
-import io.reactivex.hn
+import io.reactivex.Observable
 
 object LoginManager2 {
     /**
@@ -72,9 +72,9 @@ object LoginManager2 {
     }
 
     /** 查询已登录的类型；当前始终返回空列表。 */
-    fun listProviders(activity: Activity): hn<List<String>> {
+    fun listProviders(activity: Activity): Observable<List<String>> {
         // Always emits an empty list, whatever the activity.
-        return hn.y1(emptyList())
+        return Observable.just(emptyList())
     }
 
 }

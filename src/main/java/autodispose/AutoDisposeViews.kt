@@ -2,40 +2,40 @@ package autodispose
 
 import android.view.View
 import io.reactivex.Completable
-import io.reactivex.annotations.mj
-import io.reactivex.hn
-import io.reactivex.jg_2
-import io.reactivex.ol
+import io.reactivex.annotations.CheckReturnValue
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.parallel.ParallelFlowable
-import io.reactivex.wv
-import q5.AutoDispose
-import q5.CompletableSubscribeProxy
-import q5.ParallelFlowableSubscribeProxy
-import q5.ScopeProvider
-import q5.r_2
-import q5.uz
-import q5.yu_2
+import io.reactivex.Flowable
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.CompletableSubscribeProxy
+import com.uber.autodispose.ParallelFlowableSubscribeProxy
+import com.uber.autodispose.ScopeProvider
+import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.FlowableSubscribeProxy
 import com.uber.autodispose.android.ViewScopeProvider
 
 /**
  * Kept only so old call sites fail to compile with a pointer to autoDispose(view); each overload
  * forwards to the matching autoDispose extension.
  */
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
     )
 )
-inline fun <reified T> wv<T>.autoDisposable(
+inline fun <reified T> Flowable<T>.autoDisposable(
     view: View
 ):
-        yu_2<T> {
+        FlowableSubscribeProxy<T> {
 
     return this.autoDispose(view)
 }
 
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
@@ -48,46 +48,46 @@ inline fun Completable.autoDisposable(
     return this.autoDispose(view)
 }
 
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
     )
 )
-inline fun <reified T : Any> hn<T>.autoDisposable(
+inline fun <reified T : Any> Observable<T>.autoDisposable(
     view: View
-): uz<T> {
+): ObservableSubscribeProxy<T> {
     return this.autoDispose(view)
 }
 
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
     )
 )
-inline fun <reified T : Any> ol<T>.autoDisposable(
+inline fun <reified T : Any> Maybe<T>.autoDisposable(
     view: View
-): q5.hn<T> {
+): com.uber.autodispose.MaybeSubscribeProxy<T> {
 
     return this.autoDispose(view)
 
 
 }
 
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
     )
 )
-inline fun <reified T> jg_2<T>.autoDisposable(
+inline fun <reified T> Single<T>.autoDisposable(
     view: View
-): r_2<T> {
+): SingleSubscribeProxy<T> {
     return this.autoDispose(view)
 }
 
-@mj
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`", level = DeprecationLevel.ERROR, replaceWith = ReplaceWith(
         "autoDispose(view)"
@@ -99,15 +99,15 @@ inline fun <reified T> ParallelFlowable<T>.autoDisposable(
     return this.autoDispose(view)
 }
 
-@mj
+@CheckReturnValue
 fun View.scope(): ScopeProvider {
-    // ViewScopeProvider.from gives AutoDispose's own ScopeProvider; q5.ScopeProvider wraps its scope
+    // ViewScopeProvider.from gives AutoDispose's own ScopeProvider; com.uber.autodispose.ScopeProvider wraps its scope
     val viewScope = ViewScopeProvider.from(this)
     return ScopeProvider { viewScope.requestScope() }
 }
 
 // 绑定view 的生命周期
-@mj
+@CheckReturnValue
 fun Completable.autoDispose(
     view: View
 ): CompletableSubscribeProxy {
@@ -116,40 +116,40 @@ fun Completable.autoDispose(
     return this.`as`(AutoDispose.autoDisposable<Any>(view.scope()))
 }
 
-@mj
-inline fun <reified T : Any> hn<T>.autoDispose(
+@CheckReturnValue
+inline fun <reified T : Any> Observable<T>.autoDispose(
     view: View
-): uz<T> {
+): ObservableSubscribeProxy<T> {
     // Same binding as the Completable version; each stream type goes through its own conversion
     // method to get its own proxy type.
-    return this.nhl(AutoDispose.autoDisposable(view.scope()))
+    return this.`as`(AutoDispose.autoDisposable(view.scope()))
 }
 
-@mj
-inline fun <reified T> wv<T>.autoDispose(
+@CheckReturnValue
+inline fun <reified T> Flowable<T>.autoDispose(
     view: View
-): yu_2<T> {
+): FlowableSubscribeProxy<T> {
 
-    return this.mfi(AutoDispose.autoDisposable(view.scope()))
+    return this.`as`(AutoDispose.autoDisposable(view.scope()))
 }
 
-@mj
-inline fun <reified T> ol<T>.autoDispose(
+@CheckReturnValue
+inline fun <reified T> Maybe<T>.autoDispose(
     view: View
-): q5.hn<T> {
+): com.uber.autodispose.MaybeSubscribeProxy<T> {
     // Calls the receiver's own conversion method, so the result follows the receiver's stream
     // type.
-    return xfk(AutoDispose.autoDisposable(view.scope()))
+    return `as`(AutoDispose.autoDisposable(view.scope()))
 }
 
-@mj
-inline fun <reified T> jg_2<T>.autoDispose(
+@CheckReturnValue
+inline fun <reified T> Single<T>.autoDispose(
     view: View
-): r_2<T> {
-    return epk(AutoDispose.autoDisposable(view.scope()))
+): SingleSubscribeProxy<T> {
+    return `as`(AutoDispose.autoDisposable(view.scope()))
 }
 
-@mj
+@CheckReturnValue
 inline fun <reified T> ParallelFlowable<T>.autoDispose(
     view: View
 ): ParallelFlowableSubscribeProxy<T> {

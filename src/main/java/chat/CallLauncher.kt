@@ -77,7 +77,7 @@ object CallLauncher {
     fun fetchUserStatus(otherUid: String, next: (price: Int) -> Unit) {
         // toLong throws on a non-numeric uid. startVoiceCall has already rejected such ids through
         // setDefaultUserId.
-        ChatApi.getChatSummary(otherUid.toLong()).M1 { chatSummary ->
+        ChatApi.getChatSummary(otherUid.toLong()).map { chatSummary ->
             toIntValue(chatSummary)
         }.subscribe ({ value ->
             onLookupResult(next, value)

@@ -11,7 +11,7 @@ import app.imageupload.ImageItem
 import app.time.KeyValueCache
 import com.soldavik.rtm.chat.ChatSendError
 import io.reactivex.Observable
-import io.reactivex.jg_2
+import io.reactivex.Single
 
 /**
  * Interceptor run before sending. It uploads local audio or image files and rewrites the message
@@ -46,7 +46,7 @@ class MediaMessageUploader : Interrupter {
                     if (!(audioUrl.startsWith("http:") || audioUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("audio/*")
                         upload.start()
-                        return jg_2.create<Boolean> { emitter ->
+                        return Single.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatAudio(
                                 AudioItem(uri = Uri.parse(audioUrl))
                             ).subscribe({ item ->
@@ -68,10 +68,10 @@ class MediaMessageUploader : Interrupter {
                             })
                         }.toObservable()
                     }
-                    return jg_2.just(true).toObservable()
+                    return Single.just(true).toObservable()
                 } else {
                     // A missing audio message or empty url gives false, blocking the send.
-                    return jg_2.just(false).toObservable()
+                    return Single.just(false).toObservable()
                 }
             }
         }
@@ -89,7 +89,7 @@ class MediaMessageUploader : Interrupter {
                     if (!(imageUrl.startsWith("http:") || imageUrl.startsWith("https:"))) {
                         val upload = ImUploadEvent("image/*")
                         upload.start()
-                        return jg_2.create<Boolean> { emitter ->
+                        return Single.create<Boolean> { emitter ->
                             ImChatUploader.uploadChatImage(
                                 ImageItem(uri = Uri.parse(imageUrl))
                             ).subscribe({ item ->
@@ -109,11 +109,11 @@ class MediaMessageUploader : Interrupter {
                         }.toObservable()
                     }
                 } else {
-                    return jg_2.just(false).toObservable()
+                    return Single.just(false).toObservable()
                 }
             }
         }
         // A remote image url reaches this line and passes through as true.
-        return jg_2.just(true).toObservable()
+        return Single.just(true).toObservable()
     }
 }

@@ -1,7 +1,6 @@
 package connection
 
 import io.reactivex.Single
-import io.reactivex.jg_2
 import message.ImProtocol
 import messaging.MessageDispatcher
 
@@ -31,7 +30,7 @@ abstract class BaseLongConnection : MessageDispatcher {
     fun send(msg: ImProtocol.UserMessage?): Boolean = sendMessage(msg)
 
     /** Emits whether the connection is (or becomes, within the wait) open. */
-    fun connectionState(): jg_2<Boolean> = jg_2.of(ensureConnected().onErrorReturnItem(false))
+    fun connectionState(): Single<Boolean> = ensureConnected().onErrorReturnItem(false)
 
     fun cleanUp() = release()
 
@@ -43,5 +42,5 @@ abstract class BaseLongConnection : MessageDispatcher {
 
     override fun removeListener(listener: MessageDispatcher.ImMessageListener) = removeInterceptor(listener)
 
-    override fun checkConnection(): jg_2<Boolean> = connectionState()
+    override fun checkConnection(): Single<Boolean> = connectionState()
 }

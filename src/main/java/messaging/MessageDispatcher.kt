@@ -1,7 +1,7 @@
 package messaging
 
 import connection.BaseLongConnection
-import io.reactivex.jg_2
+import io.reactivex.Single
 import message.ImProtocol
 
 /** Where chat listeners attach to the message connection. */
@@ -11,7 +11,7 @@ interface MessageDispatcher {
     fun removeListener(listener: ImMessageListener)
 
     /** Emits whether the connection is open. */
-    fun checkConnection(): jg_2<Boolean>
+    fun checkConnection(): Single<Boolean>
 
     /** A listener that handles messages in onMessage. */
     interface ImMessageListener : BaseLongConnection.ImMessageListener {

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
 import app.datepicker.LoadingDialog
 import com.soldavik.android.R
-import io.reactivex.android.schedulers.xg
-import io.reactivex.hn
-import io.reactivex.ra
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import logging.Logger
 import app.permission.PermissionRequest2 as PermissionRequest
 import app.rx.observeFlowableOnMain
@@ -37,10 +37,10 @@ object CameraPermissionHelper {
         activity: FragmentActivity,
         showRationale: Boolean = true,
         rationaleText: String? = null
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
         val request = PermissionRequest(activity)
         return request.request(*PERMISSIONS)
-            .x0 { granted ->
+            .flatMap { granted ->
                 requestWithRationale(request, activity, showRationale, rationaleText, granted)
             }
             .observeFlowableOnMain()
@@ -55,15 +55,15 @@ object CameraPermissionHelper {
         showRationale: Boolean,
         rationaleText: String?,
         granted: Boolean
-    ): ra<Boolean> {
+    ): ObservableSource<Boolean> {
         return if (granted) {
-            hn.y1(true)
+            Observable.just(true)
         } else {
-            // This point is reached only after a denial. The result is handed to xg.ngq() before
+            // This point is reached only after a denial. The result is handed to AndroidSchedulers.mainThread() before
             // mapping, because the mapping shows dialogs.
-            hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
-                .Q3(xg.ngq())
-                .M1 { aBoolean ->
+            Observable.just(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map { aBoolean ->
                     handleRequestResult(showRationale, activity, rationaleText, aBoolean)
                 }
         }.observeFlowableOnMain()
@@ -120,7 +120,7 @@ object CameraPermissionHelper {
     ) {
         // This passes showRationale as false, so only the settings dialog can appear here.
         requestPermissionObservable(activity, false)
-            .ngq(
+            .subscribe(
                 { granted ->
                     notifyGranted(grantedListener, granted)
                 },

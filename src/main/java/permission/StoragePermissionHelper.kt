@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
 import app.datepicker.LoadingDialog
 import com.soldavik.android.R
-import io.reactivex.android.schedulers.xg
-import io.reactivex.hn
-import io.reactivex.ra
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import logging.Logger
 import app.permission.PermissionRequest2 as PermissionRequest
 import app.rx.observeFlowableOnMain
@@ -40,10 +40,10 @@ object StoragePermissionHelper {
         activity: FragmentActivity,
         showRationale: Boolean = true,
         rationaleText: String? = null
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
         val request = PermissionRequest(activity)
         return request.request(*PERMISSIONS)
-            .x0 { granted ->
+            .flatMap { granted ->
                 requestWithRationale(request, activity, showRationale, rationaleText, granted)
             }
             .observeFlowableOnMain()
@@ -58,16 +58,16 @@ object StoragePermissionHelper {
         showRationale: Boolean,
         rationaleText: String?,
         granted: Boolean
-    ): ra<Boolean> {
+    ): ObservableSource<Boolean> {
         return if (granted) {
             // When the permissions were granted, this emits true directly and no dialog is shown.
-            hn.y1(true)
+            Observable.just(true)
         } else {
-            // This point is reached only after a denial. The rationale query is handed to xg.ngq()
+            // This point is reached only after a denial. The rationale query is handed to AndroidSchedulers.mainThread()
             // before its result is mapped, because the mapping opens dialogs.
-            hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
-                .Q3(xg.ngq())
-                .M1 { aBoolean ->
+            Observable.just(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS)) // the requester answers a Boolean: wrapped to go on as a stream
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map { aBoolean ->
                     handleRequestResult(showRationale, activity, rationaleText, aBoolean)
                 }
         }.observeFlowableOnMain()
@@ -130,7 +130,7 @@ object StoragePermissionHelper {
         // This passes false for showRationale, so callers of this method never see the rationale
         // dialog.
         requestPermissionObservable(activity, false)
-            .ngq(
+            .subscribe(
                 { granted ->
                     notifyGranted(grantedListener, granted)
                 },

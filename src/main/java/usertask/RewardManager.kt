@@ -194,7 +194,7 @@ object RewardManager {
     @SuppressLint("CheckResult")
     fun subscribeRewardEvents() {
         TaskApi.fetchHomeTaskList()
-            .ngq(Consumer<Pair<List<TaskProgress>, Boolean>> { pair ->
+            .subscribe(Consumer<Pair<List<TaskProgress>, Boolean>> { pair ->
                 if (pair.second && isLoggedIn()) {
                     rewardList.postValue(emptyList())
                 } else {

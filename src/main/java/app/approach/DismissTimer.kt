@@ -7,7 +7,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.rx.RxExtensions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ class DismissTimer {
         if (delaySeconds > 0) {
             // Runs on the main thread and is disposed automatically at ON_DESTROY of the given
             // owner.
-            disposable = jg_2.timer(delaySeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            disposable = Single.timer(delaySeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({ onTrigger() }, RxExtensions.getEmptyErrorConsumer())
         }

@@ -2,7 +2,7 @@ package app.assets
 
 import android.annotation.SuppressLint
 import android.os.SystemClock
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import okio.Buffer
@@ -59,16 +59,16 @@ class GameAssetsLoader(var allocator: DirectBufferPool? = null) {
 
     @SuppressLint("CheckResult")
     fun copyAsync(input: InputStream, output: OutputStream, info: StreamCacheInfo) {
-        jg_2.mjf(Triple(input, output, info))
-            .k(Schedulers.io())
-            .jek(Schedulers.io())
-            .afz { triple ->
+        Single.just(Triple(input, output, info))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { triple ->
                 copyAndCache(triple.first, triple.second, triple.third)
                 // Errors are dropped by the empty handlers below, so a failed copy only skips
                 // caching.
                 Unit
             }
-            .ngq({
+            .subscribe({
 
             }, {
 

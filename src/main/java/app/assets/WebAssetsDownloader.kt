@@ -1,7 +1,7 @@
 package app.assets
 
 import android.content.Context
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileNotFoundException
@@ -35,14 +35,14 @@ object WebAssetsDownloader {
      * @param url 网络文件地址
      * @param type 分组目录名称
      */
-    fun download(url: String, type: String? = ""): jg_2<File> {
+    fun download(url: String, type: String? = ""): Single<File> {
         // Fails fast when init has not set a cache directory, reported with the same empty-url
         // message.
         if (url.isEmpty() || cacheDir == null) {
-            return jg_2.orf(IllegalArgumentException("url is empty"))
+            return Single.error(IllegalArgumentException("url is empty"))
         }
 
-        return jg_2.xfm<File> { emitter ->
+        return Single.create<File> { emitter ->
             val typeDir = if ((type.isNullOrEmpty())) {
                 cacheDir
             } else {
@@ -57,7 +57,7 @@ object WebAssetsDownloader {
             } else {
                 emitter.onError(FileNotFoundException(url))
             }
-        }.k(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -67,9 +67,9 @@ object WebAssetsDownloader {
      * @param type 分组目录名称
      * @return File of url
      */
-    fun downloadTo(url: String, type: String? = ""): jg_2<File> {
+    fun downloadTo(url: String, type: String? = ""): Single<File> {
         if (url.isEmpty() || cacheDir == null) {
-            return jg_2.orf(IllegalArgumentException("url is empty"))
+            return Single.error(IllegalArgumentException("url is empty"))
         }
 
         val typeRootDir = if ((type.isNullOrEmpty())) {
@@ -86,7 +86,7 @@ object WebAssetsDownloader {
         // Subscribing happens before start so the result of a fast download is not missed.
         val observable = downloader.observeFile()
         downloader.start()
-        return jg_2.of(observable)
+        return observable
     }
 
     fun setupCacheDir(context: Context) {

@@ -80,7 +80,7 @@ object RecordHelper {
         val request = PermissionRequest2(activity)
         // Every result from the request is mapped into a follow-up stream, and the final value is
         // delivered on the main thread.
-        return request.request(*PERMISSIONS).x0 { granted ->
+        return request.request(*PERMISSIONS).flatMap { granted ->
             onPermissionsChecked(request, activity, showRationale, rationaleText, granted)
         }.observeOnMain()
     }
@@ -100,9 +100,9 @@ object RecordHelper {
             // The rationale query must be read on the main thread, since the dialogs it leads to
             // are built from the activity.
             // The check answers a plain Boolean; it is wrapped so the chain below can run on it.
-            return io.reactivex.hn.y1(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS))
-                .Q3(AndroidSchedulers.mainThread())
-                .M1 { shouldPrompt ->
+            return io.reactivex.Observable.just(request.shouldShowRequestPermissionRationale(activity, *PERMISSIONS))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map { shouldPrompt ->
                     handleShowRationale(
                         showRationale,
                         activity,

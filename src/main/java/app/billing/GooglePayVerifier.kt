@@ -40,7 +40,7 @@ object GooglePayVerifier {
             Logger.log("GooglePayUtil", "verifyPay: $url, $json")
             // Exactly one of the two handlers resumes the continuation; resuming it twice would
             // throw.
-            client.getApi().post(url, json).n2(Schedulers.io()).ngq(VerifySuccessHandler(continuation), VerifyErrorHandler(continuation))
+            client.getApi().post(url, json).observeOn(Schedulers.io()).subscribe(VerifySuccessHandler(continuation), VerifyErrorHandler(continuation))
         }
     }
 

@@ -1,7 +1,7 @@
 package app.buildinfo2
 
 import android.content.Context
-import io.reactivex.hn
+import io.reactivex.Observable
 import messaging.MessageDispatcher
 
 /**
@@ -25,12 +25,12 @@ abstract class BaseRtmClient {
     /**
      * Both sends report failure through the returned stream rather than by throwing.
      */
-    abstract fun sendText(targetUserId: String, text: String): hn<Boolean>
+    abstract fun sendText(targetUserId: String, text: String): Observable<Boolean>
 
 
     abstract fun sendData(
         targetUserId: String,
         data: ByteArray?
-    ): hn<Boolean>
+    ): Observable<Boolean>
 
 }

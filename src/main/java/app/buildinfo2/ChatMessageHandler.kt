@@ -3,7 +3,7 @@ package app.buildinfo2
 import app.chat.db.RtmChatData
 import app.chat.message.ChatMessageRecord
 import app.chat3.ChatEventBus
-import io.reactivex.jg_2
+import io.reactivex.Single
 import logging.Logger
 import message.ImProtocol.PrivateMessage
 import messaging.MessageDispatcher
@@ -37,9 +37,9 @@ class ChatMessageHandler : MessageDispatcher.ImMessageListener {
         }
     }
 
-    fun isConnected(): jg_2<Boolean> {
+    fun isConnected(): Single<Boolean> {
         // Without a connection this reports not connected instead of failing.
-        return connection?.checkConnection() ?: jg_2.mjf(false)
+        return connection?.checkConnection() ?: Single.just(false)
     }
 
     fun setConnection(connection: MessageDispatcher) {

@@ -2,7 +2,7 @@ package app.buildinfo2
 
 import android.annotation.SuppressLint
 import android.content.Context
-import io.reactivex.hn
+import io.reactivex.Observable
 import logging.Logger
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -86,14 +86,14 @@ object RtmClient : BaseRtmClient() {
     override fun sendText(
         targetUserId: String,
         text: String
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
         // Login is checked before the payload, so a logged-out caller always gets the IOException.
         if (!isLoggedIn()) {
-            return hn.r0(IOException("Not login yet"))
+            return Observable.error(IOException("Not login yet"))
         }
 
         if (text.isEmpty()) {
-           return hn.r0(IllegalArgumentException("Text is empty"))
+           return Observable.error(IllegalArgumentException("Text is empty"))
         }
 
         // The text is not passed on; sendMessage receives null.
@@ -103,13 +103,13 @@ object RtmClient : BaseRtmClient() {
     override fun sendData(
         targetUserId: String,
         data: ByteArray?
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
         if (!isLoggedIn()) {
-            return hn.r0(IOException("Not login yet"))
+            return Observable.error(IOException("Not login yet"))
         }
 
         if (data == null || data.isEmpty()) {
-            return hn.r0(IllegalArgumentException("data is empty"))
+            return Observable.error(IllegalArgumentException("data is empty"))
         }
         return sendMessage(targetUserId, null)
     }
@@ -120,9 +120,9 @@ object RtmClient : BaseRtmClient() {
     private fun sendMessage(
         targetUserId: String,
         message: Any?
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
 
-        return hn.r0(
+        return Observable.error(
             IllegalArgumentException("message or target user is empty")
         )
     }

@@ -1,6 +1,6 @@
 package app.buildinfo2
 
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /**
  * User info source
@@ -10,6 +10,6 @@ interface UserInfoSource {
     /**
      * Emits a string for the given uid.
      */
-    fun fetchUser(uid: String): hn<String>
+    fun fetchUser(uid: String): Observable<String>
 
 }

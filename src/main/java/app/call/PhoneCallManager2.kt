@@ -150,7 +150,7 @@ class PhoneCallManager2 : RtcEventListener {
         }
         // The channel id comes from the phoneCall being answered. It is stored only once the
         // answer is accepted and any other call has been hung up.
-        apiClient.answerCall(otherUserId, phoneCall.channelId ?: "").ngq(
+        apiClient.answerCall(otherUserId, phoneCall.channelId ?: "").subscribe(
             { response: JSONObject ->
                 handleAnswerResponse(answerAction, errorAction, response)
             },
@@ -169,7 +169,7 @@ class PhoneCallManager2 : RtcEventListener {
         val channelId = getChannelId()
 
         apiClient.refreshToken(channelId ?: "")
-            .ngq(
+            .subscribe(
                 {
                     renewRtcToken(it)
                 },
@@ -208,10 +208,10 @@ class PhoneCallManager2 : RtcEventListener {
         handler.postDelayed(dialTimeoutRunnable, 60_000)
 
         // VoiceEngine is reached through get().
-        io.reactivex.hn.of(VoiceEngine.get()
-            .createInitObservable())
-            .n2(AndroidSchedulers.mainThread())
-            .ngq(
+        VoiceEngine.get()
+            .createInitObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { ready ->
                     if (ready) {
                         val role = VoiceEngine.get().getRtcConfig()
@@ -347,7 +347,7 @@ class PhoneCallManager2 : RtcEventListener {
         // example, 65 400 ms becomes 65.
         val startTimeMS = System.currentTimeMillis() - startTime
 
-        apiClient.reportCallDuration(otherUserId, "${getChannelId()}", (startTimeMS / 1000).toInt()).ngq(
+        apiClient.reportCallDuration(otherUserId, "${getChannelId()}", (startTimeMS / 1000).toInt()).subscribe(
             { response ->
                 onCallInfoUpdate(response)
             },
@@ -578,7 +578,7 @@ class PhoneCallManager2 : RtcEventListener {
 
         setStateValue(CallStatus.ON_CALLING)
 
-        apiClient.startVoiceCall(otherUserId).ngq(
+        apiClient.startVoiceCall(otherUserId).subscribe(
             { info ->
                 setCaller(true)
                 setPhoneCall(info)

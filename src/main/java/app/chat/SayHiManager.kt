@@ -16,7 +16,7 @@ import app.datepicker.LoadingDialog
 import app.gift.GiftApi
 import app.h5.H5Links
 import app.chat2.ChatManager
-import io.reactivex.hn
+import io.reactivex.Observable
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageBuilder
 import org.json.JSONObject
@@ -36,13 +36,13 @@ import app.time.intDays
  */
 object SayHiManager {
 
-    fun checkCanSayHi(targetUid: String?): hn<Boolean> {
+    fun checkCanSayHi(targetUid: String?): Observable<Boolean> {
         // A null uid is queried as an empty string, and only the newest message is loaded.
         val ob = ChatManager.instance.loadHistory(targetUid ?: "", 1)
             .map { chatList ->
                 chatList.isEmpty() || System.currentTimeMillis() - chatList[0].sortTime > 1.intDays().inMillis()
             }
-        return hn.of(ob.observeFlowableOnMain())
+        return ob.observeFlowableOnMain()
     }
 
     fun showMessageDialog(context: Context, msg: String, positiveListener: (() -> Unit)? = null) {
@@ -228,7 +228,7 @@ object SayHiManager {
         }
 
         GiftApi.fetchPropData("im_say")
-            .ngq(
+            .subscribe(
                 {
                     it?.let { postState(it) }
                 },
@@ -306,7 +306,7 @@ object SayHiManager {
 
         val checkFirstRecharge= {
             RechargeApi.queryIsFirstRecharge()
-                .ngq({
+                .subscribe({
                     if(it) openFirstRecharge() else showInsufficientDialog()
                 },{
                     showInsufficientDialog()

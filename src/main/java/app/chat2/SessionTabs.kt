@@ -1,7 +1,6 @@
 package app.chat2
 
 import io.reactivex.Observable
-import io.reactivex.hn
 
 /**
  * One tab of the session list (normal, fold, intimacy...). Sources written against either naming
@@ -24,11 +23,11 @@ abstract class SessionTabs {
     /** Reloads without dropping what is held. */
     open fun update(): Observable<MutableList<SessionStat>> = observeAllSessions().map { it.toMutableList() }
 
-    open fun observeFoldTab(): hn<List<SessionStat>> = hn.of(refresh().map<List<SessionStat>> { it })
+    open fun observeFoldTab(): Observable<List<SessionStat>> = refresh().map<List<SessionStat>> { it }
 
-    open fun observeNormalTab(): hn<List<SessionStat>> = hn.of(loadMore().map<List<SessionStat>> { it })
+    open fun observeNormalTab(): Observable<List<SessionStat>> = loadMore().map<List<SessionStat>> { it }
 
-    open fun observeAllSessions(): hn<List<SessionStat>> = hn.of(update().map<List<SessionStat>> { it })
+    open fun observeAllSessions(): Observable<List<SessionStat>> = update().map<List<SessionStat>> { it }
 
     /** Makes the tab named tabType ("chat_tab_normal", "chat_tab_fold"). */
     interface TabFactory {

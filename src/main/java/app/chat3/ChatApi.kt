@@ -4,8 +4,8 @@ import app.json2.copyJsonInto
 import app.rx.subscribeFlowableIoIgnoringErrors
 import app.chat.message.ChatMessageBase
 import com.soldavik.rtm.chat.ChatSendError
-import io.reactivex.hn
-import io.reactivex.ra
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import org.json.JSONObject
 
 /**
@@ -44,15 +44,15 @@ object ChatApi {
         }
 
         // 查询官方用户
-        fun fetchOfficialUserIds(): hn<Map<String, String>> {
+        fun fetchOfficialUserIds(): Observable<Map<String, String>> {
             val payload = JSONObject().apply {
                 put("identity", "official")
             }
             // Any request or parse error turns into an empty map, so callers never see an error
             // from this lookup.
-            return hn.of(NETWORK_CLIENT.sendPost(SYSTEM_USER_FIND_PATH, payload))
-                .M1 { parseIdentityMap(it) }
-                .t2 { emptyMapOnError(it) }
+            return NETWORK_CLIENT.sendPost(SYSTEM_USER_FIND_PATH, payload)
+                .map { parseIdentityMap(it) }
+                .onErrorReturn { emptyMapOnError(it) }
         }
 
         const val WITHDRAW_MSG_PATH = "/api/app/im/v1/chat/chat_detail/withdraw_msg"
@@ -78,7 +78,7 @@ object ChatApi {
             NETWORK_CLIENT.sendPost(PLAY_MEDIA_PATH, payload).subscribeFlowableIoIgnoringErrors()
         }
 
-        fun sendMessage(targetUid: String, message: ChatMessageBase): hn<MessageSendResult> {
+        fun sendMessage(targetUid: String, message: ChatMessageBase): Observable<MessageSendResult> {
             // A message with no json still sends, with only to_user_id in the body.
             val rawJson = message.json ?: JSONObject()
             val payload = JSONObject().apply {
@@ -89,7 +89,7 @@ object ChatApi {
             return postSendRequest(SEND_MSG_PATH, payload)
         }
 
-        fun sendGift(targetUid: String, message: ChatMessageBase): hn<MessageSendResult> {
+        fun sendGift(targetUid: String, message: ChatMessageBase): Observable<MessageSendResult> {
             val rawJson = message.json ?: JSONObject()
             val giftInfo = rawJson.optJSONObject("payload")
             // The nested "payload" object is flattened: gift_id, gift_num and from (renamed
@@ -107,8 +107,8 @@ object ChatApi {
             return postSendRequest(SEND_GIFT_PATH, payload)
         }
 
-        private fun postSendRequest(path: String, payload: JSONObject): hn<MessageSendResult> {
-            return hn.of(NETWORK_CLIENT.sendPost(path, payload)).x0 { parseSendResponse(it) }
+        private fun postSendRequest(path: String, payload: JSONObject): Observable<MessageSendResult> {
+            return NETWORK_CLIENT.sendPost(path, payload).flatMap { parseSendResponse(it) }
         }
 
         private fun emptyMapOnError(ex: Throwable): Map<String, String> {
@@ -135,7 +135,7 @@ object ChatApi {
             return map.toMap()
         }
 
-        private fun parseSendResponse(response: JSONObject): ra<MessageSendResult> {
+        private fun parseSendResponse(response: JSONObject): ObservableSource<MessageSendResult> {
             // A missing code counts as -1, so a body without "code" is treated as a failure.
             val code = response.optInt("code", -1)
             // msg_price_coin is 0 when data is absent or is not an object.
@@ -145,13 +145,13 @@ object ChatApi {
                 0
             }
             if (code == 0) {
-                return hn.y1(MessageSendResult(true, msgPriceCoin))
+                return Observable.just(MessageSendResult(true, msgPriceCoin))
             }
             val message = response.optString("msg")
             val clientMsg = response.optJSONObject("client_msg")
             // Failure carries the server code, msg and the raw client_msg object to the subscriber
             // as a ChatSendError.
-            return hn.r0(ChatSendError(code, message, clientMsg))
+            return Observable.error(ChatSendError(code, message, clientMsg))
         }
     }
 }

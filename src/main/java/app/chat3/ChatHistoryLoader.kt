@@ -7,7 +7,7 @@ import app.json2.jsonArrayNotEmpty
 import app.rx.AppSchedulers
 import io.reactivex.Observable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.ag
+import io.reactivex.subjects.PublishSubject
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -29,7 +29,7 @@ internal open class ChatHistoryLoader(
      */
     var hasMore = AtomicBoolean(false)
 
-    private var messageSubject: Subject<List<ChatRecvData>?> = ag.create<List<ChatRecvData>?>().toSerialized()
+    private var messageSubject: Subject<List<ChatRecvData>?> = PublishSubject.create<List<ChatRecvData>?>().toSerialized()
     private val scheduler = AppSchedulers.getIoScheduler()
 
     /** 订阅历史消息流，使用 RxJava 合并多页请求 */

@@ -16,7 +16,7 @@ import com.soldavik.rtm.db.RtmDatabase
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.ag
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -97,7 +97,7 @@ class ChatSessionManager(private val accountId: String) {
 
     // RxJava Subject 用于统一响应
     private val mSubjectSessions: Subject<List<ChatRecvUserData>> =
-        ag.create<List<ChatRecvUserData>>().toSerialized()
+        PublishSubject.create<List<ChatRecvUserData>>().toSerialized()
 
     @SuppressLint("CheckResult")
     fun fetchSessions(): Observable<List<ChatRecvUserData>> {

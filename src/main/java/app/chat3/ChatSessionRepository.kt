@@ -4,7 +4,7 @@ import app.chat.message.ChatRecvUserData
 import app.chat2.ChatSession
 import app.chat2.SessionStat
 import app.chat2.SessionTabs
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /**
  * Holds the sessions of one tab and shares SessionStat objects through the registry, so each
@@ -39,28 +39,28 @@ internal class ChatSessionRepository(
         // Sorted newest first by latest update time in ms.
         get() = heldSessions.sortedByDescending { it.latestUpdateTs }
 
-    override fun observeNormalTab(): hn<List<SessionStat>> =
+    override fun observeNormalTab(): Observable<List<SessionStat>> =
         getTabRequest().loadMore()
-            .M1 { page ->
+            .map { page ->
                 heldSessions.addAll(page.map { userData -> toSession(userData) })
                 sessions
             }
 
-    override fun observeFoldTab(): hn<List<SessionStat>> {
+    override fun observeFoldTab(): Observable<List<SessionStat>> {
         val request = getTabRequest()
         // The fold tab is rebuilt from scratch. observeAllSessions refreshes without clearing, so
         // it adds to the sessions already held.
         heldSessions.clear()
         return request.refresh()
-            .M1 { page ->
+            .map { page ->
                 heldSessions.addAll(page.map { userData -> toSession(userData) })
                 sessions
             }
     }
 
-    override fun observeAllSessions(): hn<List<SessionStat>> =
+    override fun observeAllSessions(): Observable<List<SessionStat>> =
         getTabRequest().refresh()
-            .M1 { page ->
+            .map { page ->
                 heldSessions.addAll(page.map { userData -> toSession(userData) })
                 sessions
             }

@@ -4,7 +4,7 @@ import app.chat.message.ChatRecvUserData
 import app.json.JsonUtils
 import app.json2.jsonArrayNotEmpty
 import app.rx.AppSchedulers
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -50,7 +50,7 @@ open class ChatTabLoader(
         return emptyList()
     }
 
-    fun postRequest(body: JSONObject): hn<List<ChatRecvUserData>> {
+    fun postRequest(body: JSONObject): Observable<List<ChatRecvUserData>> {
         // Each request clears hasMore, so it stays false until a successful response says more
         // remains.
         hasMore.set(false)
@@ -58,14 +58,14 @@ open class ChatTabLoader(
             "/api/app/im/v1/chat/chat_tab/user_list/for_type",
             body
         )
-            .M1<List<ChatRecvUserData>> { response -> parseResponse(response) }
-            .Q3(this.io)
-            .n2(this.io)
+            .map<List<ChatRecvUserData>> { response -> parseResponse(response) }
+            .subscribeOn(this.io)
+            .observeOn(this.io)
     }
 
     // A first request starts again from an empty cursor.
     @Suppress("unused")
-    fun request(isFirst: Boolean = true): hn<List<ChatRecvUserData>> {
+    fun request(isFirst: Boolean = true): Observable<List<ChatRecvUserData>> {
         val body = JSONObject()
         // A later page sends the cursor saved from the last successful response.
         body.put("cursor", if (isFirst) "" else nextCursor)

@@ -1,7 +1,7 @@
 package app.chat3
 
 import app.chat.message.ChatRecvUserData
-import io.reactivex.hn
+import io.reactivex.Observable
 
 internal class ChatTabRequest(
     pageSize: Int = 20,
@@ -11,11 +11,11 @@ internal class ChatTabRequest(
     /**
      * Starts again from the first page; loadMore continues from the loader's saved position.
      */
-    fun refresh(): hn<List<ChatRecvUserData>> {
+    fun refresh(): Observable<List<ChatRecvUserData>> {
         return request(isFirst = true)
     }
 
-    fun loadMore(): hn<List<ChatRecvUserData>> {
+    fun loadMore(): Observable<List<ChatRecvUserData>> {
         return request(isFirst = false)
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.chat.message.ChatRecvUserData
 import io.reactivex.Observable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.ag
+import io.reactivex.subjects.PublishSubject
 
 internal class ChatUserPager(
     pageSize: Int = 20,
@@ -13,9 +13,9 @@ internal class ChatUserPager(
 ) : ChatTabLoader(pageSize, tabType) {
 
     /**
-     * Obtained through ag.s6().q6(); the pages pushed here are passed on by observePages.
+     * Obtained through PublishSubject.create().toSerialized(); the pages pushed here are passed on by observePages.
      */
-    private val userSubject: Subject<List<ChatRecvUserData>?> = ag.s6<List<ChatRecvUserData>?>().q6()
+    private val userSubject: Subject<List<ChatRecvUserData>?> = PublishSubject.create<List<ChatRecvUserData>?>().toSerialized()
     private var loadedCount = 0
 
     @SuppressLint("CheckResult")

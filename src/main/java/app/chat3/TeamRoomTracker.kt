@@ -6,7 +6,7 @@ import app.chat.db.RtmChatData
 import app.chat.message.ChatRecvUserData
 import app.dbexecutor.DbSchedulers
 import app.rx.getEmptyErrorConsumer
-import io.reactivex.hn
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,30 +34,30 @@ internal class TeamRoomTracker(
             addListener(onUpdate)
             return
         }
-        hn.y1(session)
-            .Q3(DbSchedulers.readScheduler())
-            .n2(DbSchedulers.readScheduler())
-            .M1 {
+        Observable.just(session)
+            .subscribeOn(DbSchedulers.readScheduler())
+            .observeOn(DbSchedulers.readScheduler())
+            .map {
                 // 会话最后一条消息已在本地时, 不需要重新拉取
                 val exists = dao?.findMessagesWithServerId(accountId, sessionKey)
                 val sessionId = it.lastMsgId
                 if (sessionId != null && sessionId.isNotEmpty()) {
                     val ids = exists?.map { msg -> msg.serverMsgIdValue }?.toSet() ?: emptySet()
                     if (ids.contains(sessionId)) {
-                        return@M1 true
+                        return@map true
                     }
                 }
                 if (it.lastMsgTime > 0) {
                     val times = exists?.map { msg -> msg.serverReceivedTsValue / 1000L }?.toSet() ?: emptySet()
                     if (times.contains(it.lastMsgTime)) {
-                        return@M1 true
+                        return@map true
                     }
                 }
                 // An empty lastMsgId also counts as present; a null id with no time match does
                 // not, so a load starts.
                 sessionId == ""
             }
-            .ngq(
+            .subscribe(
                 { result ->
                     if (!result) {
                         addListener(onUpdate)

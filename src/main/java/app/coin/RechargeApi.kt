@@ -3,7 +3,7 @@ package app.coin
 import app.headers.ClientInitializer
 import app.rx.observeOnMain
 import app.network2.postRequest
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 internal object RechargeApi {
@@ -12,7 +12,7 @@ internal object RechargeApi {
     const val FREE_HEART_EXPIRE_PATH = "/api/app/assets/v1/heart/free_heart_expire_tips"
     private val client = ClientInitializer
 
-    fun queryIsFirstRecharge(): hn<Boolean> {
+    fun queryIsFirstRecharge(): Observable<Boolean> {
         val body = JSONObject().apply {
             put("product_assets_type", 3)
         }
@@ -20,8 +20,8 @@ internal object RechargeApi {
         // false instead of an error.
         return client.getApi()
             .postRequest(IS_FIRST_RECHARGE_PATH, body)
-            .M1 { json -> parseIsFirst(json) }
-            .t2 { returnFalseOnError() }
+            .map { json -> parseIsFirst(json) }
+            .onErrorReturn { returnFalseOnError() }
             .observeOnMain()
     }
 
@@ -29,7 +29,7 @@ internal object RechargeApi {
      * 查询即将过期的免费心心信息
      * @return FreeCoinInfo
      */
-    fun queryFreeHeartExpireTips(): hn<FreeCoinInfo> {
+    fun queryFreeHeartExpireTips(): Observable<FreeCoinInfo> {
         // Sends an empty JSON body; the response is deserialized directly into FreeCoinInfo.
         val body = JSONObject()
         return client.createApi(FreeCoinInfo::class.java)

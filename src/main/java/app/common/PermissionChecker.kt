@@ -5,8 +5,8 @@ import app.datepicker.LoadingDialog
 import app.rx.RxExtensions
 import com.soldavik.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.hn
-import io.reactivex.ra
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import app.permission.PermissionRequest2
 
 /**
@@ -107,7 +107,7 @@ object PermissionChecker {
      * @param reason 权限申请的理由，用于拒绝权限时告知用户
      * @return 是否已授权（true=已允许, false=被拒绝）
      */
-    fun requestPermission(activity: androidx.fragment.app.FragmentActivity, permissionName: String, reason: String? = ""): hn<Boolean> {
+    fun requestPermission(activity: androidx.fragment.app.FragmentActivity, permissionName: String, reason: String? = ""): Observable<Boolean> {
         // For notification the current state is emitted once. When it is off, the settings dialog
         // is shown first, without any system prompt.
         if (notification == permissionName) {
@@ -115,7 +115,7 @@ object PermissionChecker {
             if (!granted) {
                 showPermissionDeniedDialog(activity, permissionName, reason)
             }
-            return hn.y1(granted)
+            return Observable.just(granted)
         }
 
         val permissions = permissionsByKey[permissionName]
@@ -127,7 +127,7 @@ object PermissionChecker {
         // All permissions of the group go out in one request, and the callback receives a single
         // Boolean for the whole set.
         val obs = request.request(*permissions.toTypedArray())
-            .x0 { granted ->
+            .flatMap { granted ->
                 onRequestResult(request, activity, permissions, permissionName, reason, granted)
             }
         return RxExtensions.observeFlowableOnMain(obs)
@@ -140,17 +140,17 @@ object PermissionChecker {
         permissionName: String,
         reason: String?,
         granted: Boolean,
-    ): ra<Boolean> {
+    ): ObservableSource<Boolean> {
         // When granted, the rationale query is skipped and no dialog appears.
         if (granted) {
-            return RxExtensions.observeFlowableOnMain(hn.y1(true))
+            return RxExtensions.observeFlowableOnMain(Observable.just(true))
         }
         // The rationale result is moved to the main thread because handleRationaleResult may show
         // a dialog.
         return RxExtensions.observeFlowableOnMain(
-            hn.y1(request.shouldShowRequestPermissionRationale(activity, *permissions.toTypedArray())) // the requester answers a Boolean: wrapped to go on as a stream
-                .Q3(AndroidSchedulers.mainThread())
-                .M1 { shouldShow ->
+            Observable.just(request.shouldShowRequestPermissionRationale(activity, *permissions.toTypedArray())) // the requester answers a Boolean: wrapped to go on as a stream
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map { shouldShow ->
                     handleRationaleResult(activity, permissionName, reason, shouldShow)
                 }
         )

@@ -7,7 +7,7 @@ import app.json2.jsonObjectNotEmpty
 import app.rx.observeFlowableOnMain
 import account.AccountFacade
 import com.soldavik.android.network.exception.ClientNetworkError
-import io.reactivex.hn
+import io.reactivex.Observable
 import net.prilenor.RequestPayload
 import app.network2.PhotoAdapter
 import org.json.JSONArray
@@ -44,7 +44,7 @@ interface CommunityApi {
         fun fetchMoments(
             cursor: MomentPageCursor? = null,
             isMy: Boolean = false
-        ): hn<LoadResult.Page<MomentPageCursor, MomentData>> {
+        ): Observable<LoadResult.Page<MomentPageCursor, MomentData>> {
             // Each call starts at page 1 with 20 items; query_user_id 0 means no specific user is
             // queried.
             val params = mutableMapOf<String, Any>(
@@ -65,7 +65,7 @@ interface CommunityApi {
 
             return source.jsonData()
                 .get(MOMENT_LIST_PATH, params)
-                .M1 { json -> parseMoments(json) }
+                .map { json -> parseMoments(json) }
         }
 
         /**
@@ -99,7 +99,7 @@ interface CommunityApi {
         fun fetchUserMoments(
             cursor: MomentPageCursor? = null,
             userId: Long
-        ): hn<LoadResult.Page<MomentPageCursor, MomentData>> {
+        ): Observable<LoadResult.Page<MomentPageCursor, MomentData>> {
             val params = mutableMapOf<String, Any>(
                 "page_size" to 20,
                 "page" to 1,
@@ -115,7 +115,7 @@ interface CommunityApi {
 
             return source.jsonData()
                 .get(MOMENT_LIST_PATH, params)
-                .M1 { json -> parseMomentsPage(json) }
+                .map { json -> parseMomentsPage(json) }
         }
 
         private fun parseMomentsPage(data: JSONObject): LoadResult.Page<MomentPageCursor, MomentData> {
@@ -139,7 +139,7 @@ interface CommunityApi {
         /**
          * Fetch moment detail and extract approve/comment counts.
          */
-        fun fetchMomentDetail(momentId: String): hn<MomentData> {
+        fun fetchMomentDetail(momentId: String): Observable<MomentData> {
             val params = mutableMapOf<String, Any>(
                 "moment_id" to momentId
             )
@@ -147,12 +147,12 @@ interface CommunityApi {
             // beside the moment object.
             return source.raw()
                 .get(MOMENT_DETAIL_PATH, params)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
                         // The raw response is checked here because source.raw() hands back the
                         // whole envelope; any code other than 0, including a missing code read as
                         // -1, becomes an error emission instead of a value.
-                        return@x0 hn.r0<MomentData>(
+                        return@flatMap Observable.error<MomentData>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
@@ -168,7 +168,7 @@ interface CommunityApi {
                     }
                     // When the moment object is absent or empty, a bare MomentData carrying only
                     // the requested id is returned, so callers still get the counts.
-                    return@x0 hn.y1(
+                    return@flatMap Observable.just(
                         (moment ?: data).also {
                             // optInt returns 0 for an absent key rather than null, so when dataObj
                             // exists these counts are always overwritten, with 0 if the key is
@@ -188,7 +188,7 @@ interface CommunityApi {
         fun fetchComments(
             cursor: CommentPageCursor? = null,
             objId: String? = ""
-        ): hn<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
+        ): Observable<LoadResult.Page<CommentPageCursor, MomentCommentData>> {
             val params = mutableMapOf<String, Any>(
                 "page_size" to 20,
                 "page" to 1
@@ -210,7 +210,7 @@ interface CommunityApi {
 
             return source.jsonData()
                 .get(COMMENT_LIST_PATH, params)
-                .M1 { json ->
+                .map { json ->
                     val listJson = json.optJSONArray("info_list")?.toString().orEmpty()
                     val list = JsonUtils.fromJsonArray(listJson, MomentCommentData::class.java)?.toList()
                     list?.forEach { comment ->
@@ -241,7 +241,7 @@ interface CommunityApi {
             type: String = "",
             relateId: String = "",
             relateUserId: Long = 0
-        ): hn<MomentCommentData> {
+        ): Observable<MomentCommentData> {
             val payload = RequestPayload().toJsonObject()
             payload.put("objid", momentId)
             payload.put("content", Uri.encode(content))
@@ -265,16 +265,16 @@ interface CommunityApi {
 
             return source.raw()
                 .post(COMMENT_SUBMIT_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<MomentCommentData>(
+                        return@flatMap Observable.error<MomentCommentData>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
                     val dataObj = json.optJSONObject("data")
                     // A missing comment_id leaves an empty string, not null.
                     comment.commentId = dataObj?.optString("comment_id").orEmpty()
-                    return@x0 hn.y1(comment)
+                    return@flatMap Observable.just(comment)
                 }
                 .observeFlowableOnMain()
         }
@@ -294,24 +294,24 @@ interface CommunityApi {
         /**
          * Submit a comment for a moment.
          */
-        fun commentOnMoment(momentId: String, content: String): hn<MomentCommentData> {
+        fun commentOnMoment(momentId: String, content: String): Observable<MomentCommentData> {
             return submitComment(momentId, content)
         }
 
         /**
          * Like a comment (resource oper).
          */
-        fun likeComment(commentId: String): hn<Boolean> {
+        fun likeComment(commentId: String): Observable<Boolean> {
             return likeResource(commentId, "comment")
         }
 
         /**
          * Reply to a comment with relation metadata.
          */
-        fun replyComment(commentId: String, content: String, relateId: String, relateUserId: Long): hn<MomentCommentData> {
+        fun replyComment(commentId: String, content: String, relateId: String, relateUserId: Long): Observable<MomentCommentData> {
             // A reply is posted with the comment id as objid and comment_type reply_comment.
             return submitComment(commentId, content, "reply_comment", relateId, relateUserId)
-                .M1 { comment ->
+                .map { comment ->
                     comment.replyUserId = relateUserId
                     comment
                 }
@@ -320,19 +320,19 @@ interface CommunityApi {
         /**
          * Delete a moment.
          */
-        fun deleteMoment(momentId: String): hn<Boolean> {
+        fun deleteMoment(momentId: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("moment_id", momentId)
             }
             return source.raw()
                 .post(MOMENT_DELETE_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
-                    return@x0 hn.y1(true)
+                    return@flatMap Observable.just(true)
                 }
                 .observeFlowableOnMain()
         }
@@ -340,7 +340,7 @@ interface CommunityApi {
         /**
          * Publish a moment with text + image list.
          */
-        fun publishMoment(text: String, images: List<String>? = null): hn<MomentData> {
+        fun publishMoment(text: String, images: List<String>? = null): Observable<MomentData> {
             val payload = RequestPayload().toJsonObject()
             // Type 1 is sent for text only and 3 when at least one image is attached; an empty
             // list counts as text only.
@@ -363,9 +363,9 @@ interface CommunityApi {
 
             return source.raw()
                 .post(MOMENT_ADD_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<MomentData>(
+                        return@flatMap Observable.error<MomentData>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
@@ -373,7 +373,7 @@ interface CommunityApi {
                     // The moment id is filled in only after a successful response; on error the
                     // local object is discarded.
                     data.momentId = dataObj?.optString("moment_id").orEmpty()
-                    return@x0 hn.y1(data)
+                    return@flatMap Observable.just(data)
                 }
                 .observeFlowableOnMain()
         }
@@ -381,37 +381,37 @@ interface CommunityApi {
         /**
          * Like a moment.
          */
-        fun likeMoment(momentId: String): hn<Boolean> {
+        fun likeMoment(momentId: String): Observable<Boolean> {
             return likeResource(momentId, "moment")
         }
 
         /**
          * Cancel like for a comment.
          */
-        fun cancelCommentLike(commentId: String): hn<Boolean> {
+        fun cancelCommentLike(commentId: String): Observable<Boolean> {
             return cancelResource(commentId, "comment")
         }
 
         /**
          * Cancel like for a moment.
          */
-        fun cancelMomentLike(momentId: String): hn<Boolean> {
+        fun cancelMomentLike(momentId: String): Observable<Boolean> {
             return cancelResource(momentId, "moment")
         }
 
         /**
          * Check the resource status of a moment; statuses -1, 1 and 4 yield false.
          */
-        fun fetchMomentStatus(momentId: String): hn<Boolean> {
+        fun fetchMomentStatus(momentId: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("resource_id", momentId)
                 put("resource_type", "moment")
             }
             return source.raw()
                 .post(RESOURCE_STATUS_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
@@ -419,7 +419,7 @@ interface CommunityApi {
                     val status = dataObj?.optInt("status", -1)
                     // A missing data object makes status null, which passes every comparison and
                     // yields true; only an explicit -1, 1 or 4 yields false.
-                    return@x0 hn.y1(status != -1 && status != 1 && status != 4)
+                    return@flatMap Observable.just(status != -1 && status != 1 && status != 4)
                 }
                 .observeFlowableOnMain()
         }
@@ -427,30 +427,30 @@ interface CommunityApi {
         /**
          * Fetch today's moment count for current user.
          */
-        fun fetchTodayCount(): hn<Int> {
+        fun fetchTodayCount(): Observable<Int> {
             // A missing total reads as 0.
             return source.jsonData()
                 .get(MOMENT_TODAY_PATH)
-                .M1 { json -> json.optInt("total", 0) }
+                .map { json -> json.optInt("total", 0) }
                 .observeFlowableOnMain()
         }
 
         /**
          * Pin a moment.
          */
-        fun topMoment(momentId: String): hn<Boolean> {
+        fun topMoment(momentId: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("moment_id", momentId)
             }
             return source.raw()
                 .post(MOMENT_TOP_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
-                    return@x0 hn.y1(true)
+                    return@flatMap Observable.just(true)
                 }
                 .observeFlowableOnMain()
         }
@@ -458,19 +458,19 @@ interface CommunityApi {
         /**
          * Unpin a moment.
          */
-        fun unpinMoment(momentId: String): hn<Boolean> {
+        fun unpinMoment(momentId: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("moment_id", momentId)
             }
             return source.raw()
                 .post(MOMENT_TOP_CANCEL_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
-                    return@x0 hn.y1(true)
+                    return@flatMap Observable.just(true)
                 }
                 .observeFlowableOnMain()
         }
@@ -478,17 +478,17 @@ interface CommunityApi {
         /**
          * Check whether current user is a community admin.
          */
-        fun checkIsAdmin(): hn<Boolean> {
+        fun checkIsAdmin(): Observable<Boolean> {
             return source.jsonData()
                 .get(ADMIN_IS_PATH)
-                .M1 { json -> json.optBoolean("is_admin_user") }
+                .map { json -> json.optBoolean("is_admin_user") }
                 .observeFlowableOnMain()
         }
 
         /**
          * Internal: like a resource.
          */
-        private fun likeResource(resourceId: String, resourceType: String): hn<Boolean> {
+        private fun likeResource(resourceId: String, resourceType: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("work_id", resourceId)
                 put("resource_type", resourceType)
@@ -498,13 +498,13 @@ interface CommunityApi {
             }
             return source.raw()
                 .post(RESOURCE_OPER_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
-                    return@x0 hn.y1(true)
+                    return@flatMap Observable.just(true)
                 }
                 .observeFlowableOnMain()
         }
@@ -512,7 +512,7 @@ interface CommunityApi {
         /**
          * Internal: cancel like for a resource.
          */
-        private fun cancelResource(resourceId: String, resourceType: String): hn<Boolean> {
+        private fun cancelResource(resourceId: String, resourceType: String): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject().apply {
                 put("work_id", resourceId)
                 put("resource_type", resourceType)
@@ -522,13 +522,13 @@ interface CommunityApi {
             }
             return source.raw()
                 .post(RESOURCE_CANCEL_PATH, payload)
-                .x0 { json ->
+                .flatMap { json ->
                     if (json.optInt("code", -1) != 0) {
-                        return@x0 hn.r0<Boolean>(
+                        return@flatMap Observable.error<Boolean>(
                             ClientNetworkError.fromJson(json)
                         )
                     }
-                    return@x0 hn.y1(true)
+                    return@flatMap Observable.just(true)
                 }
                 .observeFlowableOnMain()
         }

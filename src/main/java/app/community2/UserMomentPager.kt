@@ -13,7 +13,7 @@ import app.rx.RxBus
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import paging.LoadResult
-import q5.mj
+import com.uber.autodispose.AutoDispose
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -49,7 +49,7 @@ class UserMomentPager {
     @SuppressLint("CheckResult")
     private fun load(cursor: MomentPageCursor?) {
         loading.set(true)
-        CommunityApi.fetchUserMoments(cursor, userId).ngq({ page ->
+        CommunityApi.fetchUserMoments(cursor, userId).subscribe({ page ->
             if (cursor == null) moments.clear()
             moments.addAll(page.pageItems)
             lastPage = page
@@ -65,8 +65,8 @@ class UserMomentPager {
     fun subscribeMomentUpdates(owner: LifecycleOwner) {
         RxBus.getInstance().ofType(MomentEntry::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(mj.sjr(AndroidLifecycleScopeProvider.from(owner.lifecycle, Lifecycle.Event.ON_DESTROY)))
-            .ngq({ event ->
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.lifecycle, Lifecycle.Event.ON_DESTROY)))
+            .subscribe({ event ->
                 val data = event.data
                 val index = moments.indexOfFirst { it.momentId == event.momentId }
                 if (data != null && index >= 0) {

@@ -5,7 +5,7 @@ import app.dbexecutor.DbSchedulers
 import app.location.db.LocationDao
 import app.context.AppContextHolder
 import com.soldavik.android.db.dao.LagoDatabase
-import io.reactivex.hn
+import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
 
 /**
@@ -41,11 +41,11 @@ object DatabaseProvider {
   }
 
   @JvmStatic
-  fun getDaoObservable(forWrite: Boolean = false): hn<LocationDao?> {
-    // Wrapped with hn.of: subscribeOn/map are the real Observable's and return one.
-    return hn.of(hn.just(1)
+  fun getDaoObservable(forWrite: Boolean = false): Observable<LocationDao?> {
+    // Wrapped with Observable.of: subscribeOn/map are the real Observable's and return one.
+    return Observable.just(1)
       .subscribeOn(if (forWrite) DbSchedulers.writeScheduler() else DbSchedulers.readScheduler())
-      .map { loadDao(it) })
+      .map { loadDao(it) }
   }
 
   private fun loadDao(it: Int): LocationDao? {

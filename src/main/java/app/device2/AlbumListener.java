@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.util.Supplier;
 
-import io.reactivex.hn;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public class AlbumListener {
 
     private final List<String> virtualPackages = new ArrayList<>();
     private final Map<String, Object> checkResults = new HashMap<>();
-    private Supplier<hn<String>> appGuidSupplier;
+    private Supplier<Observable<String>> appGuidSupplier;
     private String appGuid;
 
     public static AlbumListener getInstance() {
@@ -52,15 +52,15 @@ public class AlbumListener {
         virtualPackages.addAll(packages);
     }
 
-    public void setAppGuidSupplier(Supplier<hn<String>> supplier) {
+    public void setAppGuidSupplier(Supplier<Observable<String>> supplier) {
         this.appGuidSupplier = supplier;
     }
 
-    public hn<String> loadAppGuid() {
+    public Observable<String> loadAppGuid() {
         if (appGuidSupplier == null) {
-            return hn.q0();
+            return Observable.empty();
         }
-        return hn.of(appGuidSupplier.get().doOnNext(guid -> appGuid = guid));
+        return appGuidSupplier.get().doOnNext(guid -> appGuid = guid);
     }
 
     public String getAppGuid() {

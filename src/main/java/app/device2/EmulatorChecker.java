@@ -14,7 +14,7 @@ import app.report.StatReporter;
 import app.stats.StatEvent;
 import app.stats.StatEvents;
 
-import io.reactivex.hn;
+import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
@@ -134,17 +134,17 @@ public class EmulatorChecker {
     public void startCheck(Context context) {
         // prepare must run before loadAppGuid, which is subscribed below.
         this.virtualDetector.prepare(context);
-        hn<Boolean> m1 = this.detector.checkEmulator();
-        hn<Boolean> m2 = m1.J4(5, TimeUnit.SECONDS);
-        hn<Boolean> m21 = m2.r2(hn.y1(false)).v2(hn.y1(false));
-        hn<Boolean> m3 = this.virtualDetector.loadAppGuid().M1(
+        Observable<Boolean> m1 = this.detector.checkEmulator();
+        Observable<Boolean> m2 = m1.timeout(5, TimeUnit.SECONDS);
+        Observable<Boolean> m21 = m2.switchIfEmpty(Observable.just(false)).onErrorResumeNext(Observable.just(false));
+        Observable<Boolean> m3 = this.virtualDetector.loadAppGuid().map(
                 (s) -> EmulatorChecker.toBoolean(s))
-                .J4(5, TimeUnit.SECONDS);
-        hn<Boolean> m31 = m3.r2(hn.y1(false)).v2(hn.y1(false));
-        hn.Q1(m21, m31)
-                .Q3(Schedulers.io())
-                .n2(Schedulers.io())
-                .pja(Functions.emptyConsumer(), Functions.emptyConsumer(), this::buildReport);
+                .timeout(5, TimeUnit.SECONDS);
+        Observable<Boolean> m31 = m3.switchIfEmpty(Observable.just(false)).onErrorResumeNext(Observable.just(false));
+        Observable.merge(m21, m31)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer(), this::buildReport);
     }
 
     /**
@@ -163,7 +163,7 @@ public class EmulatorChecker {
         this.virtualDetector.init(context);
     }
 
-    public void setSupplier(Supplier<hn<String>> supplier) {
+    public void setSupplier(Supplier<Observable<String>> supplier) {
         this.virtualDetector.setAppGuidSupplier(supplier);
     }
 
@@ -178,7 +178,7 @@ public class EmulatorChecker {
         NetworkClientBase.getInstance5()
                 .getApi()
                 .post(REPORT_PATH, result, null)
-                .ngq(Functions.emptyConsumer(), Functions.emptyConsumer());
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         // Every extras value is flattened to a string via optString before it is added to the
         // event.
         StatEvent event = StatEvents.createEvent("ludo_device_create")

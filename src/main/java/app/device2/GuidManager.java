@@ -14,13 +14,13 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
-import io.reactivex.hn;
-import io.reactivex.jg_2;
-import io.reactivex.ra;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.ag;
-import io.reactivex.subjects.zb;
-import io.reactivex.ti;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,14 +112,14 @@ public class GuidManager {
         cloneKeywordSet.addAll(Arrays.asList(CLONE_KEYWORDS));
     }
 
-    public final zb<Boolean> resultSubject = ag.<Boolean>s6().q6();
+    public final Subject<Boolean> resultSubject = PublishSubject.<Boolean>create().toSerialized();
     public Scheduler ioScheduler;
     /**
      * GUID获取流程是否已完成
      */
     public AtomicBoolean initialized = new AtomicBoolean(false);
     public AtomicBoolean started = new AtomicBoolean(false);
-    public Supplier<hn<String>> hostSupplier;
+    public Supplier<Observable<String>> hostSupplier;
     public Map<String, String> pathInfo = new ConcurrentHashMap<>();
     public AtomicBoolean cloned = new AtomicBoolean(false);
 
@@ -270,19 +270,19 @@ public class GuidManager {
     /**
      * 异步获取GUID；获取流程未完成时先启动流程，并在其结束后返回
      */
-    public hn<String> getGuidObservable() {
+    public Observable<String> getGuidObservable() {
         String guid = currentGuid();
         if (isInitialized()) {
             if (!TextUtils.isEmpty(guid)) {
-                return hn.y1(guid).Q3(Schedulers.io()).n2(Schedulers.io());
+                return Observable.just(guid).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         }
         startGuidFetch();
-        return jg_2.<String>xfm(emitter -> subscribeGuid(emitter)).A().Q3(Schedulers.io()).n2(Schedulers.io());
+        return Single.<String>create(emitter -> subscribeGuid(emitter)).toObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
-    private void subscribeGuid(ti emitter) throws Exception {
-        resultSubject.ngq(s -> GuidManager.onNext(emitter, s), t -> GuidManager.onError(emitter, t));
+    private void subscribeGuid(SingleEmitter emitter) throws Exception {
+        resultSubject.subscribe(s -> GuidManager.onNext(emitter, s), t -> GuidManager.onError(emitter, t));
     }
 
     @NonNull
@@ -297,7 +297,7 @@ public class GuidManager {
      * 设置本地未找到GUID时使用的外部GUID来源
      */
     @SuppressLint("CheckResult")
-    public void setGuidSupplier(Supplier<hn<String>> supplier) {
+    public void setGuidSupplier(Supplier<Observable<String>> supplier) {
         this.hostSupplier = supplier;
     }
 
@@ -413,18 +413,18 @@ public class GuidManager {
         }
         started.set(true);
         Action finisher = () -> markNotReady();
-        Function<String, ra<String>> resolver = seed -> resolveGuid(seed);
+        Function<String, ObservableSource<String>> resolver = seed -> resolveGuid(seed);
         Consumer<String> writer = value -> persistGuid(value);
-        hn.y1("")
-                .Q3(getIoScheduler())
-                .x0(resolver)
-                .r2(hn.y1(""))
-                .v2(hn.y1(""))
-                .n2(getIoScheduler())
-                .pja(writer, io.reactivex.internal.functions.xg.apw(), finisher);
+        Observable.just("")
+                .subscribeOn(getIoScheduler())
+                .flatMap(resolver)
+                .switchIfEmpty(Observable.just(""))
+                .onErrorResumeNext(Observable.just(""))
+                .observeOn(getIoScheduler())
+                .subscribe(writer, io.reactivex.internal.functions.Functions.emptyConsumer(), finisher);
     }
 
-    private ra<String> resolveGuid(String seed) throws Exception {
+    private ObservableSource<String> resolveGuid(String seed) throws Exception {
         try {
             String newGuid = detectGuidFromDirs();
             if (!TextUtils.isEmpty(newGuid)) {
@@ -435,23 +435,23 @@ public class GuidManager {
         }
         String snapshot = currentGuid();
         if (!TextUtils.isEmpty(snapshot)) {
-            return hn.y1(snapshot).Q3(getIoScheduler());
+            return Observable.just(snapshot).subscribeOn(getIoScheduler());
         }
         return buildGuidFallback();
     }
 
-    public final hn<String> buildGuidFallback() {
-        return hn.y1("")
-                .Q3(getIoScheduler())
-                .x0(seed -> fallbackGuid(seed))
-                .r2(hn.y1(""))
-                .v2(hn.y1(""))
-                .M1(seed -> generateGuidFromSeed(seed));
+    public final Observable<String> buildGuidFallback() {
+        return Observable.just("")
+                .subscribeOn(getIoScheduler())
+                .flatMap(seed -> fallbackGuid(seed))
+                .switchIfEmpty(Observable.just(""))
+                .onErrorResumeNext(Observable.just(""))
+                .map(seed -> generateGuidFromSeed(seed));
     }
 
-    private ra<String> fallbackGuid(String seed) throws Exception {
-        Supplier<hn<String>> supplier = hostSupplier;
-        return supplier != null ? supplier.get() : hn.y1("").Q3(getIoScheduler());
+    private ObservableSource<String> fallbackGuid(String seed) throws Exception {
+        Supplier<Observable<String>> supplier = hostSupplier;
+        return supplier != null ? supplier.get() : Observable.just("").subscribeOn(getIoScheduler());
     }
 
     private void persistGuid(String newGuid) throws Exception {
@@ -483,13 +483,13 @@ public class GuidManager {
         resultSubject.onNext(false);
     }
 
-    public static void onNext(ti emitter, Boolean value) throws Exception {
+    public static void onNext(SingleEmitter emitter, Boolean value) throws Exception {
         if (!emitter.isDisposed()) {
             emitter.onSuccess("");
         }
     }
 
-    public static void onError(ti emitter, Throwable throwable) throws Exception {
+    public static void onError(SingleEmitter emitter, Throwable throwable) throws Exception {
         if (!emitter.isDisposed()) {
             emitter.onSuccess("");
         }

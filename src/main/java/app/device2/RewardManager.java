@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import io.reactivex.Observable;
-import io.reactivex.hn;
 
 /**
  * The emulator detector that EmulatorChecker takes as its process-wide singleton: reads the build
@@ -26,7 +25,7 @@ public class RewardManager {
                 || "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE);
     }
 
-    public hn<Boolean> checkEmulator() {
-        return hn.of(Observable.fromCallable(this::isEmulator));
+    public Observable<Boolean> checkEmulator() {
+        return Observable.fromCallable(this::isEmulator);
     }
 }

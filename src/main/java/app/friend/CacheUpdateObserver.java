@@ -1,6 +1,6 @@
 package app.friend;
 
-import io.reactivex.observers.qj;
+import io.reactivex.observers.DisposableObserver;
 
 import logging.Logger;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * This exists only to run the background reload. Items are ignored because the loader callback
  * updates the cache, and errors are only logged.
  */
-public class CacheUpdateObserver extends qj<HashMap<String, UserInfo>> {
+public class CacheUpdateObserver extends DisposableObserver<HashMap<String, UserInfo>> {
     public final FriendListSource source;
 
     public CacheUpdateObserver(FriendListSource source) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.chat.session.IntimacyFriendPage
 import app.headers.ClientInitializer
 import app.rx.observeOnMain
-import io.reactivex.hn
+import io.reactivex.Observable
 import app.network2.postRequest
 import org.json.JSONObject
 
@@ -24,12 +24,12 @@ class FriendListApi {
         ClientInitializer.createApi(RecentPlayerJson::class.java)
             .postRequest("/ludo_game/api/recent_player/list", jsonObject)
             .observeOnMain()
-            .M1 {
+            .map {
                 // A missing player list becomes an empty list, so the callback never receives null
                 // on success.
                 it.players?:emptyList()
             }
-            .ngq({
+            .subscribe({
                 callback.invoke(it)
             }, {
                 // Errors are reported as an empty list, so callers cannot tell a failed request
@@ -56,7 +56,7 @@ class FriendListApi {
      * Page size is fixed at 100 and the first page is 0, while fetchRecentPlayers starts at page
      * 1.
      */
-    fun fetchIntimacyFriends(page: Int? = 0):hn<IntimacyFriendPage>{
+    fun fetchIntimacyFriends(page: Int? = 0):Observable<IntimacyFriendPage>{
         val jsonObject = JSONObject().apply {
             put("page", page)
             put("size", 100)

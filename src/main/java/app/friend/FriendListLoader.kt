@@ -2,9 +2,8 @@ package app.friend
 
 import app.headers.ClientInitializer
 import app.network2.postDefaults
-import io.reactivex.hn
 import io.reactivex.Observable
-import io.reactivex.observers.qj
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import org.json.JSONObject
@@ -23,7 +22,7 @@ class FriendListLoader(
      * Pages are 1-based, and every page asks for PAGE_SIZE rows so that the page-count formula
      * stays in step with the server.
      */
-    fun requestPage(page: Int): hn<UserInfoPage> {
+    fun requestPage(page: Int): Observable<UserInfoPage> {
         val params = JSONObject().apply {
             put("page", page)
             put("size", PAGE_SIZE)
@@ -43,7 +42,7 @@ class FriendListLoader(
             // Page 1's rows go into the map here and the later pages' rows arrive in onNext, so
             // the first page is never seen by the observer below.
             requestPage(1)
-                .x0 { response ->
+                .flatMap { response ->
                     response.itemList?.forEach { it ->
                         friendsUserInfoMap[it.userId.toString()] = it
                     }
@@ -58,7 +57,7 @@ class FriendListLoader(
                         .flatMap { page -> requestPage(page) }
                 }
                 .observeOn(Schedulers.io())
-                .subscribeWith(object : qj<UserInfoPage>() {
+                .subscribeWith(object : DisposableObserver<UserInfoPage>() {
                     // A userId that shows up on more than one page keeps the entry from the last
                     // page that was processed.
                     override fun onNext(response: UserInfoPage) {

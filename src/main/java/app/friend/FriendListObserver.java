@@ -1,19 +1,19 @@
 package app.friend;
 
-import io.reactivex.observers.qj;
-import io.reactivex.ti;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.SingleEmitter;
 
 import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FriendListObserver extends qj<List<UserInfo>> {
+public class FriendListObserver extends DisposableObserver<List<UserInfo>> {
     public final FriendListSource source;
-    public final ti emitter;
+    public final SingleEmitter emitter;
     public final ArrayList<UserInfo> friends = new ArrayList<>();
 
-    public FriendListObserver(FriendListSource source, ti emitter) {
+    public FriendListObserver(FriendListSource source, SingleEmitter emitter) {
         this.source = source;
         this.emitter = emitter;
     }
@@ -39,7 +39,7 @@ public class FriendListObserver extends qj<List<UserInfo>> {
     public void onError(Throwable e) {
         Logger.log(FriendNetworkManager.TAG, "FriendList onError: " + e);
         // On error the failure is passed on and no list is emitted.
-        emitter.hov(e);
+        emitter.onError(e);
     }
 
 }

@@ -1,10 +1,9 @@
 package app.friend;
 
 import io.reactivex.Observable;
-import io.reactivex.f_2;
-import io.reactivex.hn;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.ti;
+import io.reactivex.SingleEmitter;
 
 import logging.Logger;
 
@@ -13,7 +12,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class FriendListSource implements f_2<List<UserInfo>> {
+public class FriendListSource implements SingleOnSubscribe<List<UserInfo>> {
     public final FriendNetworkManager manager;
     public final long startTime;
 
@@ -29,17 +28,17 @@ public class FriendListSource implements f_2<List<UserInfo>> {
     }
 
     @Override
-    public void subscribe(ti<List<UserInfo>> emitter) throws Exception {
+    public void subscribe(SingleEmitter<List<UserInfo>> emitter) throws Exception {
         Observable<HashMap<String, UserInfo>> friendsMap = null;
         // A valid cache is emitted at once. If it is older than the refresh interval, a reload
         // also runs, but its result only replaces the cache for later calls.
         if (FriendNetworkManager.cacheOf(manager) != null && FriendNetworkManager.cacheOf(manager).isValid()) {
-            friendsMap = hn.y1(FriendNetworkManager.cacheOf(manager).userInfoMap);
+            friendsMap = Observable.just(FriendNetworkManager.cacheOf(manager).userInfoMap);
             Logger.log(FriendNetworkManager.TAG, "FriendList get cache size=" + FriendNetworkManager.cacheOf(manager).userInfoMap.size());
             if (FriendNetworkManager.cacheOf(manager).needsRefresh()) {
                 // The result of this reload goes to CacheUpdateObserver, which ignores the items.
                 // The cache is replaced through refreshCache.
-                hn.of(new FriendListLoader(userMap -> refreshCache(userMap)).fetchFriends()).apw(new CacheUpdateObserver(this));
+                new FriendListLoader(userMap -> refreshCache(userMap)).fetchFriends().subscribeWith(new CacheUpdateObserver(this));
             }
         } else {
             // With no cache or a stale one, the fetched map is stored through loadAndCache and
@@ -47,12 +46,12 @@ public class FriendListSource implements f_2<List<UserInfo>> {
             friendsMap = new FriendListLoader(userMap -> loadAndCache(userMap)).fetchFriends();
         }
 
-        hn.of(friendsMap)
-                .n2(Schedulers.io())
-                .x0(new FriendsMerger(this))
-                .Q3(Schedulers.io())
-                .n2(Schedulers.io())
-                .apw(new FriendListObserver(this, emitter));
+        friendsMap
+                .observeOn(Schedulers.io())
+                .flatMap(new FriendsMerger(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(new FriendListObserver(this, emitter));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.friend;
 import app.online.OnlineStatusManager;
 
 import io.reactivex.Observable;
-import io.reactivex.jg_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,9 +36,9 @@ public class FriendNetworkManager {
     public Observable<List<UserInfo>> loadFriends() {
         // FriendListSource is built here, once per loadFriends() call, so its start time is taken
         // then and not when the result is subscribed to.
-        return jg_2.xfm(new FriendListSource(this))
-                .A()
-                .Q3(io.reactivex.schedulers.Schedulers.io());
+        return Single.create(new FriendListSource(this))
+                .toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

@@ -2,7 +2,6 @@ package app.friend;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.hn;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -25,11 +24,11 @@ public class FriendsMerger implements Function<HashMap<String, UserInfo>, Observ
     public ObservableSource<List<UserInfo>> apply(HashMap<String, UserInfo> userMap) throws Exception {
         // An empty map completes without a status query, so no batch is produced for it.
         if (userMap.isEmpty()) {
-            return hn.q0();
+            return Observable.empty();
         } else {
             cachedFriends.putAll(userMap);
-            return hn.of(FriendNetworkManager.queryStatus(source.manager, userMap.keySet()))
-                    .M1(statusMap -> toFriendList(statusMap));
+            return FriendNetworkManager.queryStatus(source.manager, userMap.keySet())
+                    .map(statusMap -> toFriendList(statusMap));
         }
     }
 

@@ -43,8 +43,8 @@ object ShareManager {
         shareKey = ""
         ClientInitializer.getDefaultApi()
             .getRequest("/api/app/share/v1/get_share_info",params)
-            .n2(AndroidSchedulers.mainThread())
-            .ngq({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleShareInfo(it)
             }, {
                 printError(it)

@@ -6,7 +6,7 @@ import app.network2.PhotoAdapter
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import game.room.RoomRecommend
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -31,7 +31,7 @@ interface ApiPaths {
         /**
          * The reply is observed on the main thread, so subscribers may touch UI directly.
          */
-        fun getUserStatus(): hn<UserGameStatusInfo> {
+        fun getUserStatus(): Observable<UserGameStatusInfo> {
             return httpClient
                     .createApi(UserGameStatusInfo::class.java)
                     .get(USER_STATUS_GET_PATH)
@@ -43,7 +43,7 @@ interface ApiPaths {
          * than omitting the key.
          */
         @SuppressLint("CheckResult")
-        fun cancelUserStatus(versionVerify: String?): hn<JSONObject> {
+        fun cancelUserStatus(versionVerify: String?): Observable<JSONObject> {
             return httpClient
                     .getDefaultApi()
                     .get(
@@ -57,7 +57,7 @@ interface ApiPaths {
          * A game_class of 0 and the current user id make up the whole request; the same body is
          * used for team rooms.
          */
-        fun fetchMatchRoomConf(): hn<RoomRecommend> {
+        fun fetchMatchRoomConf(): Observable<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java).post(MATCH_ROOM_CONF_RECOMMEND_PATH, JSONObject()
                     .put("game_class", 0)
                     .put("user_id", AccountFacade.getCurrentUserId()))
@@ -66,11 +66,11 @@ interface ApiPaths {
         /**
          * The request body is an empty JSON object, not an absent body.
          */
-        fun fetchMatchConditions(): hn<JSONObject> {
+        fun fetchMatchConditions(): Observable<JSONObject> {
             return httpClient.getDefaultApi().post(DEFAULT_MATCH_COND_LIST_PATH, JSONObject())
         }
 
-        fun fetchTeamRoomConf(): hn<RoomRecommend> {
+        fun fetchTeamRoomConf(): Observable<RoomRecommend> {
             return httpClient.createApi(RoomRecommend::class.java)
                     .post(TEAM_ROOM_CONF_RECOMMEND_PATH, JSONObject().put("game_class", 0).put("user_id", AccountFacade.getCurrentUserId()))
         }
@@ -79,7 +79,7 @@ interface ApiPaths {
          * JSONObject.put with a null value removes the key, so a null teamId sends no team_id
          * field; joinRoom treats a null roomId the same way.
          */
-        fun checkTeamJoin(teamId: String?): hn<JSONObject> {
+        fun checkTeamJoin(teamId: String?): Observable<JSONObject> {
             return httpClient.getDefaultApi().post(TEAM_CHECK_JOIN_PATH, JSONObject()
                     .put("team_id", teamId)
                     .put("user_id", AccountFacade.getCurrentUserId()))
@@ -121,7 +121,7 @@ interface ApiPaths {
             ).subscribeFlowableIoIgnoringErrors()
         }
 
-        fun joinRoom(roomId: String?): hn<JSONObject> {
+        fun joinRoom(roomId: String?): Observable<JSONObject> {
             return httpClient.getDefaultApi().post(ROOM_JOIN_PATH, JSONObject()
                     .put("room_id", roomId)
                     .put("user_id", AccountFacade.getCurrentUserId()))

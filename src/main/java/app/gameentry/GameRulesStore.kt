@@ -20,8 +20,8 @@ import game.room.TeamRoomData
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import kotlin.jvm.JvmStatic
 import logging.Logger
 import org.json.JSONObject
@@ -396,7 +396,7 @@ class GameRulesStore(val roomType: String) {
          */
         @SuppressLint("CheckResult")
         fun fetchConfigData(): Observable<JSONObject> {
-            return jg_2.create<JSONObject> { t: ti<JSONObject> ->
+            return Single.create<JSONObject> { t: SingleEmitter<JSONObject> ->
                 fetchGameClassMap(t)
             }.toObservable()
         }
@@ -406,7 +406,7 @@ class GameRulesStore(val roomType: String) {
          *
          * 默认不同集合只会获取一次, 直到 "gameClassMap" 被清除。
          */
-        private fun fetchGameClassMap(emitter: ti<JSONObject>) {
+        private fun fetchGameClassMap(emitter: SingleEmitter<JSONObject>) {
             // The class map is reused only when it is non-null and has entries; an empty map
             // triggers a new request.
             if (gameClassMap != null && gameClassMap?.jsonObjectNotEmpty() == true)
@@ -415,12 +415,12 @@ class GameRulesStore(val roomType: String) {
                 .subscribe({ onGameClassMapLoaded(emitter, it) }, { emitError(emitter, it) })
         }
 
-        private fun onGameClassMapLoaded(emitter: ti<JSONObject>, data: JSONObject) {
+        private fun onGameClassMapLoaded(emitter: SingleEmitter<JSONObject>, data: JSONObject) {
             cacheGameConfig(data)
             // cacheGameConfig sets gameClassMap to null when the response has no "game_class_map",
             // which surfaces here as an error.
             if (gameClassMap != null) emitter.onSuccess(gameClassMap!!)
-            else emitter.hov(NullPointerException())
+            else emitter.onError(NullPointerException())
         }
 
         /**
@@ -443,16 +443,16 @@ class GameRulesStore(val roomType: String) {
             getTeamConfig()
         }
 
-        private fun emitError(emitter: ti<JSONObject>, e: Throwable) {
-            emitter.hov(e)
+        private fun emitError(emitter: SingleEmitter<JSONObject>, e: Throwable) {
+            emitter.onError(e)
         }
 
         /**
          * 获取推荐投注，并更新 recommendedBet
          */
         fun fetchGameBetRecommendation(): Observable<RoomRecommend> {
-            return ApiPaths.fetchMatchRoomConf().n2(AndroidSchedulers.mainThread())
-                .x0 { applyRecommendedBet(it) }
+            return ApiPaths.fetchMatchRoomConf().observeOn(AndroidSchedulers.mainThread())
+                .flatMap { applyRecommendedBet(it) }
         }
 
         private fun applyRecommendedBet(it: RoomRecommend): ObservableSource<RoomRecommend> {

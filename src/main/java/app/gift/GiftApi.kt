@@ -9,7 +9,7 @@ import app.json.JsonUtils
 import app.network2.RequestApi
 import app.rx.observeFlowableOnMain
 import app.storage2.GameStorage
-import io.reactivex.hn
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import org.json.JSONObject
@@ -27,7 +27,7 @@ object GiftApi {
         return if (propListBean.props?.size ?: 0 > 0) propListBean.props?.get(0)?.prop else null
     }
 
-    fun fetchPropData(business: String): hn<PropBean2?> {
+    fun fetchPropData(business: String): Observable<PropBean2?> {
         val param = JSONObject().apply {
             put("business", business)
         }
@@ -35,8 +35,8 @@ object GiftApi {
         // Posts to the gift list URL, not the prop list URL, and maps the typed response down to
         // its first prop only.
         return RequestApi.postDefaults(ClientInitializer.createApi(PropListBean::class.java), GIFT_LIST_URL, param)
-            .M1 { firstProp(it) }
-            .n2(AndroidSchedulers.mainThread())
+            .map { firstProp(it) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun fetchGiftDataFromCache(): PropListBean? {
@@ -79,7 +79,7 @@ object GiftApi {
         }
         RequestApi.postDefaults(ClientInitializer.getDefaultApi(), PROP_LIST_URL, param)
             .observeFlowableOnMain()
-            .ngq({
+            .subscribe({
                 onGiftDataLoaded(callback, it)
             }, {
                 onGiftLoadError(callback, it)

@@ -106,7 +106,7 @@ class H5AssetsUpdateManager(
         Logger.log(TAG, "checkUpdate: $packageId download start $downloadUrl")
         inProgress.set(true)
         WebAssetsDownloader.downloadTo(downloadUrl, "h5archives")
-            .jek(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({file ->
                 inProgress.set(false)
                 Logger.log(TAG, "checkUpdate: $packageId download success $downloadUrl \n$file")

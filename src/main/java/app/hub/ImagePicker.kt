@@ -12,9 +12,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.xl.basic.fileprovider.XLBasicFileProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.hn
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.io.File
 
 /**
@@ -29,7 +29,7 @@ object ImagePicker {
      */
     private val pendingRequests = mutableListOf<ImagePickerRequest>()
 
-    fun pickImages(context: Activity, camera: Boolean = false): hn<List<Uri>> {
+    fun pickImages(context: Activity, camera: Boolean = false): Observable<List<Uri>> {
         return if (camera) {
             captureImageObservable(context)
         } else {
@@ -37,25 +37,25 @@ object ImagePicker {
         }
     }
 
-    fun captureImageObservable(context: Activity): hn<List<Uri>> {
-        return jg_2.xfm<List<Uri>> { emitter ->
+    fun captureImageObservable(context: Activity): Observable<List<Uri>> {
+        return Single.create<List<Uri>> { emitter ->
             captureFromCamera(context, emitter)
         }
-            .A()
-            .Q3(AndroidSchedulers.mainThread())
-            .n2(AndroidSchedulers.mainThread())
+            .toObservable()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun pickFromGalleryObservable(context: Activity): hn<List<Uri>> {
-        return jg_2.xfm<List<Uri>> { emitter ->
+    private fun pickFromGalleryObservable(context: Activity): Observable<List<Uri>> {
+        return Single.create<List<Uri>> { emitter ->
             pickFromGallery(context, emitter)
         }
-            .A()
-            .Q3(AndroidSchedulers.mainThread())
-            .n2(AndroidSchedulers.mainThread())
+            .toObservable()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun pickFromGallery(context: Activity, chooseEmitter: ti<List<Uri>>) {
+    fun pickFromGallery(context: Activity, chooseEmitter: SingleEmitter<List<Uri>>) {
         val filePathCallback = ValueCallback<Array<Uri>> { uris -> emitPickedUris(chooseEmitter, uris) }
         startGallery(context, filePathCallback)
     }
@@ -64,7 +64,7 @@ object ImagePicker {
      * A null array becomes an empty list, so a cancelled or unhandled pick still ends the stream
      * with a success.
      */
-    private fun emitPickedUris(chooseEmitter: ti<List<Uri>>, uris: Array<Uri>?) {
+    private fun emitPickedUris(chooseEmitter: SingleEmitter<List<Uri>>, uris: Array<Uri>?) {
         chooseEmitter.onSuccess(
             uris?.toList()
                 ?: emptyList()
@@ -80,12 +80,12 @@ object ImagePicker {
         request.attachHost(this).startIfActive(activity)
     }
 
-    private fun captureFromCamera(context: Activity, chooseEmitter: ti<List<Uri>>) {
+    private fun captureFromCamera(context: Activity, chooseEmitter: SingleEmitter<List<Uri>>) {
         val filePathCallback = ValueCallback<Array<Uri>> { uris -> emitChosenUris(chooseEmitter, uris) }
         startCamera(context, filePathCallback)
     }
 
-    private fun emitChosenUris(chooseEmitter: ti<List<Uri>>, uris: Array<Uri>?) {
+    private fun emitChosenUris(chooseEmitter: SingleEmitter<List<Uri>>, uris: Array<Uri>?) {
         chooseEmitter.onSuccess(
             uris?.toList()
                 ?: emptyList()

@@ -41,7 +41,6 @@ import logging.Logger
 import app.lifecycle.EventListener
 // The picker's image engine is the m9.ChannelTracker placeholder the tree holds.
 import m9.ChannelTracker
-import io.reactivex.hn
 
 import okio.buffer
 import okio.sink
@@ -98,12 +97,12 @@ object RewardManager : EventListener {
         }
 
     fun chooseSystemCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        SystemImageFileChooser.pickImages(context, camera).x0{
+        SystemImageFileChooser.pickImages(context, camera).flatMap{
             cropFirstSelected(context, cropOption, it)
         }
 
     fun chooseMatisseCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        hn.of(chooseMatisseImages(context, camera, 1, emptyList())).x0{
+        chooseMatisseImages(context, camera, 1, emptyList()).flatMap{
             cropFirstResult(context,cropOption, it)
         }
 

@@ -12,9 +12,9 @@ abstract class BaseUploader{
         val uploader = getUploader()
         // Each resolved remote Uri is turned into its string form. The whole chain runs on the io
         // scheduler.
-        return uploader.resolveUri(uri).afz {
+        return uploader.resolveUri(uri).map {
             toRemoteString(it)
-        }.A().subscribeOn(Schedulers.io())
+        }.toObservable().subscribeOn(Schedulers.io())
     }
 
     companion object{

@@ -6,8 +6,8 @@ import app.upload.OssUploader
 import app.util4.UriFileCopier
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import io.reactivex.g_2
-import io.reactivex.jg_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.FileNotFoundException
 
@@ -26,11 +26,11 @@ abstract class ImageCopier {
     /**
      * 复制uri对应的图片到本地，并获得远程对应地址
      */
-    fun copyImage(image: ImageItem):jg_2<ImageItem>{
+    fun copyImage(image: ImageItem):Single<ImageItem>{
 
-        return jg_2.mjf(image).k(Schedulers.io())
-            .bzz { copyToLocal(image, this, it) }
-            .k(Schedulers.io())
+        return Single.just(image).subscribeOn(Schedulers.io())
+            .flatMap { copyToLocal(image, this, it) }
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -49,14 +49,14 @@ abstract class ImageCopier {
     }
 
     private fun collectAll(
-        uploads: ArrayList<jg_2<ImageItem>>,
+        uploads: ArrayList<Single<ImageItem>>,
         emitter: ObservableEmitter<List<ImageItem>>
     ) {
         val result = ArrayList<ImageItem>()
         var isError = false
         // Item callback, error callback, completion callback. Items are collected in arrival
         // order, so the result may not match the input order.
-        jg_2.kmn(uploads).pja({
+        Single.merge(uploads).subscribe({
             result.add(it)
         }, {
             try {
@@ -79,12 +79,12 @@ abstract class ImageCopier {
 
     companion object{
         private fun copyToLocal(image: ImageItem, copier: ImageCopier, item: ImageItem)
-                : g_2<ImageItem> {
+                : SingleSource<ImageItem> {
             // A content URI is copied into cache first. A file URI is turned into a real path. Any
             // other URI string is passed on unchanged.
             var imageFile = image.uri.toString()
             if (imageFile.isEmpty()) {
-                return jg_2.orf(FileNotFoundException("image uri is not found !"))
+                return Single.error(FileNotFoundException("image uri is not found !"))
             }
             if (imageFile.startsWith("content")) {
                 val imageUri = Uri.parse(image.uri.toString())
@@ -101,10 +101,10 @@ abstract class ImageCopier {
             }
 
             if (imageFile.isEmpty()) {
-                return jg_2.orf(Exception("file not copy error !"))
+                return Single.error(Exception("file not copy error !"))
             }
             val api = copier.api
-            return api.resolveUri(imageFile).afz {
+            return api.resolveUri(imageFile).map {
                 setItemPath(item, it)
             }
         }

@@ -208,7 +208,7 @@ object ImageUploader2 {
         val client = HttpClientHolder.getSharedInstance()
         val f = client.fetchString(reqBuilder.build())
 
-        f.ngq(
+        f.subscribe(
             { body -> handleUploadResponse(listImage, emitter, body) },
             { err -> forwardError(emitter, err) }
         )
@@ -247,7 +247,7 @@ object ImageUploader2 {
         val client = HttpClientHolder.getSharedInstance()
         val f = client.fetchString(reqBuilder.build())
 
-        f.ngq(
+        f.subscribe(
             { body -> forwardSuccess(emitter, body) },
             { err -> forwardSingleError(emitter, err) }
         )

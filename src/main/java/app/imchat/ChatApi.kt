@@ -13,7 +13,7 @@ import app.reward.ChatSummaryBean
 import app.reward.ProfitLevelConfig
 import app.reward.ProfitLevelDetail
 import app.rx.observeOnMain
-import io.reactivex.hn
+import io.reactivex.Observable
 import net.prilenor.RequestPayload
 import org.json.JSONObject
 import update.LocalizedText
@@ -49,7 +49,7 @@ interface ChatApi {
         val apiType = ClientInitializer
 
         @NonNull2
-        fun getChatSummary(@Nullable2 otherUid: Long? = null): hn<ChatSummaryBean> =
+        fun getChatSummary(@Nullable2 otherUid: Long? = null): Observable<ChatSummaryBean> =
             apiType.createApi(ChatSummaryBean::class.java).postDefaults(
                 chatSummaryPath,
                 RequestPayload().toJsonObject().apply { put("other_user_id", otherUid) }
@@ -59,20 +59,20 @@ interface ChatApi {
             apiType.getDefaultApi().postDefaults(
                 quickMsgPath,
                 RequestPayload().toJsonObject().apply { put("biz", biz) },
-            ).observeOnMain().M1(::parseQuickMsgs)
+            ).observeOnMain().map(::parseQuickMsgs)
 
         @SuppressLint("CheckResult")
         @NonNull2
-        fun getSocialCard(userId: Long): hn<Map<String, UserProfile>> =
+        fun getSocialCard(userId: Long): Observable<Map<String, UserProfile>> =
             apiType.createApi(ChatUserInfoMap::class.java).postDefaults(
                 socialCardPath,
                 RequestPayload().toJsonObject().apply { put("user_ids", JSONObject.wrap(listOf(userId))) }
-            ).M1(::extractInfoMap)
+            ).map(::extractInfoMap)
 
         fun getIntimacyLevel(uid: Long) = apiType.getDefaultApi().postDefaults(
             levelCurrentPath,
             RequestPayload().toJsonObject().apply { put("other_user_id", uid) }
-        ).M1(::parseCurrentLevel).observeOnMain()
+        ).map(::parseCurrentLevel).observeOnMain()
 
         fun deleteConversation(otherUid: Long?, myUid: Long = AccountFacade.getCurrentUserId()) =
             apiType.getApi().postDefaults(
@@ -82,13 +82,13 @@ interface ChatApi {
                     put("to_user_id", otherUid)
                     put("is_del_msg", false)
                 }
-            ).M1(::isSuccess).t2(::errorToFalse).observeOnMain()
+            ).map(::isSuccess).onErrorReturn(::errorToFalse).observeOnMain()
 
         /**
          * No observeOnMain here, unlike most calls, so results arrive on whatever thread the
          * request uses.
          */
-        fun getChatInfo() = apiType.getDefaultApi().postDefaults(chatInfoPath).M1(::parseMsgProfit)
+        fun getChatInfo() = apiType.getDefaultApi().postDefaults(chatInfoPath).map(::parseMsgProfit)
 
         private fun extractInfoMap(it: ChatUserInfoMap): Map<String, UserProfile> {
             // Each profile takes its user id from the map key

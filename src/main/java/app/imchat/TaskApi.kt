@@ -10,7 +10,7 @@ import app.reward.MotivateCallReward
 import app.reward.PhonePageCountdown
 import app.reward.PhonePageRecvReward
 import app.rx.observeOnMain
-import io.reactivex.hn
+import io.reactivex.Observable
 import net.prilenor.RequestPayload
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,7 +50,7 @@ interface TaskApi {
                 }).observeOnMain()
 
         fun getBonusReward(userId: Long) =
-            getTipsBatch(userId).M1 { it.findReward(userId) }
+            getTipsBatch(userId).map { it.findReward(userId) }
 
         private fun Map<String, BonusReward>.findReward(userId: Long): BonusReward? {
             // Returns null when the batch holds no entry for this user.
@@ -61,7 +61,7 @@ interface TaskApi {
             @NonNull2 periodId: String,
             @NonNull2 otherUid: String,
             @NonNull2 channelId: String
-        ): hn<PhonePageRecvReward> =
+        ): Observable<PhonePageRecvReward> =
             apiType.createApi(PhonePageRecvReward::class.java).postDefaults(
                 recvRewardPath,
                 RequestPayload().toJsonObject().apply {
@@ -72,7 +72,7 @@ interface TaskApi {
                 }
             ).observeOnMain()
 
-        fun checkReward(@NonNull2 otherUid: String): hn<ChatMessageBonusReward> =
+        fun checkReward(@NonNull2 otherUid: String): Observable<ChatMessageBonusReward> =
             apiType.createApi(ChatMessageBonusReward::class.java).postDefaults(
                 checkRewardPath,
                 RequestPayload().toJsonObject().apply {
@@ -80,15 +80,15 @@ interface TaskApi {
                 }
             ).observeOnMain()
 
-        fun getTipsBatch(vararg userId: Long): hn<Map<String, BonusReward>> = when {
+        fun getTipsBatch(vararg userId: Long): Observable<Map<String, BonusReward>> = when {
             // No ids means no request: an empty map is emitted at once.
-            userId.isEmpty() -> hn.y1(mapOf())
+            userId.isEmpty() -> Observable.just(mapOf())
             else -> apiType.getDefaultApi().postDefaults(
                 tipsBatchPath, RequestPayload().toJsonObject().apply {
                     // JSONArray over a primitive array lists each id, e.g. ids 5 and 9 give [5,9].
                     put("other_user_ids", JSONArray(userId))
                 })
-                .M1(::parseTipMap)
+                .map(::parseTipMap)
         }
 
         fun getInputTips(userId: Long) =
@@ -97,12 +97,12 @@ interface TaskApi {
                 RequestPayload().toJsonObject().apply {
                     put("other_user_id", userId)
                 }
-            ).M1(::parseTips)
+            ).map(::parseTips)
 
         fun getCallCountDown(
             @NonNull2 otherUid: String,
             @NonNull2 channelId: String,
-        ): hn<PhonePageCountdown> =
+        ): Observable<PhonePageCountdown> =
             apiType.createApi(PhonePageCountdown::class.java).postDefaults(
                 countDownPath,
                 RequestPayload().toJsonObject().apply {

@@ -15,9 +15,9 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 import java.io.File
 import org.json.JSONObject
 
@@ -47,11 +47,11 @@ class ShareFilesAction(
         return result
     }
 
-    private fun emitFiles(emitter: ti<List<Uri>>, uris: List<Uri>?) {
+    private fun emitFiles(emitter: SingleEmitter<List<Uri>>, uris: List<Uri>?) {
         emitter.onSuccess(uris ?: emptyList())
     }
 
-    private fun emitApkFiles(emitter: ti<List<Uri>>, uris: List<Uri>?) {
+    private fun emitApkFiles(emitter: SingleEmitter<List<Uri>>, uris: List<Uri>?) {
         emitter.onSuccess(uris ?: emptyList())
     }
 
@@ -64,32 +64,32 @@ class ShareFilesAction(
 
 
     // Errors are turned into an empty list so the merged stream still completes
-    private fun emitEmptyOnError(emitter: ti<List<Uri>>, e: Throwable) =
+    private fun emitEmptyOnError(emitter: SingleEmitter<List<Uri>>, e: Throwable) =
         emitter.onSuccess(emptyList())
 
-    private fun emitEmptyOnApkError(emitter: ti<List<Uri>>, e: Throwable) =
+    private fun emitEmptyOnApkError(emitter: SingleEmitter<List<Uri>>, e: Throwable) =
         emitter.onSuccess(emptyList())
 
-    private fun subscribeFiles(emitter: ti<List<Uri>>) {
+    private fun subscribeFiles(emitter: SingleEmitter<List<Uri>>) {
         buildUris().subscribe(
             { uris -> emitFiles(emitter, uris) }, { e -> emitEmptyOnError(emitter, e) }
         )
     }
 
-    private fun subscribeApk(emitter: ti<List<Uri>>) {
+    private fun subscribeApk(emitter: SingleEmitter<List<Uri>>) {
         copyApkUris().subscribe(
             { uris -> emitApkFiles(emitter, uris) }, { e -> emitEmptyOnApkError(emitter, e) }
         )
     }
 
-    fun copyApkUris(): jg_2<List<Uri>> =
-        ApkShareHelper.getInstance().getShareApkObservable(appContext).jek(Schedulers.io())
-            .afz { file -> toSingleUri(file) }
+    fun copyApkUris(): Single<List<Uri>> =
+        ApkShareHelper.getInstance().getShareApkObservable(appContext).observeOn(Schedulers.io())
+            .map { file -> toSingleUri(file) }
 
-    fun buildUris(): jg_2<List<Uri>> = jg_2.mjf(files ?: emptyList())
-        .k(Schedulers.io())
-        .jek(Schedulers.io())
-        .afz { resolveUris(it) }
+    fun buildUris(): Single<List<Uri>> = Single.just(files ?: emptyList())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map { resolveUris(it) }
 
     fun doShare(activity: Activity, uris: List<Uri>) {
         if (ShareHelper.isWhatsApp(packageName)) {
@@ -164,10 +164,10 @@ class ShareFilesAction(
     @SuppressLint("CheckResult")
     fun mergeUris(): Observable<List<Uri>> {
         val sources = mutableListOf(
-            jg_2.create(::subscribeFiles).toObservable()
+            Single.create(::subscribeFiles).toObservable()
         )
         if (shareApk) {
-            sources.add(jg_2.create(::subscribeApk).toObservable())
+            sources.add(Single.create(::subscribeApk).toObservable())
         } else {
             sources.add(Observable.just(emptyList<Uri>()))
         }

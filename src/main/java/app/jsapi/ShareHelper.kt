@@ -9,9 +9,9 @@ import app.report.StatReporter
 import app.stats.StatEvents
 import app.task.TaskApi
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.hn
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
@@ -44,9 +44,9 @@ object ShareHelper {
         isSharing.set(true)
 
         fetchShareText(from, "")
-            .n2(AndroidSchedulers.mainThread())
-            .x0 { text -> createShareAppTextObservable(activity, platform, text) }
-            .ngq(
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { text -> createShareAppTextObservable(activity, platform, text) }
+            .subscribe(
                 { onShareAppResult(activity, from, callback, it) },
                 { onShareAppError(activity, from, callback, it) }
             )
@@ -71,9 +71,9 @@ object ShareHelper {
         reportShareClick("share_friend", from) // 点击时上报
 
         fetchShareText(from, "share_friend")
-            .n2(AndroidSchedulers.mainThread())
-            .x0 { text -> createShareFriendTextObservable(activity, platform, text) }
-            .ngq(
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { text -> createShareFriendTextObservable(activity, platform, text) }
+            .subscribe(
                 { onShareFriendResult(activity, from, callback, it) },
                 { onShareFriendError(activity, from, callback, it) }
             )
@@ -103,9 +103,9 @@ object ShareHelper {
 
         // A null extras sends no share_info, because fetchShareText drops null or empty values.
         fetchShareText(from, shareType, extras?.toString())
-            .n2(AndroidSchedulers.mainThread())
-            .x0 { text -> createShareTypeTextObservable(activity, platform, text) }
-            .ngq(
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { text -> createShareTypeTextObservable(activity, platform, text) }
+            .subscribe(
                 { onShareTypeResult(activity, shareType, from, callback, it) },
                 { onShareTypeError(activity, shareType, from, callback, it) }
             )
@@ -168,17 +168,17 @@ object ShareHelper {
     // ================= 内部辅助业务计算 =================
 
     /** 构建分享观测流 (分享 App) */
-    private fun createShareAppTextObservable(activity: Activity, platform: String?, text: String): hn<Boolean> {
+    private fun createShareAppTextObservable(activity: Activity, platform: String?, text: String): Observable<Boolean> {
         return createShareResultObservable(activity, text, platform)
     }
 
     /** 构建分享观测流 (分享好友) */
-    private fun createShareFriendTextObservable(activity: Activity, platform: String?, text: String): hn<Boolean> {
+    private fun createShareFriendTextObservable(activity: Activity, platform: String?, text: String): Observable<Boolean> {
         return createShareResultObservable(activity, text, platform)
     }
 
     /** 构建分享观测流 (分享通用类型) */
-    private fun createShareTypeTextObservable(activity: Activity, platform: String?, text: String): hn<Boolean> {
+    private fun createShareTypeTextObservable(activity: Activity, platform: String?, text: String): Observable<Boolean> {
         return createShareResultObservable(activity, text, platform)
     }
 
@@ -187,10 +187,10 @@ object ShareHelper {
         activity: Activity,
         text: String,
         packageName: String? = null
-    ): hn<Boolean> {
+    ): Observable<Boolean> {
         // The emitter receives exactly one value through complete(). complete() with no argument
         // maps to false, because a null JSON gives "ok" as false.
-        val subscribeOn = jg_2.xfm { emitter: ti<Boolean> ->
+        val subscribeOn = Single.create { emitter: SingleEmitter<Boolean> ->
             ShareActivityHandler(text, packageName, object: JsCallback<JSONObject> {
                 override fun setProgressData(p0: JSONObject?) {}
                 override fun complete(p0: JSONObject?) {
@@ -203,7 +203,7 @@ object ShareHelper {
             }).startShare(activity)
         }
         // Callers get the share result delivered on the main thread.
-        return subscribeOn.A().n2(AndroidSchedulers.mainThread())
+        return subscribeOn.toObservable().observeOn(AndroidSchedulers.mainThread())
     }
 
     /** 状态复位 */
@@ -215,7 +215,7 @@ object ShareHelper {
     }
 
     /** 抓取分享文本接口 */
-    private fun fetchShareText(from: String, shareType: String, shareInfo: String? = null): hn<String> {
+    private fun fetchShareText(from: String, shareType: String, shareInfo: String? = null): Observable<String> {
         // Example: from="x" with an empty shareType sends only {from=x}. shareType "share_friend"
         // adds share_type.
         val params = linkedMapOf<String, String?>("from" to from).apply {
@@ -225,7 +225,7 @@ object ShareHelper {
         @Suppress("UNCHECKED_CAST")
         return ClientInitializer.jsonData()
             .get(GET_TEXT_PATH, params as Map<String, Any>)
-            .M1 { it.extractText() }
+            .map { it.extractText() }
     }
 
     /** 统一解析文本内容 */

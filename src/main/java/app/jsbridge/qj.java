@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.uber.autodispose.OutsideScopeException;
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
 
-import io.reactivex.hn;
-import io.reactivex.zb;
+import io.reactivex.Observable;
+import io.reactivex.CompletableSource;
 
 import lifecyclescope.CorrespondingEventsFunction;
 import lifecyclescope.LifecycleScopeSource;
@@ -146,7 +146,7 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
   }
 
   @Override
-  public zb requestScope() {
+  public CompletableSource requestScope() {
     // Scope resolution is delegated to ReportApi using this source's events and mapping.
     return ReportApi.resolveScope(this);
   }
@@ -160,7 +160,7 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
   }
 
   @Override
-  public hn<Lifecycle.Event> getLifecycleEvents() {
+  public Observable<Lifecycle.Event> getLifecycleEvents() {
     return ngq;
   }
 

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import app.event.bus.EventBus
 import account.AccountHolder
 import connector.MessageDispatcher
-import io.reactivex.disposables.xd_2
-import io.reactivex.g_2
-import io.reactivex.hn
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.disposables.Disposable
+import io.reactivex.SingleSource
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -23,7 +23,7 @@ import org.json.JSONObject
  * 长连接会话/心跳
  */
 class HeartbeatConnector(connection: LongConnection) : BaseConnector(connection), MessageDispatcher.ImMessageListener {
-    private var heartbeatTimer: xd_2? = null
+    private var heartbeatTimer: Disposable? = null
     private val lastHeartbeat = AtomicLong(0)
     private val lastSendOk = AtomicLong(0)
     /**
@@ -36,7 +36,7 @@ class HeartbeatConnector(connection: LongConnection) : BaseConnector(connection)
      */
     private var intervalSeconds = 30L
     private val running = AtomicBoolean(false)
-    private var pendingSend: ti<Boolean>? = null
+    private var pendingSend: SingleEmitter<Boolean>? = null
     val ackTimer = EventBus()
 
     override fun onConnected() {
@@ -85,15 +85,15 @@ class HeartbeatConnector(connection: LongConnection) : BaseConnector(connection)
         val msg = buildHeartbeatMessage()
         Logger.d(TAG, "Heartbeat SEND: $msg")
         connection.connectionState()
-            .bzz { sendIfAlive(msg, it) }
-            .ngq(
+            .flatMap { sendIfAlive(msg, it) }
+            .subscribe(
                 { onSendResult(msg, it) },
                 { onSendError(msg, it) }
             )
     }
 
-    private fun sendIfAlive(request: ImProtocol.UserMessage, it: Boolean): g_2<Boolean> {
-        return if (it) sendWithAck(request) else jg_2.mjf(false)
+    private fun sendIfAlive(request: ImProtocol.UserMessage, it: Boolean): SingleSource<Boolean> {
+        return if (it) sendWithAck(request) else Single.just(false)
     }
 
     private fun onSendResult(request: ImProtocol.UserMessage, ok: Boolean) {
@@ -156,14 +156,14 @@ class HeartbeatConnector(connection: LongConnection) : BaseConnector(connection)
         }
         Logger.d(TAG, "Heartbeat startTimer: ${intervalSeconds}s active='${describeTime(lastActive.get())}', heartbeat='${describeTime(lastHeartbeat.get())}'")
         // The first tick comes after 10 seconds, then one every intervalSeconds.
-        heartbeatTimer = hn.q1(10L, intervalSeconds, TimeUnit.SECONDS)
-            .ngq(
+        heartbeatTimer = Observable.interval(10L, intervalSeconds, TimeUnit.SECONDS)
+            .subscribe(
                 { onTimer(it) },
                 { })
     }
 
-    fun sendWithAck(msg: ImProtocol.UserMessage?): jg_2<Boolean> {
-        return jg_2.xfm<Boolean> {
+    fun sendWithAck(msg: ImProtocol.UserMessage?): Single<Boolean> {
+        return Single.create<Boolean> {
             // The emitter is kept so onHeartbeatAck can finish it with true; only one send is
             // tracked, a newer one replaces it.
             pendingSend = it
@@ -175,7 +175,7 @@ class HeartbeatConnector(connection: LongConnection) : BaseConnector(connection)
                 // 30-second timeout.
                 it.onSuccess(false)
             }
-        }.o(30L, TimeUnit.SECONDS)
+        }.timeout(30L, TimeUnit.SECONDS)
     }
 
     override fun toString(): String {

@@ -273,7 +273,7 @@ object LocationHelper {
         return if (it) {
             Observable.just(true).observeOnMainThread()
         } else {
-            io.reactivex.hn.y1(toRequest // the requester answers a Boolean: wrapped to go on as a stream
+            io.reactivex.Observable.just(toRequest // the requester answers a Boolean: wrapped to go on as a stream
                     .shouldShowRequestPermissionRationale(activity, *PERMISSIONS))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .map {

@@ -101,7 +101,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
         }
         accountManager.getAuthController().getNeedsRegisterValuesStage()
             .observeSingleOnMainThread()
-            .ngq({ result -> onSignInResult(this@BaseLoginActivity, next, result) }, { e -> onSignInError(next, e) })
+            .subscribe({ result -> onSignInResult(this@BaseLoginActivity, next, result) }, { e -> onSignInError(next, e) })
     }
 
     fun checkAutoLogin() {

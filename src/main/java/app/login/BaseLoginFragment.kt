@@ -286,7 +286,7 @@ abstract class BaseLoginFragment : Fragment() {
         // failed request, falls through to the pending-intent path.
         getLoginService().getNeedsRegisterValuesStage()
             .subscribeOnMainThread()
-            .ngq({ newAndFirst ->
+            .subscribe({ newAndFirst ->
                 val new = newAndFirst.second
                 val first = newAndFirst.first
                 if (new) {

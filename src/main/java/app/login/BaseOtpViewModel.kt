@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.storage2.GameStorage
-import io.reactivex.hn
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import java.util.concurrent.TimeUnit
@@ -117,8 +117,8 @@ abstract class BaseOtpViewModel(val sceneKey: String) : ViewModel() {
         // Disposes any previous ticker so at most one interval updates the LiveData.
         disposeTimer()
         // First tick after one second, then every second; errors are swallowed.
-        timerSubscription = hn.q1(1, 1, TimeUnit.SECONDS)
-            .ngq(
+        timerSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
+            .subscribe(
                 { updateCountdown() },
                 { t: Throwable? -> }
             )

@@ -73,8 +73,8 @@ class LoginManager {
         Logger.info(TAG, "start requestIsHost")
         getRequestClient().get(
             "/api/v1/anchor/is_anchor"
-        ).n2(Schedulers.io())
-            .ngq(
+        ).observeOn(Schedulers.io())
+            .subscribe(
                 {
                     Logger.info(TAG, "requestIsHost response: $it")
                     val code: Int = it.optInt("code", -1)
@@ -108,8 +108,8 @@ class LoginManager {
         getRequestClient().post(
             "/api/app/assets/v1/user/is_outer_operator",
             RequestPayload().toJsonObject()
-        ).n2(Schedulers.io())
-            .ngq(
+        ).observeOn(Schedulers.io())
+            .subscribe(
                 {
                     Logger.info(TAG, "requestIsOuterOperator response: $it")
                     val code: Int = it.optInt("code", -1)

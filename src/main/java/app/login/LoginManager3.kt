@@ -25,9 +25,9 @@ import threading.MainHandler
 import logging.Logger
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.hn
-import io.reactivex.jg_2
-import io.reactivex.schedulers.qj
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmOverloads
@@ -90,12 +90,12 @@ abstract class LoginManager3 {
     }
 
     // 获取注册状态
-    fun getRegisterInfoStage(isRefresh: Boolean = true): jg_2<Map<String, Boolean>> =
+    fun getRegisterInfoStage(isRefresh: Boolean = true): Single<Map<String, Boolean>> =
         mRegisterStatus.getRegisterStatus(isRefresh)
 
     // 映射为 (worth_sense, register_info) 两个标志
-    fun getNeedsRegisterValuesStage(isRefresh: Boolean = true): jg_2<Pair<Boolean, Boolean>> =
-        mRegisterStatus.getRegisterStatus(isRefresh).afz { status ->
+    fun getNeedsRegisterValuesStage(isRefresh: Boolean = true): Single<Pair<Boolean, Boolean>> =
+        mRegisterStatus.getRegisterStatus(isRefresh).map { status ->
             Pair(status["worth_sense"] == true, status["register_info"] == true)
         }
 
@@ -162,13 +162,13 @@ abstract class LoginManager3 {
     }
 
     // 发送手机号验证码
-    fun requestPhoneVerificationCode(phoneNumber: String): hn<JSONObject> {
-        // The request runs on qj.sqe() and delivers its result on the Android main thread.
+    fun requestPhoneVerificationCode(phoneNumber: String): Observable<JSONObject> {
+        // The request runs on Schedulers.io() and delivers its result on the Android main thread.
         val payload = RequestPayload().toJsonObject()
         payload.put("phone", phoneNumber)
         return rawRequests.post(phoneCodePath, payload)
-            .Q3(qj.sqe())
-            .n2(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun isRegisterInfoComplete(): Boolean =
@@ -310,8 +310,8 @@ abstract class LoginManager3 {
     @SuppressLint("CheckResult")
     fun refreshUserInfo(checkInfo: Boolean) {
         rawRequests.get(userInfoPath)
-            .n2(qj.sqe())
-            .ngq(
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { data ->
                     if (data.optInt("code", -1) == 0) {
                         val userData = data.optJSONObject("data")
@@ -353,8 +353,8 @@ abstract class LoginManager3 {
     open fun logout(callback: JsonCallback?) {
         val body = RequestPayload().toJsonObject()
         rawRequests.post(logoutPath, body)
-            .n2(qj.sqe())
-            .ngq(
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { data ->
                     if (data.optInt("code", -1) == 0) {
                         GameStorage.setLoginReward(0)
@@ -397,7 +397,7 @@ abstract class LoginManager3 {
         // Sets the invite code field "sn" on the caller's body before sending, so every login path
         // (SDK, phone, guest) carries it; the default is an empty value when the channel has none.
         XLAuthClientManager.getInstance().requestObservable(apiUrl, "POST", body)
-            .ngq(
+            .subscribe(
                 { data ->
                     loginInProgress.set(false)
                     val status = data.optInt("code", -1)
@@ -473,8 +473,8 @@ abstract class LoginManager3 {
             payload.put("location", location.toJsonObject())
         }
         rawRequests.post(supplyUserInfoPath, payload)
-            .n2(qj.sqe())
-            .ngq(
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { data -> logUploadResponse(data) },
                 { error -> logUploadError(error) }
             )
@@ -488,7 +488,7 @@ abstract class LoginManager3 {
         Logger.info(logTag, "uploadUserBindings - ${error?.message}")
     }
 
-    fun registerInfoFlowable(): hn<Boolean> {
+    fun registerInfoFlowable(): Observable<Boolean> {
         return mRegisterStatus.registerInfoFlowable()
     }
 

@@ -1,6 +1,6 @@
 package app.login
 
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ObserverQueue<T : Any> {
 
-    val observers: MutableList<ti<T>> = mutableListOf()
+    val observers: MutableList<SingleEmitter<T>> = mutableListOf()
     private val completed = AtomicBoolean(false)
 
     fun isCompleted() = completed.get()
@@ -39,7 +39,7 @@ class ObserverQueue<T : Any> {
         observers.clear()
         for (it in items) {
             if (!it.isDisposed) {
-                it.hov(t)
+                it.onError(t)
             }
         }
     }

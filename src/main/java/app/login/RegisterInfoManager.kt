@@ -9,7 +9,6 @@ import app.storage2.GameStorage
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import io.reactivex.ti
 import logging.Logger
 
 class RegisterInfoManager(val accountManager: LoginManagerBase) {
@@ -99,7 +98,7 @@ class RegisterInfoManager(val accountManager: LoginManagerBase) {
      * result while isCompleted is true.
      */
     private fun subscribeRegisterInfo(userId: Long, emitter: SingleEmitter<Boolean>) {
-        registerInfoSubject.observers.add(ti.of(emitter))
+        registerInfoSubject.observers.add(emitter)
         if (registerInfoSubject.isCompleted()) {
             return
         }

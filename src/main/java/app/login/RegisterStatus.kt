@@ -1,8 +1,8 @@
 package app.login
 
 import account.LoginManagerBase
-import io.reactivex.hn
-import io.reactivex.jg_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The register-info state LoginManager3 keeps for the signed-in user: the stages the server still
@@ -12,9 +12,9 @@ class RegisterStatus(accountManager: LoginManagerBase) {
     private val info = RegisterInfoManager(accountManager)
 
     /** Stage name -> whether it still has to be completed. */
-    fun getRegisterStatus(isRefresh: Boolean): jg_2<Map<String, Boolean>> = jg_2.of(info.registerStages(isRefresh))
+    fun getRegisterStatus(isRefresh: Boolean): Single<Map<String, Boolean>> = info.registerStages(isRefresh)
 
-    fun registerInfoFlowable(): hn<Boolean> = hn.of(info.needRegisterInfoObservable)
+    fun registerInfoFlowable(): Observable<Boolean> = info.needRegisterInfoObservable
 
     /** True once the register-info flag was stored for this user. */
     fun isRegisterInfoComplete(): Boolean = info.registerInfoPending

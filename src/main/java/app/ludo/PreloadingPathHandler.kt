@@ -10,7 +10,7 @@ import androidx.webkit.WebViewAssetLoader
 import app.assets.GameAssetsLoader as AssetBufferCache
 import app.assets.DirectBufferPool
 import app.assets.asOutputStream
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import web.assets.AssetStreams
@@ -51,15 +51,15 @@ class PreloadingPathHandler(
         preloadStarted.set(true)
         // Preloading runs on a background scheduler; the Boolean result is only handed to
         // onPreloaded.
-        jg_2.mjf(GameAssetUrls.gamePath)
-                .k(Schedulers.io())
-                .jek(Schedulers.io())
-                .afz {
+        Single.just(GameAssetUrls.gamePath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map {
                     preloadStarted.set(true)
                     preloadAssets(it)
-                    return@afz true
+                    return@map true
                 }
-                .ngq({
+                .subscribe({
                     onPreloaded(it)
                 }, {
                     logPreloadError(it)

@@ -8,7 +8,7 @@ import app.notice.MessageCenterApi
 import app.notice.NoticeSummary
 import app.rx.RxExtensions
 import io.reactivex.functions.Consumer
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONException
 import paging.LoadResult
 
@@ -32,7 +32,7 @@ open class MessageChannel(val bizName: String) {
             })
     }
 
-    fun fetchNoticeList(cursor: String? = "", size: Int = 20): hn<LoadResult.Page<String, BizNotice>> {
+    fun fetchNoticeList(cursor: String? = "", size: Int = 20): Observable<LoadResult.Page<String, BizNotice>> {
         lastUpdated.postValue(System.currentTimeMillis())
         return MessageCenterApi.getMessageList(cursor, size, bizName)
     }

@@ -5,7 +5,7 @@ import app.network2.postRequest
 import app.imchat.ChatApi
 import app.json.JsonUtils
 import app.rx.subscribeFlowableIoIgnoringErrors
-import io.reactivex.hn
+import io.reactivex.Observable
 import net.prilenor.RequestPayload
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,7 +47,7 @@ class StrategyMsgApi {
             call.subscribeFlowableIoIgnoringErrors()
         }
 
-        fun fetchEarnMoneyPop(): hn<out StrategyCalvoVanPopupData> {
+        fun fetchEarnMoneyPop(): Observable<out StrategyCalvoVanPopupData> {
             val payload = RequestPayload().toJsonObject()
             payload.put("business", "task_women")
             // Unlike the other posts, this one is not subscribed here; the caller must subscribe
@@ -64,56 +64,56 @@ class StrategyMsgApi {
         }
 
         // The reply's reader (StrategyChatManager) takes it as StrategyChatInfo (is_pop, user_info).
-        fun fetchStrikeupPopup(): hn<StrategyChatInfo> {
+        fun fetchStrikeupPopup(): Observable<StrategyChatInfo> {
             val payload = RequestPayload().toJsonObject()
             val call = source.createApi(StrategyChatInfo::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
             return call
         }
 
-        fun fetchTimingConfig(): hn<TaskEventConfig?> {
+        fun fetchTimingConfig(): Observable<TaskEventConfig?> {
             val payload = RequestPayload().toJsonObject()
             val call = source.jsonData().postRequest(TIMING_CONFIG_PATH, payload)
             // Only the "action_timings" field of the response is parsed into TaskEventConfig;
             // other fields are dropped.
-            val mapped = call.M1 { parseActionTimings(it) }
+            val mapped = call.map { parseActionTimings(it) }
             return mapped
         }
 
-        fun fetchCalvoVanTasks(): hn<List<LocalizedText?>?> {
+        fun fetchCalvoVanTasks(): Observable<List<LocalizedText?>?> {
             // Goes through ChatApi instead of a POST here; "chat_earn" selects the text set.
-            val call = ChatApi.getQuickMsgs("chat_earn").M1<List<LocalizedText?>?> { it }
+            val call = ChatApi.getQuickMsgs("chat_earn").map<List<LocalizedText?>?> { it }
             return call
         }
 
-        fun fetchFemaleTrigger(): hn<JSONObject> {
+        fun fetchFemaleTrigger(): Observable<JSONObject> {
             val payload = RequestPayload().toJsonObject()
             val call = source.jsonData().postRequest(FEMALE_TRIGGER_PATH, payload)
             return call
         }
 
-        fun isOtherSendMsgToMe(userId: Long): hn<Boolean> {
+        fun isOtherSendMsgToMe(userId: Long): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject()
             payload.put("other_user_id", userId)
             // A missing or non-boolean "is_right" in the reply maps to false.
             val call = source.jsonData().postRequest(IS_OTHER_SEND_MSG_PATH, payload)
-                .M1 { parseIsRight(it) }
+                .map { parseIsRight(it) }
             return call
         }
 
-        fun isOppositeSexLastChatUser(): hn<Boolean> {
+        fun isOppositeSexLastChatUser(): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject()
             val call = source.jsonData().postRequest(OPPOSITE_SEX_LAST_CHAT_PATH, payload)
-                .M1 { parseIsRightOpposite(it) }
+                .map { parseIsRightOpposite(it) }
             return call
         }
 
-        fun fetchRecallTasks(): hn<List<LocalizedText?>?> {
+        fun fetchRecallTasks(): Observable<List<LocalizedText?>?> {
             // Same text fetch as fetchCalvoVanTasks, with the "recall" key.
-            val call = ChatApi.getQuickMsgs("recall").M1<List<LocalizedText?>?> { it }
+            val call = ChatApi.getQuickMsgs("recall").map<List<LocalizedText?>?> { it }
             return call
         }
 
-        fun fetchIntimateMsgMaleTrigger(): hn<JSONObject> {
+        fun fetchIntimateMsgMaleTrigger(): Observable<JSONObject> {
             val payload = RequestPayload().toJsonObject()
             val call = source.jsonData().postRequest(INTIMATE_MSG_MALE_TRIGGER_PATH, payload)
             return call

@@ -2,7 +2,7 @@ package app.model
 
 import app.headers.ClientInitializer
 import app.network2.PhotoAdapter
-import io.reactivex.hn
+import io.reactivex.Observable
 import app.json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,40 +18,40 @@ interface TaskApi {
         const val NOVICE_SIGN_IN_PATH = "/api/app/user_task/v1/task/novice_sign_in_info"
         const val TRIGGER_TASK_ACTION_PATH = "/api/app/user_task/v1/task/trigger_task_action"
 
-        fun fetchHomeTaskList(): hn<Pair<List<TaskProgress>, Boolean>> {
+        fun fetchHomeTaskList(): Observable<Pair<List<TaskProgress>, Boolean>> {
             val request = RequestPayload().toJsonObject()
             return jsonClient.getDefaultApi().post(HOME_TASK_LIST_PATH, request)
-                .M1 { parseHomeTasks(it) }
+                .map { parseHomeTasks(it) }
         }
 
-        fun fetchBatchTasks(types: List<String>): hn<Map<String, TaskProgress>> {
+        fun fetchBatchTasks(types: List<String>): Observable<Map<String, TaskProgress>> {
             val request = RequestPayload().toJsonObject()
             val taskTypes = JSONArray()
             types.forEach { taskTypes.put(it) }
             request.put("task_types", taskTypes)
             return jsonClient.getDefaultApi().post(BATCH_GET_PATH, request)
-                .M1 { parseTaskMap(it) }
+                .map { parseTaskMap(it) }
         }
 
         /**
          * Asks only for "set_profile_interest"; emits null when the response has no such entry or
          * it has no current stage.
          */
-        fun fetchProfileStage(): hn<TaskItem?> {
+        fun fetchProfileStage(): Observable<TaskItem?> {
             return fetchBatchTasks(
                 arrayListOf(
                     "set_profile_interest"
                 )
-            ).M1 { getInterestStage(it) }
+            ).map { getInterestStage(it) }
         }
 
         /** The novice check-in task's state, as RewardViewModel.loadRewardInfo reads it. */
-        fun fetchSignInInfo(): hn<NoviceSignInTaskInfo> {
+        fun fetchSignInInfo(): Observable<NoviceSignInTaskInfo> {
             val request = RequestPayload().toJsonObject()
             return jsonClient.createApi(NoviceSignInTaskInfo::class.java).post(NOVICE_SIGN_IN_PATH, request)
         }
 
-        fun fetchTasksSummary(): hn<TaskRewardInfo> {
+        fun fetchTasksSummary(): Observable<TaskRewardInfo> {
             val request = RequestPayload().toJsonObject()
             return jsonClient.createApi(TaskRewardInfo::class.java).post(TASKS_SUMMARY_PATH, request)
         }

@@ -1,8 +1,8 @@
 package app.model
 
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /** The reward summary of the me tab: the same tasks_summary call TaskApi makes. */
 object TaskRewardApi {
-    fun fetchRewardInfo(): hn<TaskRewardInfo> = TaskApi.fetchTasksSummary()
+    fun fetchRewardInfo(): Observable<TaskRewardInfo> = TaskApi.fetchTasksSummary()
 }

@@ -1,6 +1,6 @@
 package app.network2
 
-import io.reactivex.hn
+import io.reactivex.Observable
 
 interface LikeTracker<BODY, T> {
 
@@ -12,6 +12,6 @@ interface LikeTracker<BODY, T> {
             api: String,
             body: BODY? = null,
             headers: Map<String, String>? = null
-    ): hn<T>
+    ): Observable<T>
 
 }

@@ -1,6 +1,6 @@
 package app.network2
 
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 abstract class PhotoAdapter<T> {
@@ -11,18 +11,18 @@ abstract class PhotoAdapter<T> {
             body: JSONObject? = null,
             query: Map<String, Any>? = null,
             headers: Map<String, String>? = null
-    ): hn<T>
+    ): Observable<T>
 
     @JvmOverloads
     fun get(api: String, query: Map<String, Any>? = null,
-                   headers: Map<String, String>? = null): hn<T> {
+                   headers: Map<String, String>? = null): Observable<T> {
         // GET always sends a null body; only query and headers reach sendRequest.
         return sendRequest("GET", api, null, query, headers)
     }
 
     @JvmOverloads
     fun post(api: String, body: JSONObject? = null, query: Map<String, Any>? = null,
-                    headers: Map<String, String>? = null): hn<T> {
+                    headers: Map<String, String>? = null): Observable<T> {
         // With every default taken, post sends a POST with no body, query or headers.
         return sendRequest("POST", api, body, query, headers)
     }

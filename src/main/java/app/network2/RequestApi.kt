@@ -1,6 +1,6 @@
 package app.network2
 
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 /**
@@ -17,7 +17,7 @@ abstract class RequestApi<T> : PhotoAdapter<T>() {
             body: JSONObject? = null,
             query: Map<String, Any>? = null,
             headers: Map<String, String>? = null
-        ): hn<T> = api.post(path, body, query, headers)
+        ): Observable<T> = api.post(path, body, query, headers)
     }
 }
 

@@ -1,6 +1,6 @@
 package app.network2
 
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 // Call forms of PhotoAdapter.get/post that callers use under other names.
@@ -10,23 +10,23 @@ fun <T> PhotoAdapter<T>.postDefaults(
     body: JSONObject? = null,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
-): hn<T> = post(api, body, query, headers)
+): Observable<T> = post(api, body, query, headers)
 
 fun <T> PhotoAdapter<T>.postRequest(
     api: String,
     body: JSONObject? = null,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
-): hn<T> = post(api, body, query, headers)
+): Observable<T> = post(api, body, query, headers)
 
 fun <T> PhotoAdapter<T>.getDefaults(
     api: String,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
-): hn<T> = get(api, query, headers)
+): Observable<T> = get(api, query, headers)
 
 fun <T> PhotoAdapter<T>.getRequest(
     api: String,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
-): hn<T> = get(api, query, headers)
+): Observable<T> = get(api, query, headers)

@@ -1,10 +1,10 @@
 package app.network3
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import io.reactivex.hn
-import io.reactivex.jg_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
@@ -33,10 +33,10 @@ class HttpClientHolder {
      * The call is enqueued through the performance wrapper so the request is traced; the result is
      * delivered on the scheduler passed to Q3.
      */
-    fun fetchString(request: Request): hn<String> {
-        return jg_2.xfm<String> { emitter ->
+    fun fetchString(request: Request): Observable<String> {
+        return Single.create<String> { emitter ->
             FirebasePerfOkHttpClient.enqueue(client_.newCall(request), ResponseCallback(emitter))
-        }.A().Q3(Schedulers.io())
+        }.toObservable().subscribeOn(Schedulers.io())
     }
 
     companion object {
@@ -51,7 +51,7 @@ class HttpClientHolder {
     /**
      * The emitter is set to null after the first result so later callbacks cannot signal it twice.
      */
-    class ResponseCallback @JvmOverloads constructor(var emitter: ti<String>? = null) : Callback {
+    class ResponseCallback @JvmOverloads constructor(var emitter: SingleEmitter<String>? = null) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             try {
                 val ref = emitter
@@ -59,7 +59,7 @@ class HttpClientHolder {
                     // Errors go only to an emitter that is not disposed; any throw while
                     // signalling is swallowed.
                     if (!ref.isDisposed()) {
-                        emitter!!.hov(e)
+                        emitter!!.onError(e)
                     }
                 }
                 emitter = null
@@ -89,7 +89,7 @@ class HttpClientHolder {
                     val ref = emitter
                     if (ref != null) {
                         if (!ref.isDisposed()) {
-                            emitter!!.hov(IOException("HTTP Response ${response.code}"))
+                            emitter!!.onError(IOException("HTTP Response ${response.code}"))
                         }
                     }
                     emitter = null

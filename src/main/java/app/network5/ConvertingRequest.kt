@@ -3,7 +3,7 @@ package app.network5
 import app.network2.BaseApiClient
 import app.network2.RequestApi
 import com.soldavik.android.network.exception.ClientNetworkError
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 /**
@@ -45,10 +45,10 @@ open class ConvertingRequest<DATA>(
         body: JSONObject?,
         query: Map<String, Any>?,
         headers: Map<String, String>?
-    ): hn<DATA> {
+    ): Observable<DATA> {
         // Each raw JSON response is mapped through parseResponse, so a non-zero code surfaces as a
         // stream error.
-        return this.client.raw().sendRequest(method, url, body, query, headers).M1 { response ->
+        return this.client.raw().sendRequest(method, url, body, query, headers).map { response ->
             parseResponse(response)
         }
     }

@@ -10,8 +10,8 @@ import com.soldavik.android.core.xlauth.XLAuthClientManager
 import httpclient.ApiRequest
 import httpclient.ApiUrl
 import httprequest.RequestMethod
-import io.reactivex.hn
-import io.reactivex.jg_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.json2.copyJsonInto
 import org.json.JSONObject
 import urls.UrlFactory
@@ -38,7 +38,7 @@ class RxJsonClient(var client: BaseApiClient) : RequestApi<JSONObject>(), Sender
         data: JSONObject?,
         query: Map<String, Any>?,
         headers: Map<String, String>?
-    ): hn<JSONObject> {
+    ): Observable<JSONObject> {
 
         // The query is already in the URL, so send() builds it again with no query.
         return send(method, buildUrl(api, query).toString(), data, headers)
@@ -49,8 +49,8 @@ class RxJsonClient(var client: BaseApiClient) : RequestApi<JSONObject>(), Sender
         api: String,
         request: JSONObject?,
         headers: Map<String, String>?
-    ): hn<JSONObject> {
-        return jg_2.xfm<JSONObject> { emitter ->
+    ): Observable<JSONObject> {
+        return Single.create<JSONObject> { emitter ->
             val url = buildUrl(api, null);
 
             // GET and HEAD send an empty body; other methods merge the request over the client's
@@ -97,16 +97,16 @@ class RxJsonClient(var client: BaseApiClient) : RequestApi<JSONObject>(), Sender
                     perfTrack.stop()
                     // A null Volley error becomes an IOException, so subscribers always get a
                     // non-null error.
-                    emitter.hov(error ?: IOException("Unkown Error"))
+                    emitter.onError(error ?: IOException("Unkown Error"))
                 }).apply {
                 if (null != headers) {
                     this.setHeaders(headers)
                 }
                 NetworkHolder.networkClient.enqueue(this); }
 
-        }.A()
-            .Q3(AppSchedulers.getIoScheduler())
-            .n2(AppSchedulers.getIoScheduler())
+        }.toObservable()
+            .subscribeOn(AppSchedulers.getIoScheduler())
+            .observeOn(AppSchedulers.getIoScheduler())
 
     }
 }

@@ -6,7 +6,7 @@ import app.network2.PhotoAdapter
 
 import com.soldavik.android.network.exception.ClientNetworkError
 
-import io.reactivex.hn
+import io.reactivex.Observable
 
 import net.prilenor.RequestPayload
 
@@ -25,35 +25,35 @@ object MessageCenterApi {
 
     fun getMessageList(
             cursor: String?, size: Int, biz: String
-    ): hn<LoadResult.Page<String, BizNotice>> {
+    ): Observable<LoadResult.Page<String, BizNotice>> {
         val postJson = RequestPayload().toJsonObject()
         postJson.put("bid", biz)
         postJson.put("cursor", cursor ?: "")
         postJson.put("size", size)
-        return client.jsonData().post(LIST_PATH, postJson).M1 { value ->
+        return client.jsonData().post(LIST_PATH, postJson).map { value ->
             val isEnd = value.optBoolean("is_end", true)
             val cursor = value.optString("next_cursor", "")
             val jsonStr = value.optJSONArray("items")?.toString() ?: ""
             val items = JsonUtils.fromJsonArray(jsonStr, BizNotice::class.java)?.toList()?: emptyList()
-            return@M1 LoadResult.Page<String, BizNotice>(items, cursor, isEnd)
+            return@map LoadResult.Page<String, BizNotice>(items, cursor, isEnd)
         }
     }
 
-    fun markAsRead(biz: String): hn<Boolean> {
+    fun markAsRead(biz: String): Observable<Boolean> {
         val postJson = RequestPayload().toJsonObject()
         postJson.put("bid", biz)
         return client.raw()
                 .post(READ_PATH, postJson)
-                .x0 {
+                .flatMap {
                     if (it.optInt("code", -1) != 0) {
-                        hn.r0(ClientNetworkError.factory.fromJson(it))
+                        Observable.error(ClientNetworkError.factory.fromJson(it))
                     } else {
-                        hn.y1(true)
+                        Observable.just(true)
                     }
                 }
     }
 
-    fun getSummary(biz: String): hn<NoticeSummary> {
+    fun getSummary(biz: String): Observable<NoticeSummary> {
         val postJson = RequestPayload().toJsonObject()
         postJson.put("bid", biz)
         return client.createApi(NoticeSummary::class.java).post(SUMMARY_PATH, postJson)

@@ -2,13 +2,13 @@ package app.online
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 
 /**
  * Bridges a map stream into a single-result emitter; only the first non-empty map is kept.
  */
 class ProfileMapObserver<DATA>(
-   val emitter: ti<Map<String, DATA>>
+   val emitter: SingleEmitter<Map<String, DATA>>
 ) : Observer<Map<String, DATA>> {
 
     val collected = mutableMapOf<String, DATA>()

@@ -2,24 +2,24 @@ package app.online
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 
 fun <T> bindEmitter(
     source: Observable<T>,
-    emitter: ti<T>
+    emitter: SingleEmitter<T>
 ): Disposable = source.subscribeToEmitter(emitter)
 
 /**
  * The first success or error settles the emitter; later values go to a settled emitter.
  */
-fun <T> Observable<T>.subscribeToEmitter(emitter: ti<T>): Disposable =
+fun <T> Observable<T>.subscribeToEmitter(emitter: SingleEmitter<T>): Disposable =
     subscribe(
         { forwardSuccess(emitter, it) },
         { forwardError(emitter, it) }
     )
 
 private fun <T> forwardSuccess(
-    emitter: ti<T>,
+    emitter: SingleEmitter<T>,
     it: T
 ) {
     if (it != null) {
@@ -31,7 +31,7 @@ private fun <T> forwardSuccess(
 }
 
 private fun forwardError(
-    emitter: ti<*>,
+    emitter: SingleEmitter<*>,
     it: Throwable
 ) {
     emitter.tryOnError(it)

@@ -17,8 +17,8 @@ import app.rx.getEmptyErrorConsumer
 import app.rx.observeFlowableOnMainThread
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import app.context.AppContextHolder
 
 object UserProfileRepository {
@@ -259,16 +259,16 @@ object UserProfileRepository {
         }
 
         val networkSource = ChatApi.getSocialCard(userId)
-            .x0(
+            .flatMap(
                 { userRecords -> mergeCard(userId, userRecords) }
             )
-            .r2(socialCardCache.get(userId))
+            .switchIfEmpty(socialCardCache.get(userId))
             .observeFlowableOnMainThread()
 
         // Local stage: the social card first, then the full profile on disk as a fallback.
-        val cacheSource = jg_2.xfm<Map<String, UserProfile>> { emitter ->
+        val cacheSource = Single.create<Map<String, UserProfile>> { emitter ->
             streamCard(userId, emitter)
-        }.A()
+        }.toObservable()
 
         Observable.concat(listOf(cacheSource, networkSource))
             .observeFlowableOnMainThread()
@@ -304,7 +304,7 @@ object UserProfileRepository {
 
     private fun streamCard(
         userId: Long,
-        emitter: ti<Map<String, UserProfile>>
+        emitter: SingleEmitter<Map<String, UserProfile>>
     ) {
         // The cast treats the detail cache's output as UserProfile maps; ProfileMapObserver keeps
         // only the first non-empty map.

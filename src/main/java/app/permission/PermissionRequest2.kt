@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import io.reactivex.hn
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -28,14 +28,14 @@ class PermissionRequest2 private constructor(private val activityProvider: () ->
     fun shouldShowRequestPermissionRationale(activity: Activity, vararg permissions: String): Boolean =
         permissions.any { !isGranted(it) && ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 
-    fun request(vararg permissions: String): hn<Boolean> {
+    fun request(vararg permissions: String): Observable<Boolean> {
         if (permissions.all { isGranted(it) }) {
-            return hn.y1(true)
+            return Observable.just(true)
         }
-        val activity = activityProvider() ?: return hn.y1(false)
+        val activity = activityProvider() ?: return Observable.just(false)
         val fragment = RequestFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, RequestFragment.TAG).commitNow()
-        return hn.of(fragment.ask(arrayOf(*permissions)))
+        return fragment.ask(arrayOf(*permissions))
     }
 
     /** Headless fragment that runs one system permission request and removes itself. */

@@ -35,9 +35,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.ti
+import io.reactivex.SingleEmitter
 
 import logging.Logger
 
@@ -192,8 +192,8 @@ class AlphaVideoView @JvmOverloads constructor(
 
         // 提交到主线程
         loadDisposable = dataSource
-                .Q3(AndroidSchedulers.mainThread())
-                .ngq({ dataSource ->
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe({ dataSource ->
                     onCompositionLoaded(this, dataSource)
                 }, { e: Throwable -> onLoadError(this, e) })
     }
@@ -248,7 +248,7 @@ class AlphaVideoView @JvmOverloads constructor(
         if (player == null) {
             setupPlayer(context, ActivityTracker.findActivity(context) as LifecycleOwner)
         }
-        videoContainer?.let { player?.ngq(it) }
+        videoContainer?.let { player?.subscribe(it) }
         // Auto playback is skipped in the layout editor.
         if (!isInEditMode && autoPlay) {
             startPlayback()
@@ -271,22 +271,22 @@ class AlphaVideoView @JvmOverloads constructor(
         builder.setRenderViewType(RenderViewType.GL_TEXTURE_VIEW)
         // 大于 android 6.0
         player = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            PlayerController.hov(builder, ContextPlayer(context))
+            PlayerController.onError(builder, ContextPlayer(context))
         } else {
-            PlayerController.hov(builder, LegacyPlayer())
+            PlayerController.onError(builder, LegacyPlayer())
         }
-        player?.pja(playerAction)
+        player?.subscribe(playerAction)
         player?.zgh(monitor)
     }
 
     fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource2> {
-        return jg_2.xfm { e: ti<String> ->
+        return Single.create { e: SingleEmitter<String> ->
             emitRawResource(this, rawRes, e)
         }
-                .k(Schedulers.sqe())
-                .jek(Schedulers.sqe())
-                .A()
-                .x0 { s ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .toObservable()
+                .flatMap { s ->
                     loadFromCachedPath(this, options, s!!)
                 }
     }
@@ -300,9 +300,9 @@ class AlphaVideoView @JvmOverloads constructor(
             return loadFromFile(url, options)
         }
         AnimationCache.initialize(context)
-        val stream = AnimationCache.download(url, "video").jek(Schedulers.sqe())
-        return stream.A()
-                .x0 { file ->
+        val stream = AnimationCache.download(url, "video").observeOn(Schedulers.io())
+        return stream.toObservable()
+                .flatMap { file ->
                     loadDownloadedFile(
                         url,
                         this,
@@ -327,17 +327,17 @@ class AlphaVideoView @JvmOverloads constructor(
                 .setLandscapePath(srcFile.name, config.landscapeScale)
                 .setLooping(config.looping)
 
-        return jg_2.mjf(dataSource).A()
+        return Single.just(dataSource).toObservable()
     }
 
     fun loadFromAssets(assetName: String, options: AnimationOptions? = null): Observable<DataSource2> {
-        return jg_2.xfm { e: ti<String> ->
+        return Single.create { e: SingleEmitter<String> ->
             emitAssetResource(this, assetName, e)
         }
-                .k(Schedulers.sqe())
-                .jek(Schedulers.sqe())
-                .A()
-                .x0 { s ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .toObservable()
+                .flatMap { s ->
                     loadFromAssetCache(
                         this,
                         options,
@@ -356,7 +356,7 @@ class AlphaVideoView @JvmOverloads constructor(
          * and emits the cached path. The copy goes to a name without ".mp4" and is renamed only
          * after it succeeds, so a partial copy is never found by the existence check.
          */
-        private fun emitRawResource(view: AlphaVideoView, rawRes: Int, emitter: ti<String>) {
+        private fun emitRawResource(view: AlphaVideoView, rawRes: Int, emitter: SingleEmitter<String>) {
             val cacheDir = VideoCache.getCacheDirectory(view.context)
             val key = "res-" + Md5Util.stringDigestHex("2110000-res-$rawRes")
             val cachedFile = File(cacheDir, key)
@@ -376,7 +376,7 @@ class AlphaVideoView @JvmOverloads constructor(
                     emitter.onSuccess(targetFile.absolutePath)
                 }
             } else {
-                emitter.hov(FileNotFoundException("Content Not Found for resourceId: $rawRes"))
+                emitter.onError(FileNotFoundException("Content Not Found for resourceId: $rawRes"))
             }
         }
 
@@ -387,7 +387,7 @@ class AlphaVideoView @JvmOverloads constructor(
         private fun emitAssetResource(
             view: AlphaVideoView,
             assetName: String,
-            emitter: ti<String>
+            emitter: SingleEmitter<String>
         ) {
             val cacheDir = VideoCache.getCacheDirectory(view.context)
             val key = "asset-" + Md5Util.stringDigestHex("2110000-asset-$assetName")
@@ -408,7 +408,7 @@ class AlphaVideoView @JvmOverloads constructor(
                     emitter.onSuccess(targetFile.absolutePath)
                 }
             } else {
-                emitter.hov(FileNotFoundException("Content Not Found for assetName: $assetName"))
+                emitter.onError(FileNotFoundException("Content Not Found for assetName: $assetName"))
             }
         }
 

@@ -21,7 +21,7 @@ import com.soldavik.android.R
 import com.soldavik.android.main.community.MomentSendActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
-import q5.mj
+import com.uber.autodispose.AutoDispose
 
 class MomentFeed {
     val feedState = UserMomentPager()
@@ -54,25 +54,25 @@ class MomentFeed {
         RxBus.getInstance().ofType(MomentId::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(
-                mj.sjr(
+                AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         owner.lifecycle,
                         Lifecycle.Event.ON_DESTROY
                     )
                 )
             )
-            .ngq({ onMomentDeleted(it) }, EMPTY_ERROR_CONSUMER)
+            .subscribe({ onMomentDeleted(it) }, EMPTY_ERROR_CONSUMER)
         RxBus.getInstance().ofType(MomentEntry::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(
-                mj.sjr(
+                AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         owner.lifecycle,
                         Lifecycle.Event.ON_DESTROY
                     )
                 )
             )
-            .ngq({ onMomentUpdated(it) }, EMPTY_ERROR_CONSUMER)
+            .subscribe({ onMomentUpdated(it) }, EMPTY_ERROR_CONSUMER)
         feedState.subscribeMomentUpdates(owner)
     }
 

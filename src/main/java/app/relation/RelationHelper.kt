@@ -11,7 +11,7 @@ import app.rx.RxExtensions
 import app.time.ImPrefs
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.jg_2
+import io.reactivex.Single
 import java.io.IOException
 
 class RelationHelper {
@@ -146,16 +146,16 @@ class RelationHelper {
         fun observeRelation(userId: Long): Observable<Boolean> {
             // Non-positive ids short-circuit to false with no network call.
             return if (userId <= 0) Observable.just(false) else {
-                jg_2.xfm<Boolean> { emitter ->
+                Single.create<Boolean> { emitter ->
                     FriendsManager.instance.isFriend(userId).subscribe({
                         // A reply without this id is reported as an error instead of false.
                         if (it.containsKey(userId)) {
                             emitter.onSuccess(it[userId] ?: false)
                         } else {
-                            emitter.hov(IOException("Network error"))
+                            emitter.onError(IOException("Network error"))
                         }
-                    }, { emitter.hov(it) })
-                }.A().n2(AndroidSchedulers.mainThread())
+                    }, { emitter.onError(it) })
+                }.toObservable().observeOn(AndroidSchedulers.mainThread())
             }
         }
     }

@@ -87,7 +87,7 @@ object UserCache {
             // The network is hit only when the throttle refuses and there are stale ids or
             // cacheFirst is false.
             RxExtensions.applySchedulers(TaskApi.getTipsBatch(*stale.toLongArray()))
-                .ngq({ cacheFetchedAndDeliver(callback, uid, it) }, { deliverCachedOnError(callback, uid, it) })
+                .subscribe({ cacheFetchedAndDeliver(callback, uid, it) }, { deliverCachedOnError(callback, uid, it) })
         }
     }
 
@@ -97,8 +97,8 @@ object UserCache {
         if (cacheFirst && userCache.containsKey(uid)) {
             callback?.invoke(userCache.get(uid))
         } else {
-            TaskApi.getBonusReward(uid).Q3(io.reactivex.schedulers.Schedulers.io()).n2(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .ngq({ reward -> if (reward != null) cacheAndDeliverUser(uid, callback, reward) else callback?.invoke(null) }, { deliverUserOnError(callback, uid, it) }) // (no reward for this user: null)
+            TaskApi.getBonusReward(uid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ reward -> if (reward != null) cacheAndDeliverUser(uid, callback, reward) else callback?.invoke(null) }, { deliverUserOnError(callback, uid, it) }) // (no reward for this user: null)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.report2
 import android.os.Handler
 import app.stat.StatData
 import app.stats2.StatsManager
-import io.reactivex.hn
-import io.reactivex.schedulers.qj
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONArray
@@ -72,9 +72,9 @@ internal class StatUploader {
         }
         val payload = buildPayload(stats)
         postBody(payload)
-            .Q3(qj.sqe())
-            .n2(qj.sqe())
-            .ngq(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { success -> onSendSuccess(stats, success) },
                 { throwable -> onSendError(stats, throwable) }
             )
@@ -119,7 +119,7 @@ internal class StatUploader {
         return root
     }
 
-    private fun postBody(json: JSONObject): hn<Boolean> {
+    private fun postBody(json: JSONObject): Observable<Boolean> {
         return ReportApi.getInstance().sendReportBody(json)
     }
 

@@ -4,7 +4,7 @@ import app.call.bean.PhoneCallHeartBeatBean
 import app.call.bean.PhoneCallInfo
 import app.headers.ClientInitializer as LudoAuthClient
 import app.rx.RxExtensions
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 
 public class RtcCallApi {
@@ -18,7 +18,7 @@ public class RtcCallApi {
         targetUsrId: Long,
         channelId: String,
         callDurationSeconds: Int,
-    ): hn<PhoneCallHeartBeatBean> {
+    ): Observable<PhoneCallHeartBeatBean> {
         val params = JSONObject().apply {
             put("channel_id", channelId)
             put("other_user_id", targetUsrId)
@@ -29,7 +29,7 @@ public class RtcCallApi {
         return RxExtensions.observeFlowableOnMain(api.post(heartbeatPath, params))
     }
 
-    fun startVoiceCall(targetUsrId: Long): hn<PhoneCallInfo> {
+    fun startVoiceCall(targetUsrId: Long): Observable<PhoneCallInfo> {
         val params = JSONObject().apply {
             put("call_type", "voice")
             put("other_user_id", targetUsrId)
@@ -39,7 +39,7 @@ public class RtcCallApi {
         return RxExtensions.observeFlowableOnMain(api.post(dialPath, params))
     }
 
-    fun answerCall(targetUsrId: Long, channelId: String): hn<JSONObject> {
+    fun answerCall(targetUsrId: Long, channelId: String): Observable<JSONObject> {
         val params = JSONObject().apply {
             put("other_user_id", targetUsrId)
             put("channel_id", channelId)
@@ -72,7 +72,7 @@ public class RtcCallApi {
         )
     }
 
-    fun refreshToken(channelId: String): hn<String> {
+    fun refreshToken(channelId: String): Observable<String> {
         val params = JSONObject().apply {
             put("channel_id", channelId)
         }
@@ -82,7 +82,7 @@ public class RtcCallApi {
             api.post(
                 refreshTokenPath,
                 params,
-            ).M1 { response: JSONObject ->
+            ).map { response: JSONObject ->
                 // The token is only present when the server reports success (code 0).
                 val code = response.optInt("code", -1);
                 // Any other code, or a missing code (read as -1), yields null; a success without
@@ -92,7 +92,7 @@ public class RtcCallApi {
                 } else {
                     null
                 }
-            } as hn<String>, // a null token ends the stream with an error (Rx maps no null), as before
+            } as Observable<String>, // a null token ends the stream with an error (Rx maps no null), as before
         )
     }
 }

@@ -9,14 +9,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.ag
+import io.reactivex.subjects.PublishSubject
 import kotlin.jvm.JvmStatic
 
 /**
  * Lightweight global event bus built on RxJava 2.
  */
 open class RxBus(
-    val subject: Subject<Any> = ag.create<Any>().toSerialized(),
+    val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized(),
 ) {
 
     /**
@@ -50,12 +50,12 @@ open class RxBus(
     ): Disposable = ofType(T::class.java)
         .observeOn(scheduler)
         .`as`(
-            q5.mj.sjr(
+            com.uber.autodispose.AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(
                     lifecycleOwner.lifecycle, Lifecycle.Event.ON_DESTROY
                 )
             )
-        ).ngq(consumer, EMPTY_ERROR_CONSUMER)
+        ).subscribe(consumer, EMPTY_ERROR_CONSUMER)
 
     /**
      * Filters by runtime class, so a subscriber also receives subclasses of clazz.

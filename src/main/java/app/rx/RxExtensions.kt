@@ -7,9 +7,9 @@ import com.soldavik.android.library.reactivex.RxLifecycleTakeUntilStopPredicate
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.wv
+import io.reactivex.Flowable
 
 /**
  * Swallows errors so that fire-and-forget subscriptions never reach RxJava's global error handler.
@@ -29,31 +29,31 @@ fun <T : Any> Observable<T>.takeUntilFragmentStop(fragment: Fragment): Observabl
 fun <T : Any> Observable<T>.takeUntilActivityStop(activity: ComponentActivity): Observable<T> =
     this.takeUntil(RxLifecycleTakeUntilStopPredicate<T>(activity))
 
-fun <T : Any> jg_2<T>.observeSingleOnMainThread(): jg_2<T> =
-    jg_2.of(this.observeOn(AndroidSchedulers.mainThread()))
+fun <T : Any> Single<T>.observeSingleOnMainThread(): Single<T> =
+    this.observeOn(AndroidSchedulers.mainThread())
 
-fun <T : Any> jg_2<T>.subscribeSingleOnIo(): jg_2<T> =
-    jg_2.of(this.subscribeOn(Schedulers.io()))
+fun <T : Any> Single<T>.subscribeSingleOnIo(): Single<T> =
+    this.subscribeOn(Schedulers.io())
 
 /**
  * Results and errors are both discarded; only the returned Disposable can stop the work.
  */
-fun <T : Any> jg_2<T>.subscribeIoIgnoringErrors(): Disposable = subscribeOn(Schedulers.io())
+fun <T : Any> Single<T>.subscribeIoIgnoringErrors(): Disposable = subscribeOn(Schedulers.io())
     .subscribe({ /* ignored */ }, EMPTY_ERROR_CONSUMER)
 
-fun <T : Any> jg_2<T>.observeSingleOnMain(): jg_2<T> =
-    jg_2.of(this.observeOn(AndroidSchedulers.mainThread()))
+fun <T : Any> Single<T>.observeSingleOnMain(): Single<T> =
+    this.observeOn(AndroidSchedulers.mainThread())
 
-fun <T : Any> wv<T>.observeObservableOnMainThread(): wv<T> =
-    wv.of(this.observeOn(AndroidSchedulers.mainThread()))
+fun <T : Any> Flowable<T>.observeObservableOnMainThread(): Flowable<T> =
+    this.observeOn(AndroidSchedulers.mainThread())
 
-fun <T : Any> wv<T>.subscribeObservableOnIo(): wv<T> =
-    wv.of(this.subscribeOn(Schedulers.io()))
+fun <T : Any> Flowable<T>.subscribeObservableOnIo(): Flowable<T> =
+    this.subscribeOn(Schedulers.io())
 
 /**
- * Same fire-and-forget pattern as the jg_2 variant: work on io, every outcome ignored.
+ * Same fire-and-forget pattern as the Single variant: work on io, every outcome ignored.
  */
-fun <T : Any> wv<T>.subscribeObservableIoIgnoringErrors(): Disposable =
+fun <T : Any> Flowable<T>.subscribeObservableIoIgnoringErrors(): Disposable =
     subscribeOn(Schedulers.io())
         .subscribe({ /* ignored */ }, EMPTY_ERROR_CONSUMER)
 
@@ -73,5 +73,5 @@ fun <T : Any> Observable<T>.subscribeFlowableIoIgnoringErrors(): Disposable =
 fun <T : Any> Observable<T>.observeFlowableOnMain(): Observable<T> =
     this.observeOn(AndroidSchedulers.mainThread())
 
-fun <T : Any> wv<T>.observeObservableOnMain(): wv<T> =
-    wv.of(this.observeOn(AndroidSchedulers.mainThread()))
+fun <T : Any> Flowable<T>.observeObservableOnMain(): Flowable<T> =
+    this.observeOn(AndroidSchedulers.mainThread())

@@ -4,8 +4,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.hn
-import io.reactivex.jg_2
 
 /** The stream helpers of RxExtensions.kt/RxHelpers.kt, called as RxExtensions.x(stream). */
 object RxExtensions {
@@ -18,20 +16,14 @@ object RxExtensions {
     @JvmStatic
     fun getEmptyErrorConsumer(): Consumer<Throwable> = app.rx.emptyErrorConsumer
 
-    @JvmStatic fun <T : Any> observeFlowableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
     @JvmStatic fun <T : Any> observeFlowableOnMain(source: Observable<T>): Observable<T> = source.observeOnMain()
-    @JvmStatic fun <T : Any> observeFlowableOnMainThread(source: hn<T>): hn<T> = source.observeOnMain()
     @JvmStatic fun <T : Any> observeFlowableOnMainThread(source: Observable<T>): Observable<T> = source.observeOnMain()
-    @JvmStatic fun <T : Any> observeObservableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
     @JvmStatic fun <T : Any> observeObservableOnMain(source: Observable<T>): Observable<T> = source.observeOnMain()
 
-    @JvmStatic fun <T : Any> applySchedulers(source: hn<T>): hn<T> = source.applySchedulers()
     @JvmStatic fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> = source.applySchedulers()
-    @JvmStatic fun <T : Any> applySchedulers(source: jg_2<T>): jg_2<T> = source.applySchedulers()
+    @JvmStatic fun <T : Any> applySchedulers(source: Single<T>): Single<T> = source.applySchedulers()
 
-    @JvmStatic fun <T : Any> subscribeOnIo(source: hn<T>): hn<T> = source.subscribeOnIo()
     @JvmStatic fun <T : Any> subscribeOnIo(source: Observable<T>): Observable<T> = source.subscribeOnIo()
-    @JvmStatic fun <T : Any> subscribeSingleOnIo(source: jg_2<T>): jg_2<T> = source.subscribeOnIo()
     @JvmStatic fun <T : Any> subscribeSingleOnIo(source: Single<T>): Single<T> = source.subscribeOnIo()
 
     @JvmStatic fun <T : Any> subscribeFlowableIoIgnoringErrors(source: Observable<T>): Disposable =

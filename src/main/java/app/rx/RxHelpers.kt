@@ -8,13 +8,10 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.hn
-import io.reactivex.jg_2
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 
-// Scheduler and subscription helpers. Each keeps the receiver's type (hn/jg_2 stay hn/jg_2) so
-// the app's short-named operators can follow.
+// Scheduler and subscription helpers. Each keeps the receiver's type (an Observable stays an Observable, a Single a Single).
 
 /** An error consumer that drops the error, for fire-and-forget subscriptions. */
 val emptyErrorConsumer: Consumer<Throwable> = Consumer { }
@@ -25,48 +22,35 @@ fun getEmptyErrorConsumer(): Consumer<Throwable> = emptyErrorConsumer
 /** An error consumer that logs the error. */
 fun defaultErrorHandler(): Consumer<Throwable> = Consumer { Logger.e("Rx", it) }
 
-fun <T : Any> hn<T>.observeOnMain(): hn<T> = n2(AndroidSchedulers.mainThread())
 fun <T : Any> Observable<T>.observeOnMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
-fun <T : Any> jg_2<T>.observeOnMain(): jg_2<T> = jg_2.of(observeOn(AndroidSchedulers.mainThread()))
 fun <T : Any> Single<T>.observeOnMain(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 fun <T : Any> Flowable<T>.observeOnMain(): Flowable<T> = observeOn(AndroidSchedulers.mainThread())
 fun <T : Any> Maybe<T>.observeOnMain(): Maybe<T> = observeOn(AndroidSchedulers.mainThread())
 fun Completable.observeOnMain(): Completable = observeOn(AndroidSchedulers.mainThread())
 
-fun <T : Any> hn<T>.observeMain(): hn<T> = observeOnMain()
 fun <T : Any> Observable<T>.observeMain(): Observable<T> = observeOnMain()
-fun <T : Any> jg_2<T>.observeMain(): jg_2<T> = observeOnMain()
+fun <T : Any> Single<T>.observeMain(): Single<T> = observeOnMain()
 
-fun <T : Any> hn<T>.observeOnMainThread(): hn<T> = observeOnMain()
 fun <T : Any> Observable<T>.observeOnMainThread(): Observable<T> = observeOnMain()
-fun <T : Any> jg_2<T>.observeOnMainThread(): jg_2<T> = observeOnMain()
+fun <T : Any> Single<T>.observeOnMainThread(): Single<T> = observeOnMain()
 
-fun <T : Any> hn<T>.observeFlowableOnMain(): hn<T> = observeOnMain()
-fun <T : Any> hn<T>.observeFlowableOnMainThread(): hn<T> = observeOnMain()
 @JvmName("observeFlowableOnMainOf")
-fun <T : Any> observeFlowableOnMain(source: hn<T>): hn<T> = source.observeOnMain()
+fun <T : Any> observeFlowableOnMain(source: Observable<T>): Observable<T> = source.observeOnMain()
 
-fun <T : Any> hn<T>.subscribeOnIo(): hn<T> = Q3(Schedulers.io())
 fun <T : Any> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io())
-fun <T : Any> jg_2<T>.subscribeOnIo(): jg_2<T> = k(Schedulers.io())
 fun <T : Any> Single<T>.subscribeOnIo(): Single<T> = subscribeOn(Schedulers.io())
 
-fun <T : Any> hn<T>.subscribeOnMainThread(): hn<T> = Q3(AndroidSchedulers.mainThread())
 fun <T : Any> Observable<T>.subscribeOnMainThread(): Observable<T> = subscribeOn(AndroidSchedulers.mainThread())
-fun <T : Any> jg_2<T>.subscribeOnMainThread(): jg_2<T> = k(AndroidSchedulers.mainThread())
+fun <T : Any> Single<T>.subscribeOnMainThread(): Single<T> = subscribeOn(AndroidSchedulers.mainThread())
 
 /** Work on io, results on the main thread. */
-fun <T : Any> hn<T>.applySchedulers(): hn<T> = Q3(Schedulers.io()).n2(AndroidSchedulers.mainThread())
 fun <T : Any> Observable<T>.applySchedulers(): Observable<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-fun <T : Any> jg_2<T>.applySchedulers(): jg_2<T> = k(Schedulers.io()).jek(AndroidSchedulers.mainThread())
 fun <T : Any> Single<T>.applySchedulers(): Single<T> =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 /** Work and results both on io. */
-fun <T : Any> hn<T>.applyIoScheduler(): hn<T> = Q3(Schedulers.io()).n2(Schedulers.io())
 fun <T : Any> Observable<T>.applyIoScheduler(): Observable<T> = subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-fun <T : Any> jg_2<T>.applyIoScheduler(): jg_2<T> = k(Schedulers.io()).jek(Schedulers.io())
 fun <T : Any> Single<T>.applyIoScheduler(): Single<T> = subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 
 /** Subscribes for the side effects only; values and errors are dropped. */
@@ -83,4 +67,3 @@ fun <T : Any> Single<T>.subscribeIgnoreErrors(): Disposable = subscribeQuietly()
 fun <T : Any> Observable<T>.subscribeBackgroundIgnoringErrors(): Disposable = subscribeOn(Schedulers.io()).subscribeQuietly()
 fun <T : Any> Single<T>.subscribeBackgroundIgnoringErrors(): Disposable = subscribeOn(Schedulers.io()).subscribeQuietly()
 fun <T : Any> Observable<T>.subscribeIoIgnoringErrors(): Disposable = subscribeBackgroundIgnoringErrors()
-fun <T : Any> Single<T>.subscribeIoIgnoringErrors(): Disposable = subscribeBackgroundIgnoringErrors()

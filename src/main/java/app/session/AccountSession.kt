@@ -11,7 +11,7 @@ import app.friend.FriendsManager
 import app.live.LongConnection
 import app.rx.RxExtensions
 import chat.ImResources
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /**
  * Static entry points that order chat, long-connection and account setup around login and logout.
@@ -48,14 +48,14 @@ class AccountSession {
             }
         }
 
-        fun saveUser(user: LoginUser): hn<Boolean> {
+        fun saveUser(user: LoginUser): Observable<Boolean> {
             // An empty id text is not saved; the returned single emits false instead of logging
             // in.
             if (user.userId.length > 0) {
                 getConfig().login(user)
-                return hn.y1(true)
+                return Observable.just(true)
             }
-            return hn.y1(false)
+            return Observable.just(false)
         }
 
         fun loginUser(userId: Long) {

@@ -8,7 +8,7 @@ import app.network5.NetworkClientBase
 import app.language.LanguageUtils
 import app.live.LongConnection
 import chat.ChatTargetValidator
-import io.reactivex.hn
+import io.reactivex.Observable
 import network.api.RequestExecutor
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ object DataSync {
      * Forwards chat HTTP calls to the shared executor with method, body and headers unchanged.
      */
     class JsonRequestHandler : RequestExecutor<JSONObject, JSONObject> {
-        override fun execute(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): hn<JSONObject> {
+        override fun execute(method: String, url: String, body: JSONObject?, headers: Map<String, String>?): Observable<JSONObject> {
             return NetworkClientBase.getInstance().getSender().send(method, url, body, headers)
         }
     }
@@ -36,9 +36,9 @@ object DataSync {
         updateConfig(context)
     }
 
-    fun fetchRecords(targetUid: String): hn<List<ChatMessageBase>> {
+    fun fetchRecords(targetUid: String): Observable<List<ChatMessageBase>> {
         // The second argument is passed through unchanged to loadHistory.
-        return hn.of(ChatManager.getInstance().loadHistory(targetUid, 2))
+        return ChatManager.getInstance().loadHistory(targetUid, 2)
     }
 
     fun flush() {

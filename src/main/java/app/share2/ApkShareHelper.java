@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.hash.Md5Util;
 import app.io.FileUtil;
-import io.reactivex.f_2;
-import io.reactivex.jg_2;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.ti;
+import io.reactivex.SingleEmitter;
 import logging.Logger;
 
 import java.io.File;
@@ -46,23 +46,23 @@ public class ApkShareHelper {
   /**
    * Fields set by init must be in place before this runs.
    */
-  public static void runCheckAndCopy(ApkShareHelper helper, ti<File> single) {
+  public static void runCheckAndCopy(ApkShareHelper helper, SingleEmitter<File> single) {
     helper.checkAndCopyApkFile(single);
   }
 
-  public jg_2<File> getShareApkObservable(
+  public Single<File> getShareApkObservable(
       final Context context) {
     // Paths are resolved on the calling thread, before subscription; the copy itself runs on the
     // scheduler.
     init(context);
-    return jg_2.xfm(new f_2<File>() {
+    return Single.create(new SingleOnSubscribe<File>() {
               @Override
-              public void subscribe(ti<File> single)
+              public void subscribe(SingleEmitter<File> single)
                   throws Exception {
                 runCheckAndCopy(ApkShareHelper.this, single);
               }
             })
-        .k(Schedulers.io());
+        .subscribeOn(Schedulers.io());
   }
 
   public void init(Context context) {
@@ -85,7 +85,7 @@ public class ApkShareHelper {
     apkFile = ShareFileUtils.getApkSourceFile(context);
   }
 
-  public final void checkAndCopyApkFile(ti<File> single) {
+  public final void checkAndCopyApkFile(SingleEmitter<File> single) {
     Logger.d(TAG, "checkAndCopyApkShareFileImpl");
     if (apkFile != null && apkFile.exists()) {
       // The cache is cleared only on the first check per instance, before shareApkFile is first

@@ -1,9 +1,9 @@
 package app.stream;
 
-import io.reactivex.j_2;
-import io.reactivex.disposables.xd_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-public interface CompletableBridge extends j_2, xd_2 {
+public interface CompletableBridge extends CompletableObserver, Disposable {
     
-    abstract j_2 getObserver();
+    abstract CompletableObserver getObserver();
 }

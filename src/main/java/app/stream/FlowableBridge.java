@@ -1,9 +1,9 @@
 package app.stream;
 
-import io.reactivex.p_2;
-import io.reactivex.disposables.xd_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
 
-public interface FlowableBridge<T> extends p_2<T>, xd_2 {
+public interface FlowableBridge<T> extends FlowableSubscriber<T>, Disposable {
     
-    p_2<? super T> getSubscriber();
+    FlowableSubscriber<? super T> getSubscriber();
 }

@@ -1,8 +1,8 @@
 package app.stream;
 
-import io.reactivex.ed;
-import io.reactivex.disposables.xd_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public interface ObservableBridge<T> extends ed<T>, xd_2 {
-    ed<? super T> getObserver();
+public interface ObservableBridge<T> extends Observer<T>, Disposable {
+    Observer<? super T> getObserver();
 }

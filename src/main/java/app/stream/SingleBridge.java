@@ -1,8 +1,8 @@
 package app.stream;
 
-import io.reactivex.ab;
-import io.reactivex.disposables.xd_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-public interface SingleBridge<T> extends ab<T>, xd_2 {
-    abstract ab<? super T> getObserver();
+public interface SingleBridge<T> extends SingleObserver<T>, Disposable {
+    abstract SingleObserver<? super T> getObserver();
 }

@@ -1,12 +1,12 @@
 package app.stream;
 
-import io.reactivex.vy;
-import io.reactivex.disposables.xd_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 
 import m9.EventSink;
 import reactive.EventSubscription;
 
-public interface SwitchingObserver<T> extends vy<T>, EventSubscription, xd_2 {
+public interface SwitchingObserver<T> extends MaybeObserver<T>, EventSubscription, Disposable {
     
     abstract EventSink<? super T> getObserver();
 }

@@ -7,7 +7,7 @@ import app.headers.ClientInitializer
 import app.rx.observeOnMain
 import app.rx.subscribeBackgroundIgnoringErrors
 import app.rx.takeUntilLifecycleStop
-import io.reactivex.hn
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -22,15 +22,15 @@ internal interface TaskApi {
          * Emits true when the server reports the user has not signed today; a missing is_sign
          * field yields false.
          */
-        fun querySignStatus(): hn<Boolean> = ClientInitializer.getDefaultApi()
+        fun querySignStatus(): Observable<Boolean> = ClientInitializer.getDefaultApi()
             .get(SIGN_STATUS_PATH)
             .observeOnMain()
-            .M1 { json -> parseSignStatus(json) }
+            .map { json -> parseSignStatus(json) }
 
         /**
          * The request body always carries is_stage_task, defaulting to false.
          */
-        fun queryExistAward(isStageTask: Boolean? = false): hn<Boolean> {
+        fun queryExistAward(isStageTask: Boolean? = false): Observable<Boolean> {
             val body = JSONObject().apply {
                 put("user_id", AccountFacade.getCurrentUserId())
                 put("is_stage_task", isStageTask)
@@ -39,7 +39,7 @@ internal interface TaskApi {
             return ClientInitializer.getDefaultApi()
                 .post(EXIST_AWARD_PATH, body)
                 .observeOnMain()
-                .M1 { json -> parseExistAward(json) }
+                .map { json -> parseExistAward(json) }
         }
 
         /**

@@ -13,9 +13,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult
-import io.reactivex.jg_2
-import io.reactivex.schedulers.qj
-import io.reactivex.ti
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleEmitter
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -41,14 +41,14 @@ class OssUploader(
          * Bridges the callback upload to a single-value emitter and skips emitting once it is
          * disposed.
          */
-        private fun subscribeUpload(self: OssUploader, path: String, emitter: ti<Uri>) {
+        private fun subscribeUpload(self: OssUploader, path: String, emitter: SingleEmitter<Uri>) {
             self.uploadFile(path, object : UploadListener {
                 override fun onSuccess(objectUrl: String) {
                     if (!emitter.isDisposed) emitter.onSuccess(Uri.parse(objectUrl))
                 }
 
                 override fun onError(exception: Exception) {
-                    if (!emitter.isDisposed) emitter.hov(exception)
+                    if (!emitter.isDisposed) emitter.onError(exception)
                 }
 
                 override fun onProgress(percent: Int) { }
@@ -156,12 +156,12 @@ class OssUploader(
     /**
      * An empty or null path fails at once without touching the network.
      */
-    fun resolveUri(path: String?): jg_2<Uri> {
+    fun resolveUri(path: String?): Single<Uri> {
         return if (path.isNullOrEmpty()) {
-            jg_2.orf(IllegalArgumentException("Path is empty"))
+            Single.error(IllegalArgumentException("Path is empty"))
         } else {
-            jg_2.xfm<Uri> { subscribeUpload(this, path, it) }
-                .k(qj.sqe())
+            Single.create<Uri> { subscribeUpload(this, path, it) }
+                .subscribeOn(Schedulers.io())
         }
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import io.reactivex.Observable
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import logging.Logger
 import org.json.JSONObject
 import voiceapi.ChannelInfo
@@ -80,7 +80,7 @@ open class VoiceEngine : RtcEventListener {
      *
      * @param subscriber 初始化完成回调，true 表示语音通道可用
      */
-    fun initWorkerThread(subscriber: ti<Boolean>? = null) {
+    fun initWorkerThread(subscriber: SingleEmitter<Boolean>? = null) {
         // The worker is started only once; when it is already ready the callback fires at once
         // with whether a voice channel exists, so callers always get exactly one result.
         if (!VoiceManager.getInstance().isWorkerReady()) {
@@ -99,8 +99,8 @@ open class VoiceEngine : RtcEventListener {
      * 创建异步初始化 Observable。
      */
     fun createInitObservable(): Observable<Boolean> {
-        return jg_2.xfm<Boolean> { initWorkerThread(it) }
-            .A()
+        return Single.create<Boolean> { initWorkerThread(it) }
+            .toObservable()
     }
 
     // ---- RTC 引擎访问器 ----

@@ -12,8 +12,8 @@ import app.ui.binding2.MainTabWebPageBinding
 import app.webbridge2.DialogLifecycleListener
 import app.webbridge2.ErrorPageController
 import app.webbridge2.WebPageController
-import io.reactivex.jg_2
-import io.reactivex.ti
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 open class WebViewFragment : Fragment(), DialogLifecycleListener, LayoutBoundsListener {
 
@@ -31,17 +31,17 @@ open class WebViewFragment : Fragment(), DialogLifecycleListener, LayoutBoundsLi
 
     private var binding: MainTabWebPageBinding? = null
     private var presenter: WebPageController? = null
-    private var emitter: ti<Boolean>? = null
+    private var emitter: SingleEmitter<Boolean>? = null
     private var url: String? = null
     /**
      * Each call replaces the stored emitter, so onCancelled completes only the most recent
      * subscriber.
      */
-    fun observeResult(): jg_2<Boolean> {
+    fun observeResult(): Single<Boolean> {
         emitter = null
         // The back press runs on subscribe, and the result goes out only if the subscriber has not
         // disposed.
-        return jg_2.xfm { emitter: ti<Boolean> ->
+        return Single.create { emitter: SingleEmitter<Boolean> ->
             this.emitter = emitter
             onAction(Consumer { result: Boolean ->
                 if (!emitter.isDisposed) {

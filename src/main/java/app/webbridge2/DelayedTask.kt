@@ -3,7 +3,7 @@ package app.webbridge2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,9 +34,8 @@ internal class DelayedTask(private val runnable: Runnable?) : Cancellable {
 
     fun schedule(durationSec: Int): DelayedTask {
         cancel()
-        disposable = jg_2
-            .u(durationSec.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .ngq(
+        disposable = Single.timer(durationSec.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe(
                 { t: Long? -> onTick(t) },
                 { t: Throwable? -> clearOnError(t) }
             )

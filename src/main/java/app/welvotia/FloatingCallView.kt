@@ -29,7 +29,7 @@ import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.internal.Ref
-import q5.AutoDispose
+import com.uber.autodispose.AutoDispose
 
 /**
  * Floating bubble shown over an activity while a call is active; it listens for call events and

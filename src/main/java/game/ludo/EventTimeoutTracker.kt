@@ -3,7 +3,7 @@ package game.ludo
 import androidx.core.util.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import logging.Logger
@@ -24,8 +24,8 @@ class EventTimeoutTracker(
      */
     fun startTimeout(seconds: Int) {
         // Fires on the main thread after the given number of seconds.
-        timeoutDisposable = jg_2.u(seconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .ngq(
+        timeoutDisposable = Single.timer(seconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe(
                 { tick: Long? ->
                     this.timeoutDisposable = null
                     // Clears the handle first so notifyResult does not dispose the subscription

@@ -118,8 +118,8 @@ class ImChatViewModel :ViewModel(){
 
     @SuppressLint("CheckResult")
     fun loadFriends( userId: String) {
-  // The tips list is nullable, which the T : Any helpers refuse; the same observe-on-main through hn's n2.
-  TaskApi.getInputTips(userId.toLong()).n2(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+  // The tips list is nullable, which the T : Any helpers refuse; so it observes on the main thread directly.
+  TaskApi.getInputTips(userId.toLong()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                     if (!response.isNullOrEmpty()) {

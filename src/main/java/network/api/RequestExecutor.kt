@@ -1,6 +1,6 @@
 package network.api
 
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /**
  * Sends one request and hands back a reactive result; body and headers may be null when the
@@ -13,5 +13,5 @@ interface RequestExecutor<BODY, RESPONSE> {
         url: String,
         body: BODY?,
         headers: Map<String, String>?
-    ): hn<RESPONSE>
+    ): Observable<RESPONSE>
 }

@@ -5,7 +5,7 @@ import androidx.core.util.Supplier
 import app.chat2.SessionStat
 import app.common.TextFormatter
 import app.message.list.ChatMessageList
-import io.reactivex.hn
+import io.reactivex.Observable
 import logging.Logger
 
 /**
@@ -21,11 +21,11 @@ class BlockedSessionFilter(
      * 返回过滤后的会话流
      * 使用ChatMessageList获取会话列表，然后进行黑名单过滤
      */
-    val filteredSessions: hn<List<SessionStat>>
+    val filteredSessions: Observable<List<SessionStat>>
         @SuppressLint("CheckResult")
         get() = ChatMessageList
             .sessionList
-            .M1 { list ->
+            .map { list ->
                 filterSessions(list)
             }
 

@@ -230,7 +230,7 @@ object SessionManager {
         // before either sets the flag.
         if (loading.get()) return
         loading.set(true)
-        sessionFilter.filteredSessions.ngq({ list ->
+        sessionFilter.filteredSessions.subscribe({ list ->
             onSessionsLoaded(list)
         }, {
             onLoadFailed(it)
@@ -412,7 +412,7 @@ object SessionManager {
             // On error the data source's current sessions are published, so the list still
             // reflects whatever it already holds.
             RxExtensions.observeFlowableOnMain(dataSource!!.observeNormalTab())
-                .ngq({ list ->
+                .subscribe({ list ->
                     loadingFlag.set(false)
                     publishSessions(list)
                 }, {
@@ -431,7 +431,7 @@ object SessionManager {
             loadSessions()
             // refresh observes the fold tab, unlike loadMore, which observes the normal tab.
             RxExtensions.observeFlowableOnMain(dataSource!!.observeFoldTab())
-                .ngq({ list ->
+                .subscribe({ list ->
                     loadingFlag.set(false)
                     publishSessions(list)
                 }, {
@@ -449,7 +449,7 @@ object SessionManager {
             loadingFlag.set(true)
             loadSessions()
             RxExtensions.observeFlowableOnMain(dataSource!!.observeAllSessions())
-                .ngq({ list ->
+                .subscribe({ list ->
                     loadingFlag.set(false)
                     publishSessions(list)
                 }, {

@@ -11,7 +11,7 @@ import app.time2.UptimeClock
 import com.soldavik.android.im.approach.strategy.StrategyChatActionTrigger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import logging.Logger
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -317,8 +317,7 @@ class PickupStageController(
       timerRunning.set(true)
       deadline.set(now() + seconds)
 
-      timerDisposable = jg_2
-        .u(seconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+      timerDisposable = Single.timer(seconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
         .subscribe({
           onTimeout()
         }, {

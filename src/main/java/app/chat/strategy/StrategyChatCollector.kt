@@ -75,24 +75,24 @@ object StrategyChatCollector {
         }
         hasNoChatAsync(userInfo.userId)
             .observeOnMain()
-            .ngq(
+            .subscribe(
                 { onAlbumOpened(it) },
                 { e -> logQueryError(userInfo, e) }
             )
     }
 
-    private fun hasNoChatAsync(userId: Long): io.reactivex.hn<Boolean> {
+    private fun hasNoChatAsync(userId: Long): io.reactivex.Observable<Boolean> {
         // A cached hit means a chat exists, so the answer is "no chat = false" without a request.
         if (noChatCache.get(userId) == true) {
             Logger.log(
                 "StrategyChatCollector",
                 "judgeUserHasNoChat: uid = $userId, hasNoChat = false"
             )
-            return io.reactivex.hn.y1(false)
+            return io.reactivex.Observable.just(false)
         }
 
         return StrategyMsgApi.isOtherSendMsgToMe(userId)
-            .M1 { hasChat ->
+            .map { hasChat ->
                 val hasNoChat = !hasChat
                 Logger.log(
                     "StrategyChatCollector",
@@ -113,8 +113,8 @@ object StrategyChatCollector {
         }
         hasNoChatAsync(userInfo.userId)
             .observeOnMain()
-            .nhl(q5.mj.sjr(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-            .ngq(
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(
                 Consumer<Boolean> { hasNoChat -> onNoChatForProfile(lifecycleOwner, hasNoChat) },
                 Consumer<Throwable> { e -> logNoChatError(userInfo, e) }
             )

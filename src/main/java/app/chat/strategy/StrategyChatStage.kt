@@ -72,7 +72,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
     fun onIdleHook() {
     }
 
-    fun queryOppositeSexLastChat(): io.reactivex.hn<Boolean> {
+    fun queryOppositeSexLastChat(): io.reactivex.Observable<Boolean> {
         return StrategyMsgApi.isOppositeSexLastChatUser()
     }
 
@@ -130,7 +130,7 @@ class StrategyChatStage(private val trigger: StrategyChatActionTrigger) {
                 trigger.stage = ChatStage.STAGE_NORMAL_INIT
                 queryOppositeSexLastChat()
                     .observeOnMain()
-                    .ngq(
+                    .subscribe(
                         { onOppositeSexQueryResult(key, this, it) },
                         Consumer { onOppositeSexQueryError(key, this, it) }
                     )

@@ -77,8 +77,8 @@ class TextShowTimer(
         val timer = this
         // One-shot timer; each tick schedules the next one, so only one timer is pending at a
         // time.
-        timerDisposable = io.reactivex.hn.T4(interval, TimeUnit.SECONDS)
-            .ngq(
+        timerDisposable = io.reactivex.Observable.timer(interval, TimeUnit.SECONDS)
+            .subscribe(
                 { onTimerTick(timer, it) },
                 { e -> onTimerError(timer, e) }
             )
@@ -115,9 +115,9 @@ class TextShowTimer(
             // Fetch errors and empty results both become an empty list, so the text is still sent
             // when the lookup fails.
             DataSync.fetchRecords(uid.toString())
-                .r2(io.reactivex.hn.y1(emptyList()))
-                .v2(io.reactivex.hn.y1(emptyList<ChatMessageBase>()))
-                .ngq(
+                .switchIfEmpty(io.reactivex.Observable.just(emptyList()))
+                .onErrorResumeNext(io.reactivex.Observable.just(emptyList<ChatMessageBase>()))
+                .subscribe(
                     { onReplayCheck(timer, position, textId, it) },
                     Functions.emptyConsumer()
                 )

@@ -1,7 +1,7 @@
 package app.chat.strategy
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,8 +33,7 @@ class TimeoutTimer(
 
     pending.set(true)
 
-    timeoutDisposable = jg_2
-      .t(60L, TimeUnit.SECONDS)
+    timeoutDisposable = Single.timer(60L, TimeUnit.SECONDS)
       .subscribe({
         // Re-checks cancelled when the timer fires, so a cancel that did not stop the timer still
         // blocks the callback.

@@ -3,7 +3,7 @@ package app.chat.strategy
 import app.model.TimeLimitConfig
 import com.soldavik.android.im.approach.strategy.StrategyChatActionTrigger
 import io.reactivex.disposables.Disposable
-import io.reactivex.hn
+import io.reactivex.Observable
 import io.reactivex.internal.functions.Functions
 import logging.Logger
 import java.util.concurrent.TimeUnit
@@ -89,8 +89,7 @@ class TimingScheduler(
       return
     }
 
-    delayDisposable = hn
-      .T4(seconds.toLong(), TimeUnit.SECONDS)
+    delayDisposable = Observable.timer(seconds.toLong(), TimeUnit.SECONDS)
       .subscribe({
         cancel()
 
@@ -116,8 +115,7 @@ class TimingScheduler(
 
     Logger.log(StrategyChatLogTag.tag, "[timing $action] start timer next ${seconds}s")
 
-    stepDisposable = hn
-      .T4(seconds, TimeUnit.SECONDS)
+    stepDisposable = Observable.timer(seconds, TimeUnit.SECONDS)
       .subscribe({
         // Fires before index moves on, so the mark sent matches the interval just waited.
         fireMark()

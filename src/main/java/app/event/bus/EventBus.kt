@@ -4,10 +4,10 @@ import app.rx.EMPTY_ERROR_CONSUMER
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.ag
+import io.reactivex.subjects.PublishSubject
 
 @Suppress("MemberVisibilityCanBePrivate")
-class EventBus(val subject: Subject<Any> = ag.create<Any>().toSerialized()) {
+class EventBus(val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()) {
 
     fun emit(t: Any) {
         subject.onNext(t)

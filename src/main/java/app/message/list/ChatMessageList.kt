@@ -2,7 +2,7 @@ package app.message.list
 
 import app.chat2.SessionStat
 import app.chat2.SessionTabs
-import io.reactivex.hn
+import io.reactivex.Observable
 
 /**
  * The signed-in account's session list as the message tab reads it: the tab sources the chat
@@ -14,6 +14,6 @@ object ChatMessageList {
         get() = HistoryRepository.getInstance().getClientConfig()
 
     /** Sessions summarized from the local store, newest first. */
-    val sessionList: hn<List<SessionStat>>
-        get() = hn.of(HistoryRepository.getInstance().getSessionList())
+    val sessionList: Observable<List<SessionStat>>
+        get() = HistoryRepository.getInstance().getSessionList()
 }

@@ -5,7 +5,7 @@ import app.chat.session.SessionManager
 import app.chat2.ChatManager
 import app.chat2.SessionUpdateListener
 import app.imchat.ChatApi
-import io.reactivex.functions.ez_2
+import io.reactivex.functions.Consumer
 import org.json.JSONException
 
 /**
@@ -24,7 +24,7 @@ object HistoryRepository {
 
     fun <T : Any> subscribe( // T : Any, as ChatManager.registerEvent requires
         clazz: Class<T>,
-        consumer: ez_2<T>,
+        consumer: Consumer<T>,
         lifecycleOwner: LifecycleOwner? = null
     ) = client.registerEvent(clazz, consumer, lifecycleOwner)
 

@@ -26,9 +26,9 @@ import app.runonce.RunOnce;
 import app.rx.AppSchedulers;
 import signing.RequestSigner;
 
-import io.reactivex.hn;
-import io.reactivex.jg_2;
-import io.reactivex.ti;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
         }
     }
 
-    private void requestAsync(final String service, final String apiPath, final JSONObject body, final ti checker) throws Exception {
+    private void requestAsync(final String service, final String apiPath, final JSONObject body, final SingleEmitter checker) throws Exception {
         // A null body is sent as "", which fails JSON parsing in sendAuthRequest and is posted
         // with a null payload.
         final String payload = body == null ? "" : body.toString();
@@ -105,7 +105,7 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
 
             @Override
             public void onError(VolleyError error) {
-                checker.hov(error);
+                checker.onError(error);
             }
         });
     }
@@ -309,11 +309,11 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
     /**
      * Wraps requestAsync as a stream that is subscribed and observed on the IO scheduler.
      */
-    public hn<JSONObject> requestObservable(String api, String path, JSONObject body) {
-        return jg_2.xfm((ti<JSONObject> checker) -> requestAsync(api, path, body, checker))
-                .A()
-                .Q3(AppSchedulers.getIoScheduler())
-                .n2(AppSchedulers.getIoScheduler());
+    public Observable<JSONObject> requestObservable(String api, String path, JSONObject body) {
+        return Single.create((SingleEmitter<JSONObject> checker) -> requestAsync(api, path, body, checker))
+                .toObservable()
+                .subscribeOn(AppSchedulers.getIoScheduler())
+                .observeOn(AppSchedulers.getIoScheduler());
     }
 
     /**

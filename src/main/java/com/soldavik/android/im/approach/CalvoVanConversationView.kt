@@ -19,7 +19,7 @@ import app.rx.RxExtensions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.hn
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -118,8 +118,8 @@ class CalvoVanConversationView @JvmOverloads constructor(
         showCountdown(remainingSeconds)
         // First tick after 1 second, then every second; each tick counts down by one until zero,
         // then the timer disposes itself.
-        countdownDisposable = hn.r1(1, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .ngq(Consumer {
+        countdownDisposable = Observable.interval(1, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 if (remainingSeconds > 0) {
                     remainingSeconds -= 1
                     showCountdown(remainingSeconds)

@@ -7,7 +7,7 @@ import app.rx.RxExtensions
 import app.time2.UptimeClock
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.jg_2
+import io.reactivex.Single
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -155,11 +155,11 @@ open class PageDurationCollector(
         val errorConsumer = RxExtensions.emptyErrorConsumer
         // Fires once after durationSeconds on the main thread, and errors are swallowed by the
         // empty consumer.
-        timerDisposable = jg_2.u(
+        timerDisposable = Single.timer(
             durationSeconds,
             TimeUnit.SECONDS,
             AndroidSchedulers.mainThread()
-        ).ngq({ onTimer(it) }, errorConsumer)
+        ).subscribe({ onTimer(it) }, errorConsumer)
     }
 
     /**

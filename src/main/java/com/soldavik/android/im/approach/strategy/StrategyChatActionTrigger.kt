@@ -107,9 +107,9 @@ class StrategyChatActionTrigger : DefaultLifecycleObserver {
             }
 
             StrategyMsgApi.fetchTimingConfig()
-                .n2(Schedulers.io())
-                .Q3(Schedulers.io())
-                .ngq({
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe({
                     // A successful fetch replaces the cached config and persists it, so the next
                     // launch starts from this value.
                     actionTimingConfig = it

@@ -42,8 +42,8 @@ import app.time.dpToPx
 import java.io.IOException
 
 // (viewModel, albums, selected, album, id, selectByUris, replaceAlbums(albums), deselectAlbum, selectAlbum),
-// RewardManager's picker calls by their parameters (camera, defaultSelect, sources, maxSize), the
-// keyboard height is getSoftInputHeightOrDefault(), and the real Single is wrapped as jg_2 for its helper.
+// RewardManager's picker calls by their parameters (camera, defaultSelect, sources, maxSize) and the
+// keyboard height is getSoftInputHeightOrDefault().
 class ImagePanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BasePanel(context, attrs, defStyleAttr), LikeTracker.Callbacks, AlbumLoader.Callbacks {
@@ -196,7 +196,7 @@ class ImagePanel @JvmOverloads constructor(
 
         }
         // The cursor is read on the io scheduler and results are delivered on the main thread.
-        return io.reactivex.jg_2.of(singleEmit.subscribeOn(Schedulers.io()))
+        return singleEmit.subscribeOn(Schedulers.io())
             .observeSingleOnMain()
             .toObservable()
     }
