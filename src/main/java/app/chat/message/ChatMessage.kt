@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Base class for chat messages.
  */
 abstract class ChatMessage(
-    var raw: LikeTracker?
+    var raw: ChatMessageBase?
 ) {
     var json: JSONObject? = null
         get() {

@@ -95,7 +95,7 @@ class ChatMessageBuilder {
         return data
     }
 
-    fun build(): LikeTracker {
+    fun build(): ChatMessageBase {
         val m = toJson()
         val data = RtmChatData.fromJson(m, toUserId, fromUserId)
         return ChatMessageFactory.createFromStore(data)!!
