@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 
-import app.cyrorex.LikeTracker;
+import app.cyrorex.ConfirmDialogDefaults;
 
 /**
  * Dialog with three buttons whose slots do not match the names of the view fields. The
@@ -33,7 +33,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
   public DialogInterface.OnClickListener neutralListener;
 
   public ConfirmDialog(@NonNull Context context) {
-    this(context, LikeTracker.Styles.DIALOG_THEME);
+    this(context, ConfirmDialogDefaults.Styles.DIALOG_THEME);
   }
 
   public ConfirmDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -151,7 +151,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
       if (!TextUtils.isEmpty(text)) {
         views.positiveButton.setText(text);
       } else {
-        views.positiveButton.setText(LikeTracker.Strings.DEFAULT_POSITIVE);
+        views.positiveButton.setText(ConfirmDialogDefaults.Strings.DEFAULT_POSITIVE);
       }
     }
     return this;
@@ -185,7 +185,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
       if (!TextUtils.isEmpty(text)) {
         views.neutralButton.setText(text);
       } else {
-        views.neutralButton.setText(LikeTracker.Strings.DEFAULT_NEUTRAL);
+        views.neutralButton.setText(ConfirmDialogDefaults.Strings.DEFAULT_NEUTRAL);
       }
     }
     return this;
@@ -386,7 +386,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
       if (titleId != 0) {
         views.titleView.setText(titleId);
       } else {
-        views.titleView.setText(LikeTracker.Strings.DEFAULT_TITLE);
+        views.titleView.setText(ConfirmDialogDefaults.Strings.DEFAULT_TITLE);
       }
     }
   }
@@ -399,7 +399,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
       if (title != null) {
         views.titleView.setText(title);
       } else {
-        views.titleView.setText(LikeTracker.Strings.DEFAULT_TITLE);
+        views.titleView.setText(ConfirmDialogDefaults.Strings.DEFAULT_TITLE);
       }
     }
   }
@@ -433,7 +433,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnClick
     public final int theme;
 
     public Builder(@NonNull final Context context) {
-      this(context, LikeTracker.Styles.DIALOG_THEME);
+      this(context, ConfirmDialogDefaults.Styles.DIALOG_THEME);
     }
 
     public Builder(@NonNull final Context context, @StyleRes final int themeResId) {

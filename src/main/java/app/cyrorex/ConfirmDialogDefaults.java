@@ -5,8 +5,8 @@ package app.cyrorex;
  * named after the action a view dispatches: DEFAULT_POSITIVE labels the view that dispatches the
  * negative action (cancel), DEFAULT_NEUTRAL the one that dispatches the positive action (confirm).
  */
-public final class LikeTracker {
-    private LikeTracker() {
+public final class ConfirmDialogDefaults {
+    private ConfirmDialogDefaults() {
     }
 
     public static final class Styles {
