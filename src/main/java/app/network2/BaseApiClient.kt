@@ -30,7 +30,7 @@ abstract class BaseApiClient
 
 	abstract fun getApi(): PhotoAdapter<JSONObject>
 
-	abstract fun getSender(): LikeTracker<JSONObject, JSONObject>
+	abstract fun getSender(): RequestSender<JSONObject, JSONObject>
 
 	abstract fun getBaseUrl(): String
 

@@ -21,5 +21,5 @@ abstract class RequestApi<T> : PhotoAdapter<T>() {
     }
 }
 
-/** Sends a body and hands back the reply; same contract as LikeTracker. */
-interface Sender<BODY, T> : LikeTracker<BODY, T>
+/** Sends a body and hands back the reply; same contract as RequestSender. */
+interface Sender<BODY, T> : RequestSender<BODY, T>

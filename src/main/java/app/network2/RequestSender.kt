@@ -2,7 +2,7 @@ package app.network2
 
 import io.reactivex.Observable
 
-interface LikeTracker<BODY, T> {
+interface RequestSender<BODY, T> {
 
     /**
      * body and headers default to null, so a call needs only the method and the api.
