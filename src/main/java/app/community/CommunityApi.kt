@@ -9,7 +9,7 @@ import account.AccountFacade
 import com.soldavik.android.network.exception.ClientNetworkError
 import io.reactivex.Observable
 import net.prilenor.RequestPayload
-import app.network2.PhotoAdapter
+import app.network2.HttpApi
 import org.json.JSONArray
 import org.json.JSONObject
 import paging.LoadResult

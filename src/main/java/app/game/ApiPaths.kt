@@ -2,7 +2,7 @@ package app.game
 
 import android.annotation.SuppressLint
 import app.headers.ClientInitializer
-import app.network2.PhotoAdapter
+import app.network2.HttpApi
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import game.room.RoomRecommend

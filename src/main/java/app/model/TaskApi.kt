@@ -1,7 +1,7 @@
 package app.model
 
 import app.headers.ClientInitializer
-import app.network2.PhotoAdapter
+import app.network2.HttpApi
 import io.reactivex.Observable
 import app.json.JsonUtils
 import org.json.JSONArray

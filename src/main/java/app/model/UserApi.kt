@@ -2,7 +2,7 @@ package app.model
 
 import android.annotation.SuppressLint
 import app.headers.ClientInitializer
-import app.network2.PhotoAdapter
+import app.network2.HttpApi
 import app.json.JsonUtils
 import app.json2.jsonArrayNotEmpty
 import app.json2.jsonObjectIsEmpty

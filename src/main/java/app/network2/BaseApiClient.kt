@@ -28,15 +28,15 @@ abstract class BaseApiClient
 		buildHeaders()
 	}
 
-	abstract fun getApi(): PhotoAdapter<JSONObject>
+	abstract fun getApi(): HttpApi<JSONObject>
 
 	abstract fun getSender(): RequestSender<JSONObject, JSONObject>
 
 	abstract fun getBaseUrl(): String
 
-	abstract fun getDefaultApi(): PhotoAdapter<JSONObject>
+	abstract fun getDefaultApi(): HttpApi<JSONObject>
 
-	abstract fun <DATA> createApi(clazz: Class<DATA>): PhotoAdapter<DATA>
+	abstract fun <DATA> createApi(clazz: Class<DATA>): HttpApi<DATA>
 
 	abstract fun getApiUrl(api: String): String
 
@@ -63,11 +63,11 @@ abstract class BaseApiClient
 	 */
 	abstract fun buildHeaders(): Headers
 
-	fun raw(): PhotoAdapter<JSONObject> = getApi()
+	fun raw(): HttpApi<JSONObject> = getApi()
 
-	fun jsonData(): PhotoAdapter<JSONObject> = getDefaultApi()
+	fun jsonData(): HttpApi<JSONObject> = getDefaultApi()
 
-	fun <DATA> dataAs(clazz: Class<DATA>): PhotoAdapter<DATA> = createApi(clazz)
+	fun <DATA> dataAs(clazz: Class<DATA>): HttpApi<DATA> = createApi(clazz)
 
 	companion object
 	{

@@ -5,14 +5,14 @@ import org.json.JSONObject
 
 /**
  * An API whose replies come out as T; what the app's clients hand out. Same contract as
- * PhotoAdapter, plus the static postDefaults(api, path, body) form some callers use.
+ * HttpApi, plus the static postDefaults(api, path, body) form some callers use.
  */
-abstract class RequestApi<T> : PhotoAdapter<T>() {
+abstract class RequestApi<T> : HttpApi<T>() {
     companion object {
         @JvmStatic
         @JvmOverloads
         fun <T> postDefaults(
-            api: PhotoAdapter<T>,
+            api: HttpApi<T>,
             path: String,
             body: JSONObject? = null,
             query: Map<String, Any>? = null,

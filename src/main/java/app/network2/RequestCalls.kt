@@ -3,29 +3,29 @@ package app.network2
 import io.reactivex.Observable
 import org.json.JSONObject
 
-// Call forms of PhotoAdapter.get/post that callers use under other names.
+// Call forms of HttpApi.get/post that callers use under other names.
 
-fun <T> PhotoAdapter<T>.postDefaults(
+fun <T> HttpApi<T>.postDefaults(
     api: String,
     body: JSONObject? = null,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
 ): Observable<T> = post(api, body, query, headers)
 
-fun <T> PhotoAdapter<T>.postRequest(
+fun <T> HttpApi<T>.postRequest(
     api: String,
     body: JSONObject? = null,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
 ): Observable<T> = post(api, body, query, headers)
 
-fun <T> PhotoAdapter<T>.getDefaults(
+fun <T> HttpApi<T>.getDefaults(
     api: String,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null
 ): Observable<T> = get(api, query, headers)
 
-fun <T> PhotoAdapter<T>.getRequest(
+fun <T> HttpApi<T>.getRequest(
     api: String,
     query: Map<String, Any>? = null,
     headers: Map<String, String>? = null

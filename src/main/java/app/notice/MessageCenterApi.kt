@@ -2,7 +2,7 @@ package app.notice
 
 import app.headers.ClientInitializer
 import app.json.JsonUtils
-import app.network2.PhotoAdapter
+import app.network2.HttpApi
 
 import com.soldavik.android.network.exception.ClientNetworkError
 

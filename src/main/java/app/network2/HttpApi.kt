@@ -3,7 +3,7 @@ package app.network2
 import io.reactivex.Observable
 import org.json.JSONObject
 
-abstract class PhotoAdapter<T> {
+abstract class HttpApi<T> {
 
     abstract fun sendRequest(
             method: String,
