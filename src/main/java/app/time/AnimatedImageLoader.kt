@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import ky.il
 import qy.b_2
 
-class PhotoAdapter {
+class AnimatedImageLoader {
     companion object {
         fun loadGif(imageView: ImageView, @DrawableRes resId: Int) {
             // A fresh options object is built for each call, so loads do not share state.
