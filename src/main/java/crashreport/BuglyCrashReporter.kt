@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Both methods have empty bodies, so calls routed here have no effect.
  */
-object BuglyCrashReporter : LikeTracker {
+object BuglyCrashReporter : CrashReporterSdk {
 
     override fun init(context: Context?, debuggable: Boolean) {
     }

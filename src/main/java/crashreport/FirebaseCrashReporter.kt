@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-object FirebaseCrashReporter : LikeTracker {
+object FirebaseCrashReporter : CrashReporterSdk {
 
     override fun init(context: Context, debuggable: Boolean) {
         setChannelIdKey(context, debuggable)
