@@ -10,12 +10,12 @@ import logging.Logger
 import org.json.JSONObject
 import app.report3.ReportKeys.TAG
 import app.storage2.AppPrefs
-import tracker.LikeTracker
+import tracker.LifecycleReporter
 
 /**
  * Adjust tracker. It does nothing until the channel config provides a non-empty ADJUST_APP_TOKEN.
  */
-object AdjustReporter : LikeTracker {
+object AdjustReporter : LifecycleReporter {
 
     override fun init(context: Context?) {
         val token = ChannelManager.getInstance().getRawValue("ADJUST_APP_TOKEN")

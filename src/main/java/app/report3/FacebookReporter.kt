@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import tracker.LikeTracker
+import tracker.LifecycleReporter
 
-object FacebookReporter : LikeTracker {
+object FacebookReporter : LifecycleReporter {
 
     /**
      * A null context skips SDK init. activateApp runs only when an Application is passed, not an

@@ -24,7 +24,7 @@ import app.report.StatReporter as LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
 import threading.MainHandler
-import tracker.LikeTracker
+import tracker.LifecycleReporter
 import app.permission.CryptoUtils
 import app.permission.SharedPrefs
 import java.util.Locale
@@ -35,7 +35,7 @@ object StartupReporter {
     /**
      * setOf keeps insertion order, so Facebook is initialized and resumed before Adjust.
      */
-    private val reporterSet: Set<LikeTracker> by lazy {
+    private val reporterSet: Set<LifecycleReporter> by lazy {
         setOf(
             FacebookReporter,
             AdjustReporter,
@@ -284,7 +284,7 @@ object StartupReporter {
         return SharedPrefs.getInstance(context).getLong("foreground_end_time", 0)
     }
 
-    fun getReporters(): Set<LikeTracker> {
+    fun getReporters(): Set<LifecycleReporter> {
         return reporterSet
     }
 

@@ -3,7 +3,7 @@ package tracker
 import android.content.Context
 
 /** A reporter the startup code drives: set up once, then told of each resume and pause. */
-interface LikeTracker {
+interface LifecycleReporter {
     fun init(context: Context?)
 
     fun onResume(context: Context?)
