@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import photo.PhotoAdapter;
+import photo.PhotoReloader;
 
 import logging.Logger;
 
@@ -28,7 +28,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.debug(PhotoAdapter.TAG, "NC: " + action);
+        Logger.debug(PhotoReloader.TAG, "NC: " + action);
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)
                 || WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)
                 || WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
@@ -36,7 +36,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // when a network is available.
             boolean available = NetworkUtil.isNetworkAvailable(context);
             if (available) {
-                PhotoAdapter.reload();
+                PhotoReloader.reload();
             }
             LongConnection.getInstance().onNetworkStatusChanged(available);
         }
