@@ -14,8 +14,8 @@ import androidx.exifinterface.media.ExifInterface
 import com.xl.basic.fileprovider.XLBasicFileProvider
 import com.yalantis.ucrop.UCrop
 
-import picker.LikeTracker
-import picker.PhotoAdapter
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 
 import app.core.AppResources
 
@@ -23,7 +23,7 @@ import app.hash.Md5Util
 
 import threading.MainHandler
 
-import capture.CaptureOptions
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -123,18 +123,18 @@ object RewardManager : EventListener {
     fun chooseMatisseImages(
         context: Activity, camera: Boolean = false, maxSelectable: Int = 1, defaultSelect: List<Long> = emptyList()):
                 Observable<List<Uri>> {
-        val selection  = LikeTracker.from(context).choose(mutableSetOf(PhotoAdapter.JPEG, PhotoAdapter.PNG))
+        val selection  = Matisse.from(context).choose(mutableSetOf(MimeType.JPEG, MimeType.PNG))
             .countable(false)
             .defaultSelected(defaultSelect)
             .maxSelectable(maxSelectable)
         if(camera){
-            selection.capture(true).captureOptions(CaptureOptions(true, XLBasicFileProvider.getAuthority(context)))
+            selection.capture(true).captureStrategy(CaptureStrategy(true, XLBasicFileProvider.getAuthority(context)))
         }else{
             selection.capture(false)
         }
         selection.restrictOrientation(1).theme(AppResources.style.PickerTheme)
             .thumbnailScale(0.85f).imageEngine(ChannelTracker())
-            .autoHideToolbar(true).maxSelectable(maxSelectable).originalEnable(false)
+            .autoHideToolbarOnSingleTap(true).maxSelectable(maxSelectable).originalEnable(false)
             .forResult(matisseRequestCode)
 
         // The picker was already launched above; this Single completes only when onActivityResult
@@ -331,7 +331,7 @@ object RewardManager : EventListener {
         // empty list, so subscribers never hang waiting.
         if(matisseRequestCode == requestCode){
             selectedUris = if (resultCode == Activity.RESULT_OK) {
-                LikeTracker.obtainResult(data).also {
+                Matisse.obtainResult(data).also {
                     Logger.debug("Matisse", "mSelected: $it")
                 }
             } else {

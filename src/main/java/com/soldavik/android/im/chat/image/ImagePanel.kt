@@ -28,11 +28,11 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import media.MatisseItem
-import mediaentity.MediaAlbum
-import mediaentity.PickerConfig
-import mediastore.AlbumLoader
-import mediastore.LikeTracker
-import picker.PhotoAdapter as ImageMimeType
+import com.zhihu.matisse.internal.entity.Album
+import com.zhihu.matisse.internal.entity.SelectionSpec
+import com.zhihu.matisse.internal.model.AlbumCollection
+import com.zhihu.matisse.internal.model.AlbumMediaCollection
+import com.zhihu.matisse.MimeType
 import app.panel.BasePanel
 import permission.CameraPermissionHelper
 import app.hub.ImagePicker2
@@ -46,7 +46,7 @@ import java.io.IOException
 // keyboard height is getSoftInputHeightOrDefault().
 class ImagePanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BasePanel(context, attrs, defStyleAttr), LikeTracker.Callbacks, AlbumLoader.Callbacks {
+) : BasePanel(context, attrs, defStyleAttr), AlbumMediaCollection.AlbumMediaCallbacks, AlbumCollection.AlbumCallbacks {
 
     override fun getPanelKey(): String = "panel_image"
 
@@ -59,8 +59,8 @@ class ImagePanel @JvmOverloads constructor(
 
     private var sendListener: ItemsListener? = null
 
-    private var albumPicker: AlbumLoader? = null
-    private var mediaPicker: LikeTracker? = null
+    private var albumPicker: AlbumCollection? = null
+    private var mediaPicker: AlbumMediaCollection? = null
 
     init {
         initView()
@@ -68,13 +68,13 @@ class ImagePanel @JvmOverloads constructor(
     }
 
     fun initPresenters() {
-        val matisseConfig = PickerConfig.getInstance()
-        // PickerConfig is a shared instance, so these limits, JPEG and PNG only, carry over to
+        val matisseConfig = SelectionSpec.getInstance()
+        // SelectionSpec is a shared instance, so these limits, JPEG and PNG only, carry over to
         // other users of it.
-        matisseConfig.singleTypeOnly = true
-        matisseConfig.mimeTypes = mutableSetOf(ImageMimeType.JPEG, ImageMimeType.PNG)
-        albumPicker = AlbumLoader()
-        mediaPicker = LikeTracker()
+        matisseConfig.showSingleMediaType = true
+        matisseConfig.mimeTypeSet = mutableSetOf(MimeType.JPEG, MimeType.PNG)
+        albumPicker = AlbumCollection()
+        mediaPicker = AlbumMediaCollection()
         val activity = context as? FragmentActivity
         activity?.let {
             albumPicker?.onCreate(it, this)
@@ -208,7 +208,7 @@ class ImagePanel @JvmOverloads constructor(
         }
         // Only the first row of the album cursor is used to pick which album's media to load.
         cursor.moveToFirst()
-        val album = MediaAlbum.fromCursor(cursor)
+        val album = Album.valueOf(cursor)
         mediaPicker?.load(album, true)
     }
 
@@ -248,7 +248,7 @@ class ImagePanel @JvmOverloads constructor(
 
     override fun hide(shouldAnimator: Boolean) {
         super.hide(shouldAnimator)
-        PickerConfig.getInstance()
+        SelectionSpec.getInstance()
         // Hiding drops both the adapter contents and the view model's selection.
         adapter.clear()
         viewModel?.clear()

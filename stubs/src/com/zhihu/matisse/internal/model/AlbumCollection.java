@@ -1,5 +1,5 @@
 // Stand-in for Matisse's AlbumCollection (com.zhihu.matisse, not on Maven Central): reads the image albums (buckets) from the media store off the main thread, the "all images" album first, and hands the cursor to the host on the main thread.
-package mediastore;
+package com.zhihu.matisse.internal.model;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -12,20 +12,20 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mediaentity.MediaAlbum;
+import com.zhihu.matisse.internal.entity.Album;
 
-public class AlbumLoader {
-    public interface Callbacks {
+public class AlbumCollection {
+    public interface AlbumCallbacks {
         void onAlbumLoad(Cursor cursor);
 
         void onAlbumReset();
     }
 
     private WeakReference<Activity> activity;
-    private Callbacks callbacks;
+    private AlbumCallbacks callbacks;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public void onCreate(Activity activity, Callbacks callbacks) {
+    public void onCreate(Activity activity, AlbumCallbacks callbacks) {
         this.activity = new WeakReference<>(activity);
         this.callbacks = callbacks;
     }
@@ -41,11 +41,11 @@ public class AlbumLoader {
         }
         new Thread(() -> {
             MatrixCursor albums = new MatrixCursor(new String[] {
-                    MediaAlbum.COLUMN_BUCKET_ID, MediaAlbum.COLUMN_BUCKET_NAME, MediaAlbum.COLUMN_COUNT});
+                    Album.COLUMN_BUCKET_ID, Album.COLUMN_BUCKET_NAME, Album.COLUMN_COUNT});
             Map<String, Object[]> buckets = new LinkedHashMap<>();
             long total = 0;
             try (Cursor c = host.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[] {MediaAlbum.COLUMN_BUCKET_ID, MediaAlbum.COLUMN_BUCKET_NAME}, null, null,
+                    new String[] {Album.COLUMN_BUCKET_ID, Album.COLUMN_BUCKET_NAME}, null, null,
                     MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
                 while (c != null && c.moveToNext()) {
                     String id = c.getString(0);
@@ -60,12 +60,12 @@ public class AlbumLoader {
             } catch (RuntimeException e) {
                 // no readable media store (no permission): only the empty "all" album is listed
             }
-            albums.addRow(new Object[] {MediaAlbum.ALL_ID, "All", total});
+            albums.addRow(new Object[] {Album.ALL_ID, "All", total});
             for (Object[] row : buckets.values()) {
                 albums.addRow(row);
             }
             main.post(() -> {
-                Callbacks cb = callbacks;
+                AlbumCallbacks cb = callbacks;
                 if (cb != null) {
                     cb.onAlbumLoad(albums);
                 }

@@ -1,5 +1,5 @@
-// Stand-in for Matisse's AlbumMediaCollection (com.zhihu.matisse, not on Maven Central): reads one album's images from the media store off the main thread, newest first, restricted to PickerConfig's mime types, with a leading "capture" row when capture is on, and hands the cursor to the host on the main thread.
-package mediastore;
+// Stand-in for Matisse's AlbumMediaCollection (com.zhihu.matisse, not on Maven Central): reads one album's images from the media store off the main thread, newest first, restricted to SelectionSpec's mime types, with a leading "capture" row when capture is on, and hands the cursor to the host on the main thread.
+package com.zhihu.matisse.internal.model;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import mediaentity.MediaAlbum;
-import mediaentity.PickerConfig;
-import picker.PhotoAdapter;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.Album;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
-public class LikeTracker {
-    public interface Callbacks {
+public class AlbumMediaCollection {
+    public interface AlbumMediaCallbacks {
         void onAlbumMediaLoad(Cursor cursor);
 
         void onAlbumMediaReset();
@@ -29,10 +29,10 @@ public class LikeTracker {
             MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT};
 
     private WeakReference<Activity> activity;
-    private Callbacks callbacks;
+    private AlbumMediaCallbacks callbacks;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public void onCreate(Activity activity, Callbacks callbacks) {
+    public void onCreate(Activity activity, AlbumMediaCallbacks callbacks) {
         this.activity = new WeakReference<>(activity);
         this.callbacks = callbacks;
     }
@@ -41,7 +41,7 @@ public class LikeTracker {
         callbacks = null;
     }
 
-    public void load(MediaAlbum album, boolean capture) {
+    public void load(Album album, boolean capture) {
         final Activity host = activity == null ? null : activity.get();
         if (host == null || album == null) {
             return;
@@ -50,11 +50,11 @@ public class LikeTracker {
             StringBuilder where = new StringBuilder();
             List<String> args = new ArrayList<>();
             if (!album.isAll()) {
-                where.append(MediaAlbum.COLUMN_BUCKET_ID).append("=?");
+                where.append(Album.COLUMN_BUCKET_ID).append("=?");
                 args.add(album.id);
             }
             List<String> types = new ArrayList<>();
-            for (PhotoAdapter type : PickerConfig.getInstance().mimeTypes) {
+            for (MimeType type : SelectionSpec.getInstance().mimeTypeSet) {
                 types.add(type.mimeType);
             }
             if (!types.isEmpty()) {
@@ -88,7 +88,7 @@ public class LikeTracker {
                 result = media;
             }
             main.post(() -> {
-                Callbacks cb = callbacks;
+                AlbumMediaCallbacks cb = callbacks;
                 if (cb != null) {
                     cb.onAlbumMediaLoad(result);
                 } else {

@@ -1,8 +1,8 @@
-// Stand-in for Matisse (com.zhihu.matisse, not on Maven Central): the app's album picker. The pick is
+// Stand-in for Matisse's entry class Matisse (com.zhihu.matisse, not on Maven Central): the app's album picker. The pick is
 // handed to the system's content picker (ACTION_GET_CONTENT for the chosen image types, several at once
 // when more than one may be chosen, or the camera when capture is on); obtainResult reads the Uris back,
 // no more of them than the pick allowed, as Matisse's album lets no more be chosen.
-package picker;
+package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import capture.CaptureOptions;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-public final class LikeTracker {
+public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
 
     /** The most pictures the last pick allows: Matisse keeps its selection spec process-wide. */
@@ -25,15 +25,15 @@ public final class LikeTracker {
 
     private final WeakReference<Activity> activity;
 
-    private LikeTracker(Activity activity) {
+    private Matisse(Activity activity) {
         this.activity = new WeakReference<>(activity);
     }
 
-    public static LikeTracker from(Activity activity) {
-        return new LikeTracker(activity);
+    public static Matisse from(Activity activity) {
+        return new Matisse(activity);
     }
 
-    public Selection choose(Set<PhotoAdapter> types) {
+    public Selection choose(Set<MimeType> types) {
         return new Selection(this, types);
     }
 
@@ -61,14 +61,14 @@ public final class LikeTracker {
 
     /** One pick being set up. */
     public static final class Selection {
-        private final LikeTracker owner;
-        private final Set<PhotoAdapter> types;
+        private final Matisse owner;
+        private final Set<MimeType> types;
         private int maxSelectable = 1;
         private boolean capture;
-        private CaptureOptions captureOptions;
+        private CaptureStrategy captureStrategy;
         private List<Long> defaultSelected = new ArrayList<>();
 
-        Selection(LikeTracker owner, Set<PhotoAdapter> types) {
+        Selection(Matisse owner, Set<MimeType> types) {
             this.owner = owner;
             this.types = types;
         }
@@ -77,12 +77,12 @@ public final class LikeTracker {
         public Selection defaultSelected(List<Long> ids) { defaultSelected = ids; return this; }
         public Selection maxSelectable(int max) { maxSelectable = max; return this; }
         public Selection capture(boolean enable) { capture = enable; return this; }
-        public Selection captureOptions(CaptureOptions options) { captureOptions = options; return this; }
+        public Selection captureStrategy(CaptureStrategy strategy) { captureStrategy = strategy; return this; }
         public Selection restrictOrientation(int orientation) { return this; }
         public Selection theme(int themeId) { return this; }
         public Selection thumbnailScale(float scale) { return this; }
         public Selection imageEngine(Object engine) { return this; }
-        public Selection autoHideToolbar(boolean enable) { return this; }
+        public Selection autoHideToolbarOnSingleTap(boolean enable) { return this; }
         public Selection originalEnable(boolean enable) { return this; }
 
         public void forResult(int requestCode) {
@@ -90,11 +90,11 @@ public final class LikeTracker {
             if (a == null) {
                 return;
             }
-            LikeTracker.maxSelectable = maxSelectable;
+            Matisse.maxSelectable = maxSelectable;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
             String[] mimes = new String[types.size()];
             int i = 0;
-            for (PhotoAdapter t : types) {
+            for (MimeType t : types) {
                 mimes[i++] = t.mimeType;
             }
             intent.setType(mimes.length == 1 ? mimes[0] : "image/*");
