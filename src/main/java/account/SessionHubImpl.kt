@@ -2,7 +2,7 @@ package account
 
 import app.login.LoginManager3
 import app.login.ThirdPartyLoginPlugin
-import auth.LoginManager2
+import auth.ThirdPartyLoginManager
 
 /**
  * Listeners are kept in a set, so adding the same listener twice registers it once.
@@ -16,7 +16,7 @@ object SessionHubImpl : LoginManagerBase() {
     }
 
     override fun logout() {
-        LoginManager2.logout()
+        ThirdPartyLoginManager.logout()
         // The signed-in user is gone: listeners hear onUserChanged first, then onSessionEnded, as
         // at a kick-out.
         registerRefreshListener()

@@ -19,7 +19,7 @@ import app.context.AppContextHolder;
 
 import app.language.LanguageUtils;
 
-import auth.LoginManager2;
+import auth.ThirdPartyLoginManager;
 
 import app.settings.GameSettings;
 
@@ -150,7 +150,7 @@ public class GameCore extends PlatformBridge implements CoreDelegate, ClientCall
         WebNavigator.init();
         GameUpdateManager.getInstance().init(context);
 
-        LoginManager2.INSTANCE.initProviders(context);
+        ThirdPartyLoginManager.INSTANCE.initProviders(context);
 
     }
 

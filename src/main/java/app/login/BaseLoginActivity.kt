@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.core.GameCore
 import app.rx.RxExtensions
 import app.rx.observeSingleOnMainThread
-import auth.LoginManager2
+import auth.ThirdPartyLoginManager
 import com.soldavik.android.core.account.login.LagoLoginActivity
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import login.stats.LoginStat
@@ -136,8 +136,8 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Providers must be set up before any login button can call LoginManager2.login.
-        LoginManager2.initProviders(this)
+        // Providers must be set up before any login button can call ThirdPartyLoginManager.login.
+        ThirdPartyLoginManager.initProviders(this)
     }
 
     abstract fun onLoginCompleted()

@@ -6,14 +6,14 @@ import android.content.Intent
 import app.json.JsonUtils
 import auth.AuthResult
 import auth.AuthResultCallback
-import auth.LoginManager2
+import auth.ThirdPartyLoginManager
 import com.soldavik.android.auth.AuthCancelException
 import com.soldavik.android.auth.AuthException
 import org.json.JSONObject
 
 /**
  * Login entry for the "google" provider; the SDK result is only delivered through the callback
- * passed to LoginManager2, never through onActivityResult.
+ * passed to ThirdPartyLoginManager, never through onActivityResult.
  */
 object GoogleLoginProvider : ActivityResultHandler {
 
@@ -23,7 +23,7 @@ object GoogleLoginProvider : ActivityResultHandler {
         sdkCallback: ResultCallback?
     ): Boolean {
         // Requires a non-null activity; the !! throws before any callback runs if it is null.
-        LoginManager2.login(
+        ThirdPartyLoginManager.login(
             activity!!,
             "google",
             GoogleAuthCallback(sdkCallback),

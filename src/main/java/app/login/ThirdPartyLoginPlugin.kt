@@ -2,7 +2,7 @@ package app.login
 
 import android.app.Activity
 import android.content.Intent
-import auth.LoginManager2
+import auth.ThirdPartyLoginManager
 import org.json.JSONObject
 
 object ThirdPartyLoginPlugin : LoginManager3() {
@@ -12,12 +12,12 @@ object ThirdPartyLoginPlugin : LoginManager3() {
     }
 
     /**
-     * Runs the base handling first, then hands the same result to LoginManager2 so Facebook login
+     * Runs the base handling first, then hands the same result to ThirdPartyLoginManager so Facebook login
      * can finish.
      */
     override fun onActivityResult2(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?, ) {
         super.onActivityResult2(activity, requestCode, resultCode, data, )
-        LoginManager2.onActivityResult(activity, requestCode, resultCode, data)
+        ThirdPartyLoginManager.onActivityResult(activity, requestCode, resultCode, data)
     }
 
     override fun loginWithFacebookSdk(activity: Activity, params: JSONObject, sdkCallback: ResultCallback) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.core.util.Supplier
 import io.reactivex.Observable
 
-object LoginManager2 {
+object ThirdPartyLoginManager {
     /**
      * 最近一次通过 [login] 选中的 Provider 供应商；
      * [onActivityResult] 用它把 `Activity.onActivityResult` 转交给对应 SDK。
