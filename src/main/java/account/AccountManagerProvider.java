@@ -19,14 +19,14 @@ public final class AccountManagerProvider {
     /**
      * 返回当前的账号管理器，未找到时返回null。
      */
-    public static LoginManager2 getAccountManager() {
+    public static AbstractAccountManager getAccountManager() {
         return AccountSupplierRegistry.getAccountManager();
     }
 
     /**
      * 直接注入一个实现，传入null则清除注入。
      */
-    public static void setAccountManager(LoginManager2 accountManager) {
+    public static void setAccountManager(AbstractAccountManager accountManager) {
         AccountSupplierRegistry.setAccountManager(accountManager);
     }
 
@@ -34,7 +34,7 @@ public final class AccountManagerProvider {
      * 注入自定义supplier，其返回非null时优先于已注册的supplier。
      * 取消自定义可传入null
      */
-    public static void setAccountManagerSupplier(Supplier<LoginManager2> supplier) {
+    public static void setAccountManagerSupplier(Supplier<AbstractAccountManager> supplier) {
         AccountSupplierRegistry.setSupplier(supplier);
     }
 
@@ -45,24 +45,24 @@ public final class AccountManagerProvider {
 
         public static final ThreadLocal<Boolean> reentrancyGuard = new ThreadLocal<>();
 
-        public static Supplier<LoginManager2> customSupplier;
-        public static LinkedList<Supplier<LoginManager2>> suppliers = new LinkedList<>();
+        public static Supplier<AbstractAccountManager> customSupplier;
+        public static LinkedList<Supplier<AbstractAccountManager>> suppliers = new LinkedList<>();
 
-        public static void addSupplier(Supplier<LoginManager2> supplier) {
+        public static void addSupplier(Supplier<AbstractAccountManager> supplier) {
             suppliers.add(supplier);
         }
 
-        public static void setSupplier(Supplier<LoginManager2> supplier) {
+        public static void setSupplier(Supplier<AbstractAccountManager> supplier) {
             AccountSupplierRegistry.customSupplier = supplier;
         }
 
-        public static LoginManager2 getAccountManager() {
+        public static AbstractAccountManager getAccountManager() {
             // 防止supplier在获取过程中再次调用本方法
             if (reentrancyGuard.get() != null && reentrancyGuard.get()) {
                 throw new IllegalStateException("nested calls");
             }
             reentrancyGuard.set(true);
-            LoginManager2 accountManager = null;
+            AbstractAccountManager accountManager = null;
             if (customSupplier != null) {
                 accountManager = customSupplier.get();
             }
@@ -70,7 +70,7 @@ public final class AccountManagerProvider {
                 reentrancyGuard.set(false);
                 return accountManager;
             }
-            for (Supplier<LoginManager2> supplier : suppliers) {
+            for (Supplier<AbstractAccountManager> supplier : suppliers) {
                 if (supplier != null) {
                     accountManager = supplier.get();
                 }
@@ -85,23 +85,23 @@ public final class AccountManagerProvider {
         /**
          * 以固定实例作为自定义supplier，传入null则回落到已注册的supplier。
          */
-        public static void setAccountManager(LoginManager2 accountManager) {
+        public static void setAccountManager(AbstractAccountManager accountManager) {
             customSupplier = InstanceSupplier.of(accountManager);
         }
 
-        public static class InstanceSupplier implements Supplier<LoginManager2> {
-            public LoginManager2 account;
+        public static class InstanceSupplier implements Supplier<AbstractAccountManager> {
+            public AbstractAccountManager account;
 
-            public InstanceSupplier(LoginManager2 accountManager) {
+            public InstanceSupplier(AbstractAccountManager accountManager) {
                 this.account = accountManager;
             }
 
-            public static Supplier<LoginManager2> of(LoginManager2 accountManager) {
+            public static Supplier<AbstractAccountManager> of(AbstractAccountManager accountManager) {
                 return accountManager != null ? new InstanceSupplier(accountManager) : null;
             }
 
             @Override
-            public LoginManager2 get() {
+            public AbstractAccountManager get() {
                 return account;
             }
         }
@@ -110,10 +110,10 @@ public final class AccountManagerProvider {
     /**
      * 通过反射读取 {@link #CLASS_NAMES} 中列出的静态字段，或名称带括号的无参静态方法，以获取实现。
      */
-    public static final class ReflectiveAccountSupplier implements Supplier<LoginManager2> {
+    public static final class ReflectiveAccountSupplier implements Supplier<AbstractAccountManager> {
         public static String[] CLASS_NAMES = {"com.soldavik.android.core.account.AccountManagerImpl.INSTANCE"};
 
-        public static volatile LoginManager2 INSTANCE;
+        public static volatile AbstractAccountManager INSTANCE;
 
         public static Object resolveStatic(String name) {
             int index = name.lastIndexOf('.');
@@ -144,21 +144,21 @@ public final class AccountManagerProvider {
             }
         }
 
-        public static LoginManager2 loadInstance() {
+        public static AbstractAccountManager loadInstance() {
             if (CLASS_NAMES == null) {
                 return null;
             }
             for (String name : CLASS_NAMES) {
                 Object object = resolveStatic(name);
-                if (object instanceof LoginManager2) {
-                    return (LoginManager2) object;
+                if (object instanceof AbstractAccountManager) {
+                    return (AbstractAccountManager) object;
                 }
             }
             return null;
         }
 
         @Override
-        public LoginManager2 get() {
+        public AbstractAccountManager get() {
             if (INSTANCE == null) {
                 synchronized (ReflectiveAccountSupplier.class) {
                     if (INSTANCE == null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Delegates login state and session management to [XLAuthClientManager],
  * the auth controller and the user repository.
  */
-abstract class LoginManagerBase : LoginManager2() {
+abstract class LoginManagerBase : AbstractAccountManager() {
 
     companion object {
         /**

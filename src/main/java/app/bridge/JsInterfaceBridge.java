@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import account.LoginManager2;
+import account.AbstractAccountManager;
 import app.device.DeviceInfo2;
 import app.json.JsonUtils;
 import app.sdk.AuthService;
@@ -34,7 +34,7 @@ public class JsInterfaceBridge<T extends JsBaseBridge> extends ReportApi.TypedBr
     public static final HashSet<String> SETTING_KEYS =
             new HashSet<>(Arrays.asList("VOLUME_KEY", "VOICE_EFFECT_KEY", "VIBRATION_KEY", "NOTIFICARTION_KEY"));
     public AccountChangeNotifier accountListener = new AccountChangeNotifier();
-    public LoginManager2 registry;
+    public AbstractAccountManager registry;
 
     public static class AccountChangeNotifier implements Runnable {
         public ScriptHost webView;
@@ -66,8 +66,8 @@ public class JsInterfaceBridge<T extends JsBaseBridge> extends ReportApi.TypedBr
     }
 
     @NonNull
-    public static LoginManager2 getRegistry() {
-        return LoginManager2.getInstance();
+    public static AbstractAccountManager getRegistry() {
+        return AbstractAccountManager.getInstance();
     }
 
     /**

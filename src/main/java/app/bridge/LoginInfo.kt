@@ -1,7 +1,7 @@
 package app.bridge
 
 import account.AccountFacade
-import account.LoginManager2
+import account.AbstractAccountManager
 import org.json.JSONObject
 
 /**
@@ -17,7 +17,7 @@ class LoginInfo private constructor(private val values: LinkedHashMap<String, An
     companion object {
         @JvmStatic
         fun create(): LoginInfo {
-            val manager = LoginManager2.getInstance()
+            val manager = AbstractAccountManager.getInstance()
             val user = manager.getSessionInfo()
             val values = LinkedHashMap<String, Any?>()
             values["user_id"] = user.userId

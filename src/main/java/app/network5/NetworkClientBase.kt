@@ -1,6 +1,6 @@
 package app.network5
 
-import account.LoginManager2
+import account.AbstractAccountManager
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.util.Consumer
@@ -102,9 +102,9 @@ abstract class NetworkClientBase : BaseApiClient() {
                 }
             }
 
-        val userInfo: LoginManager2
+        val userInfo: AbstractAccountManager
             get() {
-                return LoginManager2.getInstance()
+                return AbstractAccountManager.getInstance()
             }
 
         override fun get(): MutableMap<String, String> {

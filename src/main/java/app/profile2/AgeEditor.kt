@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.view.inputmethod.EditorInfo
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import app.model.UserRequests
 import com.soldavik.android.R
@@ -78,7 +78,7 @@ object AgeEditor {
     //对数字输入限制位数。
     fun showAgeEditor(context: Context, from: String = "other") {
         // Works on a copy so edits are not applied to the session until saved.
-        var userInfo = LoginManager2.getInstance().getSessionInfo().copy()
+        var userInfo = AbstractAccountManager.getInstance().getSessionInfo().copy()
         var sheet = InputSheetBuilder()
         sheet.callback = AgeInputListener(context, from, userInfo, sheet)
         sheet.addFilter(InputFilter.LengthFilter(2))

@@ -3,7 +3,7 @@ package app.profile2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
@@ -99,7 +99,7 @@ object ConstellationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
+        AbstractAccountManager.getInstance().getSessionInfo().exportTo(myProfile)
         myProfile.constellation = constellation
         // The emitter finishes only when this inner call reports success or failure.
         UserRequests.updateUserInfo(myProfile).subscribe(onSuccess, onError)

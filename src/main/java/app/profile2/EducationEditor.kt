@@ -3,7 +3,7 @@ package app.profile2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
@@ -101,7 +101,7 @@ object EducationEditor {
         }
         // Copies the session's profile cache onto myProfile before the change so the request
         // carries the current summary fields.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
+        AbstractAccountManager.getInstance().getSessionInfo().exportTo(myProfile)
         myProfile.education = education
         // The emitter completes only after this call reports back; disposing the outer
         // subscription does not cancel it.

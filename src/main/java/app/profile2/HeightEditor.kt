@@ -1,6 +1,6 @@
 package app.profile2
 
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import android.annotation.SuppressLint
 import android.content.Context
@@ -18,7 +18,7 @@ object HeightEditor {
     fun showHeightInput(context: Context, from: String = "other") {
         // A copy is edited so the session info is not changed before the server accepts the new
         // height.
-        val sessionInfo = LoginManager2.getInstance().getSessionInfo().copy()
+        val sessionInfo = AbstractAccountManager.getInstance().getSessionInfo().copy()
         val sheetBuilder = InputSheetBuilder()
         sheetBuilder.callback = HeightInputCallback(context,
             from, sessionInfo, sheetBuilder)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import app.model.UserRequests
 import com.soldavik.android.R
@@ -13,7 +13,7 @@ object JobEditor {
     fun showEditDialog(context: Context, from: String = "other") {
         // The session info is copied so the job is written into the copy; the shared session
         // object stays unchanged unless the save itself updates it.
-        val userInfo = LoginManager2.getInstance().getSessionInfo().copy()
+        val userInfo = AbstractAccountManager.getInstance().getSessionInfo().copy()
         val dialog = InputSheetBuilder().apply {
             callback = JobEditListener(from, userInfo, this)
             // Caps the typed job at 16 characters; filters are carried to the dialog through the

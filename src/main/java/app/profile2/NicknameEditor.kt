@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import app.model.UserRequests
 import com.soldavik.android.R
@@ -15,7 +15,7 @@ object NicknameEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().getSessionInfo()
+        val userInfo = AbstractAccountManager.getInstance().getSessionInfo()
         val builder = InputSheetBuilder()
 
         // Closes only after a successful save, so the sheet stays open on failure for another try.

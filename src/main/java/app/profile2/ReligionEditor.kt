@@ -3,7 +3,7 @@ package app.profile2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserSelectItem
 import app.choice.SelectionDialog
 import network.NetworkUtil
@@ -101,7 +101,7 @@ object ReligionEditor {
     ) {
         // Session user info is copied into the profile before the religion is set, so the save
         // carries current values.
-        LoginManager2.getInstance().getSessionInfo().exportTo(myProfile)
+        AbstractAccountManager.getInstance().getSessionInfo().exportTo(myProfile)
         myProfile.religion = religion
         UserRequests.updateUserInfo(myProfile).subscribe(
             { emitResult(emitter, it) },

@@ -1,6 +1,6 @@
 package app.profile2
 
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import android.content.Context
 import android.os.Bundle
@@ -81,7 +81,7 @@ class UserBioInputBottomSheetDialog : BottomDialogFragment<UserBioInputDialogBin
         super.onCreate(savedInstanceState)
         // Edits go to a copy of the session info, so the session keeps its value until the save
         // succeeds.
-        userInfo = LoginManager2.getInstance().getSessionInfo().copy()
+        userInfo = AbstractAccountManager.getInstance().getSessionInfo().copy()
     }
 
     override fun onResume() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import app.model.UserRequests
 import ui.toast.ToastUtil
@@ -16,7 +16,7 @@ object WeightEditor {
         context: Context,
         from: String = "other"
     ) {
-        val userInfo = LoginManager2.getInstance().getSessionInfo()
+        val userInfo = AbstractAccountManager.getInstance().getSessionInfo()
         val builder = InputSheetBuilder()
 
         class WeightCallback : TextCallback {

@@ -12,7 +12,7 @@ import app.bootstrap.FeatureFlags
 import app.common.ActivityTracker
 import app.live.LongConnection
 import app.model.UserRequests as ProfileRepository
-import account.LoginManager2
+import account.AbstractAccountManager
 import appstate.AppStateListener
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.MainActivity
@@ -115,7 +115,7 @@ object UserStatusReporterHelper {
      * drops it so every callback is ignored.
      */
     fun onHostIdentityChange() {
-        val isHost = LoginManager2.getInstance().getSessionInfo().isAnchor
+        val isHost = AbstractAccountManager.getInstance().getSessionInfo().isAnchor
         Logger.log(TAG, "onHostIdentityChange--isHost=$isHost,prevIsHost=$lastIsHost")
         if (isHost == lastIsHost) {
             return

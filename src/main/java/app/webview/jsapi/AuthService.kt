@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.webkit.CookieManager
-import account.LoginManager2
+import account.AbstractAccountManager
 import app.bridge.JsBaseBridge
 import app.callback.JsCallback
 import app.core.AppInfo
@@ -38,8 +38,8 @@ object AuthService {
         httpClient.setClient(XLAuthClientManager.getInstance().sdkClient)
     }
 
-    val accountManager: LoginManager2
-        get() = LoginManager2.getInstance()
+    val accountManager: AbstractAccountManager
+        get() = AbstractAccountManager.getInstance()
 
     fun logReceivedMessage(func: String, data: Any?) {
         if (Logger.isEnabled()) {
@@ -187,7 +187,7 @@ object AuthService {
      */
     private fun loginAndSendUserInfo(
         activity: Activity?,
-        accountManager: LoginManager2,
+        accountManager: AbstractAccountManager,
         forceAccountLogin: Boolean,
         from: String?,
         handler: JsCallback<JSONObject>

@@ -1,6 +1,6 @@
 package com.soldavik.android.core.account;
 
-import account.LoginManager2;
+import account.AbstractAccountManager;
 import account.LoginManagerBase;
 
 /**
@@ -8,7 +8,7 @@ import account.LoginManagerBase;
  * ("com.soldavik.android.core.account.AccountManagerImpl.INSTANCE"): the app's session hub.
  */
 public final class AccountManagerImpl {
-    public static final LoginManager2 INSTANCE = LoginManagerBase.Companion.getInstance();
+    public static final AbstractAccountManager INSTANCE = LoginManagerBase.Companion.getInstance();
 
     private AccountManagerImpl() {}
 }

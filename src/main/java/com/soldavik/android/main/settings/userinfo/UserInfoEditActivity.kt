@@ -29,7 +29,7 @@ import com.uber.autodispose.android.lifecycle.autoDispose
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
 import account.AccountFacade
-import account.LoginManager2
+import account.AbstractAccountManager
 import account.UserInfo
 import account.UserInfo2
 import app.datepicker.AlertDialogBuilder
@@ -124,7 +124,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
         // A copy of the logged-in user is kept as the baseline. Back and Save compare the edited
         // intro against it, so edits never leak into the shared instance before saving.
-        userInfo = LoginManager2.getInstance().getSessionInfo().copy()
+        userInfo = AbstractAccountManager.getInstance().getSessionInfo().copy()
         userInfoViewModel.imageUrls.value?.let { albumUrls.addAll(it) }
 
         initViews()
@@ -703,7 +703,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         ProfileStats.trackModifySuccess("profile_photo")
         Logger.log(TAG, "头像上传成功")
         DialogHelper.showDelayed(this)
-        val info = LoginManager2.getInstance().getSessionInfo()
+        val info = AbstractAccountManager.getInstance().getSessionInfo()
         info.avatar = avatar
         userInfo?.avatar = avatar
         saveUserInfoCache(info)

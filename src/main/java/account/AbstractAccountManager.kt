@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.login.ResultCallback2
 
-abstract class LoginManager2 {
+abstract class AbstractAccountManager {
     abstract fun getSessionInfo(): UserInfo
     abstract fun getToken(): String
     /**
@@ -19,7 +19,7 @@ abstract class LoginManager2 {
         // Callers reach the account manager through this single entry point instead of holding a
         // provider reference.
         @JvmStatic
-        fun getInstance(): LoginManager2 = AccountManagerProvider.getAccountManager()
+        fun getInstance(): AbstractAccountManager = AccountManagerProvider.getAccountManager()
     }
 
     abstract fun addSessionListener(listener: SessionListener)
