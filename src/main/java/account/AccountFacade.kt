@@ -127,7 +127,7 @@ object AccountFacade {
 
     fun isUserIdMatch(userId: Long): Boolean {
         // Both must hold: equal to the current id and a valid uid.
-        return getCurrentUserId() == userId && UserInfo2.isValidUid(userId)
+        return getCurrentUserId() == userId && BaseUserInfo.isValidUid(userId)
     }
 
     fun UserInfo.isSameUser(): Boolean {
@@ -151,7 +151,7 @@ object AccountFacade {
 
     fun isCurrentUserId(userId: String?): Boolean {
         // A null id is false; otherwise compares the current id as decimal text.
-        return if (userId == null) false else getCurrentUserId().toString() == userId && UserInfo2.isValidUid(userId)
+        return if (userId == null) false else getCurrentUserId().toString() == userId && BaseUserInfo.isValidUid(userId)
     }
 
     val isChannelSupported: Boolean

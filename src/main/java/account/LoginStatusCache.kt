@@ -54,7 +54,7 @@ object LoginStatusCache {
         val uid = AccountFacade.getCurrentUserId()
 
         // No valid id -> not logged in
-        if (!UserInfo2.isValidUid(uid)) {
+        if (!BaseUserInfo.isValidUid(uid)) {
             // This is returned without touching the cache, so entries for other users stay intact.
             return false
         }
@@ -77,7 +77,7 @@ object LoginStatusCache {
         val uid = AccountFacade.getCurrentUserId()
 
         // No valid id -> nothing to do
-        if (!UserInfo2.isValidUid(uid)) {
+        if (!BaseUserInfo.isValidUid(uid)) {
             return
         }
 

@@ -9,7 +9,7 @@ package account
  *
  * Returns: true if user has a valid id and is male
  */
-fun UserInfo2.isMale(): Boolean {
+fun BaseUserInfo.isMale(): Boolean {
     // An invalid id makes the user count as not male, even when gender is 1.
     return hasValidId() && gender == 1
 }
@@ -23,10 +23,10 @@ fun UserInfo2.isMale(): Boolean {
  *
  * Returns: true if user ID is valid
  */
-fun UserInfo2.hasValidId(): Boolean {
+fun BaseUserInfo.hasValidId(): Boolean {
     // Both 0 and the default id mean "no user". A user whose id was never set keeps the default
     // and is treated as invalid.
-    return userId != 0L && userId != UserInfo2.defaultUserId
+    return userId != 0L && userId != BaseUserInfo.defaultUserId
 }
 
 /**
@@ -36,7 +36,7 @@ fun UserInfo2.hasValidId(): Boolean {
  *
  * Returns: true if isMale() is false
  */
-fun UserInfo2.isNotMale(): Boolean {
+fun BaseUserInfo.isNotMale(): Boolean {
     // This is true for users with an invalid id as well as for users with a gender other than 1.
     return !isMale()
 }

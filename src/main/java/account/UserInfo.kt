@@ -7,7 +7,7 @@ import com.soldavik.android.library.json.GsonEx
 import java.io.Serializable
 import org.json.JSONObject
 
-class UserInfo : UserInfo2(), Serializable {
+class UserInfo : BaseUserInfo(), Serializable {
 
     @Expose
     @SerializedName("sub_flavor")
@@ -80,10 +80,10 @@ class UserInfo : UserInfo2(), Serializable {
             return getGson().fromJson(json, UserInfo::class.java)
         }
 
-        /** The id a user without one carries (UserInfo2.defaultUserId's initial value). */
+        /** The id a user without one carries (BaseUserInfo.defaultUserId's initial value). */
         const val DEFAULT_USER_ID = -1L
 
-        internal var currentUserId: Long = UserInfo2.defaultUserId
+        internal var currentUserId: Long = BaseUserInfo.defaultUserId
 
         private const val serialVersionUID = 0L
     }

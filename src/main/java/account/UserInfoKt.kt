@@ -33,7 +33,7 @@ fun UserInfo.isNotMale(): Boolean {
  * - Not DEFAULT_USER_ID
  */
 fun UserInfo.hasValidId(): Boolean {
-    // This compares against UserInfo.DEFAULT_USER_ID, not UserInfo2.defaultUserId.
+    // This compares against UserInfo.DEFAULT_USER_ID, not BaseUserInfo.defaultUserId.
     return userId != 0L && userId != UserInfo.DEFAULT_USER_ID
 }
 /**
@@ -46,8 +46,8 @@ fun UserInfo.hasValidId(): Boolean {
  *
  * @param info User data to apply
  */
-fun UserInfo.applyTo(info: UserInfo2): UserInfo {
-    // The most specific type is matched first. UserInfo must be checked before the UserInfo2
+fun UserInfo.applyTo(info: BaseUserInfo): UserInfo {
+    // The most specific type is matched first. UserInfo must be checked before the BaseUserInfo
     // fallback, because copyTo skips invalid ids and null ages.
     when (info) {
         is UserInfo -> info.copyTo(this)
@@ -58,8 +58,8 @@ fun UserInfo.applyTo(info: UserInfo2): UserInfo {
     return this
 }
 /**
- * Convert to UserInfo2
+ * Convert to BaseUserInfo
  *
  * Simple upcast.
  */
-fun UserInfo.asUserInfo2(): UserInfo2 = this
+fun UserInfo.asUserInfo2(): BaseUserInfo = this

@@ -37,7 +37,7 @@ abstract class UserManager {
     // Persists the given user unless its id is 0 or the default user id
     fun cacheUserInfo(userInfo: UserInfo?) {
         // The null test comes last; a null user passes the first two checks but is stopped here.
-        if (userInfo?.userId != 0L && userInfo?.userId != UserInfo2.defaultUserId && userInfo != null) {
+        if (userInfo?.userId != 0L && userInfo?.userId != BaseUserInfo.defaultUserId && userInfo != null) {
             saveUserInfo(userInfo.toJSONObject())
         }
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 用户资料
  */
-open class UserProfile : UserInfo2() {
+open class UserProfile : BaseUserInfo() {
     @SerializedName("city")
     @Expose
     var city: String? = null

@@ -1,7 +1,7 @@
 package chat
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -35,7 +35,7 @@ object CallLauncher {
         val targetId = targetUid.toLongOrNull() ?: 0L
         // The call stops here if the target id cannot be set. A non-numeric uid becomes 0 before
         // this check.
-        if (!UserInfo2.isValidUid(targetId)) return
+        if (!BaseUserInfo.isValidUid(targetId)) return
         val activity = context as? FragmentActivity ?: return
         // The balance is read once, before the price request, and a missing balance counts as 0.
         val self = AccountFacade.getRemoteStore().getBalance() ?: 0L

@@ -1,7 +1,7 @@
 package tests.games
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -274,9 +274,9 @@ class GamesJobsTest {
         signIn()
         GameRoomLauncher.startOfflineRoom(host())
         val game = followToGame()
-        for ((gender, icon) in listOf(UserInfo2.GENDER_MALE to R.drawable.lago_user_gender_ic_male, UserInfo2.GENDER_FEMALE to R.drawable.lago_user_gender_ic_female)) {
+        for ((gender, icon) in listOf(BaseUserInfo.GENDER_MALE to R.drawable.lago_user_gender_ic_male, BaseUserInfo.GENDER_FEMALE to R.drawable.lago_user_gender_ic_female)) {
             val player = AccountRoutes.newUser(api.server(), "phone", "+1555018${1000 + gender}").put("nickname", "P$gender").put("gender", gender)
-            val gift = gender == UserInfo2.GENDER_FEMALE
+            val gift = gender == BaseUserInfo.GENDER_FEMALE
             Thread.sleep(600) // the sheet and its profile load let one through per 0.5 s
             page(game, "ludo.client.openUserInfoDialog", JSONObject().put("user_id", player.getLong("user_id")).put("show_gift_btn", gift), "cbSheet")
             val sheet = BaseParentSheet.getTopChild<GameUserInfoSheet>(game)!!

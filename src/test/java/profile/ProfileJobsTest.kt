@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import app.language.LanguageUtils
 import app.profile2.InputSheetDialog
 import app.ui.binding2.FriendRequestListItemBinding
@@ -261,7 +261,7 @@ class ProfileJobsTest {
         tap(main, Screen.withText(sure.window!!.decorView, main.getString(R.string.confirm))!!)
         waitFor { main.isFinishing }
         assertEquals(1, requests("/api/app/v1/game-user/info/set_user_gender"))
-        assertEquals(UserInfo2.GENDER_MALE, user(omar).getInt("gender"))
+        assertEquals(BaseUserInfo.GENDER_MALE, user(omar).getInt("gender"))
     }
 
     @Test

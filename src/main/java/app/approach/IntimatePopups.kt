@@ -1,7 +1,7 @@
 package app.approach
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import app.chat.strategy.ChatStage
 import app.dialog3.BackStackDialogFragment
 import app.json2.jsonObjectIsEmpty
@@ -61,7 +61,7 @@ object IntimatePopups {
     @SuppressLint("CheckResult")
     fun updateIntimacy(uid: Long, intimacyLevel: Int) {
         // Returns early when setDefaultUserId rejects the uid, so the cache is left unchanged.
-        if (!UserInfo2.isValidUid(uid)) {
+        if (!BaseUserInfo.isValidUid(uid)) {
             return
         }
         // The key includes the current user, so a level cached under one account is not read after

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import account.isMale
 import app.common.ClickThrottle
 import app.imchat.TaskApi
@@ -22,7 +22,7 @@ class CallViewModel : ViewModel() {
         this.peerUid = uid
     }
 
-    val callDetailLiveData = MutableLiveData<UserInfo2>()
+    val callDetailLiveData = MutableLiveData<BaseUserInfo>()
     val callInfoLiveData = MutableLiveData<UserProfileDetail?>() //附加信息
     val balanceLiveData = MutableLiveData<Double>(0.0)
     val callRecordLiveData = MutableLiveData<Pair<Long, PhonePageCountdown>>()
@@ -88,9 +88,9 @@ class CallViewModel : ViewModel() {
     fun fetchCallInfo() {
         UserProfileRepository.getProfile(peerUid) {
             callInfoLiveData.postValue(it)
-            // A fresh UserInfo2 is posted even when the profile is null, so observers always get a
+            // A fresh BaseUserInfo is posted even when the profile is null, so observers always get a
             // value.
-            val latestCall = UserInfo2()
+            val latestCall = BaseUserInfo()
             it?.fillInfo(latestCall)
             callDetailLiveData.postValue(latestCall)
         }

@@ -1,6 +1,6 @@
 package app.friend
 
-import account.UserInfo2
+import account.BaseUserInfo
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -21,7 +21,7 @@ data class FriendRequestInfo(
         @SerializedName("apply_time")
         @Expose
         var apply_time: Long = 0
-) : UserInfo2() {
+) : BaseUserInfo() {
     /**
      * 申请记录 ID。
      */

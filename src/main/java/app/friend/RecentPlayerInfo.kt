@@ -1,6 +1,6 @@
 package app.friend
 
-import account.UserInfo2
+import account.BaseUserInfo
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -19,7 +19,7 @@ data class RecentPlayerInfo(
         @Expose
         val timestamp: Long?,
         var requestEd: Boolean = false
-        ) : UserInfo2() {
+        ) : BaseUserInfo() {
     /**
      * 是否已经是好友。
      */

@@ -4,7 +4,7 @@ import account.UserInfo
 import account.applyTo
 
 /**
- * Copies the shared UserInfo2 fields into a new UserInfo; the online status keeps its default of
+ * Copies the shared BaseUserInfo fields into a new UserInfo; the online status keeps its default of
  * 0.
  */
 fun RecentPlayerInfo.toPacket():UserInfo{

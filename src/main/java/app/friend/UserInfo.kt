@@ -1,6 +1,6 @@
 package app.friend
 
-import account.UserInfo2
+import account.BaseUserInfo
 import app.online.OnlineStatusManager
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -12,7 +12,7 @@ import org.json.JSONObject
  *
  * @param onlineStatus 在线状态字面量，-1 未知，0 离线，1 在线，2 忙碌。
  */
-class UserInfo : UserInfo2() {
+class UserInfo : BaseUserInfo() {
     @SerializedName(value = "online_status")
     @Expose(serialize = true, deserialize = false)
     var onlineStatus: Int = 0

@@ -11,7 +11,7 @@ import app.network5.NetworkClientBase
 import account.AccountConstants
 import account.LoginLauncher
 import account.LoginManagerBase
-import account.UserInfo2
+import account.BaseUserInfo
 import app.json2.copyJsonInto
 import app.json2.copyMapInto
 import app.rx.RxExtensions
@@ -342,7 +342,7 @@ abstract class LoginManager3 {
         // A missing user_id reads as 0. Both 0 and the default user id are dropped, so a
         // placeholder never overwrites the stored user.
         val userId = userInfo.optLong("user_id", 0)
-        if (userId == 0L || userId == UserInfo2.Companion.defaultUserId) {
+        if (userId == 0L || userId == BaseUserInfo.Companion.defaultUserId) {
             return
         }
         userCache.updateUserDataWithRoleFlags(userInfo)

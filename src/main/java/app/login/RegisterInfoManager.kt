@@ -3,7 +3,7 @@ package app.login
 import account.LoginManagerBase
 import account.UserApi
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import android.annotation.SuppressLint
 import app.storage2.GameStorage
 import io.reactivex.Observable
@@ -75,7 +75,7 @@ class RegisterInfoManager(val accountManager: LoginManagerBase) {
 
     fun registerStages(isRefresh: Boolean = true): Single<Map<String, Boolean>> {
         val uid = accountManager.sessionTimeout
-        return if (!UserInfo2.isValidUid(uid)) {
+        return if (!BaseUserInfo.isValidUid(uid)) {
             Single.just(emptyMap())
         } else if (!isRefresh && registerStageMap.containsKey(uid)) {
             Single.just(registerStageMap[uid])

@@ -1,8 +1,8 @@
 package app.model
 
-import account.UserInfo2
+import account.BaseUserInfo
 
 /**
- * Adds nothing to UserInfo2; it exists only as a second type name for the same fields.
+ * Adds nothing to BaseUserInfo; it exists only as a second type name for the same fields.
  */
-class LegacyBaseBean : UserInfo2()
+class LegacyBaseBean : BaseUserInfo()

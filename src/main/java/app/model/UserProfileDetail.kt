@@ -2,7 +2,7 @@ package app.model
 
 import account.Interest
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import account.UserProfile
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -44,14 +44,14 @@ data class UserProfileDetail(
     }
 
     /**
-     * Fills a UserInfo2 object with this profile's data.
-     * @param info The UserInfo2 object to fill
-     * @return The filled UserInfo2 object
+     * Fills a BaseUserInfo object with this profile's data.
+     * @param info The BaseUserInfo object to fill
+     * @return The filled BaseUserInfo object
      */
-    fun <T : UserInfo2> fillInfo(info: T): T {
+    fun <T : BaseUserInfo> fillInfo(info: T): T {
         // A zero or default id is not copied, so filling never overwrites a real id already in the
         // target with a placeholder.
-        if (this.userId != 0L && this.userId != UserInfo2.defaultUserId) {
+        if (this.userId != 0L && this.userId != BaseUserInfo.defaultUserId) {
             info.userId = this.userId
         }
         info.nickname = this.nickname
@@ -59,7 +59,7 @@ data class UserProfileDetail(
         info.gender = this.gender
         info.age = this.age
 
-        // The extra profile fields exist only on UserInfo, so other UserInfo2 subtypes get just
+        // The extra profile fields exist only on UserInfo, so other BaseUserInfo subtypes get just
         // the common fields.
         if (info is UserInfo) {
             info.height = this.height

@@ -1,7 +1,7 @@
 package app.online
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import android.annotation.SuppressLint
 import app.cache.ExpiringFreshCache
 import io.reactivex.Observable
@@ -59,7 +59,7 @@ object OnlineStatusManager {
      */
     fun isUserOnline(userId: Long, defaultValue: Boolean = false): Boolean {
         // ID 0 and the default user ID never hit the cache and are always offline.
-        if (userId == 0L || userId == UserInfo2.defaultUserId) return false
+        if (userId == 0L || userId == BaseUserInfo.defaultUserId) return false
         val uidStr = userId.toString()
         // 缓存不新鲜时，添加到待刷新集合
         if (!onlineStatusCache.isFresh(uidStr)) {

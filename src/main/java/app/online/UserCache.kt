@@ -2,7 +2,7 @@ package app.online
 
 import account.AccountFacade
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import account.applyTo
 import app.cache.ExpiringCache
 
@@ -58,10 +58,10 @@ object UserCache : UserInfoRepository.UserInfoLoader {
      *
      * @param users 用户信息列表
      */
-    fun cacheUsers(users: List<UserInfo2>) {
+    fun cacheUsers(users: List<BaseUserInfo>) {
         for (u in users) {
             // Existing entries are kept, so a fuller cached UserInfo is not replaced by a
-            // converted UserInfo2.
+            // converted BaseUserInfo.
             if (userCache.get(u.userId) == null) {
                 userCache.put(u.userId, UserInfo().applyTo(u))
             }

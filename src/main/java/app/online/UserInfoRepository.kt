@@ -1,7 +1,7 @@
 package app.online
 
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import account.applyTo
 import android.annotation.SuppressLint
 import app.database.DatabaseProvider
@@ -66,7 +66,7 @@ object UserInfoRepository {
         source.subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
     }
 
-    fun cacheUsers(infos: List<UserInfo2>?) {
+    fun cacheUsers(infos: List<BaseUserInfo>?) {
         if (infos == null) {
             return
         }
@@ -79,7 +79,7 @@ object UserInfoRepository {
         }
         saveUsersToCache(converted)
         // The database gets the converted UserInfo objects, while UserCache receives the raw
-        // UserInfo2 list.
+        // BaseUserInfo list.
         UserCache.cacheUsers(infos)
     }
 

@@ -1,6 +1,6 @@
 package app.online
 
-import account.UserInfo2
+import account.BaseUserInfo
 import android.content.Context
 import app.context.AppContextHolder
 import app.fileutil.readWithReader
@@ -17,7 +17,7 @@ import java.lang.reflect.Type
  * One file per user and type under the shared cache dir; dataName keeps types apart, so two
  * subclasses must never share a dataName.
  */
-open class UserProfileCache<DATA : UserInfo2>(
+open class UserProfileCache<DATA : BaseUserInfo>(
                                                         val dataType: Type,
                                                         val dataName: String)   {
 
@@ -58,7 +58,7 @@ open class UserProfileCache<DATA : UserInfo2>(
         /**
          * Overwrites any earlier file for this user, so the newest put wins.
          */
-        private fun writeUserProfile(cache: UserProfileCache<*>, userId: Long,value:UserInfo2) {
+        private fun writeUserProfile(cache: UserProfileCache<*>, userId: Long,value:BaseUserInfo) {
             cache.ensureInitialized()
 
             val fileName = cache.buildFileName(userId)
@@ -73,18 +73,18 @@ open class UserProfileCache<DATA : UserInfo2>(
          * Returns an empty map when the file is missing, empty or does not parse as the type, so
          * callers never see a null entry.
          */
-        private fun loadUserMap(cache: UserProfileCache<out UserInfo2>, userId: Long): Map<String, out UserInfo2> {
+        private fun loadUserMap(cache: UserProfileCache<out BaseUserInfo>, userId: Long): Map<String, out BaseUserInfo> {
             cache.ensureInitialized()
 
             val fileName = cache.buildFileName(userId)
             val file = File(cache.mCacheDir, fileName)
-            var result: UserInfo2? = null
+            var result: BaseUserInfo? = null
 
             if (file.exists()) {
                 file.readWithReader { reader ->
                     val text = reader.readText()
                     if (text.isNotEmpty()) {
-                        result = JsonUtils.fromJsonType(text, cache.dataType) as? UserInfo2
+                        result = JsonUtils.fromJsonType(text, cache.dataType) as? BaseUserInfo
                     }
                 }
             }

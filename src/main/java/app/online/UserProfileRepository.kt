@@ -1,7 +1,7 @@
 package app.online
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import account.UserProfile
 import android.annotation.SuppressLint
 import android.location.Location
@@ -116,7 +116,7 @@ object UserProfileRepository {
             userProfileDetail?.userId = userId
             if (userProfileDetail != null) {
                 UserInfoRepository.cacheUsers(
-                    listOf(userProfileDetail.fillInfo(UserInfo2()))
+                    listOf(userProfileDetail.fillInfo(BaseUserInfo()))
                 )
                 userProfileCache.put(userId, userProfileDetail)
                 profileMemoryCache.put(userId, userProfileDetail)
@@ -157,7 +157,7 @@ object UserProfileRepository {
     ) {
         val userId = AccountFacade.getCurrentUserId()
         // Zero and the default id mean no signed-in user, and the callback is not invoked at all.
-        if (userId == 0L || userId == UserInfo2.defaultUserId) return
+        if (userId == 0L || userId == BaseUserInfo.defaultUserId) return
 
         if (cacheFirst) {
             val cachedProfile = profileMemoryCache.get(userId)
@@ -212,7 +212,7 @@ object UserProfileRepository {
             userProfileDetail?.userId = userId
             if (userProfileDetail != null) {
                 UserInfoRepository.cacheUsers(
-                    listOf(userProfileDetail.fillInfo(UserInfo2()))
+                    listOf(userProfileDetail.fillInfo(BaseUserInfo()))
                 )
                 userProfileCache.put(userId, userProfileDetail)
                 profileMemoryCache.put(userId, userProfileDetail)

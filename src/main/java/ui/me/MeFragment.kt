@@ -41,7 +41,7 @@ import chat.viewmodel.ImChatViewModel
 import account.AccountFacade
 import account.UserApi
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import account.isMale
 import account.isNotMale
 import analytics.AnalyticsEvents
@@ -207,7 +207,7 @@ class MeFragment : Fragment(), DialogListener {
                 // After the profile call succeeds, the app restarts so every screen picks up the
                 // changed profile. On failure the stack trace is printed and the user stays where
                 // they are.
-                UserApi.setUserGender(UserInfo2.GENDER_MALE).observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
+                UserApi.setUserGender(BaseUserInfo.GENDER_MALE).observeOnMain().autoDispose(this@MeFragment, Lifecycle.Event.ON_DESTROY).subscribe(
                     Consumer<JSONObject> { restartApp() }, Consumer<Throwable> { it.printStackTrace() }
                 )
             }

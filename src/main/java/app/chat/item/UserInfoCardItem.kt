@@ -1,6 +1,6 @@
 package app.chat.item
 
-import account.UserInfo2
+import account.BaseUserInfo
 import account.UserProfile
 import android.view.View
 import android.widget.TextView
@@ -212,7 +212,7 @@ class UserInfoCardItem(isSelf: Boolean) : BaseChatItem() {
 
     private fun updateAge() {
 
-        val info: UserInfo2? = userInfo?.getInfo()
+        val info: BaseUserInfo? = userInfo?.getInfo()
         // Missing age and gender default to 0 before they reach the age view.
         val age = info?.age ?: 0
         val gender = info?.gender ?: 0

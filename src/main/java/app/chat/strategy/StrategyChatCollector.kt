@@ -2,7 +2,7 @@ package app.chat.strategy
 
 import account.AccountFacade
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import account.isMale
 import account.isNotMale
 import android.annotation.SuppressLint
@@ -68,7 +68,7 @@ object StrategyChatCollector {
     }
 
     @SuppressLint("CheckResult")
-    fun collectUserInfo(userInfo: UserInfo2?) {
+    fun collectUserInfo(userInfo: BaseUserInfo?) {
         if (userInfo == null || !isChatUser) return
         if (!isOppositeGender(userInfo.gender)) {
             return
@@ -122,7 +122,7 @@ object StrategyChatCollector {
 
 
     @SuppressLint("CheckResult")
-    fun checkOppositeSexChat(userInfo: UserInfo2?) {
+    fun checkOppositeSexChat(userInfo: BaseUserInfo?) {
         if (userInfo == null || !isChatUser) return
         if (!isOppositeGender(userInfo.gender)) {
             return
@@ -203,7 +203,7 @@ object StrategyChatCollector {
     }
 
     private fun logQueryError(
-        userInfo: UserInfo2,
+        userInfo: BaseUserInfo,
         e: Throwable
     ) {
         Logger.log(

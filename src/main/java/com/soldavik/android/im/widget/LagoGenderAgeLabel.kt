@@ -2,7 +2,7 @@ package com.soldavik.android.im.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import account.UserInfo2
+import account.BaseUserInfo
 import androidx.appcompat.widget.AppCompatTextView
 import com.soldavik.android.R
 import app.time.dpToPx
@@ -15,7 +15,7 @@ class LagoGenderAgeLabel @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     companion object {
-        const val GENDER_FEMALE = UserInfo2.GENDER_FEMALE // 女性
+        const val GENDER_FEMALE = BaseUserInfo.GENDER_FEMALE // 女性
         const val DEFAULT_GENDER = 2
     }
 

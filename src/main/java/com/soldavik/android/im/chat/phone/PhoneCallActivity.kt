@@ -1,7 +1,7 @@
 package com.soldavik.android.im.chat.phone
 
 import account.AccountFacade
-import account.UserInfo2
+import account.BaseUserInfo
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -653,7 +653,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         }
     }
 
-    private fun onCallInfoChanged(callDetail: UserInfo2) {
+    private fun onCallInfoChanged(callDetail: BaseUserInfo) {
         bindCallerInfo(callDetail)
         updateNameAndSignature()
         setupBanner()
@@ -760,7 +760,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         overlayBinding?.root?.startAnimation(fadeOut)
     }
 
-    private fun bindCallerInfo(callInfo: UserInfo2) {
+    private fun bindCallerInfo(callInfo: BaseUserInfo) {
         binding?.userNickText?.text = callInfo.nickname
         binding?.avatar?.setAvatar(callInfo.avatar)
         binding?.avatarDial?.setAvatar(callInfo.avatar)

@@ -14,7 +14,7 @@ import widget.setViewVisibility
 import app.time.ImPrefs
 import account.AccountFacade
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import app.ui.binding2.UserInfoDialogBinding
 import chat.viewmodel.ImChatViewModel
 import com.soldavik.android.R
@@ -350,12 +350,12 @@ class GameUserInfoSheet(
     }
 
     private fun bindGender() {
-        // gender字段 UserInfo2.GENDER_MALE 是男 UserInfo2.GENDER_FEMALE 是女 其他不展示
+        // gender字段 BaseUserInfo.GENDER_MALE 是男 BaseUserInfo.GENDER_FEMALE 是女 其他不展示
         val gender = mUserInfo?.gender
-        // UserInfo2.GENDER_MALE is male and UserInfo2.GENDER_FEMALE is female; any other value maps to 0, which hides the gender icon.
+        // BaseUserInfo.GENDER_MALE is male and BaseUserInfo.GENDER_FEMALE is female; any other value maps to 0, which hides the gender icon.
         val genderDrawable = when (gender) {
-            UserInfo2.GENDER_FEMALE -> R.drawable.lago_user_gender_ic_female
-            UserInfo2.GENDER_MALE -> R.drawable.lago_user_gender_ic_male
+            BaseUserInfo.GENDER_FEMALE -> R.drawable.lago_user_gender_ic_female
+            BaseUserInfo.GENDER_MALE -> R.drawable.lago_user_gender_ic_male
             else -> 0
         }
         if (genderDrawable != 0) {

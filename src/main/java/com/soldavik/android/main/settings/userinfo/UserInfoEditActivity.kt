@@ -31,7 +31,7 @@ import org.json.JSONObject
 import account.AccountFacade
 import account.AbstractAccountManager
 import account.UserInfo
-import account.UserInfo2
+import account.BaseUserInfo
 import app.datepicker.AlertDialogBuilder
 import app.datepicker.DialogHelper
 import album.AlbumUploader
@@ -356,8 +356,8 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     private fun updateGender(gender: Int?) {
         // Any gender other than 1 or 2 keeps the current icon.
         when (gender) {
-            UserInfo2.GENDER_MALE -> binding?.menuGender?.setRightImageResource(R.drawable.lago_user_gender_ic_male)
-            UserInfo2.GENDER_FEMALE -> binding?.menuGender?.setRightImageResource(R.drawable.lago_user_gender_ic_female)
+            BaseUserInfo.GENDER_MALE -> binding?.menuGender?.setRightImageResource(R.drawable.lago_user_gender_ic_male)
+            BaseUserInfo.GENDER_FEMALE -> binding?.menuGender?.setRightImageResource(R.drawable.lago_user_gender_ic_female)
         }
     }
 

@@ -15,7 +15,7 @@ import java.io.Serializable
  * - 辅助 getter ```(nicknameStr)```
  * - ```isValidUid(uid)``` 用于验证用户 ID
  */
-open class UserInfo2 : Serializable{
+open class BaseUserInfo : Serializable{
 
     /** 年龄 */
     @Expose
@@ -49,10 +49,10 @@ open class UserInfo2 : Serializable{
      * 昵称、头像和性别总是复制；
      * 用户 ID 仅在有效（非零且不等于默认用户 ID）时复制，年龄仅在不为 null 时复制。
      *
-     * @param <T>     目标类型 T: UserInfo2
+     * @param <T>     目标类型 T: BaseUserInfo
      * @param target 接收此对象用户信息的目标
      */
-    fun <T : UserInfo2> copyTo(target: T) {
+    fun <T : BaseUserInfo> copyTo(target: T) {
         // An invalid source id leaves the target's id unchanged, so copying a placeholder never
         // clears a real id.
         userId
