@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import account.UserProfile2
+import account.ProfileUpdate
 import app.permission.ActivityUtils
 import app.ui.binding.SearchBarBinding
 import com.uber.autodispose.android.lifecycle.autoDispose
@@ -48,7 +48,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
 
         hideKeyboard()
 
-        val userProfile = UserProfile2().apply {
+        val userProfile = ProfileUpdate().apply {
             // Ages above 60 are sent as 60, although the button is enabled only for 18 to 60.
             setAge(age.coerceIn(18, 60))
         }
@@ -73,7 +73,7 @@ class RegisterAgeFragment : BaseRegisterFragment<SearchBarBinding>(
         updateNextButton()
     }
 
-    private fun onSubmitResult(userProfile: UserProfile2, result: Boolean) {
+    private fun onSubmitResult(userProfile: ProfileUpdate, result: Boolean) {
 
         submitting.set(false)
 

@@ -14,7 +14,7 @@ import app.ui.binding.TabPageBinding
 import com.soldavik.android.main.user.register.RegisterInfoInitActivity
 import com.uber.autodispose.android.lifecycle.autoDispose
 import login.stats.LoginStat
-import account.UserProfile2
+import account.ProfileUpdate
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
@@ -36,7 +36,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
         updateNextButton()
     }
 
-    private fun onUserInfoSubmitted(info: UserProfile2, b: Boolean) {
+    private fun onUserInfoSubmitted(info: ProfileUpdate, b: Boolean) {
         // Cleared before checking the result so a false result also re-enables submitting.
         submitting.set(false)
         if (b) {
@@ -122,7 +122,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
             return
         }
         hideKeyboard()
-        val info = UserProfile2()
+        val info = ProfileUpdate()
         info.setGender(gender)
         submitting.set(true)
         // Tied to ON_DESTROY so a late result cannot touch a destroyed fragment's views.

@@ -1,6 +1,6 @@
 package app.register
 
-import account.UserProfile2
+import account.ProfileUpdate
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -93,7 +93,7 @@ class RegisterNicknameFragment :
         // error, so the user can retry.
         if (nickname.isNullOrEmpty() || submitting.get()) return
         hideKeyboard()
-        val info = UserProfile2().apply {
+        val info = ProfileUpdate().apply {
             setNickname(nickname)
             setCountry(ActivityUtils.getCountryCode())
         }
@@ -109,7 +109,7 @@ class RegisterNicknameFragment :
         submitting.set(false)
     }
 
-    private fun onRegisterSuccess(info: UserProfile2, success: Boolean) {
+    private fun onRegisterSuccess(info: ProfileUpdate, success: Boolean) {
         submitting.set(false)
         // A false result clears the flag but stays on this screen without a message.
         if (success) {

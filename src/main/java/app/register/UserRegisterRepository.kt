@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import account.AccountManager
 import account.UserApi
 import account.UserInfo
-import account.UserProfile2
+import account.ProfileUpdate
 import app.core.AppResources
 import app.core.GameCoreModule
 import app.datepicker.DialogHelper
@@ -48,7 +48,7 @@ object UserRegisterRepository {
 
     private fun onRegisterResult(
         context: Context,
-        info: UserProfile2,
+        info: ProfileUpdate,
         emitter: SingleEmitter<Boolean>,
         b: Boolean
     ) {
@@ -77,7 +77,7 @@ object UserRegisterRepository {
     }
 
     private fun registerUserInfo(
-        info: UserProfile2,
+        info: ProfileUpdate,
         context: Context,
         emitter: SingleEmitter<Boolean>
     ) {
@@ -202,7 +202,7 @@ object UserRegisterRepository {
     @SuppressLint("CheckResult")
     fun submitRegisterInfo(
         context: Context,
-        info: UserProfile2
+        info: ProfileUpdate
     ): Single<Boolean> {
         return Single.create<Boolean> { emitter ->
             registerUserInfo(info, context, emitter)

@@ -25,7 +25,7 @@ import app.time2.UptimeClock
 import app.util.ActivityTracker
 import account.LoginLauncher
 import account.LoginManagerBase
-import account.UserProfile2
+import account.ProfileUpdate
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import login.stats.LoginStat
@@ -265,7 +265,7 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     @SuppressLint("CheckResult", "AutoDispose")
     fun submitRegister() {
-        val info = UserProfile2()
+        val info = ProfileUpdate()
         // Unset values fall back to an empty nickname and gender 0.
         info.setNickname(regViewModel.nickname.value ?: "")
         info.setGender(regViewModel.progress.value ?: 0)

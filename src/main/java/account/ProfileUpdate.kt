@@ -2,7 +2,7 @@ package account
 
 import org.json.JSONObject
 
-class UserProfile2 {
+class ProfileUpdate {
     val data: JSONObject = JSONObject()
 
     val nickname: String?
