@@ -11,7 +11,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 
-import annotations.Nullable2;
+import annotations.Nullable;
 
 import app.jsbridge.WebViewContainer;
 import app.network5.NetworkClientBase;
@@ -367,7 +367,7 @@ public final class JsBridge2<T extends JsBaseBridge> extends TrackedComponent<T>
     }
 
     /** Returns the host view or one of its three nearest parents that is a {@link WebViewContainer}. */
-    @Nullable2
+    @Nullable
     public final WebViewContainer findContainer() {
         if (getHost() == null) {
             return null;

@@ -2,8 +2,8 @@ package app.image3
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import com.soldavik.android.R
 // The view target this extends is Glide's ImageViewTarget.
 import com.bumptech.glide.request.target.ImageViewTarget as ChannelTracker
@@ -13,8 +13,8 @@ import com.bumptech.glide.request.target.ImageViewTarget as ChannelTracker
  * counts this key as shown once a drawable actually arrives.
  */
 class DrawableImageTarget (
-    @NonNull2 view: ImageView,
-    @Nullable2 private val uri: String?
+    @NonNull view: ImageView,
+    @Nullable private val uri: String?
 ) :  ChannelTracker<Drawable>(
     view
 ) {
@@ -23,7 +23,7 @@ class DrawableImageTarget (
         view.setTag(R.id.tag_complete, null)
     }
 
-    override fun setResource(@Nullable2 resource: Drawable?) {
+    override fun setResource(@Nullable resource: Drawable?) {
         view.setImageDrawable(resource)
         // A null resource clears the completed tag, so the next load with the same key is not
         // skipped.
@@ -34,7 +34,7 @@ class DrawableImageTarget (
         }
     }
 
-    @Nullable2
+    @Nullable
     fun getUri(): String? {
         return uri
     }

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.widget.ImageView
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
 
@@ -14,7 +14,7 @@ object ImageLoader {
 
     // Walks up ContextWrappers to the Activity; a missing context counts as destroyed
     @JvmStatic
-    fun isContextDestroyed (@Nullable2 context: Context?): Boolean {
+    fun isContextDestroyed (@Nullable context: Context?): Boolean {
         if (context == null) return true
         if (context !is Activity) {
             // A plain non-Activity context such as the application context counts as alive.
@@ -28,9 +28,9 @@ object ImageLoader {
     @SuppressLint("CheckResult")
     @JvmOverloads
     fun loadWithKey(
-        @NonNull2 imageView: ImageView, @Nullable2 url: String?,
-        @Nullable2 requestOptions: com.bumptech.glide.request.BaseRequestOptions<*>? = null,
-        @Nullable2 key: String? = url
+        @NonNull imageView: ImageView, @Nullable url: String?,
+        @Nullable requestOptions: com.bumptech.glide.request.BaseRequestOptions<*>? = null,
+        @Nullable key: String? = url
     ) {
         // Glide.with on a finishing or destroyed Activity throws, so such loads are dropped.
         if (isContextDestroyed(imageView.context)) return

@@ -3,8 +3,8 @@ package app.imchat
 import android.annotation.SuppressLint
 import account.AccountFacade
 import account.UserProfile
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import app.headers.ClientInitializer
 import app.json2.asIterable
 import app.json2.jsonArrayLength
@@ -25,44 +25,44 @@ import update.LocalizedText
 interface ChatApi {
     companion object ChatApiImpl {
 
-        @NonNull2
+        @NonNull
         const val socialCardPath = "/api/app/v2/game-user/user/social_card/get"
 
-        @NonNull2
+        @NonNull
         const val chatInfoPath = "/api/app/im/v1/chat/chat_info/get"
 
-        @NonNull2
+        @NonNull
         const val quickMsgPath = "/api/app/im/v1/chat/chat_detail/quick_msg"
 
-        @NonNull2
+        @NonNull
         const val chatSummaryPath =
             "/api/app/im/v1/chat/chat_detail/summary"
 
-        @NonNull2
+        @NonNull
         const val deleteConversationPath =
             "/api/app/im/v1/chat/chat_detail/del_conversation"
 
-        @NonNull2
+        @NonNull
         const val levelCurrentPath = "/api/app/friends/v1/intimacyfriend/level/current"
 
-        @NonNull2
+        @NonNull
         val apiType = ClientInitializer
 
-        @NonNull2
-        fun getChatSummary(@Nullable2 otherUid: Long? = null): Observable<ChatSummaryBean> =
+        @NonNull
+        fun getChatSummary(@Nullable otherUid: Long? = null): Observable<ChatSummaryBean> =
             apiType.createApi(ChatSummaryBean::class.java).postDefaults(
                 chatSummaryPath,
                 RequestPayload().toJsonObject().apply { put("other_user_id", otherUid) }
             ).observeOnMain()
 
-        fun getQuickMsgs(@NonNull2 biz: String = "comm") =
+        fun getQuickMsgs(@NonNull biz: String = "comm") =
             apiType.getDefaultApi().postDefaults(
                 quickMsgPath,
                 RequestPayload().toJsonObject().apply { put("biz", biz) },
             ).observeOnMain().map(::parseQuickMsgs)
 
         @SuppressLint("CheckResult")
-        @NonNull2
+        @NonNull
         fun getSocialCard(userId: Long): Observable<Map<String, UserProfile>> =
             apiType.createApi(ChatUserInfoMap::class.java).postDefaults(
                 socialCardPath,

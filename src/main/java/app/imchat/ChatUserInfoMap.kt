@@ -1,7 +1,7 @@
 package app.imchat
 
 import account.UserProfile
-import annotations.Nullable2
+import annotations.Nullable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 data class ChatUserInfoMap(
         @Expose
         @SerializedName("info_map")
-        @Nullable2 val infos: Map<String, UserProfile>? = null,
+        @Nullable val infos: Map<String, UserProfile>? = null,
 ) {
     /**
      * The printed name differs from the class name.

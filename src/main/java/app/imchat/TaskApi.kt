@@ -1,6 +1,6 @@
 package app.imchat
 
-import annotations.NonNull2
+import annotations.NonNull
 import app.headers.ClientInitializer
 import app.json.JsonUtils
 import app.network2.postDefaults
@@ -18,29 +18,29 @@ import org.json.JSONObject
 interface TaskApi {
     companion object TaskApiImpl {
 
-        @NonNull2
+        @NonNull
         const val inputTipsPath = "/api/app/user_task/v1/motivate/chat_page_input_tips"
 
-        @NonNull2
+        @NonNull
         const val tipsBatchPath = "/api/app/user_task/v1/motivate/chat_tips_batch"
 
-        @NonNull2
+        @NonNull
         const val checkRewardPath = "/api/app/user_task/v1/motivate/chat_page_check_reward"
 
-        @NonNull2
+        @NonNull
         const val countDownPath = "/api/app/user_task/v1/motivate/call_page_count_down"
 
-        @NonNull2
+        @NonNull
         const val recvRewardPath = "/api/app/user_task/v1/motivate/call_page_recv_reward"
 
-        @NonNull2
+        @NonNull
         const val motivateCallPath =
             "/api/app/user_task/v1/motivate/chat_page_motivate_call"
 
-        @NonNull2
+        @NonNull
         val apiType = ClientInitializer
 
-        fun motivateCall(@NonNull2 otherUid: String) =
+        fun motivateCall(@NonNull otherUid: String) =
             apiType.createApi(MotivateCallReward::class.java).postDefaults(
                 motivateCallPath,
                 RequestPayload().toJsonObject().apply {
@@ -58,9 +58,9 @@ interface TaskApi {
         }
 
         fun recvCallReward(
-            @NonNull2 periodId: String,
-            @NonNull2 otherUid: String,
-            @NonNull2 channelId: String
+            @NonNull periodId: String,
+            @NonNull otherUid: String,
+            @NonNull channelId: String
         ): Observable<PhonePageRecvReward> =
             apiType.createApi(PhonePageRecvReward::class.java).postDefaults(
                 recvRewardPath,
@@ -72,7 +72,7 @@ interface TaskApi {
                 }
             ).observeOnMain()
 
-        fun checkReward(@NonNull2 otherUid: String): Observable<ChatMessageBonusReward> =
+        fun checkReward(@NonNull otherUid: String): Observable<ChatMessageBonusReward> =
             apiType.createApi(ChatMessageBonusReward::class.java).postDefaults(
                 checkRewardPath,
                 RequestPayload().toJsonObject().apply {
@@ -100,8 +100,8 @@ interface TaskApi {
             ).map(::parseTips)
 
         fun getCallCountDown(
-            @NonNull2 otherUid: String,
-            @NonNull2 channelId: String,
+            @NonNull otherUid: String,
+            @NonNull channelId: String,
         ): Observable<PhonePageCountdown> =
             apiType.createApi(PhonePageCountdown::class.java).postDefaults(
                 countDownPath,

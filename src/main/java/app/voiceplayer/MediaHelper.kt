@@ -6,12 +6,12 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
-import annotations.NonNull2
+import annotations.NonNull
 import java.io.IOException
 
 object MediaHelper {
     /**读音频时间*/
-    fun getDuration(@NonNull2 url: String): Int {
+    fun getDuration(@NonNull url: String): Int {
         if (url.isEmpty()) {
             return 0
         }
@@ -34,7 +34,7 @@ object MediaHelper {
     }
 
     /**震动*/
-    fun vibrate(@NonNull2 activity: Activity, milliSecond: Long = 100) {
+    fun vibrate(@NonNull activity: Activity, milliSecond: Long = 100) {
         val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // VibrationEffect exists only from API 26. Older versions use the deprecated duration
         // overload.

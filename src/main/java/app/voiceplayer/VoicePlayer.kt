@@ -3,8 +3,8 @@ package app.voiceplayer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import app.context.AppContextHolder
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlayer
@@ -24,23 +24,23 @@ import com.google.android.exoplayer2.util.Util
 import java.util.HashSet
 import logging.Logger
 
-class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
+class VoicePlayer(@NonNull private val context: Context) : Player.Listener {
     interface PlaybackStateListener {
-        fun onStateChanged(@Nullable2 dataSource: String?, playbackState: Int)
+        fun onStateChanged(@Nullable dataSource: String?, playbackState: Int)
     }
 
-    @Nullable2
+    @Nullable
     private var mData: String? = null
     private var mLooping = false
 
-    @Nullable2
+    @Nullable
     private var mAudioSource: MediaSource? = null
 
     lateinit var exoPlayer: ExoPlayer
         private set
     private val TAG = "VoiceExoPlayer"
 
-    @NonNull2
+    @NonNull
     private val listeners: MutableSet<PlaybackStateListener> = HashSet()
     private val dataSourceFactory: DefaultDataSource.Factory =
         DefaultDataSource.Factory(context) { createDataSource(this) }
@@ -68,7 +68,7 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
         exoPlayer.setMediaSource(audioSource)
     }
 
-    fun removeListener(@NonNull2 playbackStateListener: PlaybackStateListener) {
+    fun removeListener(@NonNull playbackStateListener: PlaybackStateListener) {
         listeners.remove(playbackStateListener)
     }
 
@@ -127,7 +127,7 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
         mAudioSource = null
     }
 
-    fun addListener(@NonNull2 playbackStateListener: PlaybackStateListener) {
+    fun addListener(@NonNull playbackStateListener: PlaybackStateListener) {
         if (!listeners.contains(playbackStateListener)) {
             listeners.add(playbackStateListener)
             // A new listener gets the current URL and state at once. Adding the same listener
@@ -140,7 +140,7 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
         mLooping = looping
     }
 
-    @NonNull2
+    @NonNull
     fun getContext(): Context {
         return context
     }
@@ -157,7 +157,7 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
         mAudioSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
     }
 
-    fun playUrl(@NonNull2 url: String) {
+    fun playUrl(@NonNull url: String) {
         // Calling playUrl again with the URL that is playing acts as a toggle and stops it. A
         // paused or finished URL restarts from the beginning.
         if (mData == url && exoPlayer.isPlaying) {
@@ -187,12 +187,12 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
         }
     }
 
-    override fun onPlayerError(@NonNull2 error: PlaybackException) {
+    override fun onPlayerError(@NonNull error: PlaybackException) {
         super.onPlayerError(error)
         Logger.d(TAG, "onPlayerError:" + error.message)
     }
 
-    override fun onPlayerErrorChanged(@Nullable2 error: PlaybackException?) {
+    override fun onPlayerErrorChanged(@Nullable error: PlaybackException?) {
         super.onPlayerErrorChanged(error)
         Logger.d(TAG, "onPlayerErrorChanged:" + error?.message)
     }
@@ -205,7 +205,7 @@ class VoicePlayer(@NonNull2 private val context: Context) : Player.Listener {
          * Double-checked creation under the class lock. It uses the application context from
          * AppContextHolder so the shared instance does not hold an Activity.
          */
-        @NonNull2
+        @NonNull
         fun getInstance(): VoicePlayer {
             if (instance == null) {
                 synchronized(VoicePlayer::class.java) {

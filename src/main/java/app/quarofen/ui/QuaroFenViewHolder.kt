@@ -4,20 +4,20 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import com.soldavik.android.R
 import app.model.VoiceCertReadText
 
-class QuaroFenViewHolder(@NonNull2 itemView: View) :
+class QuaroFenViewHolder(@NonNull itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
-    @NonNull2
+    @NonNull
     fun getItemView(): View {
         return itemView
     }
 
-    fun bind(@Nullable2 voiceCertReadText: VoiceCertReadText?, index: Int) {
+    fun bind(@Nullable voiceCertReadText: VoiceCertReadText?, index: Int) {
         val ivBg = itemView.findViewById<ImageView>(R.id.iv_bg)
         val tvMessage = itemView.findViewById<TextView>(R.id.tv_message)
         // The background cycles by position: index 7 with five drawables picks the third.
@@ -28,7 +28,7 @@ class QuaroFenViewHolder(@NonNull2 itemView: View) :
 
     companion object {
         @Deprecated("")
-        @NonNull2
+        @NonNull
         val backgroundResIds = listOf(
             R.drawable.lago_voice_read_content_bg_1,
             R.drawable.lago_voice_read_content_bg_2,

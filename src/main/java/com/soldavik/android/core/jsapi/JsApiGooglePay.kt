@@ -7,8 +7,8 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import annotations.NonNull2
-import annotations.Nullable2
+import annotations.NonNull
+import annotations.Nullable
 import app.billing.GooglePayManager
 import app.billing.ResultProvider
 import bridge.JsCallback
@@ -20,17 +20,17 @@ import org.json.JSONObject
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
 
-class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
+class JsApiGooglePay(@NonNull jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
     companion object {
-        @NonNull2
+        @NonNull
         const val TAG = "JsApi"
-        @NonNull2
+        @NonNull
         const val BRIDGE_NAME = "ludo.client.googlepay"
     }
 
-    @Nullable2
+    @Nullable
     var billingHelper: GooglePayManager? = null
-    @NonNull2
+    @NonNull
     var helpers: MutableSet<GooglePayManager> = LinkedHashSet()
     /**
      * Every helper made here is added to helpers, so onDestroy reconnects it too.
@@ -73,8 +73,8 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
     @JavascriptInterface
     @Keep
     fun jsPayForProduct(
-        @NonNull2 msg: Any,
-        @NonNull2 handler: JsCallback<JSONObject>,
+        @NonNull msg: Any,
+        @NonNull handler: JsCallback<JSONObject>,
     ) {
         // The bridge call returns at once; the work and the callback run later through postToHost.
         postToHost {
@@ -85,7 +85,7 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
     @JavascriptInterface
     @Keep
     fun jsUpdatePay(
-        @NonNull2 msg: Any,
+        @NonNull msg: Any,
     ) {
         postToHost {
             doUpdatePay(this@JsApiGooglePay, msg)
@@ -95,8 +95,8 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
     @Keep
     @JavascriptInterface
     fun queryPurchaseHistory(
-        @NonNull2 args: Any,
-        @NonNull2 handler: JsCallback<JSONObject>,
+        @NonNull args: Any,
+        @NonNull handler: JsCallback<JSONObject>,
     ) {
         postToHost {
             doQueryPurchaseHistory(this@JsApiGooglePay, args, handler)
@@ -106,8 +106,8 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
     @Keep
     @JavascriptInterface
     fun queryPurchases(
-        @NonNull2 args: Any,
-        @NonNull2 handler: JsCallback<JSONObject>,
+        @NonNull args: Any,
+        @NonNull handler: JsCallback<JSONObject>,
     ) {
         postToHost {
             doQueryPurchases(this@JsApiGooglePay, args, handler)
@@ -117,15 +117,15 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
     @Keep
     @JavascriptInterface
     fun querySkuDetails(
-        @NonNull2 args: Any,
-        @NonNull2 handler: JsCallback<JSONObject>,
+        @NonNull args: Any,
+        @NonNull handler: JsCallback<JSONObject>,
     ) {
         postToHost {
             doQuerySkuDetails(this@JsApiGooglePay, args, handler)
         }
     }
 
-    override fun onCreate(@NonNull2 owner: LifecycleOwner) {
+    override fun onCreate(@NonNull owner: LifecycleOwner) {
         super.onCreate(owner)
     }
 
@@ -133,7 +133,7 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
      * Both the cached helper and every per-purchase helper are reconnected when the observed
      * lifecycle ends.
      */
-    override fun onDestroy(@NonNull2 owner: LifecycleOwner) {
+    override fun onDestroy(@NonNull owner: LifecycleOwner) {
         super.onDestroy(owner)
         val activity = getActivity()
         if (activity != null) {
@@ -144,7 +144,7 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
         }
     }
 
-    override fun onPause(@NonNull2 owner: LifecycleOwner) {
+    override fun onPause(@NonNull owner: LifecycleOwner) {
         super.onPause(owner)
         val activity = getActivity()
         if (activity != null) {
@@ -154,7 +154,7 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
         }
     }
 
-    override fun onResume(@NonNull2 owner: LifecycleOwner) {
+    override fun onResume(@NonNull owner: LifecycleOwner) {
         super.onResume(owner)
         val activity = getActivity()
         if (activity != null) {
@@ -162,11 +162,11 @@ class JsApiGooglePay(@NonNull2 jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycl
         }
     }
 
-    override fun onStart(@NonNull2 owner: LifecycleOwner) {
+    override fun onStart(@NonNull owner: LifecycleOwner) {
         super.onStart(owner)
     }
 
-    override fun onStop(@NonNull2 owner: LifecycleOwner) {
+    override fun onStop(@NonNull owner: LifecycleOwner) {
         super.onStop(owner)
     }
 }

@@ -4,8 +4,8 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** Marks a value as possibly null; documentation only, nothing checks it. */
+/** Marks a value as never null; documentation only, nothing checks it. */
 @Documented
 @Retention(RetentionPolicy.CLASS)
-public @interface Nullable2 {
+public @interface NonNull {
 }
