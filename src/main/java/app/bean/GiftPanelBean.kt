@@ -1,7 +1,7 @@
 package app.bean
 
 /**
- * Holds PropBean items, not PropBean2; a null list and an empty list are kept distinct.
+ * Holds PropBean items, not PropInfoBean; a null list and an empty list are kept distinct.
  */
 data class GiftPanelBean(
     var giftList: List<PropBean>?

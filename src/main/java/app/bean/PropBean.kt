@@ -10,7 +10,7 @@ class PropBean(
 
     @Expose
     @SerializedName("prop")
-    val prop: PropBean2? = null,
+    val prop: PropInfoBean? = null,
 
     @Expose
     @SerializedName("isIs_own")

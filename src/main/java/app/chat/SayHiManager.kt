@@ -7,7 +7,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.coin.RechargeApi
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -70,14 +70,14 @@ object SayHiManager {
         sayHiState.postValue(null)
     }
 
-    private fun postState(xd: PropBean2) {
+    private fun postState(xd: PropInfoBean) {
         sayHiState.postValue(xd)
     }
 
     /**
      * Null means not loaded yet or failed; loadSayHiState fetches only while the value is null.
      */
-    var sayHiState = MutableLiveData<PropBean2?>(null)
+    var sayHiState = MutableLiveData<PropInfoBean?>(null)
 
     fun showSendError(context: Context, error: Throwable?) {
         if (error is ChatSendError) {

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.approach.StrategyChatManager
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.common.ClickThrottle
 import app.gift.GiftApi
 import app.lifecycle.ActivityStatusListener
@@ -31,7 +31,7 @@ class ExploreViewModel : ViewModel(), ActivityStatusListener {
     var emptyKeyword = false
 
 
-    var messageLiveData: MutableLiveData<PropBean2> = MutableLiveData()
+    var messageLiveData: MutableLiveData<PropInfoBean> = MutableLiveData()
 
     val endLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     val refreshingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)

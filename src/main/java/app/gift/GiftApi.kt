@@ -2,7 +2,7 @@ package app.gift
 
 import account.AccountHolder
 import android.annotation.SuppressLint
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.bean.PropListBean
 import app.headers.ClientInitializer
 import app.json.JsonUtils
@@ -23,11 +23,11 @@ object GiftApi {
      * Returns the first entry's prop, or null when the list is null or empty, so callers never
      * index an empty list.
      */
-    private fun firstProp(propListBean: PropListBean): PropBean2? {
+    private fun firstProp(propListBean: PropListBean): PropInfoBean? {
         return if (propListBean.props?.size ?: 0 > 0) propListBean.props?.get(0)?.prop else null
     }
 
-    fun fetchPropData(business: String): Observable<PropBean2?> {
+    fun fetchPropData(business: String): Observable<PropInfoBean?> {
         val param = JSONObject().apply {
             put("business", business)
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import account.AccountFacade
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.chat.SayHiManager
 import app.common.ClickThrottle
 import app.common.isCustomAvatar
@@ -40,7 +40,7 @@ class ImChatViewModel : ViewModel() {
         chatInfo.postValue(null)
     }
 
-    var userLiveData = MutableLiveData<PropBean2>()
+    var userLiveData = MutableLiveData<PropInfoBean>()
 
     @SuppressLint("CheckResult")
     private fun subscribeMessages() {
@@ -51,7 +51,7 @@ class ImChatViewModel : ViewModel() {
         )
     }
 
-    private fun onLoadSuccess(data: PropBean2?) {
+    private fun onLoadSuccess(data: PropInfoBean?) {
         userLiveData.postValue(data)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import account.AccountFacade
 import account.isMale
 import app.animation.AnimatorHelper
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.chat.GifEffect
 import app.chat.SayHiManager
 import app.image3.ImageLoader
@@ -61,7 +61,7 @@ class LagoSayHiLabel @JvmOverloads constructor(
      * Builds the gift to send from the shared state; a null bean gives id 0 and an empty image
      * path.
      */
-    private val profileObserver = Observer<PropBean2?> {
+    private val profileObserver = Observer<PropInfoBean?> {
         userInfo = GiftBean().apply {
             giftId = it?.id ?: 0
             giftNameTrans = it?.nameTranslateTexts

@@ -26,7 +26,7 @@ import account.isMale
 import analytics.AnalyticsEvents
 import app.animation.AnimatorHelper
 import com.uber.autodispose.AutoDispose
-import app.bean.PropBean2
+import app.bean.PropInfoBean
 import app.hub.ImageUrlHelper
 import app.chat.GifEffect
 import app.chat.SayHiManager
@@ -371,7 +371,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
 
     /** 打招呼 */
-    private fun sendSayHi(xd: PropBean2){
+    private fun sendSayHi(xd: PropInfoBean){
         // Repeated taps are ignored while one greeting is in flight; the flag is released only by
         // stopAnimation, on failure or when the gift effect finishes.
         if(isSayingHi) return // 立即锁定
@@ -546,7 +546,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     private fun loadSayHiState(){
         // Shared by every branch so the click handler always records the "sayhi" analytics event
         // before acting.
-        val setSayHiUI = SayHiState@{ canSayHi: Boolean, prop: PropBean2? ->
+        val setSayHiUI = SayHiState@{ canSayHi: Boolean, prop: PropInfoBean? ->
             if (canSayHi && prop != null) {
                 binding?.iconSayHi?.let { icon ->
                     AnalyticsEvents.trackProfileClick(fromSource,"sayhi")

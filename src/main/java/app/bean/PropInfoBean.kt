@@ -8,7 +8,7 @@ import localization.LocalizedText
  * Gson fills these fields by their serialized names; isSelected has no annotation, so it is never
  * read from or written to JSON and defaults to false.
  */
-data class PropBean2(
+data class PropInfoBean(
     @SerializedName("id")
     @Expose
     val id: Long = 0,
@@ -54,7 +54,7 @@ data class PropBean2(
     }
 
     override fun toString(): String {
-        // The text label is "PropBean" though the class is PropBean2, so log output does not show
+        // The text label is "PropBean" though the class is PropInfoBean, so log output does not show
         // which class produced it.
         return "PropBean(id=$id, name=$name, mainClass=$mainClass, subClass=$subClass, gradeType=$gradeType, tag=$tag, skin=$skin, seriesTag=$seriesTag, resource=$resource, nameTranslateTexts=$nameTranslateTexts, price=$price, isSelected=$isSelected)"
     }
