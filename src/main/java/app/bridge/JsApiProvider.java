@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * JS API provider
  */
-public final class JsBridge2<T extends JsBaseBridge> extends TrackedComponent<T> {
+public final class JsApiProvider<T extends JsBaseBridge> extends TrackedComponent<T> {
     public static final String VISIBLE_CHANGE_EVENT = "visibleChange";
     public static final String BACK_PRESSED_EVENT = "onBackPressed";
 
@@ -52,7 +52,7 @@ public final class JsBridge2<T extends JsBaseBridge> extends TrackedComponent<T>
     public HashSet<String> allowedMethods = new HashSet<>();
 
 
-    public JsBridge2(@NonNull T host) {
+    public JsApiProvider(@NonNull T host) {
         super(host);
         appHandler = new AppJsHandler<>(host);
         authHandler = new JsInterfaceBridge<>(host);
