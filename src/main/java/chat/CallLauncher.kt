@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.audio.RecordHelper
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.dialog2.RechargeDialog
 import app.imchat.ChatApi
 import app.reward.ChatSummaryBean
@@ -19,7 +19,7 @@ object CallLauncher {
     fun isIdle(): Boolean {
         // This returns true when a call cannot start. The name means the manager has no room for a
         // new call.
-        return !PhoneCallManager2.getInstance().canStartCall()
+        return !PhoneCallSession.getInstance().canStartCall()
     }
 
     /**
@@ -42,8 +42,8 @@ object CallLauncher {
 
 
         val onReady: () -> Unit = {
-            if (PhoneCallManager2.getInstance().canStartCall()) {
-                PhoneCallManager2.getInstance().dial(targetId)
+            if (PhoneCallSession.getInstance().canStartCall()) {
+                PhoneCallSession.getInstance().dial(targetId)
                 PhoneCallActivity.start(activity, targetId)
             } else {
                 ToastUtil.showToastResource(context, R.string.lago_im_call_is_busy)

@@ -10,7 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import app.audio.VoiceRecorder
 import app.call.CallListener
 import app.call.CallStatus
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.call.bean.PhoneCallHeartBeatBean
 import app.live.LongConnection
 import app.live.MessageDispatcher as CallEvents
@@ -60,7 +60,7 @@ class CallJobsTest {
     @get:Rule val api = StubServerRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val manager get() = PhoneCallManager2.getInstance()
+    private val manager get() = PhoneCallSession.getInstance()
     private val statuses = mutableListOf<CallStatus>()
     private var lastDuration = -1L
     private val listener = object : CallListener {

@@ -37,16 +37,16 @@ class CallViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun requestCallUpdate() {
         //准备通话 不查询
-        if (!PhoneCallManager2.getInstance().isOnCall()) return
+        if (!PhoneCallSession.getInstance().isOnCall()) return
         // With no current countdown, an empty period id is sent.
         val periodId = getCurrentCall()?.countdownPeriod?.periodId ?: ""
-        TaskApi.recvCallReward(periodId, peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
+        TaskApi.recvCallReward(periodId, peerUid.toString(), PhoneCallSession.getInstance().getChannelIdOrEmpty())
             .subscribe({ reward ->
                 balanceLiveData.postValue(reward.rewardNum)
 
                 //延迟增加金币数
                 MainHandler.postDelayed({
-                    PhoneCallManager2.getInstance().addProfit(reward.rewardNum)
+                    PhoneCallSession.getInstance().addProfit(reward.rewardNum)
                 }, 3000)
 
                 val countdownInfo = PhonePageCountdown(
@@ -70,14 +70,14 @@ class CallViewModel : ViewModel() {
         // Returns when tryPass() is true, so throttled calls are dropped before the other checks
         // run.
         if (requestGuard.tryPass()) return
-        if (!PhoneCallManager2.getInstance().isOnCall()) return
+        if (!PhoneCallSession.getInstance().isOnCall()) return
         // Only male users request the countdown.
         if (!AccountFacade.getCurrentUserInfo().isMale()) return
-        TaskApi.getCallCountDown(peerUid.toString(), PhoneCallManager2.getInstance().getChannelIdOrEmpty())
+        TaskApi.getCallCountDown(peerUid.toString(), PhoneCallSession.getInstance().getChannelIdOrEmpty())
             .observeFlowableOnMain()
             .subscribe({ value ->
                 balanceLiveData.postValue(value.autoRewardNum)
-                PhoneCallManager2.getInstance().addProfit(value.autoRewardNum)
+                PhoneCallSession.getInstance().addProfit(value.autoRewardNum)
                 callRecordLiveData.postValue(Pair(System.currentTimeMillis(), value))
             }, {
 

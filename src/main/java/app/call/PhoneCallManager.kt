@@ -68,27 +68,27 @@ object PhoneCallManager : EventListener, SessionListener {
             logIncomingCallEvent(bean)
 
             // A null current channel matches only a null bean channel.
-            val sameChannel = bean.channelId == PhoneCallManager2.getInstance().getChannelIdOrNull()
+            val sameChannel = bean.channelId == PhoneCallSession.getInstance().getChannelIdOrNull()
 
             // Drops a repeated invite for the channel already in progress, so the same call is not
             // shown or rejected twice.
-            if (!PhoneCallManager2.getInstance().canStartCall() && sameChannel) {
+            if (!PhoneCallSession.getInstance().canStartCall() && sameChannel) {
                 return
             }
 
             // An active call rejects every new invite. While dialing out, the invite is shown only
             // if an overlay can be drawn.
-            if (PhoneCallManager2.getInstance().isOnCall()) {
-                PhoneCallManager2.getInstance().rejectBusy(
+            if (PhoneCallSession.getInstance().isOnCall()) {
+                PhoneCallSession.getInstance().rejectBusy(
                     bean.otherUserId,
                     bean.channelId,
                     "busy_on_call"
                 ) //上一个通话还未结束 自动拒接这通电话
-            } else if (PhoneCallManager2.getInstance().isWaitingForAnswer()) {
+            } else if (PhoneCallSession.getInstance().isWaitingForAnswer()) {
                 if (FloatWindowServices.hasOverlayPermission()) {
                     FloatWindowServices.show(bean) //显示浮窗拨号界面
                 } else {
-                    PhoneCallManager2.getInstance().rejectBusy(
+                    PhoneCallSession.getInstance().rejectBusy(
                         bean.otherUserId,
                         bean.channelId,
                         "busy_wait_for_answer"
@@ -129,14 +129,14 @@ object PhoneCallManager : EventListener, SessionListener {
     override fun onSessionEnded() {
         // A call that is in progress or being set up is hung up when the session ends, so it does
         // not outlive the account.
-        if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "log_out")
+        if (!PhoneCallSession.getInstance().canStartCall()) {
+            PhoneCallSession.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "log_out")
         }
     }
 
     override fun onUserChanged() {
-        if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "kick_out")
+        if (!PhoneCallSession.getInstance().canStartCall()) {
+            PhoneCallSession.getInstance().hangUpWithReason(CallEndReason.HAND_UP, suffixReason = "kick_out")
         }
     }
 
@@ -150,19 +150,19 @@ object PhoneCallManager : EventListener, SessionListener {
 
 
     fun handleCallReply(bean: CallConnectedBean) {
-        PhoneCallManager2.getInstance().onCallConnected()
+        PhoneCallSession.getInstance().onCallConnected()
     }
 
 
     fun handleOtherAnswer(bean: CallingBean) {
-        val currentChannel = PhoneCallManager2.getInstance().getChannelIdOrNull()
+        val currentChannel = PhoneCallSession.getInstance().getChannelIdOrNull()
         // Answers for any other channel are ignored.
         if (bean.channelId == currentChannel) {
             val callInfo = PhoneCallInfo(
                 bean.token,
                 bean.channelId,
             )
-            PhoneCallManager2.getInstance().onPhoneCallStatusChanged(callInfo)
+            PhoneCallSession.getInstance().onPhoneCallStatusChanged(callInfo)
         }
     }
 
@@ -171,14 +171,14 @@ object PhoneCallManager : EventListener, SessionListener {
         val currentChannel = bean.channelId
         // Ignores closes for another channel while a call is busy. When idle, the cleanup still
         // runs so stale float windows are removed.
-        if (currentChannel != PhoneCallManager2.getInstance().getChannelIdOrNull() && !PhoneCallManager2.getInstance().canStartCall()) {
+        if (currentChannel != PhoneCallSession.getInstance().getChannelIdOrNull() && !PhoneCallSession.getInstance().canStartCall()) {
             return
         }
         try {
             Logger.log("PhoneCallManager", "onReceivedCallingClosed:${bean.component2()}")
             // The false flag is passed with the server's close reason, since the peer or server
             // ended the call.
-            PhoneCallManager2.getInstance().hangUpWithReason(bean.component2(), false, "calling_closed")
+            PhoneCallSession.getInstance().hangUpWithReason(bean.component2(), false, "calling_closed")
 
             val activity = ActivityTracker.getTopActivity()
             // The float window is dismissed by channel id, and the in-activity view is removed

@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import account.isNotMale
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.dialog2.RechargeDialog
 import app.dialog3.ListenerDialogFragment
 import app.permission.ScreenUtils
@@ -75,9 +75,9 @@ class VoiceCallDialog : ListenerDialogFragment() {
                     return@setOnClickListener
                 }
                 // When a call is already in progress, only a toast is shown and no dial happens.
-                if (PhoneCallManager2.getInstance().canStartCall()) {
+                if (PhoneCallSession.getInstance().canStartCall()) {
                     // A missing target id falls back to 0.
-                    PhoneCallManager2.getInstance().dial(targetUserId ?: 0L)
+                    PhoneCallSession.getInstance().dial(targetUserId ?: 0L)
                     PhoneCallActivity.start(ctx, targetUserId ?: 0L)
                 } else {
                     ToastUtil.showToastResource(getContext(), R.string.lago_im_call_is_busy)

@@ -3,7 +3,7 @@ package app.rtc
 import io.agora.rtc.IRtcEngineEventHandler
 
 /**
- * Receives the voice engine's events (written from its implementers: VoiceEngine, PhoneCallManager2).
+ * Receives the voice engine's events (written from its implementers: VoiceEngine, PhoneCallSession).
  * Every callback has an empty default, so each listener overrides only what it handles.
  * onRtcEvent and onGeneralEvent both carry the numbered general events (8 speakers, 9 media error,
  * 13 app error, 21 warning): listeners are written against either name, so both are delivered.

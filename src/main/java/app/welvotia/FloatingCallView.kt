@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.call.CallListener
 import app.call.CallStatus
 import app.call.CallViewModel
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.call.bean.PhoneCallHeartBeatBean
 import app.chat.ui.UidHolder
 import app.datepicker.LoadingDialog
@@ -49,7 +49,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         }
         // Shows the cached name at once; the callback sets it again when the lookup completes.
         val avatar = RelationHelper.getCachedUserName(
-            PhoneCallManager2.getInstance().getOtherUserIdValue().toString()
+            PhoneCallSession.getInstance().getOtherUserIdValue().toString()
         ) { name ->
             binding?.ivUserAvatar?.setAvatar(name)
         }
@@ -69,7 +69,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
         }
         // Removed again in onDetachedFromWindow; a view that is never attached is never removed as
         // a listener.
-        PhoneCallManager2.getInstance().addListener(this)
+        PhoneCallSession.getInstance().addListener(this)
 
         (context as? LifecycleOwner)?.let { owner ->
             RxBus.getInstance().ofType(UidHolder::class.java)
@@ -85,7 +85,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onCallStarted() {
         dismissSafely()
-        PhoneCallManager2.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "time_out")
+        PhoneCallSession.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "time_out")
     }
 
     override fun onCallData(data: PhoneCallHeartBeatBean) {
@@ -97,7 +97,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onCallClosed() {
         dismissSafely()
-        PhoneCallManager2.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
+        PhoneCallSession.getInstance().hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
     }
 
     override fun onProfitUpdated(profit: Double) {
@@ -111,7 +111,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      */
     override fun onError(code: Int, errorMsg: String) {
         dismissSafely()
-        PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = "on_error_${code}")
+        PhoneCallSession.getInstance().hangUpWithReason("unknown", suffixReason = "on_error_${code}")
     }
 
     private fun onLayoutChange(
@@ -154,7 +154,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
      * Hangs up first and dismisses after; the bubble itself goes away through onStatusChanged.
      */
     private fun onHangUpConfirm(di: DialogInterface, where: Int) {
-        PhoneCallManager2.getInstance().hangUpWithReason("hand_up", suffixReason = "cancel_case_self")
+        PhoneCallSession.getInstance().hangUpWithReason("hand_up", suffixReason = "cancel_case_self")
         di.dismiss()
     }
 
@@ -173,7 +173,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     }
 
     override fun onDetachedFromWindow() {
-        PhoneCallManager2.getInstance().removeListener(this)
+        PhoneCallSession.getInstance().removeListener(this)
         super.onDetachedFromWindow()
     }
 
@@ -204,7 +204,7 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
     fun onBlockEvent(event: UidHolder) {
         if (event.targetUid == targetUid.toString()) {
             val reason = "user_block"
-            PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = reason)
+            PhoneCallSession.getInstance().hangUpWithReason("unknown", suffixReason = reason)
         }
     }
 
@@ -263,8 +263,8 @@ class FloatingCallView @JvmOverloads constructor(context: Context) :
          * removed.
          */
         fun attachTo(activity: Activity) {
-            if (PhoneCallManager2.getInstance().shouldRecord() && activity !is PhoneCallActivity) {
-                val otherUid = PhoneCallManager2.getInstance().getOtherUserIdValue()
+            if (PhoneCallSession.getInstance().shouldRecord() && activity !is PhoneCallActivity) {
+                val otherUid = PhoneCallSession.getInstance().getOtherUserIdValue()
                 // A uid of 0 or below means there is no peer, so nothing is shown.
                 if (otherUid > 0) {
                     show(otherUid, activity)

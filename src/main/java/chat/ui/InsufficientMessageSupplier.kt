@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.call.bean.InsufficientMessage
 import app.call.bean.PhoneCallHeartBeatBean
 import app.common.TextFormatter
@@ -36,13 +36,13 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
      * Read again on each bind, so it reflects the call state at the time the row is bound.
      */
     private var isRechargeTipsEnabled: Boolean =
-        PhoneCallManager2.getInstance().hasActivePhoneCall()
+        PhoneCallSession.getInstance().hasActivePhoneCall()
 
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         val impl = (data.getValueAs(InsufficientMessage::class.java))
         callInfo = impl?.data
-        isRechargeTipsEnabled = PhoneCallManager2.getInstance().hasActivePhoneCall()
+        isRechargeTipsEnabled = PhoneCallSession.getInstance().hasActivePhoneCall()
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {
             if (it is LagoVoiceCallInsufficientMessageSupplierBinding) {
                 it

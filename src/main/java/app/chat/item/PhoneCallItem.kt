@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.audio.RecordHelper
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.dialog2.RechargeDialog
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
@@ -148,9 +148,9 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
 
         // Wrapped in a lambda so the same step runs either at once or after permission is granted.
         val startCall = {
-            if (PhoneCallManager2.getInstance().canStartCall()) {
+            if (PhoneCallSession.getInstance().canStartCall()) {
                 // Dial before opening the call screen.
-                PhoneCallManager2.getInstance().dial(otherUid)
+                PhoneCallSession.getInstance().dial(otherUid)
                 PhoneCallActivity.start(activity, otherUid)
             } else {
                 ToastUtil.showToastResource(view.context, R.string.lago_im_call_is_busy)

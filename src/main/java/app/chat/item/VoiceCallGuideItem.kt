@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import app.audio.RecordHelper
 import app.reward.VoiceCallGuide
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
 import app.ui.binding2.VoiceGuideBinding
@@ -97,7 +97,7 @@ class VoiceCallGuideItem(override val isSelf: Boolean) : BaseChatItem() {
         }
         if (activity == null) return
         val block: () -> Unit = {
-            val manager = PhoneCallManager2.getInstance()
+            val manager = PhoneCallSession.getInstance()
             if (manager.canStartCall()) {
                 // Dialing happens before the call screen opens, and only when the manager reports
                 // it can start a call.

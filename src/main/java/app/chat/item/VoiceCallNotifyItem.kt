@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelLazy
 import app.audio.RecordHelper
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.chat.message.ChatMessageImpl
 import app.dialog2.RechargeDialog
 import app.time.getTextWithImages
@@ -85,13 +85,13 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
         } else {
             // Deferred so it can run either at once or after the record permission is granted.
             val startCallHandler = {
-                if (!PhoneCallManager2.getInstance().canStartCall()) {
+                if (!PhoneCallSession.getInstance().canStartCall()) {
                     ToastUtil.showToastResource(
                         view.context,
                         R.string.lago_im_call_is_busy
                     )
                 } else {
-                    PhoneCallManager2.getInstance().dial(otherUid)
+                    PhoneCallSession.getInstance().dial(otherUid)
                     activity?.let { act ->
                         PhoneCallActivity.start(act, otherUid)
                     }

@@ -16,7 +16,7 @@ import com.soldavik.android.game.web.GameWebMobileActivity
 import com.soldavik.android.im.chat.remind.call.FloatWindowServices
 import app.core.ModuleRegistry
 import app.core.GameCore
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.common.AppUtil
 import app.gameentry.FeatureToggles
 import app.gameentry.FragmentListener
@@ -77,8 +77,8 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     }
 
     private fun reportGameStart() {
-        if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().hangUpWithReason("hand_up", suffixReason = "start_game")
+        if (!PhoneCallSession.getInstance().canStartCall()) {
+            PhoneCallSession.getInstance().hangUpWithReason("hand_up", suffixReason = "start_game")
         }
 
         // 隐藏悬浮通话框

@@ -21,7 +21,7 @@ import android.widget.TextView.OnEditorActionListener
 import androidx.fragment.app.FragmentActivity
 import app.analytics.PickupEventLogger
 import app.audio.RecordHelper
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.ui.binding2.ChatInputPanelBinding
 import app.voiceplayer.MediaHelper
 import app.nortalio.NortaLioLayout
@@ -284,7 +284,7 @@ class InputPanelLayout @JvmOverloads constructor(
     private fun onVoiceButtonClick() {
         // Voice mode is gated on the call manager, so a busy call blocks switching either way,
         // including leaving voice mode through this button.
-        if (PhoneCallManager2.getInstance().canStartCall()) {
+        if (PhoneCallSession.getInstance().canStartCall()) {
             setVoiceMode(!isVoiceMode())
             mActionListener?.onVoiceModeChanged(isVoiceMode())
             PickupEventLogger.logEvent("im_voice_button_click")
@@ -294,7 +294,7 @@ class InputPanelLayout @JvmOverloads constructor(
     }
 
     private fun onCallButtonClick() {
-        if (PhoneCallManager2.getInstance().canStartCall()) {
+        if (PhoneCallSession.getInstance().canStartCall()) {
             mActionListener?.onCall()
         } else {
             ToastUtil.showToastResource(context, R.string.lago_im_call_is_busy)

@@ -27,7 +27,7 @@ import app.call.CallListener
 import app.call.CallStatus
 import app.call.CallViewModel
 import app.call.ChatAdapter
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.call.RechargeDialogHelper
 import chat.ChatSession
 import com.soldavik.android.R
@@ -62,7 +62,7 @@ import java.text.NumberFormat
 
 /**
  * Full-screen voice call page for one peer. It registers itself as a CallListener on the shared
- * PhoneCallManager2 in setupViews and unregisters in onDestroy, so call events only reach it while
+ * PhoneCallSession in setupViews and unregisters in onDestroy, so call events only reach it while
  * it exists.
  */
 class PhoneCallActivity : AppCompatActivity(), CallListener {
@@ -96,14 +96,14 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        PhoneCallManager2.getInstance().removeListener(this)
+        PhoneCallSession.getInstance().removeListener(this)
     }
 
     override fun onBackPressed() {
         // Leaving with the back key does not hang up. While a call is active recording is switched
         // back on, so the call keeps running after this page closes.
-        if (!PhoneCallManager2.getInstance().canStartCall()) {
-            PhoneCallManager2.getInstance().setRecordingEnabled(true)
+        if (!PhoneCallSession.getInstance().canStartCall()) {
+            PhoneCallSession.getInstance().setRecordingEnabled(true)
         }
         super.onBackPressed()
     }
@@ -115,7 +115,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     private val countdownRunnable = Runnable { updateCountdown() }
 
     private fun setupViews() {
-        val phoneCallManager = PhoneCallManager2.getInstance()
+        val phoneCallManager = PhoneCallSession.getInstance()
         // The manager may already be in any state when the page opens, for example when reopened
         // during a call, so the UI is rebuilt from it rather than assumed idle.
         if (phoneCallManager.isSendingOrConnecting()) {
@@ -135,7 +135,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             onBackPressed()
         }
         binding?.cancelDialText?.setOnClickListener {
-            PhoneCallManager2.getInstance().hangUpWithReason("cancel", suffixReason = "cancel_case_self")
+            PhoneCallSession.getInstance().hangUpWithReason("cancel", suffixReason = "cancel_case_self")
             finish()
         }
         binding?.hangUpLayout?.setOnClickListener {
@@ -268,7 +268,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
 
     private fun checkRecordPermission() {
         val block = {
-            PhoneCallManager2.getInstance().getPhoneCallOrNull()?.let { call ->
+            PhoneCallSession.getInstance().getPhoneCallOrNull()?.let { call ->
                 val peer = call.inComingData
                 var price = 0
                 // A price is shown only when the current user is the paying side. Otherwise the
@@ -280,7 +280,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
                     this,
                     price,
                     object : ConfirmListener {
-                        override fun onConfirm() { PhoneCallManager2.getInstance().answer(targetUid, call) }
+                        override fun onConfirm() { PhoneCallSession.getInstance().answer(targetUid, call) }
                         override fun onCancel() {}
                     }
                 )
@@ -335,7 +335,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setTitleRes(R.string.tips)
             setMessageRes(R.string.lago_im_call_connect_fail_tips)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
-                PhoneCallManager2.getInstance()
+                PhoneCallSession.getInstance()
                     .hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
                 dialog.dismiss()
                 finish()
@@ -344,7 +344,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             show()
         }
         binding?.root?.postDelayed({
-            PhoneCallManager2.getInstance()
+            PhoneCallSession.getInstance()
                 .hangUpWithReason("overtime_cancel", suffixReason = "connect_time_out")
             finish()
         }, 5000)
@@ -380,7 +380,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setTitleRes(R.string.tips)
             setMessage(msg)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
-                PhoneCallManager2.getInstance()
+                PhoneCallSession.getInstance()
                     .hangUpWithReason("unknown", suffixReason = "on_error_$code")
                 dialog.dismiss()
                 finish()
@@ -411,14 +411,14 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     override fun onProfitUpdated(profit: Double) {
         // Profit and duration updates are ignored unless the call is connected, so the counters
         // stay hidden while dialing.
-        if (PhoneCallManager2.getInstance().isOnCall()) {
+        if (PhoneCallSession.getInstance().isOnCall()) {
             binding?.profitLayout?.visibility = View.VISIBLE
             binding?.profitText?.text = NumberFormat.getInstance().format(profit)
         }
     }
 
     override fun onDurationChanged(duration: Long) {
-        if (PhoneCallManager2.getInstance().isOnCall()) {
+        if (PhoneCallSession.getInstance().isOnCall()) {
             binding?.callTimeLayout?.visibility = View.VISIBLE
             binding?.callDurationText?.text = TextFormatter.formatClock(duration)
         }
@@ -444,7 +444,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setTitleRes(R.string.tips)
             setMessageRes(R.string.lago_im_call_timeout_tips)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
-                PhoneCallManager2.getInstance()
+                PhoneCallSession.getInstance()
                     .hangUpWithReason("overtime_cancel", suffixReason = "time_out")
                 dialog.dismiss()
                 finish()
@@ -453,7 +453,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             show()
         }
         binding?.root?.postDelayed({
-            PhoneCallManager2.getInstance()
+            PhoneCallSession.getInstance()
                 .hangUpWithReason("overtime_cancel", suffixReason = "time_out")
             finish()
         }, 5000)
@@ -464,11 +464,11 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
             setTitleRes(R.string.tips)
             setMessageRes(R.string.lago_im_voice_call_hang_up_tips)
             setPositiveButtonRes(R.string.button_ok) { dialog, _ ->
-                if (PhoneCallManager2.getInstance().isOnCall()) {
-                    PhoneCallManager2.getInstance()
+                if (PhoneCallSession.getInstance().isOnCall()) {
+                    PhoneCallSession.getInstance()
                         .hangUpWithReason("hand_up", suffixReason = "hang_up_case_self")
                 } else {
-                    PhoneCallManager2.getInstance()
+                    PhoneCallSession.getInstance()
                         .hangUpWithReason("reject", suffixReason = "hang_up_case_self")
                 }
                 dialog.dismiss()
@@ -553,8 +553,8 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         binding?.closeMicLayout?.visibility = View.VISIBLE
         binding?.userProfileDialLayout?.visibility = View.GONE
         binding?.userProfileLayout?.visibility = View.VISIBLE
-        binding?.closeMicLayout?.isSelected = PhoneCallManager2.getInstance().isJoined()
-        binding?.muteLayout?.isSelected = PhoneCallManager2.getInstance().isBalanceEmpty()
+        binding?.closeMicLayout?.isSelected = PhoneCallSession.getInstance().isJoined()
+        binding?.muteLayout?.isSelected = PhoneCallSession.getInstance().isBalanceEmpty()
     }
 
     private fun showGiftDialog() {
@@ -649,7 +649,7 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
     private fun onUserBlocked(t: UidHolder) {
         // A UidHolder event on RxBus for this peer ends the call with refer "user_block".
         if (t.targetUid == targetUid.toString()) {
-            PhoneCallManager2.getInstance().hangUpWithReason("unknown", suffixReason = "user_block")
+            PhoneCallSession.getInstance().hangUpWithReason("unknown", suffixReason = "user_block")
         }
     }
 
@@ -705,14 +705,14 @@ class PhoneCallActivity : AppCompatActivity(), CallListener {
         val showDelay = if (seconds > 60_000) seconds - 60_000 else 0
         binding?.root?.postDelayed({
             showOverlay()
-            PhoneCallManager2.getInstance().sendHeartbeat()
+            PhoneCallSession.getInstance().sendHeartbeat()
         }, showDelay)
     }
 
     private fun showOverlay() {
         val overlayHeight = 80.dpToPx()
         // The overlay is never shown unless the call is connected.
-        if (!PhoneCallManager2.getInstance().isOnCall()) {
+        if (!PhoneCallSession.getInstance().isOnCall()) {
             return
         }
         // The overlay is created once and added to the decor view, so it sits above the whole

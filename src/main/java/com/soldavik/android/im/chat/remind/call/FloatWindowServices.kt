@@ -1,14 +1,14 @@
 package com.soldavik.android.im.chat.remind.call
 
 import android.provider.Settings
-import app.call.PhoneCallManager2
+import app.call.PhoneCallSession
 import app.call.bean.CallingBean
 import app.call.bean.PhoneCallInfo
 import app.context.AppContextHolder
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
 
 /**
- * The incoming-call windows: each call is handed to PhoneCallManager2 and its answer screen
+ * The incoming-call windows: each call is handed to PhoneCallSession and its answer screen
  * (PhoneCallActivity, which shows the answer layout while the call rings) is put before the user.
  * While the windows are hidden as a group (the game screen hides them while a game runs) a call
  * waits here, one per channel, and its screen opens when they are shown again, if it still rings.
@@ -26,7 +26,7 @@ object FloatWindowServices {
 
     @JvmStatic
     fun show(bean: CallingBean) {
-        PhoneCallManager2.getInstance().onIncomingCall(bean.otherUserId, PhoneCallInfo(bean.token, bean.channelId, inComingData = bean))
+        PhoneCallSession.getInstance().onIncomingCall(bean.otherUserId, PhoneCallInfo(bean.token, bean.channelId, inComingData = bean))
         if (allVisible) openAnswerScreen(bean) else windows[bean.channelId] = bean
     }
 
@@ -40,7 +40,7 @@ object FloatWindowServices {
     fun setAllVisibility(visible: Boolean) {
         allVisible = visible
         if (!visible) return
-        val manager = PhoneCallManager2.getInstance()
+        val manager = PhoneCallSession.getInstance()
         windows.values.filter { it.channelId == manager.getChannelIdOrNull() && manager.isWaitingForAnswer() }.forEach { openAnswerScreen(it) }
         windows.clear()
     }

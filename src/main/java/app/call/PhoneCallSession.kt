@@ -25,16 +25,16 @@ import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicReference
 
 @Suppress("unused")
-class PhoneCallManager2 : RtcEventListener {
+class PhoneCallSession : RtcEventListener {
 
     companion object {
 
-        private val instanceLazy = lazy { PhoneCallManager2() }
+        private val instanceLazy = lazy { PhoneCallSession() }
 
-        fun getInstanceUnsafe(): PhoneCallManager2 = instanceLazy.value
+        fun getInstanceUnsafe(): PhoneCallSession = instanceLazy.value
 
         @Synchronized
-        fun getInstance(): PhoneCallManager2 = getInstanceUnsafe()
+        fun getInstance(): PhoneCallSession = getInstanceUnsafe()
     }
 
     private var phoneCall: PhoneCallInfo? = null
