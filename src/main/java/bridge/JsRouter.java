@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * A namespace whose methods are found by a router.
  */
-public abstract class JsRouter extends JsHandler2 {
+public abstract class JsRouter extends JsNamespace {
     @Nullable
     public abstract JsHandler findHandler(String methodName);
 

@@ -4,9 +4,9 @@ abstract class HandlerRegistryBase {
 
     abstract fun putNamespace(key: String?, target: Any?)
 
-    abstract fun getNamespace(key: String?): JsHandler2?
+    abstract fun getNamespace(key: String?): JsNamespace?
 
-    abstract fun getOrCreateNamespace(key: String?): JsHandler2?
+    abstract fun getOrCreateNamespace(key: String?): JsNamespace?
 
     abstract fun callMethod(method: String?, args: String?): String?
 

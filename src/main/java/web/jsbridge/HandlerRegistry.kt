@@ -1,7 +1,7 @@
 package web.jsbridge
 
 import bridge.HandlerRegistryBase
-import bridge.JsHandler2
+import bridge.JsNamespace
 
 /**
  * JavaScript方法处理
@@ -31,9 +31,9 @@ abstract class HandlerRegistry : HandlerRegistryBase() {
     /**
      * 命名空间对应的 JS 对象
      */
-    val handlers: MutableMap<String, JsHandler2> = mutableMapOf()
+    val handlers: MutableMap<String, JsNamespace> = mutableMapOf()
 
-    override fun getHandler(name: String?): JsHandler2? {
+    override fun getHandler(name: String?): JsNamespace? {
         // A null name maps to the empty namespace, matching names with no dot.
         return handlers[name ?: ""]
     }
@@ -59,7 +59,7 @@ abstract class HandlerRegistry : HandlerRegistryBase() {
         }
     }
 
-    override fun removeHandler(name: String?): JsHandler2? {
+    override fun removeHandler(name: String?): JsNamespace? {
         return handlers.remove(name ?: "")
     }
 
@@ -68,5 +68,5 @@ abstract class HandlerRegistry : HandlerRegistryBase() {
         handlers[name ?: ""] = wrapTarget(handler)
     }
 
-    abstract fun wrapTarget(target: Any?): JsHandler2
+    abstract fun wrapTarget(target: Any?): JsNamespace
 }

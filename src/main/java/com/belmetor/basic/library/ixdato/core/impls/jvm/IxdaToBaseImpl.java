@@ -17,7 +17,7 @@ import app.callback.WebViewCore;
 
 import bridge.HandlerRegistryBase;
 import bridge.JsHandler;
-import bridge.JsHandler2;
+import bridge.JsNamespace;
 
 import web.jsbridge.BridgeBase;
 import web.jsbridge.HandlerRegistry;
@@ -54,7 +54,7 @@ public abstract class IxdaToBaseImpl extends BridgeBase implements WebViewCore, 
             handlers = new HandlerRegistry() {
                 @NonNull
                 @Override
-                public JsHandler2 wrapTarget(Object target) {
+                public JsNamespace wrapTarget(Object target) {
                     return BridgeRouter.asRouter(target);
                 }
             };
@@ -144,7 +144,7 @@ public abstract class IxdaToBaseImpl extends BridgeBase implements WebViewCore, 
             Object data = args.opt("data");
             String callbackName = args.optString("_dscbstub", null);
             String[] names = HandlerRegistry.splitName(methodName == null ? "" : methodName);
-            JsHandler2 namespace = handlers.getHandler(names[0]);
+            JsNamespace namespace = handlers.getHandler(names[0]);
             JsHandler method = namespace == null ? null : namespace.findMethod(names[1]);
             if (method == null) {
                 ret.put("code", -1);

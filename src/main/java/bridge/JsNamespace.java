@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * The methods of one namespace, looked up by name.
  */
-public abstract class JsHandler2 {
+public abstract class JsNamespace {
     @Nullable
     public abstract JsHandler findMethod(String name);
 }

@@ -1,6 +1,6 @@
 package app.callback
 
-abstract class JsHandler2 {
+abstract class JsNamespace {
     /**
      * The result is nullable, so callers must handle a name with no handler.
      */
