@@ -20,12 +20,12 @@ import java.util.Map;
 import java.util.Set;
 
 import app.chat.db.ChatMessageDao;
-import app.chat.db.ChatMessageDao2;
+import app.chat.db.ChatMessageDao_Impl;
 
 /**
  * Room's implementation of RtmDatabase (what its annotation processor would generate): the single
  * `rtm_chat_data_v2` table of RtmChatData at schema version 4, read and written through
- * ChatMessageDao2.
+ * ChatMessageDao_Impl.
  */
 public final class RtmDatabase_Impl extends RtmDatabase {
     private static final String IDENTITY_HASH = "5f1d0c8a9e2b4c7d8e3f6a1b2c4d5e6f";
@@ -170,7 +170,7 @@ public final class RtmDatabase_Impl extends RtmDatabase {
         }
         synchronized (this) {
             if (chatDao == null) {
-                chatDao = new ChatMessageDao2(this);
+                chatDao = new ChatMessageDao_Impl(this);
             }
             return chatDao;
         }

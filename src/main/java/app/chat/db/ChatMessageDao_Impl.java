@@ -20,7 +20,7 @@ import java.util.List;
  * method runs inside a transaction of its own, and each read method runs a single query. A null
  * String argument is bound as SQL NULL, so an equality filter on it matches no rows.
  */
-public final class ChatMessageDao2 implements ChatMessageDao {
+public final class ChatMessageDao_Impl implements ChatMessageDao {
   /**
    * This is the database every adapter and query runs against. It is never closed here.
    */
@@ -55,7 +55,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
    * The adapters are built once per DAO instance and reused for every call. Each holds fixed SQL
    * and binds one entity at a time.
    */
-  public ChatMessageDao2(RoomDatabase __db) {
+  public ChatMessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRtmChatData = new EntityInsertionAdapter<RtmChatData>(__db) {
       @Override
