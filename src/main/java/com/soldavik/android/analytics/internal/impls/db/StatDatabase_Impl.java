@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.stat.StatDao;
-import app.stat.StatDao2;
+import app.stat.StatDao_Impl;
 
 /**
  * Room database for the single `stat_data` table; schema version 1, with no auto-migrations and no
@@ -163,7 +163,7 @@ public final class StatDatabase_Impl extends StatDatabase {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Lets Room check that the converters StatDao_Impl needs were supplied when the database
         // was built.
-        _typeConvertersMap.put(StatDao.class, java.util.Collections.<Class<?>>emptyList() /* StatDao2 needs no type converters */);
+        _typeConvertersMap.put(StatDao.class, java.util.Collections.<Class<?>>emptyList() /* StatDao_Impl needs no type converters */);
         return _typeConvertersMap;
     }
 
@@ -175,7 +175,7 @@ public final class StatDatabase_Impl extends StatDatabase {
         }
         synchronized (this) {
             if (this.statDao == null) {
-                this.statDao = new StatDao2(this);
+                this.statDao = new StatDao_Impl(this);
             }
             statDao = this.statDao;
         }

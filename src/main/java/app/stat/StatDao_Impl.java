@@ -18,7 +18,7 @@ import java.util.List;
  * Room DAO for the stat_data table; every write runs inside its own transaction and every read
  * maps all five columns back into StatData.
  */
-public final class StatDao2 implements StatDao {
+public final class StatDao_Impl implements StatDao {
 
     public final RoomDatabase database;
 
@@ -28,7 +28,7 @@ public final class StatDao2 implements StatDao {
 
     public final EntityDeletionOrUpdateAdapter<StatData> updateAdapter;
 
-    public StatDao2(final RoomDatabase database) {
+    public StatDao_Impl(final RoomDatabase database) {
         this.database = database;
         // Column order in the SQL must match bind indexes 1 to 5 below.
         this.insertionAdapter = new EntityInsertionAdapter<StatData>(database) {
