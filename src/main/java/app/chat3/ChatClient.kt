@@ -220,7 +220,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             val dao = getDatabase().getChatDao()
             if (dao != null) {
                 // first: inserted messages, second: updated messages
-                val pair = ChatRepository2.upsertMessages(dao, dataList)
+                val pair = LocalChatRepository.upsertMessages(dao, dataList)
                 for (data in pair.second) {
                     Logger.i("SampleChatClient", "ChatClient onReceiveRtmChatDataImpl: update $accountId - $data")
                     sessionIds.add(data.chatId)
@@ -312,7 +312,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.markReadByUid(dao, targetUid, accountId ?: "")
+                    LocalChatRepository.markReadByUid(dao, targetUid, accountId ?: "")
                 }
                 eventBus.emit(ConversationClearedEvent(targetUid))
                 ""
@@ -348,7 +348,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         messageList: Map<String, Double>
     ) {
         if (messageList.isEmpty()) return
-        getDatabase().getChatDao()?.let { ChatRepository2.updateMessageProfitByIds(it, chatId, messageList) }
+        getDatabase().getChatDao()?.let { LocalChatRepository.updateMessageProfitByIds(it, chatId, messageList) }
             ?.subscribe(
                 { dataList ->
                     for (data in dataList) {
@@ -542,7 +542,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
         return Observable.just(true).map<List<ChatSessionInfo>> {
             val start = Clock.nowMillis()
-            val list = ChatRepository2.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale())
+            val list = LocalChatRepository.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale())
             ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list)
             // Sessions with the accounts the server names official (identity "official") are official sessions.
             list.forEach { it.isOfficial = it.identity == "official" || officialAccounts.contains(it.targetUid) }
@@ -563,7 +563,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             return Observable.just<List<String>>(emptyList())
         }
         return Observable.just(true)
-            .map<List<String>> { ChatRepository2.listContactIds(getDatabase().getChatDao(), account) }
+            .map<List<String>> { LocalChatRepository.listContactIds(getDatabase().getChatDao(), account) }
             .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
@@ -576,7 +576,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
 
         val dataObservable = Observable.just(true)
             .map<List<ChatMessageBase>> {
-                ChatRepository2.loadSessions(getDatabase().getChatDao(), account, session, pageSize).toList()
+                LocalChatRepository.loadSessions(getDatabase().getChatDao(), account, session, pageSize).toList()
             }
             .subscribeOn(DatabaseSchedulers.readScheduler())
 
@@ -589,7 +589,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             return Observable.just(emptyList<ChatMessageBase>())
 
         val data = Observable.just(true)
-            .map<List<ChatMessageBase>> { ChatRepository2.loadRecentSessions(getDatabase().getChatDao(), account, limit) }
+            .map<List<ChatMessageBase>> { LocalChatRepository.loadRecentSessions(getDatabase().getChatDao(), account, limit) }
             .subscribeOn(DatabaseSchedulers.readScheduler())
 
         return data
@@ -606,7 +606,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         return Observable.just(true)
             .map<List<ChatMessageBase>> {
                 val chatId = RtmChatData.buildConversationId(targetUid, account)
-                ChatRepository2.loadMessagesByType(getDatabase().getChatDao(), chatId, account, messageType, 100) {
+                LocalChatRepository.loadMessagesByType(getDatabase().getChatDao(), chatId, account, messageType, 100) {
                     messageConverter.getOrAddItem(it, false)
                 }
             }
@@ -692,7 +692,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .map {
                 val dao = getDatabase().getChatDao()
                 if (dao != null) {
-                    ChatRepository2.saveOne(dao, data)
+                    LocalChatRepository.saveOne(dao, data)
                 }
                 ""
             }
@@ -718,7 +718,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
                             existing = dao.findByServerMsgId(data.serverMsgId!!).firstOrNull()
                         }
                         if (existing != null) {
-                            list.add(ChatRepository2.mergeMessage(existing, data))
+                            list.add(LocalChatRepository.mergeMessage(existing, data))
                         }
                         if (list.isNotEmpty()) {
                             dao.updateMessages(*list.toTypedArray())

@@ -122,7 +122,7 @@ class ChatConversation(
         // Without a dao nothing is stored; affectedChats is only filled here and stays empty
         // otherwise.
         if (dao != null) {
-            val sync = ChatRepository2.upsertMessages(dao, storeEntities)
+            val sync = LocalChatRepository.upsertMessages(dao, storeEntities)
             for (entity in sync.second) {
                 Logger.log(
                     LOG_TAG,

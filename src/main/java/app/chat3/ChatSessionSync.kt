@@ -68,7 +68,7 @@ internal class ChatSessionSync(
         val idsToUpdate = LinkedHashSet<String>()
         // With no DAO nothing is written and the converted list is dropped.
         if (chatDao != null) {
-            val (inserts, updates) = ChatRepository2.upsertMessages(
+            val (inserts, updates) = LocalChatRepository.upsertMessages(
                 chatDao, chatDataList
             )
             updates.forEach { row ->
@@ -94,7 +94,7 @@ internal class ChatSessionSync(
     @SuppressLint("CheckResult")
     fun observeUpdates(onUpdate: ((String) -> Unit)?): Observable<Boolean> {
         return Observable.create<Boolean> { emitter ->
-            val dbObs = ChatRepository2.findByAccount(accountId, chatDao)
+            val dbObs = LocalChatRepository.findByAccount(accountId, chatDao)
             // This local shadows the accountId property; from here on it holds the stored
             // msgIdValue, or "" when nothing is stored, and is used as the fetch cursor.
             val accountId = dbObs?.msgIdValue ?: ""

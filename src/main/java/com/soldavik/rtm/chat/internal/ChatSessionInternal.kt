@@ -7,7 +7,7 @@ import app.chat2.ChatSession
 import app.chat2.Interrupter
 import app.chat2.Page
 import app.chat3.ChatClient
-import app.chat3.ChatRepository2 as ChatRepository
+import app.chat3.LocalChatRepository as ChatRepository
 import app.chat3.ChatApi
 import app.chat3.MessagePager
 import app.chat3.MessageRegistry

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * Stateless helpers over a nullable DAO; most loaders return an empty list when the DAO is null
  * instead of failing.
  */
-object ChatRepository2 {
+object LocalChatRepository {
     const val DEFAULT_LIMIT = 10000
     val converter: ChatMessageFactory = ChatMessageFactory
 
