@@ -5,7 +5,7 @@ import app.language.LanguageUtils
 import app.time2.UtcOffsetFormat
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import l0.DeviceInfo2
+import l0.NetworkType
 
 /**
  * Common fields sent with every request; each default is read when the payload object is created.
@@ -26,7 +26,7 @@ open class RequestPayload: JsonModel() {
 
     @SerializedName("nc")
     @Expose
-    var networkCode = DeviceInfo2.networkCode
+    var networkCode = NetworkType.networkCode
 
     /**
      * Seconds since the epoch, truncated to an Int.

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import app.context.AppContextHolder
 
 /** The device's connection as the code the app sends ("nc"): 0 none, 1 wifi, 2 mobile (as JsBridgeHandler reports it). */
-object DeviceInfo2 {
+object NetworkType {
     @JvmStatic
     val networkCode: Int
         get() {
