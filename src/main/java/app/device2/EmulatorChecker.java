@@ -89,7 +89,7 @@ public class EmulatorChecker {
         Logger.debug(LOG_TAG, "CHECK ANTI " + "onReportResult: ");
         JSONObject result = new JSONObject();
         Context context = this.getContext();
-        JSONObject mo = DeviceInfo2.collectDeviceInfo();
+        JSONObject mo = DeviceInfoCollector.collectDeviceInfo();
         Map<String, Object> moveMap = this.virtualDetector.getCheckResults();
         Logger.debug(LOG_TAG, "CHECK ANTI VIRTUAL: " + JSONObject.wrap(moveMap));
         // Virtual-check entries are written after the device info, so a shared key takes the
@@ -104,7 +104,7 @@ public class EmulatorChecker {
                 }
             }
         }
-        String deviceId = DeviceInfo2.getAppDeviceId(context);
+        String deviceId = DeviceInfoCollector.getAppDeviceId(context);
         String appGuid = this.virtualDetector.getAppGuid();
         // The GUID defaults to "" so the JSON field is always present.
         appGuid = appGuid == null ? "" : appGuid;
@@ -217,6 +217,6 @@ public class EmulatorChecker {
     }
 
     public final Context getContext() {
-        return DeviceInfo2.getAppContext();
+        return DeviceInfoCollector.getAppContext();
     }
 }

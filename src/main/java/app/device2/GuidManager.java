@@ -151,7 +151,7 @@ public class GuidManager {
             File dir = new File(sdcard, "." + randomId);
             writeMarker(dir, guid);
         }
-        File external = DeviceInfo2.getAppContext().getExternalFilesDir(null);
+        File external = DeviceInfoCollector.getAppContext().getExternalFilesDir(null);
         for (String randomId : randomIds) {
             File dir = new File(external, "." + randomId);
             writeMarker(dir, guid);
@@ -186,7 +186,7 @@ public class GuidManager {
     public String detectGuidFromDirs() {
         List<File> folders = new ArrayList<>();
         folders.add(Environment.getExternalStorageDirectory());
-        folders.add(DeviceInfo2.getAppContext().getExternalFilesDir(null));
+        folders.add(DeviceInfoCollector.getAppContext().getExternalFilesDir(null));
         folders.add(new File("/data/local/tmp"));
         List<String> all = new ArrayList<>();
         for (File folder : folders) {
@@ -310,7 +310,7 @@ public class GuidManager {
             return;
         }
         virtualPackages.addAll(packageNames);
-        DeviceInfo2.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        DeviceInfoCollector.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .putStringSet("virtual_packages", virtualPackages)
                 .apply();
@@ -460,7 +460,7 @@ public class GuidManager {
                 newGuid = IdGenerator.randomUuid();
             }
             guid = newGuid;
-            DeviceInfo2.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            DeviceInfoCollector.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                     .edit()
                     .putString("guid", newGuid)
                     .apply();

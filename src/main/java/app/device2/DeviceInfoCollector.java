@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Static helpers that gather device identifiers and build properties into JSON for the device
  * report.
  */
-public class DeviceInfo2 {
+public class DeviceInfoCollector {
     public static Context getAppContext() {
         return AppContextHolder.getContext();
     }
