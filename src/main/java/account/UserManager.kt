@@ -1,7 +1,7 @@
 package account
 
 import app.core.AppInfo
-import app.device3.DeviceInfo2
+import app.device3.DeviceIdentifiers
 import app.json.JsonUtils
 import app.storage2.GameStorage
 import app.storage2.StoreProvider
@@ -87,7 +87,7 @@ abstract class UserManager {
         headers += "origin=1;"
         headers += "appversion=${AppInfo.versionName};"
         headers += "token=;"
-        val deivceName = DeviceInfo2.getDeviceName()
+        val deivceName = DeviceIdentifiers.getDeviceName()
         headers += "device_id=$deivceName;"
         // A null token is written as the text "null".
         headers += "x_auth_token=${ authToken};"

@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Base of the app's Application: keeps the application context for code that reads it statically
- * (DeviceInfo2 falls back to it when no context is passed).
+ * (DeviceIdentifiers falls back to it when no context is passed).
  */
 public abstract class XLApplicationBase extends Application {
     private static Context sContext;

@@ -11,7 +11,7 @@ import account.LoginManagerBase;
 import app.context.AppContextHolder;
 import app.core.AppInfo;
 import app.core.GameCore;
-import app.device3.DeviceInfo2;
+import app.device3.DeviceIdentifiers;
 import app.h5.FlavorUtils;
 import app.network2.HeaderNames;
 
@@ -55,10 +55,10 @@ public class RequestHeaders implements Supplier<Map<String, String>> {
 
         public void addHeaders(HashMap<String, String> hashMap) {
             // deviceId
-            hashMap.put("Device-Id", DeviceInfo2.getDeviceName());
+            hashMap.put("Device-Id", DeviceIdentifiers.getDeviceName());
             // Both Device-Id keys carry the same value from getDeviceName.
-            hashMap.put("Device-Id-TP", DeviceInfo2.getDeviceName());
-            hashMap.put("Device-Id-Hubble", DeviceInfo2.getDeviceToken());
+            hashMap.put("Device-Id-TP", DeviceIdentifiers.getDeviceName());
+            hashMap.put("Device-Id-Hubble", DeviceIdentifiers.getDeviceToken());
             // country
             hashMap.put("Country-Code", getCountryCode());
             // language
@@ -99,7 +99,7 @@ public class RequestHeaders implements Supplier<Map<String, String>> {
             // IMEI is added last, so no supplier can replace it; a failure here leaves IMEI out
             // but keeps the other headers.
             try {
-                hashMap.put("IMEI", DeviceInfo2.getImei3(AppContextHolder.getContext()));
+                hashMap.put("IMEI", DeviceIdentifiers.getImei3(AppContextHolder.getContext()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package app.live
 
 import account.AccountHolder
-import app.device3.DeviceInfo2
+import app.device3.DeviceIdentifiers
 import app.network2.BaseApiClient
 import okhttp3.Request
 import websocket.RequestFactory
@@ -13,7 +13,7 @@ class AuthRequestFactory : RequestFactory {
     override fun createRequestBuilder(url: String): Request.Builder {
         val userID = AccountHolder.currentUserId
         val token = AccountHolder.loginPrefix
-        val deviceID = DeviceInfo2.getDeviceName()
+        val deviceID = DeviceIdentifiers.getDeviceName()
 
         val localBuilder = okhttp3.Request.Builder()
         val localStringBuffer = java.lang.StringBuffer()

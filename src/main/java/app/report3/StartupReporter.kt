@@ -10,7 +10,7 @@ import android.text.format.DateUtils
 import app.context.AppContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import app.device3.DeviceInfo2 as DeviceIdentifiers
+import app.device3.DeviceIdentifiers
 import app.install.InstallDataManager
 import app.io.StorageUtils
 import app.json2.putAll

@@ -4,7 +4,7 @@ import account.AccountFacade
 import android.text.TextUtils
 import app.common.CommonParams
 import app.core.AppInfo
-import app.device3.DeviceInfo2
+import app.device3.DeviceIdentifiers
 import app.install.InstallDataManager
 import app.report.StatListener
 import app.report.StatReporter
@@ -104,7 +104,7 @@ object StatsReporter {
      */
     private fun fillCommonFields(statEvent: StatEvent) {
         statEvent.putString("tp_version", AppInfo.versionName)
-        statEvent.putString("tp_deviceid", DeviceInfo2.getDeviceName())
+        statEvent.putString("tp_deviceid", DeviceIdentifiers.getDeviceName())
         statEvent.putString("tp_channelid", AppInfo.channelName)
         statEvent.putString("tp_subchannelid", getCachedId())
         val str = TimeZone.getDefault().toOffsetString()

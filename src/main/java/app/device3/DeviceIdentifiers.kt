@@ -11,7 +11,7 @@ import app.permission.CryptoUtils
  * Each accessor only forwards to the delegate it calls; its result comes entirely from that
  * delegate.
  */
-object DeviceInfo2 {
+object DeviceIdentifiers {
 
     @JvmStatic
     @SuppressLint("HardwareIds")
