@@ -25,8 +25,8 @@ object StatReporter : PropertiesTracker {
             it.setProperty(KEY_CHANNEL_ID, AppInfo.channelName)
             // The cache must be filled before get() is called, otherwise only the build fields are
             // set as tracker properties.
-            DeviceInfo2.collectDeviceInfo(context)
-            DeviceInfo2.get().forEach { entry ->
+            DeviceProperties.collectDeviceInfo(context)
+            DeviceProperties.get().forEach { entry ->
                 it.setProperty(entry.key, entry.value)
             }
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject
 import app.report3.ReportKeys.TODAY_STARTUP_REPORT_TIME_KEY
 import app.stats.StatEvent
 import app.stats.StatEvents
-import app.report.DeviceInfo2
+import app.report.DeviceProperties
 import app.report.StatReporter as LaunchReporter
 import app.report.StatReporter
 import app.storage2.AppPrefs
@@ -199,7 +199,7 @@ object StartupReporter {
     private fun collectPhoneConfiguration(context: Context, application: Context) {
         val params = LinkedHashMap<String, Any>()
         params["language"] = ContextWrapperHelper.getLocale().language
-        @Suppress("UNCHECKED_CAST") DeviceInfo2.fillDeviceInfo(context, params as MutableMap<String, Any?>) // it takes a map of nullable values
+        @Suppress("UNCHECKED_CAST") DeviceProperties.fillDeviceInfo(context, params as MutableMap<String, Any?>) // it takes a map of nullable values
         val sdPath = StorageUtils.StoragePathResolver.findFallbackPath()
         val externalPath = StorageUtils.getExternalStorageRootPath()
         params["cpu"] = CryptoUtils.getCpuInfo()

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import androidx.core.util.Supplier
 import androidx.webkit.WebViewCompat
 
-object DeviceInfo2 : Supplier<Map<String, Any?>> {
+object DeviceProperties : Supplier<Map<String, Any?>> {
     override fun get(): Map<String, Any> {
         val propertyNames = mutableMapOf<String, Any>()
         // Build fields are written into the shared cache first, so they appear even if
