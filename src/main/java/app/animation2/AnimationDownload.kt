@@ -2,7 +2,7 @@ package app.animation2
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.download.DownloadTask2
+import app.download.FileDownloader
 import app.hash.Md5Util
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -30,7 +30,7 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
     val pendingEmitters = mutableListOf<SingleEmitter<File>>()
 
     private var cachedFile: File? = null
-    private var downloader: DownloadTask2? = null
+    private var downloader: FileDownloader? = null
     private var disposable: Disposable? = null
 
     fun observe(): Single<File> {
@@ -129,12 +129,12 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
         // Cleared so that a flush during the transfer cannot report success.
         downloaded.set(false)
         val targetFile = cacheFileFor(url)
-        val downloader = DownloadTask2.Builder(AnimationLogTag.TAG)
+        val downloader = FileDownloader.Builder(AnimationLogTag.TAG)
             .setName(url)
             .setDirectory(saveDir)
             .setCustomFileName(targetFile.name)
-            .setListener(object : DownloadTask2.DownloadListener2 {
-                override fun onSuccess(downloader: DownloadTask2) {
+            .setListener(object : FileDownloader.DownloadListener {
+                override fun onSuccess(downloader: FileDownloader) {
                     Logger.d(
                         AnimationLogTag.TAG,
                         "onDownloadSuccess"
@@ -147,7 +147,7 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
 
                 // After onSuccess or onError has already cleared the list, this flush does
                 // nothing.
-                override fun onFinished(downloader: DownloadTask2?) {
+                override fun onFinished(downloader: FileDownloader?) {
                     downloading.set(false)
                     Logger.d(
                         AnimationLogTag.TAG,
@@ -157,13 +157,13 @@ class AnimationDownload(downloadUrl: String, downloadDir: File) {
                 }
 
                 override fun onProgress(
-                    downloader: DownloadTask2?,
+                    downloader: FileDownloader?,
                     progress: Long,
                     total: Long
                 ) {
                 }
 
-                override fun onError(downloader: DownloadTask2?, errorMsg: String?) {
+                override fun onError(downloader: FileDownloader?, errorMsg: String?) {
                     downloading.set(false)
                     downloaded.set(false)
                     cachedFile = null

@@ -1,7 +1,7 @@
 package app.animation2
 
 /**
- * Shared log tag for the animation download logs and the DownloadTask2 builder.
+ * Shared log tag for the animation download logs and the FileDownloader builder.
  */
 object AnimationLogTag {
     const val TAG = "AnimationDownloader"

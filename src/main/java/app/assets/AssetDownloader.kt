@@ -2,7 +2,7 @@ package app.assets
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.download.DownloadTask2
+import app.download.FileDownloader
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AssetDownloader(downloadUrl: String, downloadDir: File) {
 
     var url: String = downloadUrl
-    private var downloader: DownloadTask2? = null
+    private var downloader: FileDownloader? = null
     private var cachedFile: File? = null
 
     private val downloading = AtomicBoolean(false)
@@ -150,17 +150,17 @@ class AssetDownloader(downloadUrl: String, downloadDir: File) {
         succeeded.set(false)
 
         val file = cacheFileFor(url)
-        val task2 = DownloadTask2.Builder("WebAssets-Downloader")
+        val task2 = FileDownloader.Builder("WebAssets-Downloader")
                 .setName(url)
                 .setDirectory(saveDir)
                 .setCustomFileName(file.name)
-                .setListener(object : DownloadTask2.DownloadListener2 {
+                .setListener(object : FileDownloader.DownloadListener {
 
-                    override fun onProgress(downloader: DownloadTask2?, progress: Long, total: Long) {
+                    override fun onProgress(downloader: FileDownloader?, progress: Long, total: Long) {
 
                     }
 
-                    override fun onError(downloader: DownloadTask2?, errorMsg: String?) {
+                    override fun onError(downloader: FileDownloader?, errorMsg: String?) {
                         downloading.set(false)
                         succeeded.set(false)
                         cachedFile = null
@@ -171,14 +171,14 @@ class AssetDownloader(downloadUrl: String, downloadDir: File) {
 
                     // onFinished leaves succeeded and cachedFile as they are, so waiting emitters
                     // get the file only if onSuccess already ran.
-                    override fun onFinished(downloader: DownloadTask2?) {
+                    override fun onFinished(downloader: FileDownloader?) {
                         downloading.set(false)
                         Logger.log("WebAssets-Downloader", "onDownloadTerminate")
 
                         notifyCallbacks()
                     }
 
-                    override fun onSuccess(downloader: DownloadTask2) {
+                    override fun onSuccess(downloader: FileDownloader) {
                         Logger.log("WebAssets-Downloader", "onDownloadSuccess")
                         downloading.set(false)
                         succeeded.set(true)

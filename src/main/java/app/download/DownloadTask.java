@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Wrap the DownloadTask2 to compact with the DownloadJob interface
+ * Wrap the FileDownloader to compact with the DownloadJob interface
  * define a Callback to support more download events: onStart, onSuccess, onError, onStopped
  */
 public class DownloadTask extends DownloadJob {
@@ -34,7 +34,7 @@ public class DownloadTask extends DownloadJob {
     public String url;
     public File dir;
 
-    public DownloadTask2 downloader;
+    public FileDownloader downloader;
     public int state = 0;
     public ArrayList<JobListener> listeners = new ArrayList<>();
     public long totalBytes;
@@ -179,7 +179,7 @@ public class DownloadTask extends DownloadJob {
         }
         String url = this.url;
         if (!TextUtils.isEmpty(url)) {
-            FileUtil.deletePath(DownloadTask2.tempFileFor(getDir(), url).getAbsolutePath());
+            FileUtil.deletePath(FileDownloader.tempFileFor(getDir(), url).getAbsolutePath());
         }
         setState(STATE_CANCELED);
     }
@@ -222,9 +222,9 @@ public class DownloadTask extends DownloadJob {
             callback.onStart();
         }
 
-        DownloadTask2.DownloadListener2 listener = new DownloadTask2.DownloadListener2() {
+        FileDownloader.DownloadListener listener = new FileDownloader.DownloadListener() {
             @Override
-            public void onSuccess(DownloadTask2 downloader) {
+            public void onSuccess(FileDownloader downloader) {
                 // A success resets the retry budget for any later run of this task.
                 retryCount = 0;
                 totalBytes = downloader.getTotalBytesValue();
@@ -242,7 +242,7 @@ public class DownloadTask extends DownloadJob {
             }
 
             @Override
-            public void onFinished(DownloadTask2 downloader) {
+            public void onFinished(FileDownloader downloader) {
                 setState(STATE_PAUSED);
                 onStateChanged();
                 notifyListenersFailed();
@@ -252,7 +252,7 @@ public class DownloadTask extends DownloadJob {
             }
 
             @Override
-            public void onProgress(DownloadTask2 downloader, long currentBytes, long totalBytes) {
+            public void onProgress(FileDownloader downloader, long currentBytes, long totalBytes) {
                 // A zero progress value does not overwrite the count already reached.
                 if (currentBytes > 0) {
                     downloadedBytes = currentBytes;
@@ -262,7 +262,7 @@ public class DownloadTask extends DownloadJob {
             }
 
             @Override
-            public void onError(DownloadTask2 downloader, String message) {
+            public void onError(FileDownloader downloader, String message) {
                 // Each error starts the whole task again until maxRetries is used up. After that
                 // the failure is reported to listeners and the callback.
                 if (retryCount < maxRetries) {
@@ -281,7 +281,7 @@ public class DownloadTask extends DownloadJob {
 
         // The downloader's name is the url, and it saves under the resolved file name in this
         // task's directory.
-        downloader = new DownloadTask2.Builder(TAG)
+        downloader = new FileDownloader.Builder(TAG)
                 .setName(url)
                 .setDirectory(getDir())
                 .setCustomFileName(fileName)
@@ -304,7 +304,7 @@ public class DownloadTask extends DownloadJob {
      * from the resolver is ignored.
      */
     public final String resolveFileName(String url) {
-        String fileName = DownloadTask2.fileNameFromUrl(url);
+        String fileName = FileDownloader.fileNameFromUrl(url);
         if (fileChecker != null) {
             String name = fileChecker.resolveName(url, fileName);
             if (!TextUtils.isEmpty(name)) {

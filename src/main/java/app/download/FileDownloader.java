@@ -31,9 +31,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Runs a single download request against the shared OkHttp client.
- * Communicates results back to the caller via DownloadListener2 callbacks.
+ * Communicates results back to the caller via DownloadListener callbacks.
  */
-public class DownloadTask2 {
+public class FileDownloader {
 
     public static OkHttpClient sharedClient;
 
@@ -110,14 +110,14 @@ public class DownloadTask2 {
         return sharedClient;
     }
 
-    public interface DownloadListener2 {
-        void onProgress(DownloadTask2 task, long downloaded, long total);
+    public interface DownloadListener {
+        void onProgress(FileDownloader task, long downloaded, long total);
 
-        void onSuccess(DownloadTask2 task);
+        void onSuccess(FileDownloader task);
 
-        void onError(DownloadTask2 task, String message);
+        void onError(FileDownloader task, String message);
 
-        void onFinished(DownloadTask2 task);
+        void onFinished(FileDownloader task);
     }
 
     public Call call;
@@ -130,7 +130,7 @@ public class DownloadTask2 {
     public long totalBytes;
     public long startPosition;
     public boolean cancelled;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public Handler handler;
     public boolean progressEnabled;
     public Runnable progressRunnable;
@@ -138,7 +138,7 @@ public class DownloadTask2 {
 
     public SpeedCalculator progressTracker;
 
-    public DownloadTask2(String tag, String url, File destPath, Handler externalHandler) {
+    public FileDownloader(String tag, String url, File destPath, Handler externalHandler) {
         this.progressEnabled = true;
         this.firstProgress = true;
         this.progressTracker = new SpeedCalculator();
@@ -334,11 +334,11 @@ public class DownloadTask2 {
             public void run() {
                 if (listener != null) {
                     if (success) {
-                        listener.onSuccess(DownloadTask2.this);
+                        listener.onSuccess(FileDownloader.this);
                     } else if (error) {
-                        listener.onError(DownloadTask2.this, errorMsg);
+                        listener.onError(FileDownloader.this, errorMsg);
                     } else {
-                        listener.onFinished(DownloadTask2.this);
+                        listener.onFinished(FileDownloader.this);
                     }
                 }
             }
@@ -352,7 +352,7 @@ public class DownloadTask2 {
     public static class Builder {
 
         public boolean progressEnabled;
-        public DownloadListener2 listener;
+        public DownloadListener listener;
         public File directory;
         public String customFileName;
         public String name;
@@ -364,16 +364,16 @@ public class DownloadTask2 {
             this.url = url;
         }
 
-        public DownloadTask2 build2() {
+        public FileDownloader build2() {
             File path = tempFileFor(directory, name);
-            DownloadTask2 downloadTask2 = new DownloadTask2(url, name, path, handler);
+            FileDownloader downloadTask2 = new FileDownloader(url, name, path, handler);
             downloadTask2.fileName = customFileName;
             downloadTask2.listener = listener;
             downloadTask2.progressEnabled = progressEnabled;
             return downloadTask2;
         }
 
-        public Builder setListener(DownloadListener2 listener) {
+        public Builder setListener(DownloadListener listener) {
             this.listener = listener;
             return this;
         }
@@ -476,7 +476,7 @@ public class DownloadTask2 {
                     getHandler().removeCallbacks(this);
                     progressTracker.update(downloadedBytes);
                     if (listener != null && !isCancelled()) {
-                        listener.onProgress(DownloadTask2.this, downloadedBytes, totalBytes);
+                        listener.onProgress(FileDownloader.this, downloadedBytes, totalBytes);
                     }
                 }
             };
