@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.soldavik.android.game.FragmentShowReportHelper
 
-open class BaseGameFragment : GameEntryFragment2() {
+open class BaseGameFragment : BaseGameEntryFragment() {
 
     @JvmField
     val reportHelper = FragmentShowReportHelper(this)

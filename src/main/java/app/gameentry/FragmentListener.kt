@@ -5,6 +5,6 @@ interface FragmentListener {
     /**
      * The fragment is nullable, so implementations must handle a null argument.
      */
-    fun onFragmentReady(fragment: GameEntryFragment2?)
-    fun onFragmentDismissed(fragment: GameEntryFragment2?)
+    fun onFragmentReady(fragment: BaseGameEntryFragment?)
+    fun onFragmentDismissed(fragment: BaseGameEntryFragment?)
 }

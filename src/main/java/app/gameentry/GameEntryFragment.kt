@@ -22,7 +22,7 @@ import com.soldavik.android.game.GameEntryPrivateRoomFragment
 import router.DeepLinkRouter
 import analytics.Analytics
 
-class GameEntryFragment : GameEntryFragment2() {
+class GameEntryFragment : BaseGameEntryFragment() {
 
     var binding: EntryPrivateLocalBinding? = null
     var isPrivate: Boolean = true

@@ -31,7 +31,7 @@ import viewmodel.PagedItemViewModel
 /**
  * 游戏面板
  */
-class MatchEntryFragment : GameEntryFragment2() {
+class MatchEntryFragment : BaseGameEntryFragment() {
 
     companion object {
         const val TAG = "GameMatchEntryFragment"

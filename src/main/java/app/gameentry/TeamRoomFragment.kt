@@ -27,7 +27,7 @@ import analytics.Analytics
 import ui.toast.ToastUtil
 import viewmodel.PagedItemViewModel
 
-class TeamRoomFragment : GameEntryFragment2() {
+class TeamRoomFragment : BaseGameEntryFragment() {
 
     companion object {
         const val TAG = "GameEntryTeamFragment"

@@ -21,7 +21,7 @@ import app.common.AppUtil
 import app.gameentry.FeatureToggles
 import app.gameentry.FragmentListener
 import app.gameentry.GameEntryFragment
-import app.gameentry.GameEntryFragment2
+import app.gameentry.BaseGameEntryFragment
 import app.gameentry.GameRulesStore
 import app.gameentry.MatchEntryFragment
 import app.gameentry.TeamRoomFragment
@@ -73,7 +73,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
         reportGameStart()
     }
 
-    override fun onFragmentReady(fragment: GameEntryFragment2?) {
+    override fun onFragmentReady(fragment: BaseGameEntryFragment?) {
     }
 
     private fun reportGameStart() {
@@ -223,7 +223,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
     private fun hideEntryFragment(tag: String) {
         Logger.d(logTag, "hideEntryFragment--tag=$tag")
         supportFragmentManager.findFragmentByTag(tag)?.let { fragment ->
-            if (fragment is GameEntryFragment2) {
+            if (fragment is BaseGameEntryFragment) {
                 fragment.closeFragment()
             } else {
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
@@ -242,7 +242,7 @@ class GameActivity : GameWebMobileActivity(), GameEngineProvider, FragmentListen
        return !isEntryVisible()
     }
 
-    override fun onFragmentDismissed(fragment: GameEntryFragment2?) {
+    override fun onFragmentDismissed(fragment: BaseGameEntryFragment?) {
         Logger.d(logTag, "onEntryDismiss--fragment=$fragment")
     }
 

@@ -10,7 +10,7 @@ import dialog2.TipDialog.TipDialogBuilder
 import game.ludo.GameEngineProvider
 import router.DeepLinkRouter
 
-open class GameEntryFragment2 : Fragment() {
+open class BaseGameEntryFragment : Fragment() {
 
     var callback: FragmentListener? = null
 
