@@ -20,7 +20,7 @@ object ThirdAppIdRepo {
     var configStore: RemoteConfig = RemoteConfig
 
     @SuppressLint("CheckResult")
-    fun requestThirdAppId(callback2: Callback2<JSONObject?>? = null) {
+    fun requestThirdAppId(callback: ResultCallback<JSONObject?>? = null) {
         val req = RequestPayload().toJsonObject()
         val flowable = BaseApiClient.getInstance().getApi()
             .postRequest(THIRD_APP_ID_PATH, req)
@@ -30,24 +30,24 @@ object ThirdAppIdRepo {
                     val data = result.optJSONObject("data")
                     cachedThirdAppId = data
                     latestThirdAppId = data
-                    callback2?.onResult(data)
+                    callback?.onResult(data)
                 } else {
-                    callback2?.onResult(null)
+                    callback?.onResult(null)
                 }
             }, { _ ->
-                callback2?.onResult(null)
+                callback?.onResult(null)
             })
     }
 
-    fun loadCachedThirdAppId(callback2: Callback2<JSONObject?>?) {
+    fun loadCachedThirdAppId(callback: ResultCallback<JSONObject?>?) {
         val cached = cachedThirdAppId
         // With a null callback, the cache is skipped and a request is always sent, which just
         // refreshes the cache.
-        if (cached != null && callback2 != null) {
-            callback2.onResult(cached)
+        if (cached != null && callback != null) {
+            callback.onResult(cached)
             return
         }
-        requestThirdAppId(callback2)
+        requestThirdAppId(callback)
     }
 
     fun clearCache() {
@@ -61,13 +61,13 @@ object ThirdAppIdRepo {
         configStore.setConfig(config)
     }
 
-    fun loadLatestThirdAppId(callback2: Callback2<JSONObject?>?) {
+    fun loadLatestThirdAppId(callback: ResultCallback<JSONObject?>?) {
         val latest = latestThirdAppId
-        if (latest != null && callback2 != null) {
-            callback2.onResult(latest)
+        if (latest != null && callback != null) {
+            callback.onResult(latest)
             return
         }
-        requestThirdAppId(callback2)
+        requestThirdAppId(callback)
     }
 
     fun getString(key: String, defaultValue: String? = null): String? {

@@ -3,7 +3,7 @@ package app.h5
 /**
  * 接口回调（Java 友好）。
  */
-interface Callback2<T> {
+interface ResultCallback<T> {
     /**
      * data may be null; the shown callers pass null on failure.
      */
