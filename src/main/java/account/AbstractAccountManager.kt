@@ -2,7 +2,7 @@ package account
 
 import android.content.Context
 import android.content.Intent
-import app.login.ResultCallback2
+import app.login.LoginResultCallback
 
 abstract class AbstractAccountManager {
     abstract fun getSessionInfo(): UserInfo
@@ -33,7 +33,7 @@ abstract class AbstractAccountManager {
      * @param from            从哪个页面启动
      */
     abstract fun startLoginPage(context: Context, needAccount: Boolean = true,
-                                loginCallback: ResultCallback2? = null, jumpIntent: Intent? = null,
+                                loginCallback: LoginResultCallback? = null, jumpIntent: Intent? = null,
                                 from: String? = null)
 
     abstract fun login()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.soldavik.android.core.xlauth.XLAuthClientManager
 import app.login.LoginManager3
-import app.login.ResultCallback2
+import app.login.LoginResultCallback
 import org.json.JSONObject
 
 /**
@@ -129,7 +129,7 @@ abstract class LoginManagerBase : AbstractAccountManager() {
     override fun startLoginPage(
         context: Context,
         needAccount: Boolean,
-        loginCallback: ResultCallback2?,
+        loginCallback: LoginResultCallback?,
         jumpIntent: Intent?,
         from: String?
     ) {

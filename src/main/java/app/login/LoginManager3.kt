@@ -58,7 +58,7 @@ abstract class LoginManager3 {
 
     val activityHandlers = ArrayList<ActivityResultHandler>()
 
-    val loginCallbacks = CopyOnWriteArrayList<ResultCallback2>()
+    val loginCallbacks = CopyOnWriteArrayList<LoginResultCallback>()
 
     private val logoutListeners = ArrayList<Runnable>()
 
@@ -240,7 +240,7 @@ abstract class LoginManager3 {
     fun startLoginPage(
         context: Context,
         needAccount: Boolean = true,
-        loginCallback: ResultCallback2? = null,
+        loginCallback: LoginResultCallback? = null,
         jumpIntent: Intent? = null,
         from: String? = null
     ) {

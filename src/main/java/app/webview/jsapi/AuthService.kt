@@ -10,7 +10,7 @@ import app.bridge.JsBaseBridge
 import app.callback.JsCallback
 import app.core.AppInfo
 import app.json2.copyJsonInto
-import app.login.ResultCallback2
+import app.login.LoginResultCallback
 import app.network5.NetworkClientBase
 import app.permission.ActivityUtils
 import threading.MainHandler
@@ -196,7 +196,7 @@ object AuthService {
         accountManager.startLoginPage(
             activity!!,
             forceAccountLogin,
-            object : ResultCallback2 {
+            object : LoginResultCallback {
                 override fun onSuccess(result: JSONObject?) {
                     val payload = buildUserInfo()
                     sendCallback(handler, 0, "ok", payload)

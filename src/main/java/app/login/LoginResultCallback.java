@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Splits a JSON result into success and failure paths.
  */
-public interface ResultCallback2 {
+public interface LoginResultCallback {
     void onSuccess(JSONObject result);
 
     void onFailure(JSONObject result);
