@@ -1,10 +1,10 @@
 package reward
 
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 
 interface RewardCallback {
     /**
      * Receives a task reward once it is available.
      */
-    fun onRewardReceived(reward: TaskRewardInfo2)
+    fun onRewardReceived(reward: ReceivedTaskReward)
 }

@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.common.Navigator
 import app.h5.H5Links
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 
 class RewardNavigator {
     companion object {
-        fun openRewardPage(activity: FragmentActivity, reward: TaskRewardInfo2?, from: String) {
+        fun openRewardPage(activity: FragmentActivity, reward: ReceivedTaskReward?, from: String) {
             // A null reward opens nothing.
             reward ?: return
             val baseUrl = H5Links.awardTaskReceived()

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import app.image3.ImageLoader
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.options.ImageOptions
 import app.remind.SlideRemindBar
 import app.ui.binding2.RecvRewardRemindBarBinding
@@ -25,7 +25,7 @@ class RewardPopup(context: FragmentActivity) :
         exitAnimRes = R.anim.slide_out_bottom
     }
 
-    var reward: TaskRewardInfo2? = null
+    var reward: ReceivedTaskReward? = null
     var hasWonMany: Boolean = false
 
     override fun onShown() {

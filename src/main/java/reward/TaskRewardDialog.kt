@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.dialog3.BindingDialogFragment
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.ui.binding2.UserTaskRewardDialogBinding
 import com.soldavik.android.R
 
@@ -19,7 +19,7 @@ class TaskRewardDialog : BindingDialogFragment<UserTaskRewardDialogBinding>() {
          * 获取 任务奖励 对话框实例
          */
         @JvmStatic
-        fun newInstance(reward: TaskRewardInfo2?): TaskRewardDialog {
+        fun newInstance(reward: ReceivedTaskReward?): TaskRewardDialog {
             // reward is set as a plain property rather than in arguments, so it starts out null if
             // the fragment is recreated by the system.
             return TaskRewardDialog().apply {
@@ -31,7 +31,7 @@ class TaskRewardDialog : BindingDialogFragment<UserTaskRewardDialogBinding>() {
     /**
      * 任务奖励信息
      */
-    var reward: TaskRewardInfo2? = null
+    var reward: ReceivedTaskReward? = null
 
     init {
         setStyle(STYLE_NO_FRAME, R.style.LagoUI_DialogFragmentStyle)

@@ -3,7 +3,7 @@ package reward
 import usertask.RewardManager
 import app.json.JsonUtils
 import app.model.OnlineRewardTips
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.reward.MotivateRecvReward
 import logging.Logger
 import message.ImProtocol
@@ -42,7 +42,7 @@ object UserTaskMessageHandler: MessageDispatcher.ImMessageListener {
             KEY_CAN_RECV_REWARD -> {
                 val body = message.msg?.body
                 if (!body.isNullOrEmpty()) {
-                    val reward = JsonUtils.fromJson2(body, TaskRewardInfo2::class.java)
+                    val reward = JsonUtils.fromJson2(body, ReceivedTaskReward::class.java)
                     // A reward without taskTypeAlias is dropped; the motivate branch below has no
                     // such field check.
                     if (reward != null && !reward.taskTypeAlias.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ import app.rx.RxExtensions
 import app.model.OnlineRewardTips
 import app.model.TaskApi
 import app.model.TaskProgress
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.permission.ActivityUtils
 // The reward package's dialogs and callbacks this manager uses (imports were missing).
 import reward.DataCallback
@@ -56,7 +56,7 @@ object RewardManager {
     val pendingCount = MutableLiveData<Int>(0)
     val rewardList = MutableLiveData<List<TaskProgress>>()
     private val pendingCounter = AtomicInteger(0)
-    private val pendingRewards = ConcurrentLinkedQueue<Pair<TaskRewardInfo2, Boolean>>()
+    private val pendingRewards = ConcurrentLinkedQueue<Pair<ReceivedTaskReward, Boolean>>()
     private var lastShownTime: Long = 0
     val rewardTipLiveData = MutableLiveData<OnlineRewardTips?>()
     private var debugUrls: MutableSet<String> = LinkedHashSet()
@@ -115,7 +115,7 @@ object RewardManager {
         pendingCount.postValue(pendingCounter.incrementAndGet())
     }
 
-    fun enqueueReward(reward: TaskRewardInfo2?, isRewardedMany: Boolean = false) {
+    fun enqueueReward(reward: ReceivedTaskReward?, isRewardedMany: Boolean = false) {
         if (reward == null) {
             return
         }
@@ -204,7 +204,7 @@ object RewardManager {
     }
 
     fun showNextReward(activity: FragmentActivity) {
-        var reward: Pair<TaskRewardInfo2, Boolean>
+        var reward: Pair<ReceivedTaskReward, Boolean>
         // Nothing is polled for an invalid activity, so the reward stays queued for a later call.
         if (pendingRewards.isEmpty() || ActivityUtils.isInvalid(activity)) {
             return
@@ -228,7 +228,7 @@ object RewardManager {
         popup.showInActivity(activity)
     }
 
-    fun showRewardDialog(activity: FragmentActivity, reward: TaskRewardInfo2) {
+    fun showRewardDialog(activity: FragmentActivity, reward: ReceivedTaskReward) {
         val dialog = TaskRewardDialog.newInstance(reward)
         userTaskRecvRewardKey.show(activity, dialog, UserTaskRecvRewardDialogShower)
     }

@@ -27,7 +27,7 @@ data class NoviceSignInTaskInfo(
      */
     val isVisible: Boolean get() = status != STATUS_NOT_OPEN
 
-    fun formatRewardAmount(): String = TaskRewardInfo2.formatter.format(rewardTotal)
+    fun formatRewardAmount(): String = ReceivedTaskReward.formatter.format(rewardTotal)
 
     companion object {
         const val STATUS_NOT_OPEN = "not_open"

@@ -9,7 +9,7 @@ import app.model.TaskApi
 import app.model.TaskProgress
 import app.model.TaskRewardApi
 import app.model.TaskRewardInfo
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.premium.PremiumApi
 import app.rx.RxExtensions
 import reward.RewardCallback
@@ -22,7 +22,7 @@ class RewardViewModel : ViewModel(), RewardCallback {
     val rewardReady: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val rewardEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val rewardInfo: MutableLiveData<NoviceSignInTaskInfo?> = MutableLiveData<NoviceSignInTaskInfo?>()
-    val rewardEvent: MutableLiveData<TaskRewardInfo2?> = MutableLiveData<TaskRewardInfo2?>(null)
+    val rewardEvent: MutableLiveData<ReceivedTaskReward?> = MutableLiveData<ReceivedTaskReward?>(null)
     val premiumState: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private val pollTimer: Throttle
     val statsState: MutableLiveData<TaskRewardInfo> = MutableLiveData<TaskRewardInfo>()
@@ -69,7 +69,7 @@ class RewardViewModel : ViewModel(), RewardCallback {
             })
     }
 
-    override fun onRewardReceived(info: TaskRewardInfo2) {
+    override fun onRewardReceived(info: ReceivedTaskReward) {
         rewardEvent.postValue(info)
     }
 
@@ -85,7 +85,7 @@ class RewardViewModel : ViewModel(), RewardCallback {
                         // later loads just update state.
                         if (firstLoad && info.canRecvRewardNum > 0) {
                             RewardManager.enqueueReward(
-                                TaskRewardInfo2(
+                                ReceivedTaskReward(
                                     rewardType = info.rewardType,
                                     rewardNum = info.canRecvRewardNum
                                 ), true

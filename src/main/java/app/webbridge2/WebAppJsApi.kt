@@ -8,7 +8,7 @@ import com.dallerel.library.webview.WebBrowserActivity
 import app.json.JsonUtils
 import app.common.ActivityTracker
 import logging.Logger
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import org.json.JSONObject
 import reward.RewardCallback
 import usertask.RewardManager
@@ -27,7 +27,7 @@ class WebAppJsApi(activity: Activity, webView: WebViewCore) : JsBridgeApi(activi
         }
     }
 
-    override fun onRewardReceived(info: TaskRewardInfo2) {
+    override fun onRewardReceived(info: ReceivedTaskReward) {
         val param = JsonUtils.toJsonObject(info) ?: return
         bridge.callHandler( /* the base JsBridge exposes activity and bridge */ "onUserTaskCanRecv", arrayOf(param))
     }

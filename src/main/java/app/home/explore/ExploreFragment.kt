@@ -19,7 +19,7 @@ import app.dialog3.DialogListener
 import app.explore.ExploreInfo
 import app.explore.ExploreViewModel
 import app.feed.empty.EmptyViewItem
-import app.model.TaskRewardInfo2
+import app.model.ReceivedTaskReward
 import app.report3.UserStatusReporterHelper as UserStatusReporter
 import app.time.ImPrefs
 import app.time.dpToPx
@@ -189,7 +189,7 @@ class ExploreFragment : Fragment(), DialogListener, ActionCallback {
         }
     }
 
-    private fun onStatusChanged(status: TaskRewardInfo2?) {
+    private fun onStatusChanged(status: ReceivedTaskReward?) {
         if (status == null) return
         statusAdapter.showBonusBanner()
         socialViewModel.loadPremiumState()

@@ -8,7 +8,7 @@ import java.text.DecimalFormat
  * A reward a task gives: its kind (heart, gem), how many, and the task it came from. Arrives as
  * JSON in a user-task message or is built when the reward is counted locally.
  */
-data class TaskRewardInfo2(
+data class ReceivedTaskReward(
     @Expose @SerializedName("reward_type") var rewardType: String? = null,
     @Expose @SerializedName("reward_num") var rewardNum: Double = 0.0,
     @Expose @SerializedName("task_type") var taskTypeAlias: String? = null,
