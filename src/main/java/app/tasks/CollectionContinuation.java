@@ -10,7 +10,7 @@ import java.util.List;
  * Continuation that ignores the incoming task and completes with a new list holding the elements
  * of the stored collection.
  */
-public final class CollectionContinuation implements Continuation2 {
+public final class CollectionContinuation implements Continuation {
     public Collection collection;
     public CollectionContinuation(Collection collection) {
         this.collection = collection;

@@ -81,7 +81,7 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     @Override
     @NonNull
     public <TContinuationResult> Task2<TContinuationResult> continueWith(
-            @NonNull Continuation2<TResult, TContinuationResult> continuation) {
+            @NonNull Continuation<TResult, TContinuationResult> continuation) {
         return continueWith(TaskExecutors.mainThreadExecutor, continuation);
     }
 
@@ -191,14 +191,14 @@ public class TaskImpl<TResult> extends Task2<TResult> {
 
     @Override
     @NonNull
-    public <TContinuationResult> Task2<TContinuationResult> continueWithTask(@NonNull Continuation2<TResult, Task2<TContinuationResult>> continuation) {
+    public <TContinuationResult> Task2<TContinuationResult> continueWithTask(@NonNull Continuation<TResult, Task2<TContinuationResult>> continuation) {
         return continueWithTask(TaskExecutors.mainThreadExecutor, continuation);
     }
 
     @Override
     @NonNull
     public <TContinuationResult> Task2<TContinuationResult> continueWith(@NonNull Executor executor,
-                                                                         @NonNull Continuation2<TResult, TContinuationResult> continuation) {
+                                                                         @NonNull Continuation<TResult, TContinuationResult> continuation) {
         TaskImpl<TContinuationResult> taskSource = new TaskImpl<>();
         listeners.add(new ContinuationCompletionListener(executor,
                 continuation, taskSource));
@@ -209,7 +209,7 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     @Override
     @NonNull
     public <TContinuationResult> Task2<TContinuationResult> continueWithTask(@NonNull Executor executor,
-                                                                             @NonNull Continuation2<TResult, Task2<TContinuationResult>> continuation) {
+                                                                             @NonNull Continuation<TResult, Task2<TContinuationResult>> continuation) {
         TaskImpl<TContinuationResult> taskSource = new TaskImpl<>();
         listeners.add(new ContinuationCompletionListener(executor, continuation, taskSource));
         notifyIfCompleted();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * @param <TResult> the input result type
  * @param <TContinuationResult> the output result type
  */
-public interface Continuation2<TResult, TContinuationResult> {
+public interface Continuation<TResult, TContinuationResult> {
 
 
     /**
