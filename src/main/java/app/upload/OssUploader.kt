@@ -108,7 +108,7 @@ class OssUploader(
             return
         }
         // store file md5 in metadata
-        val md5 = FileUtils2.getFileMd5(file)
+        val md5 = FileUtils.getFileMd5(file)
         val fileName = file.name
         // The key is based on content MD5, so the same file always maps to the same object key.
         val objectKey = buildObjectKey(fileName, md5)
@@ -166,7 +166,7 @@ class OssUploader(
     }
 
     private fun buildObjectKey(fileName: String, md5: String): String {
-        val extension = FileUtils2.getFileExtension(fileName)
+        val extension = FileUtils.getFileExtension(fileName)
         // With a prefix "p" and md5 "abc", "x.jpg" becomes "p/abc.jpg".
         return if (objectNamePrefix.isNotEmpty()) "$objectNamePrefix/$md5$extension" else "$md5$extension"
     }

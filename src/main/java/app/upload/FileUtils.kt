@@ -3,7 +3,7 @@ package app.upload
 import app.hash.Md5Util
 import java.io.File
 
-class FileUtils2 {
+class FileUtils {
     companion object {
         @JvmStatic
         fun getFileExtension(path: String): String = File(path).name
