@@ -40,7 +40,7 @@ import app.request.AuthRequest;
 import app.request.RequestBuilder;
 import app.signing.RequestSigner;
 import threading.MainHandler;
-import app.util2.DateUtils2;
+import app.util2.DateUtils;
 
 public abstract class AuthManager extends AuthProvider {
 
@@ -386,7 +386,7 @@ public abstract class AuthManager extends AuthProvider {
                 // on the same day as now, and its expire time, in seconds, is still ahead.
                 if (localAuth != null && authInfo == null) {
                     long timestamp = System.currentTimeMillis() / 1000;
-                    tokenAvailable = DateUtils2.isSameDay(localAuth.getCreateTime(), timestamp)
+                    tokenAvailable = DateUtils.isSameDay(localAuth.getCreateTime(), timestamp)
                             && timestamp < localAuth.getExpireTime();
                     if (tokenAvailable) {
                         updateCurrentAuthInfo(localAuth, false, "");

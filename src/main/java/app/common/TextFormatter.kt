@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.context.AppContextHolder
 import app.language.LanguageUtils
 import app.time2.CalendarDates
-import app.util2.DateUtils2
+import app.util2.DateUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -25,7 +25,7 @@ class TextFormatter {
          * Date and time conversion
          */
         fun formatDateTime(timeInMillis: Long): String {
-            return DateUtils2.formatMillis("yyyy-MM-dd HH:mm:ss", timeInMillis)
+            return DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", timeInMillis)
         }
 
         @JvmStatic

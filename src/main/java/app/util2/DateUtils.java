@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Date helpers in the device's time zone. */
-public final class DateUtils2 {
-    private DateUtils2() {
+public final class DateUtils {
+    private DateUtils() {
     }
 
     public static String formatMillis(String pattern, long timeInMillis) {
