@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lifecycle.Lifecycle2;
+import lifecycle.Destroyable;
 import lifecycle.Service2;
 
 /**
  * 功能描述：持有网页宿主，可向网页发送消息并根据Handler名获取接口对象。
  */
-public class HostedComponent<T extends JsBaseBridge> implements Lifecycle2 {
+public class HostedComponent<T extends JsBaseBridge> implements Destroyable {
     /**
      * 宿主 host
      */
@@ -26,7 +26,7 @@ public class HostedComponent<T extends JsBaseBridge> implements Lifecycle2 {
      * Copy-on-write list lets destroy iterate while a child removes itself or another child
      * without a ConcurrentModificationException.
      */
-    public List<Lifecycle2> children = new CopyOnWriteArrayList<>();
+    public List<Destroyable> children = new CopyOnWriteArrayList<>();
 
     public HostedComponent(@Nullable T host) {
         this.host = host;
@@ -55,13 +55,13 @@ public class HostedComponent<T extends JsBaseBridge> implements Lifecycle2 {
      * Null children and duplicates are ignored, so each child is destroyed at most once per
      * destroy.
      */
-    public void addChild(Lifecycle2 child) {
+    public void addChild(Destroyable child) {
         if (child != null && !children.contains(child)) {
             children.add(child);
         }
     }
 
-    public void removeChild(Lifecycle2 child) {
+    public void removeChild(Destroyable child) {
         children.remove(child);
     }
 
@@ -77,7 +77,7 @@ public class HostedComponent<T extends JsBaseBridge> implements Lifecycle2 {
         // Children are destroyed before the host is cleared, so they can still reach the host
         // during their own teardown.
         if (!children.isEmpty()) {
-            for (Lifecycle2 child : children) {
+            for (Destroyable child : children) {
                 child.destroy();
             }
             children.clear();

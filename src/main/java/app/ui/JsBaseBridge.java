@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lifecycle.Lifecycle2;
+import lifecycle.Destroyable;
 import lifecycle.Service2;
 import logging.Logger;
 import org.json.JSONException;
@@ -21,7 +21,7 @@ import org.json.JSONException;
 /**
  * 与js交互的桥梁
  */
-public abstract class JsBaseBridge implements JsBridgeInterface, Handler.Callback, Lifecycle2 {
+public abstract class JsBaseBridge implements JsBridgeInterface, Handler.Callback, Destroyable {
 
     public static final int WHAT_JS_MESSAGE = 99999;
     public static final String TAG = "JsBaseBridge";

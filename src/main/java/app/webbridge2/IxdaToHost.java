@@ -12,7 +12,7 @@ import app.ui.WebViewHost;
 
 import wendu.dsbridge.DWebView;
 
-public class IxdaToHost extends BridgeBase implements lifecycle.Lifecycle2 {
+public class IxdaToHost extends BridgeBase implements lifecycle.Destroyable {
 
     public WebViewHost webViewWrapper;
     public boolean destroyed = false;

@@ -3,7 +3,7 @@ package lifecycle;
 /**
  * An interface for disposable resources.
  */
-public interface Lifecycle2 {
+public interface Destroyable {
 
     boolean isDestroyed();
 
