@@ -1,8 +1,8 @@
 package lifecycle;
 
-public interface NamedComponent extends Service2 {
+public interface NamedComponent extends BridgeService {
     /**
-     * The single member this adds to Service2.
+     * The single member this adds to BridgeService.
      */
     String getName();
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lifecycle.Destroyable;
-import lifecycle.Service2;
+import lifecycle.BridgeService;
 
 /**
  * 功能描述：持有网页宿主，可向网页发送消息并根据Handler名获取接口对象。
@@ -106,7 +106,7 @@ public class HostedComponent<T extends JsBaseBridge> implements Destroyable {
      * @return handler对象
      */
     @Nullable
-    public <T extends Service2> T getService(String handlerName) {
+    public <T extends BridgeService> T getService(String handlerName) {
         return host == null ? null : host.getHandler(handlerName);
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lifecycle.Destroyable;
-import lifecycle.Service2;
+import lifecycle.BridgeService;
 import logging.Logger;
 import org.json.JSONException;
 
@@ -36,7 +36,7 @@ public abstract class JsBaseBridge implements JsBridgeInterface, Handler.Callbac
 
     public Handler handler = new Handler(Looper.getMainLooper(), this);
 
-    public Map<String, Service2> requestHandlers = new ConcurrentHashMap<>();
+    public Map<String, BridgeService> requestHandlers = new ConcurrentHashMap<>();
 
     public Map<String, JsInterfaceProxy> syncCallers = new ConcurrentHashMap<>();
 
@@ -84,7 +84,7 @@ public abstract class JsBaseBridge implements JsBridgeInterface, Handler.Callbac
         requestHandlers.remove(name);
     }
 
-    public void registerHandler(String name, Service2 bridgeHandler) {
+    public void registerHandler(String name, BridgeService bridgeHandler) {
         if (name == null) {
             return;
         }
@@ -100,8 +100,8 @@ public abstract class JsBaseBridge implements JsBridgeInterface, Handler.Callbac
     }
 
     @Nullable
-    public <T extends Service2> T getHandler(String name) {
-        Service2 handler = requestHandlers.get(name);
+    public <T extends BridgeService> T getHandler(String name) {
+        BridgeService handler = requestHandlers.get(name);
         if (handler != null) {
             return (T) handler;
         }

@@ -3,5 +3,5 @@ package lifecycle;
 /**
  * Has no members; only marks implementing types.
  */
-public interface Service2 {
+public interface BridgeService {
 }
