@@ -11,7 +11,7 @@ import logging.Logger
 import org.json.JSONObject
 import webhost.FragmentHost
 
-open class GameWebJsApi : FragmentHost<Fragment>() {
+open class BaseGameWebJsApi : FragmentHost<Fragment>() {
 
     fun logCall(func: String, data: Any?) {
         AuthService.logReceivedMessage(func, data)
