@@ -15,7 +15,7 @@ class BridgeContext(activity: Activity? = null) : JsBridge() {
 
     fun createGameJsObjects(): Map<String, Any> {
         val map = createBaseMap()
-        map[""] = GameWebJsApi2()
+        map[""] = GameWebJsApi()
         return map
     }
     fun createBaseMap(): MutableMap<String, Any> {

@@ -9,7 +9,7 @@ import logging.Logger
 import org.json.JSONObject
 import app.common.ActivityTracker as ActivityHolder
 
-class GameWebJsApi2 : BaseGameWebJsApi() {
+class GameWebJsApi : BaseGameWebJsApi() {
     @JavascriptInterface
     fun jsCloseAllPage(msg: Any) {
         val activities: List<Activity?> = ActivityTracker.instance.activities
