@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import app.click.SoundPlayer
 import app.hub.ImagePicker2
 import app.imageupload.ImageItem
-import app.imageupload.ImageUploader2
+import app.imageupload.ImageCenterUploader
 import app.jsapi.JsApiResponses
 import app.qrcode.QrCode
 import app.qrcode.QrScannerBuilder
@@ -65,7 +65,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
     fun uploadImages(args: Any?, handler: JsCallback<JSONObject>) {
         postToHost {
             args as JSONObject
-            val imageUploader = ImageUploader2.getUploadUrl()
+            val imageUploader = ImageCenterUploader.getUploadUrl()
 
             val uploadUrl = args.optString("url", imageUploader)
             if (uploadUrl.isNullOrEmpty()) {
@@ -125,7 +125,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
                 this.showLoading(getActivity())
             }
 
-            ImageUploader2.uploadImagesChunked(uploadUrl, images)
+            ImageCenterUploader.uploadImagesChunked(uploadUrl, images)
                 .subscribe({ files ->
                     this.hideLoading(getActivity())
                     val data = JSONObject()

@@ -29,7 +29,7 @@ import app.friend.ShareManager
 import app.report3.StartupReporter
 import app.report.StatReporter
 import app.imageupload.ImageItem
-import app.imageupload.ImageUploader2
+import app.imageupload.ImageCenterUploader
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
 import java.io.File
@@ -318,7 +318,7 @@ class JsApiLudoClient(
             return@postToHost
         }
 
-        ImageUploader2.uploadImage(url, imageItem)
+        ImageCenterUploader.uploadImage(url, imageItem)
             .subscribe(
                 { response ->
                     val json = JSONObject()

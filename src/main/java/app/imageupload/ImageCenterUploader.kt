@@ -27,7 +27,7 @@ import app.imageupload.ImageItem as ImageUploadItem
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-object ImageUploader2 {
+object ImageCenterUploader {
 
     private const val UPLOAD_PATH = "/api/app/image_center/v1/img/upload"
 
