@@ -44,7 +44,7 @@ object LanguageUtils : ContextWrapperHelper() {
 
     @JvmStatic
     fun isSameLanguage(locale1: Locale?, locale2: Locale?): Boolean {
-        return LanguageUtils2.sameLanguage(locale1, locale2)
+        return LocaleUtils.sameLanguage(locale1, locale2)
     }
 
     @JvmStatic

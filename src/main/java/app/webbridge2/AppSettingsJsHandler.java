@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.json.JsonUtils;
 import app.jsbridge.JsBridge;
 import app.language.LanguageUtils;
-import app.language.LanguageUtils2;
+import app.language.LocaleUtils;
 import app.ui.BridgeScript;
 import app.ui.JsHandler;
 import app.ui.JsMessages;
@@ -50,14 +50,14 @@ public class AppSettingsJsHandler extends JsHandler<JsBridge> {
         updateMessage.setParamList(Collections.singletonList(Collections.emptyMap()));
 
         // The tag is normalized with "en" as the fallback before any matching.
-        langCode = LanguageUtils2.normalizeTag(langCode, "en");
+        langCode = LocaleUtils.normalizeTag(langCode, "en");
 
         // 印地语单独处理
-        if (LanguageUtils2.sameLanguageCode("hi-IN", langCode)) {
+        if (LocaleUtils.sameLanguageCode("hi-IN", langCode)) {
             // Hindi is checked before the locale map, so a Hindi entry in the map is never used.
             Locale currentLocale = LanguageUtils.getAppLocale(getHostContext());
-            if (!LanguageUtils.isSameLanguage(currentLocale, LanguageUtils2.hindiLocale)) {
-                LanguageUtils.setAppLocale(getHostContext(), LanguageUtils2.hindiLocale);
+            if (!LanguageUtils.isSameLanguage(currentLocale, LocaleUtils.hindiLocale)) {
+                LanguageUtils.setAppLocale(getHostContext(), LocaleUtils.hindiLocale);
             }
             evaluateCallback(updateMessage);
             return;
@@ -69,7 +69,7 @@ public class AppSettingsJsHandler extends JsHandler<JsBridge> {
 
             // Only the primary language code is compared. The first matching entry in the map's
             // iteration order wins.
-            if (LanguageUtils2.sameLanguageCode(entryLangCode, langCode)) {
+            if (LocaleUtils.sameLanguageCode(entryLangCode, langCode)) {
                 Locale targetLocale = entry.getValue();
                 Locale currentLocale = LanguageUtils.getAppLocale(getHostContext());
 
@@ -83,7 +83,7 @@ public class AppSettingsJsHandler extends JsHandler<JsBridge> {
         }
 
         // 未匹配时使用默认语言
-        Locale englishLocale = LanguageUtils2.englishLocale;
+        Locale englishLocale = LocaleUtils.englishLocale;
         Locale currentLocale = LanguageUtils.getAppLocale(getHostContext());
 
         // Any unmatched language falls back to English.

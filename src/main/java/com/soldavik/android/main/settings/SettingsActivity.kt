@@ -25,7 +25,7 @@ import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
 import app.datepicker.DialogHelper
 import app.gameentry.FeatureToggles
 import app.language.LanguageUtils
-import app.language.LanguageUtils2
+import app.language.LocaleUtils
 import org.cocos2dx.javascript.SplashActivity
 import app.profile.LanguageChooseDialog
 import app.uri.toUri
@@ -200,11 +200,11 @@ class SettingsActivity : AppCompatActivity() {
         return when {
             LanguageUtils.isSameLanguage(
                 locale,
-                LanguageUtils2.arabicLocale,
+                LocaleUtils.arabicLocale,
             ) -> context?.getString(R.string.language_ar)
             LanguageUtils.isSameLanguage(
                 locale,
-                LanguageUtils2.hindiLocale,
+                LocaleUtils.hindiLocale,
             ) -> context?.getString(R.string.language_in)
             else -> context?.getString(R.string.language_en)
         }

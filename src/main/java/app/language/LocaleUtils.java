@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 import java.util.Objects;
 
-public class LanguageUtils2 {
+public class LocaleUtils {
     public static final String vietnameseName = "Ti\u1ebfng Vi\u1ec7t";
     public static final String englishCode = "en";
     public static final String indonesianTag = "id-ID";
