@@ -1,7 +1,7 @@
 package album
 
 import android.content.Context
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolveFallback
 import com.soldavik.android.main.widget.banner.Banner
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
@@ -12,7 +12,7 @@ class AlbumClickListener(private val context: Context?) : Banner.OnPageClickList
         val url = data as? String
         // The blank entry of an empty own album has nothing to show.
         if (context == null || url.isNullOrEmpty()) return
-        val item = MediaItem2()
+        val item = MediaItem()
         setRawUrlAndResolveFallback(item, url)
         MediaBrowseActivity.LAUNCHER.startSingle(context, item)
     }

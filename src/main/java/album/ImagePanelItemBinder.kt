@@ -7,7 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.view.View
 import androidx.activity.ComponentActivity
 import app.feed.empty.BaseEmptyItem
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
 import androidx.activity.viewModels
@@ -91,7 +91,7 @@ class ImagePanelItemBinder : BaseEmptyItem(R.layout.lago_im_image_panel_supplier
             .centerCrop()
             .into(binding?.albumImage!!)
         binding?.albumImage?.setOnClickListener { v: View ->
-            val mediaItem = MediaItem2()
+            val mediaItem = MediaItem()
             // A null url becomes the string "null" here.
             setRawUrlAndResolveFallback(mediaItem, url.toString())
             updateVisibleRect(mediaItem, v)

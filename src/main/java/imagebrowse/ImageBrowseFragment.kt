@@ -14,7 +14,7 @@ import app.datepicker.LoadingDialog
 import app.gallery.ProgressViewModel
 import app.image2.ImageTransforms
 import app.image3.ImageLoader
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.options.ImageOptions
 import app.ui.binding2.LagoImageBrowseFragmentBinding
 import com.soldavik.android.R
@@ -35,7 +35,7 @@ class ImageBrowseFragment : PreviewFragment() {
         /**
          * A null item is stored as is; onViewCreated then reads back null and skips loading.
          */
-        fun newInstance(imageJson: MediaItem2?): ImageBrowseFragment {
+        fun newInstance(imageJson: MediaItem?): ImageBrowseFragment {
             val fragment = ImageBrowseFragment()
             val bundle = Bundle()
             bundle.putParcelable(ARG_IMAGE_JSON, imageJson)
@@ -44,7 +44,7 @@ class ImageBrowseFragment : PreviewFragment() {
         }
     }
 
-    private var onDeleteConfirmed: ((MediaItem2) -> Unit)? = null
+    private var onDeleteConfirmed: ((MediaItem) -> Unit)? = null
     private var binding: LagoImageBrowseFragmentBinding? = null
     private val viewModel by activityViewModels<ProgressViewModel>()
     private var dragListener: DragZoomLayout.OnDragListener? = null
@@ -145,15 +145,15 @@ class ImageBrowseFragment : PreviewFragment() {
         binding?.bigImage?.setBlurMode(mediaItem?.showBlur ?: false)
     }
 
-    fun setOnDeleteConfirmed(l: ((MediaItem2) -> Unit)?) {
+    fun setOnDeleteConfirmed(l: ((MediaItem) -> Unit)?) {
         onDeleteConfirmed = l
     }
 
-    fun getOnDeleteConfirmed(): ((MediaItem2) -> Unit)? {
+    fun getOnDeleteConfirmed(): ((MediaItem) -> Unit)? {
         return onDeleteConfirmed
     }
 
-    fun loadImage(image: MediaItem2?) {
+    fun loadImage(image: MediaItem?) {
         val rawUrl = image?.rawUrl
         val thumbUrl = image?.thumbUrl
         // Nothing loads for a null or empty raw URL, and the lock mask keeps its previous state.

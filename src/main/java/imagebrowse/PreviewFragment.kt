@@ -2,7 +2,7 @@ package imagebrowse
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import com.soldavik.android.mediabrowse.widget.dragzoom.DragZoomLayout
 import viewtransition.ThumbnailZoomView
 
@@ -11,7 +11,7 @@ import viewtransition.ThumbnailZoomView
  * out to it, and finishes the screen once the exit ends.
  */
 abstract class PreviewFragment : Fragment() {
-    var mediaItem: MediaItem2? = null
+    var mediaItem: MediaItem? = null
     var dragZoomLayout: DragZoomLayout? = null
     /** The view whose black background fades in and out with the page. */
     var backgroundView: View? = null

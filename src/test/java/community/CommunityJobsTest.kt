@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.community.MomentData
 import app.community2.MomentsFragment
 import app.dialog4.ConfirmDialog
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import cloud.obvivia.config.OssConfigManager
 import com.soldavik.android.R
 import com.soldavik.android.main.community.CommunityNoticeActivity
@@ -124,7 +124,7 @@ class CommunityJobsTest {
         touch(host, grid.getChildAt(0))
         val viewer = next(host, MediaBrowseActivity::class.java)
         @Suppress("DEPRECATION")
-        val items = viewer.intent.getParcelableArrayListExtra<MediaItem2>(MediaBrowseActivity.EXTRA_LIST)!!
+        val items = viewer.intent.getParcelableArrayListExtra<MediaItem>(MediaBrowseActivity.EXTRA_LIST)!!
         assertEquals(url, items[viewer.intent.getIntExtra(MediaBrowseActivity.EXTRA_POSITION, -1)].rawUrl)
         waitFor { viewer.findViewById<BigImageView>(R.id.big_image) != null }
         assertEquals(Uri.parse(url), viewer.findViewById<BigImageView>(R.id.big_image).imageUri)

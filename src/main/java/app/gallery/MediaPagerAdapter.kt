@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import imagebrowse.ImageBrowseFragment
 import imagebrowse.PreviewFragment
-import app.media2.MediaItem2
+import app.media2.MediaItem
 
 /**
  * Keeps one preview fragment per item in the same order as dataList; both lists must be changed
@@ -16,8 +16,8 @@ import app.media2.MediaItem2
 class MediaPagerAdapter(
     val activity: MediaBrowseActivity,
     val pager: ViewPager2?,
-    val dataList: ArrayList<MediaItem2>,
-    val deleteAction: ((MediaItem2) -> Unit)? = null
+    val dataList: ArrayList<MediaItem>,
+    val deleteAction: ((MediaItem) -> Unit)? = null
 ): FragmentStateAdapter(activity) {
 
     private val fragments = ArrayList<PreviewFragment>()
@@ -49,7 +49,7 @@ class MediaPagerAdapter(
         return fragments[position]
     }
 
-    fun createPreview(imageJson: MediaItem2): PreviewFragment {
+    fun createPreview(imageJson: MediaItem): PreviewFragment {
         return ImageBrowseFragment.newInstance(imageJson)
                 .apply {
                     setDragListener(this@MediaPagerAdapter.activity)

@@ -5,19 +5,19 @@ import android.view.View
 import app.hub.ImageUrlHelper
 
 /** Sets the full URL and derives the thumbnail from it (the CDN's resized copy, or the URL itself). */
-fun MediaItem2.setRawUrlAndResolve(url: String) {
+fun MediaItem.setRawUrlAndResolve(url: String) {
     rawUrl = url
     thumbUrl = ImageUrlHelper.toLongSideUrl(url)
 }
 
 /** As setRawUrlAndResolve; a null URL leaves the item empty. */
-fun MediaItem2.setRawUrlAndResolveFallback(url: String?) {
+fun MediaItem.setRawUrlAndResolveFallback(url: String?) {
     if (url == null) return
     setRawUrlAndResolve(url)
 }
 
 /** Records where the view stands on screen, so the viewer can zoom from it; no view, no bounds. */
-fun MediaItem2.updateVisibleRect(view: View?) {
+fun MediaItem.updateVisibleRect(view: View?) {
     if (view == null) return
     val location = IntArray(2)
     view.getLocationOnScreen(location)
@@ -28,4 +28,4 @@ fun MediaItem2.updateVisibleRect(view: View?) {
     }
 }
 
-fun MediaItem2.getRawUrl(): String? = rawUrl
+fun MediaItem.getRawUrl(): String? = rawUrl

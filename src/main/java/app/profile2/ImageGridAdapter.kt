@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ShareParams
 import app.hub.ImageUrlHelper
 import app.image2.ImageTransforms
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
 import com.bumptech.glide.load.Transformation as BlurTransformation
@@ -80,7 +80,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
 
     private fun openImageBrowser(itemView: View, itemPosition: Int) {
         //构造图片合法数据。
-        val mediaItems: ArrayList<MediaItem2> = ArrayList<MediaItem2>()
+        val mediaItems: ArrayList<MediaItem> = ArrayList<MediaItem>()
         // Uses the capped count, so images past the fifth never reach the browser.
         val urlSize: Int = getItemCount()
         var currentPosition: Int = itemPosition
@@ -96,7 +96,7 @@ class ImageGridAdapter : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>(
                 }
                 continue
             }
-            var item: MediaItem2 = MediaItem2()
+            var item: MediaItem = MediaItem()
             setRawUrlAndResolveFallback(item, urls.get(i))
             updateVisibleRect(item, itemView)
             mediaItems.add(item)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.chat.message.ChatMessageImpl
 import app.hub.ImageUrlHelper
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
 import app.time.KeyValueCache
@@ -68,7 +68,7 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() {
      */
     fun openImageBrowser(view: View, url: String?) {
         url ?: return
-        val mediaItem = MediaItem2()
+        val mediaItem = MediaItem()
         mediaItem.setRawUrlAndResolveFallback(url)
         mediaItem.updateVisibleRect(view)
         MediaBrowseActivity.LAUNCHER.launch(view.context, arrayListOf(mediaItem))

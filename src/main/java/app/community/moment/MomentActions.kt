@@ -11,7 +11,7 @@ import app.community.CommunityApi
 import app.community.MomentData
 import app.datepicker.AlertDialogBuilder
 import app.datepicker.addCancelButton
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolve
 import app.media2.updateVisibleRect
 import app.moment.model.ContentHolder
@@ -35,7 +35,7 @@ object MomentActions {
         // Blank URLs are dropped first, so position is matched against indices in this filtered
         // list.
         val urls = data.imageList?.filter { it.isNotEmpty() } ?: emptyList()
-        val mediaItems = ArrayList<MediaItem2>()
+        val mediaItems = ArrayList<MediaItem>()
         // Stays 0 when position is negative or past the last item, so the browser opens on the
         // first image.
         var pos = 0
@@ -43,7 +43,7 @@ object MomentActions {
             if (index == position) {
                 pos = position
             }
-            val mediaItem = MediaItem2()
+            val mediaItem = MediaItem()
             mediaItem.setRawUrlAndResolve(url)
             // Each item records the clicked view's on-screen bounds rather than its own thumbnail.
             mediaItem.updateVisibleRect(view)
@@ -136,13 +136,13 @@ object MomentActions {
     fun previewImages(view: View, position: Int, imageList: List<Uri>?) {
         imageList ?: return
 
-        val mediaItems = ArrayList<MediaItem2>()
+        val mediaItems = ArrayList<MediaItem>()
         var pos = 0
         imageList.forEachIndexed { index, uri ->
             if (index == position) {
                 pos = position
             }
-            val mediaItem = MediaItem2()
+            val mediaItem = MediaItem()
             mediaItem.setRawUrlAndResolve(uri.toString())
             mediaItem.updateVisibleRect(view)
             mediaItems.add(mediaItem)

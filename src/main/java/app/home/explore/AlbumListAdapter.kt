@@ -3,7 +3,7 @@ package app.home.explore
 import android.view.View
 import app.chat.strategy.StrategyChatCollector
 import app.welvotia.AlbumSupplierItem
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
 import account.UserProfile
@@ -40,7 +40,7 @@ class AlbumListAdapter(
     override fun getItemId(position: Int): Long = position.toLong()
 
     fun onItemClicked(view: View, position: Int) {
-        val mediaList = ArrayList<MediaItem2>()
+        val mediaList = ArrayList<MediaItem>()
         var clickedItem: String = ""
         var clickedIndex = 0
         // Only String values become media entries. If the clicked item is not a String,
@@ -51,7 +51,7 @@ class AlbumListAdapter(
                     clickedItem = item
                     clickedIndex = mediaList.size
                 }
-                mediaList.add(MediaItem2().apply {
+                mediaList.add(MediaItem().apply {
                     setRawUrlAndResolveFallback(this, item)
                     updateVisibleRect(this, view)
                 })

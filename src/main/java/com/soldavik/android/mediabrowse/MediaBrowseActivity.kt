@@ -13,7 +13,7 @@ import app.ui.binding2.LagoMediaBrowseBinding as MediaBrowseBinding
 import com.soldavik.android.mediabrowse.widget.dragzoom.DragZoomLayout
 import app.gallery.MediaPagerAdapter
 import app.gallery.ShareParams
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.time.WindowHelper
 import app.time.setMarginTop
 
@@ -27,7 +27,7 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
         const val SAY_HI_ACTION = "say_hi"
         const val SAY_HI_EXTRA = "say_hi_extra"
 
-        var deleteAction: ((MediaItem2) -> Unit)? = null
+        var deleteAction: ((MediaItem) -> Unit)? = null
 
         @JvmStatic
         fun createOptions(): ShareParams = ShareParams()
@@ -35,10 +35,10 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
         @JvmStatic
         fun launch(
             context: Context,
-            list: ArrayList<MediaItem2>,
+            list: ArrayList<MediaItem>,
             position: Int = 0,
             extras: Bundle? = null,
-            deleteAction: ((MediaItem2) -> Unit)? = null,
+            deleteAction: ((MediaItem) -> Unit)? = null,
         ) {
             val intent = Intent(context, MediaBrowseActivity::class.java)
             extras?.let(intent::putExtras)
@@ -57,15 +57,15 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
         }
 
         @JvmStatic
-        fun startSingle(context: Context, image: MediaItem2) {
-            val list = ArrayList<MediaItem2>().apply { add(image) }
+        fun startSingle(context: Context, image: MediaItem) {
+            val list = ArrayList<MediaItem>().apply { add(image) }
             start(context, list, 0)
         }
 
         @JvmStatic
         fun start(
             context: Context,
-            list: ArrayList<MediaItem2>,
+            list: ArrayList<MediaItem>,
             position: Int = 0,
             options: ShareParams? = null,
         ) {
@@ -73,7 +73,7 @@ class MediaBrowseActivity : AppCompatActivity(), DragZoomLayout.OnDragListener {
         }
     }
 
-    var images = ArrayList<MediaItem2>()
+    var images = ArrayList<MediaItem>()
     var currentPosition: Int = 0
     private var imageFragment: ImageBrowseBizFragment? = null
     var adapter: MediaPagerAdapter? = null

@@ -15,7 +15,7 @@ import app.deeplink.DeepLinkRouter
 import app.json2.jsonArrayIsEmpty
 import app.json2.jsonArrayLength
 import app.jsapi.JsApiResponses
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.getRawUrl
 import app.media2.setRawUrlAndResolveFallback
 import app.permission.DensityUtils
@@ -166,12 +166,12 @@ class JsApiLagoClient(jsb: JsBridge) : BridgeBase(jsb) {
                 // height, since page coordinates start below them; for example a 24px bar and 48px
                 // header add 72px to top and bottom.
                 SystemBarUtils.getStatusBarHeight(this.context!!) + this.context!!.resources.getDimensionPixelOffset(R.dimen.navigation_bar_header_height) else 0
-            val itemList = java.util.ArrayList<MediaItem2>()
+            val itemList = java.util.ArrayList<MediaItem>()
 
             val length = medias.jsonArrayLength()
             for (i in 0 until length) {
                 val objs = medias.optJSONObject(i)
-                val item = MediaItem2()
+                val item = MediaItem()
                 item.setRawUrlAndResolveFallback(objs?.optString("url"))
                 val itemUrl = item.getRawUrl()
                 if (itemUrl == null || itemUrl.isEmpty()) {

@@ -53,7 +53,7 @@ import app.options.ImageOptions
 import app.ui.binding2.UserInfoEditBinding
 import app.ui.binding2.VoiceCertificatePopBinding
 import logging.Logger
-import app.media2.MediaItem2
+import app.media2.MediaItem
 import app.media2.getRawUrl
 import app.media2.setRawUrlAndResolveFallback
 import app.media2.updateVisibleRect
@@ -801,10 +801,10 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
      * local avatar is cleared and the views rebind; otherwise that URL is removed from the album.
      */
     private fun openPhotoPreview(position: Int) {
-        val list = ArrayList<MediaItem2>()
+        val list = ArrayList<MediaItem>()
         val avatar = userInfo?.avatar
         if (avatar != null) {
-            val avatarItem = MediaItem2()
+            val avatarItem = MediaItem()
             avatarItem.setRawUrl(avatar)
             avatarItem.updateVisibleRect(binding?.ivAvatar)
             list.add(avatarItem)
@@ -812,7 +812,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         val imageUrls = userInfoViewModel.imageUrls.value
         val min = Math.min(imageUrls?.size ?: 0, albumViews.size)
         for (i in 0 until min) {
-            val item = MediaItem2()
+            val item = MediaItem()
             item.setRawUrlAndResolveFallback(imageUrls?.get(i))
             item.updateVisibleRect(albumViews[i])
             list.add(item)

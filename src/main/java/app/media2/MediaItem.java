@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * view it was opened from (for the zoom-in animation), its size, kind and whether it is shown
  * blurred.
  */
-public class MediaItem2 implements Parcelable {
+public class MediaItem implements Parcelable {
     private String rawUrl;
     private String thumbUrl;
     private Rect rect;
@@ -18,10 +18,10 @@ public class MediaItem2 implements Parcelable {
     private int type;
     private boolean showBlur;
 
-    public MediaItem2() {
+    public MediaItem() {
     }
 
-    protected MediaItem2(Parcel in) {
+    protected MediaItem(Parcel in) {
         rawUrl = in.readString();
         thumbUrl = in.readString();
         rect = in.readParcelable(Rect.class.getClassLoader());
@@ -47,15 +47,15 @@ public class MediaItem2 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<MediaItem2> CREATOR = new Creator<MediaItem2>() {
+    public static final Creator<MediaItem> CREATOR = new Creator<MediaItem>() {
         @Override
-        public MediaItem2 createFromParcel(Parcel in) {
-            return new MediaItem2(in);
+        public MediaItem createFromParcel(Parcel in) {
+            return new MediaItem(in);
         }
 
         @Override
-        public MediaItem2[] newArray(int size) {
-            return new MediaItem2[size];
+        public MediaItem[] newArray(int size) {
+            return new MediaItem[size];
         }
     };
 
@@ -77,8 +77,8 @@ public class MediaItem2 implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof MediaItem2)) return false;
-        MediaItem2 other = (MediaItem2) o;
+        if (!(o instanceof MediaItem)) return false;
+        MediaItem other = (MediaItem) o;
         return type == other.type && java.util.Objects.equals(rawUrl, other.rawUrl)
                 && java.util.Objects.equals(thumbUrl, other.thumbUrl);
     }
