@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import logging.Logger
-import app.permission.PermissionRequest2 as PermissionRequest
+import app.permission.PermissionRequester as PermissionRequest
 import app.rx.observeFlowableOnMain
 
 /**

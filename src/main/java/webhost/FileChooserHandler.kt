@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient.FileChooserParams
 import androidx.fragment.app.Fragment
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import com.xl.basic.fileprovider.XLBasicFileProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -47,7 +47,7 @@ class FileChooserHandler(
         val isCapture = fileChooserParams?.isCaptureEnabled ?: false
 
         if (isCapture) {
-            PermissionRequest2(fragment)
+            PermissionRequester(fragment)
                 .request(Manifest.permission.CAMERA)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

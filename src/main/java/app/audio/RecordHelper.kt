@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
 import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import app.rx.observeOnMain
 import com.soldavik.android.R
 import io.reactivex.Observable
@@ -64,7 +64,7 @@ object RecordHelper {
      */
     fun hasRecordPermission(activity: FragmentActivity): Boolean {
         if (activity.isFinishing) return false
-        val request = PermissionRequest2(activity)
+        val request = PermissionRequester(activity)
         // all() is true on an empty array; the isNotEmpty() check keeps an empty PERMISSIONS from
         // reading as granted.
         return PERMISSIONS.all {
@@ -77,7 +77,7 @@ object RecordHelper {
         showRationale: Boolean = true,
         rationaleText: String? = null
     ): Observable<Boolean> {
-        val request = PermissionRequest2(activity)
+        val request = PermissionRequester(activity)
         // Every result from the request is mapped into a follow-up stream, and the final value is
         // delivered on the main thread.
         return request.request(*PERMISSIONS).flatMap { granted ->
@@ -86,7 +86,7 @@ object RecordHelper {
     }
 
     private fun onPermissionsChecked(
-        request: PermissionRequest2,
+        request: PermissionRequester,
         activity: FragmentActivity,
         showRationale: Boolean,
         rationaleText: String?,

@@ -7,7 +7,7 @@ import com.soldavik.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 
 /**
  * 权限检查器 - 统一权限检查入口
@@ -79,7 +79,7 @@ object PermissionChecker {
     fun isPermissionGranted(activity: androidx.fragment.app.FragmentActivity, permissionName: String): Boolean {
         // Notification permission is never requested at runtime. Both public methods return here
         // before the map lookup, so the "system_notification" entry never reaches
-        // PermissionRequest2.
+        // PermissionRequester.
         if (notification == permissionName) {
             return PermissionHelper.areNotificationsEnabled()
         }
@@ -90,7 +90,7 @@ object PermissionChecker {
         if (permissions.isNullOrEmpty()) {
             throw IllegalArgumentException("unknown permission name:" + permissionName)
         }
-        val request = PermissionRequest2(activity)
+        val request = PermissionRequester(activity)
         for (p in permissions) {
             // One permission that is not granted makes the whole group count as not granted.
             if (!request.isGranted(p)) return false
@@ -123,7 +123,7 @@ object PermissionChecker {
             throw IllegalArgumentException("unknown permission name:" + permissionName)
         }
 
-        val request = PermissionRequest2(activity)
+        val request = PermissionRequester(activity)
         // All permissions of the group go out in one request, and the callback receives a single
         // Boolean for the whole set.
         val obs = request.request(*permissions.toTypedArray())
@@ -134,7 +134,7 @@ object PermissionChecker {
     }
 
     private fun onRequestResult(
-        request: PermissionRequest2,
+        request: PermissionRequester,
         activity: androidx.fragment.app.FragmentActivity,
         permissions: List<String>,
         permissionName: String,

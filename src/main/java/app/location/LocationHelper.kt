@@ -30,7 +30,7 @@ import app.location2.toLocationRecord
 import app.location.db.LocationDao
 import logging.Logger
 import org.json.JSONObject
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import usertask.RewardManager
 import app.runonce.RunOnce
 import app.rx.getEmptyErrorConsumer
@@ -133,7 +133,7 @@ object LocationHelper {
     }
 
     private fun hasPermissions(activity: FragmentActivity): Boolean {
-        val toRequest = PermissionRequest2(activity)
+        val toRequest = PermissionRequester(activity)
         // A failure while checking is treated as not granted, which leads to the rationale dialog.
         return try {
             PERMISSIONS.firstOrNull { !toRequest.isGranted(it) } == null
@@ -251,7 +251,7 @@ object LocationHelper {
         showRationale: Boolean = true,
         rationaleText: String? = null
     ): Observable<Boolean> {
-        val request = PermissionRequest2(activity)
+        val request = PermissionRequester(activity)
         return try {
             val result = request.request(*PERMISSIONS).flatMap {
                 requestPermissionFlow(request, activity, showRationale, rationaleText, it)
@@ -263,7 +263,7 @@ object LocationHelper {
     }
 
     private fun requestPermissionFlow(
-        toRequest: PermissionRequest2,
+        toRequest: PermissionRequester,
         activity: FragmentActivity,
         showRationale: Boolean,
         rationaleText: String?,

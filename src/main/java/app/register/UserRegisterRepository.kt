@@ -16,7 +16,7 @@ import app.hub.ImageCropOption
 import app.hub.ImagePicker2
 import app.imageupload.AvatarUploader
 import app.login.LoginManager3
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import app.rx.applyIoScheduler
 import app.rx.applySchedulers
 import app.rx.subscribeIoIgnoringErrors
@@ -133,7 +133,7 @@ object UserRegisterRepository {
     private fun checkPermissionThenPick(
         context: FragmentActivity,
         option: ImageCropOption,
-        request: PermissionRequest2,
+        request: PermissionRequester,
         granted: Boolean
     ): ObservableSource<Uri> {
         // Granted: cropped picker with the first flag true. Otherwise storage write permission
@@ -236,7 +236,7 @@ object UserRegisterRepository {
     ): Observable<Uri> {
         // Avatar crops are 720 by 720.
         val option = ImageCropOption(720, 720, true)
-        val request = PermissionRequest2(context)
+        val request = PermissionRequester(context)
         val result = request.request(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

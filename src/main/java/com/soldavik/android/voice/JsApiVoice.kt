@@ -16,7 +16,7 @@ import app.voice.VoiceEngine
 import bridge.JsCallback
 import voicecore.VoiceManager
 import logging.Logger
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import org.json.JSONObject
 
 /**
@@ -84,7 +84,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
             }
             if (needRequestRecordPermission) {
                 try {
-                    PermissionRequest2(getActivity() as FragmentActivity).request(android.Manifest.permission.RECORD_AUDIO)
+                    PermissionRequester(getActivity() as FragmentActivity).request(android.Manifest.permission.RECORD_AUDIO)
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             {
                                 start.run()
@@ -180,7 +180,7 @@ class JsApiVoice(jsb: JsBridge) : BridgeBase(jsb), DefaultLifecycleObserver {
                 return@postToHost
             }
             // 需要动态获取麦克风权限
-            val permissionRequest2 = PermissionRequest2(
+            val permissionRequest2 = PermissionRequester(
                     getActivity() as FragmentActivity
             )
             // Without observeOn here, the callbacks run on whichever thread the request emits on.

@@ -22,7 +22,7 @@ import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
 import bridge.JsCallback
 import com.soldavik.android.R
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -164,7 +164,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
             val maxSize = args.optInt("maxSize", 512*1000)
             if(isCamera) {
 
-                PermissionRequest2(getActivity() as FragmentActivity)
+                PermissionRequester(getActivity() as FragmentActivity)
                     .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe({ granted ->
                         if (granted) {
@@ -177,7 +177,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
                     })
 
             } else {
-                PermissionRequest2(getActivity() as FragmentActivity)
+                PermissionRequester(getActivity() as FragmentActivity)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe({ granted ->
                         if (granted) {

@@ -24,7 +24,7 @@ import app.bridge.LoginInfo
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.permission.PermissionRequest2
+import app.permission.PermissionRequester
 import app.friend.ShareManager
 import app.report3.StartupReporter
 import app.report.StatReporter
@@ -69,7 +69,7 @@ class JsApiLudoClient(
             val cropOption = ImageCropOption(maxWidth, maxHeight, isCircle)
 
             if (isCamera) {
-                PermissionRequest2(activity as FragmentActivity).request(
+                PermissionRequester(activity as FragmentActivity).request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -87,7 +87,7 @@ class JsApiLudoClient(
                         },
                     )
             } else {
-                PermissionRequest2(activity as FragmentActivity).request(
+                PermissionRequester(activity as FragmentActivity).request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 )
@@ -440,7 +440,7 @@ class JsApiLudoClient(
             return
         }
 
-        PermissionRequest2(client.activity as FragmentActivity).request(*permissions.toTypedArray())
+        PermissionRequester(client.activity as FragmentActivity).request(*permissions.toTypedArray())
             .subscribe(
                 { granted ->
                     val jsonObject = JSONObject()

@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
  * Asks for runtime permissions from an activity or fragment. request() emits once: true when every
  * permission is granted, asking the user (through a headless fragment) for the missing ones.
  */
-class PermissionRequest2 private constructor(private val activityProvider: () -> FragmentActivity?) {
+class PermissionRequester private constructor(private val activityProvider: () -> FragmentActivity?) {
 
     constructor(activity: FragmentActivity) : this({ activity })
 
@@ -53,7 +53,7 @@ class PermissionRequest2 private constructor(private val activityProvider: () ->
         }
 
         companion object {
-            const val TAG = "PermissionRequest2"
+            const val TAG = "PermissionRequester"
         }
     }
 }
