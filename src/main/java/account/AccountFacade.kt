@@ -3,7 +3,7 @@ package account
 import android.app.Activity
 import android.content.Context
 import app.login.JsonCallback
-import app.login.LoginManager3
+import app.login.BaseAuthController
 import app.report3.AdjustReporter
 import app.session.AccountSession
 
@@ -160,6 +160,6 @@ object AccountFacade {
     val remoteStore: UserSessionCache
         get() = UserSessionCache
 
-    fun getProvider(): LoginManager3 = getSessionHub2().getAuthController()
+    fun getProvider(): BaseAuthController = getSessionHub2().getAuthController()
 
 }

@@ -3,7 +3,7 @@ package account
 import android.content.Context
 import android.content.Intent
 import com.soldavik.android.core.xlauth.XLAuthClientManager
-import app.login.LoginManager3
+import app.login.BaseAuthController
 import app.login.LoginResultCallback
 import org.json.JSONObject
 
@@ -72,7 +72,7 @@ abstract class LoginManagerBase : AbstractAccountManager() {
         getAuthController().updateUserInfo(data)
     }
 
-    abstract fun getAuthController(): LoginManager3
+    abstract fun getAuthController(): BaseAuthController
     abstract fun getUserRepository(): UserManager
 
     override fun getToken(): String = XLAuthClientManager.getInstance().token.orEmpty()

@@ -1,6 +1,6 @@
 package account
 
-import app.login.LoginManager3
+import app.login.BaseAuthController
 import app.login.ThirdPartyLoginPlugin
 import auth.ThirdPartyLoginManager
 
@@ -31,7 +31,7 @@ object SessionHubImpl : LoginManagerBase() {
         listeners.remove(listener)
     }
 
-    override fun getAuthController(): LoginManager3 = ThirdPartyLoginPlugin
+    override fun getAuthController(): BaseAuthController = ThirdPartyLoginPlugin
 
     override fun getUserRepository(): UserManager = DefaultUserManager
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import account.AccountFacade;
 import account.SessionListener;
 import app.apihost.ApiHostResolver;
-import app.login.LoginManager3;
+import app.login.BaseAuthController;
 import app.context.AppContextHolder;
 import environment.EnvironmentProvider;
 import stubserver.StubServer;
@@ -71,7 +71,7 @@ public class StubServerRule extends ExternalResource {
      * one the server sent, and waits for the login's reply. Callers wait for what else they need of the session.
      */
     public static void signInByPhone(StubServer server, String phone) throws Exception {
-        LoginManager3 provider = AccountFacade.INSTANCE.getProvider();
+        BaseAuthController provider = AccountFacade.INSTANCE.getProvider();
         provider.requestPhoneVerificationCode(phone).subscribe(reply -> { }, error -> { });
         waitFor(() -> AccountRoutes.smsCodes(server).get(phone) != null);
         boolean[] replied = {false};

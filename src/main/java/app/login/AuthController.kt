@@ -1,4 +1,4 @@
 package app.login
 
-/** The login fragments and LoginManager name the auth controller (LoginManager3) by this name. */
-typealias AuthController = LoginManager3
+/** The login fragments and LoginManager name the auth controller (BaseAuthController) by this name. */
+typealias AuthController = BaseAuthController

@@ -73,7 +73,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginKeys {
         accountManager = GameCore.getInstance().config ?: LoginManagerBase.getInstance()
     }
 
-    val gameCore: LoginManager3
+    val gameCore: BaseAuthController
         get() = accountManager.getAuthController()
 
     fun scheduleHideSystemUi() {

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * The register-info state LoginManager3 keeps for the signed-in user: the stages the server still
+ * The register-info state BaseAuthController keeps for the signed-in user: the stages the server still
  * asks for, and the per-user flags RegisterInfoManager stores.
  */
 class RegisterStatus(accountManager: LoginManagerBase) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import auth.ThirdPartyLoginManager
 import org.json.JSONObject
 
-object ThirdPartyLoginPlugin : LoginManager3() {
+object ThirdPartyLoginPlugin : BaseAuthController() {
 
     override fun loginWithGoogleSdk(activity: Activity, params: JSONObject?, sdkCallback: ResultCallback?) {
         GoogleLoginProvider.handleResult(activity, params, sdkCallback)

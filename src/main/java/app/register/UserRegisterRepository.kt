@@ -15,7 +15,7 @@ import app.datepicker.DialogHelper
 import app.hub.ImageCropOption
 import app.hub.ImagePicker2
 import app.imageupload.AvatarUploader
-import app.login.LoginManager3
+import app.login.BaseAuthController
 import app.permission.PermissionRequester
 import app.rx.applyIoScheduler
 import app.rx.applySchedulers
@@ -38,7 +38,7 @@ object UserRegisterRepository {
     @JvmField
     var mPhotoExample: Pair<List<String>, List<String>>? = null
 
-    val settingsStore: LoginManager3
+    val settingsStore: BaseAuthController
         get() = accountManager.getAuthController()
 
     private fun showUploadError(context: FragmentActivity, throwable: Throwable) {

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmOverloads
 import org.json.JSONObject
 
-abstract class LoginManager3 {
+abstract class BaseAuthController {
 
     companion object {
         const val logTag = "LoginManager"
