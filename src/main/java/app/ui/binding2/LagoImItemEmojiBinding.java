@@ -16,14 +16,14 @@ import com.soldavik.android.R;
 /**
  * Binds R.layout.lago_im_item_emoji; the single required view is tv_emoji, exposed as emoji.
  */
-public final class EmojiItemBinding2 implements ViewBinding {
+public final class LagoImItemEmojiBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
   public final TextView emoji;
 
-  public EmojiItemBinding2(@NonNull FrameLayout rootView, @NonNull TextView emoji) {
+  public LagoImItemEmojiBinding(@NonNull FrameLayout rootView, @NonNull TextView emoji) {
     this.rootView = rootView;
     this.emoji = emoji;
   }
@@ -35,12 +35,12 @@ public final class EmojiItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static EmojiItemBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LagoImItemEmojiBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EmojiItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LagoImItemEmojiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated root as the result, so attaching happens only through the
     // explicit addView below.
@@ -53,7 +53,7 @@ public final class EmojiItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static EmojiItemBinding2 bind(@NonNull View rootView) {
+  public static LagoImItemEmojiBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.tv_emoji;
@@ -63,7 +63,7 @@ public final class EmojiItemBinding2 implements ViewBinding {
       }
 
       // The root must be a FrameLayout, or the cast throws ClassCastException.
-      return new EmojiItemBinding2((FrameLayout) rootView, emoji);
+      return new LagoImItemEmojiBinding((FrameLayout) rootView, emoji);
     }
     // id is whatever lookup failed, turned into a readable resource name for the exception.
     String missingId = rootView.getResources().getResourceName(id);
