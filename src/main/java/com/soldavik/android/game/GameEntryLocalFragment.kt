@@ -14,7 +14,7 @@ import app.gameentry.GameEntryKeys
 import app.gameentry.GameRulesStore
 import app.gameentry.LocalRecordStore
 import app.ui.binding2.GameEntryOptionModeBinding
-import app.ui.binding2.LudoGameEntryBinding2
+import app.ui.binding2.LudoGameEntryLocalBinding
 import app.ui.feedback.LoadingIndicator
 import com.soldavik.android.R
 import com.soldavik.android.game.engine.GameEngine
@@ -29,7 +29,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         const val TAG = "GameEntryLocalFragment"
     }
 
-    private var binding: LudoGameEntryBinding2? = null
+    private var binding: LudoGameEntryLocalBinding? = null
     private var optionBinding: GameEntryOptionModeBinding? = null
     private val viewModel by activityViewModels<GridSpanViewModel>()
     private val settings = GameLocalRoomData(2, true)
@@ -75,7 +75,7 @@ class GameEntryLocalFragment : BaseGameFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val _binding = LudoGameEntryBinding2.inflate(inflater, container, false)
+        val _binding = LudoGameEntryLocalBinding.inflate(inflater, container, false)
         binding = _binding
         optionBinding = GameEntryOptionModeBinding.bind(_binding.root)
         setupViews()

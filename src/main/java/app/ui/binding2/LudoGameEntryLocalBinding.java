@@ -23,7 +23,7 @@ import com.soldavik.android.game.ui.widget.OutlineTextButton;
  * calling findViewById. Every field is non-null once bind returns, because bind throws rather than
  * build a partial binding.
  */
-public final class LudoGameEntryBinding2 implements ViewBinding {
+public final class LudoGameEntryLocalBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -96,7 +96,7 @@ public final class LudoGameEntryBinding2 implements ViewBinding {
   @NonNull
   public final OutlineTextButton start;
 
-  public LudoGameEntryBinding2(@NonNull ConstraintLayout rootView,
+  public LudoGameEntryLocalBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout btnLoadLayout, @NonNull FrameLayout btnStartLayout,
       @NonNull ConstraintLayout constraintLayout, @NonNull OutlineTextButton load,
       @NonNull ImageView optionChess2, @NonNull ImageView optionChess3,
@@ -149,7 +149,7 @@ public final class LudoGameEntryBinding2 implements ViewBinding {
    * somewhere.
    */
   @NonNull
-  public static LudoGameEntryBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LudoGameEntryLocalBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -159,7 +159,7 @@ public final class LudoGameEntryBinding2 implements ViewBinding {
    * supplies layout params during inflation, and adding it afterwards keeps both effects.
    */
   @NonNull
-  public static LudoGameEntryBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LudoGameEntryLocalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.ludo_game_entry_local, parent, false);
     if (attachToParent) {
@@ -174,7 +174,7 @@ public final class LudoGameEntryBinding2 implements ViewBinding {
    * ClassCastException.
    */
   @NonNull
-  public static LudoGameEntryBinding2 bind(@NonNull View rootView) {
+  public static LudoGameEntryLocalBinding bind(@NonNull View rootView) {
     // Always holds the id of the latest lookup, so after a break it names exactly the view that
     // was not found.
     int id;
@@ -298,7 +298,7 @@ public final class LudoGameEntryBinding2 implements ViewBinding {
       }
 
       // The root is cast, not looked up, because findChildViewById searches only below rootView.
-      return new LudoGameEntryBinding2((ConstraintLayout) rootView, btnLoadLayout, btnStartLayout,
+      return new LudoGameEntryLocalBinding((ConstraintLayout) rootView, btnLoadLayout, btnStartLayout,
           constraintLayout, load, optionChess2, optionChess3, optionChooseName,
           optionChooseNameTitle, optionName1, optionName2, optionName3, optionName4, optionNameP1,
           optionNameP2, optionNameP3, optionNameP3Mask, optionNameP4, optionNameP4Mask, optionP2,
