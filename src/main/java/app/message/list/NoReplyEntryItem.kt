@@ -6,7 +6,7 @@ import android.view.View
 import app.chat.session.MessageTopEntryItem
 import app.feed.empty.BaseEmptyItem
 import app.viewbinding.ViewBindings2
-import app.ui.binding2.MessageEntryItemBinding2
+import app.ui.binding2.LagoMessageEntryItemNoReplyBinding
 import res.ids.ViewTagIds
 import com.soldavik.android.R
 import com.soldavik.android.main.social.message.NoReplyMessageActivity
@@ -17,12 +17,12 @@ class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply
 
     private var noReplyInfo: MessageTopEntryItem? = null
 
-    private var binding: MessageEntryItemBinding2? = null
+    private var binding: LagoMessageEntryItemNoReplyBinding? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         noReplyInfo = data.getValueAs(MessageTopEntryItem::class.java)
-        binding = holder.`itemView`.getTag(ViewTagIds.VIEW_BINDING) as? MessageEntryItemBinding2
-            ?: ViewBindings2.bind( holder.`itemView`, MessageEntryItemBinding2::bind).also {
+        binding = holder.`itemView`.getTag(ViewTagIds.VIEW_BINDING) as? LagoMessageEntryItemNoReplyBinding
+            ?: ViewBindings2.bind( holder.`itemView`, LagoMessageEntryItemNoReplyBinding::bind).also {
                 holder.`itemView`.setTag(ViewTagIds.VIEW_BINDING, it)
             }
         holder.`itemView`.setOnClickListener {

@@ -18,7 +18,7 @@ import com.soldavik.android.R;
  * Holds the views of the message entry row layout; every field is checked non-null in bind, so
  * callers never need null checks.
  */
-public final class MessageEntryItemBinding2 implements ViewBinding {
+public final class LagoMessageEntryItemNoReplyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -34,7 +34,7 @@ public final class MessageEntryItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView badge;
 
-  public MessageEntryItemBinding2(@NonNull ConstraintLayout root, @NonNull TextView detail,
+  public LagoMessageEntryItemNoReplyBinding(@NonNull ConstraintLayout root, @NonNull TextView detail,
       @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView badge) {
     this.root = root;
     this.detail = detail;
@@ -50,12 +50,12 @@ public final class MessageEntryItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MessageEntryItemBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LagoMessageEntryItemNoReplyBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MessageEntryItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LagoMessageEntryItemNoReplyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params; attaching is done by hand below.
@@ -68,7 +68,7 @@ public final class MessageEntryItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MessageEntryItemBinding2 bind(@NonNull View rootView) {
+  public static LagoMessageEntryItemNoReplyBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
@@ -100,7 +100,7 @@ public final class MessageEntryItemBinding2 implements ViewBinding {
 
       // The cast assumes the layout root is a ConstraintLayout; any other root type throws
       // ClassCastException here.
-      return new MessageEntryItemBinding2((ConstraintLayout) rootView, detail, icon, title, badge);
+      return new LagoMessageEntryItemNoReplyBinding((ConstraintLayout) rootView, detail, icon, title, badge);
     }
     // Reports only the first missing id in lookup order, even if several views are absent.
     String missingId = rootView.getResources().getResourceName(id);
