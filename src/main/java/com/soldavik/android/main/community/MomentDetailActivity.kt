@@ -38,7 +38,7 @@ import app.rx.applySchedulers
 import app.time.dpToPx
 import app.util.ActivityTracker
 import app.online.UserInfoRepository
-import app.ui.binding2.MomentDetailBinding2
+import app.ui.binding2.LagoCommunityMomentDetailActivityBinding
 import account.AccountFacade
 import analytics.AnalyticsEvents
 import ui.list.item.DataModel
@@ -100,7 +100,7 @@ class MomentDetailActivity : AppCompatActivity() {
         }
     }
 
-    private var binding: MomentDetailBinding2? = null
+    private var binding: LagoCommunityMomentDetailActivityBinding? = null
     private var moment: MomentData? = null
     private var replyTarget: CommentReplyEvent? = null
 
@@ -119,7 +119,7 @@ class MomentDetailActivity : AppCompatActivity() {
         // This must run before setupViews. setupViews reads fetchingMoment to decide whether to
         // show the initial spinner.
         parseIntent(intent)
-        binding = MomentDetailBinding2.inflate(LayoutInflater.from(this))
+        binding = LagoCommunityMomentDetailActivityBinding.inflate(LayoutInflater.from(this))
         setContentView(binding!!.root)
         setupViews()
         AccountFacade.clearState()

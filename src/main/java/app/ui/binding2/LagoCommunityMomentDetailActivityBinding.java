@@ -20,7 +20,7 @@ import com.xl.basic.xlui.recyclerview.RefreshExRecyclerView;
  * Holds the views of the moment detail screen. The soft input bar is held as its own nested
  * binding rather than as a raw view.
  */
-public final class MomentDetailBinding2 implements ViewBinding {
+public final class LagoCommunityMomentDetailActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -39,7 +39,7 @@ public final class MomentDetailBinding2 implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  public MomentDetailBinding2(@NonNull ConstraintLayout rootView,
+  public LagoCommunityMomentDetailActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull SoftInputBarBinding inputLayout, @NonNull ImNavigationTitleBar navBar,
       @NonNull ImageView navMenuMore, @NonNull RefreshExRecyclerView recyclerView,
       @NonNull SwipeRefreshLayout swipeRefresh) {
@@ -58,12 +58,12 @@ public final class MomentDetailBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MomentDetailBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LagoCommunityMomentDetailActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MomentDetailBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LagoCommunityMomentDetailActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout params. Attaching is done
     // afterwards, and only when requested.
@@ -76,7 +76,7 @@ public final class MomentDetailBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MomentDetailBinding2 bind(@NonNull View rootView) {
+  public static LagoCommunityMomentDetailActivityBinding bind(@NonNull View rootView) {
     // Leaving the block early reports the id of the first missing view.
     int id;
     missingId: {
@@ -116,7 +116,7 @@ public final class MomentDetailBinding2 implements ViewBinding {
 
       // The root must be a ConstraintLayout. Any other root type fails with ClassCastException
       // instead of the missing-view message.
-      return new MomentDetailBinding2((ConstraintLayout) rootView, binding_inputLayout, navBar,
+      return new LagoCommunityMomentDetailActivityBinding((ConstraintLayout) rootView, binding_inputLayout, navBar,
           navMenuMore, recyclerView, swipeRefresh);
     }
     // getResourceName resolves the failing id to its resource name so the message identifies the
