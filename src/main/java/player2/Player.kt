@@ -10,7 +10,7 @@ import playback.PlaybackManager
  * Playback contract; prepare or prepareAsync must complete before start, and listeners fire the
  * callbacks named below.
  */
-interface Player2 {
+interface Player {
 
     /**
      * Declared to throw IOException when the given path cannot be opened as a source.
