@@ -4,14 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.constants.PlaybackResultListener
 import app.constants.VideoEventListener
-import media.DataSource2
+import media.DataSource
 
 /**
  * Contract for a pluggable video player that supplies its own View and reports playback events to
  * the given listeners.
  */
 interface VideoPlayerView {
-    fun setDataSource(dataSource: DataSource2)
+    fun setDataSource(dataSource: DataSource)
 
     fun getView(): View
 

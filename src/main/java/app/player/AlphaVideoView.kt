@@ -26,7 +26,7 @@ import app.hash.Md5Util
 
 import appres.Res
 
-import playermodel.DataSource2
+import playermodel.DataSource
 import playermodel.PlayerBuilder
 import playermodel.RenderViewType
 import playermodel.ScaleType
@@ -67,7 +67,7 @@ class AlphaVideoView @JvmOverloads constructor(
     private var imageView: ImageView? = null
     private var videoContainer: RelativeLayout? = null
     private var player: PlayerController? = null
-    private var composition: DataSource2? = null
+    private var composition: DataSource? = null
     private var shouldPlay = false
     private var isPlaying = false
     private var loadDisposable: Disposable? = null
@@ -186,7 +186,7 @@ class AlphaVideoView @JvmOverloads constructor(
      * onCompositionLoaded; isPlaying is reset so startPlayback will hand the new source to the
      * player.
      */
-    private fun setAnimationLoadTask(dataSource: Observable<DataSource2>) {
+    private fun setAnimationLoadTask(dataSource: Observable<DataSource>) {
         cancelLoadTask()
         isPlaying = false
 
@@ -279,7 +279,7 @@ class AlphaVideoView @JvmOverloads constructor(
         player?.zgh(monitor)
     }
 
-    fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource2> {
+    fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource> {
         return Single.create { e: SingleEmitter<String> ->
             emitRawResource(this, rawRes, e)
         }
@@ -291,7 +291,7 @@ class AlphaVideoView @JvmOverloads constructor(
                 }
     }
 
-    fun loadFromUrl(url: String, options: AnimationOptions? = null): Observable<DataSource2> {
+    fun loadFromUrl(url: String, options: AnimationOptions? = null): Observable<DataSource> {
         if (url.startsWith("file://")) {
             val path: String = java.util.Objects.requireNonNull<String?>(Uri.parse(url).getPath())!!
             return loadFromFile(path, options)
@@ -317,11 +317,11 @@ class AlphaVideoView @JvmOverloads constructor(
      * ScaleAspectFill. Both orientations point at the same file, given as base directory plus file
      * name.
      */
-    fun loadFromFile(dir: String, options: AnimationOptions? = null): Observable<DataSource2> {
+    fun loadFromFile(dir: String, options: AnimationOptions? = null): Observable<DataSource> {
         val config = options ?: AnimationOptions(clipEnabled, ScaleType.ScaleAspectFill.ordinal, ScaleType.ScaleAspectFill.ordinal)
         val srcFile = File(dir).absoluteFile
 
-        val dataSource: DataSource2 = DataSource2()
+        val dataSource: DataSource = DataSource()
                 .setBaseDir(srcFile.parentFile!!.absolutePath)
                 .setPortraitPath(srcFile.name, config.portraitScaleType)
                 .setLandscapePath(srcFile.name, config.landscapeScale)
@@ -330,7 +330,7 @@ class AlphaVideoView @JvmOverloads constructor(
         return Single.just(dataSource).toObservable()
     }
 
-    fun loadFromAssets(assetName: String, options: AnimationOptions? = null): Observable<DataSource2> {
+    fun loadFromAssets(assetName: String, options: AnimationOptions? = null): Observable<DataSource> {
         return Single.create { e: SingleEmitter<String> ->
             emitAssetResource(this, assetName, e)
         }
@@ -416,7 +416,7 @@ class AlphaVideoView @JvmOverloads constructor(
             view: AlphaVideoView,
             options: AnimationOptions?,
             path: String
-        ): ObservableSource<DataSource2> {
+        ): ObservableSource<DataSource> {
             return view.loadFromFile(path, options)
         }
 
@@ -424,7 +424,7 @@ class AlphaVideoView @JvmOverloads constructor(
             view: AlphaVideoView,
             options: AnimationOptions?,
             path: String
-        ): ObservableSource<DataSource2> {
+        ): ObservableSource<DataSource> {
             return view.loadFromFile(path, options)
         }
 
@@ -432,11 +432,11 @@ class AlphaVideoView @JvmOverloads constructor(
             url: String,
             view: AlphaVideoView, options: AnimationOptions?,
             file: File
-        ): ObservableSource<DataSource2> {
+        ): ObservableSource<DataSource> {
             // The download stream may yield a path that is not a regular file; that is reported as
             // an error instead of being passed to the player.
             if (!file.isFile) {
-                return Observable.error<DataSource2>(FileNotFoundException("Content Not Found for url: $url"))
+                return Observable.error<DataSource>(FileNotFoundException("Content Not Found for url: $url"))
             } else {
                 return view.loadFromFile(file.absolutePath, options)
             }
@@ -448,7 +448,7 @@ class AlphaVideoView @JvmOverloads constructor(
          */
         private fun onCompositionLoaded(
             view: AlphaVideoView,
-            dataSource: DataSource2
+            dataSource: DataSource
         ) {
             view.composition = dataSource
             if (view.shouldPlay) {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import java.io.File
 
-class DataSource2 {
+class DataSource {
     lateinit var baseDir: String
     var isLooping = false
 
@@ -14,13 +14,13 @@ class DataSource2 {
     lateinit var landPath: String
     var landScaleType: ScaleType? = null
 
-    fun withPortrait(portraitPath: String, portraitScaleType: Int): DataSource2 {
+    fun withPortrait(portraitPath: String, portraitScaleType: Int): DataSource {
         this.portPath = portraitPath
         this.portScaleType = ScaleType.fromInt(portraitScaleType)
         return this
     }
 
-    fun withBaseDir(baseDir: String): DataSource2 {
+    fun withBaseDir(baseDir: String): DataSource {
         var baseDirTmp = baseDir
         // Adds a trailing separator so getPathFor can concatenate directly, e.g. "/a/b" becomes
         // "/a/b/".
@@ -30,12 +30,12 @@ class DataSource2 {
         return this
     }
 
-    fun withLooping(isLooping: Boolean): DataSource2 {
+    fun withLooping(isLooping: Boolean): DataSource {
         this.isLooping = isLooping
         return this
     }
 
-    fun withLandscape(landscapePath: String, landscapeScaleType: Int): DataSource2 {
+    fun withLandscape(landscapePath: String, landscapeScaleType: Int): DataSource {
         this.landPath = landscapePath
         this.landScaleType = ScaleType.fromInt(landscapeScaleType)
         return this
