@@ -3,7 +3,7 @@ package adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 // The empty placeholder row is the app's EmptyFrameBinding.
 import app.ui.binding.EmptyFrameBinding as ItemEmptyBinding
 import ui.list.item.Prioritized
@@ -80,7 +80,7 @@ open class DataAdapter<DATA>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DATA> {
         return typeRegistry.createViewHolder(parent, viewType)
             ?: extraFactory?.createViewHolder(parent, viewType)
-            ?: ViewBindings2.inflate(
+            ?: ViewBindingCreator.inflate(
                 LayoutInflater.from(parent.context), parent, false, ItemEmptyBinding::inflate
             ).let {
                 BaseViewHolder(it.root)

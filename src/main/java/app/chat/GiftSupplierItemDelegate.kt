@@ -8,7 +8,7 @@ import app.common.ActivityTracker
 import app.feed.empty.BaseEmptyItem
 import app.listing.SelectionViewModel
 import res.ids.ViewTagIds
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.bumptech.glide.Glide
 import com.soldavik.android.R
 import app.ui.binding2.LudoGiftItemSupplierBinding as LudoPalyGiftItemSupplierBinding
@@ -71,7 +71,7 @@ class GiftSupplierItemDelegate : BaseEmptyItem(R.layout.ludo_paly_gift_item_supp
          * 使用[holder.itemView]的tag记录View的binding，重复绑定时不重新创建binding，保证binding的唯一性
          */
         binding = holder.itemView.getTag(ViewTagIds.BINDING) as? LudoPalyGiftItemSupplierBinding
-            ?: ViewBindings2.bind(holder.itemView, LudoPalyGiftItemSupplierBinding::bind).also {
+            ?: ViewBindingCreator.bind(holder.itemView, LudoPalyGiftItemSupplierBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.BINDING, it)
             }
 

@@ -6,7 +6,7 @@ import app.common.ActivityTracker
 import app.feed.empty.BaseEmptyItem
 import res.ids.ViewTagIds
 import ui.list.item.DataModel
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import viewholder.BaseViewHolder
 import com.soldavik.android.R
 import app.ui.binding2.ChooseSupplierBinding as LagoChooseSupplierBinding
@@ -34,7 +34,7 @@ class ChooseSupplierItem : BaseEmptyItem(R.layout.lago_choose_supplier) {
         // The tag holds the binding so each item view is bound only once; later binds read it back
         // instead of binding again.
         binding = (view.getTag(ViewTagIds.bindingTag) as? LagoChooseSupplierBinding)
-            ?: ViewBindings2.bind<LagoChooseSupplierBinding>(holder.itemView, BindingFunction).also {
+            ?: ViewBindingCreator.bind<LagoChooseSupplierBinding>(holder.itemView, BindingFunction).also {
                 holder.itemView.setTag(ViewTagIds.bindingTag, it)
             }
         

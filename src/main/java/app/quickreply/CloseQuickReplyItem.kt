@@ -2,7 +2,7 @@ package app.quickreply
 
 import android.view.View
 import app.feed.empty.BaseEmptyItem
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import app.ui.binding2.CloseQuickReplyBinding as LagoLayoutCloseQuickReplySupplierBinding
 import com.soldavik.android.im.chat.ImChatActivity
@@ -31,7 +31,7 @@ class CloseQuickReplyItem : BaseEmptyItem(R.layout.lago_layout_close_quick_reply
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         binding = holder.itemView.getTag(ViewTagIds.viewBindingTag) as? LagoLayoutCloseQuickReplySupplierBinding
-            ?: ViewBindings2.bind(holder.itemView, LagoLayoutCloseQuickReplySupplierBinding::bind).also {
+            ?: ViewBindingCreator.bind(holder.itemView, LagoLayoutCloseQuickReplySupplierBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.viewBindingTag, it)
             }
         binding?.root?.setOnClickListener {

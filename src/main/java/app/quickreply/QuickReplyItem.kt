@@ -3,7 +3,7 @@ package app.quickreply
 import android.view.View
 import app.feed.empty.BaseEmptyItem
 import app.language.LanguageUtils
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import chat.MessageListener
 import com.soldavik.android.R
 import app.ui.binding2.QuickReplySupplierBinding as LagoLayoutQuickReplySupplierBinding
@@ -35,7 +35,7 @@ class QuickReplyItem : BaseEmptyItem(R.layout.lago_layout_quick_reply_supplier) 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         var binding: LagoLayoutQuickReplySupplierBinding? =
             holder.itemView.getTag(ViewTagIds.viewBindingTag) as? LagoLayoutQuickReplySupplierBinding
-                ?: ViewBindings2.bind(holder.itemView, LagoLayoutQuickReplySupplierBinding::bind).also {
+                ?: ViewBindingCreator.bind(holder.itemView, LagoLayoutQuickReplySupplierBinding::bind).also {
                     holder.itemView.setTag(ViewTagIds.viewBindingTag, it)
                 }
         this.binding = binding

@@ -21,7 +21,7 @@ object ViewBindings {
         parent: ViewGroup?,
         attachToParent: Boolean,
         inflate: ViewBindingInflater<T>
-    ): T = ViewBindings2.inflate(inflater, parent, attachToParent, inflate)
+    ): T = ViewBindingCreator.inflate(inflater, parent, attachToParent, inflate)
 }
 
 /** The binding kept in the view's tag under [tagId], or a new one made by [factory] and kept there. */

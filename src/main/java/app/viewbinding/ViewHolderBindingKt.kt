@@ -19,7 +19,7 @@ inline fun <reified T:ViewBinding> RecyclerView.ViewHolder.getOrCreateBinding(bi
     (itemView.getTag(ViewTagIds.TAG_BINDING) as? T)?.also {
         return it
     }
-    return ViewBindings2.bind(this.itemView, bind).also {
+    return ViewBindingCreator.bind(this.itemView, bind).also {
         this.itemView.setTag(ViewTagIds.TAG_BINDING,it)
     }
 }

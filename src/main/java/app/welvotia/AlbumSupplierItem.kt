@@ -6,7 +6,7 @@ import app.hub.ImageUrlHelper
 import app.image3.ImageLoader
 import app.options.ImageOptions
 import app.ui.binding2.LudoPlayerImUserCardAlbumSupplierBinding as AlbumSupplierCardBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import res.ids.ViewTagIds
 import ui.list.item.DataModel
@@ -24,7 +24,7 @@ class AlbumSupplierItem : BaseEmptyItem(R.layout.ludo_player_im_user_card_album_
         // 绑定对象缓存在 itemView 的 tag 上
         var cached: ViewBinding? = holder.itemView.getTag(ViewTagIds.VIEW_BINDING) as? AlbumSupplierCardBinding
         if (cached == null) {
-            cached = ViewBindings2.bind(holder.itemView, AlbumSupplierCardBinding::bind)
+            cached = ViewBindingCreator.bind(holder.itemView, AlbumSupplierCardBinding::bind)
             holder.itemView.setTag(ViewTagIds.VIEW_BINDING, cached)
         }
         // The binding field is replaced on every bind call. It refers only to the holder bound

@@ -15,7 +15,7 @@ import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
 import router.DeepLinkRouter
 import app.ui.binding2.VoiceCallInsufficientMessageBinding as LagoVoiceCallInsufficientMessageSupplierBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
@@ -47,7 +47,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
             if (it is LagoVoiceCallInsufficientMessageSupplierBinding) {
                 it
             } else {
-                ViewBindings2.bind(holder.itemView, LagoVoiceCallInsufficientMessageSupplierBinding::bind)
+                ViewBindingCreator.bind(holder.itemView, LagoVoiceCallInsufficientMessageSupplierBinding::bind)
                     .also { createdBinding ->
                         holder.itemView.setTag(ViewTagIds.viewBindingTag, createdBinding)
                     }

@@ -6,7 +6,7 @@ import app.feed.empty.BaseEmptyItem
 import app.image3.ImageLoader
 import app.relation.RelationHelper
 import app.ui.binding2.PhoneCallGiftBinding as LagoPhoneCallGiftSupplierBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import chat.GiftMessage
 import com.soldavik.android.R
 import account.UserInfo
@@ -38,7 +38,7 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             if (it is LagoPhoneCallGiftSupplierBinding) {
                 it
             } else {
-                ViewBindings2.bind(holder.itemView, LagoPhoneCallGiftSupplierBinding::bind).also { createdBinding ->
+                ViewBindingCreator.bind(holder.itemView, LagoPhoneCallGiftSupplierBinding::bind).also { createdBinding ->
                     holder.itemView.setTag(ViewTagIds.viewBindingTag, createdBinding)
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.common.TextFormatter
 import app.feed.empty.BaseEmptyItem
 import app.ui.binding2.LocalRecordItemBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import game.room.GameLocalRoomData
 import res.ids.ViewTagIds
@@ -25,7 +25,7 @@ class LocalRecordAdapter : BaseEmptyItem(R.layout.ludo_game_local_record_item) {
             holder.itemView.getTag(ViewTagIds.bindingTag) as? LocalRecordItemBinding
         // The binding is created once per item view, and later binds of the same view reuse it.
         if (binding == null) {
-            binding = ViewBindings2.bind(holder.itemView, RecordBindingFunction())
+            binding = ViewBindingCreator.bind(holder.itemView, RecordBindingFunction())
             holder.itemView.setTag(ViewTagIds.bindingTag, binding)
         }
 

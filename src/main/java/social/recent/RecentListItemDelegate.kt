@@ -7,7 +7,7 @@ import app.friend.RecentPlayerInfo
 import app.friend.toPacket
 import app.time.TimeFormatter
 import account.AccountFacade
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.ui.binding2.SocialRecentListItemBinding as LudoSocialRecentListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.ImChatActivity
@@ -26,7 +26,7 @@ class RecentListItemDelegate : BaseEmptyItem(R.layout.ludo_social_recent_list_it
         binding = if (tag is LudoSocialRecentListItemBinding) {
             tag
         } else {
-            ViewBindings2.bind(holder.itemView, LudoSocialRecentListItemBinding::bind).also {
+            ViewBindingCreator.bind(holder.itemView, LudoSocialRecentListItemBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.Z1, it)
             }
         }

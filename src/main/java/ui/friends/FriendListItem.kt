@@ -6,7 +6,7 @@ import app.feed.empty.BaseEmptyItem
 import app.friend.UserInfo
 import app.friend.toFriendPayload
 import app.relation.RelationHelper
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.ui.binding2.SocialFriendListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
@@ -21,7 +21,7 @@ class FriendListItem : BaseEmptyItem(R.layout.lago_social_friend_list_item) {
         // another type is replaced.
         var bindingObj = holder.itemView.getTag(ViewTagIds.viewBindingTag)
         if (bindingObj is SocialFriendListItemBinding == false) {
-            bindingObj = ViewBindings2.bind(holder.itemView, FriendListItemBindingFunction)
+            bindingObj = ViewBindingCreator.bind(holder.itemView, FriendListItemBindingFunction)
             holder.itemView.setTag(ViewTagIds.viewBindingTag, bindingObj)
         }
         val binding = bindingObj as SocialFriendListItemBinding

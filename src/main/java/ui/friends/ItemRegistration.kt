@@ -6,7 +6,7 @@ import app.feed.empty.BaseEmptyItem
 import app.friend.FriendRequestInfo
 import app.friend.FriendsManager
 import app.friend.toFriendPayload
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.ui.binding2.FriendRequestListItemBinding
 import com.soldavik.android.R
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
@@ -27,7 +27,7 @@ class ItemRegistration : BaseEmptyItem(R.layout.lago_social_friend_request_list_
         var bindingObj = holder.itemView.getTag(ViewTagIds.viewBindingTag)
         // Same tag caching as the friend rows; a tag of another binding type is replaced.
         if (bindingObj is FriendRequestListItemBinding == false) {
-            bindingObj = ViewBindings2.bind(holder.itemView, FriendRequestBindingFunction)
+            bindingObj = ViewBindingCreator.bind(holder.itemView, FriendRequestBindingFunction)
             holder.itemView.setTag(ViewTagIds.viewBindingTag, bindingObj)
         }
         val itemBinding = bindingObj as FriendRequestListItemBinding

@@ -13,7 +13,7 @@ import app.time.dpToPx
 import app.ui.binding2.ChatConversationImageBinding
 import app.ui.binding2.ConversationImageSelfBinding
 import app.viewbinding.BindingFactory
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import res.ids.ViewTagIds
 import album.AlbumItem
 import chat.ImageMessage
@@ -40,7 +40,7 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() {
             // The binding is kept in a view tag so a recycled row reuses it. A tag of the other
             // binding type fails the cast and is rebound and overwritten.
             val ssb = holder.itemView.getTag(ViewTagIds.CHAT_IMAGE_BINDING) as? ConversationImageSelfBinding
-                ?: ViewBindings2.bind(holder.itemView, SelfImageBinder).also {
+                ?: ViewBindingCreator.bind(holder.itemView, SelfImageBinder).also {
                     holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
                 }
             setAvatar(ssb.userAvatar, chatMsg.senderId)
@@ -52,7 +52,7 @@ class ChatImageItem(override val isSelf: Boolean) : ChatGemItem() {
             // Same tag id as the self layout, so the safe cast decides whether the stored binding
             // is reused.
             val sb = holder.itemView.getTag(ViewTagIds.CHAT_IMAGE_BINDING) as? ChatConversationImageBinding
-                ?: ViewBindings2.bind(holder.itemView, ImageBinder).also {
+                ?: ViewBindingCreator.bind(holder.itemView, ImageBinder).also {
                     holder.itemView.setTag(ViewTagIds.CHAT_IMAGE_BINDING, it)
                 }
             setAvatar(sb.userAvatar, chatMsg.senderId)

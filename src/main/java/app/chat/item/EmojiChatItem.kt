@@ -6,7 +6,7 @@ import app.chat.message.ChatMessageEmoji
 import app.chat.message.ChatMessageBaseImpl
 import res.ids.ViewTagIds
 import app.time.GlideImageLoader
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.ui.binding2.ConversationEmojiBinding as LudoImChatConversationEmojiBinding
 import app.ui.binding2.ChatConversationEmojiSelfBinding as LudoImChatConversationEmojiSelfBinding
 import com.soldavik.android.R
@@ -51,7 +51,7 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
             val myBinding = if (tag is LudoImChatConversationEmojiSelfBinding) {
                 tag
             } else {
-                ViewBindings2.bind(holder.itemView, SelfEmojiBinder).also {
+                ViewBindingCreator.bind(holder.itemView, SelfEmojiBinder).also {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }
@@ -64,7 +64,7 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
             val otherBinding = if (tag is LudoImChatConversationEmojiBinding) {
                 tag
             } else {
-                ViewBindings2.bind(holder.itemView, EmojiBinder).also {
+                ViewBindingCreator.bind(holder.itemView, EmojiBinder).also {
                     holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
                 }
             }

@@ -5,7 +5,7 @@ import app.feed.empty.BaseEmptyItem
 import app.reward.EmojiBean
 import app.time.GlideImageLoader
 import app.ui.binding2.EmojiItemBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import res.ids.ViewTagIds
 import ui.list.item.DataModel
@@ -20,7 +20,7 @@ class EmojiItemAdapter : BaseEmptyItem(R.layout.ludo_im_chat_input_layout_emoji_
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // The binding is cached on the item view so it is only created once per view
         val binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG) as? EmojiItemBinding
-            ?: ViewBindings2.bind(holder.itemView, EmojiItemBinding::bind).also {
+            ?: ViewBindingCreator.bind(holder.itemView, EmojiItemBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
             }
 

@@ -9,7 +9,7 @@ import app.dialog2.RechargeDialog
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import app.viewbinding.BindingFactory
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import chat.VoiceCallMessage
 import com.soldavik.android.R
 import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding
@@ -85,7 +85,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
             // The binding is cached in the view tag so a recycled row skips rebinding. The type
             // check means a tag from the other layout is not reused.
             val vb = (holder.itemView.getTag(BINDING_TAG) as? LagoImChatConversationPhoneCallSelfBinding)
-                ?: ViewBindings2.bind(holder.itemView, SELF_BINDING).also {
+                ?: ViewBindingCreator.bind(holder.itemView, SELF_BINDING).also {
                     holder.itemView.setTag(BINDING_TAG, it)
                 }
             callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value
@@ -95,7 +95,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
             vb.clContent.setOnClickListener { onSelfPhoneCallClick(im, this, it) }
         } else {
             val vb = (holder.itemView.getTag(BINDING_TAG) as? LagoImChatConversationPhoneCallBinding)
-                ?: ViewBindings2.bind(holder.itemView, BINDING).also {
+                ?: ViewBindingCreator.bind(holder.itemView, BINDING).also {
                     holder.itemView.setTag(BINDING_TAG, it)
                 }
             callViewModel = (vb.root.context as? ComponentActivity)?.viewModels<ImChatViewModel>()?.value

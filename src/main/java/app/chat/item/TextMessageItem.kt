@@ -3,7 +3,7 @@ package app.chat.item
 import android.view.View
 import android.widget.TextView
 import app.viewbinding.BindingFactory
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 // (getLocalizedText is TextMessageSender's own member; the import of a top-level chat.getLocalizedText was dropped)
 import com.soldavik.android.R
 import app.ui.binding2.ConversationTextBinding as LagoImChatConversationTextBinding
@@ -46,7 +46,7 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
                 // The binding is reused from the view tag when its type matches this layout.
                 // Otherwise it is created and stored there.
                 val vb = (getTag(BINDING_TAG) as? LagoImChatConversationTextSelfBinding)
-                    ?: ViewBindings2.bind(
+                    ?: ViewBindingCreator.bind(
                         this,
                         SELF_BINDING
                     ).also {
@@ -63,7 +63,7 @@ class TextMessageItem(override val isSelf: Boolean) : ChatGemItem() {
         } else {
             holder.itemView.apply {
                 val vb = (getTag(BINDING_TAG) as? LagoImChatConversationTextBinding)
-                    ?: ViewBindings2.bind(
+                    ?: ViewBindingCreator.bind(
                         this,
                         BINDING
                     ).also {

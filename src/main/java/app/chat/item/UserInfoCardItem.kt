@@ -19,7 +19,7 @@ import app.report.StatReporter
 import app.stats.StatEvents
 import app.time.intDays
 import app.ui.binding2.UserInfoSupplierBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.viewbinding.ViewBindings
 import chat.ImChatHelper
 import chat.UserInfoMessage

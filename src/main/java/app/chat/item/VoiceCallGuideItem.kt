@@ -17,7 +17,7 @@ import ui.list.item.DataModel
 import res.ids.ViewTagIds
 import ui.toast.ToastUtil
 import java.util.concurrent.TimeUnit
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import viewholder.BaseViewHolder
 import im.chat.ImChatViewModel
 
@@ -34,7 +34,7 @@ class VoiceCallGuideItem(override val isSelf: Boolean) : BaseChatItem() {
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // Reuse the binding cached on the item view, or create and cache it
-        binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING) as? VoiceGuideBinding ?: ViewBindings2.bind<VoiceGuideBinding>(
+        binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING) as? VoiceGuideBinding ?: ViewBindingCreator.bind<VoiceGuideBinding>(
             holder.itemView,
             VoiceGuideBinding::bind
         ).apply {

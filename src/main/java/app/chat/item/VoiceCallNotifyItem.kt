@@ -13,7 +13,7 @@ import app.chat.message.ChatMessageImpl
 import app.dialog2.RechargeDialog
 import app.time.getTextWithImages
 import app.ui.binding2.VoiceCallNotifyBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import chat.VoiceCallNotifyMessage
 import com.soldavik.android.R
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
@@ -38,7 +38,7 @@ class VoiceCallNotifyItem(private val isSelfItem: Boolean) : BaseChatItem() {
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         // The binding is cached on the item view so it is only created once per view
         binding = holder.itemView.getTag(ViewTagIds.VIEW_BINDING_TAG) as? VoiceCallNotifyBinding
-            ?: ViewBindings2.bind(holder.itemView, VoiceCallNotifyBinding::bind).also {
+            ?: ViewBindingCreator.bind(holder.itemView, VoiceCallNotifyBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.VIEW_BINDING_TAG, it)
             }
         // The view model is scoped to the hosting activity, so every row in the chat shares one

@@ -16,7 +16,7 @@ import app.online.UserInfoRepository
 import app.options.ImageOptions
 import app.ui.binding2.CommunityNoticeItemBinding
 import app.viewbinding.BindingFactory
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import com.soldavik.android.R
 import com.soldavik.android.main.community.MomentDetailActivity
 import com.soldavik.android.main.settings.userinfo.UserInfoActivity
@@ -44,7 +44,7 @@ class CommunityNoticeItemView : BaseEmptyItem(R.layout.lago_community_notice_ite
         // Reuse the binding cached on the item view, creating it on first use
         val viewBinding =
             holder.itemView.getTag(ViewTagIds.bindingTag) as? CommunityNoticeItemBinding
-                ?: ViewBindings2.bind(holder.itemView, ViewBindingFactory).also {
+                ?: ViewBindingCreator.bind(holder.itemView, ViewBindingFactory).also {
                     holder.itemView.setTag(ViewTagIds.bindingTag, it)
                 }
         binding = viewBinding

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.viewbinding.ViewBinding
 import app.community.MomentData
 import app.feed.empty.BaseEmptyItem
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import res.ids.ViewTagIds
 import app.ui.binding2.CommentHeaderBinding as LagoCommunityMomentCommentHeaderBinding
 import com.soldavik.android.R
@@ -22,7 +22,7 @@ class MomentCommentHeader : BaseEmptyItem(R.layout.lago_community_moment_comment
         val viewBinding: ViewBinding = if (holder.itemView.getTag(ViewTagIds.Id.BINDING_TAG) is LagoCommunityMomentCommentHeaderBinding) {
             holder.itemView.getTag(ViewTagIds.Id.BINDING_TAG) as LagoCommunityMomentCommentHeaderBinding
         } else {
-            ViewBindings2.bind(holder.itemView, LagoCommunityMomentCommentHeaderBinding::bind).also {
+            ViewBindingCreator.bind(holder.itemView, LagoCommunityMomentCommentHeaderBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.Id.BINDING_TAG, it)
             }
         }

@@ -15,7 +15,7 @@ import app.moment.tracking.ExposureTracker
 import app.online.UserInfoRepository
 import app.rx.RxBus
 import app.ui.binding2.MomentCommentItemBinding
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import account.UserInfo
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
@@ -42,7 +42,7 @@ class MomentCommentItemView : BaseEmptyItem(R.layout.lago_community_moment_comme
     private var itemData: MomentCommentData? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        binding = ViewBindings2.bind(holder.itemView, MomentCommentItemBinding::bind)
+        binding = ViewBindingCreator.bind(holder.itemView, MomentCommentItemBinding::bind)
         itemData = data.getValueAs(MomentCommentData::class.java)
         bindItem(binding!!, itemData)
     }

@@ -9,7 +9,7 @@ import app.feed.empty.BaseEmptyItem
 import app.moment.model.ContentHolder
 import app.moment.tracking.ExposureTracker
 import app.rx.RxBus
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import res.ids.ViewTagIds
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
@@ -46,7 +46,7 @@ class MomentItem : BaseEmptyItem(R.layout.lago_community_moment_item_view) {
         val viewBinding: ViewBinding = if (holder.itemView.getTag(ViewTagIds.Id.BINDING_TAG) is LagoCommunityMomentItemViewBinding) {
             holder.itemView.getTag(ViewTagIds.Id.BINDING_TAG) as LagoCommunityMomentItemViewBinding
         } else {
-            ViewBindings2.bind(holder.itemView, LagoCommunityMomentItemViewBinding::bind).also {
+            ViewBindingCreator.bind(holder.itemView, LagoCommunityMomentItemViewBinding::bind).also {
                 holder.itemView.setTag(ViewTagIds.Id.BINDING_TAG, it)
             }
         }

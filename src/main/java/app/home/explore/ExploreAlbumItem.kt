@@ -5,7 +5,7 @@ import app.hub.ImageUrlHelper
 import app.image2.ImageTransforms
 import app.image3.ImageLoader
 import app.options.ImageOptions
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import res.ids.ViewTagIds
 import app.ui.binding2.PlayerExploreAlbumSupplierBinding as LudoPlayerExploreAlbumSupplierBinding
 import com.soldavik.android.R
@@ -53,7 +53,7 @@ class ExploreAlbumItem : BaseEmptyItem(R.layout.ludo_player_explore_album_suppli
     ) {
         // Caches the binding in the view's tag so a recycled row view is bound only once.
         val binding = (holder.itemView.getTag(ViewTagIds.viewBindingTag) as? LudoPlayerExploreAlbumSupplierBinding)
-            ?: ViewBindings2.bind(holder.itemView, LudoPlayerExploreAlbumSupplierBinding::bind).apply {
+            ?: ViewBindingCreator.bind(holder.itemView, LudoPlayerExploreAlbumSupplierBinding::bind).apply {
                 holder.itemView.setTag(ViewTagIds.viewBindingTag, this)
             }
         this.binding = binding

@@ -5,7 +5,7 @@ import account.isMale
 import android.view.View
 import app.chat.session.MessageTopEntryItem
 import app.feed.empty.BaseEmptyItem
-import app.viewbinding.ViewBindings2
+import app.viewbinding.ViewBindingCreator
 import app.ui.binding2.LagoMessageEntryItemNoReplyBinding
 import res.ids.ViewTagIds
 import com.soldavik.android.R
@@ -22,7 +22,7 @@ class NoReplyEntryItem : BaseEmptyItem(R.layout.lago_message_entry_item_no_reply
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
         noReplyInfo = data.getValueAs(MessageTopEntryItem::class.java)
         binding = holder.`itemView`.getTag(ViewTagIds.VIEW_BINDING) as? LagoMessageEntryItemNoReplyBinding
-            ?: ViewBindings2.bind( holder.`itemView`, LagoMessageEntryItemNoReplyBinding::bind).also {
+            ?: ViewBindingCreator.bind( holder.`itemView`, LagoMessageEntryItemNoReplyBinding::bind).also {
                 holder.`itemView`.setTag(ViewTagIds.VIEW_BINDING, it)
             }
         holder.`itemView`.setOnClickListener {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import res.ids.ViewTagIds
 
-object ViewBindings2 {
+object ViewBindingCreator {
     fun <T : ViewBinding> bind(rootView: View, bind: BindingFactory<T>): T {
         return bind.create(rootView)
     }
