@@ -53,7 +53,7 @@ class PermissionRequester private constructor(private val activityProvider: () -
         }
 
         companion object {
-            const val TAG = "PermissionRequester"
+            const val TAG = "PermissionRequest2"
         }
     }
 }
