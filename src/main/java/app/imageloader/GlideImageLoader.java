@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.zb;
+import com.bumptech.glide.Priority;
 
 import app.options.ImageOptions;
 
@@ -47,7 +47,7 @@ public class GlideImageLoader implements ImageLoader {
                 .load(uri)
                 .ngq(new ImageOptions()
                         .resize(maxWidth, maxHeight)
-                        .priority(zb.HIGH)
+                        .priority(Priority.HIGH)
                         .centerInside()
                 )
                 .into(view);
@@ -63,7 +63,7 @@ public class GlideImageLoader implements ImageLoader {
                 .load(uri)
                 .ngq(new ImageOptions()
                         .resize(maxWidth, maxHeight)
-                        .priority(zb.HIGH)
+                        .priority(Priority.HIGH)
                         .centerInside()
                 )
                 .into(view);

@@ -10,6 +10,6 @@ public interface RequestManagerProvider {
      * Must return a set, never null, per the annotation.
      */
     @NonNull
-    Set<com.bumptech.glide.wv> getRequestManagers();
+    Set<com.bumptech.glide.RequestManager> getRequestManagers();
 
 }
