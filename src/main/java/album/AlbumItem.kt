@@ -6,7 +6,7 @@ import app.util.ImageSizes
 import com.yalantis.ucrop.util.FileUtils
 import java.io.File
 import logging.Logger
-import media.MatisseItem
+import com.zhihu.matisse.internal.entity.Item
 import org.json.JSONObject
 
 data class AlbumItem(
@@ -58,7 +58,7 @@ data class AlbumItem(
             )
         }
 
-        fun fromMatisse(item: MatisseItem): AlbumItem {
+        fun fromMatisse(item: Item): AlbumItem {
             Logger.log(MediaInfoTags.TAG, "uri:${item.uri},size:${item.size},mimeType:${item.mimeType},width:${item.width},height:${item.height}")
             return AlbumItem(
                 id = item.id,

@@ -27,7 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import media.MatisseItem
+import com.zhihu.matisse.internal.entity.Item
 import com.zhihu.matisse.internal.entity.Album
 import com.zhihu.matisse.internal.entity.SelectionSpec
 import com.zhihu.matisse.internal.model.AlbumCollection
@@ -182,7 +182,7 @@ class ImagePanel @JvmOverloads constructor(
             // row never becomes an AlbumItem.
             cursor.moveToFirst()
             while (cursor.moveToNext()) {
-                val item = MatisseItem.fromCursor(cursor)
+                val item = Item.valueOf(cursor)
                 items.add(AlbumItem.fromMatisse(item))
 
             }

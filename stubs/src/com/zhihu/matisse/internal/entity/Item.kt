@@ -1,14 +1,12 @@
-package media
+// Stand-in for Matisse's Item (com.zhihu.matisse, not on Maven Central): one row of the media store (image or video) as the album panel reads it.
+package com.zhihu.matisse.internal.entity
 
 import android.content.ContentUris
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 
-/**
- * One row of the device's media store (image or video) as the album panel reads it.
- */
-class MatisseItem(
+class Item(
     val id: Long,
     val mimeType: String?,
     val size: Long,
@@ -28,13 +26,13 @@ class MatisseItem(
 
     companion object {
         @JvmStatic
-        fun fromCursor(cursor: Cursor): MatisseItem {
+        fun valueOf(cursor: Cursor): Item {
             fun long(col: String): Long {
                 val i = cursor.getColumnIndex(col)
                 return if (i < 0 || cursor.isNull(i)) 0L else cursor.getLong(i)
             }
             val mimeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)
-            return MatisseItem(
+            return Item(
                 id = long(MediaStore.MediaColumns._ID),
                 mimeType = if (mimeIndex < 0) null else cursor.getString(mimeIndex),
                 size = long(MediaStore.MediaColumns.SIZE),
