@@ -3,7 +3,7 @@ package m9;
 /**
  * Publisher side: a sink passed to subscribe receives items of type T or narrower.
  */
-public interface ImageLoader<T> {
+public interface EventPublisher<T> {
 
     /**
      * The wildcard lets a sink typed for a supertype of T subscribe.
