@@ -6,9 +6,9 @@ package m9;
 public interface EventSink<T> {
 
     /**
-     * The given source is how this sink requests more items or cancels.
+     * The given subscription is how this sink requests more items or cancels.
      */
-    void onSubscribe(m9.EventSource s);
+    void onSubscribe(m9.EventSubscription s);
 
     void onNext(T t);
 
