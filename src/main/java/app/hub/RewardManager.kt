@@ -39,8 +39,8 @@ import java.io.IOException
 import logging.Logger
 
 import app.lifecycle.EventListener
-// The picker's image engine is the m9.ChannelTracker placeholder the tree holds.
-import m9.ChannelTracker
+// The picker's image engine is the m9.PickerImageEngine placeholder the tree holds.
+import m9.PickerImageEngine
 
 import okio.buffer
 import okio.sink
@@ -133,7 +133,7 @@ object RewardManager : EventListener {
             selection.capture(false)
         }
         selection.restrictOrientation(1).theme(AppResources.style.PickerTheme)
-            .thumbnailScale(0.85f).imageEngine(ChannelTracker())
+            .thumbnailScale(0.85f).imageEngine(PickerImageEngine())
             .autoHideToolbarOnSingleTap(true).maxSelectable(maxSelectable).originalEnable(false)
             .forResult(matisseRequestCode)
 

@@ -3,4 +3,4 @@ package m9;
 /**
  * Declares no members, so it holds no state and offers no behavior.
  */
-public final class ChannelTracker {}
+public final class PickerImageEngine {}
