@@ -14,7 +14,7 @@ import org.cocos2dx.javascript.NetworkChangeReceiver;
 
 import app.headers.ClientInitializer;
 
-import app.bootstrap.ReportApi;
+import app.bootstrap.StatsSetup;
 
 import app.config4.ChannelManager;
 
@@ -36,7 +36,7 @@ public class AppBootstrap {
 
     public static void initDependencies() {
         CoreBootstrap.setDelegate();
-        ReportApi.init();
+        StatsSetup.init();
     }
 
     public static void attachBaseContext(Context base) {
@@ -76,7 +76,7 @@ public class AppBootstrap {
     }
 
     public static void initAnalytics(Context context) {
-        ReportApi.init();
+        StatsSetup.init();
         ClientInitializer.INSTANCE.init(context);
         ClientInitializer.INSTANCE.start();
     }
