@@ -17,7 +17,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import util.ReportApi;
+import util.TextChecks;
 
 @Keep
 public class UpdateInfo implements Serializable, Parcelable {
@@ -136,7 +136,7 @@ public class UpdateInfo implements Serializable, Parcelable {
     }
 
     public String getNegativeButtonText(Context context) {
-        if (ReportApi.isEmpty(this.negativeButtonText)) {
+        if (TextChecks.isEmpty(this.negativeButtonText)) {
             // With no server-provided text, a force upgrade labels the negative button as exiting
             // the app instead of cancel.
             return getString(context, isForceUpgrade(this) ? R.string.exit_app : R.string.cancel);

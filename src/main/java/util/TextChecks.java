@@ -3,9 +3,9 @@ package util;
 import android.text.TextUtils;
 
 /** Text checks the update dialog uses. */
-public final class ReportApi {
+public final class TextChecks {
 
-    private ReportApi() {
+    private TextChecks() {
     }
 
     /** True for null or "". */
