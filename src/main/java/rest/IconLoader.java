@@ -51,7 +51,7 @@ public class IconLoader {
         return java8 ? 2 : 1;
     }
 
-    public List<? extends ReportApi.Factory> getConverterFactories() {
+    public List<? extends Converter.Factory> getConverterFactories() {
         return java8 ? Collections.singletonList(EventLogger2.INSTANCE) : Collections.emptyList();
     }
 

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 /**
  * 表示类型转换器，将{@code F}转换为{@code T}。
  */
-public interface ReportApi<F, T> {
+public interface Converter<F, T> {
     /**
      * May return null.
      */
@@ -21,27 +21,27 @@ public interface ReportApi<F, T> {
     T convert(F value) throws IOException;
 
     /**
-     * Creates {@link ReportApi} instances based on a type and target usage
+     * Creates {@link Converter} instances based on a type and target usage
      */
     abstract class Factory {
         /**
-         * Returns a {@link ReportApi} for converting an HTTP response body to {@code type},
+         * Returns a {@link Converter} for converting an HTTP response body to {@code type},
          * 如果转换器不处理该类型，则为{@code null}
          */
         @Nullable
-        public ReportApi<ResponseBody, ?> responseBodyConverter(
+        public Converter<ResponseBody, ?> responseBodyConverter(
                 Type type, Annotation[] annotations, AccountHolder retrofit) {
             // The base returns null for every direction, so a factory overrides only the
             // conversions it supports.
             return null;
         }
 
-        /** 返回{@link ReportApi},
+        /** 返回{@link Converter},
          * 将{@code type}转换为HTTP请求正文,
          * 或{@code null}，如果{@code type}无法处理.
          */
         @Nullable
-        public ReportApi<?, RequestBody> requestBodyConverter(
+        public Converter<?, RequestBody> requestBodyConverter(
                 Type type,
                 Annotation[] parameterAnnotations,
                 Annotation[] methodAnnotations,
@@ -51,11 +51,11 @@ public interface ReportApi<F, T> {
         }
 
         /**
-         * Returns a {@link ReportApi} for converting {@code type} to a String,
+         * Returns a {@link Converter} for converting {@code type} to a String,
          * or {@code null} if {@code type} cannot be handled by this factory.
          */
         @Nullable
-        public ReportApi<?, String> stringConverter(
+        public Converter<?, String> stringConverter(
                 Type type, Annotation[] annotations, AccountHolder retrofit) {
             // Null here also means this factory does not handle the type.
             return null;
