@@ -2,7 +2,7 @@ package app.ludo
 
 import java.io.File
 import web.assets.DirectoryPathHandler
-import web.assets.ImageLoader
+import web.assets.ArchivePathHandler
 
 class GameArchiveUtils {
     companion object Helper{
@@ -52,7 +52,7 @@ class GameArchiveUtils {
             cfg.pathHandler = if (archiveFile.isDirectory) {
                 DirectoryPathHandler(archiveFile)
             } else {
-                ImageLoader(archiveFile)
+                ArchivePathHandler(archiveFile)
             }
             return cfg;
         }

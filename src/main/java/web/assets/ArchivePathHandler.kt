@@ -6,7 +6,7 @@ import java.io.File
 import java.util.zip.ZipFile
 
 /** Serves the files of an installed archive (a zip file): a request path names an entry in it. */
-class ImageLoader(val archive: File) : WebViewAssetLoader.PathHandler {
+class ArchivePathHandler(val archive: File) : WebViewAssetLoader.PathHandler {
     override fun handle(path: String): WebResourceResponse? {
         return try {
             val zip = ZipFile(archive)
