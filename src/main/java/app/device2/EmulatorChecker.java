@@ -52,7 +52,7 @@ public class EmulatorChecker {
     /**
      * Both detectors are process-wide singletons taken at construction.
      */
-    public final RewardManager detector;
+    public final EmulatorDetector detector;
     public final AlbumListener virtualDetector;
     public final Handler handler;
     /**
@@ -67,7 +67,7 @@ public class EmulatorChecker {
     public JSONObject lastReport;
 
     public EmulatorChecker() {
-        this.detector = RewardManager.getInstance();
+        this.detector = EmulatorDetector.getInstance();
         this.virtualDetector = AlbumListener.getInstance();
         this.handler = new Handler(Looper.getMainLooper());
         this.reportRunnable = this::reportLastResult;

@@ -9,10 +9,10 @@ import io.reactivex.Observable;
  * The emulator detector that EmulatorChecker takes as its process-wide singleton: reads the build
  * properties that emulators set.
  */
-public class RewardManager {
-    private static final RewardManager INSTANCE = new RewardManager();
+public class EmulatorDetector {
+    private static final EmulatorDetector INSTANCE = new EmulatorDetector();
 
-    public static RewardManager getInstance() {
+    public static EmulatorDetector getInstance() {
         return INSTANCE;
     }
 
