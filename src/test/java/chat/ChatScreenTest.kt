@@ -18,7 +18,7 @@ import app.chat.GiftDialog
 import app.chat.item.GiftChatItem
 import app.chat.message.ChatMessageFactory
 import chat.GiftMessage
-import app.hub.RewardManager
+import app.hub.AlbumPicker
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageTextReader
 import app.dialog4.ConfirmDialog
@@ -216,7 +216,7 @@ class ChatScreenTest {
 
     private fun photo(id: Long) = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
 
-    private val pickAnswer = RewardManager::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
+    private val pickAnswer = AlbumPicker::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
 
     /** Taps the image button; the image panel, once it lists the pictures. */
     private fun openImagePanel(chat: ImChatActivity): View {

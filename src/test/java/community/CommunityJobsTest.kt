@@ -25,7 +25,7 @@ import com.soldavik.android.main.community.widget.MomentPictureAddLayout
 import com.soldavik.android.mediabrowse.MediaBrowseActivity
 import com.soldavik.android.mediabrowse.bigimage.BigImageView
 import com.xl.basic.xlui.recyclerview.RefreshExRecyclerView
-import app.hub.RewardManager
+import app.hub.AlbumPicker
 import app.moment.model.ContentHolder
 import app.rx.RxBus
 import org.json.JSONArray
@@ -134,7 +134,7 @@ class CommunityJobsTest {
         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
-    private val pickAnswer = RewardManager::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
+    private val pickAnswer = AlbumPicker::class.java.getDeclaredField("multiUriEmitter").apply { isAccessible = true }
 
     /** Taps the add slot; the album picker answers with the named images. */
     private fun pick(send: Activity, pictures: MomentPictureAddLayout, vararg names: String) {

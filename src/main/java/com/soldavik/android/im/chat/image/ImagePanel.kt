@@ -42,7 +42,7 @@ import app.time.dpToPx
 import java.io.IOException
 
 // (viewModel, albums, selected, album, id, selectByUris, replaceAlbums(albums), deselectAlbum, selectAlbum),
-// RewardManager's picker calls by their parameters (camera, defaultSelect, sources, maxSize) and the
+// AlbumPicker's picker calls by their parameters (camera, defaultSelect, sources, maxSize) and the
 // keyboard height is getSoftInputHeightOrDefault().
 class ImagePanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -46,7 +46,7 @@ import okio.buffer
 import okio.sink
 import okio.source
 
-object RewardManager : EventListener {
+object AlbumPicker : EventListener {
     /**
      * Only one crop and one multi-pick request can be pending at a time; a new request replaces
      * the stored emitter, and the earlier subscriber never gets a result.
@@ -60,7 +60,7 @@ object RewardManager : EventListener {
     private var cacheDir:File? = null
 
     @JvmStatic
-    fun getInstance(): RewardManager = this
+    fun getInstance(): AlbumPicker = this
 
     override fun onContextAttached(context: Context?) {
         context?.let {
