@@ -47,7 +47,7 @@ object ReportManager : ReportPropertiesBase(), Handler.Callback {
 
         if (!isStarted()) {
             StatsManager.init(context)
-            ChannelTracker.init(context.applicationContext)
+            NetworkTracker.init(context.applicationContext)
             started.set(true)
         }
     }

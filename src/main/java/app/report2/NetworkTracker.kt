@@ -8,7 +8,7 @@ import android.net.Network
  * Follows the device's network channel for the report manager: uploads pause while offline and
  * resume when a network comes back.
  */
-internal object ChannelTracker {
+internal object NetworkTracker {
 
     fun init(context: Context) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
