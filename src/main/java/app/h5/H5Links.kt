@@ -43,7 +43,7 @@ object H5Links {
         // link as well as this bare URL.
         val resolvedUri = Uri.parse("$lagoBaseUrl/$path").buildUpon().clearQuery().build()
         val routedUri = DeepLinkRouter.buildWebUrl(uri, resolvedUri.toString())
-        return PageResult.buildPath(routedUri)
+        return PageUrlBuilder.buildPath(routedUri)
     }
 
     /**
