@@ -6,7 +6,7 @@ import annotations.NonNull
 import annotations.Nullable
 import com.soldavik.android.R
 // The view target this extends is Glide's ImageViewTarget.
-import com.bumptech.glide.request.target.ImageViewTarget as ChannelTracker
+import com.bumptech.glide.request.target.ImageViewTarget
 
 /**
  * Tags the view with the key it is loading and clears the completed tag, so ImageLoader only
@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.ImageViewTarget as ChannelTracker
 class DrawableImageTarget (
     @NonNull view: ImageView,
     @Nullable private val uri: String?
-) :  ChannelTracker<Drawable>(
+) :  ImageViewTarget<Drawable>(
     view
 ) {
     init {

@@ -17,7 +17,7 @@ import app.online.UserProfileRepository
 import app.profile2.ActionDispatcher
 import app.profile2.ProfileEditTracker
 import app.profile2.UserInfoConfigCache
-import app.rx.RxExtensions as ChannelTracker
+import app.rx.RxExtensions
 import account.Interest
 import account.UserProfile
 import app.ui.binding2.InterestDialogLayoutBinding

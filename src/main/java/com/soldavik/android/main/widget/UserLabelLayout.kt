@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.choice.NamedIcon as ChannelTracker
+import app.choice.NamedIcon
 import app.image3.ImageLoader
 import app.ui.binding2.UserLabelItemBinding
 import com.soldavik.android.R
@@ -24,7 +24,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context,
      * A null list adds nothing, and existing labels are kept, so callers clear the layout first to
      * replace them.
      */
-    fun addLabels(interests:List<ChannelTracker>?){
+    fun addLabels(interests:List<NamedIcon>?){
         interests?.forEach {
             addLabel(it)
         }
@@ -37,7 +37,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context,
         colorIndex = 0
     }
 
-    fun addLabel(label:ChannelTracker){
+    fun addLabel(label:NamedIcon){
         val binding = UserLabelItemBinding.inflate(LayoutInflater.from(context), null, false)
         val name = label.name.let {
             if (it.isEmpty()) label.name else it

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.choice.NamedIcon as ChannelTracker
+import app.choice.NamedIcon
 import app.image3.ImageLoader
 import app.ui.binding2.UserProfileLabelItemBinding
 import dialog.FlowLayout
@@ -24,7 +24,7 @@ class UserProfileLabelLayout @JvmOverloads constructor(context: Context,
     /**
      * A null list adds nothing, and labels already shown are kept.
      */
-    fun addLabels(interests:List<ChannelTracker>?){
+    fun addLabels(interests:List<NamedIcon>?){
         interests?.forEach {
             addLabel(it)
         }
@@ -35,7 +35,7 @@ class UserProfileLabelLayout @JvmOverloads constructor(context: Context,
         labelCount = 0
     }
 
-    fun addLabel(label:ChannelTracker){
+    fun addLabel(label:NamedIcon){
         val binding = UserProfileLabelItemBinding.inflate(LayoutInflater.from(context), null, false)
         val name = label.name.let {
             if (it.isEmpty()) label.name else it
