@@ -5,10 +5,10 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource as ImageDataSource
-import com.bumptech.glide.load.resource.gif.GifDrawableTransformation as GifDecodeOptions
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.load.resource.bitmap.FitCenter as ImageOptions
-import com.bumptech.glide.request.RequestListener as MagnetViewListener
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target as ImageTarget
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.Glide
@@ -54,10 +54,10 @@ object ImageLoader {
     fun loadResource(imageView: ImageView, redId: Int) {
         if (ActivityTracker.isDestroyed(imageView.context)) return
 
-        val option = ImageOptions()
+        val option = FitCenter()
         Glide.with(imageView.context)
             .load(redId)
-            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+            .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(option))
             .into(imageView)
     }
 
@@ -75,29 +75,29 @@ object ImageLoader {
             return
         }
 
-        val option = ImageOptions()
+        val option = FitCenter()
         Glide.with(imageView.context)
             .load(redId)
             .optionalTransform(option)
-            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+            .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(option))
             .listener(ImageRequestListener(callback))
             .into(imageView)
     }
 
     // Load an image asynchronously
-    fun loadImageWithListener(imageView: ImageView, url: String?, requestListener: MagnetViewListener<Drawable>? = null) {
+    fun loadImageWithListener(imageView: ImageView, url: String?, requestListener: RequestListener<Drawable>? = null) {
         if (ActivityTracker.isDestroyed(imageView.context)) return
 
-        val option = ImageOptions()
+        val option = FitCenter()
         if (null == requestListener) {
             Glide.with(imageView.context)
                 .load(url)
-                .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+                .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(option))
                 .into(imageView)
         } else {
             Glide.with(imageView.context)
                 .load(url)
-                .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+                .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(option))
                 .listener(requestListener)
                 .into(imageView)
         }
@@ -109,10 +109,10 @@ object ImageLoader {
     fun loadImageWithPlaceholder(imageView: ImageView, url: String?, placeholder: Int) {
         if (ActivityTracker.isDestroyed(imageView.context)) return
 
-        val option = ImageOptions()
+        val option = FitCenter()
         Glide.with(imageView.context)
             .load(url)
-            .optionalTransform(GifDrawable::class.java, GifDecodeOptions(option))
+            .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(option))
             .placeholder(placeholder)
             .into(imageView)
     }
@@ -136,7 +136,7 @@ object ImageLoader {
     /**
      * Request listener that plays GIFs once and reports the end of the animation
      */
-    private class ImageRequestListener(private val callback: LoadCallback?): MagnetViewListener<Drawable> {
+    private class ImageRequestListener(private val callback: LoadCallback?): RequestListener<Drawable> {
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
