@@ -1,12 +1,12 @@
 package app.messages
 
-import connection.BaseLongConnection as MessageDispatcher
+import connection.BaseLongConnection
 import app.json.JsonUtils
 import app.notice.BizNotice
 import logging.Logger
 import message.ImProtocol
 
-object MessageCenter : MessageDispatcher.ImMessageListener {
+object MessageCenter : BaseLongConnection.ImMessageListener {
     const val RECV_USER_MESSAGE: String = "recv_user_message"
     const val MESSAGE_CENTER_TYPE: String = "message_center"
 

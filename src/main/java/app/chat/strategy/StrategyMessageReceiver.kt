@@ -5,13 +5,13 @@ import app.json.JsonUtils
 import app.model.StrategyShowTextConfig
 import logging.Logger
 import message.ImProtocol
-import connection.BaseLongConnection as MessageDispatcher
+import connection.BaseLongConnection
 
 /**
  * Consumes every "strategymsg" message, even ones it does not act on, so other listeners never see
  * them.
  */
-object StrategyMessageReceiver : MessageDispatcher.ImMessageListener {
+object StrategyMessageReceiver : BaseLongConnection.ImMessageListener {
     const val TAG = StrategyChatLog.TAG
     const val STRATEGY_MSG_TYPE = "strategymsg"
     const val SHOW_CONFIG_TYPE = "chat_texts_show_config"

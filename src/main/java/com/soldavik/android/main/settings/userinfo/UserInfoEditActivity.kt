@@ -78,9 +78,9 @@ import app.image2.ImageTransforms
 import app.imageupload.AvatarUploader
 import app.imageupload.ImageItem
 import app.viewmodel.StatsViewModel
-import app.voiceplayer.VoicePlayer as PlaybackManager
+import app.voiceplayer.VoicePlayer
 
-class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateListener, DialogListener {
+class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener, DialogListener {
     companion object {
         const val EXTRA_FROM = "key_extra_from"
         const val TAG = "UserInfoEditActivityTAG"
@@ -169,11 +169,11 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
      */
     override fun onStop() {
         super.onStop()
-        PlaybackManager.getInstance().stop()
+        VoicePlayer.getInstance().stop()
     }
 
     override fun onDestroy() {
-        PlaybackManager.getInstance().removeListener(this)
+        VoicePlayer.getInstance().removeListener(this)
         super.onDestroy()
     }
 
@@ -335,7 +335,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         binding?.voiceCertificateLayout?.ivPlayerBg?.setOnClickListener { showVoicePopup() }
         binding?.tvTitleVoiceCert?.setOnClickListener { showVoicePopup() }
         binding?.tvTitleInterest?.setOnClickListener { ActionDispatcher.openInterestEditor(this, "edit_page") }
-        PlaybackManager.getInstance().addListener(this)
+        VoicePlayer.getInstance().addListener(this)
     }
 
     private fun bindAlbumClick(albumView: ImageView?, position: Int) {
@@ -520,7 +520,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
         if (audioUrl.isEmpty()) {
             DeepLinkRouter.open(this, "sampleapp://sampleapp.example/improve_voice_authentication")
         } else {
-            PlaybackManager.getInstance().playUrl(audioUrl)
+            VoicePlayer.getInstance().playUrl(audioUrl)
             isVoicePlaying = true
             startVoiceAnimation()
         }
@@ -538,7 +538,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
     }
 
     private fun stopVoiceRecord() {
-        PlaybackManager.getInstance().stop()
+        VoicePlayer.getInstance().stop()
         isVoicePlaying = false
         stopVoiceAnimation()
     }
@@ -830,7 +830,7 @@ class UserInfoEditActivity : AppCompatActivity(), PlaybackManager.PlaybackStateL
 
     /**
      * Only events whose data source equals this profile's voice URL drive the animation. Any other
-     * source, including a different clip started elsewhere through the shared PlaybackManager,
+     * source, including a different clip started elsewhere through the shared VoicePlayer,
      * stops the animation and clears the playing flag. State 2 starts the countdown; states 1 and
      * 4 end playback.
      */
