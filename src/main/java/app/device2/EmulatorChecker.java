@@ -53,7 +53,7 @@ public class EmulatorChecker {
      * Both detectors are process-wide singletons taken at construction.
      */
     public final EmulatorDetector detector;
-    public final AlbumListener virtualDetector;
+    public final VirtualAppDetector virtualDetector;
     public final Handler handler;
     /**
      * A single Runnable instance, so reportToServer can cancel exactly the delayed post made in
@@ -68,7 +68,7 @@ public class EmulatorChecker {
 
     public EmulatorChecker() {
         this.detector = EmulatorDetector.getInstance();
-        this.virtualDetector = AlbumListener.getInstance();
+        this.virtualDetector = VirtualAppDetector.getInstance();
         this.handler = new Handler(Looper.getMainLooper());
         this.reportRunnable = this::reportLastResult;
     }

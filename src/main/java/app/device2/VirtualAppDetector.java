@@ -18,15 +18,15 @@ import java.util.Map;
  * inside a virtual container when its data folder isn't its own, or when one of the configured
  * container packages is installed.
  */
-public class AlbumListener {
-    private static final AlbumListener INSTANCE = new AlbumListener();
+public class VirtualAppDetector {
+    private static final VirtualAppDetector INSTANCE = new VirtualAppDetector();
 
     private final List<String> virtualPackages = new ArrayList<>();
     private final Map<String, Object> checkResults = new HashMap<>();
     private Supplier<Observable<String>> appGuidSupplier;
     private String appGuid;
 
-    public static AlbumListener getInstance() {
+    public static VirtualAppDetector getInstance() {
         return INSTANCE;
     }
 
