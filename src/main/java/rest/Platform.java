@@ -20,13 +20,13 @@ import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
  * Provides a small layer of cross-platform support such as adapting to Android platform versions or
  * Java versions.
  */
-public class IconLoader {
+public class Platform {
     /**
      * Built once, when the class initialises, by create().
      */
-    public static final IconLoader INSTANCE = create();
+    public static final Platform INSTANCE = create();
 
-    public static IconLoader get() {
+    public static Platform get() {
         return INSTANCE;
     }
 
@@ -64,7 +64,7 @@ public class IconLoader {
     @Nullable
     public final Constructor<MethodHandles.Lookup> lookupConstructor;
 
-    public IconLoader(boolean java8) {
+    public Platform(boolean java8) {
         this.java8 = java8;
 
         Constructor<MethodHandles.Lookup> constructor = null;
@@ -81,14 +81,14 @@ public class IconLoader {
         lookupConstructor = constructor;
     }
 
-    public static IconLoader create() {
+    public static Platform create() {
         // Only a VM reporting exactly "Dalvik" gets the Android subclass; every other VM is
         // treated as Java 8 or later.
         if ("Dalvik".equals(System.getProperty("java.vm.name"))) {
-            return new IconLoader.AndroidIconLoader();
+            return new Platform.AndroidPlatform();
         }
 
-        return new IconLoader(true);
+        return new Platform(true);
     }
 
     @IgnoreJRERequirement
@@ -116,8 +116,8 @@ public class IconLoader {
         return java8 && method.isDefault();
     }
 
-    public static final class AndroidIconLoader extends IconLoader {
-        public AndroidIconLoader() {
+    public static final class AndroidPlatform extends Platform {
+        public AndroidPlatform() {
             // java8 is true from API 24 upward.
             super(Build.VERSION.SDK_INT >= 24 /* Android N */);
         }
