@@ -8,9 +8,9 @@ import javax.annotation.Nullable;
 /**
  * 服务方法的调用抽象
  */
-public abstract class UserActionRouter<T> {
+public abstract class ServiceMethod<T> {
 
-    public static <T> UserActionRouter<T> parse(AccountHolder retrofit, Method method) {
+    public static <T> ServiceMethod<T> parse(AccountHolder retrofit, Method method) {
         // The request spec is parsed first, so its errors surface before the return-type checks.
         RequestSpec configAuth = RequestSpec.parse(retrofit, method);
 
