@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import app.chat.ui.ReferBuilder
 // The report page opens through UserBlockManager.openReportPage.
-import app.chat.ui.UserBlockManager as UserActionRouter
+import app.chat.ui.UserBlockManager
 import app.community.CommunityApi
 import app.community.MomentData
 import app.datepicker.AlertDialogBuilder
@@ -59,7 +59,7 @@ object MomentActions {
         // true means the moment still exists; false means it was removed and only a toast is
         // shown.
         if (success) {
-            UserActionRouter.openReportPage(
+            UserBlockManager.openReportPage(
                 context,
                 "moment",
                 ReferBuilder("community_moment").fromMoment(data)
