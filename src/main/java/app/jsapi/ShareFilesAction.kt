@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.result.ActivityResultHub
-import app.share.ShareUtils as ShareHelper
+import app.share.ShareUtils
 import app.share2.ApkShareHelper
 import app.context.AppContextHolder
 import bridge.JsCallback
@@ -92,9 +92,9 @@ class ShareFilesAction(
         .map { resolveUris(it) }
 
     fun doShare(activity: Activity, uris: List<Uri>) {
-        if (ShareHelper.isWhatsApp(packageName)) {
+        if (ShareUtils.isWhatsApp(packageName)) {
             ActivityResultHub.addListener(this, true)
-            if (ShareHelper.shareMultiple(activity, text ?: "", uris, packageName).not()) {
+            if (ShareUtils.shareMultiple(activity, text ?: "", uris, packageName).not()) {
                 callback?.complete(JSONObject().apply {
                     put("ok", false)
                 })
@@ -102,9 +102,9 @@ class ShareFilesAction(
             }
         } else {
             val ok: Boolean = if (shareApk && uris.size == 1) {
-                ShareHelper.shareImage(activity, text ?: "", uris[0], packageName)
+                ShareUtils.shareImage(activity, text ?: "", uris[0], packageName)
             } else {
-                ShareHelper.shareMultiple(activity, text ?: "", uris, packageName)
+                ShareUtils.shareMultiple(activity, text ?: "", uris, packageName)
             }
             callback?.complete(JSONObject().apply {
                 put("ok", ok)
@@ -114,7 +114,7 @@ class ShareFilesAction(
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (ShareHelper.isWhatsApp(packageName)) {
+        if (ShareUtils.isWhatsApp(packageName)) {
             callback?.complete(JSONObject().apply {
                 put("ok", resultCode == Activity.RESULT_OK)
             })
