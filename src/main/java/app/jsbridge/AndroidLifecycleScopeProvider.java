@@ -6,34 +6,34 @@ import androidx.lifecycle.LifecycleOwner;
 import com.uber.autodispose.OutsideScopeException;
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
 
-import io.reactivex.Observable;
 import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
-import lifecyclescope.CorrespondingEventsFunction;
-import lifecyclescope.LifecycleScopeSource;
-import lifecyclescope.ReportApi;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
 
 /**
- * A {@link LifecycleScopeSource} for Android Lifecycles.
+ * A {@link LifecycleScopeProvider} for Android Lifecycles.
  */
-public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
+public final class AndroidLifecycleScopeProvider implements LifecycleScopeProvider<Lifecycle.Event> {
 
   /**
-   * Event stream wrapping the lifecycle; also backs peekEvent and getLifecycleEvents.
+   * Event stream wrapping the lifecycle; also backs peekLifecycle and lifecycle.
    */
-  public final LifecycleEventsObservable ngq;
+  public final LifecycleEventsObservable lifecycleObservable;
   /**
    * Maps the event current at subscription time to the event that ends the scope.
    */
-  public final CorrespondingEventsFunction<Lifecycle.Event> sjr;
+  public final CorrespondingEventsFunction<Lifecycle.Event> boundaryResolver;
 
   /**
    * No validation; a null lifecycle or function is stored as given.
    */
-  public qj(
+  public AndroidLifecycleScopeProvider(
           Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEventsFunction) {
-    this.ngq = new LifecycleEventsObservable(lifecycle);
-    this.sjr = correspondingEventsFunction;
+    this.lifecycleObservable = new LifecycleEventsObservable(lifecycle);
+    this.boundaryResolver = correspondingEventsFunction;
   }
 
   /**
@@ -44,9 +44,9 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
    *     events.
    * @return the scope provider.
    */
-  public static qj apw(
+  public static AndroidLifecycleScopeProvider from(
       Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEventsFunction) {
-    return new qj(lifecycle, correspondingEventsFunction);
+    return new AndroidLifecycleScopeProvider(lifecycle, correspondingEventsFunction);
   }
 
   /**
@@ -57,10 +57,10 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
    *     events.
    * @return the scope provider.
    */
-  public static qj fyr(
+  public static AndroidLifecycleScopeProvider from(
       LifecycleOwner lifecycleOwner,
       CorrespondingEventsFunction<Lifecycle.Event> correspondingEventsFunction) {
-    return apw(lifecycleOwner.getLifecycle(), correspondingEventsFunction);
+    return from(lifecycleOwner.getLifecycle(), correspondingEventsFunction);
   }
 
   /**
@@ -70,9 +70,9 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
    * @param event the lifecycle event to bind scope at.
    * @return the scope provider.
    */
-  public static qj grn(
+  public static AndroidLifecycleScopeProvider from(
           LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-    return pja(lifecycleOwner.getLifecycle(), event);
+    return from(lifecycleOwner.getLifecycle(), event);
   }
 
   /**
@@ -82,18 +82,18 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
    * @param event the lifecycle event to bind scope at.
    * @return the scope provider.
    */
-  public static qj pja(
+  public static AndroidLifecycleScopeProvider from(
       Lifecycle lifecycle, Lifecycle.Event event) {
     // Every start event maps to the same fixed end event, so the scope ends on that event whatever
     // state the lifecycle is in.
-    return apw(lifecycle, new qj_2(event));
+    return from(lifecycle, new UntilEventFunction(event));
   }
 
   /**
    * Returns the "end" event for the given even, or throws {@link LifecycleEndedException} if the
    * lifecycle is already done.
    */
-  public static Lifecycle.Event qwr(Lifecycle.Event event) throws OutsideScopeException {
+  public static Lifecycle.Event correspondingEvent(Lifecycle.Event event) throws OutsideScopeException {
     // ON_CREATE pairs with ON_DESTROY, ON_START and ON_PAUSE with ON_STOP, ON_RESUME with
     // ON_PAUSE; e.g. subscribing after ON_RESUME ends the scope on ON_PAUSE.
     switch (event) {
@@ -116,70 +116,70 @@ public final class qj implements LifecycleScopeSource<Lifecycle.Event> {
   }
 
   /**
-   * Default mapping shared by zfo and zvk.
+   * Default mapping shared by from(Lifecycle) and from(LifecycleOwner).
    */
-  public static final CorrespondingEventsFunction<Lifecycle.Event> sqe =
-      qj::qwr;
+  public static final CorrespondingEventsFunction<Lifecycle.Event> DEFAULT_CORRESPONDING_EVENTS =
+      AndroidLifecycleScopeProvider::correspondingEvent;
 
   /**
    * Creates a scope provider for the given lifecycle that uses the default mapping from {@link
-   * #qwr(Lifecycle.Event) qwr()}.
+   * #correspondingEvent(Lifecycle.Event) correspondingEvent()}.
    *
    * @param lifecycle the lifecycle.
    *
    * @return the scope provider.
    */
-  public static qj zfo(Lifecycle lifecycle) {
-    return apw(lifecycle, sqe);
+  public static AndroidLifecycleScopeProvider from(Lifecycle lifecycle) {
+    return from(lifecycle, DEFAULT_CORRESPONDING_EVENTS);
   }
 
   /**
    * Creates a scope provider for the given lifecycleowner that uses the default mapping from {@link
-   * #qwr(Lifecycle.Event) qwr()}.
+   * #correspondingEvent(Lifecycle.Event) correspondingEvent()}.
    *
    * @param lifecycleOwner the lifecycleOwner.
    *
    * @return the scope provider.
    */
-  public static qj zvk(LifecycleOwner lifecycleOwner) {
-    return zfo(lifecycleOwner.getLifecycle());
+  public static AndroidLifecycleScopeProvider from(LifecycleOwner lifecycleOwner) {
+    return from(lifecycleOwner.getLifecycle());
   }
 
   @Override
   public CompletableSource requestScope() {
-    // Scope resolution is delegated to ReportApi using this source's events and mapping.
-    return ReportApi.resolveScope(this);
+    // Scope resolution is delegated to LifecycleScopes using this provider's events and mapping.
+    return LifecycleScopes.resolveScopeFromLifecycle(this);
   }
 
   @Override
-  public Lifecycle.Event peekEvent() {
-    // m6 runs before n6 on every call, so the returned event is read only after that preparation
+  public Lifecycle.Event peekLifecycle() {
+    // backfillEvents runs before getValue on every call, so the returned event is read only after that preparation
     // step.
-    ngq.m6();
-    return ngq.n6();
+    lifecycleObservable.backfillEvents();
+    return lifecycleObservable.getValue();
   }
 
   @Override
-  public Observable<Lifecycle.Event> getLifecycleEvents() {
-    return ngq;
+  public Observable<Lifecycle.Event> lifecycle() {
+    return lifecycleObservable;
   }
 
   @Override
-  public CorrespondingEventsFunction<Lifecycle.Event> getCorrespondingEvents() {
-    return sjr;
+  public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
+    return boundaryResolver;
   }
 
-  public static class qj_2 implements CorrespondingEventsFunction<Lifecycle.Event> {
-    public final Lifecycle.Event frf;
+  public static class UntilEventFunction implements CorrespondingEventsFunction<Lifecycle.Event> {
+    public final Lifecycle.Event untilEvent;
 
-    public qj_2(Lifecycle.Event event) {
+    public UntilEventFunction(Lifecycle.Event event) {
       // The fixed end event; apply ignores its argument and always returns it.
-      this.frf = event;
+      this.untilEvent = event;
     }
 
     @Override
     public Lifecycle.Event apply(Lifecycle.Event ignored) throws OutsideScopeException {
-      return frf;
+      return untilEvent;
     }
   }
 }
