@@ -192,8 +192,8 @@ public class Crypto {
     public static byte[] loadKeyBytes() {
         if (TextUtils.isEmpty(key)) {
             key = RequestSigner.decodeSecret(
-                AppCustomBase.getAppCustomOptions().epk(),
-                AppCustomBase.getAppCustomOptions().jbl()
+                AppCustomBase.getAppCustomOptions().getBodyKey(),
+                AppCustomBase.getAppCustomOptions().getBodyKeyMask()
             );
         }
         return key.getBytes(StandardCharsets.UTF_8);

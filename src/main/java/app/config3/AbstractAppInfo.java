@@ -69,9 +69,9 @@ public abstract class AbstractAppInfo implements app.basic.ProductInfo, app.basi
     @Override
     public abstract String getAppKey();
 
-    /** The body cipher's key, XOR-encoded and in Base64 (crypto.Crypto decodes it with jbl()). */
-    public abstract String epk();
+    /** The body cipher's key, XOR-encoded and in Base64 (crypto.Crypto decodes it with getBodyKeyMask()). */
+    public abstract String getBodyKey();
 
-    /** The Base64 mask that epk() is XOR-encoded with. */
-    public abstract String jbl();
+    /** The Base64 mask that getBodyKey() is XOR-encoded with. */
+    public abstract String getBodyKeyMask();
 }

@@ -150,12 +150,12 @@ public class AppProductConfig extends AbstractAppInfo {
     // AbstractAppInfo declares these too, and this class had no answers for them: the config file
     // holds no keys for them, so they answer from the build and the device, or plainly "".
     @Override
-    public String epk() {
+    public String getBodyKey() {
         return config.getString("XL_PRODUCT_BODY_KEY");
     }
 
     @Override
-    public String jbl() {
+    public String getBodyKeyMask() {
         return config.getString("XL_PRODUCT_BODY_KEY_MASK");
     }
 
