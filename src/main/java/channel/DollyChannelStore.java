@@ -9,7 +9,7 @@ import app.reader.ZipCommentReader;
 import app.writer.ZipCommentWriter;
 
 import com.leon.channel.common.V1SchemeUtil;
-import com.leon.channel.common.mj;
+import com.leon.channel.common.V2SchemeUtil;
 
 import java.io.File;
 
@@ -43,10 +43,10 @@ public class DollyChannelStore extends ConfigStore {
         }
 
         Log.d(TAG, "begin to write channel data");
-        if (mj.hov(file)) {
+        if (V2SchemeUtil.containV2Signature(file)) {
             Log.d(TAG, "begin to write v2 channel data");
             writeV2Channel(file, channel);
-        } else if (V1SchemeUtil.sjr(file)) {
+        } else if (V1SchemeUtil.containV1Signature(file)) {
             Log.d(TAG, "begin to write v1 channel data");
             writeV1Channel(file, channel);
         }
@@ -58,10 +58,10 @@ public class DollyChannelStore extends ConfigStore {
         }
 
         Log.d(TAG, "begin to read channel data");
-        if (mj.hov(file)) {
+        if (V2SchemeUtil.containV2Signature(file)) {
             Log.d(TAG, "begin to read v2 channel data");
             return readV2Channel(file);
-        } else if (V1SchemeUtil.sjr(file)) {
+        } else if (V1SchemeUtil.containV1Signature(file)) {
             Log.d(TAG, "begin to read v1 channel data");
             return readV1Channel(file);
         }
@@ -74,7 +74,7 @@ public class DollyChannelStore extends ConfigStore {
      */
     public static void writeV1Channel(@NonNull File file, String channel) {
         try {
-            V1SchemeUtil.apw(file);
+            V1SchemeUtil.removeChannelByV1(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class DollyChannelStore extends ConfigStore {
             return;
         }
         try {
-            V1SchemeUtil.zvk(file, channel);
+            V1SchemeUtil.writeChannel(file, channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class DollyChannelStore extends ConfigStore {
 
     public static String readV1Channel(File file) {
         try {
-            return V1SchemeUtil.zfo(file);
+            return V1SchemeUtil.readChannel(file);
         } catch (Exception e) {
         }
         return null;

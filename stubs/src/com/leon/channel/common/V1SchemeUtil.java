@@ -17,7 +17,7 @@ public final class V1SchemeUtil {
     }
 
     /** True when the file is a zip, so it can carry a v1 channel. */
-    public static boolean sjr(File file) {
+    public static boolean containV1Signature(File file) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             return ZipCommentReader.findEndOfCentralDirectory(raf) >= 0;
         } catch (IOException e) {
@@ -26,7 +26,7 @@ public final class V1SchemeUtil {
     }
 
     /** The v1 channel, or null when the comment carries none. */
-    public static String zfo(File file) throws IOException {
+    public static String readChannel(File file) throws IOException {
         byte[] c = readRawComment(file);
         int n = c.length;
         if (n < MAGIC.length + 2 || !Arrays.equals(Arrays.copyOfRange(c, n - MAGIC.length, n), MAGIC)) {
@@ -41,7 +41,7 @@ public final class V1SchemeUtil {
     }
 
     /** Writes the channel as the whole zip comment. */
-    public static void zvk(File file, String channel) throws IOException {
+    public static void writeChannel(File file, String channel) throws IOException {
         byte[] ch = channel.getBytes(StandardCharsets.UTF_8);
         byte[] c = new byte[ch.length + 2 + MAGIC.length];
         System.arraycopy(ch, 0, c, 0, ch.length);
@@ -61,8 +61,8 @@ public final class V1SchemeUtil {
     }
 
     /** Removes a v1 channel (the zip comment). */
-    public static void apw(File file) throws IOException {
-        if (zfo(file) != null) {
+    public static void removeChannelByV1(File file) throws IOException {
+        if (readChannel(file) != null) {
             ZipCommentWriter.removeComment(file, false);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for VasDolly's v2-scheme check (com.leon.channel:common, not on Maven Central): whether an APK carries an APK Signing Block.
+// Stand-in for VasDolly's V2SchemeUtil (com.leon.channel:common, not on Maven Central): whether an APK carries an APK Signing Block.
 package com.leon.channel.common;
 
 import java.io.File;
@@ -9,14 +9,14 @@ import java.util.Arrays;
 
 import app.reader.ZipCommentReader;
 
-public final class mj {
+public final class V2SchemeUtil {
     private static final byte[] MAGIC = "APK Sig Block 42".getBytes(StandardCharsets.US_ASCII);
 
-    private mj() {
+    private V2SchemeUtil() {
     }
 
     /** True when the 16 bytes before the central directory are the APK Signing Block magic. */
-    public static boolean hov(File file) {
+    public static boolean containV2Signature(File file) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             long eocd = ZipCommentReader.findEndOfCentralDirectory(raf);
             if (eocd < 0) {
