@@ -143,7 +143,7 @@ class AlphaVideoView @JvmOverloads constructor(
     }
 
     fun resume() {
-        player?.sjr()
+        player?.resume()
     }
 
     fun pause() {
@@ -161,7 +161,7 @@ class AlphaVideoView @JvmOverloads constructor(
         stopPlayback()
         val player = this.player
         if (player != null) {
-            videoContainer?.let { player.zfo(it) }
+            videoContainer?.let { player.detachAlphaView(it) }
             player.release()
             this.player = null
         }
@@ -234,12 +234,12 @@ class AlphaVideoView @JvmOverloads constructor(
         shouldPlay = true
         if (composition != null && !isPlaying) {
             isPlaying = true
-            player?.apw(composition!!)
+            player?.start(composition!!)
         }
     }
 
     fun isPlayerPlaying(): Boolean {
-        return player?.nrb() == true
+        return player?.isPlaying == true
     }
 
     override fun onAttachedToWindow() {
@@ -248,7 +248,7 @@ class AlphaVideoView @JvmOverloads constructor(
         if (player == null) {
             setupPlayer(context, ActivityTracker.findActivity(context) as LifecycleOwner)
         }
-        videoContainer?.let { player?.subscribe(it) }
+        videoContainer?.let { player?.attachAlphaView(it) }
         // Auto playback is skipped in the layout editor.
         if (!isInEditMode && autoPlay) {
             startPlayback()
@@ -271,12 +271,12 @@ class AlphaVideoView @JvmOverloads constructor(
         builder.setRenderViewType(RenderViewType.GL_TEXTURE_VIEW)
         // 大于 android 6.0
         player = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            PlayerController.onError(builder, ContextPlayer(context))
+            PlayerController.get(builder, ContextPlayer(context))
         } else {
-            PlayerController.onError(builder, LegacyPlayer())
+            PlayerController.get(builder, LegacyPlayer())
         }
-        player?.subscribe(playerAction)
-        player?.zgh(monitor)
+        player?.setPlayerAction(playerAction)
+        player?.setMonitor(monitor)
     }
 
     fun loadFromRawResource(@RawRes rawRes: Int, options: AnimationOptions? = null): Observable<DataSource> {
