@@ -129,11 +129,10 @@ public class DollyChannelStore extends ConfigStore {
     @Override
     public String getValue(String key, String defaultValue) {
         // Before load() json is null, so every key gives the default.
-        JSONObject jo = json;
-        if (jo == null) {
+        if (json == null) {
             return defaultValue;
         } else {
-            return jo.optString(key, defaultValue);
+            return json.optString(key, defaultValue);
         }
     }
 
@@ -163,9 +162,8 @@ public class DollyChannelStore extends ConfigStore {
     public ConfigStore save() {
         // With no loaded json an empty string is written, which clears the stored channel.
         String data = "";
-        JSONObject jo = json;
-        if (jo != null) {
-            data = jo.toString();
+        if (json != null) {
+            data = json.toString();
         }
         writeChannel(channelFile, data);
         return this;
@@ -173,11 +171,10 @@ public class DollyChannelStore extends ConfigStore {
 
     @Override
     public ConfigStore putValue(String key, String value) {
-        JSONObject jo = json;
         // Puts before load() are dropped silently.
-        if (jo != null) {
+        if (json != null) {
             try {
-                jo.put(key, value);
+                json.put(key, value);
             } catch (JSONException e) {
                 //ignore
             }
