@@ -147,8 +147,8 @@ public class AppProductConfig extends AbstractAppInfo {
         return "stable";
     }
 
-    // AbstractAppInfo declares these too, and this class had no answers for them: the config file
-    // holds no keys for them, so they answer from the build and the device, or plainly "".
+    // AbstractAppInfo declares these too. The body key and its mask come from the config file; it
+    // holds no keys for the rest, so they answer from the build and the device, or plainly "".
     @Override
     public String getBodyKey() {
         return config.getString("XL_PRODUCT_BODY_KEY");
