@@ -371,17 +371,17 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
 
     /** 打招呼 */
-    private fun sendSayHi(xd: PropInfoBean){
+    private fun sendSayHi(prop: PropInfoBean){
         // Repeated taps are ignored while one greeting is in flight; the flag is released only by
         // stopAnimation, on failure or when the gift effect finishes.
         if(isSayingHi) return // 立即锁定
 
         isSayingHi = true
         val gift = GiftBean().apply {
-            giftId = xd.id
-            giftNameTrans = xd.nameTranslateTexts
+            giftId = prop.id
+            giftNameTrans = prop.nameTranslateTexts
             giftNum = 1
-            giftImg = xd.resource?.icon ?: ""
+            giftImg = prop.resource?.icon ?: ""
         }
         // Requires the say-hi icon to be inflated; a missing view would throw here.
         AnimatorHelper.shake(binding?.iconSayHi!!, 5F) .start()
@@ -393,7 +393,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         SayHiManager.sendGift(
             binding?.root?.context,userInfo?.userId?.toString() ?: "",gift){ success ->
                 if (success) {
-                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, xd.resource?.icon ?: "",stopAnimation)
+                    GifEffect.play(binding?.root?.context!!, binding?.ivAvatarView!!, prop.resource?.icon ?: "",stopAnimation)
                 } else {
                     // 失败逻辑：停止动画并重置状态
                     stopAnimation()
@@ -524,7 +524,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         viewModel.imageUrls.observe(this) { album -> onAlbumsUpdated(album)  }
 
         // 观察用户详情数据加载
-        viewModel.chatInfo.observe(this) { uz -> onUserDataChanged(uz)   }
+        viewModel.chatInfo.observe(this) { detail -> onUserDataChanged(detail)   }
 
         // 首先显示传递的相册数据（如果有）
         val album = AlbumExtras.readAlbums(intent)
@@ -803,8 +803,8 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindVoiceSection(uz: UserProfileDetail?) {
-        val voiceCert = uz?.voiceCert
+    private fun bindVoiceSection(detail: UserProfileDetail?) {
+        val voiceCert = detail?.voiceCert
         // The section appears only for a certificate that has passed; any other state or a missing
         // one hides both the title and the player.
         if (voiceCert?.isPass != true) {
@@ -886,12 +886,12 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
     /**
      * 更新用户信息详情
      */
-    private fun updateUserInfoFromData(uz: UserProfileDetail?) {
-        if (uz == null) return
+    private fun updateUserInfoFromData(detail: UserProfileDetail?) {
+        if (detail == null) return
         userInfo?.let {
             // Your own profile takes the account's current info; for others the detail is merged
             // into the existing UserInfo.
-            userInfo = if (isSelfProfile()) AccountFacade.getUserInfo() else uz.fillInfo(it)
+            userInfo = if (isSelfProfile()) AccountFacade.getUserInfo() else detail.fillInfo(it)
         }
         bindProfileInfo()
     }
@@ -900,30 +900,30 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * 更新用户统计数据
      */
     @SuppressLint("SetTextI18n")
-    private fun bindUserStats(uz: UserProfileDetail?) {
-        binding?.tvGift?.text = (uz?.receiveGifts ?: 0).toString()
-        binding?.tvFriends?.text = (uz?.friends ?: 0).toString()
+    private fun bindUserStats(detail: UserProfileDetail?) {
+        binding?.tvGift?.text = (detail?.receiveGifts ?: 0).toString()
+        binding?.tvFriends?.text = (detail?.friends ?: 0).toString()
 
         // 在线状态
-        binding?.llOnline?.visibility = if (uz?.online == true) View.VISIBLE else View.GONE
+        binding?.llOnline?.visibility = if (detail?.online == true) View.VISIBLE else View.GONE
 
         // 勋章/赞
         binding?.userBadgeValues?.apply {
-            visibility = if (uz?.hasFriendlyMedal() == true) View.VISIBLE else View.GONE
-            isSelected = (uz?.hasFriendlyMedalActive() == true)
+            visibility = if (detail?.hasFriendlyMedal() == true) View.VISIBLE else View.GONE
+            isSelected = (detail?.hasFriendlyMedalActive() == true)
             setOnClickListener { onLikeClick(it) }
         }
 
         // 城市 + 距离
-        uz?.let { bindCityAndDistance(it) }
+        detail?.let { bindCityAndDistance(it) }
     }
 
     /**
      * 绑定城市和距离信息
      */
     @SuppressLint("SetTextI18n")
-    private fun bindCityAndDistance(uz: UserProfileDetail) {
-        val city = uz.city
+    private fun bindCityAndDistance(detail: UserProfileDetail) {
+        val city = detail.city
         if (city.isNullOrEmpty()) {
             binding?.tvCity?.visibility = View.GONE
             return
@@ -931,7 +931,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
         binding?.tvCity?.visibility = View.VISIBLE
 
         // 获取距离文本
-        val distanceText = UserProfileRepository.getDistanceText(uz.userId)
+        val distanceText = UserProfileRepository.getDistanceText(detail.userId)
         //是否自身
         val selfProfile = isSelfProfile()
         // 最终显示逻辑：自己 -> 仅城市；他人 -> 城市 + | + 距离
@@ -967,15 +967,15 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * Order matters: updateUserInfoFromData replaces userInfo before the voice section is bound
      * and the view is reported.
      */
-    private fun onUserDataChanged(uz: UserProfileDetail?) {
+    private fun onUserDataChanged(detail: UserProfileDetail?) {
         // 1. 用户统计与地理位置
-        bindUserStats(uz)
+        bindUserStats(detail)
 
         // 2. 基础信息更新
-        updateUserInfoFromData(uz)
+        updateUserInfoFromData(detail)
 
         // 3. 语音介绍区
-        bindVoiceSection(uz)
+        bindVoiceSection(detail)
 
         // 4. 上报访问主页
         trackProfileView()
