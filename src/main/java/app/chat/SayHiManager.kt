@@ -70,8 +70,8 @@ object SayHiManager {
         sayHiState.postValue(null)
     }
 
-    private fun postState(xd: PropInfoBean) {
-        sayHiState.postValue(xd)
+    private fun postState(prop: PropInfoBean) {
+        sayHiState.postValue(prop)
     }
 
     /**
