@@ -60,11 +60,11 @@ object GameStorage : StoreProvider {
         }
     }
 
-    fun setMyInviteCode(sn: String?, userId: Long = 0) {
+    fun setMyInviteCode(inviteCode: String?, userId: Long = 0) {
         // Ids 0 and -1 are skipped, matching the read side.
         if (userId == 0L || userId == -1L) return
         // 保存
-        getStore().putString("$MY_INVITE_CODE_KEY" + "_" + userId, sn)
+        getStore().putString("$MY_INVITE_CODE_KEY" + "_" + userId, inviteCode)
     }
 
 
