@@ -178,10 +178,10 @@ public class JsApiRegistry {
      * Always returns a new mutable map. It is empty when there is no bridge or the bridge returns
      * null.
      */
-    public Map<String, Object> getFragmentJsObjects(Activity as, Fragment fragment) {
+    public Map<String, Object> getFragmentJsObjects(Activity activity, Fragment fragment) {
         Map<String, Object> objs = new LinkedHashMap<>();
         if (bridge != null) {
-            Map objects = bridge.createFragmentObjects(as, fragment);
+            Map objects = bridge.createFragmentObjects(activity, fragment);
             if (objects != null) {
                 objs.putAll(objects);
             }
@@ -241,10 +241,10 @@ public class JsApiRegistry {
      * Same contract as getFragmentJsObjects: a fresh map, empty without a bridge or when the
      * bridge returns null.
      */
-    public Map<String, Object> getJsObjectsFor(Activity as, WebViewCore webView) {
+    public Map<String, Object> getJsObjectsFor(Activity activity, WebViewCore webView) {
         Map<String, Object> map = new LinkedHashMap<>();
         if (bridge != null) {
-            Map<String, Object> obj = bridge.createJsObjectsFor(as, webView);
+            Map<String, Object> obj = bridge.createJsObjectsFor(activity, webView);
             if (obj != null) {
                 map.putAll(obj);
             }
