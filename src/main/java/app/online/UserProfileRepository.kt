@@ -12,7 +12,7 @@ import app.location.LocationHelper
 import app.location2.LocationRecord
 import app.location2.toLocation
 import app.model.UserProfileDetail
-import app.model.ConfigRepository as UsersProfileApi
+import app.model.ConfigRepository
 import app.rx.getEmptyErrorConsumer
 import app.rx.observeFlowableOnMainThread
 import io.reactivex.Observable
@@ -78,7 +78,7 @@ object UserProfileRepository {
     ) {
         // An empty server map falls back to the disk cache in mergeProfile, and a failed request
         // falls back to it as well.
-        val networkSource = UsersProfileApi.fetchUserInformation(userId)
+        val networkSource = ConfigRepository.fetchUserInformation(userId)
             .flatMap(
                 { userRecords -> mergeProfile(userId, userRecords) }
             )
@@ -178,7 +178,7 @@ object UserProfileRepository {
         cacheFirst: Boolean = true,
         onProfile: (UserProfileDetail?) -> Unit
     ) {
-        val networkSource = UsersProfileApi.fetchMyProfileInformation(userId)
+        val networkSource = ConfigRepository.fetchMyProfileInformation(userId)
             .flatMap(
                 { userRecords -> mergeMyProfile(userId, userRecords) }
             )

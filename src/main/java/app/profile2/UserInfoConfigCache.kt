@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import account.UserSelectItem
 import app.model.InterestPage
 import app.model.UserEditConfig
-import app.model.ConfigRepository as UserInfoRepository
+import app.model.ConfigRepository
 import app.rx.RxExtensions
 import logging.Logger
 
@@ -101,7 +101,7 @@ object UserInfoConfigCache {
 
     @SuppressLint("CheckResult")
     private fun fetchUserInfo(next : (()-> Unit)? = null) {
-        RxExtensions.observeFlowableOnMain(UserInfoRepository.fetchSelectItemConfig()).subscribe({
+        RxExtensions.observeFlowableOnMain(ConfigRepository.fetchSelectItemConfig()).subscribe({
             storeUserInfo(next, it)
         }, {
             onFetchError(next, it)

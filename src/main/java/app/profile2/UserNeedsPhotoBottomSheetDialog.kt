@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.dialog3.BottomDialogFragment
-import app.model.ConfigRepository as UserInfoRepository
+import app.model.ConfigRepository
 import app.recycler.MiscellaneousExtensions
 import app.rx.RxExtensions
 import app.time.dpToPx
@@ -72,7 +72,7 @@ class UserNeedsPhotoBottomSheetDialog : BottomDialogFragment<PhotoNeedsBottomShe
 
     /** Load photos */
     private fun loadPhotos() {
-        RxExtensions.observeFlowableOnMainThread(UserInfoRepository.fetchExampleUrls())
+        RxExtensions.observeFlowableOnMainThread(ConfigRepository.fetchExampleUrls())
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)

@@ -18,7 +18,7 @@ import app.dialog3.BottomDialogFragment
 import app.datepicker.DialogHelper
 import app.imageupload.ImageUploader
 import app.model.UserRequests
-import app.model.ConfigRepository as UserInfoRepository
+import app.model.ConfigRepository
 import app.model.VoiceCertReadList
 import app.rx.observeFlowableOnMain
 import app.time.dpToPx
@@ -106,7 +106,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
         // Set before the request returns, so recording is blocked from the moment a pending review
         // is detected, even if no voice data comes back.
         underReview = true
-        UserInfoRepository.fetchMyVoiceCert()
+        ConfigRepository.fetchMyVoiceCert()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
@@ -367,7 +367,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     }
 
     private fun loadVoiceList() {
-        UserInfoRepository.fetchVoiceCertAuditState()
+        ConfigRepository.fetchVoiceCertAuditState()
             .observeFlowableOnMain()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({

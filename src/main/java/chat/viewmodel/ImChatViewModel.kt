@@ -9,7 +9,7 @@ import app.chat.SayHiManager
 import app.common.ClickThrottle
 import app.common.isCustomAvatar
 import app.gift.GiftApi
-import app.model.ConfigRepository as UserInfoRepository
+import app.model.ConfigRepository
 import app.model.UserProfileDetail
 import app.online.UserProfileRepository
 import app.context.AppContextHolder
@@ -123,7 +123,7 @@ class ImChatViewModel : ViewModel() {
     fun uploadImages(albumImageList: Array<String>, callback: () -> Unit) {
         // The array is copied before sending so later changes by the caller do not alter the
         // upload.
-        UserInfoRepository.updateAlbum(albumImageList.copyOf()) { success, rejectedImages ->
+        ConfigRepository.updateAlbum(albumImageList.copyOf()) { success, rejectedImages ->
             uploading.postValue(success)
 
             if (success) {

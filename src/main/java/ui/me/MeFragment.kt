@@ -29,7 +29,7 @@ import app.profile.GenderChangeListener
 import app.model.NoviceSignInTaskInfo
 import app.model.TaskRewardInfo
 import app.model.UserProfileDetail
-import app.model.ConfigRepository as UserInfoRepository
+import app.model.ConfigRepository
 import app.rx.observeOnMain
 import app.common.ClickUtils
 import app.common.Navigator
@@ -184,7 +184,7 @@ class MeFragment : Fragment(), DialogListener {
         // The flag is set before the request resolves, so the voice-certification state is fetched
         // at most once per fragment instance. Users who are not male return earlier without
         // setting it, so they are checked again on every resume.
-        UserInfoRepository.fetchVoiceCertAuditState().observeOnMain()
+        ConfigRepository.fetchVoiceCertAuditState().observeOnMain()
             .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(Consumer<String> { status -> onAuthStatus(status) }, Consumer<Throwable> { e -> onSubscribeError(e) }
             )
