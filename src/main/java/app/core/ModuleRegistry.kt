@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.call.PhoneCallManager
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.lifecycle.EventListener
 import app.result.ActivityResultHub
 import java.util.concurrent.atomic.AtomicBoolean
@@ -52,7 +52,7 @@ object ModuleRegistry {
     val coreModules: Set<EventListener> by lazy {
         setOf(
             ActivityResultHub,
-            app.hub.ImagePicker2.getInstance()
+            app.hub.AlbumPicker.getInstance()
         )
     }
 
@@ -61,7 +61,7 @@ object ModuleRegistry {
         // PhoneCallManager.
         setOf(
             ActivityResultHub,
-            app.hub.ImagePicker2.getInstance(),
+            app.hub.AlbumPicker.getInstance(),
             PhoneCallManager.getInstance()
         )
     }

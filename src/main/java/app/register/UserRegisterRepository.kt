@@ -13,7 +13,7 @@ import app.core.AppResources
 import app.core.GameCoreModule
 import app.datepicker.DialogHelper
 import app.hub.ImageCropOption
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.imageupload.AvatarUploader
 import app.login.BaseAuthController
 import app.permission.PermissionRequester
@@ -139,12 +139,12 @@ object UserRegisterRepository {
         // Granted: cropped picker with the first flag true. Otherwise storage write permission
         // alone picks the cropped picker with false, and without it the system cropper is used.
         return if (granted) {
-            ImagePicker2.chooseMatisseCropped(context, true, option)
+            AlbumPicker.chooseMatisseCropped(context, true, option)
         } else {
             if (request.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ImagePicker2.chooseMatisseCropped(context, false, option)
+                AlbumPicker.chooseMatisseCropped(context, false, option)
             } else {
-                ImagePicker2.chooseSystemCropped(context, false, option)
+                AlbumPicker.chooseSystemCropped(context, false, option)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.util4
 import android.net.Uri
 import app.codec.md5HexOfString
 import app.context.AppContextHolder
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import com.yalantis.ucrop.util.FileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
@@ -18,16 +18,16 @@ object UriFileCopier {
     fun copyToCache(uri: Uri): File? {
         try {
             val originFile = File(FileUtils.getPath(AppContextHolder.getContext(), uri))
-            val cacheDir = ImagePicker2.getCacheDirectory(AppContextHolder.getContext())
+            val cacheDir = AlbumPicker.getCacheDirectory(AppContextHolder.getContext())
             // Time plus an atomic counter keeps temp names unique across concurrent calls.
             val index = System.currentTimeMillis().toString() + "-" + counter.incrementAndGet()
             // The final name is derived from an MD5 of the URI plus the source file name, so
             // copying the same URI again replaces the earlier copy.
             val reuseName = "${uri.toString().md5HexOfString()}-" + originFile.name
             val cacheTempFile = File(cacheDir, reuseName + "-" + index + ".tmp")
-            ImagePicker2.copyUriRotated(AppContextHolder.getContext(), uri, cacheTempFile)
+            AlbumPicker.copyUriRotated(AppContextHolder.getContext(), uri, cacheTempFile)
             // Compresses in place toward a 1 MiB limit (1 * 1024 * 1024 bytes).
-            ImagePicker2.compressImage(cacheTempFile, cacheTempFile, 1L * 1024 * 1024)
+            AlbumPicker.compressImage(cacheTempFile, cacheTempFile, 1L * 1024 * 1024)
 
             val cacheWillBeDeleted = File(cacheDir, reuseName)
             if (cacheWillBeDeleted.exists()) {

@@ -11,7 +11,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.click.SoundPlayer
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.imageupload.ImageItem
 import app.imageupload.ImageCenterUploader
 import app.jsapi.JsApiResponses
@@ -194,13 +194,13 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
 
     @SuppressLint("CheckResult")
     fun pickMedia(camera: Boolean, maxSelectable: Int, handler: JsCallback<JSONObject>,  maxSize: Int = 900 * 1024) {
-        ImagePicker2.chooseMatisseImages(
+        AlbumPicker.chooseMatisseImages(
             getActivity()!!,
             camera, maxSelectable
             ).subscribe({ mediaItems ->
 
             if(!mediaItems.isNullOrEmpty()) {
-                ImagePicker2.compressImages(getActivity()!!, mediaItems, maxSize.toLong())
+                AlbumPicker.compressImages(getActivity()!!, mediaItems, maxSize.toLong())
                     .subscribe({ files ->
                         if (files.isEmpty()) {
                             JsApiResponses.failResponse(handler, -1, "NO Result")

@@ -11,7 +11,7 @@ import account.UserInfo
 import com.soldavik.android.main.settings.userinfo.GameUserInfoSheet
 import gameroom.GameRoomLauncher
 import app.hub.ImageCropOption
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.install.InstallDataManager
 import app.json2.appendValues
 import bridge.JsCallback
@@ -350,13 +350,13 @@ class JsApiLudoClient(
         handler: JsCallback<JSONObject>,
         noCrop: Boolean = false,
     ) {
-        ImagePicker2.chooseMatisseImages(activity!!, camera)
+        AlbumPicker.chooseMatisseImages(activity!!, camera)
             .subscribe(
                 { uris ->
                     val firstUri = uris.firstOrNull()
                     if (firstUri != null) {
                         if (noCrop) {
-                            ImagePicker2.compressImages(activity!!, listOf(firstUri), 2097152L)
+                            AlbumPicker.compressImages(activity!!, listOf(firstUri), 2097152L)
                                 .subscribe(
                                     { files ->
                                         if (files.isEmpty()) {
@@ -372,7 +372,7 @@ class JsApiLudoClient(
                                     }
                                 )
                         } else {
-                            ImagePicker2.cropImage(activity!!, firstUri, cropOption)
+                            AlbumPicker.cropImage(activity!!, firstUri, cropOption)
                                 .subscribe(
                                     { croppedUri ->
                                         val result = JSONObject()

@@ -14,7 +14,7 @@ import app.chat.GiftCallback
 import app.chat.GiftDialog
 import app.chat.SayHiManager
 import app.chat2.ChatManager
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.chat.item.MessageItemFactory
 import app.chat.message.ChatMessageBase
 import app.quickreply.QuickReplyModule
@@ -152,11 +152,11 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
         keyboardHelper.resetPanel()
     }
 
-    /** The full-page picker's answer ("All photos") goes to ImagePicker2, which hands it to the image panel. */
+    /** The full-page picker's answer ("All photos") goes to AlbumPicker, which hands it to the image panel. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ImagePicker2.onActivityResult(this, requestCode, resultCode, data)
+        AlbumPicker.onActivityResult(this, requestCode, resultCode, data)
     }
 
     /** Hides the quick-reply row. */

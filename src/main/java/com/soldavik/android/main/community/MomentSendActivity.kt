@@ -23,7 +23,7 @@ import app.common.ErrorToaster
 import app.datepicker.LoadingDialog as ConfirmDialogBuilder
 import app.datepicker.DialogHelper
 import app.dialog4.ConfirmDialog as CommonDialog
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.imageupload.DefaultImageCopier
 import app.moment.model.MomentEntry
 import app.rx.RxBus
@@ -116,7 +116,7 @@ class MomentSendActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        ImagePicker2.onActivityResult(this, requestCode, resultCode, data)
+        AlbumPicker.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -248,7 +248,7 @@ class MomentSendActivity : AppCompatActivity() {
         // Asks for only the free slots. For example, with 4 images already chosen the picker may
         // return at most 9 - 4 = 5.
         val remainCount = MAX_IMAGES - (binding?.pictures?.imageCount ?: 0)
-        val desc = ImagePicker2.chooseMatisseImages(activity, true, remainCount)
+        val desc = AlbumPicker.chooseMatisseImages(activity, true, remainCount)
         RxExtensions.subscribeOnIo(desc)
             .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe({

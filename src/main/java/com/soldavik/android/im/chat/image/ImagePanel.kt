@@ -35,7 +35,7 @@ import com.zhihu.matisse.internal.model.AlbumMediaCollection
 import com.zhihu.matisse.MimeType
 import app.panel.BasePanel
 import permission.CameraPermissionHelper
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.rx.observeFlowableOnMain
 import app.rx.observeSingleOnMain
 import app.time.dpToPx
@@ -145,7 +145,7 @@ class ImagePanel @JvmOverloads constructor(
             }
         }
         // maxSelectable of 9 matches the "/9" shown on the send button.
-        ImagePicker2.chooseMatisseImages(
+        AlbumPicker.chooseMatisseImages(
             activity, camera = false, maxSelectable = 9, defaultSelect = selectedIds
 
         ).subscribe(
@@ -259,7 +259,7 @@ class ImagePanel @JvmOverloads constructor(
         binding?.root?.findViewById<View>(R.id.open_camera)?.setOnClickListener { view ->
             val block = {
                 val activity: FragmentActivity? = binding?.root?.context as? FragmentActivity
-                ImagePicker2.chooseSystemImage(activity!!).subscribe(
+                AlbumPicker.chooseSystemImage(activity!!).subscribe(
                     {
                         it?.let { uri -> processImage(uri) } // the picker hands null when nothing was taken
 
@@ -292,7 +292,7 @@ class ImagePanel @JvmOverloads constructor(
         val sizeLimit = 1024 * 1024L
 
         val imagePicker2 =
-            ImagePicker2.compressImages(context = context as Activity, sources = mutableListOf(uri), maxSize = sizeLimit)
+            AlbumPicker.compressImages(context = context as Activity, sources = mutableListOf(uri), maxSize = sizeLimit)
 
         imagePicker2.observeFlowableOnMain()
             .subscribe(

@@ -46,7 +46,7 @@ import app.dialog4.ConfirmDialog
 import app.dialog3.DialogListener
 import app.time.dp2pxInt
 import app.hub.ImageCropOption
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.hub.ImageUrlHelper
 import app.image3.ImageLoader
 import app.options.ImageOptions
@@ -430,7 +430,7 @@ class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListe
     private fun pickImageAfterPermission(activity: Activity, isCamera: Boolean, isAvatar: Boolean, oldUrl: String? = null) {
         if (isAvatar) {
             // Avatars are cropped to a square of AVATAR_SIZE pixels, 720 x 720.
-            ImagePicker2.chooseMatisseCropped(activity, isCamera, ImageCropOption(AVATAR_SIZE, AVATAR_SIZE, true))
+            AlbumPicker.chooseMatisseCropped(activity, isCamera, ImageCropOption(AVATAR_SIZE, AVATAR_SIZE, true))
                 .observeOnMain().autoDispose(this, Lifecycle.Event.ON_DESTROY).subscribe(object : Consumer<Uri> {
                     override fun accept(uri: Uri) {
                         uploadAvatar(uri)
@@ -441,7 +441,7 @@ class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListe
                     }
                 })
         } else {
-            ImagePicker2.chooseMatisseImages(activity, isCamera).observeOnMain().autoDispose(this, Lifecycle.Event.ON_DESTROY).subscribe(object : Consumer<List<Uri>> {
+            AlbumPicker.chooseMatisseImages(activity, isCamera).observeOnMain().autoDispose(this, Lifecycle.Event.ON_DESTROY).subscribe(object : Consumer<List<Uri>> {
                 override fun accept(uris: List<Uri>) {
                     onAlbumPicked(oldUrl, uris)
                 }
@@ -464,7 +464,7 @@ class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListe
             showUploadError(false, -1)
         } else {
             DialogHelper.showMessage(this)
-            ImagePicker2.compressImages(this, uris).observeOnMain().autoDispose(this, Lifecycle.Event.ON_DESTROY)
+            AlbumPicker.compressImages(this, uris).observeOnMain().autoDispose(this, Lifecycle.Event.ON_DESTROY)
                 .subscribe({ list -> uploadAlbum(oldUrl, list) }, { showUploadError(false, -3) })
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelLazy
 import app.core.AppResources
 import app.datepicker.LoadingDialog
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.options.ImageOptions
 import app.permission.ActivityUtils
 import app.register.BaseActivity
@@ -301,8 +301,8 @@ class LoginRegisterInfoActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Passes results on so ImagePicker2 can deliver the image picked in pickAvatar.
-        ImagePicker2.onActivityResult(this, requestCode, resultCode, data)
+        // Passes results on so AlbumPicker can deliver the image picked in pickAvatar.
+        AlbumPicker.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {

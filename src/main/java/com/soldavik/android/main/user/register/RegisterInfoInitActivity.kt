@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction
 import account.LoginLauncher
 import account.LoginManagerBase
 import app.core.AppResources
-import app.hub.ImagePicker2
+import app.hub.AlbumPicker
 import app.permission.ActivityUtils
 import app.register.BaseActivity
 import app.register.BaseRegisterFragment
@@ -78,7 +78,7 @@ class RegisterInfoInitActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ImagePicker2.onActivityResult(this, requestCode, resultCode, data)
+        AlbumPicker.onActivityResult(this, requestCode, resultCode, data)
     }
 
     val userSession: LoginManagerBase
