@@ -52,8 +52,7 @@ class StrategyMsgApi {
             payload.put("business", "task_women")
             // Unlike the other posts, this one is not subscribed here; the caller must subscribe
             // for the request to run.
-            val call = source.createApi(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload)
-            return call
+            return source.createApi(StrategyCalvoVanPopupData::class.java).postRequest(EARN_MONEY_POP_PATH, payload)
         }
 
         fun sendIntimateCallMaleTrigger() {
@@ -66,8 +65,7 @@ class StrategyMsgApi {
         // The reply's reader (StrategyChatManager) takes it as StrategyChatInfo (is_pop, user_info).
         fun fetchStrikeupPopup(): Observable<StrategyChatInfo> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.createApi(StrategyChatInfo::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
-            return call
+            return source.createApi(StrategyChatInfo::class.java).postRequest(STRIKEUP_POPUP_PATH, payload)
         }
 
         fun fetchTimingConfig(): Observable<TaskEventConfig?> {
@@ -75,48 +73,41 @@ class StrategyMsgApi {
             val call = source.jsonData().postRequest(TIMING_CONFIG_PATH, payload)
             // Only the "action_timings" field of the response is parsed into TaskEventConfig;
             // other fields are dropped.
-            val mapped = call.map { parseActionTimings(it) }
-            return mapped
+            return call.map { parseActionTimings(it) }
         }
 
         fun fetchCalvoVanTasks(): Observable<List<LocalizedText?>?> {
             // Goes through ChatApi instead of a POST here; "chat_earn" selects the text set.
-            val call = ChatApi.getQuickMsgs("chat_earn").map<List<LocalizedText?>?> { it }
-            return call
+            return ChatApi.getQuickMsgs("chat_earn").map<List<LocalizedText?>?> { it }
         }
 
         fun fetchFemaleTrigger(): Observable<JSONObject> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.jsonData().postRequest(FEMALE_TRIGGER_PATH, payload)
-            return call
+            return source.jsonData().postRequest(FEMALE_TRIGGER_PATH, payload)
         }
 
         fun isOtherSendMsgToMe(userId: Long): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject()
             payload.put("other_user_id", userId)
             // A missing or non-boolean "is_right" in the reply maps to false.
-            val call = source.jsonData().postRequest(IS_OTHER_SEND_MSG_PATH, payload)
+            return source.jsonData().postRequest(IS_OTHER_SEND_MSG_PATH, payload)
                 .map { parseIsRight(it) }
-            return call
         }
 
         fun isOppositeSexLastChatUser(): Observable<Boolean> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.jsonData().postRequest(OPPOSITE_SEX_LAST_CHAT_PATH, payload)
+            return source.jsonData().postRequest(OPPOSITE_SEX_LAST_CHAT_PATH, payload)
                 .map { parseIsRightOpposite(it) }
-            return call
         }
 
         fun fetchRecallTasks(): Observable<List<LocalizedText?>?> {
             // Same text fetch as fetchCalvoVanTasks, with the "recall" key.
-            val call = ChatApi.getQuickMsgs("recall").map<List<LocalizedText?>?> { it }
-            return call
+            return ChatApi.getQuickMsgs("recall").map<List<LocalizedText?>?> { it }
         }
 
         fun fetchIntimateMsgMaleTrigger(): Observable<JSONObject> {
             val payload = RequestPayload().toJsonObject()
-            val call = source.jsonData().postRequest(INTIMATE_MSG_MALE_TRIGGER_PATH, payload)
-            return call
+            return source.jsonData().postRequest(INTIMATE_MSG_MALE_TRIGGER_PATH, payload)
         }
 
         fun showText(textId: String) {
