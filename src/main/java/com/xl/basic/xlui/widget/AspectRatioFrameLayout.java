@@ -119,8 +119,7 @@ public class AspectRatioFrameLayout extends FrameLayout implements AspectRatioSu
     public Parcelable onSaveInstanceState() {
         // Returns only the superclass state, so the restore branch above fires only for a state
         // built elsewhere.
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     public void setAspectRatio(float aspectRatio) {

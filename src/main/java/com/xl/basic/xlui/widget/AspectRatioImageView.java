@@ -93,8 +93,7 @@ public class AspectRatioImageView
     @Nullable
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     public void setAspectRatio(float aspectRatio) {

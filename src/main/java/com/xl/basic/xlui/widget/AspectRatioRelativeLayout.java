@@ -87,8 +87,7 @@ public class AspectRatioRelativeLayout extends RelativeLayout implements AspectR
   @Override
   public Parcelable onSaveInstanceState() {
     // Returns only the superclass state, so ratio and edge are not saved by this view.
-    Parcelable superState = super.onSaveInstanceState();
-    return superState;
+    return super.onSaveInstanceState();
   }
 
   public void setAspectRatio(float aspectRatio) {

@@ -89,8 +89,7 @@ public class AspectRatioView extends ScrollControlViewPager implements AspectRat
     @Nullable
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     public void setAspectRatio(float aspectRatio) {
