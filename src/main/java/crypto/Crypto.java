@@ -88,8 +88,7 @@ public class Crypto {
             Cipher cipher = newCipher();
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             writer.write(cipher.doFinal(in));
-            String result = Base64.encodeToString(writer.toByteArray(), Base64.NO_WRAP);
-            return result;
+            return Base64.encodeToString(writer.toByteArray(), Base64.NO_WRAP);
         }
 
         @Override

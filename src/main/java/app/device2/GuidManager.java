@@ -524,8 +524,7 @@ public class GuidManager {
             if (id < 0) {
                 id = -id;
             }
-            String s = Long.toString(id, 32);
-            return s;
+            return Long.toString(id, 32);
         }
 
         public static List<String> randomIds(int count) {

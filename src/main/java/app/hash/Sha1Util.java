@@ -41,8 +41,7 @@ public class Sha1Util {
         // that differ elsewhere give the same result.
         byte[] data = Sampler.sampleSeekableSha1(new StreamSource(inputStream), inputStream.available());
         // Output comes from Base64Codec, not hex digits, despite the method name.
-        String hex = Base64Codec.decodeToString(data, 0);
-        return hex;
+        return Base64Codec.decodeToString(data, 0);
     }
 
     /**
@@ -78,8 +77,7 @@ public class Sha1Util {
         } finally {
             FileUtil.closeQuietly(source);
         }
-        String result =  Base64Codec.decodeToString(sha1, 0);
-        return result;
+        return Base64Codec.decodeToString(sha1, 0);
     }
 
     @NonNull
@@ -91,8 +89,7 @@ public class Sha1Util {
         // Hashes every byte in chunks, so the result differs from the sampled variant for the same
         // data.
         byte[] data = Sampler.sampleStreamSha1(inputStream, inputStream.available());
-        String hex = Base64Codec.decodeToString(data, 0);
-        return hex;
+        return Base64Codec.decodeToString(data, 0);
     }
 
     @Nullable
@@ -118,8 +115,7 @@ public class Sha1Util {
         } finally {
             FileUtil.closeQuietly(inputStream);
         }
-        String result = Base64Codec.decodeToString(sha1, 0);
-        return result;
+        return Base64Codec.decodeToString(sha1, 0);
     }
 
 

@@ -400,8 +400,7 @@ public abstract class UrlUtils {
             head = joiner;
         }
 
-        String link = url + head + query + hash;
-        return link;
+        return url + head + query + hash;
     }
 
     /**

@@ -153,8 +153,7 @@ public class GsonEx {
             try {
                 if (jsonElement == null)
                     return null;
-                JSONArray jsonArray = new JSONArray(jsonElement.toString());
-                return jsonArray;
+                return new JSONArray(jsonElement.toString());
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -193,8 +192,7 @@ public class GsonEx {
             try {
                 if (jsonElement == null)
                     return null;
-                JSONObject jsonObject = new JSONObject(jsonElement.toString());
-                return jsonObject;
+                return new JSONObject(jsonElement.toString());
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -262,8 +260,7 @@ public class GsonEx {
             else if (token == JsonToken.BEGIN_OBJECT || token == JsonToken.BEGIN_ARRAY) {
                 return JsonParser.parseReader(in).toString();
             }
-            String value = in.nextString();
-            return value;
+            return in.nextString();
         }
     }
 

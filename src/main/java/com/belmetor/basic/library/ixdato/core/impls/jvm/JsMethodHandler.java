@@ -140,8 +140,7 @@ public class JsMethodHandler extends JsHandler {
         // Setting accessible lets the call go through even when the declaring class is not public;
         // getMethod alone does not give that access.
         method.setAccessible(true);
-        Object retVal = method.invoke(target, args);
-        return retVal;
+        return method.invoke(target, args);
     }
 
     /**
