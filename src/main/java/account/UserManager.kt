@@ -107,8 +107,7 @@ abstract class UserManager {
 
 
     val authToken: String? get() {
-        var authToken = XLAuthClientManager.getInstance().getToken()
-        return authToken
+        return XLAuthClientManager.getInstance().getToken()
     }
 
     internal fun saveUserInfo(userInfo: JSONObject) {

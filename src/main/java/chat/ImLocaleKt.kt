@@ -41,6 +41,5 @@ fun ChatMessageText.strategyMsgTextId(): String? {
     // optString yields an empty string, not null, when the key is absent, so callers must check
     // for emptiness as well as null.
     val messageObj = this.payload ?: return null
-    val strategyTextId = messageObj.optString("strategymsg_text_id")
-    return strategyTextId
+    return messageObj.optString("strategymsg_text_id")
 }

@@ -156,8 +156,7 @@ class GameAssetsLoader(var allocator: DirectBufferPool? = null) {
                 return buffer
             }
         }
-        val buffer = ByteBuffer.allocateDirect(bufferSize)
-        return buffer
+        return ByteBuffer.allocateDirect(bufferSize)
     }
 
     fun formatLong(

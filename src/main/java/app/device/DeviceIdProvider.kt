@@ -60,10 +60,9 @@ object DeviceIdProvider {
         val serial = getSerialOrAndroidId(context)
         // Both halves come from String.hashCode, so the same hardware and serial/Android ID always
         // yield the same UUID, uppercased for a stable textual form.
-        val uuid = UUID(shortDevId.hashCode().toLong(), serial.hashCode().toLong())
+        return UUID(shortDevId.hashCode().toLong(), serial.hashCode().toLong())
             .toString()
             .uppercase(Locale.ENGLISH)
-        return uuid
     }
 
     /**

@@ -139,9 +139,8 @@ object AlbumPicker : EventListener {
 
         // The picker was already launched above; this Single completes only when onActivityResult
         // sees the picker's request code.
-        val observable = Single.create<List<Uri>> { multiUriEmitter = it }
+        return Single.create<List<Uri>> { multiUriEmitter = it }
             .toObservable()
-        return observable
     }
 
     @Throws(IOException::class)

@@ -71,8 +71,7 @@ object AgeEditor {
         var getYear = date[Calendar.YEAR]
         var getMonth = date[Calendar.MONTH] + 1
         var getDay = date[Calendar.DAY_OF_MONTH]
-        val birth = "$getYear-$getMonth-$getDay"
-        return birth
+        return "$getYear-$getMonth-$getDay"
     }
 
     //对数字输入限制位数。
