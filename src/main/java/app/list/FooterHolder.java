@@ -25,7 +25,7 @@ public class FooterHolder extends BindableHolder {
 
     public static FooterHolder createNoMore(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_retry, parent, false);
-        TextView retryTip = (TextView) view.findViewById(R.id.retry_tip);
+        TextView retryTip = view.findViewById(R.id.retry_tip);
         retryTip.setText(R.string.footer_no_more);
         return new FooterHolder(view);
     }
