@@ -48,14 +48,14 @@ public final class AvatarFrameBinding implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.ViewIds.frame_image;
-            ImageView frameImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView frameImage = ViewBindings.findChildViewById(rootView, id);
             if (frameImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.avatar_image;
             // The layout must declare a Material ShapeableImageView here, or the cast fails.
-            ShapeableImageView frameAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+            ShapeableImageView frameAvatar = ViewBindings.findChildViewById(rootView, id);
             if (frameAvatar == null) {
                 break missingId;
             }

@@ -118,19 +118,19 @@ public final class LoginCaptchaBinding implements ViewBinding {
         // exactly the view that was not found.
         missingId: {
             id = AppResources.ViewIds.captcha_close;
-            ImageView captchaClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaClose = ViewBindings.findChildViewById(rootView, id);
             if (captchaClose == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.captcha_icon;
-            ImageView captchaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaIcon = ViewBindings.findChildViewById(rootView, id);
             if (captchaIcon == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.captcha_submit;
-            Button captchaSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button captchaSubmit = ViewBindings.findChildViewById(rootView, id);
             if (captchaSubmit == null) {
                 break missingId;
             }
@@ -153,25 +153,25 @@ public final class LoginCaptchaBinding implements ViewBinding {
             LoadingBinding loadingBinding = LoadingBinding.bind(loading);
 
             id = AppResources.ViewIds.captcha_form;
-            LinearLayoutCompat captchaForm = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat captchaForm = ViewBindings.findChildViewById(rootView, id);
             if (captchaForm == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.refresh_icon;
-            ImageView captchaRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaRefresh = ViewBindings.findChildViewById(rootView, id);
             if (captchaRefresh == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.left_panel;
-            RelativeLayout leftPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.captcha_input;
-            EditText rightInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText rightInput = ViewBindings.findChildViewById(rootView, id);
             if (rightInput == null) {
                 break missingId;
             }
@@ -179,19 +179,19 @@ public final class LoginCaptchaBinding implements ViewBinding {
             // Typed as the custom digits view. Declaring a plain view under this ID in the layout
             // fails here with a cast error, not a missing-view error.
             id = AppResources.ViewIds.captcha_digits;
-            CaptchaDigitsView captchaImage = (CaptchaDigitsView) ViewBindings.findChildViewById(rootView, id);
+            CaptchaDigitsView captchaImage = ViewBindings.findChildViewById(rootView, id);
             if (captchaImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.form_layout;
-            ConstraintLayout formLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout formLayout = ViewBindings.findChildViewById(rootView, id);
             if (formLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.info_text;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
@@ -199,19 +199,19 @@ public final class LoginCaptchaBinding implements ViewBinding {
             // The field captchaButtons is read from the bottom_view ID, so renaming either side
             // means keeping this pairing in step.
             id = AppResources.ViewIds.bottom_view;
-            LinearLayoutCompat captchaButtons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat captchaButtons = ViewBindings.findChildViewById(rootView, id);
             if (captchaButtons == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.captcha_title;
-            TextView captchaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView captchaTitle = ViewBindings.findChildViewById(rootView, id);
             if (captchaTitle == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.hint_text;
-            TextView captchaHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView captchaHint = ViewBindings.findChildViewById(rootView, id);
             if (captchaHint == null) {
                 break missingId;
             }

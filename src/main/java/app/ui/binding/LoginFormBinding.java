@@ -123,13 +123,13 @@ public final class LoginFormBinding implements ViewBinding {
         // the block.
         missingId: {
             id = AppResources.ViewIds.captcha_close;
-            ImageView captchaClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaClose = ViewBindings.findChildViewById(rootView, id);
             if (captchaClose == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.captcha_icon;
-            ImageView captchaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaIcon = ViewBindings.findChildViewById(rootView, id);
             if (captchaIcon == null) {
                 break missingId;
             }
@@ -151,37 +151,37 @@ public final class LoginFormBinding implements ViewBinding {
             LoadingBinding loadingBinding = LoadingBinding.bind(loading);
 
             id = AppResources.ViewIds.captcha_form;
-            LinearLayoutCompat captchaForm = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat captchaForm = ViewBindings.findChildViewById(rootView, id);
             if (captchaForm == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.refresh_icon;
-            ImageView captchaRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView captchaRefresh = ViewBindings.findChildViewById(rootView, id);
             if (captchaRefresh == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.left_panel;
-            RelativeLayout leftPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.right_panel;
-            RelativeLayout rightPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.right_input;
-            EditText rightInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText rightInput = ViewBindings.findChildViewById(rootView, id);
             if (rightInput == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.message_text;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
@@ -189,7 +189,7 @@ public final class LoginFormBinding implements ViewBinding {
             // captchaTitle is read from bottom_view as a TextView. The layout's view under that ID
             // must be a TextView, or the cast fails.
             id = AppResources.ViewIds.bottom_view;
-            TextView captchaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView captchaTitle = ViewBindings.findChildViewById(rootView, id);
             if (captchaTitle == null) {
                 break missingId;
             }
@@ -197,13 +197,13 @@ public final class LoginFormBinding implements ViewBinding {
             // captchaButtons comes from button_bar here, unlike the captcha layout, which uses
             // bottom_view.
             id = AppResources.ViewIds.button_bar;
-            LinearLayoutCompat captchaButtons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat captchaButtons = ViewBindings.findChildViewById(rootView, id);
             if (captchaButtons == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.hint_text;
-            TextView captchaHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView captchaHint = ViewBindings.findChildViewById(rootView, id);
             if (captchaHint == null) {
                 break missingId;
             }

@@ -128,49 +128,49 @@ public final class TabPageBinding implements ViewBinding {
             FrameHolderBinding leftLayoutBinding = FrameHolderBinding.bind(leftLayout);
 
             id = AppResources.ViewIds.category_layout;
-            ConstraintLayout categoryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
             if (categoryLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.tab_hot;
-            LinearLayoutCompat tabHot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat tabHot = ViewBindings.findChildViewById(rootView, id);
             if (tabHot == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.nav_layout;
-            ConstraintLayout navList = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout navList = ViewBindings.findChildViewById(rootView, id);
             if (navList == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.home_image;
-            ImageView homeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView homeImage = ViewBindings.findChildViewById(rootView, id);
             if (homeImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.vod_image;
-            ImageView vodImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView vodImage = ViewBindings.findChildViewById(rootView, id);
             if (vodImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.custom_image2;
-            ImageView customImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView customImage2 = ViewBindings.findChildViewById(rootView, id);
             if (customImage2 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.custom_image;
-            ImageView customImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView customImage = ViewBindings.findChildViewById(rootView, id);
             if (customImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.vod_domain;
-            TextView vodDomain = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView vodDomain = ViewBindings.findChildViewById(rootView, id);
             if (vodDomain == null) {
                 break missingId;
             }
@@ -178,27 +178,27 @@ public final class TabPageBinding implements ViewBinding {
             // offlineImage is read from the refresh_icon ID, so the layout must keep an ImageView
             // there.
             id = AppResources.ViewIds.refresh_icon;
-            ImageView offlineImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView offlineImage = ViewBindings.findChildViewById(rootView, id);
             if (offlineImage == null) {
                 break missingId;
             }
 
             // homeLayout is read from left_panel and must be a RelativeLayout.
             id = AppResources.ViewIds.left_panel;
-            RelativeLayout homeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout homeLayout = ViewBindings.findChildViewById(rootView, id);
             if (homeLayout == null) {
                 break missingId;
             }
 
             // customText2 is read from hint_text and must be a TextView.
             id = AppResources.ViewIds.hint_text;
-            TextView customText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView customText2 = ViewBindings.findChildViewById(rootView, id);
             if (customText2 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.custom_text;
-            TextView customText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView customText = ViewBindings.findChildViewById(rootView, id);
             if (customText == null) {
                 break missingId;
             }

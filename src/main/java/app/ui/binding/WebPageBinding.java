@@ -68,7 +68,7 @@ public final class WebPageBinding implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.ViewIds.web_container;
-            FrameLayout categoryLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
             if (categoryLayout == null) {
                 break missingId;
             }
@@ -84,7 +84,7 @@ public final class WebPageBinding implements ViewBinding {
 
             id = AppResources.ViewIds.web_view;
             // The layout must declare a ixdato DWebView under web_view, or the cast fails.
-            DWebView navList = (DWebView) ViewBindings.findChildViewById(rootView, id);
+            DWebView navList = ViewBindings.findChildViewById(rootView, id);
             if (navList == null) {
                 break missingId;
             }
