@@ -61,13 +61,13 @@ public final class ImSendStatusBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_sending;
-            ImageView ivSending = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivSending = ViewBindings.findChildViewById(rootView, id);
             if (ivSending == null) {
                 break missingId;
             }
 
             id = R.id.sending_loading;
-            RelativeLayout sendingLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout sendingLoading = ViewBindings.findChildViewById(rootView, id);
             if (sendingLoading == null) {
                 break missingId;
             }

@@ -137,7 +137,7 @@ public final class LagoCommunityBinding implements ViewBinding {
             }
 
             id = R.id.error_blank_layout;
-            ErrorBlankView errorBlankLayout = (ErrorBlankView) ViewBindings.findChildViewById(rootView, id);
+            ErrorBlankView errorBlankLayout = ViewBindings.findChildViewById(rootView, id);
             if (errorBlankLayout == null) {
                 break missingId;
             }
@@ -158,55 +158,55 @@ public final class LagoCommunityBinding implements ViewBinding {
             LoadingFragmentBinding binding_includeLoading = LoadingFragmentBinding.bind(includeLoading);
 
             id = R.id.nav_header_bar;
-            ConstraintLayout navHeaderBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout navHeaderBar = ViewBindings.findChildViewById(rootView, id);
             if (navHeaderBar == null) {
                 break missingId;
             }
 
             id = R.id.nav_title;
-            TextView navTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView navTitle = ViewBindings.findChildViewById(rootView, id);
             if (navTitle == null) {
                 break missingId;
             }
 
             id = R.id.notice_entry;
-            ConstraintLayout noticeEntry = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout noticeEntry = ViewBindings.findChildViewById(rootView, id);
             if (noticeEntry == null) {
                 break missingId;
             }
 
             id = R.id.notice_entry_badge;
-            TextView noticeEntryBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView noticeEntryBadge = ViewBindings.findChildViewById(rootView, id);
             if (noticeEntryBadge == null) {
                 break missingId;
             }
 
             id = R.id.notice_entry_icon;
-            ImageView noticeEntryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView noticeEntryIcon = ViewBindings.findChildViewById(rootView, id);
             if (noticeEntryIcon == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RefreshExRecyclerView recyclerView = (RefreshExRecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RefreshExRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.status_bar_height_spacing;
-            StatusBarHeightSpacing statusBarHeightSpacing = (StatusBarHeightSpacing) ViewBindings.findChildViewById(rootView, id);
+            StatusBarHeightSpacing statusBarHeightSpacing = ViewBindings.findChildViewById(rootView, id);
             if (statusBarHeightSpacing == null) {
                 break missingId;
             }
 
             id = R.id.swipe_refresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
             id = R.id.write_entry;
-            ImageView writeEntry = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView writeEntry = ViewBindings.findChildViewById(rootView, id);
             if (writeEntry == null) {
                 break missingId;
             }

@@ -57,7 +57,7 @@ public final class LagoHomePageHeader2Binding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_explore;
-            TextView tvExplore = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvExplore = ViewBindings.findChildViewById(rootView, id);
             if (tvExplore == null) {
                 break missingId;
             }

@@ -86,25 +86,25 @@ public final class LagoMediaBrowseBinding implements ViewBinding {
         // A break leaves id set to the first id not found, which the lines after the block report.
         missingId: {
             id = R.id.biz_container;
-            FragmentContainerView bizContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView bizContainer = ViewBindings.findChildViewById(rootView, id);
             if (bizContainer == null) {
                 break missingId;
             }
 
             id = R.id.ll_dot;
-            LinearLayout llDot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llDot = ViewBindings.findChildViewById(rootView, id);
             if (llDot == null) {
                 break missingId;
             }
 
             id = R.id.navigation_title;
-            ImNavigationTitleBar navigationTitle = (ImNavigationTitleBar) ViewBindings.findChildViewById(rootView, id);
+            ImNavigationTitleBar navigationTitle = ViewBindings.findChildViewById(rootView, id);
             if (navigationTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_position;
-            TextView tvPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
             if (tvPosition == null) {
                 break missingId;
             }
@@ -116,7 +116,7 @@ public final class LagoMediaBrowseBinding implements ViewBinding {
             }
 
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -106,49 +106,49 @@ public final class PhoneRechargeReminderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.button_cancel;
-            TextView buttonCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView buttonCancel = ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             id = R.id.button_confirm;
-            TextView buttonConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView buttonConfirm = ViewBindings.findChildViewById(rootView, id);
             if (buttonConfirm == null) {
                 break missingId;
             }
 
             id = R.id.button_neutral;
-            TextView buttonNeutral = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView buttonNeutral = ViewBindings.findChildViewById(rootView, id);
             if (buttonNeutral == null) {
                 break missingId;
             }
 
             id = R.id.buttons;
-            LinearLayoutCompat buttons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat buttons = ViewBindings.findChildViewById(rootView, id);
             if (buttons == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            LinearLayoutCompat container = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.dlg_content;
-            TextView dlgContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView dlgContent = ViewBindings.findChildViewById(rootView, id);
             if (dlgContent == null) {
                 break missingId;
             }
 
             id = R.id.dlg_content_container;
-            RelativeLayout dlgContentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout dlgContentContainer = ViewBindings.findChildViewById(rootView, id);
             if (dlgContentContainer == null) {
                 break missingId;
             }
 
             id = R.id.dlg_custom;
-            FrameLayout dlgCustom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout dlgCustom = ViewBindings.findChildViewById(rootView, id);
             if (dlgCustom == null) {
                 break missingId;
             }
@@ -158,13 +158,13 @@ public final class PhoneRechargeReminderBinding implements ViewBinding {
             RelativeLayout dlgRootView = (RelativeLayout) rootView;
 
             id = R.id.dlg_title;
-            TextView dlgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView dlgTitle = ViewBindings.findChildViewById(rootView, id);
             if (dlgTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_cost;
-            TextView tvCost = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCost = ViewBindings.findChildViewById(rootView, id);
             if (tvCost == null) {
                 break missingId;
             }

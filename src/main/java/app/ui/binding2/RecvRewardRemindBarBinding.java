@@ -82,7 +82,7 @@ public final class RecvRewardRemindBarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.button_action;
-            TextView buttonAction = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView buttonAction = ViewBindings.findChildViewById(rootView, id);
             if (buttonAction == null) {
                 break missingId;
             }
@@ -90,13 +90,13 @@ public final class RecvRewardRemindBarBinding implements ViewBinding {
             // This id comes from the com.facebook R class rather than the app's own, so the layout
             // must use that resource id for this view.
             id = com.facebook.R.id.icon;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.icon_bg;
-            ImageView iconBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconBg = ViewBindings.findChildViewById(rootView, id);
             if (iconBg == null) {
                 break missingId;
             }
@@ -104,19 +104,19 @@ public final class RecvRewardRemindBarBinding implements ViewBinding {
             // Also resolved from the com.facebook R class; renaming the view in the layout to an
             // app id would make this lookup fail.
             id = com.facebook.R.id.message;
-            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = R.id.remind_bar_layout;
-            FrameLayout remindBarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout remindBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (remindBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.remind_bar_layout_content;
-            ConstraintLayout remindBarLayoutContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout remindBarLayoutContent = ViewBindings.findChildViewById(rootView, id);
             if (remindBarLayoutContent == null) {
                 break missingId;
             }

@@ -63,13 +63,13 @@ public final class SayHiLabelBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.icon_say_hi;
-            ImageView iconSayHi = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconSayHi = ViewBindings.findChildViewById(rootView, id);
             if (iconSayHi == null) {
                 break missingId;
             }
 
             id = R.id.tv_say_hi;
-            TextView tvSayHi = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSayHi = ViewBindings.findChildViewById(rootView, id);
             if (tvSayHi == null) {
                 break missingId;
             }
