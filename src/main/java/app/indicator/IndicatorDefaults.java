@@ -18,17 +18,17 @@ public class IndicatorDefaults {
     public static final int DEFAULT_SELECTED_COLOR = 0x88000000;
 
     /**
-     * These pixel sizes are computed once, when the class is initialized. The int cast truncates,
-     * so 5 dp that converts to 7.5 px becomes 7.
+     * These pixel sizes are computed once, when the class is initialized. dpToPx rounds to whole
+     * pixels, so 5 dp that converts to 7.5 px becomes 8.
      */
-    public static final int DEFAULT_NORMAL_WIDTH = (int) app.permission.DensityUtils.dpToPx(5);
-    public static final int DEFAULT_SELECTED_WIDTH = (int) app.permission.DensityUtils.dpToPx(7);
+    public static final int DEFAULT_NORMAL_WIDTH = app.permission.DensityUtils.dpToPx(5);
+    public static final int DEFAULT_SELECTED_WIDTH = app.permission.DensityUtils.dpToPx(7);
 
-    public static final int DEFAULT_SPACE = (int) app.permission.DensityUtils.dpToPx(5);
+    public static final int DEFAULT_SPACE = app.permission.DensityUtils.dpToPx(5);
 
-    public static final int DEFAULT_MARGIN = (int) app.permission.DensityUtils.dpToPx(5);
+    public static final int DEFAULT_MARGIN = app.permission.DensityUtils.dpToPx(5);
 
-    public static final int DEFAULT_HEIGHT = (int) app.permission.DensityUtils.dpToPx(3);
-    public static final int DEFAULT_RADIUS = (int) app.permission.DensityUtils.dpToPx(3);
+    public static final int DEFAULT_HEIGHT = app.permission.DensityUtils.dpToPx(3);
+    public static final int DEFAULT_RADIUS = app.permission.DensityUtils.dpToPx(3);
 
 }

@@ -662,7 +662,7 @@ public class JsStringer {
             if (this.stack.isEmpty()) {
                 throw new JSONException("Nesting problem");
             } else {
-                return (JsonWriter2.Scope) this.stack.get(this.stack.size() - 1);
+                return this.stack.get(this.stack.size() - 1);
             }
         }
 
