@@ -97,11 +97,11 @@ class LoginPhoneSmsFragment : ClosableLoginFragment() {
     // ----------------------------
 
     override fun dismissLoading() {
-        view?.findViewById<View>(R.id.m3)?.setVisibility(8)
+        view?.findViewById<View>(R.id.m3)?.setVisibility(View.GONE)
     }
 
     override fun showLoading() {
-        view?.findViewById<View>(R.id.m3)?.setVisibility(0)
+        view?.findViewById<View>(R.id.m3)?.setVisibility(View.VISIBLE)
     }
 
     private fun clearCode() {

@@ -43,8 +43,8 @@ class ExpiryCountdown constructor(val view: TextView) : Runnable {
                     .getString(R.string.lago_user_task_summary_expired_in, timeStr)
             )
         } else {
-            // 8 is View.GONE: expired or zero expiry hides the text.
-            view.setVisibility(8)
+            // An expired or zero expiry hides the text.
+            view.setVisibility(View.GONE)
         }
     }
 }
