@@ -37,17 +37,16 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String msg) {
-        // maxLines 0 means no limit; duration 0 is Toast.LENGTH_SHORT.
-        showToastInternal(context, msg, 0, 0);
+        // maxLines 0 means no limit.
+        showToastInternal(context, msg, 0, Toast.LENGTH_SHORT);
     }
 
     public static void showToastMaxLines(Context contexts, String msg, int maxLines) {
-        showToastInternal(contexts, msg, maxLines, 0);
+        showToastInternal(contexts, msg, maxLines, Toast.LENGTH_SHORT);
     }
 
     public static void showLongToast(Context context, String msg) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        showToastInternal(context, msg, 0, 1);
+        showToastInternal(context, msg, 0, Toast.LENGTH_LONG);
     }
 
     public static void showToastWithDuration(Context contexts, String msg, int duration) {
@@ -61,7 +60,7 @@ public class ToastUtil {
             return;
         }
         try {
-            ToastImpl.show(context, msg, 0, Gravity.BOTTOM | Gravity.START, 0);
+            ToastImpl.show(context, msg, 0, Gravity.BOTTOM | Gravity.START, Toast.LENGTH_SHORT);
         } catch (Exception e) {
         }
     }
