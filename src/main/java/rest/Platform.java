@@ -119,7 +119,7 @@ public class Platform {
     public static final class AndroidPlatform extends Platform {
         public AndroidPlatform() {
             // java8 is true from API 24 upward.
-            super(Build.VERSION.SDK_INT >= 24 /* Android N */);
+            super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class Platform {
                 Method method, Class<?> declaringClass, Object object, Object... args) throws Throwable {
             // On API 24 and 25, isDefaultMethod can return true while this call throws. Example:
             // SDK_INT 25 gives java8 true, then this exception.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 throw new UnsupportedOperationException(
                         "Calling default methods on API 24 and 25 is not supported");
             }

@@ -14,7 +14,7 @@ public class CompatWebView extends WebView {
      * caller's context is used as is.
      */
     public static Context wrapContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context;
         }
         return context.createConfigurationContext(new Configuration());

@@ -284,7 +284,7 @@ public class WebViewContainer extends FrameLayout {
     public WebChromeClient getWebChromeClient() {
         // These client getters exist on WebView only from API 26. Below that, null is returned
         // even when a client was set.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WebView webView = this.webView;
             return webView != null ? webView.getWebChromeClient() : null;
         }
@@ -297,7 +297,7 @@ public class WebViewContainer extends FrameLayout {
     }
 
     public WebViewClient getWebViewClient() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WebView webView = this.webView;
             return webView != null ? webView.getWebViewClient() : null;
         }
@@ -487,7 +487,7 @@ public class WebViewContainer extends FrameLayout {
     public void setRendererPriority(int priority, boolean waivedWhenNotVisible) {
         // The renderer priority policy needs API 26. On older releases the call is silently
         // ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WebView webView = this.webView;
             if (webView != null) {
                 webView.setRendererPriorityPolicy(priority, waivedWhenNotVisible);

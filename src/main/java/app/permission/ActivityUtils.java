@@ -106,7 +106,7 @@ public class ActivityUtils {
     public static boolean isMainProcess() {
         Context context = AppContextHolder.getContext();
         String name = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         } else {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -146,6 +146,6 @@ public class ActivityUtils {
 
     public static long getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? 0 : Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return info == null ? 0 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 }
