@@ -3,6 +3,7 @@ package app.hub
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -132,7 +133,7 @@ object AlbumPicker : EventListener {
         }else{
             selection.capture(false)
         }
-        selection.restrictOrientation(1).theme(AppResources.style.PickerTheme)
+        selection.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).theme(AppResources.style.PickerTheme)
             .thumbnailScale(0.85f).imageEngine(PickerImageEngine())
             .autoHideToolbarOnSingleTap(true).maxSelectable(maxSelectable).originalEnable(false)
             .forResult(matisseRequestCode)

@@ -126,9 +126,9 @@ open class SlideRemindBar<B: ViewBinding>(
 
     fun showInContainer(container: View) {
         var parent = container as? ViewGroup
-        // Width -1 is MATCH_PARENT; a container that is not a ViewGroup adds nothing, yet the
+        // A container that is not a ViewGroup adds nothing, yet the
         // animation and onShown still run.
-        parent?.addView(binding.root, -1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        parent?.addView(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         if (gravity != -1) {
             val contentRect = Rect(0, 0, 0, 0)
