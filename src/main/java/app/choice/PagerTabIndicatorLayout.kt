@@ -23,10 +23,10 @@ abstract class PagerTabIndicatorLayout<ITEM>(context: Context, attr: AttributeSe
     // The layout must be inflated before the views below are looked up
     init {
         val a = context.obtainStyledAttributes(attr, R.styleable.PagerTabIndicator)
-        // Attribute indexes follow the order of the PagerTabIndicator styleable: index 1 is smooth
-        // scroll, index 0 is the layout to inflate.
-        smoothScroll = a.getBoolean(1, smoothScroll)
-        View.inflate(context, a.getResourceId(0, 0), this)
+        // Both come from the PagerTabIndicator styleable; smoothScroll keeps its default when its
+        // attribute is absent.
+        smoothScroll = a.getBoolean(R.styleable.PagerTabIndicator_pagerTabSmoothScroll, smoothScroll)
+        View.inflate(context, a.getResourceId(R.styleable.PagerTabIndicator_pagerTabLayout, 0), this)
         a.recycle()
     }
 

@@ -52,7 +52,7 @@ class CalvoVanConversationView @JvmOverloads constructor(
             attrs,
             res.R.styleable.CalvoVanConversationView, defStyleAttr, defStyleRes
         )
-        val testVersion = typedArray.getString(0)
+        val testVersion = typedArray.getString(res.R.styleable.CalvoVanConversationView_testVersion)
         typedArray.recycle()
         // Case-insensitive match: only the value "a" picks layout a; anything else, including a
         // missing attribute, picks b.
