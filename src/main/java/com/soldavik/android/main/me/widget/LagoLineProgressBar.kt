@@ -105,18 +105,18 @@ class LagoLineProgressBar @JvmOverloads constructor(context: Context, attrs: Att
 
     fun readAttributes(attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.LagoLineProgressBar)
-        // Attributes are read by index into the styleable array, so these numbers must follow the
-        // attribute order in the declared styleable.
-        percentTextSize = a.getDimension(9, 26f);
-        labelTextSize = a.getDimension(7, 26f);
-        percentColor = a.getColor(8, Color.BLACK);
-        labelColor = a.getColor(5, Color.BLACK);
-        labelGap = a.getDimension(6,26f);
-        label = a.getString(4)
-        strokeWidth = a.getDimension(2, 26f)
-        trackColor = a.getColor(1, Color.BLACK)
-        val progressGradientStartColor = a.getColor(3, Color.BLACK);
-        val progressGradientEndColor = a.getColor(0, Color.BLACK);
+        // Without its attribute each size defaults to 26 px, each colour to black and the label to
+        // null.
+        percentTextSize = a.getDimension(R.styleable.LagoLineProgressBar_lagoLineJ_percentTextSize, 26f);
+        labelTextSize = a.getDimension(R.styleable.LagoLineProgressBar_lagoLineH_labelTextSize, 26f);
+        percentColor = a.getColor(R.styleable.LagoLineProgressBar_lagoLineI_percentColor, Color.BLACK);
+        labelColor = a.getColor(R.styleable.LagoLineProgressBar_lagoLineF_labelColor, Color.BLACK);
+        labelGap = a.getDimension(R.styleable.LagoLineProgressBar_lagoLineG_labelGap,26f);
+        label = a.getString(R.styleable.LagoLineProgressBar_lagoLineE_label)
+        strokeWidth = a.getDimension(R.styleable.LagoLineProgressBar_lagoLineC_strokeWidth, 26f)
+        trackColor = a.getColor(R.styleable.LagoLineProgressBar_lagoLineB_trackColor, Color.BLACK)
+        val progressGradientStartColor = a.getColor(R.styleable.LagoLineProgressBar_lagoLineD_startColor, Color.BLACK);
+        val progressGradientEndColor = a.getColor(R.styleable.LagoLineProgressBar_lagoLineA_endColor, Color.BLACK);
         // The gradient spans only 0..100 px; CLAMP holds the end colour beyond x = 100.
         gradient = LinearGradient(0f,  0f, 100f, 0f,
                 progressGradientStartColor, progressGradientEndColor,

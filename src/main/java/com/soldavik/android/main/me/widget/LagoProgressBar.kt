@@ -142,14 +142,14 @@ class LagoProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         paint = Paint()
         //获取自定义属性和默认值
         val a = context.obtainStyledAttributes(attrs, R.styleable.LagoProgressBar)
-        ringColor = a.getColor(0, resources.getColor(R.color.black))
-        textSize = a.getDimension(5, 36f)
-        percentColor = a.getColor(4, Color.BLACK)
+        ringColor = a.getColor(R.styleable.LagoProgressBar_lagoProgressA_ringColor, resources.getColor(R.color.black))
+        textSize = a.getDimension(R.styleable.LagoProgressBar_lagoProgressF_textSize, 36f)
+        percentColor = a.getColor(R.styleable.LagoProgressBar_lagoProgressE_percentColor, Color.BLACK)
         // Pixel offset, so the stroke is a whole number of pixels and the integer halving above
         // truncates.
-        strokeWidth = a.getDimensionPixelOffset(2, 20)
-        val progressGradientStartColor = a.getColor(3, Color.BLACK)
-        val progressGradientEndColor = a.getColor(1, Color.BLACK)
+        strokeWidth = a.getDimensionPixelOffset(R.styleable.LagoProgressBar_lagoProgressC_strokeWidth, 20)
+        val progressGradientStartColor = a.getColor(R.styleable.LagoProgressBar_lagoProgressD_startColor, Color.BLACK)
+        val progressGradientEndColor = a.getColor(R.styleable.LagoProgressBar_lagoProgressB_endColor, Color.BLACK)
         gradient = LinearGradient(0f, 0f, 100f, 0f,
                 progressGradientStartColor, progressGradientEndColor,
                 Shader.TileMode.CLAMP)
