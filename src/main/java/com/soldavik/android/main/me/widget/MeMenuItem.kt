@@ -26,22 +26,22 @@ class MeMenuItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Without attributes (built in code) the row gets no icon and the default right arrow.
         attrs?.let {
             val a = getContext().obtainStyledAttributes(attrs, R.styleable.MeMenuItem)
-            if (a.hasValue(1)) {
-                val resourceId = a.getResourceId(1, 0)
+            if (a.hasValue(R.styleable.MeMenuItem_meMenuIcon)) {
+                val resourceId = a.getResourceId(R.styleable.MeMenuItem_meMenuIcon, 0)
                 setIcon(resourceId)
             } else {
                 // No icon attribute hides the icon so it takes no space.
                 setIcon(null)
             }
-            if (a.hasValue(2)) {
-                val resourceId = a.getResourceId(2, 0)
+            if (a.hasValue(R.styleable.MeMenuItem_meMenuRightImage)) {
+                val resourceId = a.getResourceId(R.styleable.MeMenuItem_meMenuRightImage, 0)
                 setRightImageResource(resourceId)
             } else {
                 setRightImageResource(R.drawable.lago_me_menu_arrow_right)
             }
             //标题可支持单独设置
-            if (a.hasValue(3)) {
-                val resourceId = a.getResourceId(3, 0)
+            if (a.hasValue(R.styleable.MeMenuItem_meMenuTitle)) {
+                val resourceId = a.getResourceId(R.styleable.MeMenuItem_meMenuTitle, 0)
                 // Only valid resource ids are applied; otherwise the title stays whatever the
                 // layout set.
                 if (resourceId > 0) {
@@ -50,8 +50,8 @@ class MeMenuItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             //desc支持两种方式1.自定义配置 2.设置view
             //自定义布局
-            if (a.hasValue(0)) {
-                val resourceId = a.getResourceId(0, 0)
+            if (a.hasValue(R.styleable.MeMenuItem_meMenuDescLayout)) {
+                val resourceId = a.getResourceId(R.styleable.MeMenuItem_meMenuDescLayout, 0)
                 if (resourceId != 0) {
                     // Inflates the custom layout as a child of the desc container, which
                     // getMenuCustomDescContainer also exposes.

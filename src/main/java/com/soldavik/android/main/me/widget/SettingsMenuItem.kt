@@ -21,22 +21,22 @@ class SettingsMenuItem @SuppressLint("CustomViewStyleable") @JvmOverloads constr
             // differently from the view is suppressed on the constructor.
             val ta = context.obtainStyledAttributes(attrs, R.styleable.MeMenuItem)
             // attribute index 1: icon
-            if (ta.hasValue(1)) {
-                setIcon(ta.getResourceId(1, 0))
+            if (ta.hasValue(R.styleable.MeMenuItem_meMenuIcon)) {
+                setIcon(ta.getResourceId(R.styleable.MeMenuItem_meMenuIcon, 0))
             } else {
                 setIcon(null)
             }
             // attribute index 2: right image
-            if (ta.hasValue(2)) {
-                setRightImageResource(ta.getResourceId(2, 0))
+            if (ta.hasValue(R.styleable.MeMenuItem_meMenuRightImage)) {
+                setRightImageResource(ta.getResourceId(R.styleable.MeMenuItem_meMenuRightImage, 0))
             } else {
                 // Without a right image attribute the arrow drawable is shown, so every item has a
                 // trailing image by default.
                 setRightImageResource(R.drawable.lago_me_menu_arrow_right)
             }
             // attribute index 3: title
-            if (ta.hasValue(3)) {
-                val title = ta.getResourceId(3, 0)
+            if (ta.hasValue(R.styleable.MeMenuItem_meMenuTitle)) {
+                val title = ta.getResourceId(R.styleable.MeMenuItem_meMenuTitle, 0)
                 // A zero id leaves the layout's default title.
                 if (title > 0) setTitle(title)
             }
