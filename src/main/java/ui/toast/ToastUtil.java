@@ -53,7 +53,7 @@ public class ToastUtil {
         showToastInternal(contexts, msg, 0, duration);
     }
 
-    // Added: the friend and profile screens show their request results with showToastLeft, a toast at
+    // The friend and profile screens show their request results with showToastLeft, a toast at
     // the bottom start edge.
     public static void showToastLeft(Context context, String msg) {
         if (context instanceof Activity && ActivityUtils.isActivityDestroyed((Activity) context)) {
