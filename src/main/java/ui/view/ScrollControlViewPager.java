@@ -20,7 +20,7 @@ public class ScrollControlViewPager extends ViewPager {
 
     @Override
     public boolean canScroll(View view, boolean checkView, int dx, int x, int y) {
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof ScrollControlViewPager) {
