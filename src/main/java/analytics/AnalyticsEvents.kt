@@ -340,7 +340,7 @@ class AnalyticsEvents {
             StatReporter.dispatchByType(event)
         }
     
-        // Added: the profile page reports its visits and taps through these (UserInfoActivity calls
+        // The profile page reports its visits and taps through these (UserInfoActivity calls
         // them); the click ids are the constants above.
         fun trackProfileEnter(isSelf: Boolean, from: String) {
             val event = StatEvents.createEventWithAttribute("personal_page_show", "personal_page_show")

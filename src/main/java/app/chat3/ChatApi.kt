@@ -57,7 +57,7 @@ object ChatApi {
 
         const val WITHDRAW_MSG_PATH = "/api/app/im/v1/chat/chat_detail/withdraw_msg"
 
-        // Added: ChatGateway withdraws a sent message through this request, which was missing.
+        // ChatGateway withdraws a sent message through this request.
         fun withdrawMessage(targetUid: String, msgId: String) {
             val peerId = targetUid.toLongOrNull() ?: return
             if (peerId == 0L || msgId.isEmpty()) return

@@ -45,7 +45,7 @@ class GameEntryPrivateRoomFragment : BaseGameFragment() {
         Analytics.reportClick(clickId, "private_room")
     }
 
-    // Added: the page stay reported when the panel is left is counted from the panel's creation.
+    // The page stay reported when the panel is left is counted from the panel's creation.
     private val createdAt = android.os.SystemClock.elapsedRealtime()
 
     fun stayDuration(): Long = android.os.SystemClock.elapsedRealtime() - createdAt
