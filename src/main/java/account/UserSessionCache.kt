@@ -2,7 +2,7 @@ package account
 
 import android.annotation.SuppressLint
 import androidx.core.util.Consumer
-import app.model.UpdateEvent
+import app.model.BalanceInfo
 import app.model.UserApi
 import app.rx.RxExtensions
 
@@ -27,7 +27,7 @@ object UserSessionCache {
     fun getSecondaryValue(): Long? = secondaryByUser[getCurrentUserId()]
 
     @SuppressLint("CheckResult")
-    fun fetchAndHandle(callback: Consumer<UpdateEvent>) {
+    fun fetchAndHandle(callback: Consumer<BalanceInfo>) {
         UserApi.getWalletBalance()
             .subscribe(
                 {
@@ -37,7 +37,7 @@ object UserSessionCache {
             )
     }
 
-    private fun storeAndDeliver(callback: Consumer<UpdateEvent>, event: UpdateEvent) {
+    private fun storeAndDeliver(callback: Consumer<BalanceInfo>, event: BalanceInfo) {
         // The current id is read at delivery time, not at request time.
         primaryByUser[getCurrentUserId()] = event.primary
         nameByUser[getCurrentUserId()] = event.name
@@ -48,7 +48,7 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchPrimary(callback: Consumer<Long>) {
-        val onValue = Consumer<UpdateEvent> { event ->
+        val onValue = Consumer<BalanceInfo> { event ->
             deliverPrimaryValue(callback, event)
         }
         fetchAndHandle(onValue)
@@ -56,7 +56,7 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchName(callback: Consumer<String>) {
-        val onValue = Consumer<UpdateEvent> { event ->
+        val onValue = Consumer<BalanceInfo> { event ->
             deliverFirstValue(callback, event)
         }
         fetchAndHandle(onValue)
@@ -64,21 +64,21 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchSecondaryLong(callback: Consumer<Long>) {
-        val onValue = Consumer<UpdateEvent> { event ->
+        val onValue = Consumer<BalanceInfo> { event ->
             deliverSecondValue(callback, event)
         }
         fetchAndHandle(onValue)
     }
 
-    private fun deliverSecondValue(callback: Consumer<Long>, event: UpdateEvent) {
+    private fun deliverSecondValue(callback: Consumer<Long>, event: BalanceInfo) {
         callback.accept(event.secondary)
     }
 
-    private fun deliverPrimaryValue(callback: Consumer<Long>, event: UpdateEvent) {
+    private fun deliverPrimaryValue(callback: Consumer<Long>, event: BalanceInfo) {
         callback.accept(event.primary)
     }
 
-    private fun deliverFirstValue(callback: Consumer<String>, event: UpdateEvent) {
+    private fun deliverFirstValue(callback: Consumer<String>, event: BalanceInfo) {
         callback.accept(event.name)
     }
 }

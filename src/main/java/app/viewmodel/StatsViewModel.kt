@@ -7,7 +7,7 @@ import account.UserInfo
 import account.hasValidId
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.model.UpdateEvent
+import app.model.BalanceInfo
 
 class StatsViewModel : ViewModel() {
     val balanceState: MutableLiveData<UserInfo?> = MutableLiveData<UserInfo?>()
@@ -32,7 +32,7 @@ class StatsViewModel : ViewModel() {
     fun observeUpdates() {
         // Each update event overwrites total, name and pending together.
         AccountFacade.remoteStore.fetchAndHandle(
-            { event: UpdateEvent ->
+            { event: BalanceInfo ->
                 setTotalPoints(event.coins)
                 setDisplayName(event.getGemValue())
                 setPendingPoints(event.hearts)
