@@ -3,7 +3,7 @@ package account
 import android.annotation.SuppressLint
 import androidx.core.util.Consumer
 import app.model.BalanceInfo
-import app.model.UserApi
+import app.model.UserRequests
 import app.rx.RxExtensions
 
 /**
@@ -28,7 +28,7 @@ object UserSessionCache {
 
     @SuppressLint("CheckResult")
     fun fetchAndHandle(callback: Consumer<BalanceInfo>) {
-        UserApi.getWalletBalance()
+        UserRequests.getWalletBalance()
             .subscribe(
                 {
                     params -> storeAndDeliver(callback, params)

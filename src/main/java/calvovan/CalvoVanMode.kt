@@ -13,7 +13,7 @@ import app.chat.strategy.StrategyChatCollector
 import app.common.ActivityTracker
 import app.common.ClickThrottle
 import app.model.OpenSpanInfo
-import app.model.UserApi
+import app.model.UserRequests
 import app.rx.observeOnMain
 import app.time2.UptimeClock
 import com.soldavik.android.R
@@ -62,7 +62,7 @@ object CalvoVanMode {
     fun loadActivePeriod() {
         // No observeOnMain here, so both callbacks may run off the main thread; that is why they
         // use postValue.
-        UserApi.getActivePeriod().subscribe(
+        UserRequests.getActivePeriod().subscribe(
             { period -> onActivePeriodLoaded(period) },
             { error -> onActivePeriodError(error) },
         )
@@ -167,7 +167,7 @@ object CalvoVanMode {
     @SuppressLint("CheckResult")
     fun setMode(active: Boolean) {
         val state = if (active) CalvoVanConstants.ACTIVE_STATE else CalvoVanConstants.REST_STATE
-        UserApi.setActionPeriodState(state)
+        UserRequests.setActionPeriodState(state)
             .observeOnMain()
             .subscribe(
                 { success -> onActivePeriodSet(active, success) },

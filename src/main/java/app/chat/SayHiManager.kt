@@ -25,7 +25,7 @@ import app.reward.GiftBean
 import router.DeepLinkRouter
 import app.rx.observeFlowableOnMain
 import ui.toast.ToastUtil
-import app.model.UserApi
+import app.model.UserRequests
 import app.time.ImPrefs
 import app.time.buildTextWithImages
 import app.time.intDays
@@ -314,7 +314,7 @@ object SayHiManager {
         }
 
         val checkNoviceSignIn = {
-            UserApi.getNoviceSign().subscribe({
+            UserRequests.getNoviceSign().subscribe({
                 if (it.needsSign){
                     showInsufficientBalance()
                 } else {

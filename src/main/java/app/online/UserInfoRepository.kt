@@ -8,7 +8,7 @@ import app.database.DatabaseProvider
 import app.location.db.LocationDao
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.model.UserApi
+import app.model.UserRequests
 import app.rx.observeFlowableOnMain
 import app.rx.subscribeFlowableIoIgnoringErrors
 import app.user.toEntity
@@ -38,7 +38,7 @@ object UserInfoRepository {
         // Single.create is subscribed once per call, so every subscriber triggers its own remote
         // request.
         return Single.create<List<UserInfo>> { emitter ->
-            UserApi.fetchUsersInfo(*ids)
+            UserRequests.fetchUsersInfo(*ids)
                 .subscribe({ cached ->
                     if (cached.isNotEmpty()) {
                         // Only the map's values are kept; the order follows the map returned by

@@ -19,7 +19,7 @@ import ui.toast.ToastUtil
 
 /**
  * Opens a single-choice dialog for the constellation field and saves a changed pick through
- * UserApi, reporting the change to ProfileEditTracker.
+ * UserRequests, reporting the change to ProfileEditTracker.
  */
 object ConstellationEditor {
 

@@ -18,7 +18,7 @@ import io.reactivex.ObservableEmitter
 import ui.toast.ToastUtil
 
 /**
- * Opens a single-choice dialog for the education field and saves a changed pick through UserApi,
+ * Opens a single-choice dialog for the education field and saves a changed pick through UserRequests,
  * reporting the change to ProfileEditTracker.
  */
 object EducationEditor {

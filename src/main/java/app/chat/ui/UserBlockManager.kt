@@ -10,7 +10,7 @@ import app.datepicker.addCancelButton
 import app.h5.H5Links
 import app.headers.ClientInitializer
 import app.json2.copyJsonInto
-import app.model.UserApi
+import app.model.UserRequests
 import app.rx.RxBus
 import app.rx.RxExtensions
 import app.report.StatReporter
@@ -42,7 +42,7 @@ object UserBlockManager {
         if (blockListLoaded) return
         // Only the first page of up to 100 entries is fetched; blocked users past that page are
         // never added here.
-        UserApi.fetchBlockListPage(cursor = "", pageSize = 100)
+        UserRequests.fetchBlockListPage(cursor = "", pageSize = 100)
             .subscribe({ result ->
                 blockListLoaded = true
                 // Ids are stored as strings of uid(), the same form that block and unblock add and
@@ -118,7 +118,7 @@ object UserBlockManager {
     @SuppressLint("CheckResult")
     fun block(targetId: String?, from: String) {
         // An id that is missing or not numeric is sent as 0.
-        RxExtensions.observeFlowableOnMainThread(UserApi.blockUser(targetId?.toLongOrNull() ?: 0L))
+        RxExtensions.observeFlowableOnMainThread(UserRequests.blockUser(targetId?.toLongOrNull() ?: 0L))
             .subscribe({ success ->
                 if (success) {
                     // A null id is stored as an empty string.
@@ -178,7 +178,7 @@ object UserBlockManager {
     @SuppressLint("CheckResult")
     fun unblock(targetId: String?, from: String) {
         // Missing or non-numeric ids are sent as 0, as in block.
-        RxExtensions.observeFlowableOnMainThread(UserApi.unblockUser(targetId?.toLongOrNull() ?: 0L))
+        RxExtensions.observeFlowableOnMainThread(UserRequests.unblockUser(targetId?.toLongOrNull() ?: 0L))
             .subscribe({ success ->
                 if (success) {
                     ToastUtil.showToastResource(ActivityTracker.currentContext(), R.string.lago_user_block_remove_success)

@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import app.model.LegacyBaseBean
-import app.model.UserApi
+import app.model.UserRequests
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import paging.PageState
@@ -30,7 +30,7 @@ class UserBlockPagingSource : RxPagingSource<String, LegacyBaseBean>() {
     }
 
     override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, LegacyBaseBean>> {
-        return UserApi.fetchBlockListPage(params.key)
+        return UserRequests.fetchBlockListPage(params.key)
             .subscribeOn(Schedulers.io())
             .map { it -> toLoadResult(it) }
             .onErrorReturn { err -> toErrorResult(err) }
