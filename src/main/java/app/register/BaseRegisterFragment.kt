@@ -1,6 +1,6 @@
 package app.register
 
-import account.AccountManager
+import account.LoginManagerBase
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -33,7 +33,7 @@ abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackSta
     }
 
     var binding: BINDING? = null
-    var accountManager: AccountManager = GameCoreModule.getInstance().config ?: AccountManager.getInstance()
+    var accountManager: LoginManagerBase = GameCoreModule.getInstance().config ?: LoginManagerBase.getInstance()
     val viewModel: RegisterViewModel by activityViewModels()
 
     val isFirstFragment: Boolean

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import account.AccountManager
+import account.LoginManagerBase
 import account.UserApi
 import account.UserInfo
 import account.ProfileUpdate
@@ -33,7 +33,7 @@ import ui.toast.ToastUtil
 object UserRegisterRepository {
     const val LOG_TAG = "LoginRegister"
 
-    var accountManager: AccountManager
+    var accountManager: LoginManagerBase
 
     @JvmField
     var mPhotoExample: Pair<List<String>, List<String>>? = null
@@ -284,7 +284,7 @@ object UserRegisterRepository {
     init {
         val config: GameCoreModule = GameCoreModule.getInstance()
         val config2 = config.getConfig()
-        accountManager = config2 ?: AccountManager.getInstance()
+        accountManager = config2 ?: LoginManagerBase.getInstance()
     }
 
     fun setSyncEnabled(flag: Boolean) {

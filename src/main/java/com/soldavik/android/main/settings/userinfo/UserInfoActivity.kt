@@ -20,7 +20,6 @@ import com.soldavik.android.main.social.message.models.MessageSessionViewModel
 import com.dallerel.library.webview.SystemBarUtils
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import account.AccountFacade
-import account.AccountManager
 import account.UserInfo
 import account.isMale
 import analytics.AnalyticsEvents
