@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import app.core.GameCoreModule
+import app.core.GameCore
 import app.core.R
 import app.permission.ActivityUtils
 import login.stats.LoginStat
@@ -33,7 +33,7 @@ abstract class BaseRegisterFragment<BINDING : ViewBinding>(val nameForPopBackSta
     }
 
     var binding: BINDING? = null
-    var accountManager: LoginManagerBase = GameCoreModule.getInstance().config ?: LoginManagerBase.getInstance()
+    var accountManager: LoginManagerBase = GameCore.getInstance().config ?: LoginManagerBase.getInstance()
     val viewModel: RegisterViewModel by activityViewModels()
 
     val isFirstFragment: Boolean

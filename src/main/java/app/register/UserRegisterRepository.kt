@@ -10,7 +10,7 @@ import account.UserApi
 import account.UserInfo
 import account.ProfileUpdate
 import app.core.AppResources
-import app.core.GameCoreModule
+import app.core.GameCore
 import app.datepicker.DialogHelper
 import app.hub.ImageCropOption
 import app.hub.AlbumPicker
@@ -282,7 +282,7 @@ object UserRegisterRepository {
      * implementation.
      */
     init {
-        val config: GameCoreModule = GameCoreModule.getInstance()
+        val config: GameCore = GameCore.getInstance()
         val config2 = config.getConfig()
         accountManager = config2 ?: LoginManagerBase.getInstance()
     }
