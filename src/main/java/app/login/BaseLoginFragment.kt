@@ -148,7 +148,7 @@ abstract class BaseLoginFragment : Fragment() {
     /**
      * Gets the auth controller from the account manager for API operations.
      */
-    protected fun getLoginService(): AuthController {
+    protected fun getLoginService(): BaseAuthController {
         return getAccountManager().getAuthController()
     }
 

@@ -48,7 +48,7 @@ class LoginManager {
         return NetworkClientBase.getInstance().getApi()
     }
     
-    private fun getLoginService(): AuthController {
+    private fun getLoginService(): BaseAuthController {
         return accountManager.getAuthController()
     }
     
