@@ -1,7 +1,7 @@
 package chat.ui
 
 import android.annotation.SuppressLint
-import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageBase
 import app.feed.empty.BaseEmptyItem
 import app.image3.ImageLoader
 import app.relation.RelationHelper
@@ -30,8 +30,8 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
         data: DataModel<*>,
         position: Int
     ) {
-        // Rows that are not a ChatCustomMessage carrying a GiftMessage are left unbound.
-        val giftMessage = (data.value as? ChatCustomMessage)?.getImpl() as? GiftMessage ?: return
+        // Rows that are not a ChatMessageBase carrying a GiftMessage are left unbound.
+        val giftMessage = (data.value as? ChatMessageBase)?.getImpl() as? GiftMessage ?: return
         // The binding is cached on the item view under viewBindingTag, so a recycled view reuses
         // it instead of binding again.
         val binding = holder.itemView.getTag(ViewTagIds.viewBindingTag).let {
@@ -44,7 +44,7 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
             }
         }
 
-        val message = data.value as ChatCustomMessage
+        val message = data.value as ChatMessageBase
         binding.tvTips.tag = message
         var senderSubscription: UserInfo? = null
         var receiverSubscription: UserInfo? = null
@@ -70,13 +70,13 @@ class PhoneCallGiftSupplier : BaseEmptyItem(R.layout.lago_phone_call_gift_suppli
         // The fetch result is stored first, and the callback overwrites it when the profile
         // arrives. If the profile is already available, update can run with both names filled.
         senderSubscription =
-            RelationHelper.fetchProfile((data.value as ChatCustomMessage).senderId.toLong()) { c ->
+            RelationHelper.fetchProfile((data.value as ChatMessageBase).senderId.toLong()) { c ->
                 senderSubscription = c
                 update()
             }
 
         receiverSubscription =
-            RelationHelper.fetchProfile((data.value as ChatCustomMessage).recipientId.toLong()) { c ->
+            RelationHelper.fetchProfile((data.value as ChatMessageBase).recipientId.toLong()) { c ->
                 receiverSubscription = c
                 update()
             }

@@ -10,7 +10,6 @@ import com.soldavik.android.R
 import app.audio.AudioItem
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageBaseImpl
-import app.chat.message.ChatCustomMessage
 import app.common.ActivityTracker
 import app.permission.ScreenUtils
 import app.time.WindowHelper
@@ -75,7 +74,7 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
     }
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        val message = data.value as? ChatCustomMessage
+        val message = data.value as? ChatMessageBase
         content = message?.getImpl() as? AudioMessage
         // Rows that are not custom audio messages are left unbound.
         if (message == null || content == null) {

@@ -1,7 +1,7 @@
 package app.chat.item
 
 import android.widget.ImageView
-import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageEmoji
 import app.chat.message.ChatMessageBaseImpl
 import res.ids.ViewTagIds
@@ -40,7 +40,7 @@ class EmojiChatItem(override val isSelf: Boolean) : ChatGemItem() {
     }
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        val msg = (data.value as? ChatCustomMessage) ?: return
+        val msg = (data.value as? ChatMessageBase) ?: return
         val emojiMsg = (msg.getImpl() as? ChatMessageEmoji) ?: return
         // Only the other side's rows get the earnings view; self rows only show sending status.
         if (isSelf) {

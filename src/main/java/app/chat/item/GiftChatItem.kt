@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import chat.GiftMessage
-import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageBaseImpl
 import app.viewbinding.withViewBinding
 import app.ui.binding2.ChatGiftBinding as LudoImChatConversationGiftBinding
@@ -34,9 +34,9 @@ class GiftChatItem(
         data: DataModel<*>,
         position: Int
     ) {
-        // Rows whose value is not a ChatCustomMessage wrapping a GiftMessage are left unbound, so
+        // Rows whose value is not a ChatMessageBase wrapping a GiftMessage are left unbound, so
         // the recycled view keeps whatever it showed before.
-        val msg = data.value as? ChatCustomMessage ?: return
+        val msg = data.value as? ChatMessageBase ?: return
         val content = msg.getImpl() as? GiftMessage ?: return
         // prepare() runs before gift is read, so gift is taken only after the message content has
         // been set up.

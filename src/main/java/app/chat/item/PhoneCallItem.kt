@@ -15,7 +15,7 @@ import com.soldavik.android.R
 import app.ui.binding2.ConversationPhoneCallBinding as LagoImChatConversationPhoneCallBinding
 import app.ui.binding2.ChatPhoneCallSelfBinding as LagoImChatConversationPhoneCallSelfBinding
 import com.soldavik.android.im.chat.phone.PhoneCallActivity
-import app.chat.message.ChatCustomMessage
+import app.chat.message.ChatMessageBase
 import im.chat.ImChatViewModel
 import res.ids.ViewTagIds.BINDING_TAG
 import ui.list.item.DataModel
@@ -51,7 +51,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
          * Used on received messages, so the call goes to the sender. A sender id that isn't a
          * number starts no call.
          */
-        fun onPhoneCallClick(message: ChatCustomMessage, item: PhoneCallItem, view: View) {
+        fun onPhoneCallClick(message: ChatMessageBase, item: PhoneCallItem, view: View) {
             message.senderId.toLongOrNull()?.let {
                 item.startCall(view, it)
             }
@@ -61,7 +61,7 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
         /**
          * Used on own messages, so the call goes to the recipient rather than to self.
          */
-        fun onSelfPhoneCallClick(message: ChatCustomMessage, item: PhoneCallItem, view: View) {
+        fun onSelfPhoneCallClick(message: ChatMessageBase, item: PhoneCallItem, view: View) {
             message.recipientId.toLongOrNull()?.let {
                 item.startCall(view, it)
             }
@@ -77,8 +77,8 @@ class PhoneCallItem(override val isSelf: Boolean) : ChatGemItem() {
     private var callViewModel: ImChatViewModel? = null
 
     override fun bind(holder: BaseViewHolder<DataModel<*>>, data: DataModel<*>, position: Int) {
-        // Rows whose data isn't a ChatCustomMessage are left untouched.
-        val im = data.value as? ChatCustomMessage ?: return
+        // Rows whose data isn't a ChatMessageBase are left untouched.
+        val im = data.value as? ChatMessageBase ?: return
         val voiceCallMessage = im.getImpl() as? VoiceCallMessage
 
         if (isSelf) {
