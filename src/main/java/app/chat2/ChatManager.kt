@@ -54,7 +54,7 @@ abstract class ChatManager {
     abstract fun recallMessage(message: ChatMessageBase): Observable<Boolean>
     abstract fun updateMessage(message: ChatMessageBase)
     abstract fun observeFoldTab(): Observable<Boolean>
-    abstract fun observeSessions(): Observable<List<ChatSessionInfo>>
+    abstract fun observeSessions(): Observable<List<SessionStat>>
     abstract fun getSessionIds(): Observable<List<String>>
     abstract fun loadHistory(targetUid: String, pageSize: Int): Observable<List<ChatMessageBase>>
     abstract fun loadRecent(limit: Int): Observable<List<ChatMessageBase>>

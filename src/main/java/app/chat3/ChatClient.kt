@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 import app.time2.UptimeClock as Clock
 import app.chat2.ChatSession
-import app.chat2.ChatSessionInfo
+import app.chat2.SessionStat
 import app.chat2.SessionTabs as ChatTab
 import app.chat2.MessageTracker
 import app.chat2.SessionUpdateListener
@@ -534,13 +534,13 @@ object ChatClient : ChatEventBus(), Handler.Callback {
         }
     }
 
-    override fun observeSessions(): Observable<List<ChatSessionInfo>> {
+    override fun observeSessions(): Observable<List<SessionStat>> {
         val account = accountId ?: ""
         if (!AccountValidator.isValidAccount(account)) {
-            return Observable.just<List<ChatSessionInfo>>(emptyList())
+            return Observable.just<List<SessionStat>>(emptyList())
         }
 
-        return Observable.just(true).map<List<ChatSessionInfo>> {
+        return Observable.just(true).map<List<SessionStat>> {
             val start = Clock.nowMillis()
             val list = LocalChatRepository.buildConversationSummaries(getDatabase().getChatDao(), account, getLocale())
             ChatSessionManager.getOrCreate(accountId ?: "").applyNicknames(list)
