@@ -7,7 +7,7 @@ import account.AccountFacade
 import account.UserInfo
 import account.isMale
 import app.chat.ui.UserBlockManager
-import app.chat2.SessionListFetcher
+import app.chat2.SessionTabs
 import app.chat2.SessionStat
 import app.message.list.ChatMessageList
 import app.message.list.OfficialMessageItem
@@ -291,7 +291,7 @@ object SessionManager {
      */
     abstract class AbstractSessionSource : SessionSource {
         /** 数据获取器实例 */
-        var dataSource: SessionListFetcher? = null
+        var dataSource: SessionTabs? = null
 
         /** 实时数据 */
         override val sessionsLiveData: MutableLiveData<List<DataModel<ChatSessionItem?>>?> =
