@@ -3,7 +3,7 @@ package app.chat3
 import androidx.lifecycle.LifecycleOwner
 import app.chat.db.RtmChatData
 import app.chat.message.ChatMessageBase
-import app.chat.message.ChatRecvData
+import app.chat.message.ChatMessageRecord
 import app.chat2.ChatManager
 import app.rx.RxExtensions
 import com.uber.autodispose.AutoDispose
@@ -47,7 +47,7 @@ abstract class ChatEventBus : ChatManager() {
 
     // These three hand on to the client's own onMessageRecords, onReceiveRtmChatData and observeSendResults.
     @Throws(JSONException::class)
-    fun onMessages(messages: List<ChatRecvData>) = onMessageRecords(messages)
+    fun onMessages(messages: List<ChatMessageRecord>) = onMessageRecords(messages)
 
     abstract fun observeSendResults(): Observable<ChatMessageBase>
 

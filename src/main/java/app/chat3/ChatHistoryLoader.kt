@@ -1,7 +1,7 @@
 package app.chat3
 
 import android.annotation.SuppressLint
-import app.chat.message.ChatRecvData
+import app.chat.message.ChatMessageRecord
 import app.json.JsonUtils
 import app.json2.jsonArrayNotEmpty
 import app.rx.AppSchedulers
@@ -29,19 +29,19 @@ internal open class ChatHistoryLoader(
      */
     var hasMore = AtomicBoolean(false)
 
-    private var messageSubject: Subject<List<ChatRecvData>?> = PublishSubject.create<List<ChatRecvData>?>().toSerialized()
+    private var messageSubject: Subject<List<ChatMessageRecord>?> = PublishSubject.create<List<ChatMessageRecord>?>().toSerialized()
     private val scheduler = AppSchedulers.getIoScheduler()
 
     /** 订阅历史消息流，使用 RxJava 合并多页请求 */
     @SuppressLint("CheckResult")
-    fun loadFrom(nextKey: String?): Observable<List<ChatRecvData>?> {
+    fun loadFrom(nextKey: String?): Observable<List<ChatMessageRecord>?> {
         // The cursor is moved only while more pages are marked available; an empty key or no more
         // pages leaves nextCursor as it is.
         if (!nextKey.isNullOrEmpty() && hasMore.get()) {
             nextCursor = nextKey
             hasMore.set(false)
         }
-        return Observable.create<List<ChatRecvData>?> { emitter ->
+        return Observable.create<List<ChatMessageRecord>?> { emitter ->
             messageSubject.subscribe(
                 { list ->
                     if (!emitter.isDisposed) emitter.onNext(list ?: emptyList()) // RxJava takes no null item: a null page goes on as empty
@@ -81,7 +81,7 @@ internal open class ChatHistoryLoader(
     }
 
     @Throws(JSONException::class)
-    fun requestPage(nextKey: String?, limit: Int): Observable<List<ChatRecvData>> {
+    fun requestPage(nextKey: String?, limit: Int): Observable<List<ChatMessageRecord>> {
         val body = JSONObject().apply {
             put("other_user_id", userId)
             put("cursor", nextKey ?: "")
@@ -90,7 +90,7 @@ internal open class ChatHistoryLoader(
         return postHistoryRequest(body)
     }
 
-    private fun postHistoryRequest(body: JSONObject): Observable<List<ChatRecvData>> {
+    private fun postHistoryRequest(body: JSONObject): Observable<List<ChatMessageRecord>> {
         // Cleared before the call so a failed or malformed response reads as no more pages.
         hasMore.set(false)
         return ChatClientNetwork.post("/api/app/im/v1/chat/chat_detail/history_list", body)
@@ -99,7 +99,7 @@ internal open class ChatHistoryLoader(
             .observeOn(scheduler)
     }
 
-    private fun parseResponse(response: JSONObject): List<ChatRecvData> {
+    private fun parseResponse(response: JSONObject): List<ChatMessageRecord> {
         val code = response.optInt("code", -1)
         val data: JSONObject? = response.optJSONObject("data")
         if (code == 0 && data != null) {
@@ -112,7 +112,7 @@ internal open class ChatHistoryLoader(
             if (itemsArray?.jsonArrayNotEmpty() == true) {
                 return JsonUtils.fromJsonArray(
                     itemsArray.toString(),
-                    ChatRecvData::class.java
+                    ChatMessageRecord::class.java
                 )?.toList() ?: emptyList()
             }
         } else {
@@ -123,13 +123,13 @@ internal open class ChatHistoryLoader(
 
     /** 加载指定页 */
     @SuppressLint("CheckResult")
-    fun loadPageFrom(nextKey: String?, limit: Int): Observable<List<ChatRecvData>> {
+    fun loadPageFrom(nextKey: String?, limit: Int): Observable<List<ChatMessageRecord>> {
         // An empty key resets paging state, so this request starts from the first page.
         if (nextKey.isNullOrEmpty()) {
             nextCursor = ""
             hasMore.set(false)
         }
-        return Observable.create<List<ChatRecvData>> { emitter ->
+        return Observable.create<List<ChatMessageRecord>> { emitter ->
             requestPage(nextKey, limit)
                 .subscribe(
                     { list -> emitter.onNext(list) },

@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.chat.message.ChatRecvData
+import app.chat.message.ChatMessageRecord
 import app.json.JsonUtils
 import app.json2.jsonArrayNotEmpty
 import app.rx.AppSchedulers
@@ -15,7 +15,7 @@ internal class ChatLastMessagesLoader {
 
     /** 拉取指定游标之后的最新消息列表 */
     @Throws(JSONException::class)
-    fun fetchLastMessages(lastMsgId: String): Observable<List<ChatRecvData>> {
+    fun fetchLastMessages(lastMsgId: String): Observable<List<ChatMessageRecord>> {
         val body = JSONObject().apply {
             // Messages newer than this message id are requested, at most 100 per call.
             put("cursor", lastMsgId)
@@ -27,7 +27,7 @@ internal class ChatLastMessagesLoader {
             .observeOn(scheduler)
     }
 
-    private fun parseLastMessages(response: JSONObject): List<ChatRecvData> {
+    private fun parseLastMessages(response: JSONObject): List<ChatMessageRecord> {
         val code = response.optInt("code", -1)
         val data: JSONObject? = response.optJSONObject("data")
         // A non-zero code, missing data, empty items or failed parsing all give an empty list,
@@ -37,7 +37,7 @@ internal class ChatLastMessagesLoader {
             if (itemsArray?.jsonArrayNotEmpty() == true) {
                 return JsonUtils.fromJsonArray(
                     itemsArray.toString(),
-                    ChatRecvData::class.java
+                    ChatMessageRecord::class.java
                 )?.toList() ?: emptyList()
             }
         }

@@ -6,7 +6,7 @@ import app.chat.db.ChatMessageDao
 import app.chat.db.RtmChatData
 import app.chat.message.ChatMessageBase
 import app.chat.message.ChatMessageFactory
-import app.chat.message.ChatRecvData
+import app.chat.message.ChatMessageRecord
 import app.dbexecutor.DbSchedulers as DatabaseSchedulers
 import app.json.JsonUtils
 import logging.Logger
@@ -24,7 +24,7 @@ internal class ChatSessionSync(
 
     /** 将消息记录转换为 RtmChatData 并写入 DB */
     @Throws(JSONException::class)
-    fun saveMessages(messages: List<ChatRecvData>) {
+    fun saveMessages(messages: List<ChatMessageRecord>) {
         // Each record becomes one RtmChatData; direction is 1 when this account sent it and 0
         // otherwise, so the same row reads correctly from either side.
         val chatDataList = messages.map { record ->
