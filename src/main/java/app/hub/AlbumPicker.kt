@@ -93,12 +93,12 @@ object AlbumPicker : EventListener {
     }
 
     fun chooseSystemImage(context: Activity) =
-        SystemImageFileChooser.captureImageObservable(context).map{
+        ImagePicker.captureImageObservable(context).map{
             it.firstOrNull()
         }
 
     fun chooseSystemCropped(context: Activity, camera: Boolean = false, cropOption:ImageCropOption) =
-        SystemImageFileChooser.pickImages(context, camera).flatMap{
+        ImagePicker.pickImages(context, camera).flatMap{
             cropFirstSelected(context, cropOption, it)
         }
 
@@ -368,7 +368,7 @@ object AlbumPicker : EventListener {
         }else {
             // Request codes other than the picker and crop ones are handed on to the system
             // chooser.
-            SystemImageFileChooser.dispatchActivityResult(requestCode, resultCode, data)
+            ImagePicker.dispatchActivityResult(requestCode, resultCode, data)
         }
     }
 }
