@@ -9,7 +9,7 @@ import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog3.DialogListener
-import app.model.CalvoVanPopupInfo
+import app.model.StrategyCalvoVanPopupInfo
 import app.model.StrategyChatInfo
 import app.model.StrategyMsgApi
 import app.rx.observeFlowableOnMain
@@ -279,7 +279,7 @@ object StrategyChatManager {
      */
     private fun getApproachPrefs() = GameStorage.getDailyUserStore(AccountFacade.getCurrentUserId())
 
-    fun showRecallDialog(context: FragmentActivity, calvoVanPopupInfo: CalvoVanPopupInfo) {
+    fun showRecallDialog(context: FragmentActivity, calvoVanPopupInfo: StrategyCalvoVanPopupInfo) {
         val peer = calvoVanPopupInfo.user
         if (peer == null || calvoVanPopupInfo.msg == null) {
             // Missing peer or last message skips the recall dialog and starts the popup store

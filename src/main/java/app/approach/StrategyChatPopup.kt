@@ -5,7 +5,7 @@ import analytics.PopupTask
 import android.annotation.SuppressLint
 import androidx.fragment.app.FragmentActivity
 import app.h5.AbTestConfig
-import app.model.CalvoVanPopupInfo
+import app.model.StrategyCalvoVanPopupInfo
 import app.model.StrategyMsgApi
 import app.rx.subscribeIgnoreErrors
 import io.reactivex.Observable
@@ -17,11 +17,11 @@ import update.LocalizedText
  * Handles fetching popup info, A/B testing, and displaying popups
  */
 class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
-    private var callback: ((CalvoVanPopupInfo) -> Unit)? = null
+    private var callback: ((StrategyCalvoVanPopupInfo) -> Unit)? = null
     private var quickWords: List<LocalizedText> = emptyList()
     private var abOption = ""
 
-    private fun showPopup(popupInfo: CalvoVanPopupInfo) {
+    private fun showPopup(popupInfo: StrategyCalvoVanPopupInfo) {
         if (popupInfo.user != null && popupInfo.msg != null) {
             Logger.d(TAG, "Female CalvoVan: check popup = true")
             // Cancels the holder's pending entry so only this popup shows.
@@ -89,7 +89,7 @@ class StrategyChatPopup(val popupStrategy: DialogHolder) : PopupTask() {
      * Fetch popup info from API with A/B testing logic
      */
     @SuppressLint("CheckResult")
-    private fun requestPopup(callback: ((CalvoVanPopupInfo) -> Unit)?) {
+    private fun requestPopup(callback: ((StrategyCalvoVanPopupInfo) -> Unit)?) {
         // A/B test: option C turns the popup off
         if ("C".equals(abOption, ignoreCase = true)) {
             // Still starts the task so the popup queue proceeds without showing anything.
