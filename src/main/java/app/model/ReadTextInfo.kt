@@ -17,6 +17,3 @@ data class ReadTextInfo(
     val isEmpty: Boolean
         get() = texts.isNullOrEmpty()
 }
-
-/** The voice sheet names the read-text page so. */
-typealias VoiceCertReadList = ReadTextInfo

@@ -19,7 +19,7 @@ import app.datepicker.DialogHelper
 import app.imageupload.ImageUploader
 import app.model.UserRequests
 import app.model.ConfigRepository
-import app.model.VoiceCertReadList
+import app.model.ReadTextInfo
 import app.rx.observeFlowableOnMain
 import app.time.dpToPx
 import app.ui.binding2.UserReadVoiceBottomSheetBinding
@@ -35,7 +35,7 @@ class VoiceRecordDialog : BottomDialogFragment<UserReadVoiceBottomSheetBinding>(
     private var recordStartMillis = 0L
     private var timerBaseMillis = 0L
     private var underReview = false
-    private var uploadConfig: VoiceCertReadList? = null
+    private var uploadConfig: ReadTextInfo? = null
     private var recording: AudioItem? = null
     private var selectedPosition = 0
     // no status until the views are bound
