@@ -38,9 +38,9 @@ object ConfigRepository {
     val client: ClientInitializer
         get() = ClientInitializer
 
-    fun fetchSelectItemConfig(): Observable<SelectItemConfig> {
+    fun fetchSelectItemConfig(): Observable<UserEditConfig> {
         return client
-            .dataAs(SelectItemConfig::class.java)
+            .dataAs(UserEditConfig::class.java)
             .getRequest(SELECT_ITEM_CONF_PATH)
     }
 
