@@ -67,11 +67,11 @@ open class VoiceEngine : RtcEventListener {
 
     /** 频道会话统计 */
     @Volatile
-    private var channelStats: ChannelStats? = null
+    private var channelStats: ChannelTracker? = null
 
     /** 频道录音 */
     @Volatile
-    private var channelRecord: ChannelRecord? = null
+    private var channelRecord: ChannelRecording? = null
 
     // ---- 初始化 ----
 
@@ -238,14 +238,14 @@ open class VoiceEngine : RtcEventListener {
         VoiceManager.getInstance().addEventListener(this)
         clientRole = role
         // Any earlier stats session is closed before being replaced, so each join starts a fresh
-        // ChannelStats.
+        // ChannelTracker.
         channelStats?.onExit()
-        channelStats = ChannelStats(channelId, uid.toLong(), roundId)
+        channelStats = ChannelTracker(channelId, uid.toLong(), roundId)
 
         // An existing recorder is kept when the channel id matches, so rejoining the same channel
         // keeps its recording.
         if (channelRecord == null || channelRecord?.channelId != channelId) {
-            channelRecord = ChannelRecord(channelId, uid.toLong(), roundId)
+            channelRecord = ChannelRecording(channelId, uid.toLong(), roundId)
         }
 
         // When already joined, no join-success callback may follow, so the stats and recording are
