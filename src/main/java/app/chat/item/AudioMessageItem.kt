@@ -22,7 +22,7 @@ import ui.list.item.DataModel
 import res.ids.ViewTagIds
 import app.voiceplayer.VoicePlayer
 import chat.AudioMessage
-import chat.ChatSessionSender
+import chat.MessageListener
 import chat.ImChatHelper
 import kotlin.math.max
 
@@ -55,11 +55,11 @@ class AudioMessageItem(override val isSelf: Boolean) : ChatGemItem() {
             sendingView?.setImageResource(R.drawable.lago_im_chat_ic_fail)
             sendingView?.isVisible = true
             // Tapping the fail icon hides it and resends through the context, but only when that
-            // context is a ChatSessionSender.
+            // context is a MessageListener.
             sendingView?.setOnClickListener { view ->
                 view.isVisible = false
-                if (view.context is ChatSessionSender) {
-                    (view.context as ChatSessionSender).onMessage(msg)
+                if (view.context is MessageListener) {
+                    (view.context as MessageListener).onMessage(msg)
                 }
             }
         } else {

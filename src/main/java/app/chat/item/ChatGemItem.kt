@@ -18,7 +18,7 @@ import config.AppConfig
 import app.time.ImPrefs
 import app.time.dpToPx
 import app.ui.binding2.ConversationEarnMoneyBinding
-import chat.ChatSessionSender
+import chat.MessageListener
 import com.soldavik.android.R
 import im.chat.ImChatViewModel
 import ui.span.DrawableSpan
@@ -209,7 +209,7 @@ abstract class ChatGemItem : BaseChatItem() {
     companion object {
         fun onResendClick(msg: ChatMessageBase, view: View) {
             view.setVisibility(View.GONE)
-            (view.context as? ChatSessionSender)?.onMessage(msg)
+            (view.context as? MessageListener)?.onMessage(msg)
         }
     }
 }
