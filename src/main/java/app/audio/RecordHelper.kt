@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.common.AppUtil
-import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.permission.PermissionRequester
 import app.rx.observeOnMain
 import com.soldavik.android.R
@@ -139,7 +139,7 @@ object RecordHelper {
         rationaleText: String? = null,
         onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        val builder = ConfirmDialogBuilder(context).setCancelable(true)
+        val builder = ConfirmDialog.Builder(context).setCancelable(true)
             .setMessageRes(R.string.lago_record_why_needs)
             .setTitleRes(R.string.lago_record_permission_request)
             .setOnDismissListener(onDismissListener)
@@ -161,7 +161,7 @@ object RecordHelper {
         rationaleText: String? = null,
         onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        val builder = ConfirmDialogBuilder(context).setCancelable(true)
+        val builder = ConfirmDialog.Builder(context).setCancelable(true)
             .setMessageRes(R.string.lago_record_why_needs)
             .setTitleRes(R.string.lago_record_permission_request)
             .setOnDismissListener(onDismissListener)

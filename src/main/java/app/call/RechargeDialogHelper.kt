@@ -3,7 +3,7 @@ package app.call
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.TextView
-import app.dialog4.ConfirmDialog.Builder as ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.time.getTextWithImages
 import com.soldavik.android.R
 
@@ -16,7 +16,7 @@ object RechargeDialogHelper {
             listener.onConfirm()
             return
         }
-        val builder = ConfirmDialogBuilder(context)
+        val builder = ConfirmDialog.Builder(context)
         builder.setCustomLayout(R.layout.lago_layout_im_phone_recharge_remider)
         builder.setTitleRes(R.string.tips)
 

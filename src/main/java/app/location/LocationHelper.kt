@@ -17,7 +17,7 @@ import com.soldavik.android.R
 import app.common.AppUtil
 import app.database.DatabaseProvider
 import app.dbexecutor.DbSchedulers
-import app.datepicker.AlertDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.addCancelButton
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -155,7 +155,7 @@ object LocationHelper {
         context: Context,
         emitter: SingleEmitter<Boolean>
     ) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
                 .setCancelable(true)
                 .setMessageRes(R.string.lago_location_why_needs)
                 .setTitleRes(R.string.lago_location_permission_request)
@@ -311,7 +311,7 @@ object LocationHelper {
         rationaleText: String? = null,
         onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
                 .setCancelable(true)
                 .setMessageRes(R.string.lago_location_why_needs)
                 .setTitleRes(R.string.lago_location_permission_request)
@@ -329,7 +329,7 @@ object LocationHelper {
         rationaleText: String? = null,
         onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
                 .setCancelable(true)
                 .setMessageRes(R.string.lago_location_why_needs)
                 .setTitleRes(R.string.lago_location_permission_request)

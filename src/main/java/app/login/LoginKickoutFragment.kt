@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.GameCore
 import app.core.R
-import app.datepicker.AlertDialogBuilder as DialogBuilder
 import app.datepicker.addConfirmButton
 import app.deeplink.DeepLinkRouter
 import app.dialog4.ConfirmDialog
@@ -132,7 +131,7 @@ class LoginKickoutFragment : Fragment() {
                 val info: UserInfo? = accountManager?.getSessionInfo()
                 val ac = AccountInfo("com.lagofun.android.ACTION_LOGIN_KICK_OUT", info)
                 kickoutDialogShowing = true
-                val builder: ConfirmDialog.Builder = DialogBuilder(requireActivity())
+                val builder: ConfirmDialog.Builder = ConfirmDialog.Builder(requireActivity())
                 builder.setMessage(
                     AppContextHolder.getResources().getString(
                         R.string.login_kick_out_tip,
@@ -161,7 +160,7 @@ class LoginKickoutFragment : Fragment() {
 
             Logger.debug(TAG, "handle ACTION_ACCOUNT_FROZEN")
             frozenDialogShown = true
-            val builder: ConfirmDialog.Builder = DialogBuilder(requireActivity())
+            val builder: ConfirmDialog.Builder = ConfirmDialog.Builder(requireActivity())
             builder.setMessage(
                 AppContextHolder.getResources().getString(
                     R.string.login_account_frozen_tip,

@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Context
 import android.view.View
-import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog
 import com.soldavik.android.R
 
 class GenderChangeConfirm(
@@ -21,8 +21,8 @@ class GenderChangeConfirm(
         }
         
         private fun showConfirmDialog(confirm: (Boolean) -> Unit) {
-            // The meaning of the second argument depends on ConfirmDialogBuilder.
-            val builder = ConfirmDialogBuilder(context, 2)
+            // The meaning of the second argument depends on ConfirmDialog.Builder.
+            val builder = ConfirmDialog.Builder(context, 2)
             builder.setMessageRes(R.string.lago_im_change_male_confirm)
             builder.setNegativeButtonRes(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
@@ -38,7 +38,7 @@ class GenderChangeConfirm(
 
     fun show(context: Context) {
         val prompt = GenderChangePrompt(context)
-        val builder = ConfirmDialogBuilder(context)
+        val builder = ConfirmDialog.Builder(context)
         builder.setCustomLayout(R.layout.lago_dialog_gender_change)
         builder.setTitleRes(R.string.lago_im_gender_confirm)
         builder.setMessageRes(R.string.lago_im_voice_verification_fail)

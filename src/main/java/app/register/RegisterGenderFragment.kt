@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import app.core.AppResources
-import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.ui.binding.TabPageBinding
 import com.soldavik.android.main.user.register.RegisterInfoInitActivity
 import com.uber.autodispose.android.lifecycle.autoDispose
@@ -79,7 +79,7 @@ class RegisterGenderFragment : BaseRegisterFragment<TabPageBinding>(
             return
         }
         val activity = requireActivity()
-        val builder = ConfirmDialogBuilder(activity)
+        val builder = ConfirmDialog.Builder(activity)
         builder.setTitleRes(AppResources.string.gender_change_title)
         builder.setMessageRes(AppResources.string.gender_change_message)
         builder.setPositiveButtonRes(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import app.common.ActivityTracker
 import app.common.Navigator
-import app.datepicker.AlertDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.addCancelButton
 import app.h5.H5Links
 import app.headers.ClientInitializer
@@ -60,7 +60,7 @@ object UserBlockManager {
      * 显示举报确认弹窗，用户确认后发送举报请求。
      */
     fun showReportConfirm(context: Context, from: String, reportParams: ReferBuilder) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
             .setTitleRes(R.string.lago_user_report_confirm_title)
             .setMessageRes(R.string.lago_user_report_confirm_tips)
             .setCancelable(true)
@@ -135,7 +135,7 @@ object UserBlockManager {
      * 显示拉黑二次确认弹窗。用户确认后执行拉黑操作。
      */
     fun showBlockConfirm(context: Context, targetId: String?, from: String) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
             .setTitleRes(R.string.lago_user_block_confirm_title)
             .setMessageRes(R.string.lago_user_block_confirm_tips)
             .setCancelable(true)
@@ -160,7 +160,7 @@ object UserBlockManager {
      * 确认移除确认弹窗。用户确认后执行解除拉黑操作。
      */
     fun showRemoveConfirm(context: Context, targetId: String?, from: String) {
-        AlertDialogBuilder(context)
+        ConfirmDialog.Builder(context)
             .setTitleRes(R.string.lago_user_block_remove_confirm_title)
             .setMessageRes(R.string.lago_user_block_remove_confirm_tips)
             .setCancelable(true)

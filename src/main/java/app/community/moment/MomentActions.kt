@@ -9,7 +9,7 @@ import app.chat.ui.ReferBuilder
 import app.chat.ui.UserBlockManager
 import app.community.CommunityApi
 import app.community.MomentData
-import app.datepicker.AlertDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.addCancelButton
 import app.media2.MediaItem
 import app.media2.setRawUrlAndResolve
@@ -112,7 +112,7 @@ object MomentActions {
 
     fun showDeleteDialog(context: Context, data: MomentData?) {
         data ?: return
-        AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_delete_tips)
+        ConfirmDialog.Builder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_delete_tips)
             .setCancelable(true).addCancelButton {
                     dialog, _ -> dialog.dismiss()
             }.setPositiveButtonRes(R.string.lago_common_delete) { dialog, _ ->
@@ -180,7 +180,7 @@ object MomentActions {
         // The current pin state picks the dialog, so confirming always flips it: pinned leads to
         // unpin, unpinned to pin.
         if (data.isTopAlias) {
-            AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_unpin_confirm)
+            ConfirmDialog.Builder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_unpin_confirm)
                 .setCancelable(true).addCancelButton {
                         dialog, _ ->
                     dialog.dismiss()
@@ -189,7 +189,7 @@ object MomentActions {
                     unpinMoment(context, data)
                 }.show()
         } else {
-            AlertDialogBuilder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_pin_confirm)
+            ConfirmDialog.Builder(context).setTitleRes(R.string.tips).setMessageRes(R.string.lago_moment_pin_confirm)
                 .setCancelable(true).addCancelButton {
                         dialog, _ ->
                     dialog.dismiss()

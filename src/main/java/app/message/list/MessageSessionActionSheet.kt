@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.chat.ui.UserBlockManager
-import app.datepicker.AlertDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.DialogHelper
 import app.datepicker.addCancelButton
 import app.dialog3.BindingDialogFragment
@@ -47,7 +47,7 @@ class MessageSessionActionSheet : BindingDialogFragment<MessageSessionActionShee
     @SuppressLint("CheckResult")
     fun showDeleteDialog() {
         val activity = requireActivity()
-        AlertDialogBuilder(activity)
+        ConfirmDialog.Builder(activity)
             .setTitleRes(R.string.lago_message_delete_conversation)
             .setMessageRes(R.string.lago_message_delete_conversation_tips)
             .setCancelable(true)

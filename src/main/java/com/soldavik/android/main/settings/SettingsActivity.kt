@@ -21,7 +21,7 @@ import app.common.Navigator
 import config.AppConfig
 import app.core.AppInfo
 import app.ui.binding2.SettingsBinding
-import app.datepicker.AlertDialogBuilder as ConfirmDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.DialogHelper
 import app.gameentry.FeatureToggles
 import app.language.LanguageUtils
@@ -115,7 +115,7 @@ class SettingsActivity : AppCompatActivity() {
 
 
     fun showLogoutDialog() {
-        ConfirmDialogBuilder(this).apply {
+        ConfirmDialog.Builder(this).apply {
             setTitleRes(R.string.exit)
             setMessageRes(R.string.ludo_logout_confirm_message)
             setNegativeButtonRes(R.string.dialog_button_text_cancel, ::onDialogCancel)

@@ -5,7 +5,6 @@ import app.dialog4.ConfirmDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import app.datepicker.AlertDialogBuilder
 import app.datepicker.addConfirmButton
 import logging.Logger
 import app.login.AccountInfo
@@ -106,7 +105,7 @@ class LagoLoginActivity : BaseLoginActivity() {
                 getString(R.string.z1, result.displayName)
             }
 
-        val builder: ConfirmDialog.Builder = AlertDialogBuilder(this)
+        val builder: ConfirmDialog.Builder = ConfirmDialog.Builder(this)
         builder.setMessage(message)
         builder.setTitleRes(R.string.A1)
         builder.setCancelable(true)

@@ -37,7 +37,7 @@ import app.common.localizedName
 import app.common.localizedItemName as localizedName
 import app.ui.binding2.UserProfileBinding
 import decoration.ListItemSpacingDecoration
-import app.datepicker.AlertDialogBuilder
+import app.dialog4.ConfirmDialog
 import app.datepicker.addCancelButton
 import app.datepicker.addConfirmButton
 import paging.LoadResult
@@ -838,7 +838,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
      * 删除好友确认弹窗
      */
     private fun confirmDeleteFriend() {
-        AlertDialogBuilder(this)
+        ConfirmDialog.Builder(this)
             .setTitleRes(R.string.ludo_im_delete_friends)
             .setMessageRes(R.string.ludo_user_info_delete_friends_tips)
             .addCancelButton { di, _ -> di.dismiss() }

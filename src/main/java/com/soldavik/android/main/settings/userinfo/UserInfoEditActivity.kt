@@ -32,7 +32,6 @@ import account.AccountFacade
 import account.AbstractAccountManager
 import account.UserInfo
 import account.BaseUserInfo
-import app.datepicker.AlertDialogBuilder
 import app.datepicker.DialogHelper
 import album.AlbumUploader
 import chat.viewmodel.ImChatViewModel
@@ -486,7 +485,7 @@ class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListe
     }
 
     private fun showLeaveDialog(isBack: Boolean) {
-        val builder: ConfirmDialog.Builder = AlertDialogBuilder(this, 2)
+        val builder: ConfirmDialog.Builder = ConfirmDialog.Builder(this, 2)
         if (isBack) {
             builder.setMessageRes(R.string.lago_edit_back_none_avatar_tips)
         } else {
@@ -611,7 +610,7 @@ class UserInfoEditActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListe
     }
 
     private fun showUnsavedDialog() {
-        val builder: ConfirmDialog.Builder = AlertDialogBuilder(this, 2)
+        val builder: ConfirmDialog.Builder = ConfirmDialog.Builder(this, 2)
         builder.setMessageRes(R.string.lago_edit_none_save_tips)
         builder.setNegativeButtonRes(R.string.dialog_button_text_cancel) { dialog, _ -> dialog.dismiss() }
         builder.setPositiveButtonRes(R.string.dialog_button_text_confirm) { dialog, _ ->
