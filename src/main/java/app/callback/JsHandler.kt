@@ -1,5 +1,6 @@
 package app.callback
 
+import bridge.JsCallback
 import java.lang.reflect.InvocationTargetException
 
 abstract class JsHandler {

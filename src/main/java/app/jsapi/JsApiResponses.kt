@@ -1,6 +1,6 @@
 package app.jsapi
 
-import app.callback.JsCallback
+import bridge.JsCallback
 import android.webkit.ValueCallback
 import logging.Logger
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package app.jsapi
 
-import app.callback.JsCallback
+import bridge.JsCallback
 import android.app.Activity
 import android.content.Intent
 import app.result.ActivityResultHub

@@ -1,6 +1,6 @@
 package app.jsapi
 
-import app.callback.JsCallback
+import bridge.JsCallback
 import android.annotation.SuppressLint
 import android.app.Activity
 import app.datepicker.DialogHelper

@@ -1,6 +1,6 @@
 package app.longconnection
 
-import app.callback.JsCallback
+import bridge.JsCallback
 import org.json.JSONObject
 
 class EventHandler(var callback: JsCallback<JSONObject>?) {

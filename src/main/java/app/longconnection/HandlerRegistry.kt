@@ -1,6 +1,6 @@
 package app.longconnection
 
-import app.callback.JsCallback
+import bridge.JsCallback
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 

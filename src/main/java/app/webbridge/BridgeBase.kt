@@ -3,7 +3,7 @@ package app.webbridge
 import android.app.Activity
 import android.content.Context
 import app.jsapi.completeResponse
-import app.callback.JsCallback
+import bridge.JsCallback
 
 import app.permission.ActivityUtils
 import org.json.JSONObject

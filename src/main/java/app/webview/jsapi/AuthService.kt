@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import account.AbstractAccountManager
 import app.bridge.JsBaseBridge
-import app.callback.JsCallback
+import bridge.JsCallback
 import app.core.AppInfo
 import app.json2.copyJsonInto
 import app.login.LoginResultCallback
