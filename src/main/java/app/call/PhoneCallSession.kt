@@ -9,7 +9,7 @@ import app.call.bean.PhoneCallInfo
 import app.relation.FriendshipCache
 import app.report.StatReporter
 import app.rtc.RtcCallApi
-import app.rtc.event.RtcEventListener
+import app.rtc.RtcEventListener
 import app.stats.StatEvents
 import app.voice.VoiceEngine
 import app.voicecall.MessageStore

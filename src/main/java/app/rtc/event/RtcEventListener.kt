@@ -1,3 +1,0 @@
-package app.rtc.event
-
-typealias RtcEventListener = app.rtc.RtcEventListener
