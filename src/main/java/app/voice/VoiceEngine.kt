@@ -8,10 +8,10 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import logging.Logger
 import org.json.JSONObject
-import voiceapi.ChannelInfo
-import voiceapi.RtcConfig
-import voiceapi.RtcEventListener
-import voiceapi.VoiceChannel
+import app.rtc.ChannelInfo
+import app.rtc.RtcConfig
+import app.rtc.RtcEventListener
+import app.rtc.VoiceChannel
 import voicecore.VoiceManager
 import java.util.concurrent.atomic.AtomicBoolean
 
