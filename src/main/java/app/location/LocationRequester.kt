@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import androidx.fragment.app.FragmentActivity
 import account.toLatLng
-import app.model.UserRequests as UsersApi
+import app.model.UserRequests
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.json2.copyJsonInto
@@ -80,7 +80,7 @@ internal class LocationRequester {
 
     private fun postLocationImpl(locationJson: JSONObject): Observable<JSONObject> {
         // The server response is combined with the sent coordinates through wrapLocationData.
-        return UsersApi.getUserLocation(locationJson)
+        return UserRequests.getUserLocation(locationJson)
                 .flatMap { remoteJson -> wrapLocationData(remoteJson, locationJson) }
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
-import app.model.UserRequests as UsersApi
+import app.model.UserRequests
 import app.rx.subscribeFlowableIoIgnoringErrors
 
 /**
@@ -167,7 +167,7 @@ object OnlineStatusManager {
         if (userIds.isEmpty() || !AccountFacade.isUserLoggedIn()) {
             return Observable.just<Map<String, Int>>(emptyMap()).subscribeOn(Schedulers.io())
         }
-        return UsersApi.getUserStatuses(userIds)
+        return UserRequests.getUserStatuses(userIds)
             .flatMap { onlineMap -> cacheOnlineStatus(onlineMap) }
     }
 

@@ -11,7 +11,7 @@ import app.approach.StrategyChatManager
 import app.bootstrap.FeatureFlags
 import app.common.ActivityTracker
 import app.live.LongConnection
-import app.model.UserRequests as ProfileRepository
+import app.model.UserRequests
 import account.AbstractAccountManager
 import appstate.AppStateListener
 import com.soldavik.android.im.chat.ImChatActivity
@@ -203,7 +203,7 @@ object UserStatusReporterHelper {
         override fun changeFreeStatus(isFreeStatus: Boolean) {
             Logger.log(TAG, "changeFreeStatus--isFreeStatus=$isFreeStatus")
             // The first argument marks the update as coming from a host.
-            ProfileRepository.reportOnlineStatus(true, isFreeStatus)
+            UserRequests.reportOnlineStatus(true, isFreeStatus)
         }
 
         override fun refreshStatus() {
@@ -310,7 +310,7 @@ object UserStatusReporterHelper {
             freeStatus = isFreeStatus
             // Any explicit change cancels the pending timer, so a late timer cannot override it.
             cancelDelayedFree()
-            ProfileRepository.reportOnlineStatus(false, isFreeStatus)
+            UserRequests.reportOnlineStatus(false, isFreeStatus)
         }
 
         override fun refreshStatus() {
