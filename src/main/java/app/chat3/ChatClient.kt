@@ -32,7 +32,7 @@ import kotlin.math.abs
 import app.time2.UptimeClock as Clock
 import app.chat2.ChatSession
 import app.chat2.SessionStat
-import app.chat2.SessionTabs as ChatTab
+import app.chat2.SessionTabs
 import app.chat2.MessageTracker
 import app.chat2.SessionUpdateListener
 import app.chat.event.ChatReadEvent as ConversationClearedEvent
@@ -613,7 +613,7 @@ object ChatClient : ChatEventBus(), Handler.Callback {
             .subscribeOn(DatabaseSchedulers.readScheduler())
     }
 
-    override fun getTabFactory(): ChatTab.TabFactory {
+    override fun getTabFactory(): SessionTabs.TabFactory {
         return ChatSessionManager.getOrCreate(accountId ?: "").createTabFactory()
     }
 
