@@ -20,9 +20,9 @@ import app.community.CommunityApi
 import app.community.MomentData
 import app.common.ErrorToaster
 // The confirm dialog builder with a layout type is LoadingDialog; its base is ConfirmDialog.Builder.
-import app.datepicker.LoadingDialog as ConfirmDialogBuilder
+import app.datepicker.LoadingDialog
 import app.datepicker.DialogHelper
-import app.dialog4.ConfirmDialog as CommonDialog
+import app.dialog4.ConfirmDialog
 import app.hub.AlbumPicker
 import app.imageupload.DefaultImageCopier
 import app.moment.model.MomentEntry
@@ -129,7 +129,7 @@ class MomentSendActivity : AppCompatActivity() {
     }
 
     private fun showExitDialog() {
-        val builder: CommonDialog.Builder = ConfirmDialogBuilder(this, 2)
+        val builder: ConfirmDialog.Builder = LoadingDialog(this, 2)
         builder
             .apply {
                 setMessageRes(R.string.lago_moment_send_exit_unsave_tips)
