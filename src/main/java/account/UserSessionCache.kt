@@ -31,54 +31,54 @@ object UserSessionCache {
         UserRequests.getWalletBalance()
             .subscribe(
                 {
-                    params -> storeAndDeliver(callback, params)
+                    balance -> storeAndDeliver(callback, balance)
                 },
                 RxExtensions.getEmptyErrorConsumer()
             )
     }
 
-    private fun storeAndDeliver(callback: Consumer<BalanceInfo>, event: BalanceInfo) {
+    private fun storeAndDeliver(callback: Consumer<BalanceInfo>, balance: BalanceInfo) {
         // The current id is read at delivery time, not at request time.
-        primaryByUser[getCurrentUserId()] = event.primary
-        nameByUser[getCurrentUserId()] = event.name
-        secondaryByUser[getCurrentUserId()] = event.secondary
+        primaryByUser[getCurrentUserId()] = balance.primary
+        nameByUser[getCurrentUserId()] = balance.name
+        secondaryByUser[getCurrentUserId()] = balance.secondary
         // Stored before the callback, so getters inside it already see the new values.
-        callback.accept(event)
+        callback.accept(balance)
     }
 
     @SuppressLint("CheckResult")
     fun fetchPrimary(callback: Consumer<Long>) {
-        val onValue = Consumer<BalanceInfo> { event ->
-            deliverPrimaryValue(callback, event)
+        val onValue = Consumer<BalanceInfo> { balance ->
+            deliverPrimaryValue(callback, balance)
         }
         fetchAndHandle(onValue)
     }
 
     @SuppressLint("CheckResult")
     fun fetchName(callback: Consumer<String>) {
-        val onValue = Consumer<BalanceInfo> { event ->
-            deliverFirstValue(callback, event)
+        val onValue = Consumer<BalanceInfo> { balance ->
+            deliverFirstValue(callback, balance)
         }
         fetchAndHandle(onValue)
     }
 
     @SuppressLint("CheckResult")
     fun fetchSecondaryLong(callback: Consumer<Long>) {
-        val onValue = Consumer<BalanceInfo> { event ->
-            deliverSecondValue(callback, event)
+        val onValue = Consumer<BalanceInfo> { balance ->
+            deliverSecondValue(callback, balance)
         }
         fetchAndHandle(onValue)
     }
 
-    private fun deliverSecondValue(callback: Consumer<Long>, event: BalanceInfo) {
-        callback.accept(event.secondary)
+    private fun deliverSecondValue(callback: Consumer<Long>, balance: BalanceInfo) {
+        callback.accept(balance.secondary)
     }
 
-    private fun deliverPrimaryValue(callback: Consumer<Long>, event: BalanceInfo) {
-        callback.accept(event.primary)
+    private fun deliverPrimaryValue(callback: Consumer<Long>, balance: BalanceInfo) {
+        callback.accept(balance.primary)
     }
 
-    private fun deliverFirstValue(callback: Consumer<String>, event: BalanceInfo) {
-        callback.accept(event.name)
+    private fun deliverFirstValue(callback: Consumer<String>, balance: BalanceInfo) {
+        callback.accept(balance.name)
     }
 }

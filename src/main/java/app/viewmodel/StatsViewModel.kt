@@ -30,12 +30,12 @@ class StatsViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun observeUpdates() {
-        // Each update event overwrites total, name and pending together.
+        // Each balance reply overwrites total, name and pending together.
         AccountFacade.remoteStore.fetchAndHandle(
-            { event: BalanceInfo ->
-                setTotalPoints(event.coins)
-                setDisplayName(event.getGemValue())
-                setPendingPoints(event.hearts)
+            { balance: BalanceInfo ->
+                setTotalPoints(balance.coins)
+                setDisplayName(balance.getGemValue())
+                setPendingPoints(balance.hearts)
             }
         )
     }
