@@ -139,7 +139,7 @@ interface ChatMessageDao {
      * - 仅返回最近一条对端消息。
      */
     @Query("SELECT * FROM rtm_chat_data_v2 WHERE store_account = :account AND message_biz_type = 0 AND  user_from !=:account ORDER BY inserted_ts DESC LIMIT 1")
-    fun findLatestPeerMessage(account: String): RtmChatData
+    fun findLatestPeerMessage(account: String): RtmChatData?
 
     /** Deletes one message row. */
     @Delete
