@@ -35,14 +35,10 @@ class FriendSessionFragment : Fragment() {
     }
     var emptyStateItem: DataModel<EmptyDataItem>? = null
 
-    /**
-     * Caches the first binding and is never reset, so after a view is recreated it still points at
-     * the first inflated binding.
-     */
-    private val lazyBinding: IntimacyFriendsListBinding by lazy {
+    /** The binding of the current view, read anew on each use. */
+    private val lazyBinding: IntimacyFriendsListBinding
         // Throws if read before onCreateView has set the binding.
-        binding!!
-    }
+        get() = binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
