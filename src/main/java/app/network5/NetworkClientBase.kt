@@ -27,6 +27,9 @@ abstract class NetworkClientBase : BaseApiClient() {
 
     var bodyBuilder = CompositeConsumer<JSONObject>()
 
+    /** Supplies query parameters that RxJsonClient adds to every request URL. */
+    var querySupplier: Supplier<Map<String, String>>? = null
+
     /**
      * One HeaderSupplier serves both lists: the cached static headers as defaults and the
      * per-request identity headers as extras.
@@ -137,7 +140,7 @@ abstract class NetworkClientBase : BaseApiClient() {
     }
 
     override fun setQueryProvider(queryProvider: Supplier<Map<String, String>>) {
-        headerProvider.headerSuppliers.remove(queryProvider)
+        querySupplier = queryProvider
     }
 
     override fun getApiUrl(api: String): String {

@@ -40,7 +40,7 @@ class RxJsonClient(var client: BaseApiClient) : RequestApi<JSONObject>(), Sender
         headers: Map<String, String>?
     ): Observable<JSONObject> {
 
-        // The query is already in the URL, so send() builds it again with no query.
+        // The query is already in the URL; send() adds only the client's provided query.
         return send(method, buildUrl(api, query).toString(), data, headers)
     }
 
@@ -51,7 +51,7 @@ class RxJsonClient(var client: BaseApiClient) : RequestApi<JSONObject>(), Sender
         headers: Map<String, String>?
     ): Observable<JSONObject> {
         return Single.create<JSONObject> { emitter ->
-            val url = buildUrl(api, null);
+            val url = buildUrl(api, (client as? NetworkClientBase)?.querySupplier?.get());
 
             // GET and HEAD send an empty body; other methods merge the request over the client's
             // shared body fields.
