@@ -17,15 +17,18 @@ public abstract class ShellUtils {
             process = Runtime.getRuntime().exec("sh");
             os = new BufferedOutputStream(process.getOutputStream());
             bis = new BufferedInputStream(process.getInputStream());
+            // stderr goes to /dev/null, so no unread error output can fill its pipe.
+            os.write("exec 2>/dev/null\n".getBytes());
             os.write(cmd.getBytes());
             os.write('\n');
             os.flush();
             // Closing stdin ends the shell's input so it exits after the command and waitFor() can
             // return.
             os.close();
-            // Waiting before reading can block if the output is large enough to fill the pipe.
+            // Reading to the end first keeps the pipe drained while the command writes.
+            String result = readStream(bis);
             process.waitFor();
-            return readStream(bis);
+            return result;
         } catch (Exception e) {
             // failures are swallowed; null is returned below
         } finally {
@@ -53,8 +56,7 @@ public abstract class ShellUtils {
 
 
     /**
-     * Stops after the first read shorter than 512 bytes, so output that arrives in pieces may be
-     * truncated.
+     * Reads in 512-byte chunks until the end of the stream.
      */
     public static String readStream(BufferedInputStream bis) {
         if (bis == null) {
@@ -73,7 +75,7 @@ public abstract class ShellUtils {
                     // can be garbled.
                     result.append(new String(buffer, 0, read));
                 }
-            } while (read >= bufferSize);
+            } while (read != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
