@@ -17,15 +17,15 @@ class CalendarDates {
         /** 是不是上一天  */
         @JvmStatic
         fun isPreviousDay(base: Calendar, target: Calendar): Boolean {
-            // Only compares within one year: 1 January against 31 December of the year before
-            // gives false.
+            // The day after target must be base's day; 31 December moves on into the next year.
+            val nextDay = (target.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 1) }
             val today = base[Calendar.ERA]
-            val query = target[Calendar.ERA]
+            val query = nextDay[Calendar.ERA]
             val todayYear = base[Calendar.YEAR]
-            val queryYear = target[Calendar.YEAR]
+            val queryYear = nextDay[Calendar.YEAR]
             val todayDay = base[Calendar.DAY_OF_YEAR]
-            val queryDay = target[Calendar.DAY_OF_YEAR]
-            return today == query && todayYear == queryYear && todayDay - 1 == queryDay
+            val queryDay = nextDay[Calendar.DAY_OF_YEAR]
+            return today == query && todayYear == queryYear && todayDay == queryDay
         }
 
         /** 时间戳间隔多少天 (毫秒) 时区：系统  */
