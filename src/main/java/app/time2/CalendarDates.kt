@@ -41,17 +41,17 @@ class CalendarDates {
 
             // 起始日的起始时间
             val cal1 = Calendar.getInstance(tz).apply { timeInMillis = time1 }
-            // Milliseconds are not cleared, so both ends keep their own millisecond part; this can
-            // shift the division by one day.
             cal1[Calendar.HOUR_OF_DAY] = 0
             cal1[Calendar.MINUTE] = 0
             cal1[Calendar.SECOND] = 0
+            cal1[Calendar.MILLISECOND] = 0
 
             // 结束日的起始时间
             val cal2 = Calendar.getInstance(tz).apply { timeInMillis = time2 }
             cal2[Calendar.HOUR_OF_DAY] = 0
             cal2[Calendar.MINUTE] = 0
             cal2[Calendar.SECOND] = 0
+            cal2[Calendar.MILLISECOND] = 0
 
             // 时间戳相减 则是间隔时长 再除以一天时长 则是跨了几天
             val dur = cal1.timeInMillis - cal2.timeInMillis
