@@ -1,6 +1,8 @@
 package tests.chat
 
 import app.chat.event.ChatSessionEvent
+import app.relation.UserCache
+import app.reward.BonusReward
 import com.soldavik.rtm.chat.ChatSendError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,8 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
 import stubserver.routes.ChatRoutes
 import tests.common.StubServerRule
 
@@ -79,5 +85,28 @@ class ChatJobsTest {
         assertEquals(listOf(cleo.id.toString(), ben.id.toString()), fold.map { it.targetUid })
 
         cleo.close()
+    }
+
+    @Test
+    fun userMissingFromTheTipsBatchGetsNoReward() {
+        // the stand-in server has no tips path: this one answers every request with a batch that holds no user
+        val tips = MockWebServer()
+        tips.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = StubServer.json("""{"code":0,"msg":"ok","data":{"tip_map":{}}}""")
+        }
+        tips.start(java.net.InetAddress.getLoopbackAddress(), 0)
+        StubServerRule.pointApiAt(tips.url("/").toString())
+        UserCache.userCache.put(ben.id, BonusReward(rewardNum = 5.0)) // a reward fetched before
+        var delivered: BonusReward? = BonusReward()
+        var done = false
+        try {
+            UserCache.fetchUser(ben.id, cacheFirst = false) { delivered = it; done = true }
+            ChatHarness.waitUntil { done }
+        } finally {
+            StubServerRule.pointApiAt(api.server().url())
+            tips.shutdown()
+            UserCache.evictUser(ben.id)
+        }
+        assertEquals(null, delivered)
     }
 }

@@ -10,6 +10,7 @@ import app.reward.MotivateCallReward
 import app.reward.PhonePageCountdown
 import app.reward.PhonePageRecvReward
 import app.rx.observeOnMain
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import net.prilenor.RequestPayload
 import org.json.JSONArray
@@ -49,8 +50,9 @@ interface TaskApi {
                     put("other_user_id", otherUid.toLong())
                 }).observeOnMain()
 
-        fun getBonusReward(userId: Long) =
-            getTipsBatch(userId).map { it.findReward(userId) }
+        /** Completes with no value when the batch holds no entry for this user. */
+        fun getBonusReward(userId: Long): Maybe<BonusReward> =
+            getTipsBatch(userId).firstElement().flatMap { rewards -> Maybe.fromCallable<BonusReward> { rewards.findReward(userId) } }
 
         private fun Map<String, BonusReward>.findReward(userId: Long): BonusReward? {
             // Returns null when the batch holds no entry for this user.

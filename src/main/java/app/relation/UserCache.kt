@@ -98,7 +98,7 @@ object UserCache {
             callback?.invoke(userCache.get(uid))
         } else {
             TaskApi.getBonusReward(uid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe({ reward -> if (reward != null) cacheAndDeliverUser(uid, callback, reward) else callback?.invoke(null) }, { deliverUserOnError(callback, uid, it) }) // (no reward for this user: null)
+                .subscribe({ reward -> cacheAndDeliverUser(uid, callback, reward) }, { deliverUserOnError(callback, uid, it) }, { callback?.invoke(null) }) // (no reward for this user: null)
         }
     }
 }
