@@ -8,6 +8,7 @@ import app.callback.WebViewCore
 import app.common.Navigator
 import app.h5.H5Urls
 import app.h52.H5AssetsUpdater
+import app.jsbridge.BridgeBase
 import app.profile2.VoiceRecordDialog
 import app.storage2.GameStorage
 import app.webbridge2.WebViewDialog
@@ -16,9 +17,12 @@ import com.dallerel.library.webview.WebBrowserActivity
 import com.dallerel.library.webview.WebFakeActivity
 import com.soldavik.android.core.webview.AppWebBrowserActivity
 import com.soldavik.android.core.webview.WebPageDispatchActivity
+import com.soldavik.android.core.xlauth.XLAuthClientManager
 import com.soldavik.android.im.chat.ImChatActivity
 import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.settings.SettingsActivity
+import commands.CommandHandler
+import lanlelio.LanleLioClient
 import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -293,6 +297,20 @@ class WebPagesTest {
         val answer = JSONObject(bridgeOf(activity).call("jsNoSuchMethod", "{\"data\":{},\"_dscbstub\":\"cb\"}"))
         assertEquals(-1, answer.getInt("code"))
         assertEquals("Not support method jsNoSuchMethod", answer.getString("message"))
+    }
+
+    /** A forwarded request carries the app's client headers to the app's API host and not to another host. */
+    @Test
+    fun forwardedRequestTakesClientHeadersToTheAppsHostOnly() {
+        StoredAccount.signIn()
+        startMain()
+        val handler = CommandHandler(object : BridgeBase(app) { override fun getInterfaceName() = "xl" })
+        fun headersFor(url: String) = LanleLioClient.newOkHttpRequest(url)
+            .also { handler.applyRequestHeaders(it, url, JSONObject().put("withClientHeader", true), true) }.mHeaders
+        val client = XLAuthClientManager.getInstance().headers - listOf("User-Agent", "Referer", "Cookie")
+        assertTrue(client.isNotEmpty())
+        assertTrue(headersFor(api.server().url() + "data").entries.containsAll(client.entries))
+        assertTrue(client.keys.none { it in headersFor("https://elsewhere.example/data") })
     }
 
     @Test

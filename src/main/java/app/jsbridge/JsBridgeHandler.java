@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ import app.ui.JsUtils;
 import lanlelio.LanleLioClient;
 import logging.Logger;
 import network.NetworkUtil;
+import webhost.JsApiRegistry;
 
 /**
  * JavaScript接口处理类
@@ -187,7 +189,9 @@ public class JsBridgeHandler<T extends JsBaseBridge>  extends JsHandler<T> {
 
         if (addClientHeaders) {
             boolean needClientHeader = data.optBoolean("withClientHeader", false);
-            if (needClientHeader) {
+            // the client headers go only to the app's API host and the hosts its web pages are allowed on
+            if (needClientHeader && (JsApiRegistry.getInstance().isAllowedUrl(url) || TextUtils.equals(Uri.parse(url).getHost(),
+                Uri.parse(XLAuthClientManager.getInstance().getSdkClient().getApiUriResolver().getApiBaseUrl()).getHost()))) {
                 final Map<String, String> header = new HashMap<>(XLAuthClientManager.getInstance().getHeaders());
                 builder.addHeaders(header);
             }
