@@ -313,6 +313,19 @@ class WebPagesTest {
         assertTrue(client.keys.none { it in headersFor("https://elsewhere.example/data") })
     }
 
+    /** The upload bridge sends no file from the app's own storage outside the picker's folder. */
+    @Test
+    fun uploadBridgeLeavesOtherAppFilesAlone() {
+        StoredAccount.signIn()
+        startMain()
+        val activity = open(H5Urls.multiPageUrl("index"))
+        val notes = File(app.filesDir, "notes.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val images = JSONArray().put(JSONObject().put("path", notes.path))
+        val reply = ask(activity.webFragment.webView, "client.media.uploadImages", JSONObject().put("images", images))
+        assertEquals("No files", reply.getString("message"))
+        assertTrue(api.server().requests.none { it.path.contains("image_center") })
+    }
+
     @Test
     fun pageFromAnotherHostGetsNoBridgeObjects() {
         val activity = open("https://elsewhere.example/page.html")
