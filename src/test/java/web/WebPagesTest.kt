@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import app.callback.WebViewCore
 import app.common.Navigator
 import app.h5.H5Urls
+import app.hub.AlbumPicker
 import app.h52.H5AssetsUpdater
 import app.jsbridge.BridgeBase
 import app.profile2.VoiceRecordDialog
@@ -313,7 +314,7 @@ class WebPagesTest {
         assertTrue(client.keys.none { it in headersFor("https://elsewhere.example/data") })
     }
 
-    /** The upload bridge sends no file from the app's own storage outside the picker's folder. */
+    /** The upload bridge sends no file from the app's own storage outside the picker's folder, and uploads the picker's files. */
     @Test
     fun uploadBridgeLeavesOtherAppFilesAlone() {
         StoredAccount.signIn()
@@ -324,6 +325,10 @@ class WebPagesTest {
         val reply = ask(activity.webFragment.webView, "client.media.uploadImages", JSONObject().put("images", images))
         assertEquals("No files", reply.getString("message"))
         assertTrue(api.server().requests.none { it.path.contains("image_center") })
+        val picked = File(AlbumPicker.getCacheDirectory(activity), "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val pickedImages = JSONArray().put(JSONObject().put("path", picked.path))
+        bridgeOf(activity).call("client.media.uploadImages", JSONObject().put("data", JSONObject().put("images", pickedImages)).toString())
+        waitFor { api.server().requests.any { it.path.contains("image_center") } }
     }
 
     @Test

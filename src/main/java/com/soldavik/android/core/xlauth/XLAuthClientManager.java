@@ -269,7 +269,7 @@ public class XLAuthClientManager implements AuthClient.LoginListener, AuthClient
     }
 
     public String signRequest(String api, String path, String body) {
-        return RequestSigner.executeWithClient(api, path, body, getSdkClient().getAuthClient().getHttpClient()).getBody();
+        return RequestSigner.executeWithClient(api, path, body, getSdkClient().getAuthClient().getHttpClient()).getSignedUrl();
     }
 
     @NonNull
