@@ -429,4 +429,9 @@ class ProfileJobsTest {
         waitFor { list.getChildAt(0)?.let { FriendRequestListItemBinding.bind(it).userNick.text.toString() } == name }
         assertEquals(requests.getString(R.string.ludo_friends_request_agreed), FriendRequestListItemBinding.bind(list.getChildAt(0)).stateText.text.toString())
     }
+
+    @Test
+    fun floatEvaluatorRunsFromStartToEnd() {
+        assertEquals(20f, app.animation.FloatEvaluator().evaluate(0.25f, 10f, 50f), 0.001f)
+    }
 }
