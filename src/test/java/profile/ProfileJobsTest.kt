@@ -434,4 +434,21 @@ class ProfileJobsTest {
     fun floatEvaluatorRunsFromStartToEnd() {
         assertEquals(20f, app.animation.FloatEvaluator().evaluate(0.25f, 10f, 50f), 0.001f)
     }
+
+    @Test
+    fun anIntimatePopupHeldBackByAnotherDialogShowsOnceItCloses() {
+        val sam = AccountRoutes.newUser(server, "phone", "").put("nickname", "Sam").getLong("user_id")
+        app.approach.StrategyChatManager.getActionTrigger().stage = app.chat.strategy.ChatStage.STAGE_PICKUP
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val other = androidx.fragment.app.DialogFragment(R.layout.lago_approach_chat_to_earn_guide_dialog)
+        other.showNow(activity.supportFragmentManager, "other")
+        ShadowLooper.idleMainLooper()
+        app.approach.IntimatePopups.enqueuePopup(JSONObject().put("popup_type", "seduce")
+            .put("popup_data", JSONObject().put("user_id", sam).put("intimacy_level", 3)))
+        app.approach.IntimatePopups.tryShowPopup(activity) // held back while the other dialog shows
+        other.dismissNow()
+        app.approach.IntimatePopups.tryShowPopup(activity)
+        waitFor { Screen.shows(activity.window.decorView, "Sam") }
+        app.approach.StrategyChatManager.getActionTrigger().stage = app.chat.strategy.ChatStage.UNSPECIFIED
+    }
 }

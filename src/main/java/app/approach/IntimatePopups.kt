@@ -107,9 +107,9 @@ object IntimatePopups {
         }
         val stage = getStage()
         if (stage == ChatStage.STAGE_PICKUP || stage == ChatStage.STAGE_PICKUP_END || stage == ChatStage.STAGE_PICKUP_WAITING) {
-            // The popup is taken off the queue before the dialog check; when another dialog is
-            // visible it is dropped, not re-queued, and the retry only re-triggers the queue.
-            val pair = pendingPopups.poll() ?: return
+            // The popup stays at the head of the queue while another dialog is visible, and the
+            // retry tries it again; it is taken off the queue only past the dialog check.
+            val pair = pendingPopups.peek() ?: return
             if (hasVisibleDialog(activity)) {
                 Logger.log(
                     "StrategyChat",
@@ -118,6 +118,7 @@ object IntimatePopups {
                 scheduleRetry(30000)
                 return
             }
+            pendingPopups.poll()
             Logger.log("StrategyChat", "IntimatePopups tryShowPopup: ${pair.first} ${pair.second}")
             val uid = pair.second.optLong("user_id")
             val popupType = pair.first
