@@ -22,12 +22,17 @@ import com.soldavik.android.game.web.GameWebMobileActivity
 import com.soldavik.android.main.settings.SettingsActivity
 import dialog2.NetworkErrorDialog
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertSame
 import reward.OnlineRewardTipDialog
 import stubserver.chat.MessageRelay
 import app.gameentry.GameEntryKeys
+import app.gameentry.GameRulesStore
 import app.gameentry.LudoRoomManager
 import com.soldavik.android.R
 import com.soldavik.android.main.MainActivity
@@ -479,5 +484,29 @@ class GamesJobsTest {
         assertEquals("Exit", exit.findViewById<TextView>(R.id.dialog_title).text.toString())
         assertEquals("Leave the game now?", exit.findViewById<TextView>(R.id.tip_dialog_text).text.toString())
         assertTrue(!game.isFinishing)
+    }
+
+    /** On a fresh start (no room rules cached), an answer with no game classes in it is asked for once, not again and again. */
+    @Test
+    fun roomRulesAnswerWithoutGameClassesIsAskedForOnce() {
+        online(true)
+        (GameRulesStore::class.java.getDeclaredField("configsByScope").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val rules = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody("""{"code":0,"msg":"ok","data":{"game_class_map":{}}}""")
+            }
+            start()
+        }
+        try {
+            StubServerRule.pointApiAt(rules.url("/").toString())
+            GameRulesStore.prefetchGameRules()
+            StubServerRule.waitFor { rules.requestCount > 0 }
+            repeat(200) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } // replies arrive on the main looper
+            val paths = generateSequence { rules.takeRequest(0, TimeUnit.SECONDS) }.map { it.path!! }.toList()
+            assertEquals(1, paths.count { it.endsWith("/default_match_cond/list") })
+        } finally {
+            rules.shutdown()
+        }
     }
 }

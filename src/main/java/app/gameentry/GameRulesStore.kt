@@ -430,17 +430,17 @@ class GameRulesStore(val roomType: String) {
          * - 再重新获取公共、私人、团队默认配置
          */
         fun cacheGameConfig(data: JSONObject?) {
-            // The scoped configs are cleared only when a non-empty map arrives, so an empty or
-            // missing map keeps the old configs.
+            // The scoped configs are cleared and fetched again only when a non-empty map arrives,
+            // so an empty or missing map keeps the old configs and starts no new requests.
             gameClassMap = data?.optJSONObject("game_class_map")
             if (gameClassMap != null && gameClassMap?.jsonObjectNotEmpty() == true) {
                 configsByScope.clear()
+                // Each getter finds its cache empty after the clear and fetches again; the cached
+                // map lets those fetches skip the network.
+                getPublicConfig()
+                getPrivateConfig()
+                getTeamConfig()
             }
-            // Each getter finds its cache empty after a clear and fetches again; the cached map
-            // lets those fetches skip the network.
-            getPublicConfig()
-            getPrivateConfig()
-            getTeamConfig()
         }
 
         private fun emitError(emitter: SingleEmitter<JSONObject>, e: Throwable) {
