@@ -24,6 +24,7 @@ import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.settings.SettingsActivity
 import commands.CommandHandler
 import lanlelio.LanleLioClient
+import config.AppConfig
 import org.cocos2dx.javascript.SplashActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -239,6 +240,21 @@ class WebPagesTest {
         assertEquals(AccountFacade.getCurrentUserId(), user.getLong("userId"))
         assertEquals(AccountRoutes.users(api.server())[AccountFacade.getCurrentUserId()]!!.getString("nickname"), user.getString("name"))
         assertEquals(1, user.getInt("user_type")) // an account (phone) session
+    }
+
+    /** With the server's settings giving the check-in (sign) page an address of its own, the me tab's task entry still opens the task page. */
+    @Test
+    fun taskEntryOpensTheTaskPageWhenTheSignPageHasItsOwnAddress() {
+        StoredAccount.signIn()
+        val main = startMain()
+        started()
+        // the settings' web_urls, as the app keeps them once read
+        AppConfig.configStore.updateConfig(JSONObject().put("award_sign_offline", "https://h5.example/lago/en-US/app/award/sign"))
+        showMeTab(main)
+        Screen.touch(main, main.findViewById(com.soldavik.android.R.id.menu_earn_hearts))
+        val page = Uri.decode(nextStarted().toUri(0))
+        AppConfig.configStore.updateConfig(JSONObject())
+        assertTrue(page, page.contains("award/task") && !page.contains("award/sign"))
     }
 
     /** The check-in dialog (me tab) gets the bridge for its page and the bundled assets; the page closes it. */

@@ -192,9 +192,8 @@ object H5Links {
     fun awardTask(): String {
         val url = "$lagoBaseUrl/en-US/app/award/task?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/award/task?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
-        // This key is the same as awardSign's, so all three award pages share one lookup key.
         return UrlResolver.resolveMultiPageFromMap(
-            "award_sign",
+            "award_task",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
                 put("ar", altUrl)
@@ -206,7 +205,7 @@ object H5Links {
         val url = "$lagoBaseUrl/en-US/app/award/task/received?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         val altUrl = "$lagoBaseUrl/ar-EG/app/award/task/received?xl_titlebar=0&xl_fullscreen=0&" + "xl_theme=background-color%3A%23FFFFFF%3B"
         return UrlResolver.resolveMultiPageFromMap(
-            "award_sign",
+            "award_task_received",
             LinkedHashMap<String, String>().apply {
                 put("en", url)
                 put("ar", altUrl)
