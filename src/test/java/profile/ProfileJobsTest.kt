@@ -407,6 +407,18 @@ class ProfileJobsTest {
         assertFalse(AccountRoutes.tokens(server).containsValue(me))
     }
 
+    /** A language listener told of a switch reads the language switched to. */
+    @Test
+    fun languageListenerReadsTheLanguageSwitchedTo() {
+        var heard = ""
+        val listener = { heard = LanguageUtils.getCurrentLanguageCode() }
+        LanguageUtils.addListener(listener)
+        LanguageUtils.setAppLocale(RuntimeEnvironment.getApplication(), Locale("ar", ""))
+        LanguageUtils.removeListener(listener)
+        LanguageUtils.setAppLocale(RuntimeEnvironment.getApplication(), Locale.US)
+        assertEquals("ar", heard)
+    }
+
     @Test
     fun anAnswerAfterScrollingOnMarksOnlyTheAnsweredRequest() {
         repeat(20) { ProfileRoutes.addRequest(server, AccountRoutes.newUser(server, "phone", "").getLong("user_id"), me) }

@@ -117,8 +117,6 @@ object LanguageUtils : ContextWrapperHelper() {
         if (!isSupportedLocale(appLocale)) {
             appLocale = Locale.US
         }
-        // Listeners are notified here, before the preference is written.
-        onSetLocale(context, appLocale)
         val localeValue = formatLocale(appLocale)
         val sp: SharedPreferences =
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -129,6 +127,8 @@ object LanguageUtils : ContextWrapperHelper() {
         // and the custom channel.
         GameStorage.setLocale(localeValue)
         ChannelManager.getInstance().setCustomChannel(localeValue)
+        // Listeners are notified here, after the new language is stored, so they read it.
+        onSetLocale(context, appLocale)
         Logger.info(TAG, "setAppLocale:$localeValue")
     }
 
