@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.community2.MomentsFragment
+import app.deeplink.UriValueMap
 import app.home.explore.ExploreFragment
 import app.message.list.MessageFragment
 import com.soldavik.android.core.account.login.LagoLoginActivity
@@ -104,5 +105,15 @@ class StartTest {
         StoredAccount.signIn()
         val main = open(MainActivity::class.java, launch(Uri.parse("exampleapp://exampleapp.example/main/message")))
         assertEquals(2, main.binding.homeIndicator.getSelectedTabIndex())
+    }
+
+    /** A link pattern added under a wildcard that covers it is added beside it; the wildcard keeps its own value. */
+    @Test
+    fun linkPatternUnderAWildcardKeepsTheWildcardsValue() {
+        val links = UriValueMap<String>()
+        links.addPattern("soldavik://soldavik.com/portal/*", "portal")
+        links.addPattern("soldavik://soldavik.com/portal/sign", "sign")
+        assertEquals(2, links.size())
+        assertEquals("portal", links.getValue(Uri.parse("soldavik://soldavik.com/portal/task")))
     }
 }

@@ -16,6 +16,11 @@ class UriValueMap<E> {
      * Codes start at 1 and grow by one per new pattern, so they never collide with NO_MATCH (-1).
      */
     private var lastCode = 0
+    /**
+     * The code of each added pattern, by authority and path segments, so a pattern is found by
+     * itself and not by another pattern (such as a wildcard) that matches it.
+     */
+    private val codes = HashMap<Pair<String?, List<String>>, Int>()
     init {
         matcher = UriMatcher(UriMatcher.NO_MATCH)
         values = SparseArray()
@@ -39,12 +44,14 @@ class UriValueMap<E> {
     }
     fun putValue(link:Uri, value:E){
         val uri = DeepLink.appLink(link)
-        // Reusing the matched code means storing a value under an already-known pattern replaces
+        // Reusing the pattern's code means storing a value under an already-added pattern replaces
         // the old value instead of adding a second entry.
-        var index = matcher.match(uri)
+        val pattern = Pair(uri.authority, uri.pathSegments)
+        var index = codes[pattern] ?: UriMatcher.NO_MATCH
         if(index == UriMatcher.NO_MATCH){
             index = nextCode()
             matcher.addURI(uri.authority, uri.path, index)
+            codes[pattern] = index
         }
         values.put(index, value)
     }
