@@ -177,9 +177,9 @@ object ImageLoader {
         ) : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable?) {
                 super.onAnimationEnd(drawable)
-                // The stop and cleanup are done only once the drawable has stopped running.
+                // The stop is done only once the drawable has stopped running; its frames are left
+                // for Glide to release, as the view and Glide's cache still hold the drawable.
                 if (!gifDrawable.isRunning) {
-                    gifDrawable.recycle()
                     gifDrawable.stop()
                 }
                 // The callback unregisters itself before notifying, so the caller is notified once
