@@ -21,6 +21,7 @@ import com.zhihu.matisse.MimeType
 import app.core.AppResources
 
 import app.hash.Md5Util
+import app.io.ZipUtil
 
 import threading.MainHandler
 
@@ -68,6 +69,9 @@ object AlbumPicker : EventListener {
             getCacheDirectory(it)
         }
     }
+
+    /** Whether the file lies in the pickers' folder, the only files a web page may have uploaded. */
+    fun holdsFile(context: Context, uri: Uri): Boolean = ZipUtil.isWithinDir(getCacheDirectory(context), File(uri.path ?: ""))
 
     fun getCacheDirectory(context: Context):File {
         cacheDir?.let {

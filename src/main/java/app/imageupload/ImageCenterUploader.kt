@@ -26,6 +26,7 @@ import org.json.JSONObject
 import app.imageupload.ImageItem as ImageUploadItem
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import webhost.JsApiRegistry
 
 object ImageCenterUploader {
 
@@ -51,6 +52,13 @@ object ImageCenterUploader {
     fun getUploadUrl(): String {
         return apiClient.getApiUrl(UPLOAD_PATH)
     }
+
+    /**
+     * Whether a web page may have images uploaded to this URL: one on the API host (the upload
+     * URL's) or on a host the app's web pages are allowed on.
+     */
+    fun acceptsUploadUrl(url: String): Boolean =
+        Uri.parse(url).host == Uri.parse(getUploadUrl()).host || JsApiRegistry.getInstance().isAllowedUrl(url)
 
     /**
      * Upload single image, passing its file hash as the filehash query parameter.

@@ -14,7 +14,6 @@ import app.click.SoundPlayer
 import app.hub.AlbumPicker
 import app.imageupload.ImageItem
 import app.imageupload.ImageCenterUploader
-import app.io.ZipUtil
 import app.jsapi.JsApiResponses
 import app.qrcode.QrCode
 import app.qrcode.QrScannerBuilder
@@ -26,7 +25,6 @@ import com.soldavik.android.R
 import app.permission.PermissionRequester
 import org.json.JSONArray
 import org.json.JSONObject
-import webhost.JsApiRegistry
 import java.io.File
 
 class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
@@ -70,8 +68,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
             val imageUploader = ImageCenterUploader.getUploadUrl()
 
             val uploadUrl = args.optString("url", imageUploader)
-            // a URL the page gives must be on the app's API host (the default's) or a host its web pages are allowed on
-            if (uploadUrl.isNullOrEmpty() || (Uri.parse(uploadUrl).host != Uri.parse(imageUploader).host && !JsApiRegistry.getInstance().isAllowedUrl(uploadUrl))) {
+            if (uploadUrl.isNullOrEmpty() || !ImageCenterUploader.acceptsUploadUrl(uploadUrl)) {
                 JsApiResponses.completeResponse(handler, -1, "No upload url", null)
                 return@postToHost
             }
@@ -92,8 +89,7 @@ class JsApiClientMedia(jsb: JsBridge) : BridgeBase(jsb) {
                             } else {
                                 Uri.parse(path)
                             }
-                            // only files the pickers put in their folder are read for upload
-                            if (!ZipUtil.isWithinDir(AlbumPicker.getCacheDirectory(getActivity()!!), File(uri.path ?: ""))) return@let
+                            if (!AlbumPicker.holdsFile(getActivity()!!, uri)) return@let
 
                             val imgItem =  ImageItem(uri)
 

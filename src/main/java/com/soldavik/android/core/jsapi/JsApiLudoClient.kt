@@ -30,10 +30,8 @@ import app.report3.StartupReporter
 import app.report.StatReporter
 import app.imageupload.ImageItem
 import app.imageupload.ImageCenterUploader
-import app.io.ZipUtil
 import app.webbridge.BridgeBase
 import app.webbridge.JsBridge
-import webhost.JsApiRegistry
 import java.io.File
 
 /**
@@ -280,8 +278,7 @@ class JsApiLudoClient(
     fun uploadAvatarImage(args: Any?, handler: JsCallback<JSONObject>) = postToHost {
         args as JSONObject
         val url = args.optString("url")
-        // the URL must be on the app's API host (the image uploader's) or a host its web pages are allowed on
-        if (url.isEmpty() || (Uri.parse(url).host != Uri.parse(ImageCenterUploader.getUploadUrl()).host && !JsApiRegistry.getInstance().isAllowedUrl(url))) {
+        if (url.isEmpty() || !ImageCenterUploader.acceptsUploadUrl(url)) {
             JsApiResponses.completeResponse(handler, -1, "No upload url", null)
             return@postToHost
         }
@@ -295,8 +292,7 @@ class JsApiLudoClient(
                 } else {
                     Uri.parse(path)
                 }
-                // only files the pickers put in their folder are read for upload
-                ImageItem(uri).takeIf { ZipUtil.isWithinDir(AlbumPicker.getCacheDirectory(activity!!), File(uri.path ?: "")) }?.apply {
+                ImageItem(uri).takeIf { AlbumPicker.holdsFile(activity!!, uri) }?.apply {
                     if (obj.has("name")) {
                         name = obj.optString("name")
                     }
