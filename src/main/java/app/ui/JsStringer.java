@@ -108,8 +108,8 @@ public class JsStringer {
         } else {
             // JSON is written with double quotes, then escaped again for the surrounding single
             // quotes, so a quote inside a value ends up escaped twice.
-            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             builder.append(SINGLE_QUOTE);
+            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             serialize(writer, value);
             builder.append(SINGLE_QUOTE);
         }
