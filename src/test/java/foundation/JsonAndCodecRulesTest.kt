@@ -3,6 +3,7 @@ package tests.foundation
 import app.charset.ByteEncoder
 import app.json2.copyJsonInto
 import app.json2.toMap
+import app.ui.JsStringer
 import com.soldavik.android.library.json.GsonEx
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,5 +69,12 @@ class JsonAndCodecRulesTest {
         assertTrue(bytes.contentEquals(ByteEncoder.decode("000FfF7f".toByteArray(), 0)))
         assertTrue(runCatching { ByteEncoder.decode("abc".toByteArray(), 0) }.isFailure)
         assertTrue(runCatching { ByteEncoder.decode("zz".toByteArray(), 0) }.isFailure)
+    }
+
+    @Test
+    fun jsStringerQuotesEachContainerAsOneJsonString() {
+        val js = JsStringer().appendQuotedCollection(listOf(1, "a")).appendRaw(",").appendQuotedObject(JSONObject().put("a", 1))
+            .appendRaw(",").appendQuotedMap(mapOf("k" to true)).appendRaw(",").appendQuotedArray(JSONArray("[2]"))
+        assertEquals("""'[1,"a"]','{"a":1}','{"k":true}','[2]'""", js.toString())
     }
 }

@@ -123,8 +123,8 @@ public class JsStringer {
         if (value == null) {
             builder.append(JSONObject.NULL);
         } else {
-            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             builder.append(SINGLE_QUOTE);
+            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             serialize(writer, value);
             builder.append(SINGLE_QUOTE);
         }
@@ -138,8 +138,8 @@ public class JsStringer {
         if (value == null) {
             builder.append(JSONObject.NULL);
         } else {
-            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             builder.append(SINGLE_QUOTE);
+            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             serialize(writer, value);
             builder.append(SINGLE_QUOTE);
         }
@@ -153,8 +153,8 @@ public class JsStringer {
         if (value == null) {
             builder.append(JSONObject.NULL);
         } else {
-            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             builder.append(SINGLE_QUOTE);
+            JsonWriter2 writer = new JsonWriter2(new SingleQuoteEscapingAppender(builder));
             serialize(writer, value);
             builder.append(SINGLE_QUOTE);
         }
