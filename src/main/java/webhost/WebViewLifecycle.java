@@ -53,7 +53,7 @@ public class WebViewLifecycle {
 
     public void onDestroy() {
         if (jsObjectsHolder != null) {
-            jsObjectsHolder.onResume();
+            jsObjectsHolder.onDestroy();
         }
     }
 
