@@ -82,7 +82,7 @@ public class WebViewLifecycle {
 
     public void onPause() {
         if (jsObjectsHolder != null) {
-            jsObjectsHolder.onDestroy();
+            jsObjectsHolder.onPause();
         }
     }
 
