@@ -71,7 +71,7 @@ public class JsInterfaceBridge<T extends JsBaseBridge> extends ReportApi.TypedBr
     }
 
     /**
-     * Runs the base teardown first, then hands the listener back to the registry.
+     * Runs the base teardown first, then removes the listener from the registry.
      */
     @Override
     public void destroy() {
@@ -186,7 +186,7 @@ public class JsInterfaceBridge<T extends JsBaseBridge> extends ReportApi.TypedBr
     }
 
     public final void detachAccountListener() {
-        getRegistry().postOnLogin(accountListener);
+        getRegistry().removeLogoutRunnable(accountListener);
     }
 
     public void setAuthClientInfo(JSONObject json) {
