@@ -70,7 +70,7 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
             GameStorage.getStore().putString(CACHE_KEY, JsonUtils.toJsonString(friendPage))
         }
 
-        hasMore.postValue(false)
+        hasMore.postValue(!friendPage.isEnd)
         friendPage.items?.let {
             friends.value?.addAll(it)
         }
