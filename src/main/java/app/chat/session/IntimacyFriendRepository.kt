@@ -81,9 +81,9 @@ class IntimacyFriendRepository : SessionTabs() {
 
     @SuppressLint("CheckResult")
     fun loadIntimacy(page: Int = cursor.get()): Observable<MutableList<SessionStat>> {
-        // cursor is set before the request, so a failed page still advances it.
-        cursor.set(page)
         return mLudoApi.fetchIntimacyFriends(page).map<MutableList<SessionStat>> { node ->
+            // cursor moves only once the page has arrived, so a failed page is asked for again.
+            cursor.set(page)
             if (page == 1) {
                 GameStorage.getStore().putString(CACHE_KEY, JsonUtils.toJsonString(node))
             }
