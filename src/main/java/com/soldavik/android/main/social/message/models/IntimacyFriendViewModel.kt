@@ -93,6 +93,8 @@ class IntimacyFriendViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
             } catch (ignored: Exception) {
             }
+        } else {
+            currentPage = page - 1
         }
         mergeSessions()
     }
