@@ -1,6 +1,7 @@
 package dialog2
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,12 @@ import com.soldavik.android.R
 class TipDialog : BaseDialog() {
 
     private var params: Params? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Params and its actions are not saved, so a dialog the system re-creates closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun createContentView(parent: ViewGroup): View? {
         // The inflate call is given a parent, so the view is already attached when it returns, and

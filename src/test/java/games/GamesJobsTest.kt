@@ -486,6 +486,20 @@ class GamesJobsTest {
         assertTrue(!game.isFinishing)
     }
 
+    /** The game screen turned (re-created) while it asks to leave shows no empty question without its buttons. */
+    @Test
+    fun gameTurnedWhileItAsksToLeaveShowsNoEmptyQuestion() {
+        GameRoomLauncher.startOfflineRoom(host())
+        val game = followToGame()
+        page(game, "ludo.client.match.showLocalEntryScene", JSONObject().put("isHidden", true))
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { game.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull(shownDialog(game, "ExitDialog"))
+        val turned = opened.last().recreate().get() as GameActivity
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(null, shownDialog(turned, "ExitDialog"))
+    }
+
     /** On a fresh start (no room rules cached), an answer with no game classes in it is asked for once, not again and again. */
     @Test
     fun roomRulesAnswerWithoutGameClassesIsAskedForOnce() {
