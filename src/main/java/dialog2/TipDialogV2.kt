@@ -1,5 +1,6 @@
 package dialog2
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,12 @@ import dialog.BaseDialog
 class TipDialogV2 : BaseDialog() {
 
     private var params: TipDialog.Params? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // As with TipDialog, a dialog the system re-creates has no Params and closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun getLayoutResId(): Int = R.layout.ludo_alert_dialog_2_content
 

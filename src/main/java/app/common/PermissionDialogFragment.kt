@@ -1,5 +1,6 @@
 package app.common
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +19,8 @@ class PermissionDialogFragment() : BindingDialogFragment<PermissionRequestDialog
     class PermissionDialogFragmentFactory(dialogTag: String, activity: FragmentActivity) : TipDialog.AbstractDialogBuilder<PermissionDialogFragment>(dialogTag, activity) {
         override fun create(): PermissionDialogFragment {
             val dialogFragment = PermissionDialogFragment()
-            // buttonListener is set only by the factory, so a fragment recreated by the system
-            // shows empty texts and its buttons do nothing.
+            // buttonListener is set only by the factory; a fragment recreated by the system has
+            // none and closes in onCreate.
             dialogFragment.buttonListener = params
             return dialogFragment
         }
@@ -28,6 +29,10 @@ class PermissionDialogFragment() : BindingDialogFragment<PermissionRequestDialog
 
     private var buttonListener: TipDialog.Params? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     init {
         // Style is set in init so it applies before the dialog is created.
