@@ -1,6 +1,7 @@
 package dialog
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,17 @@ class SimplePickerDialog<T>(
 
     val callback: (T, Int) -> Unit
 ) : BaseDialog() {
+    /**
+     * For the fragment manager when it re-creates the dialog: the list and callback are gone, so
+     * the dialog closes in onCreate.
+     */
+    constructor() : this(emptyList(), callback = { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.lago_dialog_simple_picker
     }
