@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import account.AccountFacade
 import account.BaseUserInfo
 import app.language.LanguageUtils
+import app.profile.LanguageChooseDialog
 import app.profile2.InputSheetDialog
 import app.ui.binding2.FriendRequestListItemBinding
 import app.ui.binding2.SettingsBinding
@@ -405,6 +406,20 @@ class ProfileJobsTest {
         tap(settings, confirm.findViewById(R.id.button_positive)!!) // the "sure" button (its listener sits in the dialog's negative slot)
         waitFor { !AccountFacade.isUserLoggedIn() }
         assertFalse(AccountRoutes.tokens(server).containsValue(me))
+    }
+
+    /** Settings turned (re-created) while the language dialog shows: it comes back without it, and its menu opens it again. */
+    @Test
+    fun settingsTurnedWhileTheLanguageDialogShowsComesBack() {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        tap(screen.get(), SettingsBinding.bind(content(screen.get())).menuLanguage)
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(LanguageChooseDialog.TAG) != null)
+        val turned = screen.recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(turned.supportFragmentManager.fragments.none { it.tag == LanguageChooseDialog.TAG })
+        Thread.sleep(600)
+        tap(turned, SettingsBinding.bind(content(turned)).menuLanguage)
+        assertTrue(turned.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.tv_ar).isShown)
     }
 
     /** A language listener told of a switch reads the language switched to. */

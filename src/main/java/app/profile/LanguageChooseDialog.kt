@@ -1,5 +1,6 @@
 package app.profile
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,16 @@ import java.util.Locale
  * only on confirm, never on cancel.
  */
 class LanguageChooseDialog(val callback: (Locale) -> Unit) : BaseDialog() {
+    /**
+     * For the fragment manager when it re-creates the dialog: the callback is gone, so the dialog
+     * closes in onCreate.
+     */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun getLayoutResId(): Int = R.layout.lago_dialog_language_choose
 
