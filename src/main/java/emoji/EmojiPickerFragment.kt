@@ -60,13 +60,19 @@ class EmojiPickerFragment :Fragment() {
                     emojiList
                 )
             val fragment = EmojiPickerFragment()
-            // The listener is held only in a field, not in the arguments, so a fragment recreated
-            // by the system has a null listener and clicks do nothing.
+            // The listener is held only in a field, not in the arguments; a fragment recreated by
+            // the system has none and removes itself in onCreate.
             fragment.itemClickListener = itemClickListener
             fragment.arguments = args
             return fragment
         }
         const val EMOJI_LIST_KEY = "key_emoji_list"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // EmojiPanel adds a new picker with its listener each time its screen is created.
+        if (savedInstanceState != null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -111,6 +111,15 @@ class ChatScreenTest {
         }
     }
 
+    /** The chat screen turned (re-created) holds one emoji picker, the one its emoji panel adds with its listener. */
+    @Test
+    fun aTurnedChatHoldsOneEmojiPicker() {
+        chatWithBen().use { screen ->
+            screen.recreate()
+            screen.onActivity { ShadowLooper.idleMainLooper(); assertEquals(1, it.binding!!.emojiPanel.childCount) }
+        }
+    }
+
     /** The app's start (signed in: the launcher opens the main screen) and a tap on the message tab; its session list. */
     private fun openMessageTab(): Pair<MainActivity, MessageListFragment> {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
