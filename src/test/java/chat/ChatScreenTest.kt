@@ -120,6 +120,24 @@ class ChatScreenTest {
         }
     }
 
+    /** The emoji button opens the emoji panel; a tapped emoji goes into the input, and the panel's delete key takes it out. */
+    @Test
+    fun anEmojiTappedInThePanelGoesIntoTheInput() {
+        chatWithBen().use { screen ->
+            screen.onActivity { chat ->
+                touch(chat, chat.findViewById(R.id.iv_send_emoji))
+                settle(500)
+                val grid = chat.binding!!.emojiPanel.findViewById<RecyclerView>(R.id.recycler_view)
+                val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
+                touch(chat, first)
+                val emoji = first.findViewById<TextView>(R.id.tv_emoji).text.toString()
+                assertEquals(emoji, chat.binding!!.inputLayout.editText!!.text.toString())
+                touch(chat, chat.binding!!.emojiPanel.findViewById(R.id.btn_delete))
+                assertEquals("", chat.binding!!.inputLayout.editText!!.text.toString())
+            }
+        }
+    }
+
     /** The app's start (signed in: the launcher opens the main screen) and a tap on the message tab; its session list. */
     private fun openMessageTab(): Pair<MainActivity, MessageListFragment> {
         Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
@@ -83,6 +84,13 @@ class ImChatActivity : AppCompatActivity(), MessageListener {
             .addPanel(b.emojiPanel)
             .addPanel(b.imagePanel)
         b.imagePanel.setSendListener { images -> sendImages(images) }
+        // An emoji tapped in the emoji panel goes into the input at the cursor; its delete key (null) deletes back one.
+        b.emojiPanel.itemClickListener = { emoji ->
+            b.inputLayout.editText?.let { input ->
+                if (emoji == null) input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                else input.text.replace(input.selectionStart.coerceAtLeast(0), input.selectionEnd.coerceAtLeast(0), emoji.name.orEmpty())
+            }
+        }
         b.inputLayout.mActionListener = InputActions()
         intent.getStringExtra(KEY_AUTO_TEXT)?.takeIf { it.isNotEmpty() }?.let { b.inputLayout.editText?.setText(it) }
         connect()
