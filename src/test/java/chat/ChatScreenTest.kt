@@ -425,4 +425,14 @@ class ChatScreenTest {
             }
         }
     }
+
+    /** An emoji Ben sends shows in the chat as his emoji row, and the session's preview names it. */
+    @Test
+    fun aReceivedEmojiShowsAsAnEmojiRow() {
+        ChatRoutes.deliver(api.server(), ben.id, me, "emoji", JSONObject().put("symbol", "cool"), null)
+        ChatHarness.waitUntil { app.session(ben)?.latestMsg?.description == "[cool]" }
+        chatWithBen().use { screen ->
+            screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.iv_emoji) != null } }
+        }
+    }
 }

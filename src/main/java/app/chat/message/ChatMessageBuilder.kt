@@ -69,7 +69,7 @@ class ChatMessageBuilder {
 
     @Throws(JSONException::class)
     fun withEmojiSymbol(symbol:String):ChatMessageBuilder {
-        withType(MessageType.EMPTY)
+        withType("emoji")
 
         val jo = JSONObject()
         jo.put("symbol", symbol)

@@ -4,7 +4,7 @@ import java.util.Locale
 import org.json.JSONObject
 
 class ChatMessageEmoji(msg: ChatMessageBaseImpl?) : ChatMessage(msg) {
-    override fun getType(): String = MessageType.EMPTY
+    override fun getType(): String = "emoji"
 
     val symbol: String
         get() = json?.takeIf { it.optString("type").equals(getType()) }

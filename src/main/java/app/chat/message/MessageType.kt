@@ -26,7 +26,7 @@ interface MessageType {
         const val OFFICIAL_NOTICE = "official_notice"
 
         /**
-         * 空消息 - 主要是用于emoji消息
+         * 空消息
          */
         const val EMPTY = ""
 
