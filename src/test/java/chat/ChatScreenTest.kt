@@ -435,4 +435,31 @@ class ChatScreenTest {
             screen.onActivity { chat -> ChatHarness.waitUntil { chat.findViewById<View>(R.id.iv_emoji) != null } }
         }
     }
+
+    /** Ben's rows scrolled by a finger, up and down again: each row view keeps one earnings observer, not one per bind. */
+    @Test
+    fun scrolledRowsKeepOneEarningsObserverEach() {
+        repeat(20) { i ->
+            ben.sendText(me, "line $i")
+            ChatHarness.waitUntil { app.session(ben)?.unread == i + 1 }
+        }
+        chatWithBen().use { screen ->
+            screen.onActivity { chat ->
+                ChatHarness.waitUntil { shownTexts(chat).size == 20 }
+                val list = chat.binding!!.imRecycleView
+                val rewarded = androidx.lifecycle.ViewModelProvider(chat)[im.chat.ImChatViewModel::class.java].rewardedMessages
+                val mObservers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+                fun observers() = (mObservers.get(rewarded) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+                fun scrollUpAndBack() {
+                    touch(chat, list, dy = list.height / 3)
+                    touch(chat, list, dy = -list.height / 3)
+                }
+                scrollUpAndBack()
+                val settled = observers()
+                repeat(3) { scrollUpAndBack() }
+                assertTrue(settled > 0)
+                assertEquals(settled, observers())
+            }
+        }
+    }
 }

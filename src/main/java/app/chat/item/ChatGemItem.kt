@@ -127,9 +127,10 @@ abstract class ChatGemItem : BaseChatItem() {
             )
         }?.value
         // Needs a context that is a LifecycleOwner; otherwise nothing is observed. The observer is
-        // removed when that owner is destroyed.
+        // removed when that owner is destroyed, or when its view is bound again.
         val owner = binding?.root?.context as? LifecycleOwner ?: return
-        viewModel?.rewardedMessages?.observe(owner, Observer { list ->
+        (binding?.root?.tag as? Observer<List<ChatMessageBase>>)?.let { viewModel?.rewardedMessages?.removeObserver(it) }
+        viewModel?.rewardedMessages?.observe(owner, Observer<List<ChatMessageBase>> { list ->
             var found = false
             if (!list.isNullOrEmpty()) {
                 for (item in list) {
@@ -143,7 +144,7 @@ abstract class ChatGemItem : BaseChatItem() {
             if (found) {
                 showUI()
             }
-        })
+        }.also { binding?.root?.tag = it })
     }
 
     fun updateCountdownText() {
