@@ -22,7 +22,7 @@ class ChatConversation(
     private var finishCallback: Runnable? = null
     val conversationKey: String = RtmChatData.buildConversationId(targetUid.toString(), accountId)
     private val pageCursor = ChatHistoryLoader(targetUid)
-    private val messageStore = MessagePager(accountId, conversationKey, dao!!)
+    private val messageStore = dao?.let { MessagePager(accountId, conversationKey, it) }
     private val syncPolicy = ChatMessageFactory
     private var finished = AtomicBoolean(false)
 
@@ -153,7 +153,7 @@ class ChatConversation(
     fun storePage(cursor: String, messages: List<ChatMessageRecord>) {
         // The identity is resolved before processMessages stores this page, and the follow-up load
         // starts from it.
-        val result = messageStore.resolveIdentity(cursor)
+        val result = messageStore?.resolveIdentity(cursor) ?: ""
         processMessages(messages)
         pageCursor.loadFrom(result)
             .observeOn(DbSchedulers.writeScheduler())
