@@ -20,6 +20,7 @@ import com.soldavik.android.R
 import viewholder.BaseViewHolder
 import ui.list.item.DataModel
 import res.ids.ViewTagIds
+import java.lang.ref.WeakReference
 
 class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insufficient_message_supplier) {
     companion object Binder {
@@ -31,7 +32,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
     }
 
     private var callInfo: PhoneCallHeartBeatBean? = null
-    private var binding: LagoVoiceCallInsufficientMessageSupplierBinding? = null
+    private var binding: WeakReference<LagoVoiceCallInsufficientMessageSupplierBinding>? = null
     /**
      * Read again on each bind, so it reflects the call state at the time the row is bound.
      */
@@ -53,8 +54,9 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
                     }
             }
         }
-        // Kept so the countdown can keep updating the most recently bound row after bind returns.
-        this.binding = binding
+        // Kept so the countdown can keep updating the most recently bound row after bind returns,
+        // without keeping the row once its screen is gone.
+        this.binding = WeakReference(binding)
         // With no heartbeat data, nothing is drawn and no countdown is started.
         if (callInfo == null) return
         updateCountdown()
@@ -65,6 +67,7 @@ class InsufficientMessageSupplier : BaseEmptyItem(R.layout.lago_voice_call_insuf
     @SuppressLint("SetTextI18n")
     private fun updateCountdown() {
         val info = callInfo ?: return
+        val binding = binding?.get()
         val now = System.currentTimeMillis()
         // serverTime is in seconds and is scaled to milliseconds to match currentTimeMillis. For
         // example, leftTimeSeconds 60 with 15 s elapsed since serverTime gives 45.
