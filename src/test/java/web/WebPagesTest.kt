@@ -47,6 +47,7 @@ import tests.common.StubServerRule
 import tests.common.UserInput
 import tests.common.StubServerRule.waitFor
 import tests.common.StoredAccount
+import tests.services.ReportQueueTest
 import webhost.JsApiRegistry
 import wendu.dsbridge.DWebView
 import java.io.File
@@ -196,6 +197,17 @@ class WebPagesTest {
 
         bridge.call("jsClosePage", "{\"data\":{}}")
         assertTrue(activity.isFinishing)
+    }
+
+    /** An event the page reports for a delayed send (report_type 1) reaches the app's report path. */
+    @Test
+    fun pageDelayedReportReachesTheReportPath() {
+        StoredAccount.signIn()
+        startMain()
+        val activity = open(H5Urls.multiPageUrl("index"))
+        val data = JSONObject().put("eventId", "page_delayed_event").put("report_type", 1).put("extras", JSONObject().put("from", "page"))
+        bridgeOf(activity).call("jsReportEvent", JSONObject().put("data", data).toString())
+        assertEquals("page", ReportQueueTest.reportedEvent(api.server(), "page_delayed_event").getJSONObject("ext_data").getString("from"))
     }
 
     @Test

@@ -70,7 +70,7 @@ object StatReporter : PropertiesTracker {
     @JvmStatic
     fun sendDelayed(event: StatEvent) {
         attachCommonParams(event)
-        Analytics.onEventDropped(event)
+        Analytics.trackEvent(event)
     }
 
     @JvmStatic
