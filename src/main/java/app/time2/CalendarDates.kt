@@ -55,8 +55,9 @@ class CalendarDates {
 
             // 时间戳相减 则是间隔时长 再除以一天时长 则是跨了几天
             val dur = cal1.timeInMillis - cal2.timeInMillis
-            // Example: midnights 3 days apart give 259_200_000 / 86_400_000 = 3.
-            return (dur / (1000L * 60 * 60 * 24)).toInt()
+            // Example: midnights 3 days apart give 259_200_000 / 86_400_000 = 3. Rounding keeps a
+            // day that a DST change shortens or lengthens by an hour as one whole day.
+            return Math.round(dur / (1000.0 * 60 * 60 * 24)).toInt()
         }
 
         /** 是不是同一天 (毫秒) 时区：系统  */
