@@ -405,4 +405,25 @@ class CallJobsTest {
         runClockUntil { 4 in states } // Player.STATE_ENDED after the whole message played
         assertTrue("went through ready: $states", 3 in states)
     }
+
+    /** A microphone that can't record (as without its permission): releasing the voice button sends no empty recording. */
+    @Test fun voiceMessageFromFailedMicrophoneIsNotSent() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int =
+                throw IllegalStateException("microphone unavailable")
+        })
+        val peer = Peer()
+        val chat = ImChatActivity.LAUNCHER.buildIntent(app, peer.id.toString(), me.toString(), null, "")!!
+        ActivityScenario.launch<ImChatActivity>(chat).use { screen ->
+            screen.onActivity {
+                val rows = it.binding!!.imRecycleView.adapter!!.itemCount
+                val input = it.binding!!.inputLayout
+                input.startRecord()
+                Thread.sleep(500)
+                input.finishRecord(false)
+                assertEquals(rows, it.binding!!.imRecycleView.adapter!!.itemCount)
+            }
+        }
+        assertTrue(VoiceRecorder.chatDir.listFiles().orEmpty().none { it.length() == 44L })
+    }
 }

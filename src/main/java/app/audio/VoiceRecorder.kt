@@ -79,10 +79,11 @@ object VoiceRecorder {
         currentFile?.let { voice ->
             voice.duration = System.currentTimeMillis() - voice.id
             recorder?.setDuration(voice.duration.toInt())
-            recorder?.stop()
+            val recorded = recorder?.stop() != false
             // Cleared so that a second call returns null and does not stop the recorder again.
             currentFile = null
-            return voice
+            // A recording that failed (no microphone, a failed write) also gives null.
+            return if (recorded) voice else null
         }
         return null
     }

@@ -8,12 +8,14 @@ import java.io.RandomAccessFile
 
 /**
  * Records the microphone as PCM in [format] into a WAV file (used by VoiceRecorder): start() opens
- * the file and records on a worker thread with the given gain; stop() ends it and writes the WAV
- * header. setDuration caps the recording at that many milliseconds of audio (0 = no cap).
+ * the file and records on a worker thread with the given gain; stop() ends it, writes the WAV
+ * header and returns false when recording could not start or a write failed (the file is then
+ * deleted). setDuration caps the recording at that many milliseconds of audio (0 = no cap).
  */
 class WavRecorder(private val format: AudioFormat) {
     @Volatile private var running = false
     @Volatile private var durationMs = 0
+    @Volatile private var failed = false
     private var thread: Thread? = null
 
     fun setDuration(ms: Int) {
@@ -47,20 +49,23 @@ class WavRecorder(private val format: AudioFormat) {
                     if (durationMs > 0 && written >= durationMs * bytesPerMs) break
                 }
             } catch (_: Exception) {
+                failed = true
             } finally {
                 try { record.stop() } catch (_: Exception) {}
                 record.release()
                 writeHeader(out, written)
                 out.close()
+                if (failed) File(path).delete()
             }
         }, "WavRecorder")
         thread?.start()
     }
 
-    fun stop() {
+    fun stop(): Boolean {
         running = false
         thread?.join(2000)
         thread = null
+        return !failed
     }
 
     private fun applyGain(buf: ByteArray, n: Int, gain: Float) {
