@@ -1,6 +1,7 @@
 package app.player
 
-import app.scale.ScaleType
+import app.player.ScaleTypeMap.scaleTypes
+import playermodel.ScaleType
 
 data class AnimationOptions(
     var looping: Boolean = false,
