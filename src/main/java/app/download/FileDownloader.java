@@ -261,6 +261,10 @@ public class FileDownloader {
                     });
                     if (success) {
                         resolveFile(targetFile);
+                    } else {
+                        // A failed stream or file is an error; a write stopped by cancel ends
+                        // with onFinished.
+                        error = !isCancelled();
                     }
                 } else {
                     error = true;
