@@ -207,7 +207,7 @@ public class DownloadTask extends DownloadJob {
             // The comparison ignores case, so an MD5 given in upper- or lower-case hex both match.
             done = md5.equalsIgnoreCase(fileMd5);
         } else if (fileChecker != null && destFile.exists()) {
-            done = fileChecker.verifyFile(url, destFile);
+            done = fileChecker.verifyFile(fileName, destFile);
         }
         if (done) {
             totalBytes = destFile.length();
