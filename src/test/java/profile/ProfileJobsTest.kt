@@ -478,4 +478,17 @@ class ProfileJobsTest {
         waitFor { Screen.shows(activity.window.decorView, "Sam") }
         app.approach.StrategyChatManager.getActionTrigger().stage = app.chat.strategy.ChatStage.UNSPECIFIED
     }
+
+    @Test
+    fun aClosedProfileIsNoLongerCalledByTheSharedVoicePlayer() {
+        UserInfoActivity.launchByUserId(host(), 200001L, from = "im")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(UserInfoActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val profile = screen.get()
+        waitFor { UserProfileBinding.bind(content(profile)).tvUsername.text.toString() == "Amira" }
+        // the user goes back: the page is closed
+        screen.pause().stop().destroy()
+        val listeners = app.voiceplayer.VoicePlayer::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        assertFalse((listeners.get(app.voiceplayer.VoicePlayer.getInstance()) as Set<*>).contains(profile))
+    }
 }

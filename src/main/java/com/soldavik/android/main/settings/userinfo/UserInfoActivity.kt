@@ -323,6 +323,7 @@ class UserInfoActivity : AppCompatActivity(), VoicePlayer.PlaybackStateListener 
 
     override fun onDestroy() {
         AnalyticsEvents.trackProfileExit(userInfo)
+        VoicePlayer.getInstance().removeListener(this)
         super.onDestroy()
     }
 
