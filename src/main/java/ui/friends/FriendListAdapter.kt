@@ -2,8 +2,8 @@ package ui.friends
 
 import android.view.View
 import adapter.SetupAdapter
-import app.chat2.SessionStat
 import app.feed.empty.EmptyViewItem
+import app.friend.UserInfo
 import ui.list.item.DataModel
 import viewholder.BaseViewHolder
 
@@ -12,8 +12,8 @@ class FriendListAdapter(
 ) : SetupAdapter() {
     init {
         FriendListItem().also {
-            // Friend rows are registered for SessionStat data.
-            setupWith(it, SessionStat::class.java)
+            // Friend rows are registered for UserInfo data.
+            setupWith(it, UserInfo::class.java)
         }
 
         EmptyViewItem().also {
