@@ -50,7 +50,7 @@ class ProfitGuideDialog : ListenerDialogFragment() {
         // Auto-dismisses after 5000 ms even without user action; the callback is posted on the
         // root view.
         binding?.root?.postDelayed({
-            dismiss()
+            dismissAllowingStateLoss()
         }, 5000)
         // A null amount renders as the text "null"; show always sets a non-null value.
         binding?.tvProfit?.text = amount.toString()
