@@ -122,9 +122,9 @@ public class SystemBarUtils {
     }
 
     public static void setTransparentStatusBar(Activity activity, boolean isLightStatusBar) {
-        // Be aware that this branch asks for dark icons when isLightStatusBar is false. The other
-        // branch draws under a transparent status bar with stable layout.
-        if (!isLightStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // On API 23 and later a light status bar asks for dark icons. The other branch draws under
+        // a transparent status bar with stable layout.
+        if (isLightStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
