@@ -117,10 +117,10 @@ open class WebSocketClient(
     }
 
     /**
-     * Compares against 0, which is STATE_CONNECTING.
+     * True in STATE_CLOSED, after close or a server close.
      */
     fun isClosed(): Boolean {
-        return getReadyState() == 0
+        return getReadyState() == ReadyState.STATE_CLOSED
     }
 
     override fun sendBytes(data: ByteArray?): Boolean {

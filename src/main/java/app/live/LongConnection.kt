@@ -15,6 +15,7 @@ import logging.Logger
 import message.ImProtocol
 import reward.UserTaskMessageHandler
 import app.chat.strategy.StrategyMessageReceiver
+import websocket.WebSocketBase
 
 object LongConnection : BaseLongConnection() {
     private var listeners = LinkedList<ConnectionListener>()
@@ -122,9 +123,9 @@ object LongConnection : BaseLongConnection() {
 
     override fun connect() {
         Logger.d(logTag, "connect()")
-        // A client that is open or closed blocks a new connect; only a missing client or one in
+        // A client that is open or connecting blocks a new connect; only a missing client or one in
         // neither state gets replaced.
-        if (client?.isOpen() == true || client?.isClosed() == true) return
+        if (client?.isOpen() == true || client?.getReadyState() == WebSocketBase.ReadyState.STATE_CONNECTING) return
         connecting.set(true)
         connectionManager.start()
         // Re-adds the manager in case it was removed; addListener ignores duplicates, so this
