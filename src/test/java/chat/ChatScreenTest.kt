@@ -31,6 +31,7 @@ import com.soldavik.android.main.MainActivity
 import com.soldavik.android.main.social.message.NoReplyMessageActivity
 import com.soldavik.android.main.social.message.NoReplyMessageListFragment
 import app.chat.session.ChatSessionItem
+import app.chat.session.SessionManager
 import android.os.Looper
 import org.cocos2dx.javascript.SplashActivity
 import java.time.Duration
@@ -138,12 +139,16 @@ class ChatScreenTest {
         }
     }
 
+    /** The main screen openMessageTab started, to close it as a user does. */
+    private lateinit var mainScreen: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** The app's start (signed in: the launcher opens the main screen) and a tap on the message tab; its session list. */
     private fun openMessageTab(): Pair<MainActivity, MessageListFragment> {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: android.content.Intent? = null
         ChatHarness.waitUntil { started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        val main = mainScreen.get()
         touch(main, main.binding.homeIndicator.mTabIndicator.getTabAt(2)!!.view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the message page has slid in
         ChatHarness.waitUntil { fragment(main.supportFragmentManager, MessageListFragment::class.java)?.binding != null }
@@ -424,6 +429,22 @@ class ChatScreenTest {
                 ChatHarness.waitUntil { ben.id in list.adapters.dataSource.dataSource.items.map { (it.value as? ChatSessionItem)?.uid } }
             }
         }
+    }
+
+    /** The main screen closed after its message tab showed: the friend list's model no longer watches the friend sessions. */
+    @Test
+    fun aClosedMainScreenStopsWatchingTheFriendSessions() {
+        val friends = SessionManager.getInstance().intimacySessions.sessionsLiveData
+        val mObservers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        fun observers() = (mObservers.get(friends) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+        val before = observers()
+        ben.sendText(me, "hi Ann")
+        ChatHarness.waitUntil { app.session(ben) != null }
+        val (_, list) = openMessageTab()
+        ChatHarness.waitUntil { row(list, "Ben") != null }
+        assertEquals(before + 1, observers())
+        mainScreen.pause().stop().destroy()
+        assertEquals(before, observers())
     }
 
     /** An emoji Ben sends shows in the chat as his emoji row, and the session's preview names it. */

@@ -1,6 +1,7 @@
 package com.soldavik.android.main.social.message.models
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import app.chat.event.ChatSessionEvent
 import app.chat.session.ChatSessionItem
@@ -9,6 +10,7 @@ import app.message.list.HistoryRepository
 import app.storage2.GameStorage
 import account.AccountFacade
 import account.SessionListener
+import io.reactivex.disposables.Disposable
 import ui.list.item.DataModel
 
 class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
@@ -28,13 +30,18 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
         updateFoldedUnread(data)
     }
 
+    private val sessionsObserver: Observer<List<DataModel<ChatSessionItem?>>?>
+    private val sessionListener: SessionListener
+    private val sessionEvents: Disposable
+
     init {
-        sessionList.sessionsLiveData.observeForever { list ->
+        sessionsObserver = Observer { list ->
             // The source's rows are typed DataModel<ChatSessionItem?>; this model's handlers take the non-null form.
             @Suppress("UNCHECKED_CAST")
             onSessionsChanged(list as List<DataModel<ChatSessionItem>>?)
         }
-        AccountFacade.getSessionHub2().addSessionListener(object : SessionListener {
+        sessionList.sessionsLiveData.observeForever(sessionsObserver)
+        sessionListener = object : SessionListener {
             override fun onSessionEnded() {
                 sessionLoader.clearAll()
             }
@@ -46,13 +53,20 @@ class IntimacyFriendSessionViewModel : MessageSessionBaseViewModel() {
             override fun onStateChanged() {
 
             }
-        })
+        }
+        AccountFacade.getSessionHub2().addSessionListener(sessionListener)
 
-        HistoryRepository.getInstance().subscribe(
+        sessionEvents = HistoryRepository.getInstance().subscribe(
             ChatSessionEvent::class.java,
             { event: ChatSessionEvent -> onFriendCountEvent(event) }
         )
 
+    }
+
+    override fun onCleared() {
+        sessionList.sessionsLiveData.removeObserver(sessionsObserver)
+        AccountFacade.getSessionHub2().removeSessionListener(sessionListener)
+        sessionEvents.dispose()
     }
 
 
