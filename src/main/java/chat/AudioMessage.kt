@@ -66,7 +66,8 @@ class AudioMessage(msg: ChatMessageBaseImpl?) : ChatMessageMedia(msg) {
     }
 
     /**
-     * Writes the flag into readState, not into the consult_voice attribute read by isConsultVoice.
+     * Writes the flag through readState.setRead, which stores it as the consult_voice attribute read
+     * by isConsultVoice.
      */
     fun setConsultVoice(consult: Boolean = false) {
         message?.readState?.setRead(consult)
