@@ -285,7 +285,8 @@ class ExploreItem : BaseEmptyItem(R.layout.lago_home_explore_item) {
 
     companion object {
         /**
-         * A single shared instance; its fields hold the state of the most recently bound row.
+         * A single shared instance that registers the row type; each row's holder binds its own
+         * ExploreItem.
          */
         val instance = ExploreItem()
     }
