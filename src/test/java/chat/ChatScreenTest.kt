@@ -431,12 +431,17 @@ class ChatScreenTest {
         }
     }
 
+    /** How many observers [data] holds (LiveData keeps them in its private mObservers map). */
+    private fun observerCount(data: androidx.lifecycle.LiveData<*>): Int {
+        val mObservers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        return (mObservers.get(data) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+    }
+
     /** The main screen closed after its message tab showed: the friend list's model no longer watches the friend sessions. */
     @Test
     fun aClosedMainScreenStopsWatchingTheFriendSessions() {
         val friends = SessionManager.getInstance().intimacySessions.sessionsLiveData
-        val mObservers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
-        fun observers() = (mObservers.get(friends) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+        fun observers() = observerCount(friends)
         val before = observers()
         ben.sendText(me, "hi Ann")
         ChatHarness.waitUntil { app.session(ben) != null }
@@ -469,8 +474,7 @@ class ChatScreenTest {
                 ChatHarness.waitUntil { shownTexts(chat).size == 20 }
                 val list = chat.binding!!.imRecycleView
                 val rewarded = androidx.lifecycle.ViewModelProvider(chat)[im.chat.ImChatViewModel::class.java].rewardedMessages
-                val mObservers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
-                fun observers() = (mObservers.get(rewarded) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+                fun observers() = observerCount(rewarded)
                 fun scrollUpAndBack() {
                     touch(chat, list, dy = list.height / 3)
                     touch(chat, list, dy = -list.height / 3)
